@@ -86,6 +86,31 @@ class ApiService(val httpClient: OkHttpClient) {
     suspend fun sendStream(pipePath: String, body: String?, headers: Map<String, String>): HttpResponse =
         send(request(pipePath, headers + ("Accept" to "text/event-stream"), if (body == null) "GET" else "POST", body, null))
 
+    // Sessions part (session 43): the control requests SessionRouteCoroutine routes.
+    /** A PATCH of [patchJson] to the address [sessionId]. */
+    suspend fun patch(sessionId: String, extraHeaders: Map<String, String>, patchJson: String?): HttpResponse =
+        send(sessionId, extraHeaders, "PATCH", patchJson, null)
+
+    /** A DELETE of the address [url], with [body] as its JSON body when given. */
+    suspend fun delete(url: String, headers: Map<String, String>, body: String?): HttpResponse = send(url, headers, "DELETE", body, null)
+
+    /** [request] sent once, tagged with [safeEndpoint] for the request log. */
+    suspend fun execute(request: Request, safeEndpoint: RemoteEndpoint): HttpResponse =
+        send(request.newBuilder().tag(RemoteEndpoint::class.java, safeEndpoint).build())
+
+    /** A GET of [sessionId] (an address) whose reply is read up to [max] bytes. */
+    suspend fun getWithBudget(sessionId: String, extraHeaders: Map<String, String>, max: Long, endpoint: RemoteEndpoint?): HttpResponse =
+        executeWithBudget(request(sessionId, extraHeaders, "GET", null, endpoint), endpoint, max, false)
+
+    /**
+     * [endpoint] sent tagged with [safeEndpoint], its reply read up to [requestBudgetBytes] bytes (a longer one fails);
+     * with [disableRetry], through the client that sends each request once.
+     */
+    suspend fun executeWithBudget(endpoint: Request, safeEndpoint: RemoteEndpoint?, requestBudgetBytes: Long, disableRetry: Boolean): HttpResponse {
+        val request = if (safeEndpoint == null) endpoint else endpoint.newBuilder().tag(RemoteEndpoint::class.java, safeEndpoint).build()
+        return sendCapped(if (disableRetry) scopedClient.value else httpClient, request, requestBudgetBytes)
+    }
+
     private fun request(url: String, headers: Map<String, String>, method: String, json: String?, endpoint: RemoteEndpoint?): Request {
         // A method that must carry a body (POST, PUT, PATCH) is sent with an empty one when none is given.
         val builder = buildRequest(url, headers).newBuilder()
@@ -106,6 +131,11 @@ class ApiService(val httpClient: OkHttpClient) {
     ): HttpResponse {
         val request = request(url, headers, method, body.body, endpoint)
         val http = scopedClient.value.newBuilder().readTimeout(body.readTimeoutMillis, java.util.concurrent.TimeUnit.MILLISECONDS).build()
+        return sendCapped(http, request, maxResponseBytes.toLong())
+    }
+
+    /** [request] sent through [http], its reply's body read up to [maxBytes] bytes. */
+    private suspend fun sendCapped(http: OkHttpClient, request: Request, maxBytes: Long): HttpResponse {
         val response = try {
             http.newCall(request).executeAsync()
         } catch (e: IOException) {
@@ -113,16 +143,20 @@ class ApiService(val httpClient: OkHttpClient) {
         }
         return response.use {
             if (!it.isSuccessful) throw UnexpectedStatusException(it.code, null, it.header("X-Request-Id"))
-            // part care (shellJ): the body, capped at maxResponseBytes, read by the first commit's reader and its block.
+            // part care (shellJ): the body, capped at maxBytes, read by the first commit's reader and its block.
             @Suppress("UNCHECKED_CAST")
             val read = ConsumeSourceCoroutine(2, null) as suspend (okio.BufferedSource) -> String
-            HttpResponse(it.headers.toMultimap(), it.code, ErrorBodyReader(it, maxResponseBytes.toLong(), read).read())
+            HttpResponse(it.headers.toMultimap(), it.code, ErrorBodyReader(it, maxBytes, read).read())
         }
     }
 
     companion object {
         private val JSON = "application/json; charset=utf-8".toMediaType()
         private val BODY_METHODS = setOf("POST", "PUT", "PATCH")
+
+        /** A DELETE of [url] with [body] as its JSON body (none when null). */
+        fun buildDeleteRequest(url: String, body: String?, headers: Map<String, String>): Request =
+            buildRequest(url, headers).newBuilder().delete(body?.toRequestBody(JSON)).build()
 
         fun buildRequest(url: String, headers: Map<String, String>): Request {
             val builder = Request.Builder().url(url)

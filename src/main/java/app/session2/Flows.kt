@@ -23,6 +23,10 @@ object Flows {
     // Sessions part (session 39): the stream's connect log line (ConversationSseJob).
     /** [url] as a log line shows it: without its query, which may carry cursors and ids. */
     fun preview(url: String): String = url.substringBefore('?')
+
+    // Sessions part (session 43): SessionSyncCoroutine's transaction step.
+    /** [task] run as one write transaction on [database] ([withTransaction]). */
+    suspend fun runInTransaction(database: RoomDatabase, task: Callable<*>): Any? = withTransaction(database, task)
 }
 
 // Sessions part (session 37): syncEntriesCoroutine's transaction step.

@@ -49,6 +49,7 @@ public class AlnevioDatabase_Impl : AlnevioDatabase() {
         connection.execSQL("CREATE INDEX IF NOT EXISTS `index_conversation_events_threadId_sequenceNumber` ON `conversation_events` (`threadId`, `sequenceNumber`)")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `environment_list_cache` (`id` INTEGER NOT NULL, `payloadJson` TEXT NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `catalog_snapshots` (`snapshotKey` TEXT NOT NULL, `payloadJson` TEXT NOT NULL, `sourceStartedAt` INTEGER NOT NULL, PRIMARY KEY(`snapshotKey`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `vm_history_items` (`workspaceID` TEXT NOT NULL, `itemID` TEXT NOT NULL, `turnID` TEXT, `itemOrder` TEXT NOT NULL, `kind` TEXT NOT NULL, `role` TEXT NOT NULL, `summaryJson` TEXT NOT NULL, `deleted` INTEGER NOT NULL, `capturedAt` INTEGER NOT NULL, PRIMARY KEY(`workspaceID`, `itemID`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `voice_conversation_cache` (`conversationID` TEXT NOT NULL, `locale` TEXT, `title` TEXT, `currentSequenceNumber` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isPinned` INTEGER NOT NULL, `isArchived` INTEGER NOT NULL, `cachedAt` INTEGER NOT NULL, PRIMARY KEY(`conversationID`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `voice_conversation_window` (`id` INTEGER NOT NULL, `orderedIdsJson` TEXT NOT NULL, `hasMore` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `voice_timeline_page_cache` (`conversationID` TEXT NOT NULL, `payloadJson` TEXT NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`conversationID`))")
@@ -88,6 +89,7 @@ public class AlnevioDatabase_Impl : AlnevioDatabase() {
         connection.execSQL("DROP TABLE IF EXISTS `conversation_events`")
         connection.execSQL("DROP TABLE IF EXISTS `environment_list_cache`")
         connection.execSQL("DROP TABLE IF EXISTS `catalog_snapshots`")
+        connection.execSQL("DROP TABLE IF EXISTS `vm_history_items`")
         connection.execSQL("DROP TABLE IF EXISTS `voice_conversation_cache`")
         connection.execSQL("DROP TABLE IF EXISTS `voice_conversation_window`")
         connection.execSQL("DROP TABLE IF EXISTS `voice_timeline_page_cache`")
@@ -517,11 +519,11 @@ public class AlnevioDatabase_Impl : AlnevioDatabase() {
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "answered_requests", "conversation_threads", "conversation_events", "environment_list_cache", "catalog_snapshots", "voice_conversation_cache", "voice_conversation_window", "voice_timeline_page_cache", "session_list_windows", "logical_project_groups", "logical_project_members", "message_cache_scopes", "message_cache_items", "message_cache_pages", "vm_sessions", "vm_turns", "vm_items", "vm_content_chunks", "vm_cached_pages", "conversation_raw_revisions", "conversation_raw_chunks")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "answered_requests", "conversation_threads", "conversation_events", "environment_list_cache", "catalog_snapshots", "vm_history_items", "voice_conversation_cache", "voice_conversation_window", "voice_timeline_page_cache", "session_list_windows", "logical_project_groups", "logical_project_members", "message_cache_scopes", "message_cache_items", "message_cache_pages", "vm_sessions", "vm_turns", "vm_items", "vm_content_chunks", "vm_cached_pages", "conversation_raw_revisions", "conversation_raw_chunks")
   }
 
   public override fun clearAllTables() {
-    super.performClear(true, "answered_requests", "conversation_threads", "conversation_events", "environment_list_cache", "catalog_snapshots", "voice_conversation_cache", "voice_conversation_window", "voice_timeline_page_cache", "session_list_windows", "logical_project_groups", "logical_project_members", "message_cache_scopes", "message_cache_items", "message_cache_pages", "vm_sessions", "vm_turns", "vm_items", "vm_content_chunks", "vm_cached_pages", "conversation_raw_revisions", "conversation_raw_chunks")
+    super.performClear(true, "answered_requests", "conversation_threads", "conversation_events", "environment_list_cache", "catalog_snapshots", "vm_history_items", "voice_conversation_cache", "voice_conversation_window", "voice_timeline_page_cache", "session_list_windows", "logical_project_groups", "logical_project_members", "message_cache_scopes", "message_cache_items", "message_cache_pages", "vm_sessions", "vm_turns", "vm_items", "vm_content_chunks", "vm_cached_pages", "conversation_raw_revisions", "conversation_raw_chunks")
   }
 
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {

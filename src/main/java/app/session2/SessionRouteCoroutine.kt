@@ -20,7 +20,8 @@ import app.prompt.PromptController
 import app.prompt.PromptSender
 import app.prompt.QueuedPrompt
 import app.prompt.QueuedPromptScope
-import app.state.StateHolder
+import app.cytalio.StateHolder
+import app.model.RefreshMode
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.coroutineScope
@@ -49,7 +50,7 @@ class SessionRouteCoroutine(
                     // Remote GETs take precedence over every path rule, with a 64 KiB budget and
                     // no retries.
                     remote -> api.executeWithBudget(
-                        endpoint = ApiService.buildGetRequest(sessionId, headers),
+                        endpoint = ApiService.buildRequest(sessionId, headers),
                         safeEndpoint = RemoteEndpoint.REMOTE_FILE,
                         requestBudgetBytes = 64L * 1024,
                         disableRetry = true
@@ -79,7 +80,7 @@ class SessionRouteCoroutine(
                         val endpoint = if (conversationVmPathRegex.matches(body)) RemoteEndpoint.CONVERSATION_VM else RemoteEndpoint.CONVERSATION_EVENTS
                         api.getWithBudget(sessionId, headers, max, endpoint)
                     }
-                    else -> api.get(sessionId = sessionId, extraHeaders = headers)
+                    else -> api.get(sessionId, headers)
                 }
             }
             "POST" -> {
@@ -89,7 +90,7 @@ class SessionRouteCoroutine(
                     val userMessage = bodyJson ?: ""
                     val sendReq = Request.Builder().apply {
                         url(sessionId)
-                        headers.forEach { (k, v) -> header(k, v) }
+                        this@SessionRouteCoroutine.headers.forEach { (k, v) -> header(k, v) }
                         method("POST", userMessage.toRequestBody("application/json; charset=utf-8".toMediaType()))
                     }.build()
                     api.execute(
@@ -97,7 +98,7 @@ class SessionRouteCoroutine(
                         safeEndpoint = RemoteEndpoint.REMOTE_FILE
                     )
                 } else {
-                    api.post(sessionId, bodyJson, headers)
+                    api.send(sessionId, bodyJson, headers)
                 }
             }
             "PATCH" -> api.patch(sessionId = sessionId, extraHeaders = headers, patchJson = bodyJson)
@@ -156,16 +157,16 @@ class VmEntryRouteCoroutine(
         val tier = DeviceTier.current.level
         // Chooses how history is loaded: live VM, VM probing on capable devices, or raw events only.
         val mode = when {
-            hasVm -> VmHistoryScope.VM_ACTIVE
+            hasVm -> RefreshMode.VM_ACTIVE
             // VM probing needs both thread support and a device tier of at least 6.
-            supportsVm && tier >= 6 -> VmHistoryScope.VM_PROBING
-            else -> VmHistoryScope.RAW_ONLY
+            supportsVm && tier >= 6 -> RefreshMode.VM_PROBING
+            else -> RefreshMode.RAW_ONLY
         }
         val knownType = knownThread?.knownType != null
         val message = "vm_entry_route sid=$sessionId mode=$mode known_type=$knownType"
         AppLogger.log(LogLevel.INFO, "Acme.Cache", message, null)
         // Raw-only mode returns an empty result without calling the history API.
-        if (mode == VmHistoryScope.RAW_ONLY) {
+        if (mode == RefreshMode.RAW_ONLY) {
             return VmRefreshResult(mode, emptyList(), false)
         }
         return try {
@@ -176,7 +177,7 @@ class VmEntryRouteCoroutine(
                 throw e
             }
             // RAW_COMPAT marks the fallback apart from a plain raw-only choice.
-            VmRefreshResult(VmHistoryScope.RAW_COMPAT, emptyList(), false)
+            VmRefreshResult(RefreshMode.RAW_COMPAT, emptyList(), false)
         }
     }
 }

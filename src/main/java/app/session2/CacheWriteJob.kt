@@ -1,6 +1,7 @@
 package app.session2
 
 import app.cache2.ConversationDao
+import app.model.VmHistoryItem
 
 class CacheWriteJob(private val items: List<VmHistoryItem>, private val sink: VmTurnStore) {
     suspend fun writeTo(dao: ConversationDao) {

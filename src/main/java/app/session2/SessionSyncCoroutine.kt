@@ -5,7 +5,6 @@ import app.cache2.CacheDaoBatchTask
 import app.cache2.ConversationDao
 import app.cache2.IntStringUpdateTask
 import app.cache2.StringUpdateTask
-import app.database.Flows
 import com.alnevio.mobile.data.repositories.SessionEventDTO
 import kotlinx.coroutines.Dispatchers
 
@@ -14,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
  * answered, update unread state, then backfill the event count.
  */
 private suspend fun ConversationDao.expireRequests(
-    sessionId: String?,
+    sessionId: String,
     replyEvents: Set<String>,
     reloadEvents: Int?,
     liveEvents: List<VmStatusData>,
@@ -41,7 +40,7 @@ private suspend fun ConversationDao.expireRequests(
             database = this.database,
             task = CacheDaoBatchTask(
                 dao = this,
-                requests = expired,
+                items = expired,
                 operation = 3,
             ),
         )
@@ -58,7 +57,7 @@ private suspend fun ConversationDao.expireRequests(
             database = this.database,
             task = CacheDaoBatchTask(
                 dao = this,
-                requests = resolved,
+                items = resolved,
                 operation = 0,
             ),
         )
@@ -68,7 +67,7 @@ private suspend fun ConversationDao.expireRequests(
         // Read before the update so the stored last-seen event is the thread's latest event at
         // this moment.
         val thread = this.getThread(sessionId)
-        val unreadEvent = thread?.latestEventId
+        val unreadEvent = thread?.latestEventID
         Flows.runInTransaction(
             database = this.database,
             task = StringUpdateTask(
@@ -85,7 +84,7 @@ private suspend fun ConversationDao.expireRequests(
         // Takes only the first fetched event's sequence number; an empty fetch list writes a null
         // count.
         val updatedThreadDto = fetchEvents.firstOrNull()
-        val queueEventId = updatedThreadDto?.sequenceNumber
+        val queueEventId = updatedThreadDto?.sequenceNum
         Flows.runInTransaction(
             database = this.database,
             task = IntStringUpdateTask(
