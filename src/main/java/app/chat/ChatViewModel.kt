@@ -61,7 +61,7 @@ class ChatViewModel : ViewModel() {
         legacyUpgradeFlow.value = LegacyUpgradeState(true, acknowledged)
     }
 
-    private val drafts = MutableStateFlow<Map<String, ComposerDraft>>(emptyMap())
+    internal val drafts = MutableStateFlow<Map<String, ComposerDraft>>(emptyMap())
 
     /** Composer drafts by key: a thread id, or the draft id of a new-task entry. */
     val entries: StateFlow<Map<String, ComposerDraft>> = drafts.asStateFlow()

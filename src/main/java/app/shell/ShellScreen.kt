@@ -158,6 +158,9 @@ object ShellScreen {
         }
         // The shell's session owner: the conversations view model that the shell's pages share (the archive reads it).
         val shellSession: ChatViewModel = hiltViewModel()
+        // A sign-in as another user clears the previous user's chat workspace (ResetWorkspaceAction records the first).
+        val lastUserId = remember { androidx.compose.runtime.mutableStateOf<String?>(null) }
+        LaunchedEffect(session.user.id) { app.ui3.ResetWorkspaceAction(session, shellSession, lastUserId)() }
         OpenLinkTargets(session, nav, shell, homeDetail, drawer, shellSession, accessInactive)
         CompositionLocalProvider(LocalAppShellController provides controller, LocalNavigationDrawerState provides drawer, LocalShellSession provides shellSession) {
             HomeShell(shell, homeDetail, drawer, nav.pendingRoute, nav.workspaceLayoutManager.autoOpenChatInDualPane)

@@ -1,6 +1,8 @@
 // The bot list screen's content, which Java callers call as BotListKt.botListContent (app/cytalio/ChatInputBinder),
 // with its empty state, home-return hint and scroll-to-top binding; R8 had merged them into app/support/AppUtils.kt,
 // whence they are moved line for line.
+@file:JvmMultifileClass
+@file:JvmName("BotListKt")
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 

@@ -2,6 +2,7 @@ package app.ui3
 
 import androidx.compose.runtime.MutableState
 import app.chat.ChatViewModel
+import app.chat.*
 import app.chat.DraftCleanup
 import app.chat.PinnedListState
 import app.chat.ProjectListState
@@ -60,7 +61,7 @@ class ResetWorkspaceAction(private val session: AuthSession, private val viewMod
             viewModel.pinnedLoadJob?.cancel(null)
             viewModel.pinnedIds.clear()
             viewModel.pinnedCache.clear()
-            viewModel.pinnedListState.value = PinnedListState(sessionScope.value)
+            viewModel.pinnedLists.value = PinnedListState(sessionScope.value)
             viewModel.dataSource = DataSource.NONE
             viewModel.dataSourceResolved = false
             viewModel.attachmentDrafts.value = emptyList()
