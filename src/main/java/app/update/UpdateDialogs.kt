@@ -85,15 +85,19 @@ object UpdateDialogs {
         val context = LocalContext.current
         val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
         Dialog(onDismissRequest = onCancel) {
-            Card(
-                modifier = Modifier.testTag("settings.updateDialog"),
-                shape = RoundedCornerShape(24.dp),
-                colors = CardDefaults.cardColors(containerColor = getThemeLocals().card),
-            ) {
-                DialogContent(info, context, launcher, onUpdate, onCancel, onRetry, onOpenSettings, onDismiss, installState, enabled, onAction)
-            }
+            // Features part (small, s43): the first commit's card content (UpdateDialogContent) draws the card.
+            UpdateDialogContent(info, context, launcher, onUpdate, onCancel, onRetry, onOpenSettings, onDismiss, onAction, installState, enabled)
+                .invoke(androidx.compose.runtime.currentComposer, 0)
         }
     }
+
+    /**
+     * The update card's effect, which its content (UpdateDialogContent) runs first with the prompt's hideActions flag:
+     * while the actions are hidden, a back press is taken and does not dismiss the prompt. Guess: no file shows the body.
+     */
+    @JvmStatic
+    fun dialogEffects(changed: Int, composer: androidx.compose.runtime.Composer, enabled: Boolean) =
+        app.navigation.restart(composer, changed) { androidx.activity.compose.BackHandler(enabled) {} }
 
     /**
      * The update banner (ChatStreamRunner's kind 0): [label] in a card with the update action, shown while

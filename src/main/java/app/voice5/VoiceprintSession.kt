@@ -35,6 +35,9 @@ internal class VoiceprintSession(
     @JvmField
     val delayer: (ByteArray) -> app.voice2.VoiceprintProfile = audioSource::createProfile
 
+    /** The capture as a flow of PCM chunks, which [VoiceprintExportJob] appends one by one. */
+    val exporter = AudioChunkExporter(audioSource)
+
     internal val statusFlow = MutableStateFlow<ApiResult>(Idle)
     val status: StateFlow<ApiResult> = statusFlow.asStateFlow()
     @Volatile
@@ -119,17 +122,21 @@ internal class VoiceprintSession(
         // Capture gets ten seconds; timing out or falling short of TARGET_BYTES yields null,
         // reported as audio unavailable.
         val result = withTimeoutOrNull(10_000L) {
-            audioSource.recordAudio { bytes ->
-                audioBuffer.write(bytes)
-                emitProgress(audioBuffer.size())
-                audioBuffer.size()
-            }
+            // The capture's chunks, each appended to the buffer with its progress (the first commit's job form).
+            VoiceprintExportJob(this@VoiceprintSession, audioBuffer)()
         }
         if (result != null && audioBuffer.size() >= TARGET_BYTES) {
             // Trims overshoot from the last chunk so the profile always gets exactly TARGET_BYTES.
             return Arrays.copyOf(audioBuffer.toByteArray(), TARGET_BYTES)
         }
         return null
+    }
+
+    /** Appends one captured [chunk] to [output] and shows the progress; returns the bytes gathered so far. */
+    fun uploadEncryptedExport(output: ByteArrayOutputStream, chunk: ByteArray): Int {
+        output.write(chunk)
+        emitProgress(output.size())
+        return output.size()
     }
 
     fun emitProgress(byteCount: Int) {

@@ -3,7 +3,7 @@ package app.voice5
 import kotlinx.coroutines.flow.transform
 import java.io.ByteArrayOutputStream
 
-class VoiceprintExportJob(
+internal class VoiceprintExportJob(
     private val client: VoiceprintSession,
     private val output: ByteArrayOutputStream
 ) {
@@ -12,7 +12,7 @@ class VoiceprintExportJob(
         // Each chunk triggers one upload; the upload results are discarded by the empty collect.
         client.exporter.exportChunks()
             .transform {
-                emit(client.uploadEncryptedExport(output))
+                emit(client.uploadEncryptedExport(output, it))
             }
             .collect { }
         // Reached only if the flow completes without throwing, so failures propagate instead of
