@@ -30,7 +30,7 @@ import java.util.WeakHashMap
  */
 class ShareIntentHandler(
     context: Context,
-    private val importer: AttachmentImporter,
+    internal val importer: AttachmentImporter,
     internal val auth: AuthSessionManager,
     private val appScope: AppScope,
 ) {
@@ -41,6 +41,9 @@ class ShareIntentHandler(
 
     /** The pending share itself, as the signed-in shell's landing (SystemShareCoroutine) takes it, clearing it once used. */
     internal val shareState: MutableStateFlow<SystemShareRequest?> get() = state
+
+    /** The pending share's state as the first commit's import job (ShareImportJob) stages onto it. */
+    internal val stateHolder: ShareStateHolder get() = ShareStateHolder(state)
 
     private var job: Job? = null
     /**
@@ -161,20 +164,10 @@ class ShareIntentHandler(
             "Alnevio.App",
             "system_share event=received request_id=$requestId kind=${content.javaClass.simpleName}",
         )
+        // Auth part (small, s43): the first commit's import job imports the share and stages it onto this request only
+        // while it is still the current one; a superseded or cancelled import releases what it produced.
         job = appScope.scope.launch(Dispatchers.Main.immediate) {
-            val attachments = importer.importShare(content, mimeType, requestId)
-            val current = state.value
-            // Only the import for the current id may attach its results; a superseded or cancelled
-            // one deletes what it produced.
-            if (current != null && current.id == requestId) {
-                state.value = current.copy(attachments = attachments)
-            } else {
-                AppLogger.info(
-                    "Alnevio.App",
-                    "system_share event=stale_completion_ignored request_id=$requestId",
-                )
-                attachments?.let { AttachmentPersistence.purgeRequest(it) }
-            }
+            ShareImportJob(content, this@ShareIntentHandler, accountId.orEmpty(), requestId)()
         }
         return true
     }

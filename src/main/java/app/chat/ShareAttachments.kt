@@ -16,6 +16,8 @@ class ShareAttachments(val images: List<ConversationImageDraft>, val files: List
     /**
      * Releases images first, then files; a throw from one release skips those after it.
      */
+    fun copy(issues: Set<*> = this.issues): ShareAttachments = withIssues(LinkedHashSet(issues))
+
     fun releaseAttachments() {
         for (image in this.images) {
             AttachmentCleanup.releaseImage(image)

@@ -64,6 +64,13 @@ class AttachmentImporter(internal val context: Context) {
         else -> null
     }
 
+    /**
+     * The shared content: URIs [sources] copied into the cache under [ownerUserId]'s folder, as ShareImportJob (auth
+     * part, s43) imports a share of URIs; no media-type hint.
+     */
+    suspend fun importUris(sources: List<*>, ownerUserId: String): ShareAttachments =
+        withContext(Dispatchers.IO) { copyAll(AttachmentsState(ArrayList(sources), emptySet<AttachmentIssue>()), null, ownerUserId) }
+
     private suspend fun copyAll(share: AttachmentsState, mimeType: String?, requestId: String): ShareAttachments {
         val images = ArrayList<ConversationImageDraft>()
         val files = ArrayList<ConversationFileDraft>()

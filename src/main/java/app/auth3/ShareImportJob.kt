@@ -1,11 +1,11 @@
 package app.auth3
 
 import app.chat.AttachmentIssue
-import app.chat.IncomingShareInput
+import app.chat.Tagged
 import app.chat.RejectedResult
 import app.chat.ShareAttachments
 import app.chat.TextContent
-import app.chat.UriContent
+import app.chat.AttachmentsState
 import app.diagnostics.AppLogger
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -16,8 +16,8 @@ import kotlinx.coroutines.withContext
  * propagate as an exception; they become a [AttachmentIssue.READ_FAILED] issue.
  */
 internal class ShareImportJob(
-    private val input: IncomingShareInput,
-    private val importer: ShareIntakeStager,
+    private val input: Tagged,
+    private val importer: ShareIntentHandler,
     private val sessionId: String,
     private val requestId: String,
 ) {
@@ -29,14 +29,15 @@ internal class ShareImportJob(
         val attachments =
             try {
                 when (input) {
-                    is UriContent ->
+                    is AttachmentsState ->
                         importer.importer.importUris(
                             sources = input.uris,
                             ownerUserId = sessionId,
                         ).let { it.copy(issues = it.issues + input.issues) }
-                    is TextContent -> ShareAttachments(emptyList(), emptyList(), emptySet(), input.text)
+                    is TextContent -> ShareAttachments(emptyList(), emptyList(), emptySet<AttachmentIssue>(), input.value)
                     is RejectedResult ->
                         ShareAttachments(emptyList(), emptyList(), setOf(input.issue), "")
+                    else -> ShareAttachments(emptyList(), emptyList(), setOf(AttachmentIssue.UNSUPPORTED), "")
                 }
             } catch (error: CancellationException) {
                 // Rethrown so coroutine cancellation is not turned into a READ_FAILED result.
