@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -16,11 +17,10 @@ import com.alnevio.mobile.R
 // Session 37 (small2), part features: composables R8 merged into this package that the first commit's
 // AutomationListContent imports from here, written from its calls.
 
-/** The list's notice while automations are not offered: still loading the devices, or none offered. */
+/** The list's notice while automations are not offered (v1_2.h, re-run by SwitchInvoker). */
 @Composable
 internal fun AutomationUnavailableNotice(state: AutomationScreenState, viewModel: AutomationViewModel2) {
-    val text = if (state.environmentsLoading) R.string.automation_loading else R.string.automation_empty_cloud
-    Text(stringResource(text), color = getThemeLocals().textSecondary, fontSize = 14.sp, modifier = Modifier.padding(16.dp))
+    h(state, viewModel, currentComposer, 0)
 }
 
 /** A button that takes the list back to its first item. */

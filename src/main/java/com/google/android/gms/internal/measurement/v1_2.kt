@@ -16,7 +16,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.runtime.currentComposer
 import app.automation.AutomationPlan
+import app.automation.AutomationScreenState
+import app.automation.AutomationViewModel2
+import app.automation.SwitchInvoker
 import app.automation.DispatchCallback
 import app.automation.OperationInvoker
 import app.automation.automationRepeatPickerContent
@@ -132,3 +137,19 @@ fun r(
         }
     }
 }
+
+/**
+ * SwitchInvoker's kind 0, the automation list's notice while automations are not offered (AutomationUnavailableNotice):
+ * still loading the devices, or none offered; then the devices' load failure (W1_2.a), the device notice (W1_2.d) and
+ * the local source's missing device (W1_2.e), which SwitchInvoker's other kinds re-run.
+ */
+internal fun h(state: AutomationScreenState, viewModel: AutomationViewModel2, composer: Composer, changed: Int) =
+    app.navigation.restartGroup(composer, 0x7f1a0e01, changed, SwitchInvoker(state, viewModel, changed, 0)) {
+        Column {
+            val text = if (state.environmentsLoading) R.string.automation_loading else R.string.automation_empty_cloud
+            Text(stringResource(text), color = getThemeLocals().textSecondary, fontSize = 14.sp, modifier = Modifier.padding(16.dp))
+            a(state, viewModel, currentComposer, 0)
+            d(state, viewModel, currentComposer, 0)
+            e(state, viewModel, currentComposer, 0)
+        }
+    }
