@@ -2,11 +2,9 @@ package app.settings;
 
 import androidx.hilt.navigation.compose.HiltViewModelKt;
 import app.auth3.ReceiverActionFunction;
-import app.bridge.StringFormatter;
-import app.ui.ContentScope;
+import app.navigation.NavigationLocals;
 import app.ui.MultiStateAction;
 import app.ui.NavigationDrawerState;
-import app.ui.ScreenContentLambda;
 import app.ui.StringPair;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import kotlin.Unit;
@@ -35,11 +33,11 @@ public final class SettingsScreenLambda implements Function2<Object, Object, Obj
     public final StringPair navigator;
     public final PageViewTelemetry onSignOut;
     public final Function1 onSelect;
-    public final ScreenContentLambda scrollState;
+    public final Function2 scrollState;
     public final MutableState lifecycleState;
-    public final androidx.lifecycle.k0_2 owner;
+    public final androidx.lifecycle.ViewModelStoreOwner owner;
 
-    public SettingsScreenLambda(androidx.lifecycle.k0_2 viewModelStoreOwner, PageViewTelemetry pageViewTelemetry, boolean z, NavigationDrawerState navigationDrawerState, ScreenContentLambda screenContentLambda, Function1 valueCallback2, StringPair stringPair, MutableState mutableState, int i) {
+    public SettingsScreenLambda(androidx.lifecycle.ViewModelStoreOwner viewModelStoreOwner, PageViewTelemetry pageViewTelemetry, boolean z, NavigationDrawerState navigationDrawerState, Function2 screenContentLambda, Function1 valueCallback2, StringPair stringPair, MutableState mutableState, int i) {
         this.kind = i;
         this.owner = viewModelStoreOwner;
         this.onSignOut = pageViewTelemetry;
@@ -65,9 +63,9 @@ public final class SettingsScreenLambda implements Function2<Object, Object, Obj
                     composer.startReplaceableGroup(1890788296);
                     HiltViewModelFactory createHiltViewModelFactory = (HiltViewModelFactory) HiltViewModelKt.createHiltViewModelFactory(this.owner, composer, 8);
                     composer.startReplaceableGroup(1729797275);
-                    androidx.lifecycle.k0_2 viewModelStoreOwner = this.owner;
-                    CreationExtras defaultViewModelCreationExtras = viewModelStoreOwner instanceof androidx.lifecycle.j ? ((androidx.lifecycle.j) viewModelStoreOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
-                    androidx.lifecycle.ViewModel viewModelOfClass = F.o_2.D(SettingsViewModel.class, viewModelStoreOwner, createHiltViewModelFactory, defaultViewModelCreationExtras, composer);
+                    androidx.lifecycle.ViewModelStoreOwner viewModelStoreOwner = this.owner;
+                    CreationExtras defaultViewModelCreationExtras = viewModelStoreOwner instanceof androidx.lifecycle.HasDefaultViewModelProviderFactory ? ((androidx.lifecycle.HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+                    androidx.lifecycle.ViewModel viewModelOfClass = androidx.lifecycle.viewmodel.compose.ViewModelKt.viewModel(SettingsViewModel.class, viewModelStoreOwner, null, createHiltViewModelFactory, defaultViewModelCreationExtras, composer, 0, 0);
                     composer.endReplaceGroup();
                     composer.endReplaceGroup();
                     SettingsViewModel settingsViewModel = (SettingsViewModel) viewModelOfClass;
@@ -75,8 +73,8 @@ public final class SettingsScreenLambda implements Function2<Object, Object, Obj
                     // sign-in, the flag or the lifecycle state changes.
                     Object[] objArr = new Object[4];
                     androidx.lifecycle.Lifecycle lifecycle = ((androidx.lifecycle.LifecycleOwner) composer.consume(LocalLifecycleOwnerKt.getLocalLifecycleOwner())).getLifecycle();
-                    MutableState observeLifecycleState = j5.e_2.r(lifecycle, composer);
-                    Boolean bool = (Boolean) composer.consume(ContentScope.LocalFlag);
+                    MutableState observeLifecycleState = (MutableState) androidx.lifecycle.compose.LifecycleExtKt.currentStateAsState(lifecycle, composer, 0);
+                    Boolean bool = (Boolean) composer.consume(NavigationLocals.LocalFlag);
                     Boolean valueOf = Boolean.valueOf(this.signedIn);
                     androidx.lifecycle.Lifecycle.State currentLifecycleState = (androidx.lifecycle.Lifecycle.State) observeLifecycleState.getValue();
                     PageViewTelemetry pageViewTelemetry = this.onSignOut;
@@ -110,7 +108,7 @@ public final class SettingsScreenLambda implements Function2<Object, Object, Obj
                     // The profile effect is keyed on the view model and the drawer's open state,
                     // so it reruns each time the drawer opens or closes.
                     EffectsKt.LaunchedEffect(settingsViewModel, Boolean.valueOf(isOpen), (Function2) rememberedValue2, composer, 0);
-                    ScreenContentLambda screenContentLambda = this.scrollState;
+                    Function2 screenContentLambda = this.scrollState;
                     boolean isOpen2 = navigationDrawerState.isOpen();
                     Integer num = (Integer) screenContentLambda.invoke(composer, 0);
                     composer.startReplaceGroup(-1545930317);
@@ -134,7 +132,7 @@ public final class SettingsScreenLambda implements Function2<Object, Object, Obj
                     MutableState mutableState = this.lifecycleState;
                     // The update action is remembered against the lifecycle state and the view
                     // model; it is kind 0 of SettingsActionLambda.
-                    boolean rememberKeyed = StringFormatter.rememberKeyed(composer, false, -1545920705, mutableState) | composer.changedInstance(settingsViewModel);
+                    boolean rememberKeyed = A1.a0_2.B(composer, false, -1545920705, mutableState) | composer.changedInstance(settingsViewModel);
                     Object rememberedValue5 = composer.rememberedValue();
                     if (rememberKeyed || rememberedValue5 == empty) {
                         rememberedValue5 = new SettingsActionLambda(settingsViewModel, mutableState, 0);
@@ -149,10 +147,9 @@ public final class SettingsScreenLambda implements Function2<Object, Object, Obj
                 if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
                     composer2.skipToGroupEnd();
                 } else {
-                    ProvidableCompositionLocal cache = androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner.a;
                     // Supplies the owner as the view model store for the nested content, so the
                     // view model lookup in kind 0 resolves against it.
-                    ProvidedValue viewModelStore = androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner.b(this.owner);
+                    ProvidedValue viewModelStore = androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner.INSTANCE.provides(this.owner);
                     MutableState mutableState2 = this.lifecycleState;
                     // The nested lambda is built with kind 0, which is what prevents this branch
                     // from recursing into itself.
