@@ -74,7 +74,7 @@ public final class ChatRequestBuilder extends SuspendLambda implements Function2
             while (messageIterator.hasNext()) {
                 Iterable content = ((Message) messageIterator.next()).getContent();
                 ArrayList messageToolUses = new ArrayList();
-                for (ContentBlock block : (Iterable<ContentBlock>) content) {
+                for (Object block : content) {
                     // Only ToolUseBlock entries that carry a non-null toolUse are collected, in
                     // message order, so the later passes see every call across the thread.
                     ToolUseBlock toolUseBlock = block instanceof ToolUseBlock ? (ToolUseBlock) block : null;
