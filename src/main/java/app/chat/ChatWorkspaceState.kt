@@ -6,7 +6,6 @@ import app.model.ConversationThread
 import app.model.VoiceHistoryConversation
 import app.telemetry.DataSource
 import app.diagnostics.HealthStatus
-import java.io.File
 import java.util.Collections
 import java.util.UUID
 import java.util.WeakHashMap
@@ -127,14 +126,13 @@ fun ChatViewModel.updateComposerState() {
 val ComposerDraft.images: List<Any?> get() = imageDrafts
 val ComposerDraft.files: List<Any?> get() = fileDrafts
 
-/** Deletes the app's own copies behind a composer draft's images and files; picked originals stay. */
+/** Deletes the app's own copies behind a composer draft's images and files (AttachmentCleanup); picked originals stay. */
 object DraftCleanup {
     fun deleteImage(image: Any?) {
-        val draft = image as? ConversationImageDraft ?: return
-        if (draft.isAppOwnedTempFile) draft.appOwnedFilePath?.let { File(it).delete() }
+        (image as? ConversationImageDraft)?.let(AttachmentCleanup::releaseImage)
     }
 
     fun deleteFile(file: Any?) {
-        (file as? ConversationFileDraft)?.appOwnedFilePath?.let { File(it).delete() }
+        (file as? ConversationFileDraft)?.let(AttachmentCleanup::releaseFile)
     }
 }
