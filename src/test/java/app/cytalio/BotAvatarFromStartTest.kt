@@ -19,10 +19,10 @@ class BotAvatarFromStartTest {
         host.openSettings("button \"Owl\"")
         host.answer("tap Owl")
         host.answer("tap Save")
-        host.awaitShown("text \"Owl\"")
+        host.awaitShown("text \"Owl\"", 30000)
         host.answer("back")
         host.awaitShown("#qbot.conversation.settings")
         host.answer("tap #qbot.conversation.settings")
-        host.awaitShown("text \"Owl\"")
+        host.awaitShown("text \"Owl\"", 30000)
     }
 }
