@@ -125,7 +125,7 @@ public final class ComposerFileClickHandler implements Function0 {
         else if (b2 != 0 || b3 != 0) {
             // The picker launch is scheduled on the scope rather than run inline, and it carries
             // the attempt number and the previous sheet state.
-            ChatScreenKt.scheduleComposerLaunch(this.scope, this.fileGateA, this.plusSheet, "file", n, b, new FilePickerAction(n, this.fileGateD, this.sheetC, this.fileGateA, this.launchScope, controller, this.extraTag));
+            ChatScreenKt.scheduleComposerLaunch(this.scope, this.fileGateA, this.plusSheet, "file", n, b, (kotlin.jvm.functions.Function0) new app.cytalio.QbotSyncAction2(n, this.fileGateD, this.sheetC, this.fileGateA, this.launchScope, controller, this.extraTag));
         }
         else {
             // These counts are read again for the log, so they reflect any change made since the

@@ -235,4 +235,38 @@ object TaskListUi {
         is RemoteEnvironment -> item.id
         else -> item?.toString()
     }
+
+    // part bots (botsJ, s44): the session list the first commit's app.cytalio.DispatchTask (kind 3) restarts, written
+    // (no file holds it): [pager]'s visible sessions in [sort]'s order, each selected by a tap and renamed by a long
+    // press, with a pin or unpin action by its pinned flag; [scope] and [now] are kept (guesses from the arguments).
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+    @Composable
+    @JvmStatic
+    fun showSessions(
+        scope: SessionScope, sort: app.model.SessionSort, pager: ArchivePagerState, now: java.time.Instant,
+        onPin: (ConversationThread) -> Unit, onUnpin: (ConversationThread) -> Unit,
+        onSelect: (ConversationThread) -> Unit, onRename: (ConversationThread) -> Unit,
+    ) {
+        val rows = pager.visibleRows.value.let { threads ->
+            when (sort) {
+                app.model.SessionSort.DATE -> threads.sortedByDescending { it.lastActivityAt }
+                app.model.SessionSort.PROJECT -> threads.sortedBy { it.projectName.orEmpty() }
+                app.model.SessionSort.STATUS -> threads.sortedBy { it.phase.toString() }
+            }
+        }
+        Column(Modifier.fillMaxWidth()) {
+            rows.forEach { thread ->
+                Row(
+                    Modifier.fillMaxWidth().combinedClickable(onLongClick = { onRename(thread) }) { onSelect(thread) }
+                        .padding(horizontal = 16.dp, vertical = 8.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(thread.title, Modifier.weight(1f), maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    androidx.compose.material3.TextButton(onClick = { if (thread.isPinned) onUnpin(thread) else onPin(thread) }) {
+                        Text(androidx.compose.ui.res.stringResource(if (thread.isPinned) com.alnevio.mobile.R.string.action_unpin else com.alnevio.mobile.R.string.action_pin))
+                    }
+                }
+            }
+        }
+    }
 }

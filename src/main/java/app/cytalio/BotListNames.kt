@@ -5,6 +5,9 @@ import app.feedback.UnexpectedStatusException
 import com.alnevio.mobile.features.qbot.QbotControlProfile
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
 
 // The bot list (BotListStore) reads the settings, the run state and the API's errors under these names; each is
 // the built member or class that holds the same thing.
@@ -78,17 +81,37 @@ val com.alnevio.mobile.features.qbot.QbotBotListPage.profiles: List<QbotProfileR
 /** The profile cache's version: a cached list read while it stays the same is still the cache's. */
 fun QbotRepository.getCacheTtl(): Long = profiles.versionFlow.value
 
-/** The profiles the cache holds for [owner]'s account on its server. */
+/** The profiles the cache holds for [owner]'s account on its server (the first commit's qbotCachedProfilesReader). */
 fun QbotRepository.readListCache(owner: SourceKey): List<QbotProfileResponse> =
-    profiles.cachedProfiles(owner.scope.userId, owner.base)
+    qbotCachedProfilesReader(this, owner)()
 
 /** A list load as the refresher writes it to the cache: how many pages it read and the bots they listed. */
 class BotListResult(val loadedPages: Int, val items: List<QbotProfileResponse>)
 
-/** Writes a list load into [owner]'s profile cache: its bots and those [kept], with [evictedBotIds] dropped. */
+/**
+ * Writes a list load into [owner]'s profile cache through the first commit's QbotSyncAction2 (kind 0): [evictedBotIds]
+ * are dropped, each listed bot merged over its cached row (the load's profiles as its overrides), the cached rows
+ * [kept] from a complete load that it no longer lists removed, and the list order stored with its page count; the
+ * memory copies follow what was written. How many bots the cache lists.
+ */
 suspend fun QbotRepository.writeListCache(
     owner: SourceKey, result: BotListResult, kept: List<QbotProfileResponse>, evictedBotIds: Collection<String>,
-): Int = writeListCache(owner.scope.userId, com.alnevio.mobile.features.qbot.QbotBotListPage(bots = result.items), kept, evictedBotIds)
+): Int = withContext(Dispatchers.IO) {
+    val userId = owner.scope.userId
+    evictedBotIds.forEach { id -> profiles.deleteProfile(userId, owner.base, id) }
+    val listed = result.items.filter { it.botId !in evictedBotIds }
+    val storeKey = ProfileCache.cacheKey(userId, owner.base)
+    val (entries, staleKeys) = QbotSyncAction2(listed, kept, result.loadedPages, profiles, storeKey,
+        listed.filter { it.botId != null }.associateByTo(LinkedHashMap()) { it.botId!! }, listed.mapNotNullTo(LinkedHashSet()) { it.botId })
+        .invoke() as Pair<*, *>
+    entries as List<MergeResult>; staleKeys as List<String>
+    synchronized(profiles.lock) {
+        entries.forEach { profiles.memoryCache[storeKey to it.botKey] = it.profile }
+        staleKeys.forEach { profiles.memoryCache.remove(storeKey to it) }
+    }
+    profiles.versionCounter.update { it + 1L }
+    entries.size
+}
 
 /** Deletes [botId]'s bot through [connector]'s settings session; [onDeleted] runs once it is gone (SubmitWithFallbackJob). */
 internal suspend fun QbotRepository.deleteBot(connector: QbotConnector, botId: String, onDeleted: () -> Any?) =

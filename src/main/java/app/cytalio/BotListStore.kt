@@ -120,12 +120,13 @@ internal class BotListStore(
     suspend fun loadConfig(botId: String): QbotSettingsRepository = fetchProfile(botId)
 
     /**
-     * The list's cached first page: the profile cache's rows for [owner] (read through the first commit's
-     * ListCacheReader, which turns a failed read into null), shown while no page shows yet. No request is sent.
+     * The list's cached first page: the bots of the list order the last load stored for [owner] (the first commit's
+     * qbotCachedListReader, null when the stored list is inconsistent; read through its ListCacheReader, which turns
+     * a failed read into null), shown while no page shows yet. No request is sent.
      */
     suspend fun readPreview() {
         @Suppress("UNCHECKED_CAST")
-        val cached = withContext(Dispatchers.IO, ListCacheReader({ repository.readListCache(owner) }, null)
+        val cached = withContext(Dispatchers.IO, ListCacheReader({ qbotCachedListReader(repository, owner)()?.bots }, null)
             as suspend CoroutineScope.() -> Any?) as List<QbotProfileResponse>?
         if (cached.isNullOrEmpty() || page.value != null) return
         page.value = QbotBotListPage(bots = cached.sortedWith(newestFirst))

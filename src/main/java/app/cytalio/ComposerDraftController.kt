@@ -44,8 +44,8 @@ class ComposerDraftController(
     private var sendJob: Job? = null
     private var restoreJob: Job? = null
     internal var onDraftListener: ChatViewActions? = null
-    private var restoredItemIds: MutableSet<String>? = null
-    private var pendingItemIds: MutableSet<String>? = null
+    internal var restoredItemIds: MutableSet<String>? = null
+    internal var pendingItemIds: MutableSet<String>? = null
 
     /** The upload cache the composer's attachments are imported into and released from (the release frames). */
     internal val attachmentProcessor: ComposerUploadCache get() = processor
@@ -542,8 +542,12 @@ class ComposerDraftController(
             // Results that arrive after a reset or session switch are dropped.
             if (generation != currentGeneration || session !== activeSession) return@launch
             when {
-                delivery.accepted -> restoredItemIds?.let { known ->
-                    activeSession.refreshItems(snapshot = false, excludeKnownItems = known)
+                // The first commit's QbotDispatchTask kind 0 marks the submission accepted (the known item ids move to
+                // the pending ones); the refresh after acceptance skips those items.
+                delivery.accepted -> {
+                    QbotDispatchTask(0, currentGeneration, this@ComposerDraftController, submission)()
+                    pendingItemIds?.let { known -> activeSession.refreshItems(snapshot = false, excludeKnownItems = known) }
+                    pendingItemIds = null
                 }
                 else -> {
                     val error = delivery.error as? Exception ?: IllegalStateException("qbot send refused")

@@ -33,7 +33,9 @@ internal fun LegalStateStore.reportFailure(generation: Long, kind: ErrorKind, ef
  */
 internal fun LegalStateStore.handleBillingFailure(generation: Long, error: BillingException, effect: (Any?) -> Unit) {
     if (generation != currentRevision) return
-    state.value = state.value.copy(loading = false, billingError = error)
+    state.value = state.value.copy(loading = false)
+    // The first commit's QbotDispatchTask (its billing kind) shows the refusal while the sheet is held and visible.
+    QbotDispatchTask(3, generation, this, error)()
     effect(error)
 }
 

@@ -48,4 +48,32 @@ object ScopeUtils {
             TextButton(onClick = onClose) { Text(stringResource(R.string.qbot_close)) }
         }
     }
+
+    // part bots (botsJ, s44): the schedule list the first commit's app.cytalio.DispatchTask (kind 0) restarts, written
+    // (no file holds it): [listState]'s schedules, each opened through [onOpen], the open schedule's dialog over
+    // [sheetState] and [sheet], load more ([onLoadMore]) while pages wait, refresh and close. [keys] is kept. The roles
+    // of the three plain callbacks are guesses from the list's state, as in [dispatchAll].
+    @JvmStatic
+    @Composable
+    fun showScheduleList(
+        listState: QbotScheduleListState,
+        onOpen: (QbotSchedule) -> Unit,
+        onLoadMore: () -> Unit,
+        onRefresh: () -> Unit,
+        onClose: () -> Unit,
+        keys: app.lazy.LazyKeyProvider,
+        sheetState: app.cytalio.QbotScheduleState,
+        sheet: app.cytalio.QbotScheduleViewModel,
+    ) {
+        app.ui.qbot.ScheduleDialog(sheetState, !listState.loading, sheet)
+        Column(Modifier.fillMaxWidth().testTag("qbot.schedules.list")) {
+            if (listState.loaded && !listState.loading && listState.schedules.isEmpty()) Text(stringResource(R.string.qbot_schedule_empty))
+            listState.schedules.forEach { schedule ->
+                Column(Modifier.fillMaxWidth().clickable { onOpen(schedule) }) { app.ui.qbot.ScheduleHeader(schedule, enabled = !listState.loading, onToggle = { sheet.change(it) }) {} }
+            }
+            if (listState.hasMore) TextButton(onClick = onLoadMore) { Text(stringResource(R.string.qbot_schedule_load_more)) }
+            TextButton(onClick = onRefresh) { Text(stringResource(R.string.qbot_refresh)) }
+            TextButton(onClick = onClose) { Text(stringResource(R.string.qbot_close)) }
+        }
+    }
 }

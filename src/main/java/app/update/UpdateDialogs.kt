@@ -153,8 +153,8 @@ object UpdateDialogs {
     /**
      * A connector item's setup in the settings panel: its text, "connecting" while its card works, and, while the
      * panel allows changes ([bindings].enabled) and it is not the one open, a connect button that opens its details
-     * in the panel's view model. The layout is a guess from the names; the pending ConnectorSheetContent draws the
-     * open one.
+     * in the panel's view model. The layout is a guess from the names. The open one (the bindings' active item) is
+     * the first commit's ConnectorSheetContent (part bots, botsJ s44): editable while the panel allows changes.
      */
     @JvmStatic
     @JvmName("showConnectorSetup")
@@ -164,7 +164,12 @@ object UpdateDialogs {
             Text(state.item.summary.text.orEmpty())
             if (state.busy || state.phase == app.cytalio.ConnectorStatus.Loading) {
                 Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_connector_connecting))
-            } else if (bindings.enabled && bindings.activeId != state.item.itemId) {
+            } else if (bindings.activeId == state.item.itemId) {
+                val onAction = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<(String, String?, String?, String?, String?) -> Unit>({ _, _, _, _, _ -> }) }
+                val sheet = app.cytalio.ConnectorSheetContent(state, false, bindings, bindings.enabled, "qbot.connector." + state.item.itemId,
+                    !bindings.enabled, state.card, false, bindings.controller, onAction)
+                with(sheet) { Content() }
+            } else if (bindings.enabled) {
                 textAction(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_connector_connect)) {
                     bindings.controller.openDetails(state.item)
                 }

@@ -46,6 +46,24 @@ import androidx.core.view.WindowInsetsControllerCompat
  */
 abstract class QbotSupport {
     companion object {
+        // part bots (botsJ, s44): back from QbotSupport_uncalled.kt, for the connector sheet (app.cytalio.ConnectorSheetContent).
+        @JvmStatic
+        fun statusMessageResId(status: String?): Int {
+            return when (status) {
+                "connected" -> com.alnevio.mobile.R.string.phone_link_status_connected
+                "pending" -> com.alnevio.mobile.R.string.phone_link_status_pending
+                "choose_server" -> com.alnevio.mobile.R.string.phone_link_status_choose_server
+                "choose_account" -> com.alnevio.mobile.R.string.phone_link_status_choose_account
+                "tools_pending" -> com.alnevio.mobile.R.string.phone_link_status_tools_pending
+                "requires_authorization" -> com.alnevio.mobile.R.string.phone_link_status_requires_authorization
+                "superseded" -> com.alnevio.mobile.R.string.phone_link_status_superseded
+                "reconnect_required" -> com.alnevio.mobile.R.string.phone_link_status_reconnect_required
+                "expired" -> com.alnevio.mobile.R.string.phone_link_status_token_expired
+                "failed" -> com.alnevio.mobile.R.string.phone_link_status_failed
+                else -> com.alnevio.mobile.R.string.phone_link_status_offline
+            }
+        }
+
         /**
          * Session 34 (small), part auth: the wait the sign-in frame SignInContinuation re-enters. Reads [flag] every
          * [intervalMs] (50 when none) until it has read [expected] (true when none) [checks] times in a row (3 when

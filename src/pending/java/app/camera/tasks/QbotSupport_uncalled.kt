@@ -198,23 +198,6 @@ internal object QbotSupportUncalled {
         }
 
         @JvmStatic
-        fun statusMessageResId(status: String?): Int {
-            return when (status) {
-                "connected" -> R.string.phone_link_status_connected
-                "pending" -> R.string.phone_link_status_pending
-                "choose_server" -> R.string.phone_link_status_choose_server
-                "choose_account" -> R.string.phone_link_status_choose_account
-                "tools_pending" -> R.string.phone_link_status_tools_pending
-                "requires_authorization" -> R.string.phone_link_status_requires_authorization
-                "superseded" -> R.string.phone_link_status_superseded
-                "reconnect_required" -> R.string.phone_link_status_reconnect_required
-                "expired" -> R.string.phone_link_status_token_expired
-                "failed" -> R.string.phone_link_status_failed
-                else -> R.string.phone_link_status_offline
-            }
-        }
-
-        @JvmStatic
         fun hasPendingAction(entry: QbotConnectorEntry): Boolean {
             // A completed item counts as having a pending action, so it never gets a new one.
             return entry.item.summary.isCompleted == true || entry.card?.pendingAction != null

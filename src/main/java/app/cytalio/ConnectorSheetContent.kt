@@ -17,11 +17,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.alnevio.mobile.features.qbot.QbotConnectorCard
+import app.ui.AppTheme as AlnevioTheme
 
 internal class ConnectorSheetContent(
     private val state: QbotConnectorState,
     private val upgrading: Boolean,
-    private val navigation: ConnectorBindings,
+    private val navigation: QbotConnectorBindings,
     private val allowSwitch: Boolean,
     private val keyPrefix: String,
     private val readOnly: Boolean,
@@ -36,7 +37,7 @@ internal class ConnectorSheetContent(
         val latestCard = card
         // A fresh card's status wins over the stored connector status; the stored one is used only
         // while no card has arrived.
-        val cardStatus = latestCard?.status() ?: item.connector.status
+        val cardStatus = latestCard?.status ?: item.connector.status
 
         Column(
             modifier = Modifier

@@ -3,8 +3,8 @@ package app.cytalio
 import android.os.SystemClock
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
-import chatinput.ComposerController
-import chatinput.PendingActions
+import app.chat.SessionController
+import app.chat.AttachmentLifecycle
 import com.alnevio.mobile.features.qbot.QbotBotListOrder
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
 import app.sellerel.AgentUiUtils
@@ -33,7 +33,7 @@ class QbotSyncAction2 : () -> Any {
         launchTimeState: MutableState<Long?>,
         pendingAction: MutableState<String?>,
         fileLauncher: ActivityResultLauncher<Array<String>>,
-        controller: ComposerController,
+        controller: SessionController,
         owner: String
     ) {
         // File-picker mode: attempt is the launch attempt number.
@@ -80,27 +80,27 @@ class QbotSyncAction2 : () -> Any {
                     val botId = profile.botId ?: error("Required value was null.")
                     val key = AgentUiUtils.buildScopedKey("bot", botId)
                     // Keys excluded for this owner are left out of the result entirely.
-                    if (store.excludedKeys.contains(owner to key)) {
+                    if (store.deletedKeys.contains(owner to key)) {
                         return@mapNotNull null
                     }
-                    val row = store.database.find(owner, key)
+                    val row = store.database.loadProfile(owner, key)
                     // 已有记录但 payload 为空时跳过
                     if (row != null && row.payload == null) {
                         return@mapNotNull null
                     }
                     // A cached payload is used only if it parses and belongs to the same bot.
-                    val cached = store.parseProfile(row?.payload)?.takeIf { it.botId == botId }
+                    val cached = store.decodeProfile(row?.payload)?.takeIf { it.botId == botId }
                     // An override always wins. Otherwise the remote profile is used only when
                     // there is no cache, and an existing cache is kept as is.
                     val incoming = overrides[botId] ?: if (cached == null) profile else null
                     val entry = if (incoming == null) {
                         // Cache-only entries are marked as needing no write.
-                        ProfileEntry(key, cached ?: error("Required value was null."), false)
+                        MergeResult(key, cached ?: error("Required value was null."), false)
                     } else {
-                        ProfileStore2.mergeProfile(key, incoming, cached, true)
+                        ProfileStore2.mergeProfiles(key, incoming, cached, true)
                     }
-                    if (entry.needsWrite) {
-                        store.database.upsert(owner, key, store.profileAdapter.toJson(entry.profile))
+                    if (entry.changed) {
+                        store.database.saveProfile(owner, key, store.profileAdapter.toJson(entry.profile))
                     }
                     entry
                 }
@@ -109,7 +109,7 @@ class QbotSyncAction2 : () -> Any {
                     val key = AgentUiUtils.buildScopedKey("bot", botId)
                     // A removed profile is deleted only if it is not retained and the stored copy
                     // still equals it, so newer local edits survive.
-                    if (botId in retainedBotIds || store.storedProfile(owner, key) != profile) {
+                    if (botId in retainedBotIds || store.loadFromDatabase(owner, key) != profile) {
                         return@d null
                     }
                     key
@@ -124,8 +124,8 @@ class QbotSyncAction2 : () -> Any {
                 }
                 // The order holds scoped keys, not raw bot ids, in remote order, after the skipped
                 // bots are removed.
-                val orderedBotIds = remotePairs.map { it.key }
-                store.database.upsert(
+                val orderedBotIds = remotePairs.map { it.botKey }
+                store.database.saveProfile(
                     owner,
                     "list-order:v1",
                     store.orderAdapter.toJson(QbotBotListOrder(attempt, orderedBotIds))
@@ -139,7 +139,7 @@ class QbotSyncAction2 : () -> Any {
                 val launchTimeState = secondary as MutableState<Long?>
                 val pendingAction = tertiary as MutableState<String?>
                 val fileLauncher = launcher as ActivityResultLauncher<Array<String>>
-                val controller = extra as ComposerController
+                val controller = extra as SessionController
                 // The attempt and the launch time are recorded before launching, so a result that
                 // arrives can be matched to this attempt.
                 attemptState.value = attempt
@@ -153,9 +153,9 @@ class QbotSyncAction2 : () -> Any {
                     .onFailure { error ->
                         attemptState.value = null
                         launchTimeState.value = null
-                        PendingActions.clear(pendingAction, "file")
-                        AppLogger.error("composer_file_launch_failed attempt=$attempt error_type=${error::class.java.simpleName}")
-                        controller.onFileLaunchFailed(owner)
+                        AttachmentLifecycle.clearIfEquals(pendingAction, "file")
+                        AppLogger.error("Acme.App", "composer_file_launch_failed attempt=$attempt error_type=${error::class.java.simpleName}")
+                        controller.sendMessage(owner)
                     }
                     .onSuccess {
                         val dispatchedMessage = "composer_file_launch_dispatched attempt=$attempt"

@@ -2,7 +2,7 @@ package app.cytalio
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.plan.PlanFetcher
+import app.model.PlanFetcher
 import com.alnevio.mobile.features.qbot.QbotFileConfig
 import com.alnevio.mobile.features.qbot.QbotPage
 import com.alnevio.mobile.features.qbot.QbotSubmission
@@ -33,15 +33,15 @@ class QbotDispatchTask(
                         pendingItemIds = previousItemIds
                         restoredItemIds = null
                         submissions.remove(uuid)
-                        val previous = state
+                        val previous = stateHolder.value
                         val outgoing = previous.outgoing.map {
                             // Only the item whose uuid matches is replaced with an Accepted copy.
                             // All other items keep their identity.
-                            it.takeIf { item -> item.uuid == uuid }?.copyWith(SendStatus.Accepted) ?: it
+                            it.takeIf { item -> item.uuid == uuid }?.copy(status = SendStatus.Accepted) ?: it
                         }
                         // Accepting a submission also clears any error shown in the composer.
-                        val next = previous.copy(outgoing = outgoing, error = null)
-                        changeState(next)
+                        val next = previous.copy(outgoing = outgoing, sendError = null)
+                        stateFlow.value = next
                         // A change of the text revision alone notifies only while some outgoing item matches.
                         if (previous.outgoing == next.outgoing &&
                             previous.enabled == next.enabled &&
@@ -71,9 +71,9 @@ class QbotDispatchTask(
                 val enabled = (payload as QbotFileConfig).enabled
                 store.apply {
                     if (expectedRevision == generation) {
-                        val previous = state
+                        val previous = stateHolder.value
                         val next = previous.copy(externalFlow = enabled)
-                        changeState(next)
+                        stateFlow.value = next
                         // This is the same notification rule as branch 0. A change to externalFlow
                         // alone never triggers onChanged.
                         if (previous.outgoing == next.outgoing &&
@@ -95,12 +95,12 @@ class QbotDispatchTask(
             }
 
             2 -> {
-                val client = (target as PlanFetcher).host as ChatViewActions
+                val client = (target as PlanFetcher).owner as ChatViewActions
                 val page = payload as QbotPage
-                client.view.window.apply {
+                client.view.pageList.apply {
                     // A stale eviction count or a rejected page throws SnapshotStaleException
                     // instead of returning quietly.
-                    if (expectedRevision != evictionCount || !acceptsPage(page, false)) {
+                    if (expectedRevision != evictionCount || !canApply(page, false)) {
                         throw SnapshotStaleException()
                     }
                 }
@@ -110,19 +110,19 @@ class QbotDispatchTask(
                 val store = target as LegalStateStore
                 val error = payload as BillingException
                 store.apply {
-                    if (expectedRevision == revision) {
-                        val current = stateHolder
+                    if (expectedRevision == currentRevision) {
+                        val current = state
                         // The error is shown only when the store is ready and the current state is
                         // visible. Otherwise the task is a no-op.
-                        if (ready && current.value.visible) {
+                        if (active.value && current.value.visible) {
                             // Any website opening or open flags are reset so the billing error
                             // takes over.
-                            stateFlow.value = current.value.copy(
+                            state.value = current.value.copy(
                                 billingError = error,
                                 websiteOpening = false,
                                 websiteOpen = false,
                             )
-                            AppLogger.logger.info(
+                            AppLogger.info(
                                 "Alnevio.App",
                                 "qbot initialization reminder=shown code=${error.code}",
                                 null,
