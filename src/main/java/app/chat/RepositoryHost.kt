@@ -14,4 +14,7 @@ internal class RepositoryHost(
      * different threads.
      */
     val pendingRequest: AtomicReference<Triple<String, String, ByteArray>?> = AtomicReference(null)
+
+    /** A job a turn's copy cancels first (part bots, botsJ s44: app.cytalio.StateUpdateAction2 mode 1). */
+    val pendingJob: AtomicReference<kotlinx.coroutines.Job?> = AtomicReference(null)
 }

@@ -54,3 +54,12 @@ fun ItemGroupContent(
         group.forEach { item -> renderItem(item) { onSelect(it) } }
     }
 }
+
+// part bots (botsJ, s44): the conversation state's reads of the first commit's StateUpdateAction2 (mode 0, the pin to
+// the newest row), written: guesses from the state's fields.
+
+/** An older page loads: a page load while older pages exist. */
+val QbotConversationState.isLoadingOlder: Boolean get() = loadingPage && hasOlder
+
+/** The page's revision: how many times the newest items were asked to show (its scrollToLatest signal). */
+val QbotConversationState.revision: Long get() = scrollToLatest.toLong()

@@ -9,6 +9,7 @@ import app.chat.EmptyHolder
 import app.chat.PagedListState
 import app.chat.RepositoryHost
 import app.chat.SandboxPreviewLoader
+import app.chat.load
 import app.chat.SessionController
 import app.chat.TurnActionTargetDetails
 import app.diagnostics.AppLogger
@@ -170,7 +171,7 @@ private class StateUpdateAction2 private constructor(private val mode: Int) : ()
                 }
             }
             1 -> {
-                val rawJson = targetDetails.diagnostics[targetId]
+                val rawJson = targetDetails.diagnostics[targetId] as? app.chat.TurnCopyDiagnostics
                 // The thread id is used when a thread is present, otherwise the fallback id.
                 val sessionStore = thread?.threadId ?: fallbackSid
                 val n1 = copyText.length
