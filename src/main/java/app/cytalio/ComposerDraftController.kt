@@ -38,14 +38,14 @@ class ComposerDraftController(
     internal val onChanged: ChatViewActions,
 ) {
     internal var session: QbotRepository? = null
-    private var draftRecord: DraftSaver? = null
+    internal var draftRecord: DraftSaver? = null
     @JvmField internal var generation = 0L
     private var active = false
     private var sendJob: Job? = null
     private var restoreJob: Job? = null
     internal var onDraftListener: ChatViewActions? = null
-    private var restoredItemIds: MutableSet<String>? = null
-    private var pendingItemIds: MutableSet<String>? = null
+    internal var restoredItemIds: MutableSet<String>? = null
+    internal var pendingItemIds: MutableSet<String>? = null
 
     /** The upload cache the composer's attachments are imported into and released from (the release frames). */
     internal val attachmentProcessor: ComposerUploadCache get() = processor
@@ -151,13 +151,9 @@ class ComposerDraftController(
                     // lack a saved thumbnail.
                     if (request != null && upload.file != null && request.isImage && upload.thumbnail == null) {
                         upload.setState(LoadState.Preparing)
-                        upload.job = scope.launch {
-                            val result = activeSession.createThumbnail(context, request)
-                            // The result is dropped if the session was reset or this attachment
-                            // was removed or replaced while the thumbnail was being made.
-                            if (attachments[selectionId] === upload) upload.job = null
-                            AttachmentTask(currentGeneration, this@ComposerDraftController, selectionId, upload, result, 2)()
-                        }
+                        // The result is dropped if the session was reset or this attachment
+                        // was removed or replaced while the thumbnail was being made.
+                        upload.job = scope.launch(block = QbotArtifactThumbnailCoroutine(context, request, upload, currentGeneration, this, selectionId, activeSession))
                     }
                 }
             }
@@ -535,28 +531,24 @@ class ComposerDraftController(
         val recorder = draftRecord
         AppLogger.log(LogLevel.INFO, "Alnevio.Send", "qbot_composer event=submit_started")
         sendJob = scope.launch {
-            val delivery = activeSession.submit(
-                submission,
-                persist = { persisted -> recorder?.upsertSubmission(persisted) },
-            )
+            // The submission is recorded first, so a failed send can be retried from the saved draft.
+            recorder?.upsertSubmission(submission)
+            // The submit (SubmitCoroutine2): the body admitted, the outgoing item then marked accepted
+            // (QbotDispatchTask kind 0) or failed and given back (QbotActionRunner kind 0).
+            submitCoroutine(currentGeneration, activeSession, submission, clearedDraft, recorder)
             // Results that arrive after a reset or session switch are dropped.
             if (generation != currentGeneration || session !== activeSession) return@launch
             when {
-                delivery.accepted -> restoredItemIds?.let { known ->
+                submission.uuid !in submissions -> pendingItemIds?.let { known ->
+                    pendingItemIds = null
                     activeSession.refreshItems(snapshot = false, excludeKnownItems = known)
                 }
-                else -> {
-                    val error = delivery.error as? Exception ?: IllegalStateException("qbot send refused")
-                    val status = (error as? QbotInputException)?.status ?: (error as? UnexpectedStatusException)?.code
-                    QbotActionRunner(currentGeneration, this@ComposerDraftController, submission, error, clearedDraft, status, 0)()
-                    saveDraft()
-                }
+                else -> saveDraft()
             }
             // The submission is finished in the record even if it failed, because the failure
             // state now lives in the saved draft.
             recorder?.finishSubmission(submission.uuid)
             // The send is over: the composer may send again.
-            restoredItemIds = null
             updateState { it.copy(sending = false) }
             tryRestoreFailedSend()
         }

@@ -18,10 +18,11 @@ class QbotArtifactThumbnailCoroutine(
 
     /**
      * Loads the local thumbnail on the IO dispatcher, then hands it with the request id to the
-     * upload session's account check.
+     * kind 2 attachment task (dropped there when the attachment was replaced meanwhile).
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val thumbnail = withContext(Dispatchers.IO, LocalThumbnailLoader(context, cachedFile.file))
-        uploadSession.checkAccount(AttachmentTask(requestId, draftController, name, marker, thumbnail, 2))
+        val thumbnail = withContext(Dispatchers.IO) { LocalThumbnailLoader(context, cachedFile.file)() }
+        if (draftController.attachments[name] === uploadSession) uploadSession.job = null
+        AttachmentTask(requestId, draftController, name, uploadSession, thumbnail, 2)()
     }
 }

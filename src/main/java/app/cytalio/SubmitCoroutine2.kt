@@ -10,8 +10,8 @@ internal suspend fun ComposerDraftController.submitCoroutine(
     submitGeneration: Long,
     repository: Account,
     request: QbotSubmission,
-    cleared: ClearedDraft?,
-    result: DraftSaver
+    cleared: QbotClearedDraft?,
+    result: DraftSaver?
 ) {
     try {
         // Waits for any pending draft write so the submission sees its result.
@@ -24,7 +24,7 @@ internal suspend fun ComposerDraftController.submitCoroutine(
         if (state.botPaused) throw QbotInputException(409, "bot_paused", null)
 
         AppLogger.log(LogLevel.INFO, "Nimbus.Send", "qbot_composer event=submit_dispatching", null)
-        (repository as QbotRepository2).admitInput(request.text)
+        (repository as QbotRepository2).admitInput(request.body)
         (repository as QbotRepository2).checkAccount(QbotDispatchTask(0, submitGeneration, this, request))
         AppLogger.log(LogLevel.INFO, "Nimbus.Send", "qbot_composer event=submit_accepted", null)
     } catch (error: CancellationException) {
@@ -37,13 +37,13 @@ internal suspend fun ComposerDraftController.submitCoroutine(
         }
 
         (repository as QbotRepository2).checkAccount(QbotActionRunner(submitGeneration, this, request, error, cleared, statusCode, 0))
-        AppLogger.warn("qbot_composer event=submit_failed category=${error::class.java.simpleName} status=${statusCode ?: 0}")
+        AppLogger.warn("Nimbus.Send", "qbot_composer event=submit_failed category=${error::class.java.simpleName} status=${statusCode ?: 0}")
     } finally {
         finishSubmit(submitGeneration, cleared, result)
     }
 }
 
-private fun ComposerDraftController.finishSubmit(submitGeneration: Long, cleared: ClearedDraft?, result: DraftSaver) {
+private fun ComposerDraftController.finishSubmit(submitGeneration: Long, cleared: QbotClearedDraft?, result: DraftSaver?) {
     // Releases files of cleared attachments that were not restored to the draft and are not
     // already queued for release.
     cleared?.attachments?.forEach { (itemId, attachment) ->

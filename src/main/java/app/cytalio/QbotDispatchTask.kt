@@ -2,7 +2,7 @@ package app.cytalio
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.plan.PlanFetcher
+import app.model.PlanFetcher
 import com.alnevio.mobile.features.qbot.QbotFileConfig
 import com.alnevio.mobile.features.qbot.QbotPage
 import com.alnevio.mobile.features.qbot.QbotSubmission
@@ -40,7 +40,7 @@ class QbotDispatchTask(
                             it.takeIf { item -> item.uuid == uuid }?.copyWith(SendStatus.Accepted) ?: it
                         }
                         // Accepting a submission also clears any error shown in the composer.
-                        val next = previous.copy(outgoing = outgoing, error = null)
+                        val next = previous.copy(outgoing = outgoing, sendError = null)
                         changeState(next)
                         // A change of the text revision alone notifies only while some outgoing item matches.
                         if (previous.outgoing == next.outgoing &&
@@ -95,7 +95,7 @@ class QbotDispatchTask(
             }
 
             2 -> {
-                val client = (target as PlanFetcher).host as ChatViewActions
+                val client = (target as PlanFetcher).owner as ChatViewActions
                 val page = payload as QbotPage
                 client.view.window.apply {
                     // A stale eviction count or a rejected page throws SnapshotStaleException
