@@ -232,6 +232,15 @@ class QbotViewModel : ViewModel() {
 
     private val sheetVisible = MutableStateFlow(false)
     private val route = MutableStateFlow<String?>(null)
+
+    // Part bots (botsK, s44): what the entry (QbotProfileFetch, QbotEntryNavigation) reads; the host step sets them.
+    /** The account's bots and the avatars a new one can take come from here. */
+    internal var connector: QbotConnector? = null
+    /** Opens the entry's conversation (the host's router; nothing opens before the host sets it). */
+    internal var conversationNavigator = QbotConversationOpener { _, _ -> }
+    /** Reports the onboarding the entry starts; none is set, so the entry tracks none. */
+    internal var onboardingTracker: TelemetryTracker? = null
+    internal var onboarding: Pair<String, TelemetryTracker>? = null
     private val resumed = MutableStateFlow(false)
 
     /** A new account, mode or session: pending answers are superseded and the onboarding starts over. */

@@ -4,10 +4,11 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import app.diagnostics.AppLogger
+import app.session2.toErrorKind
 
 class QbotProfileFetch(
     private val requestId: Long,
-    private val controller: LegalStateStore,
+    private val controller: QbotViewModel,
     private val onUnavailable: (Any?) -> Unit,
     private val profileId: String,
     private val includeDetails: Boolean,
@@ -42,11 +43,11 @@ class QbotProfileFetch(
         } catch (e: CancellationException) {
             // Resets setup state only if this request still owns it, then rethrows so cancellation
             // propagates.
-            if (requestId == controller.currentRevision) controller.state.value = QbotSetupState()
+            if (requestId == controller.currentRevision) controller.state.value = QbotOnboardingContentUiState()
             AppLogger.output.write("Nimbus.App", "qbot profile result=cancelled", null)
             throw e
         } catch (e: Exception) {
-            val reason = CommonUtils.toErrorKind(e)
+            val reason = toErrorKind(e)
             AppLogger.output.write("Nimbus.App", "qbot profile result=unavailable category=$reason", null)
             LegalStateStore.reportFailure(controller, requestId, reason, onUnavailable)
         }
