@@ -2,6 +2,8 @@ package app.cytalio
 
 import android.content.Context
 import app.chat.NewTaskSubmissionSnapshot
+import app.chat.attachments
+import app.chat.pendingUploads
 import app.chat.launchUploads
 import app.chat.releaseAttachment
 import app.cache2.AttachmentStorage
