@@ -103,6 +103,10 @@ object AttachmentStateChecker {
         }
     }
 
+    /** The composer's interaction is done: its focus is cleared and the keyboard hidden (clearComposerFocus). */
+    fun notifyCompletion(focusManager: androidx.compose.ui.focus.FocusManager, keyboard: SoftwareKeyboardController) =
+        clearComposerFocus(focusManager, keyboard)
+
     fun updateDestinationState(
         plusMenuExpandedIndex5: MutableState<Any?>,
         plusSheetDestinationIndex6: MutableState<Any?>,

@@ -5,5 +5,5 @@ package app.chat
  */
 internal data class NextPageLoadResult(
     val outcome: OperationResult,
-    val insertedThreads: List<Any> = emptyList(),
+    val insertedThreads: List<app.model.ConversationThread> = emptyList(),
 )

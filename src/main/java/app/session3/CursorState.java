@@ -4,7 +4,7 @@ package app.session3;
  * A scroll anchor with a start and end index.
  */
 public final class CursorState {
-    public ScrollAnchor anchor;
+    public ConversationListTailSnapshot anchor;
     public int startIndex;
     public int endIndex;
 }

@@ -78,7 +78,8 @@ import dagger.internal.Provider
  * refer to fields above it when it is built.
  */
 class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarker, LiveActivityEntryPoint,
-    GeneratedComponent, ChatComponent, ResourceEntryPoint, app.automation.AutomationDependencies {
+    GeneratedComponent, ChatComponent, ResourceEntryPoint, app.automation.AutomationDependencies,
+    app.chat.PreviewEntryPoint {
 
     /**
      * Self-reference handed to generated code that expects a component field rather than "this".
@@ -529,6 +530,10 @@ class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarke
 
     /** The session history repository (key 126), as the VM resource sheet reads it. */
     override fun sourceRepository(): SecondaryApi = this.binding126.get() as SecondaryApi
+
+    /** The User-Agent provider (key 23), as the sandbox preview's entry point reads it. */
+    @Suppress("UNCHECKED_CAST")
+    override fun getRepositoryFactory(): Provider<UserAgentProvider> = repositoryFactory as Provider<UserAgentProvider>
 
     /** The environment list (key 117) and its repository (key 118), as the chat screens' entry point reads them. */
     fun environmentCatalog(): EnvironmentCatalog = this.binding117.get() as EnvironmentCatalog

@@ -1,5 +1,8 @@
 package app.chat
-import app.annotation.Label
+import androidx.compose.ui.text.AnnotatedString as Label
+import androidx.compose.ui.text.TextMeasurer as TextLayoutResult
+import androidx.compose.ui.text.TextStyle as TextEmphasis
+import androidx.compose.runtime.MutableState as DrawableStateHolder
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -14,7 +17,7 @@ internal class MarkdownPrepare(
     private val emphasis: TextEmphasis,
 ) {
 
-    suspend  fun run(state: DrawableStateHolder) {
+    suspend  fun run(state: DrawableStateHolder<Label?>) {
 
         val v = withContext(
             ContentLayoutUtils.dispatcher, ParagraphLineSplitter(
@@ -29,7 +32,7 @@ internal class MarkdownPrepare(
         val l = label.text.length
         // Counts spans from the value just stored; a null result or an empty span list counts as
         // zero here.
-        val ll = state.value?.spans?.size ?: 0
+        val ll = state.value?.spanStyles?.size ?: 0
 
         // The logged segment count is floored at one, so text that produced no spans still reports
         // a single segment.

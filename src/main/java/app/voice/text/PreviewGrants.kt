@@ -10,6 +10,12 @@ import java.util.WeakHashMap
 object PreviewGrants {
     private val grants = WeakHashMap<WebView, Any>()
 
+    /** Holds [grant] as [view]'s pending grant (loadSandboxPreviewWithGrant). */
+    @Synchronized
+    fun put(view: WebView, grant: Any) {
+        grants[view] = grant
+    }
+
     /** Takes [view]'s pending grant away; null when it has none. */
     @Synchronized
     fun remove(view: WebView): Any? = grants.remove(view)

@@ -1,5 +1,9 @@
 package app.chat
-import app.cytalio.CursorState
+import app.session3.CursorState
+import app.chat.AttachmentStateChecker.notifyCompletion
+import app.chat.AttachmentStateChecker.updateDestinationState
+import androidx.compose.ui.focus.FocusManager as ModifierHolder
+import androidx.compose.ui.platform.SoftwareKeyboardController as ComposerFocus
 import app.session3.ConversationListTailSnapshot
 import app.session3.WindowPositioner
 
@@ -99,16 +103,16 @@ private class ComposerMessageAction : () -> Unit {
                 val booleanValue = (enabledState as MutableState<Boolean>).value
                 // Read before the owner is replaced, so the check uses the scroll state from
                 // before this tail arrived.
-                val atEnd = list.scrollPosition.isAtEnd()
-                val previous = cursor.owner
-                cursor.owner = tail
+                val atEnd = list.isAtEnd()
+                val previous = cursor.anchor
+                cursor.anchor = tail
                 // Decide which kind of tail change, if any, should move the list
                 val nextMarker: MessageKind? = run {
                     val ownResult = if (previous != null) {
                         // A different conversation always counts as an own message and bumps
                         // start, skipping the tail comparison below.
-                        if (previous.conversationId != tail.conversationId) {
-                            cursor.start++
+                        if (previous.acceptedComposerSendCount != tail.acceptedComposerSendCount) {
+                            cursor.startIndex++
                             MessageKind.OwnMessage
                         } else {
                             null
@@ -119,14 +123,14 @@ private class ComposerMessageAction : () -> Unit {
                     if (ownResult != null) return@run ownResult
                     // With no earlier tail key there is nothing to compare, so the first snapshot
                     // never moves the list.
-                    if (previous != null && previous.tailKey != null) {
-                        val tailKey = tail.tailKey
-                        if (tailKey != null) {
-                            val sameTail = previous.tailKey == tailKey
-                            val hadInlineCard = previous.hasInlineCard
+                    if (previous != null && previous.newestKey != null) {
+                        val newestKey = tail.newestKey
+                        if (newestKey != null) {
+                            val sameTail = previous.newestKey == newestKey
+                            val hadInlineCard = previous.hidesComposer
                             val kind: MessageKind
                             // A newly shown inline card wins over every other kind of change.
-                            if (!hadInlineCard && tail.hasInlineCard) {
+                            if (!hadInlineCard && tail.hidesComposer) {
                                 kind = MessageKind.InlineCard
                             } else {
                                 val ownSender = hasOwnSender
@@ -138,7 +142,7 @@ private class ComposerMessageAction : () -> Unit {
                                         // sameTail decides.
                                         if (!sameTail && (booleanValue || ownSender)) {
                                             kind = MessageKind.NewTail
-                                        } else if (previous.bottomRows != tail.bottomRows) {
+                                        } else if (previous.bottomKeys != tail.bottomKeys) {
                                             kind = MessageKind.BottomRows
                                         } else {
                                             // With nothing else changed, only a stream that was
@@ -156,9 +160,9 @@ private class ComposerMessageAction : () -> Unit {
                             // When the list is at the end and the change is not highlighted, only
                             // end is bumped and no scroll follows.
                             if (!atEnd || kind.highlighted) {
-                                cursor.start++
+                                cursor.startIndex++
                             } else {
-                                cursor.end++
+                                cursor.endIndex++
                                 return@run null
                             }
                             return@run kind

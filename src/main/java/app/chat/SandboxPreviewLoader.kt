@@ -29,7 +29,7 @@ internal fun configureSandboxPreviewWebView(
     loadingState: MutableState<Boolean>,
     injectPreviewGrant: Boolean,
     onLoadError: () -> Unit,
-    loadErrorState: MutableState<Boolean>,
+    loadErrorState: MutableState<String?>,
 ): (Context) -> BridgeWebView = { context ->
     WebViewFactory.create(context, CaptchaKind.SANDBOX).apply {
         // Stored before the settings and clients are set, so the state briefly holds a view that
@@ -69,7 +69,7 @@ internal fun configureSandboxPreviewWebView(
                 // progress and the load error flag.
                 webChromeClient = BrowserChromeClient(progress, loadingState, 1)
                 webViewClient =
-                    SandboxPreviewWebViewClient(
+                    SandboxPreviewClient(
                         previewHost,
                         injectPreviewGrant,
                         onLoadError,
@@ -116,7 +116,7 @@ private fun handleNextPageLoaded(
     dateFilterState: MutableState<Set<ThreadBucket>>,
     sessionScopeState: MutableState<SessionScope>,
 ) {
-    val (outcome, insertedThreads, _) = result
+    val (outcome, insertedThreads) = result
     // Identity check: a result for a request that has since been replaced is dropped whole, and
     // the newer pending request is kept.
     if (pendingRequestState.value === request) {
