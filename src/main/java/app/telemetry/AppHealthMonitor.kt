@@ -26,6 +26,8 @@ internal class AppHealthMonitor(
     @Volatile private var processId: String = "unknown"
     private var activityCount = 0
     @Volatile var inForeground = false
+    /** The page (activity) last resumed, as the memory sample names it; "unknown" before one. */
+    @Volatile var pageName: String = "unknown"
     @Volatile private var configured = false
     private val started = AtomicBoolean(false)
     private var memoryJob: Job? = null
@@ -74,7 +76,7 @@ internal class AppHealthMonitor(
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
     override fun onActivityDestroyed(activity: Activity) = Unit
     override fun onActivityPaused(activity: Activity) = Unit
-    override fun onActivityResumed(activity: Activity) = Unit
+    override fun onActivityResumed(activity: Activity) { pageName = activity.javaClass.simpleName }
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
     @Synchronized override fun onActivityStarted(activity: Activity) { activityCount++; inForeground = true; restartSamplers() }
     /**

@@ -9,7 +9,10 @@ import android.os.StatFs
  * app_storage_sample, app_memory_pressure), written into the event's TechnicalAttributes.
  */
 
-/** One memory sample: the Java heap in use and its limit, the process's PSS and the device's free memory. */
+/**
+ * One memory sample: the first commit's attributes (app.chat.SelectionHighlightRenderer mode 1: the category, page,
+ * trigger and result, the process's PSS, the Java heap in use, its limit and share, and the device's RAM).
+ */
 internal fun AppHealthMonitor.sample(
     memory: Debug.MemoryInfo,
     used: Long,
@@ -17,14 +20,7 @@ internal fun AppHealthMonitor.sample(
     system: ActivityManager.MemoryInfo,
     attributes: TechnicalAttributes,
 ) {
-    attributes.putString("sample_status", "ok")
-    attributes.putLong(used, "heap_used_bytes")
-    attributes.putLong(max, "heap_max_bytes")
-    // Debug.MemoryInfo reports kilobytes.
-    attributes.putLong(memory.totalPss * 1024L, "total_pss_bytes")
-    attributes.putLong(system.availMem, "system_available_bytes")
-    attributes.putLong(system.totalMem, "system_total_bytes")
-    attributes.putBoolean("system_low_memory", system.lowMemory)
+    app.chat.SelectionHighlightRenderer(this, memory, used, max, system).invoke(attributes)
 }
 
 /** A memory sample whose reading failed. */

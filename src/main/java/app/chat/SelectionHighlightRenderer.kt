@@ -9,8 +9,16 @@ import app.telemetry.TechnicalAttributes
 import app.sellerel.AgentUiUtils
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.PathEffect
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
-class SelectionHighlightRenderer private constructor(
+internal class SelectionHighlightRenderer private constructor(
     private val mode: Int,
     private val highlights: Any?,
     private val highlightColor: Long,
@@ -46,24 +54,24 @@ class SelectionHighlightRenderer private constructor(
                 val scope = p0 as DrawScope
                 val layout = (layoutState as MutableState<TextLayoutResult?>).value
                 if (layout != null) {
-                    val offsets = layout.b
-                    val content = layout.a.a
+                    val offsets = layout.multiParagraph
+                    val content = layout.layoutInput.text
                     if (highlightRanges.isNotEmpty()) {
-                        val radius = scope.l0(4f)
-                        val cornerRadius = packFloats(radius, radius)
-                        val maxChipHeight = scope.F0(AgentUiUtils.packFloatBits(18.0f, 4294967296L))
+                        val radius = with(scope) { 4f.dp.toPx() }
+                        val cornerRadius = CornerRadius(radius, radius)
+                        val maxChipHeight = with(scope) { 18.0f.sp.toPx() }
                         for (range in highlightRanges) {
                             val start = range.first
                             val last = range.last
                             val endExclusive = last + 1
                             // Ranges that start past the text end are skipped; the range end is
                             // not clamped here.
-                            if (start < content.b.length) {
-                                val firstLine = offsets.d(start)
-                                val lastLine = offsets.d(last)
+                            if (start < content.text.length) {
+                                val firstLine = offsets.getLineForOffset(start)
+                                val lastLine = offsets.getLineForOffset(last)
                                 for (line in firstLine..lastLine) {
-                                    val textStart = layout.i(line)
-                                    val textEnd = offsets.c(line, true)
+                                    val textStart = layout.getLineStart(line)
+                                    val textEnd = offsets.getLineEnd(line, true)
                                     val selectionStart = maxOf(start, textStart)
                                     val selectionEnd = minOf(endExclusive, textEnd)
                                     // Lines that the range does not overlap give an empty span and
@@ -71,44 +79,40 @@ class SelectionHighlightRenderer private constructor(
                                     if (selectionEnd <= selectionStart) continue
                                     // When the span starts at the line start the line's own left
                                     // edge is used instead of the glyph position.
-                                    val left = if (selectionStart <= textStart) layout.g(line) else layout.f(selectionStart, true)
-                                    val right = if (selectionEnd >= textEnd) layout.h(line) else layout.f(selectionEnd, true)
+                                    val left = if (selectionStart <= textStart) layout.getLineLeft(line) else layout.getHorizontalPosition(selectionStart, true)
+                                    val right = if (selectionEnd >= textEnd) layout.getLineRight(line) else layout.getHorizontalPosition(selectionEnd, true)
                                     if (right <= left) continue
-                                    val lineTop = offsets.f(line)
-                                    val lineBottom = offsets.b(line)
+                                    val lineTop = offsets.getLineTop(line)
+                                    val lineBottom = offsets.getLineBottom(line)
                                     // The chip is capped at the maximum height and centred on the
                                     // line, e.g. a 30 px line with an 18 px chip gives a 6 px gap
                                     // above and below.
                                     val chipHeight = minOf(maxChipHeight, lineBottom - lineTop)
                                     val chipTop = (lineTop + lineBottom - chipHeight) / 2.0f
-                                    androidx.compose.ui.graphics.drawscope.DrawScope.e0(
-                                        scope,
-                                        highlightColor,
-                                        packFloats(left, chipTop),
-                                        packFloats(right - left, chipHeight),
+                                    scope.drawRoundRect(
+                                        Color(highlightColor.toULong()),
+                                        Offset(left, chipTop),
+                                        Size(right - left, chipHeight),
                                         cornerRadius,
-                                        null,
-                                        0.0f,
-                                        240,
                                     )
                                 }
                             }
                         }
                     }
                     // The underline colour is drawn at 58% alpha.
-                    val dashColor = underlineColor.copy(alpha = 0.58f)
+                    val dashColor = Color(underlineColor.toULong()).copy(alpha = 0.58f)
                     if (underlineRanges.isNotEmpty()) {
-                        val strokeWidth = scope.l0(1.0f)
-                        val baselineGap = scope.l0(2.0f)
-                        val firstLineTop = offsets.f(0)
-                        val intervals = floatArrayOf(scope.l0(0.5f), scope.l0(2.0f))
-                        val dashEffect = h1.i_2(DashPathEffect(intervals, 0.0f))
-                        val lineCount = offsets.f
+                        val strokeWidth = with(scope) { 1.0f.dp.toPx() }
+                        val baselineGap = with(scope) { 2.0f.dp.toPx() }
+                        val firstLineTop = offsets.getLineTop(0)
+                        val intervals = with(scope) { floatArrayOf(0.5f.dp.toPx(), 2.0f.dp.toPx()) }
+                        val dashEffect = PathEffect.dashPathEffect(intervals, 0.0f)
+                        val lineCount = offsets.lineCount
                         val lineBounds = ArrayList<LineBounds>(lineCount)
                         for (index in 0 until lineCount) {
-                            lineBounds.add(LineBounds(layout.i(index), offsets.c(index, true)))
+                            lineBounds.add(LineBounds(layout.getLineStart(index), offsets.getLineEnd(index, true)))
                         }
-                        val length = content.b.length
+                        val length = content.text.length
                         val segments: Iterable<UnderlineSegment> =
                             if (length > 0 && underlineRanges.isNotEmpty() && lineBounds.isNotEmpty()) {
                                 buildList {
@@ -138,9 +142,9 @@ class SelectionHighlightRenderer private constructor(
                             val line = segment.lineIndex
                             val bounds = lineBounds[line]
                             val segmentStart = segment.start
-                            val left = if (segmentStart <= bounds.start) layout.g(line) else layout.f(segmentStart, true)
+                            val left = if (segmentStart <= bounds.start) layout.getLineLeft(line) else layout.getHorizontalPosition(segmentStart, true)
                             val segmentEnd = segment.end
-                            val right = if (segmentEnd >= bounds.end) layout.h(line) else layout.f(segmentEnd, true)
+                            val right = if (segmentEnd >= bounds.end) layout.getLineRight(line) else layout.getHorizontalPosition(segmentEnd, true)
                             // The ends are ordered so that a line running right to left still
                             // gives a positive width.
                             val minX = minOf(left, right)
@@ -148,21 +152,19 @@ class SelectionHighlightRenderer private constructor(
                             if (!(maxX <= minX)) {
                                 // Sits a small gap below the first baseline, measured from this
                                 // line's top.
-                                var y = offsets.f(line) + layout.d - firstLineTop + baselineGap
+                                var y = offsets.getLineTop(line) + layout.firstBaseline - firstLineTop + baselineGap
                                 // Keep the underline inside the drawing area.
-                                val maxY = Float.fromBits((scope.j() and 0xffffffffL).toInt()) - strokeWidth / 2.0f
+                                val maxY = scope.size.height - strokeWidth / 2.0f
                                 if (y > maxY) {
                                     y = maxY
                                 }
-                                androidx.compose.ui.graphics.drawscope.DrawScope.x(
-                                    scope,
+                                scope.drawLine(
                                     dashColor,
-                                    packFloats(minX, y),
-                                    packFloats(maxX, y),
+                                    Offset(minX, y),
+                                    Offset(maxX, y),
                                     strokeWidth,
-                                    1,
+                                    StrokeCap.Round,
                                     dashEffect,
-                                    448,
                                 )
                             }
                         }
@@ -176,22 +178,22 @@ class SelectionHighlightRenderer private constructor(
                 val maxHeapBytes = underlineColor
                 val systemMemory = layoutState as ActivityManager.MemoryInfo
                 val attributes = p0 as TechnicalAttributes
-                attributes.put("performance", "metric_category")
-                attributes.put(monitor.pageName, "page_name")
-                attributes.put("foreground", "sample_trigger")
-                attributes.put("success", "collect_result")
-                attributes.put("pss", "memory_kind")
+                attributes.putValue("performance", "metric_category")
+                attributes.putValue(monitor.pageName, "page_name")
+                attributes.putValue("foreground", "sample_trigger")
+                attributes.putValue("success", "collect_result")
+                attributes.putValue("pss", "memory_kind")
                 // totalPss is in kilobytes, so it is scaled to bytes.
-                attributes.put(debugMemory.totalPss.toLong() * 1024, "pss_bytes")
-                attributes.put(usedHeapBytes, "java_heap_used_bytes")
+                attributes.putValue(debugMemory.totalPss.toLong() * 1024, "pss_bytes")
+                attributes.putValue(usedHeapBytes, "java_heap_used_bytes")
                 // The ratio is skipped when the maximum is unknown or zero, which avoids a
                 // division by zero.
                 if (maxHeapBytes > 0L) {
-                    attributes.put(maxHeapBytes, "java_heap_max_bytes")
-                    attributes.put(usedHeapBytes.toDouble() / maxHeapBytes, "java_heap_usage_ratio")
+                    attributes.putValue(maxHeapBytes, "java_heap_max_bytes")
+                    attributes.putValue(usedHeapBytes.toDouble() / maxHeapBytes, "java_heap_usage_ratio")
                 }
                 // Rounds up to whole GiB: 1073741823 is 2^30 - 1, so 3.5 GiB reports 4.
-                attributes.put((systemMemory.totalMem + 1073741823L) shr 30, "device_ram_gib")
+                attributes.putValue((systemMemory.totalMem + 1073741823L) shr 30, "device_ram_gib")
             }
         }
         return Unit
