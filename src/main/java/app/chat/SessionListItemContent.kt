@@ -1,8 +1,8 @@
 package app.chat
-import app.chat.ui.ForwardingCallback
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.testTag
 import app.automation.AggregationComposables
@@ -29,8 +29,9 @@ internal class SessionListItemContent(
                   group = entry.group,
                   onItemAction = this@SessionListItemContent.onItemAction,
                   isOnline = this@SessionListItemContent.config.onlineOnly,
-                  config = this@SessionListItemContent.config.onCloudGroupContext,
+                  onGroupContext = this@SessionListItemContent.config.onCloudGroupContext,
                   onAction = this@SessionListItemContent.onAction,
+                  composer = currentComposer, changed = 0,
               )
             }
             is AutomationSession -> {
