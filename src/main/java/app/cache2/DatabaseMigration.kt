@@ -150,6 +150,8 @@ class DatabaseMigration(
                 db.execSQL("ALTER TABLE `conversation_threads` ADD COLUMN `origin` TEXT")
             }
             25 -> db.execSQL("ALTER TABLE `conversation_threads` ADD COLUMN `projectName` TEXT")
+            // Sessions part (session 44): the table CacheWriteJob writes (VmTurnStore), added to the v35 schema.
+            27 -> db.execSQL("CREATE TABLE IF NOT EXISTS `vm_history_items` (`workspaceID` TEXT NOT NULL, `itemID` TEXT NOT NULL, `turnID` TEXT, `itemOrder` TEXT NOT NULL, `kind` TEXT NOT NULL, `role` TEXT NOT NULL, `summaryJson` TEXT NOT NULL, `deleted` INTEGER NOT NULL, `capturedAt` INTEGER NOT NULL, PRIMARY KEY(`workspaceID`, `itemID`))")
             else -> {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `vm_sessions` (`namespace` TEXT NOT NULL, `sessionID` TEXT NOT NULL, `adopted` INTEGER NOT NULL, `adoptedAt` INTEGER, `generation` INTEGER NOT NULL, `cacheEpoch` TEXT NOT NULL, `safeReplayFromSeq` INTEGER, `historySyncJson` TEXT, PRIMARY KEY(`namespace`, `sessionID`))")
                 db.execSQL("CREATE TABLE IF NOT EXISTS `vm_turns` (`namespace` TEXT NOT NULL, `sessionID` TEXT NOT NULL, `turnID` TEXT NOT NULL, `generation` INTEGER NOT NULL, `revision` INTEGER NOT NULL, `turnOrder` TEXT NOT NULL, `status` TEXT NOT NULL, `complete` INTEGER NOT NULL, `sourceJson` TEXT NOT NULL, `inputEventID` TEXT, `inputUUID` TEXT, `inputCanonicalID` TEXT, `terminalUUID` TEXT, `finalTextID` TEXT, `isActive` INTEGER NOT NULL, `needsRefresh` INTEGER NOT NULL, `notifiedRevision` INTEGER, `notifiedComplete` INTEGER NOT NULL, `requestOrdinal` INTEGER NOT NULL, PRIMARY KEY(`namespace`, `sessionID`, `turnID`, `generation`))")

@@ -35,6 +35,13 @@ class DatabaseMigrationTest {
         assertEquals(listOf("scopeKey", "epoch"), columns(db, "message_cache_scopes"))
     }
 
+    @Test
+    fun versionStepGivesAnInstalledDatabaseTheHistoryItemsTable() {
+        val db = open()
+        AlnevioDatabase.MIGRATION_34_35.migrate(db)
+        assertEquals(listOf("workspaceID", "itemID", "turnID", "itemOrder", "kind", "role", "summaryJson", "deleted", "capturedAt"), columns(db, "vm_history_items"))
+    }
+
     @Test(expected = android.database.sqlite.SQLiteException::class)
     fun unguardedStepFailsOnASecondRun() {
         val db = open()

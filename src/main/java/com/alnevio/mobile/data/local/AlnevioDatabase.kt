@@ -18,7 +18,7 @@ import app.cache2.VmDao
  */
 @Database(
     entities = [CachedConversationThreadEntity::class, ConversationEventRecord::class, MessageCacheItemEntity::class, VmSessionEntity::class],
-    version = 34
+    version = 35
 )
 abstract class AlnevioDatabase : RoomDatabase() {
     abstract fun conversationDao(): ConversationDao
@@ -55,5 +55,6 @@ abstract class AlnevioDatabase : RoomDatabase() {
         @JvmField val MIGRATION_22_23 = DatabaseMigration(22, 23, 13)
         @JvmField val MIGRATION_25_26 = DatabaseMigration(25, 26, 16)
         @JvmField val MIGRATION_23_24 = DatabaseMigration(23, 24, 14)
+        @JvmField val MIGRATION_34_35 = DatabaseMigration(34, 35, 27)
     }
 }

@@ -23,7 +23,7 @@ import kotlin.collections.Set
 import kotlin.reflect.KClass
 
 /**
- * Room's implementation of [AlnevioDatabase], as the annotation processor writes it: the schema of version 34 (the tables the
+ * Room's implementation of [AlnevioDatabase], as the annotation processor writes it: the schema of version 35 (the tables the
  * DAOs' SQL and the migrations name), its validation after a migration, the tables the invalidation tracker watches, and the DAOs.
  */
 public class AlnevioDatabase_Impl : AlnevioDatabase() {
@@ -40,7 +40,7 @@ public class AlnevioDatabase_Impl : AlnevioDatabase() {
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
-    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(34, "73a2cd594c8cca57b1a6b27aca18b8fb", "28d6039a6729d0b3a8718d0aea9a55ee") {
+    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(35, "73a2cd594c8cca57b1a6b27aca18b8fb", "28d6039a6729d0b3a8718d0aea9a55ee") {
       public override fun createAllTables(connection: SQLiteConnection) {
         connection.execSQL("CREATE TABLE IF NOT EXISTS `answered_requests` (`requestId` TEXT NOT NULL, `threadId` TEXT NOT NULL, PRIMARY KEY(`requestId`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `conversation_threads` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `conversationCode` TEXT NOT NULL, `deviceName` TEXT NOT NULL, `deviceModel` TEXT NOT NULL, `deviceSymbol` TEXT NOT NULL, `ownerName` TEXT NOT NULL, `summary` TEXT NOT NULL, `lastActivityAt` INTEGER NOT NULL, `lastEndTurnAt` INTEGER, `unreadCount` INTEGER NOT NULL, `isPinned` INTEGER NOT NULL DEFAULT 0, `pinnedSortOrder` INTEGER, `relatedFilesCount` INTEGER NOT NULL, `status` TEXT NOT NULL, `phase` TEXT NOT NULL, `tagsJson` TEXT NOT NULL, `cachedAt` INTEGER NOT NULL, `lastAccessedAt` INTEGER NOT NULL, `latestSequenceNumber` INTEGER, `latestEventID` TEXT, `connectionStatus` TEXT NOT NULL, `isAiTitleGenerated` INTEGER NOT NULL, `sessionStatus` TEXT, `environmentID` TEXT, `remoteDeviceID` TEXT, `legacyHostnameKey` TEXT, `deviceProduct` TEXT, `mobileVisible` INTEGER NOT NULL DEFAULT 1, `cacheNamespace` TEXT, `deviceSummaryJson` TEXT, `environmentName` TEXT, `origin` TEXT, `environmentType` TEXT, `projectName` TEXT, `workspaceID` TEXT, `workspaceType` TEXT, `workspacePath` TEXT, `createdAt` INTEGER, `updatedAt` INTEGER, `model` TEXT, `automationSource` TEXT, `localSessionID` TEXT, `oldestCachedSequenceNumber` INTEGER, `executionHostJson` TEXT, `executionStatus` TEXT, PRIMARY KEY(`id`))")

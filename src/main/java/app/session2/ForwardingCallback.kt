@@ -4,14 +4,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.Placeable
 import app.realtime.AudioChunk
 import app.audio.AudioPipeline
-import app.cache.CacheEntry
-import app.cache.Callback
+import okhttp3.Response as CacheEntry
+import okhttp3.Callback
 import app.chat.AskUserActionInputSource
 import app.chat.AutomationSession
 import app.chat.StatusTaskListActions
 import app.chat.TaskItem
 import app.combine.Combiner
-import app.geometry.Bounds
+import app.graphics.Bounds
 import okhttp3.Call
 import input.KeyEventWrapper
 import app.input.keyEventActionType
@@ -39,7 +39,7 @@ class ForwardingCallback(
     override fun onFailure(call: Call, e: IOException) {
         // A cancelled call does not resume the continuation with the error, so cancellation is not
         // reported as an IOException.
-        if (!call.isCanceled) {
+        if (!call.isCanceled()) {
             @Suppress("UNCHECKED_CAST")
             (extra as CancellableContinuation<Any?>).resumeWithException(e)
         }
@@ -99,7 +99,7 @@ class ForwardingCallback(
                 listener(threadItem.thread, it as Bounds)
             }
 
-            7 -> (target as StatusTaskListActions).onThreadContextMenuRequest(extra as ConversationThread, it as Bounds)
+            7 -> (target as StatusTaskListActions).onThreadContextMenuRequest((extra as ConversationThread).id, it as Bounds)
             8 -> {
                 @Suppress("UNCHECKED_CAST") val listener = target as (ConversationThread, Bounds) -> Unit
                 @Suppress("UNCHECKED_CAST") val thread = extra as ConversationThread
@@ -124,7 +124,7 @@ class ForwardingCallback(
                 // chunks to waiters.
                 synchronized(pipeline.monitor) {
                     @Suppress("UNCHECKED_CAST")
-                    val waitingContinuation = extra as CancellableContinuation<AudioChunk?>
+                    val waitingContinuation = extra as CancellableContinuation<Unit>
                     pipeline.waiters.remove(waitingContinuation)
                 }
             }
