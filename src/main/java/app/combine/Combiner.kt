@@ -1,11 +1,9 @@
 package app.combine
 
-import okhttp3.Response
+import app.result.Response
 
-/**
- * Chat K (session 44): what app.session2.ForwardingCallback kind 2 calls: joins an earlier response with the one that
- * arrives. No file builds that kind, so only the call's shape is written.
- */
+// Sessions part (session 44): what ForwardingCallback kind 2 calls; no file holds it or shows its members beyond this.
+/** Merges a held [Response] with the next one. */
 fun interface Combiner {
-    fun combine(earlier: Response, arrived: Response): Any?
+    fun combine(previous: Response, next: Response)
 }

@@ -13,12 +13,11 @@ import app.chat.TaskItem
 import app.combine.Combiner
 import app.graphics.Bounds
 import okhttp3.Call
-import androidx.compose.ui.input.key.KeyEvent as KeyEventWrapper
-import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.type
+import input.KeyEventWrapper
+import app.input.keyEventActionType
 import app.model.ConversationThread
 import app.model.VoiceHistoryConversation
-import okhttp3.Response
+import app.result.Response
 import app.tasks.CacheLoaderTask
 import com.alnevio.mobile.features.qbot.QbotItem
 import kotlinx.coroutines.CancellableContinuation
@@ -85,7 +84,7 @@ class ForwardingCallback(
             5 -> {
                 // Only events whose action type is 2 record keyboard input; others leave the state
                 // unchanged.
-                if ((it as KeyEventWrapper).type == KeyEventType.KeyDown) {
+                if ((it as KeyEventWrapper).keyEvent.keyEventActionType() == 2) {
                     @Suppress("UNCHECKED_CAST") val keyboardState = extra as MutableState<AskUserActionInputSource?>
                     @Suppress("UNCHECKED_CAST") val timestamp = target as () -> Number
                     keyboardState.value = AskUserActionInputSource("keyboard", timestamp().toLong())
@@ -100,7 +99,7 @@ class ForwardingCallback(
                 listener(threadItem.thread, it as Bounds)
             }
 
-            7 -> (target as StatusTaskListActions).onThreadContextMenuRequest(extra as String, it as Bounds)
+            7 -> (target as StatusTaskListActions).onThreadContextMenuRequest((extra as ConversationThread).id, it as Bounds)
             8 -> {
                 @Suppress("UNCHECKED_CAST") val listener = target as (ConversationThread, Bounds) -> Unit
                 @Suppress("UNCHECKED_CAST") val thread = extra as ConversationThread
