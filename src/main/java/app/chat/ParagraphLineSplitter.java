@@ -18,7 +18,7 @@ import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.TextLayoutResult;
 import androidx.compose.ui.text.MultiParagraph;
 import androidx.compose.ui.text.ParagraphStyle;
-import androidx.compose.ui.text.style.TextDirection;
+import androidx.compose.ui.text.style.LineHeightStyle;
 import androidx.compose.ui.text.style.ResolvedTextDirection;
 import java.util.List;
 
@@ -57,21 +57,21 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
         int segmentStart = 0;
         int maxWidth = this.$maxWidth;
         // Constraints use only the max width, and the flag 13 leaves the other bounds open.
-        long b = androidx.compose.ui.unit.ConstraintsKt.b(0, maxWidth, 0, 13);
+        long b = androidx.compose.ui.unit.ConstraintsKt.Constraints(0, maxWidth, 0, Integer.MAX_VALUE);
         TextMeasurer paramsWithConstraints = this.$paragraphParams;
         AnnotatedString textStyle = this.$textStyle;
         TextStyle density2 = this.$density;
-        TextLayoutResult original = androidx.compose.ui.text.TextMeasurer.b(paramsWithConstraints, textStyle, density2, 0, false, 0, null, b, null, null, null, 1980);
+        TextLayoutResult original = TextSplitting.measure(paramsWithConstraints, textStyle, density2, b);
         ProvidableCompositionLocal splitLocal = TextSplitting.local;
-        MultiParagraph originalLayout = original.b;
-        int lineCount = originalLayout.f;
+        MultiParagraph originalLayout = original.getMultiParagraph();
+        int lineCount = originalLayout.getLineCount();
         AnnotatedString originalStyle;
         if (TextSplitting.shouldSplit(textStyle)) {
             // Collect line ends so that each chunk spans at least 512 characters.
-            List breakIndices = j9.k8_2.C();
+            List breakIndices = CollectionsKt.createListBuilder();
             int lineStart = 0;
             for (int i = 0; i < lineCount; i++) {
-                int lineEnd = originalLayout.c(i, false);
+                int lineEnd = originalLayout.getLineEnd(i, false);
                 // A chunk closes at the first line end at least 512 characters after the previous
                 // close, and always at the last line. Example: line ends 300, 600, 700 give breaks
                 // 600 and 700.
@@ -80,25 +80,25 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
                     lineStart = lineEnd;
                 }
             }
-            List splitPoints = j9.k8_2.l(breakIndices);
+            List splitPoints = CollectionsKt.build(breakIndices);
             // A single chunk needs no split.
             if (splitPoints.size() > 1) {
-                ParagraphStyle originalParagraphStyle = original.a.b.b;
-                TextDirection direction = originalParagraphStyle.f;
+                ParagraphStyle originalParagraphStyle = original.getLayoutInput().getStyle().toParagraphStyle();
+                LineHeightStyle direction = originalParagraphStyle.getLineHeightStyle();
                 if (direction == null) {
-                    direction = androidx.compose.ui.text.style.TextDirection.c;
+                    direction = LineHeightStyle.Companion.getDefault();
                 }
-                int trim = direction.b;
+                int trim = TextSplitting.trimOf(direction);
                 // The first chunk keeps only the start-trim bit (1) and the last chunk only the
                 // end-trim bit (16). Value 17 has both.
                 boolean shouldBreakStart = trim == 17 || trim == 1;
                 boolean shouldBreakEnd = trim == 17 || trim == 16;
-                int textDirection = original.j(0) == ResolvedTextDirection.Ltr ? 1 : 2;
+                int textDirection = original.getParagraphDirection(0) == ResolvedTextDirection.Ltr ? 1 : 2;
                 AnnotatedString.Builder pseudoLayout = new AnnotatedString.Builder(textStyle);
                 ListIterator iterator = splitPoints.listIterator(0);
                 int index = 0;
                 while (true) {
-                    Xb.a_2 it = (Xb.a_2) iterator;
+                    ListIterator it = iterator;
                     if (!it.hasNext()) {
                         break;
                     }
@@ -115,10 +115,10 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
                     // A single chunk that is both first and last keeps both trims as 17. Middle
                     // chunks get 0.
                     int flags = isFirst && isLast ? 17 : isFirst ? 1 : isLast ? 16 : 0;
-                    ParagraphStyle segmentStyle = androidx.compose.ui.text.ParagraphStyle.a(originalParagraphStyle, textDirection, new TextDirection(direction.a, flags), 477);
+                    ParagraphStyle segmentStyle = TextSplitting.restyle(originalParagraphStyle, textDirection, TextSplitting.withTrim(direction, flags));
                     // Chunks are laid end to end: each starts where the one before ended,
                     // beginning at 0.
-                    pseudoLayout.c.add(new K1.d_2(segmentStart, segmentEnd, 8, segmentStyle));
+                    pseudoLayout.addStyle(segmentStyle, segmentStart, segmentEnd);
                     segmentStart = segmentEnd;
                     index = nextIndex;
                 }
@@ -131,21 +131,21 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
             originalStyle = textStyle;
         }
         // The split text is used only if it lays out exactly like the original.
-        long b2 = androidx.compose.ui.unit.ConstraintsKt.b(0, maxWidth, 0, 13);
-        TextLayoutResult finalResult = androidx.compose.ui.text.TextMeasurer.b(this.$paragraphParams, textStyle, density2, 0, false, 0, null, b2, null, null, null, 1980);
-        MultiParagraph finalLayout = finalResult.b;
+        long b2 = androidx.compose.ui.unit.ConstraintsKt.Constraints(0, maxWidth, 0, Integer.MAX_VALUE);
+        TextLayoutResult finalResult = TextSplitting.measure(this.$paragraphParams, textStyle, density2, b2);
+        MultiParagraph finalLayout = finalResult.getMultiParagraph();
         // Each line's paragraph, line end, top and bottom must match. Any mismatch returns the
         // unsplit style.
-        if (lineCount == finalLayout.f) {
+        if (lineCount == finalLayout.getLineCount()) {
             IntRange range = RangesKt.until(0, lineCount);
-            if (!(range instanceof Collection) || !((Collection) range).isEmpty()) {
-                oc.h_2 it$iv = range.iterator();
-                while (it$iv.c) {
+            if (!((Object) range instanceof Collection) || !((Collection) (Object) range).isEmpty()) {
+                kotlin.collections.IntIterator it$iv = range.iterator();
+                while (it$iv.hasNext()) {
                     int line = it$iv.nextInt();
-                    if (original.i(line) != finalResult.i(line)
-                            || originalLayout.c(line, false) != finalLayout.c(line, false)
-                            || originalLayout.f(line) != finalLayout.f(line)
-                            || originalLayout.b(line) != finalLayout.b(line)) {
+                    if (original.getLineStart(line) != finalResult.getLineStart(line)
+                            || originalLayout.getLineEnd(line, false) != finalLayout.getLineEnd(line, false)
+                            || originalLayout.getLineTop(line) != finalLayout.getLineTop(line)
+                            || originalLayout.getLineBottom(line) != finalLayout.getLineBottom(line)) {
                         return originalStyle;
                     }
                 }

@@ -1,0 +1,54 @@
+package app.chat
+
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.ParagraphStyle
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextMeasurer
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.LineHeightStyle
+import androidx.compose.ui.text.style.TextDirection
+import androidx.compose.ui.unit.Constraints
+
+/**
+ * Written (chat J, session 44) for ParagraphLineSplitter: the long-text split switch, and the Compose text calls it
+ * makes whose JVM names (value-class mangled) Java cannot call.
+ */
+object TextSplitting {
+    /** Whether a subtree splits long paragraphs; on unless a screen provides false. */
+    @JvmField
+    val local: ProvidableCompositionLocal<Boolean> = staticCompositionLocalOf { true }
+
+    /** Text that can make two chunks of at least 512 characters (the splitter's chunk size; a guess). */
+    @JvmStatic
+    fun shouldSplit(text: AnnotatedString): Boolean = text.length > 512
+
+    @JvmStatic
+    fun measure(measurer: TextMeasurer, text: AnnotatedString, style: TextStyle, constraints: Long): TextLayoutResult =
+        measurer.measure(text, style, constraints = Constraints(constraints))
+
+    /** The trim as its bits: 1 the first line's top, 16 the last line's bottom, 17 both. */
+    @JvmStatic
+    fun trimOf(style: LineHeightStyle): Int = when (style.trim) {
+        LineHeightStyle.Trim.Both -> 17
+        LineHeightStyle.Trim.FirstLineTop -> 1
+        LineHeightStyle.Trim.LastLineBottom -> 16
+        else -> 0
+    }
+
+    @JvmStatic
+    fun withTrim(style: LineHeightStyle, trim: Int): LineHeightStyle = style.copy(
+        trim = when (trim) {
+            17 -> LineHeightStyle.Trim.Both
+            1 -> LineHeightStyle.Trim.FirstLineTop
+            16 -> LineHeightStyle.Trim.LastLineBottom
+            else -> LineHeightStyle.Trim.None
+        },
+    )
+
+    /** The style with the resolved direction (1 left to right, 2 right to left) and the line height style. */
+    @JvmStatic
+    fun restyle(style: ParagraphStyle, direction: Int, lineHeightStyle: LineHeightStyle): ParagraphStyle =
+        style.copy(textDirection = if (direction == 1) TextDirection.Ltr else TextDirection.Rtl, lineHeightStyle = lineHeightStyle)
+}
