@@ -37,6 +37,9 @@ interface SecondaryApi {
 
     suspend fun resolveItem(request: VmResourceRequest): VmTimelineItem?
 
+    /** The stored page of the content [request] names, null when none is stored (chat's ResolveEntryLookup reads it). */
+    suspend fun cachedContent(request: VmResourceRequest): VmStoredContent?
+
     suspend fun applyNotification(scope: VmHistoryScope, event: VmNotification)
 
     suspend fun refreshTurns(scope: VmHistoryScope, query: TurnsQuery): TurnPage?

@@ -3,7 +3,6 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import app.account.SecondaryApi
 import app.model.ConversationVisualizationPresentation
-import app.model.VisualizationPayloads
 import app.model.VmResourceRequest
 import app.model.VmTimelineItem
 import app.session2.TurnPage
@@ -32,12 +31,3 @@ internal class VisualizationResolveContinuation(
 /** The request's item as the history cache holds it ([readOnly]: a read that writes nothing back), or null. */
 internal suspend fun SecondaryApi.loadItem(request: VmResourceRequest, @Suppress("UNUSED_PARAMETER") readOnly: Boolean): VmTimelineItem? =
     resolveItem(request)
-
-/** The visualization that [v2]'s summary describes (the item [session] was checked against), or null. */
-internal class ResolveEntryLookup(
-    private val v2: VmTimelineItem?,
-    private val session: VmTimelineItem,
-) : suspend (CoroutineScope) -> ConversationVisualizationPresentation? {
-    override suspend fun invoke(scope: CoroutineScope): ConversationVisualizationPresentation? =
-        v2?.let { VisualizationPayloads.parseVisualization(it.item.summaryJson) }
-}

@@ -25,11 +25,11 @@ internal suspend fun CoroutineScope.resolveVisualization(
         isScrollingState.value = true
         return
     }
-    val resolved = v3.resolveItem(request)
+    val resolved = v3.cachedContent(request)
     // The entry lookup runs on the Default dispatcher to keep it off the caller's thread.
     val presentation = withContext(
         Dispatchers.Default,
-        ResolveEntryLookup(v2 = resolved, session = session),
+        ResolveEntryLookup(resolved, session, null) as suspend CoroutineScope.() -> ConversationVisualizationPresentation?,
     )
     // Stops here if cancelled during the lookup, so a stale presentation is never written.
     ensureActive()

@@ -360,7 +360,7 @@ class AsrRepositoryImpl(
     internal val vmChildrenApi = VmChildrenApi(remote, moshi)
 
     /** The stored page of the content [request] names (ContentCacheLoader); null when none is stored or the cache is not open. */
-    private suspend fun cachedContent(request: VmResourceRequest): app.account.VmStoredContent? {
+    override suspend fun cachedContent(request: VmResourceRequest): app.account.VmStoredContent? {
         if (request.content == null) return null
         return try {
             readCached(request.scope) { dao -> ContentCacheLoader(this, request).invoke(dao) }

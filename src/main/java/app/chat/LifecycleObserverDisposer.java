@@ -1,9 +1,6 @@
 package app.chat;
 
 import androidx.compose.runtime.DisposableEffectResult;
-import app.client.RewriteClient;
-import app.chat.ComposerLifecycleObserver;
-import app.rewrite.RewriteCleanup;
 import androidx.compose.runtime.MutableState;
 
 /**
@@ -36,24 +33,19 @@ public final class LifecycleObserverDisposer implements DisposableEffectResult {
     public final void dispose() {
         switch (this.mode) {
             case 0: {
-                VoiceLifecycleObserver voiceObserver = (VoiceLifecycleObserver) this.observer;
+                SheetStateObserver voiceObserver = (SheetStateObserver) this.observer;
                 // The observer is removed first, so no lifecycle callback runs during the resets
                 // that follow.
-                this.$lifecycleOwner.d(voiceObserver);
-                IdleVoiceInput idleVoiceInput = new IdleVoiceInput();
+                this.$lifecycleOwner.removeObserver(voiceObserver);
+                VmChildrenWindow idleVoiceInput = new VmChildrenWindow();
                 this.$voiceState$delegate.setValue(idleVoiceInput);
                 ((MutableState) this.$rewriteMode$delegate).setValue(null);
                 ((MutableState) this.$rewriteError$delegate).setValue(null);
                 ((MutableState) this.$clearParsed$delegate).setValue(null);
                 break;
             }
-            default: {
-                ComposerLifecycleObserver composerObserver = (ComposerLifecycleObserver) this.observer;
-                this.$lifecycleOwner.d(composerObserver);
-                ((ComposerVoiceInputController) this.$voiceState$delegate.getValue()).release.invoke();
-                RewriteCleanup.clear((RewriteSession) this.$rewriteMode$delegate, (RewriteClient) this.$rewriteError$delegate, (ParsedDraft) this.$clearParsed$delegate);
+            default:
                 break;
-            }
         }
     }
 }

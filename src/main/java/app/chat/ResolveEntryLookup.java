@@ -3,10 +3,10 @@ package app.chat;
 import app.account.VmStoredContent;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import model.ToolResult;
 import app.model.ToolUse;
+import app.model.VmContentPage;
 import app.model.VisualizationPayloads;
 import app.model.VmHistoryItem;
 import app.model.VmTimelineItem;
@@ -18,11 +18,11 @@ import com.squareup.moshi.JsonAdapter;
  * Suspend block that resolves a visualization for a tool-use entry from the stored page content.
  * It yields null when nothing applies.
  */
-public final class ResolveEntryLookup extends ContinuationImpl implements Function2 {
-    public final ToolUse $entry;
+public final class ResolveEntryLookup extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final VmTimelineItem $entry;
     public final VmStoredContent $stored;
 
-    public ResolveEntryLookup(VmStoredContent content, ToolUse toolUse, Continuation continuation) {
+    public ResolveEntryLookup(VmStoredContent content, VmTimelineItem toolUse, Continuation continuation) {
         super(2, continuation);
         this.$stored = content;
         this.$entry = toolUse;
@@ -47,15 +47,14 @@ public final class ResolveEntryLookup extends ContinuationImpl implements Functi
         VmStoredContent vmStoredContent = this.$stored;
         // With no stored content, the result is null.
         if (vmStoredContent != null) {
-            VmHistoryItem cachedContent = vmStoredContent.getPage();
-            VmTimelineItem decodeData = this.$entry.cachedContent;
-            ToolResult preserveContinuation = VmHistoryItemJsonAdapter2.applyToolResult(decodeData, cachedContent);
+            VmContentPage cachedContent = vmStoredContent.getPage();
+            VmHistoryItem decodeData = this.$entry.getItem();
+            ToolUse preserveContinuation = PresentationParser.applyToolResult(decodeData, cachedContent);
             // Only a non-null tool result leads to a visualization. Otherwise the result stays
             // null.
             if (preserveContinuation != null) {
                 VmItemPresentation currentIndex = ConversationTimelineKt.parseTimelineItem(decodeData);
-                JsonAdapter jsonAdapter = VisualizationPayloads.jsonAdapter;
-                String content = decodeData.kind;
+                String content = decodeData.getKind();
                 // Status and subtype are taken from the parsed presentation when present, and null
                 // otherwise.
                 String toolName = currentIndex != null ? currentIndex.getStatus() : null;
@@ -65,7 +64,7 @@ public final class ResolveEntryLookup extends ContinuationImpl implements Functi
                 }
                 // This overwrites the earlier assignment, so the result is always the
                 // visualization call's return value.
-                fromToolEvent = VisualizationPayloads.visualizationFromToolEvent(content, toolName, metadata, preserveContinuation);
+                fromToolEvent = VisualizationPayloads.INSTANCE.visualizationFromToolEvent(content, toolName, metadata, preserveContinuation);
             }
         }
         return fromToolEvent;
