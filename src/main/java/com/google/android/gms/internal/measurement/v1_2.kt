@@ -153,3 +153,59 @@ internal fun h(state: AutomationScreenState, viewModel: AutomationViewModel2, co
             e(state, viewModel, currentComposer, 0)
         }
     }
+
+// ---- part chat (chatJ, session 44): the members of this bag whose restart frame is app.chat.ComposableCall2 ----
+
+/**
+ * A picker's option row in the Java call form the pickers use (chat's PickerContentLambda: label, selected, test tag,
+ * then defaulted values): the written AutomationRepeatOption with [label], [selected], [testTag] and [enabled] (bit 8
+ * of [defaults]: its default, true). [detail] and [flag] are taken and not drawn: the written row has no place for
+ * them (a guess). ComposableCall2 kind 3 restarts it.
+ */
+fun f(
+    label: String,
+    selected: Boolean,
+    testTag: String,
+    enabled: Boolean,
+    detail: String?,
+    flag: Boolean,
+    onClick: () -> Unit,
+    composer: Composer,
+    changed: Int,
+    defaults: Int,
+) = app.navigation.restartGroup(
+    composer, 0x7f1a0f01, changed,
+    app.chat.ComposableCall2(label, selected, testTag, enabled, detail, flag, onClick, changed, defaults),
+) {
+    app.automation.AutomationRepeatOption(label, selected, testTag, defaults and 8 != 0 || enabled, onClick)
+}
+
+/**
+ * A titled block: [title], then [subtitle] and [detail] when given, over [content]; [emphasized] draws the title in
+ * the accent, [divided] draws a divider under the block and a [collapsed] block hides its content. ComposableCall2
+ * kind 2 restarts it. A guess from its arguments alone (three texts, three flags, a slot): no file holds its body.
+ */
+fun d(
+    title: String,
+    subtitle: String?,
+    detail: String?,
+    emphasized: Boolean,
+    divided: Boolean,
+    collapsed: Boolean,
+    content: Any,
+    composer: Composer,
+    changed: Int,
+    defaults: Int,
+) = app.navigation.restartGroup(
+    composer, 0x7f1a0f02, changed,
+    app.chat.titledBlockFrame(title, subtitle, detail, emphasized, divided, collapsed, content, changed, defaults),
+) {
+    Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
+        Text(title, color = if (emphasized) getThemeLocals().accent else getThemeLocals().textPrimary, fontSize = 15.sp)
+        if (subtitle != null) Text(subtitle, color = getThemeLocals().textSecondary, fontSize = 13.sp)
+        if (detail != null) Text(detail, color = getThemeLocals().textTertiary, fontSize = 12.sp)
+        @Suppress("UNCHECKED_CAST")
+        if (!collapsed) (content as (Composer, Int) -> Unit).invoke(currentComposer, 0)
+        if (divided) androidx.compose.material3.HorizontalDivider(Modifier.padding(top = 8.dp), color = getThemeLocals().divider)
+    }
+}

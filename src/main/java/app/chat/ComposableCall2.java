@@ -60,7 +60,7 @@ public final class ComposableCall2 implements Function2<Object, Object, Object> 
     /**
      * Kind 1: the setting row, with two actions held in secondary and tertiary.
      */
-    public ComposableCall2(String primary, boolean firstFlag, boolean secondFlag, boolean thirdFlag, Function0 secondary, Function0 tertiary, C8.o2_2 extra, int changed, int defaults) {
+    public ComposableCall2(String primary, boolean firstFlag, boolean secondFlag, boolean thirdFlag, Function0 secondary, Function0 tertiary, app.ui.IconGlyph extra, int changed, int defaults) {
         this.kind = 1;
         this.primary = primary;
         this.firstFlag = firstFlag;
@@ -103,7 +103,7 @@ public final class ComposableCall2 implements Function2<Object, Object, Object> 
             case 1: {
                 Composer composer = (Composer) composerObject;
                 int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                SettingRows.settingRow((String) this.primary, this.firstFlag, this.secondFlag, this.thirdFlag, (Function0) this.secondary, (Function0) this.tertiary, (C8.o2_2) this.extra, composer, flags, this.defaults);
+                SettingRows.settingRow((String) this.primary, this.firstFlag, this.secondFlag, this.thirdFlag, (Function0) this.secondary, (Function0) this.tertiary, (app.ui.IconGlyph) this.extra, composer, flags, this.defaults);
                 break;
             }
             case 2: {

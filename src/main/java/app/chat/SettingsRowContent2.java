@@ -1,8 +1,12 @@
 package app.chat;
 
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import app.bridge.StringFormatter;
-import app.core2.HashCombiner;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.material3.ButtonColors;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.diagnostics.LocalizedStrings;
 import app.settings.SettingsScreenKt;
 import app.settings.ThemeTokens;
@@ -39,18 +43,18 @@ public final class SettingsRowContent2 implements Function2 {
                 }
 
                 // The divider is drawn above the button, followed by a 10 dp spacer.
-                IconButtonCore.divider(null, 0.0f, ThemeLocals.getThemeLocals(composer0).dividerColor, composer0, 0, 3);
+                IconButtonCore.divider(null, 0.0f, ThemeLocals.getThemeLocals(composer0).divider, composer0, 0, 3);
 
-                ModifierCompanion companion = ModifierCompanion.INSTANCE;
+                Modifier.Companion companion = Modifier.Companion;
                 int paddingDp = 10;
-                Modifier modifier3 = androidx.compose.foundation.layout.SizeKt.g(companion, (float) paddingDp);
+                Modifier modifier3 = SettingsLayout.height(companion, (float) paddingDp);
 
-                BackgroundModifiers.spacer(composer0, modifier3);
+                androidx.compose.foundation.layout.SpacerKt.Spacer(modifier3, composer0, 0);
 
                 // Fills the full width with a 48 dp minimum height, giving the button a usual
                 // touch-target size.
-                Modifier modifier = androidx.compose.foundation.layout.SizeKt.i(
-                        androidx.compose.foundation.layout.SizeKt.e(companion, 1.0f),
+                Modifier modifier = SettingsLayout.heightIn(
+                        androidx.compose.foundation.layout.SizeKt.fillMaxWidth(companion, 1.0f),
                         48,
                         0.0f,
                         2
@@ -60,23 +64,20 @@ public final class SettingsRowContent2 implements Function2 {
                 Modifier modifier2 = androidx.compose.ui.platform.TestTagKt.testTag(modifier, "modelManagement.open");
 
                 float horizontalPadding = (float) paddingDp;
-                TextStyleKey contentPadding = androidx.compose.foundation.layout.PaddingKt.a(horizontalPadding, 2);
-                TextStyleKey defaultContentPadding = ThemeColorFactory.contentPadding;
+                PaddingValues contentPadding = SettingsLayout.horizontalPadding(horizontalPadding, 2);
+                PaddingValues defaultContentPadding = ThemeColorFactory.contentPadding;
 
                 // The container colour depends on whether the dark theme is active.
                 ButtonColors colors = ThemeColorFactory.buttonColors(
-                        HashCombiner.resolveColor(
-                                StringFormatter.isDarkTheme(composer0, -1076599294, 1504145346, composer0)
+                        androidx.compose.ui.graphics.ColorKt.Color(
+                                app.ui.ThemeSetup.isDarkTheme(composer0)
                                         ? 3874418411L
-                                        : 4279505940L,
-                                composer0,
-                                false,
-                                false
+                                        : 4279505940L
                         ),
                         composer0
                 );
 
-                ComposableLambdaImpl textStyle = StyleTokens.boldStyle;
+                ComposableLambdaImpl textStyle = StyleTokens.bold;
                 IconButtonCore.button(
                         this.onClick,
                         modifier2,
@@ -105,7 +106,7 @@ public final class SettingsRowContent2 implements Function2 {
                             false,
                             "settings.smartGlassesRow",
                             0L,
-                            this.onClick,
+                            (Function0) this.onClick,
                             composer1,
                             0x6006,
                             44
@@ -127,7 +128,7 @@ public final class SettingsRowContent2 implements Function2 {
                             false,
                             "settings.cacheCleanupRow",
                             0L,
-                            this.onClick,
+                            (Function0) this.onClick,
                             composer2,
                             0x6006,
                             44
