@@ -234,6 +234,11 @@ class QbotViewModel : ViewModel() {
     private val route = MutableStateFlow<String?>(null)
     private val resumed = MutableStateFlow(false)
 
+    /** The bot item position last saved (Function3Adapter kind 5, `savePosition`); written, no file reads it yet. */
+    val savedPosition = MutableStateFlow<com.alnevio.mobile.features.qbot.QbotPosition?>(null)
+
+    companion object
+
     /** A new account, mode or session: pending answers are superseded and the onboarding starts over. */
     fun reload() {
         currentRequestId++

@@ -1,29 +1,26 @@
 package app.bridge
 
-import android.view.View
-import app.account.AccountApi
-import app.async.Resumable
+import kotlin.coroutines.Continuation
 import app.automation.AutomationSessionRepository
 import app.chat.ChatViewModel
-import app.dragdrop.DragShadowPainter
-import app.features.QbotState
-import app.features.QbotViewModel
-import app.functions.Action
+import qbot.QbotState
+import app.cytalio.QbotViewModel
 import kotlin.jvm.functions.Function3
-import app.functions.UnaryFunction
-import app.geometry.PackedSize
 import app.model.Approval
 import app.model.AutomationSessionIdentity
 import app.model.DeliveredArtifactFile
-import app.model.DeploymentTarget
 import app.model.PermissionDecision
 import app.services.CommandDispatcher
 import app.services.DispatchRequest
-import app.chat.RequestRunner
-import app.units.ScreenDensity
+import app.services.RequestRunner
 import com.alnevio.mobile.features.qbot.QbotPosition
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.Unit
+import app.automation.updateSession
+import app.chat.artifactRepository
+import app.chat.handleApproval
+import app.chat.pageSwitcher
+import app.cytalio.savePosition
 
 /**
  * Routes a three-argument call to its receiver according to opIndex. A receiver or argument of the
@@ -58,23 +55,6 @@ class Function3Adapter(
      * Any opIndex above 15 falls to the else branch, which behaves exactly like 15.
      */
     override fun invoke(p0: Any?, p1: Any?, p2: Any?): Any? = when (opIndex) {
-        // Builds a drag shadow from the host's density and font scale, then starts the drag with a
-        // null second argument.
-        0 -> {
-            // The first argument can only ever be null.
-            p0 as Nothing?
-            val size = (p1 as PackedSize).packedValue
-            // A null drawShadow is passed through to DragShadowPainter unchanged.
-            val drawShadow = p2 as UnaryFunction?
-            val host: View = receiver as LayoutHost
-            val resources = host.context.resources
-            val density = resources.displayMetrics.density
-            val fontScale = resources.configuration.fontScale
-            val screenDensity = ScreenDensity(density, fontScale)
-            val shadowPainter = DragShadowPainter(screenDensity, size, drawShadow)
-            DragStarter.instance.startDrag(host, null, shadowPainter)
-        }
-
         // Indexes 1, 2 and 3 all forward to the same dispatch call.
         1 -> (receiver as CommandDispatcher).dispatch(p0 as String, p1 as String, p2 as String)
 
@@ -82,13 +62,13 @@ class Function3Adapter(
 
         3 -> (receiver as CommandDispatcher).dispatch(p0 as String, p1 as String, p2 as String)
 
-        4 -> (receiver as RequestRunner).run(p0 as DispatchRequest?, p1 as Action?, p2 as Resumable?)
+        4 -> (receiver as RequestRunner).run(p0 as DispatchRequest?, p1 as Function0<*>?, p2 as Continuation<Any?>?)
 
         5 -> QbotViewModel.savePosition(
             receiver as QbotViewModel,
             p0 as QbotState?,
             p1 as QbotPosition?,
-            p2 as Resumable?,
+            p2 as Continuation<Any?>?,
         )
 
         6 -> {
@@ -99,7 +79,7 @@ class Function3Adapter(
             )
             // handleApproval's result is discarded and the call yields Unit instead. Indexes 6–9,
             // 13 and 14 share this body.
-            Unit.instance
+            Unit
         }
 
         7 -> {
@@ -108,7 +88,7 @@ class Function3Adapter(
                 p1 as PermissionDecision,
                 p2 as String?,
             )
-            Unit.instance
+            Unit
         }
 
         8 -> {
@@ -117,7 +97,7 @@ class Function3Adapter(
                 p1 as PermissionDecision,
                 p2 as String?,
             )
-            Unit.instance
+            Unit
         }
 
         9 -> {
@@ -126,26 +106,20 @@ class Function3Adapter(
                 p1 as PermissionDecision,
                 p2 as String?,
             )
-            Unit.instance
+            Unit
         }
 
         // p1 may be any boxed Number and is narrowed to Int, so a Long 3 arrives as 3.
         10 -> (receiver as ChatViewModel).artifactRepository.loadThumbnail(
             p0 as DeliveredArtifactFile?,
             (p1 as Number).toInt(),
-            p2 as Resumable?,
-        )
-
-        11 -> (receiver as AccountApi).deploy(
-            p0 as List<*>?,
-            p1 as DeploymentTarget?,
-            p2 as Resumable?,
+            p2 as Continuation<Any?>?,
         )
 
         12 -> (receiver as AutomationSessionRepository).updateSession(
             p0 as AutomationSessionIdentity?,
             p1 as String?,
-            p2 as Resumable?,
+            p2 as Continuation<Any?>?,
         )
 
         13 -> {
@@ -154,7 +128,7 @@ class Function3Adapter(
                 p1 as PermissionDecision,
                 p2 as String?,
             )
-            Unit.instance
+            Unit
         }
 
         14 -> {
@@ -163,7 +137,7 @@ class Function3Adapter(
                 p1 as PermissionDecision,
                 p2 as String?,
             )
-            Unit.instance
+            Unit
         }
 
         15 -> {
@@ -171,7 +145,7 @@ class Function3Adapter(
             p0 as Nothing?
             (receiver as ChatViewModel).pageSwitcher.switchTo(
                 (p1 as Number).toInt(),
-                p2 as Resumable?,
+                p2 as Continuation<Any?>?,
             )
         }
 
@@ -180,7 +154,7 @@ class Function3Adapter(
             p0 as Nothing?
             (receiver as ChatViewModel).pageSwitcher.switchTo(
                 (p1 as Number).toInt(),
-                p2 as Resumable?,
+                p2 as Continuation<Any?>?,
             )
         }
     }
