@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import network.protocol.Navigation
 import java.util.UUID
+import app.parcel2.TaskRunnable
 
 class ActionDispatcher(
     arity: Int,
@@ -51,6 +52,17 @@ class ActionDispatcher(
     override fun invoke(): Any? = when (kind) {
         3 -> (receiver as PrivacyConsentGate).ensureConsent()
         6 -> (receiver as EncryptedPrefsStore).createEncryptedPrefs()
+        7 -> {
+            val holder = receiver as ConfigHolder
+            // A non-daemon thread keeps the process alive until the task ends, even if every other
+            // thread has finished.
+            val crashKiller = Thread(TaskRunnable(15, holder), "nimbo-crash-killer").also {
+                it.isDaemon = false
+            }
+            crashKiller.start()
+            Unit
+        }
+
         12 -> {
             (receiver as NavigationEntry).pop()
             Unit

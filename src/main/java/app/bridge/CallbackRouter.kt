@@ -17,6 +17,14 @@ import app.telemetry.TelemetryPipeline
 import app.telemetry.StartupTelemetryTracker
 import app.visibility.AppState
 import kotlinx.coroutines.flow.FlowCollector
+import androidx.datastore.preferences.core.Preferences
+import app.auth3.SignedOutState as SignedOut
+import app.diagnostics.AppLocalization
+import app.diagnostics.LanguageSetting
+import app.session3.PagingWindowController
+import app.tasks.TaskCompletionBannerDispatcher
+import com.alnevio.mobile.features.notification.NotificationPushService
+import app.diagnostics.AppLogger
 
 /**
  * Flow collector that dispatches on id; each id expects a fixed target type and value type, and a
@@ -66,6 +74,56 @@ class CallbackRouter(
                 val adjusted = scheduler.intervalPolicy.adjust(interval)
                 // A null from the policy means no adjustment, so the raw interval is used.
                 scheduler.schedule(adjusted ?: interval)
+            }
+            10 -> {
+                val preferences = value as Preferences
+                val localization = target as AppLocalization
+                val code = preferences[localization.languageKey]
+                val language = LanguageSetting.fromCode(code)
+                localization.language.value = language
+                // Language state is set before applyLanguage, so observers see the new value even
+                // if applying it triggers a configuration change.
+                localization.locales.value = localization.localesFor(language)
+                localization.applyLanguage(language)
+            }
+            15 -> {
+                // Only a sign-out stops the service; other auth states leave it running.
+                if (value is SignedOut) {
+                    AppLogger.info(
+                        "Nimbus.Network",
+                        "Auth state changed to SignedOut, stopping NotificationPushService",
+                        null
+                    )
+                    (target as NotificationPushService).stopSelf()
+                }
+            }
+            22 -> {
+                val controller = target as PagingWindowController
+                // Each direction retries only if it was blocked while offline; the flag is cleared
+                // before loading so a second emission does not start a duplicate load.
+                if (controller.isOlderPendingRetry()) {
+                    AppLogger.info(
+                        "Nimbus.Window",
+                        "loadOlder.networkRegained sid=" + controller.sessionId() +
+                            " \u81ea\u52a8\u7eed\u63a5\u88ab\u65e0\u7f51\u6321\u4e0b\u7684\u7ffb\u9875",
+                        null
+                    )
+                    controller.setOlderPendingRetry(false)
+                    controller.loadOlder()
+                }
+                if (controller.isNewerPendingRetry()) {
+                    AppLogger.info(
+                        "Nimbus.Window",
+                        "loadNewer.networkRegained sid=" + controller.sessionId() +
+                            " \u81ea\u52a8\u7eed\u63a5\u88ab\u65e0\u7f51\u6321\u4e0b\u7684\u7ffb\u9875",
+                        null
+                    )
+                    controller.setNewerPendingRetry(false)
+                    controller.loadNewer(null)
+                }
+            }
+            25 -> {
+                (target as TaskCompletionBannerDispatcher).refresh()
             }
             else -> {
                 // Any unlisted id lands here and expects a Boolean value and a

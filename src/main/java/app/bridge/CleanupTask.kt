@@ -14,6 +14,8 @@ import app.chat.Handlers
 import app.chat.NoOpCallback
 import app.chat.PdfDocument
 import app.chat.StateHolder
+import app.audit.SearchState
+import app.chat.AttachmentPreparer
 import app.chat.SessionController as TaskHostController
 import app.chat.UnitOrNullAction
 import app.chat.ValueBox
@@ -194,6 +196,9 @@ class CleanupTask(
                     animatable.stop()
                 }
             }
+            22 -> (target as SearchState).setQuery(null)
+            23 -> (target as AttachmentPreparer).cancelPending()
+            27 -> (target as StateHolder).isLoading.value = false
             else -> (target as TaskHostController).setActive(false)
         }
     }

@@ -7,6 +7,8 @@ import app.diagnostics.CrashSdkBridge
 import app.diagnostics.JavaCrashBypassWriter
 import app.diagnostics.LocalizedTextLoader
 import app.diagnostics.LogLevel
+import app.diagnostics.DiagnosticLogStore
+import app.diagnostics.LogCategory
 import app.diagnostics.TaskState
 import app.notification.NotificationState
 import app.voice.text.BridgeWebView
@@ -106,6 +108,30 @@ class DispatchingFunctionReference(
                     // bytes already written are kept.
                     runCatching { stream.fd.sync() }
                 }
+            }
+            Unit
+        }
+        5 -> {
+            val threadName = p1 as String
+            val throwable = p2 as Throwable
+            val store = receiver as DiagnosticLogStore
+            // Nothing is recorded once the store is inactive.
+            if (store.enabled.get()) {
+                // The message is capped at 1000 characters and the trace at 12000, so one crash
+                // cannot flood the log.
+                val message = store.truncate(throwable.message ?: "", 1000)
+                // If building the stack trace throws, toString is used instead, so a record is
+                // still written.
+                val trace = runCatching { throwable.stackTraceToString() }.getOrElse { throwable.toString() }
+                store.log(
+                    LogCategory.CRASH,
+                    LogLevel.ERROR,
+                    "uncaught_exception thread={} error_type={} message={} stacktrace=\n{}",
+                    arrayOf(threadName, throwable.javaClass.name, message, store.truncate(trace, 12000)),
+                )
+                // The record is flushed right away because the process may end just after an
+                // uncaught exception.
+                store.flush()
             }
             Unit
         }

@@ -2,7 +2,11 @@ package app.bridge
 
 import android.webkit.WebViewClient
 import app.diagnostics.AppLogger
+import android.content.Context
 import app.diagnostics.CollectorEnabled
+import app.diagnostics.EncryptedPrefsStore
+import app.navigation.RouteOptions
+import app.navigation.Router
 import app.diagnostics.InitState as CollectorStatus
 import app.diagnostics.DisabledState
 import app.diagnostics.LogLevel
@@ -118,6 +122,59 @@ class Function1Adapter(
             val client = webView.clientDelegate.delegate as WebViewClient?
             val loadingClient = if (client is LoadingAwareClient) client else null
             loadingClient?.onLoadingChanged(webView, visible)
+            Unit
+        }
+
+        8 -> (receiver as EncryptedPrefsStore).get(p0 as String)
+
+        9 -> {
+            (receiver as EncryptedPrefsStore).remove(p0 as String)
+            Unit
+        }
+
+        18 -> (receiver as Context).getString((p0 as Number).toInt())
+
+        22 -> {
+            val description = p0 as String
+            val viewModel = receiver as FeedbackViewModel
+            val trimmed = description.take(300)
+            val uiState = viewModel.uiState
+            // Same retry pattern as the search query update; copyWith is reapplied to whatever
+            // value is current.
+            do {
+                val value = uiState.value
+            } while (!uiState.compareAndSet(
+                    value,
+                    (value as FeedbackUiState).copy(
+                        description = trimmed, descriptionError = null,
+                    ),
+                )
+            )
+            // The draft is saved only after the new state has been stored.
+            viewModel.saveDraftIfRecording("description")
+            Unit
+        }
+
+        24 -> {
+            val consent = p0 as Boolean
+            val uiState = (receiver as FeedbackViewModel).uiState
+            do {
+                val value = uiState.value
+                var next = value as FeedbackUiState
+                // While submitting, the unchanged value is written back, so the consent change is
+                // dropped. Otherwise the stored consent is true only if desktop logs are
+                // available: consent true with no desktop log gives false.
+                if (!next.isSubmitting) {
+                    next = next.copy(
+                        agreesToDesktopLogCollection = consent && next.showsDesktopLogConsent,
+                    )
+                }
+            } while (!uiState.compareAndSet(value, next))
+            Unit
+        }
+
+        26 -> {
+            (receiver as Router).navigateWithInterceptors(RouteOptions(name = p0 as String))
             Unit
         }
 

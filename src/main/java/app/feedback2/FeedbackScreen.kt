@@ -62,6 +62,7 @@ fun FeedbackScreen(
     val submit = remember(viewModel, context) { SubmitFeedbackAction(viewModel, context, 0) }
     val stopRecording = remember(viewModel, context) { SubmitFeedbackAction(viewModel, context, 1) }
     val changeContactEmail = remember(viewModel) { app.bridge.Function1Adapter(viewModel, 23) }
+    val changeDescription = remember(viewModel) { app.bridge.Function1Adapter(viewModel, 22) }
     val sheetVisible = remember { mutableStateOf(false) }
     val cameraDenied = remember { mutableStateOf(false) }
     val recordingRequested = remember { mutableStateOf(false) }
@@ -95,7 +96,7 @@ fun FeedbackScreen(
         FeedbackForm(
             state,
             onBack = { onBack() },
-            onDescriptionChange = viewModel::updateDescription,
+            onDescriptionChange = { changeDescription(it) },
             onSubmit = { submit.invoke() },
             modifier = modifier,
             // The latest screenshot: the one image MediaStore added around this request (RecentImageAttacher).

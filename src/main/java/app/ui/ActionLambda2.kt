@@ -6,6 +6,8 @@ import app.cytalio.ComposerDraftController as QbotComposerViewModel
 import app.visibility.AppState
 import app.visibility.AppVisibilityEvent
 import app.visibility.AppVisibilityMonitor
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.Dp
 
 // Shared no-argument function object; caseIndex selects the behaviour that runs.
 class ActionLambda2(
@@ -71,6 +73,16 @@ class ActionLambda2(
                     vm.tryRestoreFailedSend()
                 }
                 Unit
+            }
+            5 -> {
+                val state = captured as State<*>
+                // Flag collapses the value to zero; otherwise the state must hold a Dp.
+                val value = if (flag) {
+                    0f
+                } else {
+                    (state.value as Dp).value
+                }
+                Dp(value)
             }
             else -> throw IllegalStateException("ActionLambda2: no kind $caseIndex") // the default's kind is built by no file; it stands in ActionLambda2.uncalled.kt
         }

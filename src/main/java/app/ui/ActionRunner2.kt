@@ -3,6 +3,11 @@ package app.ui
 import app.audio.VoiceAudioRouter
 import app.voice.text.BridgeWebView
 import kotlinx.coroutines.flow.update
+import android.app.Activity
+import android.content.ContextWrapper
+import android.view.View
+import app.feedback2.FeedbackViewModel
+import androidx.compose.runtime.MutableState
 
 class ActionRunner2(
     val value: Int,
@@ -14,6 +19,33 @@ class ActionRunner2(
     override fun invoke() {
         when (kind) {
             1 -> (target as BridgeWebView).goBackOrForwardSuper(value)
+            0 -> {
+                // Walk the context wrappers up to the hosting activity.
+                var context = (target as View).context
+                var activity: Activity? = null
+                while (true) {
+                    if (context is Activity) {
+                        activity = context
+                        break
+                    }
+                    if (context !is ContextWrapper) break
+                    context = context.baseContext
+                }
+                // If no Activity is found, nothing is painted.
+                activity?.findViewById<View>(android.R.id.content)?.setBackgroundColor(value)
+            }
+            2 -> (target as MutableState<Int>).value = value
+            3 -> {
+                val viewModel = target as FeedbackViewModel
+                viewModel.uiState.update { state ->
+                    if (value in state.selectedImageUris.indices) {
+                        state.copy(selectedImageUris = state.selectedImageUris.toMutableList().apply { removeAt(value) })
+                    } else {
+                        state
+                    }
+                }
+                viewModel.stopScreenRecording("remove_image")
+            }
             else -> {
                 val router = target as VoiceAudioRouter
                 // The stored route is restarted only if no newer routing request has replaced this

@@ -24,6 +24,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.ui.unit.Density
+import app.chat.clearComposerFocus
 
 /** Runs one of several small UI callbacks, chosen by [kind]. */
 class DeferredAction : () -> Any? {
@@ -79,6 +80,14 @@ class DeferredAction : () -> Any? {
                 // A pending request is only raised while the lifecycle is at least RESUMED.
                 if (flag && (lifecycleState.value as Lifecycle.State).isAtLeast(Lifecycle.State.RESUMED)) {
                     pendingState.value = true
+                }
+                Unit
+            }
+            8 -> {
+                val focusManager = first as FocusManager
+                val keyboardController = second as SoftwareKeyboardController
+                if (flag) {
+                    clearComposerFocus(focusManager, keyboardController)
                 }
                 Unit
             }

@@ -4,6 +4,10 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.Lifecycle
 import app.automation.AutomationViewModel2
 import app.session3.WindowPositioner
+import android.graphics.drawable.AnimatedImageDrawable
+import app.cytalio.AnimatedLoopCallback
+import app.chat.ui.SelectionHost
+import kotlin.jvm.internal.Ref
 
 /**
  * Cleanup returned from a disposable effect; the meaning of the three slots depends on kind.
@@ -31,6 +35,16 @@ class DisposeTask(
             9 -> {
                 (second as AutomationViewModel2).onScreenExit()
                 (first as Lifecycle).removeObserver(third as LifecycleEventHandler)
+            }
+            7 -> {
+                (first as Ref.BooleanRef).element = false
+                val drawable = second as AnimatedImageDrawable?
+                drawable?.unregisterAnimationCallback(third as AnimatedLoopCallback)
+                drawable?.stop()
+            }
+            8 -> {
+                (first as Lifecycle).removeObserver(second as LifecycleEventHandler)
+                (third as SelectionHost).clear()
             }
             else -> {
                 (second as WindowPositioner).hide("exit")

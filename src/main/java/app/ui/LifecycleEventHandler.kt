@@ -17,6 +17,9 @@ import app.visibility.AppState
 import app.visibility.AppVisibilityMonitor
 import com.alnevio.mobile.MainActivity
 import kotlinx.coroutines.Job
+import app.chat.ui.SelectionHost
+import app.session3.WindowPositioner
+import app.voice4.MicPermissionController
 
 class LifecycleEventHandler(private val index: Int, private val owner: Any) :
     LifecycleEventObserver {
@@ -115,6 +118,20 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
                     owner.query = null
                     owner.loading = false
                 }
+            }
+            4 -> {
+                owner as SelectionHost
+                if (event == Lifecycle.Event.ON_PAUSE) owner.clearSelection()
+            }
+            10 -> {
+                owner as WindowPositioner
+                if (event == Lifecycle.Event.ON_STOP) owner.release(reason = "background")
+            }
+            11 -> {
+                owner as MicPermissionController
+                // Pending is cleared only when the check returns exactly true; a null or false
+                // result leaves it set.
+                if (event == Lifecycle.Event.ON_RESUME && owner.permissionCheck() == true) owner.pending = false
             }
             else -> {
                 owner as MainActivity

@@ -3,6 +3,13 @@ package app.ui
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import app.model.ConversationThread
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.toSize
+import app.chat.GuideKind
+import app.cytalio.ImageUrl
 
 /**
  * One shared callback type: kind picks the branch, and the caller must pass an argument of the
@@ -37,6 +44,44 @@ class StateUpdater(
                 if (state.value as String? == threadId) state.value = null
             }
             17 -> { state.value = arg as Boolean }
+            2 -> { state.value = (arg as IntSize).toSize() }
+            4 -> {
+                arg as LayoutCoordinates
+                // A zero-width or zero-height layout leaves the flag alone; once it is set to
+                // true, this branch never sets it back to false.
+                if (arg.size.width > 0 && arg.size.height > 0) state.value = true
+            }
+            5 -> {
+                arg as LayoutCoordinates
+                if (arg.size.width > 0 && arg.size.height > 0) state.value = true
+            }
+            6 -> { state.value = arg as String }
+            8 -> { state.value = arg as ConversationThread }
+            9 -> { state.value = arg as GuideKind }
+            // Stores the inverse of the argument.
+            13 -> { state.value = arg as Boolean != true }
+            15 -> {
+                arg as LayoutCoordinates
+                if (arg.size.width > 0 && arg.size.height > 0) state.value = true
+            }
+            16 -> { state.value = (arg as FocusState).isFocused }
+            20 -> { state.value = (arg as FocusState).isFocused }
+            21 -> {
+                // Only the first requested target is kept.
+                return if (state.value == null) { state.value = ImageUrl(arg as String); true } else false
+            }
+            22 -> { state.value = arg as Boolean }
+            23 -> { state.value = arg as Boolean }
+            24 -> { state.value = (arg as LayoutCoordinates).localToWindow(Offset.Zero) }
+            25 -> { state.value = arg as String }
+            26 -> {
+                val text = arg as String
+                // Input containing control characters is ignored.
+                if (text.any { Character.isISOControl(it) }) return Unit
+                state.value = text
+            }
+            27 -> { state.value = (arg as FocusState).isFocused }
+            28 -> { state.value = true }
         }
         // Every branch that does not return early gives back Unit.
         return Unit

@@ -6,6 +6,12 @@ import app.diagnostics.LogLevel
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsScope
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.stateDescription
+import app.model.ConversationThread
+import app.navigation.QOverlayEntry
 import app.telemetry.TechnicalAttributes
 import com.alnevio.mobile.data.repositories.SessionEventDTO
 
@@ -20,6 +26,32 @@ class StringActionLambda(@JvmField val value: String?, @JvmField val kind: Int) 
     constructor(dto: SessionEventDTO?, value: String?) : this(value, 11)
 
     override fun invoke(scope: Any?): Any? = when (kind) {
+        0 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
+        1 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
+        2 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
+        // Here value must not be null; an empty string sets no label at all.
+        3 -> { val semantics = scope as SemanticsScope; if (value!!.isNotEmpty()) semantics.contentDescription = value; Unit }
+        5 -> (scope as QOverlayEntry).name == value
+        6 -> (scope as QOverlayEntry).name == value
+        7 -> { (scope as SemanticsScope).let { it.contentDescription = value!!; it.role = Role.Image }; Unit }
+        8 -> (scope as ConversationThread).threadId == value
+        9 -> { with(scope as TechnicalAttributes) { putAttribute("load_type", value); putAttribute("group_mode", "directory") }; Unit }
+        12 -> { (scope as TechnicalAttributes).putAttribute("turn_id", value); Unit }
+        15 -> { (scope as SemanticsScope).let { it.role = Role.Button; it.contentDescription = value!! }; Unit }
+        16 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
+        17 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
+        18 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
+        19 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
+        20 -> { (scope as SemanticsScope).stateDescription = value!!; Unit }
+        21 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
+        22 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
+        23 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
+        24 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
+        25 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
+        // A null value sets no extra label, unlike kind 20, which passes null through.
+        26 -> { (scope as SemanticsScope).also { if (value != null) it.stateDescription = value }; Unit }
+        27 -> { (scope as SemanticsScope).apply { contentDescription = value!!; heading() }; Unit }
+        28 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
         13 -> { (scope as TechnicalAttributes).putAttribute("control_request_id", value); Unit }
         // value must not be null; the returned CleanupTask is the dispose handler for this effect.
         14 -> { (scope as DisposableEffectScope); AppLogger.write(LogLevel.INFO, "Relay.Nav", "workspace presentation event=mounted workspace=${value!!}", null); CleanupTask(6, value) }

@@ -11,6 +11,7 @@ import app.chat.SessionController
 import app.chat.SessionMarker
 import app.chat.SessionHolder2
 import app.chat.VoiceRecordingController
+import app.chat.dispatchClick
 import app.model.ConversationThread
 import app.model.DeliveredArtifactFile
 import app.cytalio.ArtifactOwner
@@ -138,7 +139,17 @@ class ActionInvoker private constructor(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any {
         when (kind) {
-            0, 1, 2, 3, 4, 5, 6, 7, 8 -> throw IllegalStateException("ActionInvoker: no kind $kind") // these kinds wait on classes no built file holds; they stand in ActionInvoker_uncalled.kt
+            7 -> {
+                val file = payload as DeliveredArtifactFile
+                val onSelect = extra2 as (Any?) -> Any?
+
+                val onAction = extra3 as (Any?) -> Any?
+                val selected = state as List<*>
+                val items = extra as List<*>
+
+                dispatchClick(file, items, selected, onSelect, onAction, flag)
+            }
+            0, 1, 2, 3, 4, 5, 6, 8 -> throw IllegalStateException("ActionInvoker: no kind $kind") // these kinds wait on classes no built file holds; they stand in ActionInvoker_uncalled.kt
             else -> {
                 val context = payload as Context
                 val dateTime = extra as ZonedDateTime

@@ -1,6 +1,16 @@
 package app.ui3
 
 import app.model.DeliveredArtifactFile
+import androidx.compose.runtime.State
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.unit.IntOffset
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.model.ConversationThread
 
 /**
  * Generic lambda carrying a kind tag and its captured values.
@@ -35,6 +45,71 @@ class SwitchLambda private constructor(
      */
     override fun invoke(value: Any?): Any? {
         when (kind) {
+            0 -> {
+                val boolAction = first as () -> Any?
+                val placeable = second as Placeable
+                val layout = value as Placeable.PlacementScope
+                // When disabled, the child is always placed; when enabled, it is placed only once
+                // the supplied value passes 0.5, so an exact 0.5 keeps it unplaced.
+                val flag = !enabled || (boolAction() as Number).toFloat() > 0.5f
+                if (flag) {
+                    with(layout) {
+                        placeable.place(0, 0, 0.0f)
+                    }
+                }
+                return Unit
+            }
+            7 -> {
+                val label = first as String
+                val missingTail = second as String
+                val scope = value as SemanticsPropertyReceiver
+                scope.contentDescription = label
+                // The state description is set only when disabled; otherwise just the content
+                // description is exposed.
+                if (!enabled) {
+                    scope[SemanticsProperties.StateDescription] = missingTail
+                }
+                return Unit
+            }
+            8 -> {
+                val readyFlow = first as String
+                val session = second as UriHandler
+                val selected = value as String
+                // The language tag in the log line follows the enabled flag only; the URI opened
+                // is unaffected.
+                val dropPath = if (enabled) "zh" else "en"
+                val logMessage = "new_alnevio_download_open source=" + readyFlow + " product=" + "global" +
+                    " language=" + dropPath
+                AppLogger.log(LogLevel.INFO, "Alnevio.Nav", logMessage, null)
+                session.openUri(selected)
+                return Unit
+            }
+            10 -> {
+                val voiceSupport = first as ((ConversationThread) -> Unit)?
+                val model = second as ((ConversationThread) -> Unit)?
+                val readyThreadId = value as ConversationThread
+                // The first callback needs both the enabled flag and a non-null value; the second
+                // runs whenever it is non-null.
+                if (enabled && voiceSupport != null) {
+                    voiceSupport.invoke(readyThreadId)
+                }
+                if (model != null) {
+                    model.invoke(readyThreadId)
+                }
+                return Unit
+            }
+            11 -> {
+                val visibleState = first as State<Boolean>
+                val heightValue = second as State<Int>
+                // The content shifts up by its full height only when disabled and not visible; for
+                // example, height 48 gives an offset of -48.
+                val y = if (!enabled && !visibleState.value) {
+                    -heightValue.value
+                } else {
+                    0
+                }
+                return IntOffset(0, y)
+            }
             15 -> {
                 val onImduk = first as () -> Unit
                 val gate = second as (DeliveredArtifactFile) -> Unit

@@ -1,4 +1,4 @@
-// Kinds of ActionDispatcher that wait on classes or members no built file holds (the built class keeps kinds 3, 6, 12, 13, 14, 15, 18, 19, 23, 24, 25, 26, 27, 28).
+// Kinds of ActionDispatcher that wait on classes or members no built file holds (the built class keeps kinds 3, 6, 7 (back in session 44), 12, 13, 14, 15, 18, 19, 23, 24, 25, 26, 27, 28).
 // Out of the build; moved verbatim.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
@@ -29,7 +29,6 @@ import app.session2.PrivacyConsentGate
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import network.protocol.Navigation
-import app.parcel2.TaskRunnable
 import java.util.UUID
 
 class ActionDispatcherUncalledKinds(
@@ -64,17 +63,6 @@ class ActionDispatcherUncalledKinds(
 
         5 -> {
             (receiver as ScreenController).reset()
-            Unit
-        }
-
-        7 -> {
-            val holder = receiver as ConfigHolder
-            // A non-daemon thread keeps the process alive until the task ends, even if every other
-            // thread has finished.
-            val crashKiller = Thread(TaskRunnable(15, holder), "nimbo-crash-killer").also {
-                it.isDaemon = false
-            }
-            crashKiller.start()
             Unit
         }
 

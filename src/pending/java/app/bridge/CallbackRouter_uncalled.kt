@@ -2,7 +2,8 @@
 // view models, the floating bubble, the notice banners, the live activity and others; their Kotlin callers collect
 // with lambdas of their own), over members their targets don't have; moved here line for line, out of the build
 // (listed in repeats.txt). Ids 1, 11, 17, 26 and the default (27, the network recovery refresh), which files
-// construct, stay; id 13 (the invitation channel), constructed only in FlowCollectCoroutine.uncalled.kt, moved here too.
+// construct, stay; id 13 (the invitation channel), constructed only in FlowCollectCoroutine.uncalled.kt, moved here too. Ids 10, 15, 22 and 25
+// went back in session 44 (their targets' members are built).
 package app.bridge
 
 import app.benefits.InvitationViewModel
@@ -16,10 +17,8 @@ import app.chat.ArchivePagerState
 import app.chat.EnvironmentListViewModel
 import app.coroutine.ConversationEnd
 import app.coroutine.ConversationLoader
-import app.diagnostics.AppLocalization
 import app.diagnostics.AppLogger
 import app.diagnostics.FloatingTimelineBubble
-import app.diagnostics.LanguageSetting
 import app.chat.EnvironmentsUiState.Loaded as LoadedState
 import app.model.RemoteEnvironment
 import app.diagnostics.LogCategory
@@ -27,10 +26,7 @@ import app.diagnostics.ThemeMode
 import app.notification.PushNotificationDispatcher
 import app.cytalio.QbotViewState
 import app.session.ChatSendObserver
-import app.session3.PagingWindowController
-import app.tasks.TaskCompletionBannerDispatcher
 import app.ui.ResidentCardsViewModel
-import com.alnevio.mobile.features.notification.NotificationPushService
 import kotlinx.coroutines.flow.update
 import app.liveactivity.LiveActivityController
 import kotlinx.coroutines.sync.withLock
@@ -65,17 +61,6 @@ internal class CallbackRouterUncalled(val id: Int, val target: Any?) : FlowColle
                 val mode = ThemeMode.fromValue(rawMode)
                 bubble.themeMode.value = mode
                 bubble.darkTheme.value = bubble.isDarkTheme(mode)
-            }
-            10 -> {
-                val preferences = value as Preferences
-                val localization = target as AppLocalization
-                val code = preferences[localization.languageKey]
-                val language = LanguageSetting.fromCode(code)
-                localization.language.value = language
-                // Language state is set before applyLanguage, so observers see the new value even
-                // if applying it triggers a configuration change.
-                localization.locales.value = localization.localesFor(language)
-                localization.applyLanguage(language)
             }
             12 -> {
                 val loading = value as Boolean
@@ -141,18 +126,6 @@ internal class CallbackRouterUncalled(val id: Int, val target: Any?) : FlowColle
                     }
                 }
             }
-            15 -> {
-                // Only a sign-out stops the service; other auth states leave it running.
-                if (value is SignedOut) {
-                    AppLogger.info(
-                        "Nimbus.Network",
-                        "Auth state changed to SignedOut, stopping NotificationPushService",
-                        null
-                    )
-                    (target as NotificationPushService).stopSelf()
-                }
-            }
-            16 -> updateLiveActivity(value as String)
             18 -> {
                 // Only true triggers the action, and a null target is skipped.
                 if (value as Boolean) {
@@ -177,31 +150,6 @@ internal class CallbackRouterUncalled(val id: Int, val target: Any?) : FlowColle
                     viewModel.mutableUiState.update { it.copy(items = list) }
                 }
             }
-            22 -> {
-                val controller = target as PagingWindowController
-                // Each direction retries only if it was blocked while offline; the flag is cleared
-                // before loading so a second emission does not start a duplicate load.
-                if (controller.isOlderPendingRetry()) {
-                    AppLogger.info(
-                        "Nimbus.Window",
-                        "loadOlder.networkRegained sid=" + controller.sessionId() +
-                            " \u81ea\u52a8\u7eed\u63a5\u88ab\u65e0\u7f51\u6321\u4e0b\u7684\u7ffb\u9875",
-                        null
-                    )
-                    controller.setOlderPendingRetry(false)
-                    controller.loadOlder()
-                }
-                if (controller.isNewerPendingRetry()) {
-                    AppLogger.info(
-                        "Nimbus.Window",
-                        "loadNewer.networkRegained sid=" + controller.sessionId() +
-                            " \u81ea\u52a8\u7eed\u63a5\u88ab\u65e0\u7f51\u6321\u4e0b\u7684\u7ffb\u9875",
-                        null
-                    )
-                    controller.setNewerPendingRetry(false)
-                    controller.loadNewer(null)
-                }
-            }
             23 -> {
                 (target as ChatSendObserver).onEvent()
             }
@@ -217,9 +165,7 @@ internal class CallbackRouterUncalled(val id: Int, val target: Any?) : FlowColle
                     setting.reset("account_changed")
                 }
             }
-            25 -> {
-                (target as TaskCompletionBannerDispatcher).refresh()
-            }
+            16 -> updateLiveActivity(value as String)
             else -> {}
         }
     }

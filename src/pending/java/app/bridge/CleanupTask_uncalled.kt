@@ -3,22 +3,19 @@
 // constructed only in DispatchFunction.uncalled.kt, over members AvatarRenderer doesn't have); moved here line for
 // line, out of the build (listed in repeats.txt). Kind 27 (a StateHolder's loading flag) is constructed only in
 // app/chat/ActionHandler2.uncalled.kt (moved here in session 17). Kind 23 (an attachment preparer's cancel) is
-// constructed only there too (moved here, with its import, in session 17's fourth round).
+// constructed only there too (moved here, with its import, in session 17's fourth round). Kinds 22, 23 and 27 went
+// back into CleanupTask in session 44 (their members are built).
 package app.bridge
 
-import app.audit.SearchState
 import app.chat.ArchivePagerState
 import app.cytalio.AvatarRenderer
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.chat.StateHolder
-import app.chat.AttachmentPreparer
 
 internal class CleanupTaskUncalled(val kind: Int, val target: Any?) : androidx.compose.runtime.DisposableEffectResult {
     override fun dispose() {
         when (kind) {
             19 -> (target as ArchivePagerState).loadJob.a(null)
-            22 -> (target as SearchState).setQuery(null)
             14 -> {
                 val renderer = target as AvatarRenderer?
                 if (renderer != null) {
@@ -41,8 +38,6 @@ internal class CleanupTaskUncalled(val kind: Int, val target: Any?) : androidx.c
                     }
                 }
             }
-            27 -> (target as StateHolder).isLoading.value = false
-            23 -> (target as AttachmentPreparer).cancelPending()
             else -> {}
         }
     }

@@ -4,7 +4,7 @@
 // moved here line for line, out of the build (listed in repeats.txt). Id 6 (BridgeWebView's rejected request), the ids
 // its constructors set (9, 16, 20, 26 and the default) and the ids with nothing missing stay.
 // Session 17: the default branch (the pending-notice update; only the uncalled SessionController constructor sets an id, 26,
-// that reaches it) moved here as id 26; the main file's default now throws.
+// that reaches it) moved here as id 26; the main file's default now throws. Session 44: id 5 went back (its store is built).
 package app.bridge
 
 import app.chat.ui.AttachmentSelection
@@ -58,30 +58,6 @@ import com.alnevio.mobile.features.qbot.QbotItem
 
 internal class DispatchingFunctionReferenceUncalled(@JvmField val receiver: Any?, @JvmField val dispatchId: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? = when (dispatchId) {
-        5 -> {
-            val threadName = p1 as String
-            val throwable = p2 as Throwable
-            val store = receiver as DiagnosticLogStore
-            // Nothing is recorded once the store is inactive.
-            if (store.enabled.get()) {
-                // The message is capped at 1000 characters and the trace at 12000, so one crash
-                // cannot flood the log.
-                val message = store.truncate(throwable.message ?: "", 1000)
-                // If building the stack trace throws, toString is used instead, so a record is
-                // still written.
-                val trace = runCatching { throwable.stackTraceToString() }.getOrElse { throwable.toString() }
-                store.log(
-                    LogCategory.CRASH,
-                    LogLevel.ERROR,
-                    "uncaught_exception thread={} error_type={} message={} stacktrace=\n{}",
-                    arrayOf(threadName, throwable.javaClass.name, message, store.truncate(trace, 12000)),
-                )
-                // The record is flushed right away because the process may end just after an
-                // uncaught exception.
-                store.flush()
-            }
-            Unit
-        }
         7 -> {
             (receiver as AppDiagnostics).logEvent(p1 as String, p2 as String)
             Unit

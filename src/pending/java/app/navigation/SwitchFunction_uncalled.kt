@@ -1,6 +1,7 @@
 // Opcodes of SwitchFunction (app/navigation/SwitchFunction.kt) that no file constructs: the restart lambdas of
 // composables that no file holds (only opcode 10, DeviceScreens.TaskDetailsCard's, is constructed) and the schedule and
 // cache-entry updates, over types no file declares; moved here line for line, out of the build (listed in repeats.txt).
+// Session 44: opcode 3 went back (it compiles).
 package app.navigation
 
 import androidx.compose.runtime.Composer
@@ -76,16 +77,6 @@ internal class SwitchFunctionUncalled : (Any?, Any?) -> Any? {
                 val composer = p1 as Composer
                 val changed = p2 as Int
                 showCaption(updateChangedFlags(1), composer, scheduleId)
-            }
-            3 -> {
-                // The filter argument is unused. This returns a copy of the page with every item
-                // whose id equals scheduleId removed, and the original page is left unchanged. If
-                // no item matches, the copy has the same items.
-                val filter = p1 as FilterMode
-                val page = p2 as QbotSchedulePage
-                page.copy(
-                    items = page.items.filter { it.id != scheduleId },
-                )
             }
             4 -> {
                 val composer = p1 as Composer

@@ -3,6 +3,7 @@
 // (AppVisibilityMonitor), 3 (FieldUpdateHandler) and the default stay.
 // Session 17: the default (the chat sheet toggle; no file builds an ActionLambda2 over a ChatSheetController) moved here
 // as well, in place of this class's "else -> Unit"; ActionLambda2's default now throws.
+// Session 44: kind 5 went back (it compiles).
 package app.ui
 
 import android.app.Activity
@@ -54,16 +55,6 @@ class ActionLambda2Uncalled(
                 controller.mutableState.value = s1
                 controller.onChanged.invoke()
                 Unit
-            }
-            5 -> {
-                val state = captured as State<*>
-                // Flag collapses the value to zero; otherwise the state must hold a Dp.
-                val value = if (flag) {
-                    0f
-                } else {
-                    (state.value as Dp).value
-                }
-                Dp(value)
             }
             else -> {
                 val sheet = captured as ChatSheetController

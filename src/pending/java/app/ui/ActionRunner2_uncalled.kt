@@ -1,5 +1,6 @@
 // Kinds of ActionRunner2 (app/ui/ActionRunner2.kt) that no file constructs; moved here line for line, out of the
 // build (listed in repeats.txt). Kind 1 (BridgeWebView's history step) and the default stay.
+// Session 44: kinds 0, 2 and 3 went back (they compile).
 package app.ui
 
 import android.app.Activity
@@ -24,33 +25,6 @@ class ActionRunner2Uncalled(
 
     override fun invoke() {
         when (kind) {
-            0 -> {
-                // Walk the context wrappers up to the hosting activity.
-                var context = (target as View).context
-                var activity: Activity? = null
-                while (true) {
-                    if (context is Activity) {
-                        activity = context
-                        break
-                    }
-                    if (context !is ContextWrapper) break
-                    context = context.baseContext
-                }
-                // If no Activity is found, nothing is painted.
-                activity?.findViewById<View>(android.R.id.content)?.setBackgroundColor(value)
-            }
-            2 -> (target as MutableState<Int>).value = value
-            3 -> {
-                val viewModel = target as FeedbackViewModel
-                viewModel.uiState.update { state ->
-                    if (value in state.selectedImageUris.indices) {
-                        state.copy(selectedImageUris = state.selectedImageUris.toMutableList().apply { removeAt(value) })
-                    } else {
-                        state
-                    }
-                }
-                viewModel.stopScreenRecording("remove_image")
-            }
             4 -> {
                 val loader = target as ItemLoader
                 // The generation check drops callbacks from a superseded load, so a stale timeout

@@ -1,6 +1,7 @@
 // Kinds of ComposableRenderer (app/ui/ComposableRenderer.kt) that no file constructs (R8 merged these drawing, input,
 // measuring and semantics lambdas; their screens use lambdas of their own); moved here line for line, out of the build
 // (listed in repeats.txt). Kind 1 (ImageViewer's download state) and the default stay.
+// Session 44: kinds 3, 4, 6, 14 and 15 went back (they compile).
 package app.ui
 
 import android.graphics.BlurMaskFilter
@@ -36,30 +37,11 @@ class ComposableRendererUncalled(@JvmField val kind: Int, @JvmField val action: 
                 action?.invoke()
             }
 
-            3 -> {
-                scope as KeyboardActionScope
-                action!!()
-            }
-
-            4 -> {
-                // Low 32 bits of the packed size hold the height.
-                if ((scope as IntSize).packedValue.toInt() > 0) {
-                    // Runs only when the height is positive, so a collapsed or unmeasured size
-                    // skips the callback.
-                    action?.invoke()
-                }
-            }
-
             5 -> {
                 // The callback runs only when the low 32 bits of packedSize() are positive.
                 if ((scope as CompletionIssue).packedSize().toInt() > 0) {
                     action!!()
                 }
-            }
-
-            6 -> {
-                (scope as LazyItemScope)
-                action!!()
             }
 
             7 -> {
@@ -124,30 +106,6 @@ class ComposableRendererUncalled(@JvmField val kind: Int, @JvmField val action: 
             13 -> {
                 (scope as ComposeNode)
                 action!!()
-            }
-
-            14 -> {
-                (scope as Boolean)
-                action!!()
-            }
-
-            15 -> {
-                with((scope as TechnicalAttributes)) {
-                    // action must return a Pair of Numbers, used heap bytes first and the heap
-                    // limit second.
-                    val (usedHeapBytes, maxHeapBytes) = action!!() as Pair<*, *>
-                    val usedBytes = (usedHeapBytes as Number).toLong()
-                    val limitBytes = (maxHeapBytes as Number).toLong()
-                    // Throws IllegalArgumentException unless the limit is positive and used lies
-                    // in 0..limit, so used_ratio stays in 0..1 and never divides by zero.
-                    require(limitBytes > 0L && usedBytes in 0L..limitBytes)
-                    putValue("performance", "metric_category")
-                    putValue("app_root_first_frame", "scene")
-                    putValue("java_heap", "measurement_method")
-                    putValue(usedBytes, "used_bytes")
-                    putValue(limitBytes, "limit_bytes")
-                    putValue(usedBytes.toDouble() / limitBytes, "used_ratio")
-                }
             }
 
             else -> Unit

@@ -1,5 +1,6 @@
 // Kinds of DeferredAction that wait on classes or members no built file holds (the built class keeps kinds 2, 9, 11).
 // Out of the build; moved verbatim.
+// Session 44: kind 8 went back (it compiles).
 package app.ui
 
 import app.automation.AutomationViewModel
@@ -195,14 +196,6 @@ class DeferredActionUncalledKinds : () -> Any? {
                 (first as (Any?) -> Any?).invoke(
                     (second as InputControl).copy(mode = InputMode.TRANSCRIPTION, active = flag)
                 )
-                Unit
-            }
-            8 -> {
-                val focusManager = first as FocusManager
-                val keyboardController = second as SoftwareKeyboardController
-                if (flag) {
-                    clearComposerFocus(focusManager, keyboardController)
-                }
                 Unit
             }
             10 -> {

@@ -4,6 +4,7 @@
 // 11 (ScreenLambda2) and the default stay.
 // Session 17: the default (the qbot question's typed answer; no file builds a DispatchLambda2 with its captures) moved here as
 // well, in place of this class's "else -> Unit"; DispatchLambda2's default now throws.
+// Session 44: kinds 0, 1, 3, 7, 14, 15, 16 and 19 went back (they compile).
 package app.ui
 
 import android.content.Context
@@ -105,46 +106,6 @@ class DispatchLambda2Uncalled(
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         when (caseIndex) {
-            0 -> {
-                val disableLabel = captureOne as String
-                val enableLabel = captureThree as String
-                val visibleState = captureTwo as MutableState<Boolean>
-                val captureScope = p1 as SemanticsPropertyReceiver
-                // When the state is false the enable label is shown, otherwise the disable label,
-                // so the text names the action a tap would take.
-                val label = if (!visibleState.value) enableLabel else disableLabel
-                captureScope.contentDescription = label
-                return Unit
-            }
-            1 -> {
-                val captureScope = p1 as GraphicsLayerScope
-                val boolState = captureTwo as MutableState<Boolean>
-                val alphaState = captureOne as MutableState<Number>
-                val fallbackAlpha = captureThree as State<Number>
-                // The live alpha is used only while the flag is set; otherwise the fallback
-                // state's value applies.
-                captureScope.translationY = if (boolState.value) alphaState.value.toFloat() else fallbackAlpha.value.toFloat()
-                return Unit
-            }
-            3 -> {
-                val screenState = p1 as AsyncImagePainter.State
-                val activeScreen = captureOne as ((Any?) -> Any?)?
-                val pendingScreen = captureTwo as ((Any?) -> Any?)?
-                val idleScreen = captureThree as ((Any?) -> Any?)?
-                when (screenState) {
-                    is AsyncImagePainter.State.Loading ->
-                        activeScreen?.invoke(screenState)
-                    is AsyncImagePainter.State.Success ->
-                        idleScreen?.invoke(screenState)
-                    is AsyncImagePainter.State.Error ->
-                        pendingScreen?.invoke(screenState)
-                    is AsyncImagePainter.State.Empty ->
-                        Unit
-                }
-                // The Empty state deliberately does nothing, and a null handler for the other
-                // states is skipped.
-                return Unit
-            }
             4 -> {
                 // This case returns the state to store next rather than Unit; a null or unmatched
                 // input comes back unchanged.
@@ -191,24 +152,6 @@ class DispatchLambda2Uncalled(
                 // The two-argument remove deletes the entry only while the key still maps to this
                 // listener, so a newer listener registered under the same key stays.
                 registry.callbacks.remove(key, listener)
-                return Unit
-            }
-            7 -> {
-                val handlerFactory = p1 as Throwable?
-                val monitor = captureOne as ChatMonitor
-                val key = captureThree as FirstScreenKey
-                val gate = captureTwo as Deferred<*>
-                // The lock makes the read and the remove one step, so another request cannot
-                // replace the entry between them.
-                synchronized(monitor.lock) {
-                    val existingRequest = monitor.inFlight[key] as RequestHolder?
-                    // Only drop the entry if it still belongs to this request.
-                    if (existingRequest?.request === gate) {
-                        // A newer request under the same key is left alone because its gate is a
-                        // different instance.
-                        monitor.inFlight.remove(key)
-                    }
-                }
                 return Unit
             }
             9 -> {
@@ -307,49 +250,6 @@ class DispatchLambda2Uncalled(
                 }
                 return Unit
             }
-            14 -> {
-                val provider = p1 as SsoProvider
-                val callback = captureOne as (Any?) -> Any?
-                val loadingFlag = captureThree as MutableFloatState
-                val onStartProvider = captureTwo as MutableState<SsoProvider?>
-                // The login error is set before the provider callback runs, with "provider_click"
-                // as its source.
-                LoginScreen.setErrorIfEmpty(loadingFlag, onStartProvider, "provider_click")
-                callback.invoke(provider)
-                return Unit
-            }
-            15 -> {
-                val newValue = p1 as Boolean
-                val selectedState = captureTwo as MutableState<Boolean>
-                val loadingFlag = captureOne as MutableFloatState
-                val onStartProvider = captureThree as MutableState<SsoProvider?>
-                val usernameFocused = newValue
-                selectedState.value = usernameFocused
-                // Only gaining focus sets the error; losing focus just updates the state.
-                if (usernameFocused) {
-                    LoginScreen.setErrorIfEmpty(loadingFlag, onStartProvider, "email_focus")
-                }
-                return Unit
-            }
-            16 -> {
-                val event = p1 as Offset?
-                val tapCount = captureOne as kotlin.jvm.internal.Ref.IntRef
-                val lastTapTime = captureThree as kotlin.jvm.internal.Ref.LongRef
-                val onForceCrash = captureTwo as MutableState<() -> Any?>
-                // Eight taps, each within 800 ms of the previous one, fire the callback.
-                val currentTapTime = android.os.SystemClock.uptimeMillis()
-                // A tap more than 800 ms after the previous one restarts the count at 1; for
-                // example taps at 0, 500 and 1400 ms leave the count at 1.
-                tapCount.element = if (currentTapTime - lastTapTime.element <= 800L) tapCount.element + 1 else 1
-                lastTapTime.element = currentTapTime
-                if (tapCount.element >= 8) {
-                    // The count resets before the callback runs, so the next eight taps are needed
-                    // to fire it again.
-                    tapCount.element = 0
-                    onForceCrash.value.invoke()
-                }
-                return Unit
-            }
             17 -> {
                 val urlIndex = p1 as Int
                 val authUrlEntry = captureOne as AnnotatedString
@@ -374,29 +274,6 @@ class DispatchLambda2Uncalled(
                 // While a preview is shown, the wrapper and its children are hidden from
                 // accessibility services (4); otherwise the value is left to the system (0).
                 webViewWrapper.importantForAccessibility = if (pageState.preview == null) 0 else 4
-                return Unit
-            }
-            19 -> {
-                val feedbackViewModel = p1 as Bitmap?
-                val errorMessage = captureOne as String
-                val feedbackFlow = captureTwo as FeedbackViewModel
-                val loadingState = captureThree as Context
-                // A null bitmap, such as a cancelled capture, is ignored without any message.
-                if (feedbackViewModel != null) {
-                    try {
-                        // The file name uses the current time so each capture gets its own file in
-                        // the cache directory.
-                        val cameraCacheDir = java.io.File(loadingState.cacheDir, "camera_${System.currentTimeMillis()}.jpg")
-                        FileOutputStream(cameraCacheDir).use { stream ->
-                            feedbackViewModel.compress(Bitmap.CompressFormat.JPEG, 85, stream)
-                        }
-                        feedbackFlow.addImage(Uri.fromFile(cameraCacheDir))
-                    } catch (error: Exception) {
-                        // Any failure while writing or adding the image shows the captured error
-                        // message instead.
-                        feedbackFlow.updateMessage(errorMessage)
-                    }
-                }
                 return Unit
             }
             20 -> {

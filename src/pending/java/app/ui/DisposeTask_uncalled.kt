@@ -1,6 +1,7 @@
 // Kinds of DisposeTask (app/ui/DisposeTask.kt) that no file constructs (R8 merged these dispose actions of other
 // screens' effects); moved here line for line, out of the build (listed in repeats.txt). Kinds 9 and 10 (chat's
 // ActionLambda2) and the default stay.
+// Session 44: kinds 7 and 8 went back (they compile).
 package app.ui
 
 import android.graphics.drawable.AnimatedImageDrawable
@@ -78,16 +79,6 @@ class DisposeTaskUncalled(
             6 -> {
                 (first as Lifecycle).removeObserver(second as MediaLifecycleObserver)
                 ((third as Ref.ObjectRef<*>).element as AutoCloseable?)?.close()
-            }
-            7 -> {
-                (first as Ref.BooleanRef).element = false
-                val drawable = second as AnimatedImageDrawable?
-                drawable?.unregisterAnimationCallback(third as AnimatedLoopCallback)
-                drawable?.stop()
-            }
-            8 -> {
-                (first as Lifecycle).removeObserver(second as LifecycleEventHandler)
-                (third as SelectionHost).clear()
             }
             else -> Unit
         }

@@ -2,6 +2,7 @@
 // out of the build (listed in repeats.txt). Indexes 1 (ComponentStartupTask), 5 (OverlayUpdate), 8, 9 (built only in
 // app/chat/ActionLambda2.uncalled.kt; they compile), 7 (CopyPageTask) and the default (13, MainActivity) stay; 6 moved in session 16 (its only
 // construction is in app/chat/ActionLambda2.uncalled.kt).
+// Session 44: indexes 4, 10 and 11 went back (they compile).
 package app.ui
 
 import androidx.lifecycle.Lifecycle
@@ -37,20 +38,6 @@ class LifecycleEventHandlerUncalled(private val index: Int, private val owner: A
                         entry.d()
                     }
                 }
-            }
-            4 -> {
-                owner as SelectionHost
-                if (event == Lifecycle.Event.ON_PAUSE) owner.clearSelection()
-            }
-            10 -> {
-                owner as WindowPositioner
-                if (event == Lifecycle.Event.ON_STOP) owner.release(reason = "background")
-            }
-            11 -> {
-                owner as MicPermissionController
-                // Pending is cleared only when the check returns exactly true; a null or false
-                // result leaves it set.
-                if (event == Lifecycle.Event.ON_RESUME && owner.permissionCheck() == true) owner.pending = false
             }
             12 -> {
                 owner as q4.d_2

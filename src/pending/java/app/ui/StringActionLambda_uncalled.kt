@@ -1,5 +1,6 @@
 // Kinds of StringActionLambda (app/ui/StringActionLambda.kt) that no file constructs; moved here line for line, out
-// of the build (listed in repeats.txt). Kinds 13 (ControlRequestClient), 14 (PanelContent) and the default stay.
+// of the build (listed in repeats.txt). Kinds 13 (ControlRequestClient), 14 (PanelContent) and the default stay;
+// all but 4, 10 and 11 went back in session 44 (they compile).
 package app.ui
 
 import app.model.ConversationThread
@@ -20,11 +21,6 @@ import com.alnevio.mobile.data.repositories.SessionEventDTO
 class StringActionLambdaUncalled(@JvmField val value: String?, @JvmField val kind: Int) : (Any?) -> Any? {
 
     override fun invoke(scope: Any?): Any? = when (kind) {
-        0 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
-        1 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
-        2 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
-        // Here value must not be null; an empty string sets no label at all.
-        3 -> { val semantics = scope as SemanticsScope; if (value!!.isNotEmpty()) semantics.contentDescription = value; Unit }
         4 -> {
             val builder = scope as DeepLinkBuilder
             val route = value!!
@@ -32,11 +28,6 @@ class StringActionLambdaUncalled(@JvmField val value: String?, @JvmField val kin
             builder.uriPattern = StringConcat.join("android-app://androidx.navigation/", if ("{qTransition}" !in route) "$route${if ('?' in route) '&' else '?'}qTransition={qTransition}" else route)
             Unit
         }
-        5 -> (scope as QOverlayEntry).name == value
-        6 -> (scope as QOverlayEntry).name == value
-        7 -> { (scope as SemanticsScope).let { it.contentDescription = value!!; it.role = Role.Image }; Unit }
-        8 -> (scope as ConversationThread).threadId == value
-        9 -> { with(scope as TechnicalAttributes) { putAttribute("load_type", value); putAttribute("group_mode", "directory") }; Unit }
         10 -> {
             with(scope as TechnicalAttributes) {
                 putValue("stream_to_file", "download_stage")
@@ -48,22 +39,6 @@ class StringActionLambdaUncalled(@JvmField val value: String?, @JvmField val kin
             Unit
         }
         11 -> SessionEventDTO.matches(scope as String, value)
-        12 -> { (scope as TechnicalAttributes).putAttribute("turn_id", value); Unit }
-        15 -> { (scope as SemanticsScope).let { it.role = Role.Button; it.contentDescription = value!! }; Unit }
-        16 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
-        17 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
-        18 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
-        19 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
-        20 -> { (scope as SemanticsScope).stateDescription = value!!; Unit }
-        21 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
-        22 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
-        23 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
-        24 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
-        25 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
-        // A null value sets no extra label, unlike kind 20, which passes null through.
-        26 -> { (scope as SemanticsScope).also { if (value != null) it.stateDescription = value }; Unit }
-        27 -> { (scope as SemanticsScope).apply { contentDescription = value!!; heading() }; Unit }
-        28 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
         else -> Unit
     }
 }

@@ -1,4 +1,4 @@
-// Kinds of ActionInvoker that wait on classes or members no built file holds (the built class keeps kinds else).
+// Kinds of ActionInvoker that wait on classes or members no built file holds (the built class keeps kinds 7 (back in session 44) and else).
 // Out of the build; moved verbatim.
 package app.ui3
 
@@ -368,17 +368,6 @@ class ActionInvokerUncalledKinds private constructor(
                         }
                     }
                 }
-            }
-
-            7 -> {
-                val file = payload as DeliveredArtifactFile
-                val onSelect = extra2 as (Any?) -> Any?
-
-                val onAction = extra3 as (Any?) -> Any?
-                val selected = state as List<*>
-                val items = extra as List<*>
-
-                dispatchClick(file, items, selected, onSelect, onAction, flag)
             }
 
             8 -> {

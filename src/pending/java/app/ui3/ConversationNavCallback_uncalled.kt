@@ -1,6 +1,6 @@
 // Kinds of ConversationNavCallback (app/ui3/ConversationNavCallback.kt) that no file constructs; moved here line for
 // line, out of the build (listed in repeats.txt). Kinds 4 and 5 (ComposableDestination's back actions) stay; the
-// default (a Registration registered on the context) moved in session 16: no file constructs another kind.
+// default (a Registration registered on the context) moved in session 16: no file constructs another kind. Kind 2 went back in session 44 (it compiles).
 package app.ui3
 
 import app.model.VoiceHistoryConversation
@@ -22,10 +22,6 @@ private class ConversationNavCallbackUncalled(
             1 -> {
                 val conversation = value as VoiceHistoryConversation
                 openConversation(navContext, conversation)
-            }
-            2 -> {
-                val name = value as String
-                navContext.openRoute(name)
             }
             3 -> {
                 val conversation = value as VoiceHistoryConversation

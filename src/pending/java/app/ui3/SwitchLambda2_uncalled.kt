@@ -1,6 +1,7 @@
 // Kinds of SwitchLambda2 (app/ui3/SwitchLambda2.kt) that no file constructs (R8 merged these callbacks of the navigation
 // arguments, semantics, drawing, qbot and file code; their callers use lambdas of their own); moved here line for line,
-// out of the build. Only kinds 3 (the sign-in compose content's) and 25 (the qbot cache size job's) are built (grep of src/main, src/pending,
+// out of the build (session 44: the kinds that compile went back; 9, 18, 21, 22, 28 and the default wait on names no file
+// holds). Only kinds 3 (the sign-in compose content's) and 25 (the qbot cache size job's) are built (grep of src/main, src/pending,
 // stubs and src/test for "SwitchLambda2"); SwitchLambda2's default now throws.
 package app.ui3
 
@@ -31,124 +32,15 @@ class SwitchLambda2Uncalled(val selector: Int) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
         val stringType = NavTypes.StringType
         return when (selector) {
-            0 -> {
-                val builder = arg as NavArgumentBuilder
-                builder.type = stringType
-                builder.nullable = true
-                builder.defaultValue = null
-                Unit
-            }
-            1 -> {
-                val builder = arg as NavArgumentBuilder
-                builder.type = stringType
-                builder.nullable = true
-                builder.defaultValue = null
-                Unit
-            }
-            2 -> Unit
-            4 -> Unit
-            5 -> {
-                AppLogger.info("Nimbus.Auth", "Captcha surface mounted owner=sdk_popup", null)
-                CaptchaUnmountListener()
-            }
-            // Throws if arg is null or not a Long.
-            6 -> arg as Long
-            7 -> {
-                (arg as PopUpToBuilder).inclusive = true
-                Unit
-            }
-            8 -> {
-                (arg as SemanticsScope).set(SemanticsKeys.Heading, Unit)
-                Unit
-            }
             9 -> {
                 val params = arg as Map<*, *>
                 val url = params["url"]?.toString()
                 // A missing "url" key passes a null url to the formatter.
                 RouteFormatter.format("activity-web", "url" to url)
             }
-            10 -> {
-                val builder = arg as NavArgumentBuilder
-                builder.type = stringType
-                // Unlike branches 0 and 1, this argument is not nullable and defaults to an empty
-                // string.
-                builder.defaultValue = ""
-                Unit
-            }
-            // Yields null when the context is not a ContextWrapper.
-            11 -> (arg as Context as? ContextWrapper)?.baseContext
-            // Two lowercase hex digits per byte, e.g. byte 10 gives "0a" and byte -1 gives "ff".
-            12 -> "%02x".format(arg as Byte)
-            // Accepts 1 to 128 characters of letters, digits, underscore, dot or hyphen; an empty
-            // string fails.
-            13 -> Regex("[A-Za-z0-9_.-]{1,128}").matches(arg as String)
-            14 -> {
-                val message = "update_feature_guide stage=image_loaded"
-                // Prefix checks of the shared telemetry filter; their result is not used.
-                if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
-                    message.startsWith("telemetry stage=debug_upload_blocked ")
-                }
-                AppLogger.info("Nimbus.App", message, null)
-                Unit
-            }
-            15 -> {
-                val message = "update_feature_guide stage=image_failed"
-                // Prefix checks of the shared telemetry filter; their result is not used.
-                if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
-                    message.startsWith("telemetry stage=debug_upload_blocked ")
-                }
-                AppLogger.info("Nimbus.App", message, null)
-                Unit
-            }
-            16 -> {
-                val scope = arg as DrawScope
-                val path = Path()
-                // Right-pointing triangle: starts at 20% of the width at the top, tip at
-                // mid-height on the right edge. On a 100x50 area the points are (20,0), (100,25),
-                // (20,50).
-                path.moveTo(scope.size.width * 0.2f, 0f)
-                path.lineTo(scope.size.width, scope.size.height * 0.5f)
-                path.lineTo(scope.size.width * 0.2f, scope.size.height)
-                path.close()
-                scope.drawPath(path, Color.White, style = Fill)
-                Unit
-            }
-            17 -> {
-                val scope = arg as DrawScope
-                val path = Path()
-                path.moveTo(scope.size.width * 0.2f, 0f)
-                path.lineTo(scope.size.width, scope.size.height * 0.5f)
-                path.lineTo(scope.size.width * 0.2f, scope.size.height)
-                path.close()
-                scope.drawPath(path, Color.White, style = Fill)
-                Unit
-            }
             18 -> (arg as InAppTaskCompletionBannerItem).taskId != null
-            19 -> (arg as MarkdownBlock).text
-            20 -> "%02x".format(arg as Byte)
             21 -> ClosedListener(0)
             22 -> (arg as QbotArtifact).id
-            23 -> "%02x".format(arg as Byte)
-            24 -> {
-                val file = arg as File
-                // Only existing regular files whose extension is exactly "data" or "alias" match.
-                file.isFile && listOf("data", "alias").contains(file.extension)
-            }
-            26 -> {
-                val text = arg as String
-                "${text.length}:$text"
-            }
-            27 -> {
-                val scope = arg as DrawScope
-                val path = Path()
-                // Upward triangle spanning the full area with its apex at the top centre.
-                path.moveTo(0f, scope.size.height)
-                path.lineTo(scope.size.width / 2f, 0f)
-                path.lineTo(scope.size.width, scope.size.height)
-                path.close()
-                scope.drawPath(path, Color.Black)
-                Unit
-            }
             // Throws IllegalArgumentException when the profile has no id.
             28 -> requireNotNull((arg as QbotProfileResponse).id)
             else -> {

@@ -1,7 +1,7 @@
 // Kinds of SwitchLambda (app/ui3/SwitchLambda.kt) that no file constructs (R8 merged these callbacks of the home,
 // drawer, sheet and view-attachment code; their callers use lambdas of their own); moved here line for line, out of the
 // build (listed in repeats.txt). Kind 15 (ToolSheetContent) stays; the default (a view attach listener) moved in session 16:
-// no file constructs SwitchLambda with another kind.
+// no file constructs SwitchLambda with another kind. Kinds 0, 7, 8, 10 and 11 went back in session 44 (they compile).
 package app.ui3
 
 import app.ui.AttachedViewHandler
@@ -62,20 +62,6 @@ class SwitchLambdaUncalled(
 ) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
         when (kind) {
-            0 -> {
-                val boolAction = first as () -> Any?
-                val placeable = second as Placeable
-                val layout = value as Placeable.PlacementScope
-                // When disabled, the child is always placed; when enabled, it is placed only once
-                // the supplied value passes 0.5, so an exact 0.5 keeps it unplaced.
-                val flag = !enabled || (boolAction() as Number).toFloat() > 0.5f
-                if (flag) {
-                    with(layout) {
-                        placeable.place(0, 0, 0.0f)
-                    }
-                }
-                return Unit
-            }
             1 -> {
                 val lifecycleOwner = first as LifecycleOwner
                 val queueHolder = second as PendingEventQueue
@@ -184,31 +170,6 @@ class SwitchLambdaUncalled(
                 }
                 return EffectDisposeTask(thread, 22, navController)
             }
-            7 -> {
-                val label = first as String
-                val missingTail = second as String
-                val scope = value as SemanticsPropertyReceiver
-                scope.contentDescription = label
-                // The state description is set only when disabled; otherwise just the content
-                // description is exposed.
-                if (!enabled) {
-                    scope[SemanticsProperties.StateDescription] = missingTail
-                }
-                return Unit
-            }
-            8 -> {
-                val readyFlow = first as String
-                val session = second as UriHandler
-                val selected = value as String
-                // The language tag in the log line follows the enabled flag only; the URI opened
-                // is unaffected.
-                val dropPath = if (enabled) "zh" else "en"
-                val logMessage = "new_alnevio_download_open source=" + readyFlow + " product=" + "global" +
-                    " language=" + dropPath
-                AppLogger.log(LogLevel.INFO, "Alnevio.Nav", logMessage, null)
-                session.openUri(selected)
-                return Unit
-            }
             9 -> {
                 val entryIds = first as List<*>
                 val entryExtras = second as String
@@ -221,32 +182,6 @@ class SwitchLambdaUncalled(
                 // stay aligned.
                 cacheHolder.items(count, key, contentType, ComposerContent(composed, true, -1357115704))
                 return Unit
-            }
-            10 -> {
-                val voiceSupport = first as ((ConversationThread) -> Unit)?
-                val model = second as ((ConversationThread) -> Unit)?
-                val readyThreadId = value as ConversationThread
-                // The first callback needs both the enabled flag and a non-null value; the second
-                // runs whenever it is non-null.
-                if (enabled && voiceSupport != null) {
-                    voiceSupport.invoke(readyThreadId)
-                }
-                if (model != null) {
-                    model.invoke(readyThreadId)
-                }
-                return Unit
-            }
-            11 -> {
-                val visibleState = first as State<Boolean>
-                val heightValue = second as State<Int>
-                // The content shifts up by its full height only when disabled and not visible; for
-                // example, height 48 gives an offset of -48.
-                val y = if (!enabled && !visibleState.value) {
-                    -heightValue.value
-                } else {
-                    0
-                }
-                return IntOffset(0, y)
             }
             12 -> {
                 val workspace = first as TaskProduct
