@@ -17,6 +17,7 @@ import app.telemetry.TelemetryPipeline
 import app.telemetry.StartupTelemetryTracker
 import app.visibility.AppState
 import kotlinx.coroutines.flow.FlowCollector
+import app.chat.ArchivePagerState
 import androidx.datastore.preferences.core.Preferences
 import app.auth3.SignedOutState as SignedOut
 import app.diagnostics.AppLocalization
@@ -95,6 +96,17 @@ class CallbackRouter(
                         null
                     )
                     (target as NotificationPushService).stopSelf()
+                }
+            }
+            20 -> {
+                val pair = value as Pair<*, *>
+                // Example: total 20 loads more once lastVisible reaches 17; total 0 never
+                // triggers, so an empty list does not page.
+                val lastVisible = (pair.first as Number).toInt()
+                val total = (pair.second as Number).toInt()
+                // Loads more once the last three items come into view
+                if (total > 0 && lastVisible >= total - 3) {
+                    (target as ArchivePagerState).startLoading()
                 }
             }
             22 -> {

@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -33,7 +35,7 @@ import java.util.WeakHashMap
 /**
  * The archive page's list: the archived threads and voice conversations the pager holds. A thread row
  * opens its session, a voice row its conversation; each row's restore button unarchives it. The pager
- * lists for [scope] and [sort], and pages on when the last voice row shows.
+ * lists for [scope] and [sort], and pages on when the last three rows show.
  */
 @Composable
 fun TaskListUi.showTaskList(
@@ -53,12 +55,17 @@ fun TaskListUi.showTaskList(
         listState.rebuildVisible()
         listState.startLoading()
     }
-    LazyColumn(Modifier.fillMaxWidth().testTag("archive.list.$scope.$sort")) {
+    // The first commit's pager follow (CallbackRouter id 20): it loads more once the last three rows show.
+    val lazyState = rememberLazyListState()
+    LaunchedEffect(lazyState, listState) {
+        snapshotFlow { (lazyState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1) to lazyState.layoutInfo.totalItemsCount }
+            .collect(app.bridge.CallbackRouter(20, listState))
+    }
+    LazyColumn(Modifier.fillMaxWidth().testTag("archive.list.$scope.$sort"), state = lazyState) {
         items(threads, key = { it.id }) { thread ->
             ArchiveRow(thread.title, { onToggleSession(thread.id) }, { onToggleSortMode(thread) })
         }
         itemsIndexed(voices, key = { _, it -> "voice:" + it.id }) { index, voice ->
-            if (index == voices.lastIndex) LaunchedEffect(voices.size) { listState.startLoading() }
             ArchiveRow(voice.name, { onNavigateToSession(voice) }, { onToggleSortMode(voice) })
         }
     }

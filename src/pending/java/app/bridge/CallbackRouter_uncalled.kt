@@ -2,7 +2,7 @@
 // view models, the floating bubble, the notice banners, the live activity and others; their Kotlin callers collect
 // with lambdas of their own), over members their targets don't have; moved here line for line, out of the build
 // (listed in repeats.txt). Ids 1, 11, 17, 26 and the default (27, the network recovery refresh), which files
-// construct, stay; id 13 (the invitation channel), constructed only in FlowCollectCoroutine.uncalled.kt, moved here too. Ids 10, 15, 22 and 25
+// construct, stay; id 13 (the invitation channel), constructed only in FlowCollectCoroutine.uncalled.kt, moved here too. Ids 10, 15, 20, 22 and 25
 // went back in session 44 (their targets' members are built).
 package app.bridge
 
@@ -130,17 +130,6 @@ internal class CallbackRouterUncalled(val id: Int, val target: Any?) : FlowColle
                 // Only true triggers the action, and a null target is skipped.
                 if (value as Boolean) {
                     (target as QbotViewState?)?.onAction?.invoke()
-                }
-            }
-            20 -> {
-                val pair = value as Pair<*, *>
-                // Example: total 20 loads more once lastVisible reaches 17; total 0 never
-                // triggers, so an empty list does not page.
-                val lastVisible = (pair.first as Number).toInt()
-                val total = (pair.second as Number).toInt()
-                // Loads more once the last three items come into view
-                if (total > 0 && lastVisible >= total - 3) {
-                    (target as ArchivePagerState).loadMore()
                 }
             }
             21 -> {
