@@ -750,7 +750,26 @@ fun renderVoiceHistoryScreen(
         submittingState,
         onBack,
     )
-    renderSessionBody(
+    // The header is the first commit's header slot (VoiceHeaderLambda, over renderVoiceComposer's first-commit form);
+    // a host's header extras, which that form has no place for, keep the built header.
+    @Suppress("UNCHECKED_CAST")
+    val header: @Composable () -> Unit = if (headerConfig == null) {
+        VoiceHeaderLambda(
+            title,
+            VoiceHistoryDetailOwners(null, null, detailState, scope?.let { app.voice4.VoiceHeaderScope(it.icon, it.label) }),
+            resumeHandler.presentation,
+            resumeHandler,
+            voiceConversationID,
+            onBack,
+            onMenuAction,
+            null,
+            showVoiceSettings,
+            isArchived,
+            voiceModeState,
+            // collectAsState's state is the mutable state its producer writes.
+            detailStateRef as MutableState<VoiceHistoryDetailState>,
+        ) as @Composable () -> Unit
+    } else {
         {
             VoiceHistoryHeader(
                 title,
@@ -766,7 +785,10 @@ fun renderVoiceHistoryScreen(
                 voiceModeState,
                 detailStateRef,
             )
-        },
+        }
+    }
+    renderSessionBody(
+        header,
         model,
         binding,
         controller,
@@ -1377,4 +1399,83 @@ fun renderDetailBody(
             }
         }
     }
+}
+
+// ---- part voice (small, session 44): the detail screen and its header in the Java call form that the first commit's
+// frames re-run (VoiceComposeLambda restarts renderDetailScreen; VoiceHeaderLambda, the header slot, draws
+// renderVoiceComposer, which VoiceLambda kind 2 restarts). Their parameters are the first commit's, in the built composables' order: the conversation's
+// view model, `VoiceConstants` and the key gate stand where the built screen takes a conversation, the dispatch store and
+// the header's extras. ----
+
+/**
+ * The voice history detail ([renderVoiceHistoryScreen]) restarted through [VoiceComposeLambda]. The dispatch store is
+ * the loader's messages of a dispatched turn, as the route built it; no conversation object and no header extras are
+ * handed on (the route passes none).
+ */
+fun renderDetailScreen(
+    title: String,
+    loader: VoiceHistorySession,
+    viewModel: app.chat.ConversationViewModel?,
+    voiceConversationID: String,
+    constants: app.voice4.VoiceConstants?,
+    onBack: () -> Unit,
+    onMenuAction: ((String) -> Unit)?,
+    modifier: Modifier,
+    showVoiceSettings: Boolean,
+    isArchived: Boolean,
+    startInVoiceMode: Boolean,
+    keyGate: app.voice3.ActiveKeyGate?,
+    onOpenArtifact: (String, String) -> Unit,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+    changed1: Int,
+) = app.navigation.restartGroup(
+    composer, 0x56a1d7e2, changed,
+    VoiceComposeLambda(title, loader, viewModel, voiceConversationID, constants, onBack, onMenuAction, modifier,
+        showVoiceSettings, isArchived, startInVoiceMode, keyGate, onOpenArtifact, changed, changed1),
+) {
+    val dispatchStore = remember(loader) {
+        DispatchDetailStore { detail ->
+            loader.state.value.rows.filterIsInstance<Message2>().filter { it.clientTurnID == detail.dispatchId }
+        }
+    }
+    renderVoiceHistoryScreen(
+        title, loader, null, voiceConversationID, dispatchStore, onBack, onMenuAction, modifier,
+        showVoiceSettings, isArchived, startInVoiceMode, null, onOpenArtifact,
+    )
+}
+
+/**
+ * The header bar ([VoiceHeaderBar]) over the first commit's header values: the live session of the conversation's key
+ * (ending it is offered while it is connected), the loader's refresh as retry, editing only outside voice mode.
+ */
+fun renderVoiceComposer(
+    title: String,
+    scope: app.voice4.VoiceHeaderScope?,
+    state: VoiceHistoryDetailState,
+    voice: VoiceHistoryDetailVoice,
+    resumeHandler: VoiceResumeHandler,
+    voiceConversationID: String,
+    onBack: () -> Unit,
+    onMenuAction: ((String) -> Unit)?,
+    keyGate: app.voice3.ActiveKeyGate?,
+    showVoiceSettings: Boolean,
+    isArchived: Boolean,
+    isVoiceMode: Boolean,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) = app.navigation.restartGroup(
+    composer, 0x56a1d7e4, changed,
+    VoiceLambda(title, scope, state, voice, resumeHandler, voiceConversationID, onBack, onMenuAction, keyGate,
+        showVoiceSettings, isArchived, isVoiceMode, changed),
+) {
+    val session = collectActiveVoiceSession(voice.hostKey, voice.store)?.handle
+    val voiceState = session?.session?.connectionState?.collectAsState()?.value
+    val connectedSession = if (session == null || voiceState == null || !voiceState.isActive) null else session
+    val onEndVoice = if (connectedSession == null) null else remember(connectedSession) { SessionLambdas(connectedSession, 7) }
+    val onRetry = remember(resumeHandler) { LoaderRefresh(resumeHandler.uiScope, resumeHandler.loader, 0) }
+    VoiceHeaderBar(
+        title, scope?.let { ScopeLabel(it.glyph, it.title) }, voiceConversationID, onBack, null, onMenuAction,
+        showVoiceSettings, isArchived, !isVoiceMode, state.binding != null, onRetry, onEndVoice,
+    )
 }

@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
@@ -471,32 +472,12 @@ fun VoiceHistoryDetailScreen(route: VoiceHistoryDetailRoute, ctx: NavigationEntr
     val arguments = entry.arguments
     val conversationId = arguments?.getString("voiceConversationId").orEmpty()
     val title = arguments?.getString("voiceConversationTitle").orEmpty()
+    val pinned = arguments?.getBoolean("voicePinned") ?: false
     val archived = arguments?.getBoolean("voiceArchived") ?: false
     val fresh = arguments?.getBoolean("voiceFresh") ?: false
-    val loader = remember(conversationId) {
-        VoiceHistorySession(conversationId, route.repository, route.store, route.transcriptController)
-    }
-    val dispatchStore = remember(loader) {
-        DispatchDetailStore { detail ->
-            loader.state.value.rows.filterIsInstance<Message2>().filter { it.clientTurnID == detail.dispatchId }
-        }
-    }
-    // The screen may start voice: the session brings its own audio engine, this one marks the host as owning audio.
-    val player = remember { VoiceAudioEngine() }
-    CompositionLocalProvider(app.voice.LocalVoicePlayer provides player) {
-    renderVoiceHistoryScreen(
-        title = title,
-        loader = loader,
-        conversation = null,
-        voiceConversationID = conversationId,
-        dispatchDetailLoaderStore = dispatchStore,
-        onBack = { ctx.pop() },
-        onMenuAction = null,
-        showVoiceSettings = false,
-        isArchived = archived,
-        startInVoiceMode = fresh,
-        headerConfig = null,
-        onOpenArtifact = { _, _ -> },
+    // The first commit's detail page over the route's arguments and dependencies (restarted through VoiceLambda).
+    app.voicepanel.render(
+        conversationId, title, pinned, archived, fresh, route.settings, route.store, route.client, route.repository,
+        route.history, route.transcriptController, ctx, currentComposer, 0,
     )
-    }
 }

@@ -49,7 +49,7 @@ public final class VoiceHeaderLambda implements Function2<Object, Object, Object
         if ((((Number) object2).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            VoiceHeaderScope voiceHeaderScope = this.owners.headerScope;
+            VoiceHeaderScope voiceHeaderScope = this.owners.getScope();
             VoiceHistoryDetailState voiceHistoryDetailState = (VoiceHistoryDetailState) this.detailState.getValue();
             // Unboxing throws NullPointerException if the embedded state holds null.
             boolean bl = (Boolean) this.embeddedState.getValue();
