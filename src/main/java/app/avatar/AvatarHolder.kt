@@ -9,4 +9,13 @@ import app.cytalio.QbotRenderedAvatar
 class AvatarHolder {
     @JvmField
     var current: QbotRenderedAvatar? = null
+
+    /**
+     * Starts showing [avatar] (voice4's PlaybackContinuation re-enters it with null and false on resume): null keeps the
+     * current one unless [replace]; returns the avatar shown.
+     */
+    suspend fun startPlayback(avatar: QbotRenderedAvatar?, replace: Boolean): QbotRenderedAvatar? {
+        if (avatar != null || replace) current = avatar
+        return current
+    }
 }

@@ -42,4 +42,27 @@ object MediaTypeParser {
         val cached = CachedFile(file, file.name, type, type.startsWith("image/"))
         return (session as QbotRepository).uploadFile(cached, UUID.randomUUID().toString())
     }
+    /**
+     * Launches the dictated turn (voice4's TaskLaunchAction, after the hold-to-talk recorder stopped unless [direct]):
+     * a recording whose stop failed cancels the voice input; otherwise the input stops and the dictation is submitted
+     * as a send. [recorder], [session] and [state] are the caller's, passed on by no step here.
+     */
+    @JvmStatic
+    @JvmName("launchTask")
+    internal fun launchTask(
+        dictation: app.voice4.DictationController,
+        input: app.chat.ComposerVoiceInputController,
+        recorder: app.chat.RecordingStateMachine,
+        session: app.chat.SessionController,
+        state: androidx.compose.runtime.MutableState<*>,
+        stopFailed: Boolean,
+        direct: Boolean,
+    ) {
+        if (stopFailed) {
+            input.cancel()
+            return
+        }
+        if (!direct) input.stop()
+        dictation.submit(false)
+    }
 }
