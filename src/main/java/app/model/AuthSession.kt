@@ -17,4 +17,7 @@ data class AuthSession(
         get() = LoginRequirement(!serviceAccess.isVpc)
 
     fun withUser(user: AuthenticatedUser): AuthSession = copy(user = user)
+
+    /** [accessToken], under the name the artifact fetch (app.session2.fetchArtifactCoroutine) reads it by. */
+    val authToken: String get() = accessToken
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class SetFlagAction(
     private val flagRef: Ref.BooleanRef,
-    private val mode: Int,
+    private val mode: Int = 0,
 ) : () -> Unit {
     override fun invoke() {
         // Both branches assign true, so mode has no effect on the result.

@@ -196,6 +196,41 @@ class RemoteSessionRepository(
     suspend fun getArtifactDownloadUrl(sessionId: String?, path: String?, artifactId: String?, messageId: String?): String =
         apiClient.executeRequest("${sessionPath(sessionId.orEmpty())}/artifacts/download-url", listOfNotNull(path?.let { "path" to it }, artifactId?.let { "artifact_id" to it }, messageId?.let { "message_id" to it }).toMap()).body
 
+    // Sessions part (session 44): what the artifact fetch (app.session2.fetchArtifactCoroutine) calls.
+    /**
+     * The listed artifact of [sessionId] at [filePath], as (its listed id, or [artifactId] when the listing has none;
+     * its listed path; its listed id); null when the session no longer lists it (guess from the names).
+     */
+    suspend fun prepareArtifact(sessionId: String?, artifactId: String?, filePath: String?, messageId: String?, token: String?): app.session2.PreparedArtifact? {
+        val listed = findArtifact(sessionId, filePath, null, messageId, token) as? DeliveredArtifactFile ?: return null
+        return app.session2.PreparedArtifact(listed.fileID ?: artifactId, listed.path, listed.fileID)
+    }
+
+    /**
+     * The download URL of a prepared artifact: asked for by [path] and the fetched id (else [artifactId]); [onFetched]
+     * runs once it is had, [onError] gets a failure before it is thrown on.
+     */
+    suspend fun fetchArtifact(
+        sessionId: String?,
+        artifactId: String?,
+        path: String?,
+        messageId: String?,
+        token: String?,
+        fetchedArtifactId: String?,
+        onFetched: () -> Unit,
+        hintedArtifactId: String,
+        onError: app.session2.ErrorHandlerLambda?,
+    ): String {
+        val url = try {
+            getArtifactDownloadUrl(sessionId, path, fetchedArtifactId ?: artifactId ?: hintedArtifactId, messageId)
+        } catch (e: Exception) {
+            onError?.invoke(e)
+            throw e
+        }
+        onFetched()
+        return url
+    }
+
     /** The account's sessions made on mobile. */
     suspend fun listMobileSessions(): String = apiClient.executeRequest("/api/v1/remote/sessions", mapOf("source" to "mobile")).body
 

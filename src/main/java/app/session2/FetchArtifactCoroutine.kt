@@ -2,7 +2,7 @@ package app.session2
 
 import app.model.AuthSession
 import app.model.ArtifactFileRequest
-import com.alnevio.mobile.data.repositories.safeRun
+import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import kotlin.jvm.internal.Ref
 
 suspend fun fetchArtifactCoroutine(
@@ -12,7 +12,7 @@ suspend fun fetchArtifactCoroutine(
     channelId: String,
     messageId: ErrorHandlerLambda?,
     hintedArtifactId: String,
-    artifactFileRequest: safeRun
+    artifactFileRequest: RemoteSessionRepository
 ): Any? {
     var safeRun = artifactFileRequest
     // The flag is set before any call, so it is already true if preparation throws.
