@@ -62,7 +62,7 @@ class AppCacheManager(val context: Context) {
                 AlnevioDatabase.MIGRATION_21_22, AlnevioDatabase.MIGRATION_22_23, AlnevioDatabase.MIGRATION_23_24,
                 AlnevioDatabase.MIGRATION_24_25, AlnevioDatabase.MIGRATION_25_26, AlnevioDatabase.MIGRATION_26_27,
                 AlnevioDatabase.MIGRATION_27_28, AlnevioDatabase.MIGRATION_29_30, AlnevioDatabase.MIGRATION_30_31,
-                AlnevioDatabase.MIGRATION_32_33, AlnevioDatabase.MIGRATION_34_35,
+                AlnevioDatabase.MIGRATION_32_33, AlnevioDatabase.MIGRATION_34_35, AlnevioDatabase.MIGRATION_35_36,
             )
             .build()
         getPrefs().edit().putBoolean(accountHash, true).apply()

@@ -628,4 +628,35 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         val signal = CancellationSignal()
         return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 16)) as ItemAncestry
     }
+
+    // Sessions part (session 44): the upload entries UploadSyncCoroutine reads and marks (vm_upload_entries).
+    /** The entry of [sessionId] at [cursor], or null. */
+    suspend fun findEntry(namespace: String, sessionId: String, cursor: String): VmUploadEntry? {
+        val query = RoomSQLiteQuery.acquire("SELECT version, uploaded FROM vm_upload_entries WHERE namespace = ? AND sessionID = ? AND cursor = ?", 3)
+        query.bindString(1, namespace)
+        query.bindString(2, sessionId)
+        query.bindString(3, cursor)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), Callable {
+            try {
+                database.query(query, null).use { c -> if (c.moveToFirst()) VmUploadEntry(c.getLong(0), c.getInt(1) != 0) else null }
+            } finally {
+                query.release()
+            }
+        })
+    }
+
+    /** Marks the entry uploaded under [queryKey] while it is still at [version]; null when no entry at that version was marked. */
+    suspend fun markUploaded(namespace: String, sessionId: String, cursor: String, version: Long, queryKey: String): Int? =
+        CoroutinesRoom.execute(database, true, Callable {
+            database.openHelper.writableDatabase.compileStatement(
+                "UPDATE vm_upload_entries SET uploaded = 1, queryKey = ? WHERE namespace = ? AND sessionID = ? AND cursor = ? AND version = ?",
+            ).run {
+                bindString(1, queryKey)
+                bindString(2, namespace)
+                bindString(3, sessionId)
+                bindString(4, cursor)
+                bindLong(5, version)
+                executeUpdateDelete().takeIf { it > 0 }
+            }
+        })
 }

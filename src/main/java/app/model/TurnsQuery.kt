@@ -63,6 +63,10 @@ data class TurnsQuery(
     val isTurnless: Boolean
         get() = turnID == null
 
+    // Sessions part (session 44): UploadSyncCoroutine's branch.
+    /** A turnless query is answered from the control store (the cached pages kept outside any turn). */
+    fun usesControlStore(): Boolean = isTurnless
+
     override fun toString(): String =
         "VmTurnsQuery(limit=$limit, before=$before, after=$after, turnID=$turnID, revision=$revision, " +
             "itemBefore=$itemBefore, itemAfter=$itemAfter, itemLimit=$itemLimit)"

@@ -45,6 +45,9 @@ class AsrRepositoryImpl(
     /** [localStore] under the name the children page loader reads it by. */
     internal val store: TurnItemStore get() = localStore
 
+    /** [localStore] as the control store an upload sync reads a turnless query's page from. */
+    internal val controlStore: TurnItemStore get() = localStore
+
     // Sessions part (L-Z, session 35): TurnRefreshLambda's gate.
     /** Identical turn refreshes in flight (same scope, ticket, query and mode) share one fetch and commit. */
     internal val requestGate = RequestGate()

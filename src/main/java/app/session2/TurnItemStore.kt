@@ -141,6 +141,9 @@ class TurnItemStore(
         return null
     }
 
+    /** [fetchResource] under the name an upload sync calls it by: the query's cached page, or null. */
+    suspend fun sync(dao: VmDao, scope: VmHistoryScope, query: TurnsQuery): VmCachedPageEntity? = fetchResource(dao, scope, query)
+
     /**
      * Require current scope: throws VmHistoryException(STALE_SCOPE) if accountKey/namespace mismatch.
      */

@@ -18,7 +18,7 @@ import app.cache2.VmDao
  */
 @Database(
     entities = [CachedConversationThreadEntity::class, ConversationEventRecord::class, MessageCacheItemEntity::class, VmSessionEntity::class],
-    version = 35
+    version = 36
 )
 abstract class AlnevioDatabase : RoomDatabase() {
     abstract fun conversationDao(): ConversationDao
@@ -56,5 +56,6 @@ abstract class AlnevioDatabase : RoomDatabase() {
         @JvmField val MIGRATION_25_26 = DatabaseMigration(25, 26, 16)
         @JvmField val MIGRATION_23_24 = DatabaseMigration(23, 24, 14)
         @JvmField val MIGRATION_34_35 = DatabaseMigration(34, 35, 27)
+        @JvmField val MIGRATION_35_36 = DatabaseMigration(35, 36, 28)
     }
 }

@@ -23,7 +23,7 @@ import kotlin.collections.Set
 import kotlin.reflect.KClass
 
 /**
- * Room's implementation of [AlnevioDatabase], as the annotation processor writes it: the schema of version 35 (the tables the
+ * Room's implementation of [AlnevioDatabase], as the annotation processor writes it: the schema of version 36 (the tables the
  * DAOs' SQL and the migrations name), its validation after a migration, the tables the invalidation tracker watches, and the DAOs.
  */
 public class AlnevioDatabase_Impl : AlnevioDatabase() {
@@ -40,7 +40,7 @@ public class AlnevioDatabase_Impl : AlnevioDatabase() {
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
-    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(35, "73a2cd594c8cca57b1a6b27aca18b8fb", "28d6039a6729d0b3a8718d0aea9a55ee") {
+    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(36, "73a2cd594c8cca57b1a6b27aca18b8fb", "28d6039a6729d0b3a8718d0aea9a55ee") {
       public override fun createAllTables(connection: SQLiteConnection) {
         connection.execSQL("CREATE TABLE IF NOT EXISTS `answered_requests` (`requestId` TEXT NOT NULL, `threadId` TEXT NOT NULL, PRIMARY KEY(`requestId`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `conversation_threads` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `conversationCode` TEXT NOT NULL, `deviceName` TEXT NOT NULL, `deviceModel` TEXT NOT NULL, `deviceSymbol` TEXT NOT NULL, `ownerName` TEXT NOT NULL, `summary` TEXT NOT NULL, `lastActivityAt` INTEGER NOT NULL, `lastEndTurnAt` INTEGER, `unreadCount` INTEGER NOT NULL, `isPinned` INTEGER NOT NULL DEFAULT 0, `pinnedSortOrder` INTEGER, `relatedFilesCount` INTEGER NOT NULL, `status` TEXT NOT NULL, `phase` TEXT NOT NULL, `tagsJson` TEXT NOT NULL, `cachedAt` INTEGER NOT NULL, `lastAccessedAt` INTEGER NOT NULL, `latestSequenceNumber` INTEGER, `latestEventID` TEXT, `connectionStatus` TEXT NOT NULL, `isAiTitleGenerated` INTEGER NOT NULL, `sessionStatus` TEXT, `environmentID` TEXT, `remoteDeviceID` TEXT, `legacyHostnameKey` TEXT, `deviceProduct` TEXT, `mobileVisible` INTEGER NOT NULL DEFAULT 1, `cacheNamespace` TEXT, `deviceSummaryJson` TEXT, `environmentName` TEXT, `origin` TEXT, `environmentType` TEXT, `projectName` TEXT, `workspaceID` TEXT, `workspaceType` TEXT, `workspacePath` TEXT, `createdAt` INTEGER, `updatedAt` INTEGER, `model` TEXT, `automationSource` TEXT, `localSessionID` TEXT, `oldestCachedSequenceNumber` INTEGER, `executionHostJson` TEXT, `executionStatus` TEXT, PRIMARY KEY(`id`))")
@@ -50,6 +50,7 @@ public class AlnevioDatabase_Impl : AlnevioDatabase() {
         connection.execSQL("CREATE TABLE IF NOT EXISTS `environment_list_cache` (`id` INTEGER NOT NULL, `payloadJson` TEXT NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `catalog_snapshots` (`snapshotKey` TEXT NOT NULL, `payloadJson` TEXT NOT NULL, `sourceStartedAt` INTEGER NOT NULL, PRIMARY KEY(`snapshotKey`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `vm_history_items` (`workspaceID` TEXT NOT NULL, `itemID` TEXT NOT NULL, `turnID` TEXT, `itemOrder` TEXT NOT NULL, `kind` TEXT NOT NULL, `role` TEXT NOT NULL, `summaryJson` TEXT NOT NULL, `deleted` INTEGER NOT NULL, `capturedAt` INTEGER NOT NULL, PRIMARY KEY(`workspaceID`, `itemID`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `vm_upload_entries` (`namespace` TEXT NOT NULL, `sessionID` TEXT NOT NULL, `cursor` TEXT NOT NULL, `version` INTEGER NOT NULL, `uploaded` INTEGER NOT NULL, `queryKey` TEXT, PRIMARY KEY(`namespace`, `sessionID`, `cursor`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `voice_conversation_cache` (`conversationID` TEXT NOT NULL, `locale` TEXT, `title` TEXT, `currentSequenceNumber` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `isPinned` INTEGER NOT NULL, `isArchived` INTEGER NOT NULL, `cachedAt` INTEGER NOT NULL, PRIMARY KEY(`conversationID`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `voice_conversation_window` (`id` INTEGER NOT NULL, `orderedIdsJson` TEXT NOT NULL, `hasMore` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `voice_timeline_page_cache` (`conversationID` TEXT NOT NULL, `payloadJson` TEXT NOT NULL, `updatedAt` INTEGER NOT NULL, PRIMARY KEY(`conversationID`))")
@@ -90,6 +91,7 @@ public class AlnevioDatabase_Impl : AlnevioDatabase() {
         connection.execSQL("DROP TABLE IF EXISTS `environment_list_cache`")
         connection.execSQL("DROP TABLE IF EXISTS `catalog_snapshots`")
         connection.execSQL("DROP TABLE IF EXISTS `vm_history_items`")
+        connection.execSQL("DROP TABLE IF EXISTS `vm_upload_entries`")
         connection.execSQL("DROP TABLE IF EXISTS `voice_conversation_cache`")
         connection.execSQL("DROP TABLE IF EXISTS `voice_conversation_window`")
         connection.execSQL("DROP TABLE IF EXISTS `voice_timeline_page_cache`")
@@ -519,11 +521,11 @@ public class AlnevioDatabase_Impl : AlnevioDatabase() {
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "answered_requests", "conversation_threads", "conversation_events", "environment_list_cache", "catalog_snapshots", "vm_history_items", "voice_conversation_cache", "voice_conversation_window", "voice_timeline_page_cache", "session_list_windows", "logical_project_groups", "logical_project_members", "message_cache_scopes", "message_cache_items", "message_cache_pages", "vm_sessions", "vm_turns", "vm_items", "vm_content_chunks", "vm_cached_pages", "conversation_raw_revisions", "conversation_raw_chunks")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "answered_requests", "conversation_threads", "conversation_events", "environment_list_cache", "catalog_snapshots", "vm_history_items", "vm_upload_entries", "voice_conversation_cache", "voice_conversation_window", "voice_timeline_page_cache", "session_list_windows", "logical_project_groups", "logical_project_members", "message_cache_scopes", "message_cache_items", "message_cache_pages", "vm_sessions", "vm_turns", "vm_items", "vm_content_chunks", "vm_cached_pages", "conversation_raw_revisions", "conversation_raw_chunks")
   }
 
   public override fun clearAllTables() {
-    super.performClear(true, "answered_requests", "conversation_threads", "conversation_events", "environment_list_cache", "catalog_snapshots", "vm_history_items", "voice_conversation_cache", "voice_conversation_window", "voice_timeline_page_cache", "session_list_windows", "logical_project_groups", "logical_project_members", "message_cache_scopes", "message_cache_items", "message_cache_pages", "vm_sessions", "vm_turns", "vm_items", "vm_content_chunks", "vm_cached_pages", "conversation_raw_revisions", "conversation_raw_chunks")
+    super.performClear(true, "answered_requests", "conversation_threads", "conversation_events", "environment_list_cache", "catalog_snapshots", "vm_history_items", "vm_upload_entries", "voice_conversation_cache", "voice_conversation_window", "voice_timeline_page_cache", "session_list_windows", "logical_project_groups", "logical_project_members", "message_cache_scopes", "message_cache_items", "message_cache_pages", "vm_sessions", "vm_turns", "vm_items", "vm_content_chunks", "vm_cached_pages", "conversation_raw_revisions", "conversation_raw_chunks")
   }
 
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
