@@ -529,6 +529,7 @@ object Preconditions {
      * The future must already be done, so get never blocks. Interrupts are retried through and
      * then restored on the thread; ExecutionException and cancellation still propagate.
      */
+    @JvmStatic
     @Throws(ExecutionException::class)
     fun getUninterruptibly(future: Future<*>): Any? {
         if (!future.isDone) {

@@ -1,3 +1,8 @@
+// Copies of libraries' internals that R8 merged into TaskDispatcher; no project file builds these kinds. Out of
+// the build. Kind 2: kotlinx.coroutines' limited dispatcher worker; 3, 5, 6, 13-20: Play services' connections,
+// sign-in, lifecycle helper and measurement; 7: the UT SDK's delivery; 8: the Orange SDK's config center; 9-11:
+// the EVO SDK; 12: tcrash; 21: a font callback; 22-24: Play services' tasks; the default: a combined future.
+// Kind 4 (voice) casts to classes no file holds. Kinds 0 and 1 are in src/main/java/app/runnable/dispatch/TaskDispatcher.java.
 package app.runnable.dispatch;
 
 import app.cache.CacheAdapter;
@@ -139,30 +144,12 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-/**
- * A Runnable that picks its work by taskKind. firstArg and secondArg are cast per case, so each
- * kind needs its operands in the matching slots.
- */
-public final class TaskDispatcher implements Runnable {
+final class TaskDispatcherLibraryCopies implements Runnable {
     public final int taskKind;
     public Object firstArg;
     public final Object secondArg;
 
-    public TaskDispatcher(Object first, int kind, Object second) {
-        this.taskKind = kind;
-        this.firstArg = first;
-        this.secondArg = second;
-    }
-
-    // Overload whose first argument is stored as secondArg.
-    public TaskDispatcher(Object second, Object first, boolean swapped, int kind) {
-        // The boolean is not stored; only the slot assignment differs from the other constructor.
-        this.taskKind = kind;
-        this.secondArg = second;
-        this.firstArg = first;
-    }
-
-    public TaskDispatcher(Visibility visibility, B_2 referrerService, Visibility secondVisibility) {
+    public TaskDispatcherLibraryCopies(Visibility visibility, B_2 referrerService, Visibility secondVisibility) {
         // Always kind 13. secondVisibility is not stored, and the slots follow the casts in case
         // 13.
         this.taskKind = 13;
@@ -170,10 +157,6 @@ public final class TaskDispatcher implements Runnable {
         this.secondArg = visibility;
     }
 
-    /**
-     * Kinds outside 0 to 24 fall through to the default case.
-     */
-    @Override
     public final void run() {
         Object obj;
         int taskCount = 0;
@@ -183,27 +166,6 @@ public final class TaskDispatcher implements Runnable {
         String[] strArr = null;
         Bundle bundle = null;
         switch (this.taskKind) {
-            case 0: {
-                Future future = (Future) this.firstArg;
-                CacheEntry entry = (CacheEntry) this.secondArg;
-                try {
-                    obj = Preconditions.getUninterruptibly(future);
-                } catch (ExecutionException e) {
-                    entry.fail(e.getCause());
-                    return;
-                } catch (Throwable failure) {
-                    entry.fail(failure);
-                    return;
-                }
-                // Kept outside the try, so an exception thrown by complete() is not turned into a
-                // fail() on the same entry.
-                entry.complete(obj);
-                return;
-            }
-            case 1: {
-                ((CancellableContinuation) this.firstArg).resume((Outcome) this.secondArg, Unit.instance);
-                return;
-            }
             case 2: {
                 ArtifactTempRoot eventLoop = (ArtifactTempRoot) this.secondArg;
                 ComputeDispatcher coroutineDispatcher = eventLoop.executor;
@@ -758,27 +720,6 @@ public final class TaskDispatcher implements Runnable {
             default: {
                 ((ContextHolder) this.firstArg).complete(((CombinedFuture) this.secondArg).getResult());
                 return;
-            }
-        }
-    }
-
-    @Override
-    public String toString() {
-        // Only kind 0 has its own description; every other kind uses Object's.
-        switch (this.taskKind) {
-            case 0: {
-                ToStringHelper helper = new ToStringHelper(TaskDispatcher.class.getSimpleName());
-                CacheEntry entry = (CacheEntry) this.secondArg;
-                // Append the entry as an unnamed value to the helper's chain.
-                RequestQueue valueHolder = new RequestQueue(17, false);
-                ((RequestQueue) helper.holder).next = valueHolder;
-                // holder moves to the new tail, so the next value links after this one.
-                helper.holder = valueHolder;
-                valueHolder.value = entry;
-                return helper.toString();
-            }
-            default: {
-                return super.toString();
             }
         }
     }
