@@ -1,47 +1,19 @@
-// Kind 2 of the MultiContentLambda restart bag (app/ui/MultiContentLambda.java): the restart of ChatMessageUtilsKt's
-// renderFeedbackBar, whose only constructor call is in that renderer, which no file calls (it stands in
-// app/chat/ChatMessageUtilsKt.uncalled.kt). Its constructor and case are moved here line for line, out of the build
-// (listed in repeats.txt).
-// Kinds 0, 1 and 3 (SettingsToggle, MessageBubble, ThreadRow) are constructed by no file either: the whole bag,
-// moved here line for line from app/ui/MultiContentLambda.java.
-package app.ui;
-
+// Moved line for line from MultiContentLambda.java (session 44, shellJ): the imports, constructors and cases of kinds 0,
+// 2 and 3 (the former default), the restarts of ComposeSupportKt.SettingsToggle (an eight-value form over LayoutMode2,
+// which no file holds), ChatMessageUtilsKt.renderFeedbackBar (its only constructor call is in that renderer, which no
+// file calls: app/chat/ChatMessageUtilsKt_uncalled.kt) and TaskListKt.ThreadRow (only TaskListParts' private
+// one-value row stands); no file constructs MultiContentLambda with these kinds. Kind 1 is in the class, whose default
+// now throws. Kept in a comment, with no class header, so that this piece declares no class.
+/*
 import app.auth3.ComposeSupportKt;
 import app.chat.ChatMessageUtilsKt;
 import app.chat.TaskListKt;
 import app.model.ConversationThread;
 import java.time.Instant;
 import java.util.List;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Color;
-
-
-/**
- * Restart lambda for one of four composables; each constructor sets its own kind and packs its
- * values into the shared Object slots.
- */
-public final class MultiContentLambda implements Function2<Object, Object, Object> {
-    public final int kind;
-    /**
-     * The slot meaning depends on kind, so invoke must cast each slot back in the same mapping its
-     * constructor used.
-     */
-    public final Object first;
-    public final boolean flag;
-    public final Object second;
-    public final Object third;
-    public final boolean enabled;
-    public final Object fourth;
-    public final Object fifth;
-    public final boolean stateFlag;
-    public final int flags;
-    public final int extraFlags;
 
     public MultiContentLambda(boolean flag, Function1 trailingContent, Modifier modifier, boolean enabled, String desc, boolean stateFlag, LayoutMode2 visualTransform, Color colors, int flags, int extraFlags) {
         this.kind = 0;
@@ -53,20 +25,6 @@ public final class MultiContentLambda implements Function2<Object, Object, Objec
         this.stateFlag = stateFlag;
         this.second = visualTransform;
         this.third = colors;
-        this.flags = flags;
-        this.extraFlags = extraFlags;
-    }
-
-    public MultiContentLambda(String prompt, String sessionId, boolean flag, boolean enabled, String model, Function0 onResend, boolean stateFlag, Function0 onEdit, int flags, int extraFlags) {
-        this.kind = 1;
-        this.first = prompt;
-        this.fourth = sessionId;
-        this.flag = flag;
-        this.enabled = enabled;
-        this.fifth = model;
-        this.second = onResend;
-        this.stateFlag = stateFlag;
-        this.third = onEdit;
         this.flags = flags;
         this.extraFlags = extraFlags;
     }
@@ -99,12 +57,6 @@ public final class MultiContentLambda implements Function2<Object, Object, Objec
         this.extraFlags = extraFlags;
     }
 
-    @Override
-    public final Object invoke(Object composerArg, Object changedArg) {
-        Composer composer = (Composer) composerArg;
-        // Kind 0 is SettingsToggle, 1 is MessageBubble, 2 is the feedback bar, and any other value
-        // is ThreadRow.
-        switch (this.kind) {
             case 0:
                 Function1 trailingContent = (Function1) this.fourth;
                 Modifier modifier2 = (Modifier) this.fifth;
@@ -115,16 +67,6 @@ public final class MultiContentLambda implements Function2<Object, Object, Objec
                 // Every branch forces bit 1 on flags and passes extraFlags unchanged.
                 int toggleFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ComposeSupportKt.SettingsToggle(this.flag, trailingContent, modifier2, this.enabled, desc, this.stateFlag, visualTransform, colors, composer, toggleFlags, this.extraFlags);
-                return Unit.INSTANCE;
-            case 1:
-                String prompt = (String) this.first;
-                String sessionId = (String) this.fourth;
-                String model = (String) this.fifth;
-                Function0 onResend = (Function0) this.second;
-                Function0 onEdit = (Function0) this.third;
-                ((Integer) changedArg).getClass();
-                int messageFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                messages.BackgroundDrawer.MessageBubble(prompt, sessionId, this.flag, this.enabled, model, onResend, this.stateFlag, onEdit, composer, messageFlags, this.extraFlags);
                 return Unit.INSTANCE;
             case 2:
                 Function0 onUsefulClick = (Function0) this.fourth;
@@ -147,6 +89,4 @@ public final class MultiContentLambda implements Function2<Object, Object, Objec
                 int rowFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 TaskListKt.ThreadRow(thread, this.flag, nowInstant, onRename, this.enabled, onMenuExpand, menuContent, this.stateFlag, composer, rowFlags, this.extraFlags);
                 return Unit.INSTANCE;
-        }
-    }
-}
+*/
