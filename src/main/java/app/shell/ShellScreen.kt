@@ -299,6 +299,7 @@ object ShellScreen {
             val request = object : app.chat.ui.SessionRequest {
                 override fun flush() = Unit
                 override fun current() = app.chat.ui.SessionRequestState(cloudAvailable = accessInactive != true)
+                override fun dismiss() = Unit // the share's request has no sheet of its own
             }
             app.ui3.SystemShareCoroutine(
                 activity.pendingSystemShare, overlay, request, messages[0], null, session, shellSession, nav.router, messages[1],

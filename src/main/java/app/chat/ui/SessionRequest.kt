@@ -6,6 +6,9 @@ interface SessionRequest {
 
     /** What the session can take now (shellK: the system share's landing reads whether the cloud product is open). */
     fun current(): SessionRequestState
+
+    /** Closes the sheet the request stands for (shellJ s44: app.ui3.DismissListener runs it on any destination change). */
+    fun dismiss()
 }
 
 /** A session's state as a landing share reads it: whether a new cloud task can be started. */

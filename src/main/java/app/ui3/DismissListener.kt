@@ -1,5 +1,4 @@
-// No file constructs app.ui3.DismissListener (grep of src/main, src/pending, stubs and src/test for "DismissListener(":
-// none in app.ui3, and no file imports it). Moved here whole, line for line, out of the build.
+// No file constructs app.ui3.DismissListener; ScopedTask kind 0 removes it from its navigation controllers.
 package app.ui3
 
 import app.chat.ui.SessionRequest
