@@ -69,6 +69,46 @@ import kotlinx.coroutines.CancellationException
  * join of voice input, and the rows a message draws (an HTML table, an image with its caption, a list).
  */
 object ByteImageComposable {
+    // ---- part shell (shellJ, s44): the restart of app.ui.DispatchLambda4 kind 12, written (no file holds it) ----
+    /** [content] in a box in [modifier]'s place; its restart group recomposes through DispatchLambda4 kind 12. */
+    @JvmStatic
+    @Composable
+    @androidx.compose.runtime.NonRestartableComposable
+    fun renderWithModifier(modifier: Modifier, content: @Composable () -> Unit) {
+        app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d2a, 0, app.ui.DispatchLambda4(modifier, content, 0, 12)) {
+            Box(modifier) { content() }
+        }
+    }
+
+    // ---- part shell (shellJ, s44): the restart of app.ui3.ComposeLambdaWrapper kind 7, written (no file holds it) ----
+    /**
+     * [icon] and [content] in a clickable row in [modifier]'s place; a click runs [onClick], and the row then shows
+     * [successMessage] in place of [content]. Its restart group recomposes through ComposeLambdaWrapper kind 7.
+     */
+    @JvmStatic
+    @Composable
+    @androidx.compose.runtime.NonRestartableComposable
+    fun IconActionRow(icon: IconGlyph, content: String, successMessage: String, onClick: () -> Unit, modifier: Modifier) {
+        app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d2c, 0,
+            app.ui3.ComposeLambdaWrapper(icon, content, successMessage, onClick, modifier, 0)) {
+            IconActionRowBody(icon, content, successMessage, onClick, modifier)
+        }
+    }
+
+    @Composable
+    private fun IconActionRowBody(icon: IconGlyph, content: String, successMessage: String, onClick: () -> Unit, modifier: Modifier) {
+        var done by remember(content) { mutableStateOf(false) }
+        val colors = app.ui.getThemeLocals()
+        Row(
+            modifier.clickable { onClick(); done = true }.padding(horizontal = 12.dp, vertical = 8.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            app.ui.drawGlyph(icon, 16.sp, colors.textPrimary)
+            Text(if (done) successMessage else content, color = colors.textPrimary, fontSize = 14.sp)
+        }
+    }
+
     // ---- part bots (botsJ, session 39): DispatchLambdaB kind 2, in the Java call form ----
     /**
      * An image from [url] described by [description] in [modifier]'s place; while it loads, or when it fails,

@@ -16,6 +16,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import java.time.Instant
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.animation.core.animateFloat
@@ -497,4 +500,41 @@ fun showLocationRow(
             .clickable(enabled = enabled, onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
         color = if (selected) colors.accent else colors.textPrimary,
     )
+}
+
+// part shell (shellJ, s44): the status task list, written (no file holds it) from its six arguments as
+// app.ui.ContentLambda (selector 6) restarts it: a lazy list over the first commit's StatusTaskListContent
+// (state.toContent), its groups the state's sections, the pinned order the state's, a gap before the first group
+// once something is pinned. Its restart group recomposes through that frame.
+@Composable
+@androidx.compose.runtime.NonRestartableComposable
+internal fun showTaskList(
+    state: StatusTaskListState,
+    actions: StatusTaskListActions,
+    now: Instant,
+    activeContextId: String?,
+    listState: LazyListState,
+    modifier: Modifier,
+) {
+    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d2b, 0,
+        app.ui.ContentLambda(state, actions, now, activeContextId, listState, modifier, 0)) {
+        StatusTaskList(state, actions, now, activeContextId, listState, modifier)
+    }
+}
+
+@Composable
+private fun StatusTaskList(
+    state: StatusTaskListState,
+    actions: StatusTaskListActions,
+    now: Instant,
+    activeContextId: String?,
+    listState: LazyListState,
+    modifier: Modifier,
+) {
+    LazyColumn(modifier, state = listState) {
+        state.toContent(
+            actions, now, activeContextId, state.pinnedOrderedSessionIDs, state.sections,
+            state.pinnedThreads.isNotEmpty() || state.pinnedVoiceConversations.isNotEmpty(),
+        )(this)
+    }
 }

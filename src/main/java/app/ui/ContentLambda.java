@@ -163,6 +163,9 @@ public final class ContentLambda implements Function2<Object, Object, Object> {
             case 5:
                 EnvironmentScreensKt.EnvironmentList((EnvironmentViewModel) this.second, (String) this.first, (Function1) this.third, (Function1) this.fourth, (Function1) this.sixth, (Function0) this.fifth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
+            case 6:
+                TaskListKt.showTaskList((StatusTaskListState) this.second, (StatusTaskListActions) this.third, (Instant) this.fourth, (String) this.first, (LazyListState) this.fifth, (Modifier) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
             case 7:
                 SettingsScreenKt.SettingsSheet((RealtimeVoiceSettingsDrawerState) this.first, (Function0) this.fifth, (Function1) this.second, (Function1) this.third, (Function0) this.sixth, (List) this.fourth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1), 0);
                 return Unit.INSTANCE;

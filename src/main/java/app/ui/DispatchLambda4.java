@@ -179,6 +179,13 @@ public final class DispatchLambda4 implements Function2 {
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
+            case 12:
+                ByteImageComposable.renderWithModifier(
+                        (Modifier) first,
+                        (Function2) second,
+                        (Composer) arg1,
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                break;
             case 13:
                 ArtifactRenderer.renderOverflowBadge(
                         (Integer) first,

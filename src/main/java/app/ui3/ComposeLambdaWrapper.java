@@ -160,6 +160,10 @@ public final class ComposeLambdaWrapper implements Function2<Object, Object, Obj
     @Override
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
+            case 7:
+                ((Integer) obj2).getClass();
+                ByteImageComposable.IconActionRow((app.ui.IconGlyph) this.first, (String) this.third, (String) this.fifth, (Function0) this.fourth, (Modifier) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 6:
                 ((Integer) obj2).getClass();
                 int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(1);

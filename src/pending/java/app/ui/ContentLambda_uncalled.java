@@ -1,6 +1,6 @@
-// Moved line for line from ContentLambda.java (session 37, shellJ): the import and cases of selectors 1, 3, 4, 6
+// Moved line for line from ContentLambda.java (session 37, shellJ): the import and cases of selectors 1, 3, 4
 // and 8, the restarts of HomeScreenKt.ScreenRoute, ScopeUtils.ScheduleList,
-// UpdateDialogs.SetupDialog, TaskListKt.showTaskList and SettingsScreenKt.showAccountVerification, which no file holds
+// UpdateDialogs.SetupDialog and SettingsScreenKt.showAccountVerification, which no file holds
 // in these shapes; no file constructs ContentLambda with these selectors. Kept in a comment, with no class header, so
 // that this piece declares no class.
 /*
@@ -13,9 +13,6 @@ import app.settings.PairingUiState;
                 return Unit.INSTANCE;
             case 4:
                 UpdateDialogs.SetupDialog((QbotSetupState) this.first, (Function1) this.second, (Function1) this.third, (Function0) this.fifth, (Function0) this.sixth, (Function1) this.fourth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
-                return Unit.INSTANCE;
-            case 6:
-                TaskListKt.showTaskList((StatusTaskListState) this.second, (StatusTaskListActions) this.third, (Instant) this.fourth, (String) this.first, (LazyListState) this.fifth, (Modifier) this.sixth, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 8:
                 // The fully qualified name is needed because another SettingsScreenKt is imported

@@ -1,7 +1,7 @@
-// Moved line for line from DispatchLambda4.java (session 37, shellJ): the imports and cases 0, 4, 7, 9, 11, 12, 14 and 16,
+// Moved line for line from DispatchLambda4.java (session 37, shellJ): the imports and cases 0, 4, 7, 9, 11, 14 and 16,
 // the restarts of ImageViewerKt.composerLogicalState, UpdateDialogs.renderItemDialog
 // (over ConnectorBindings), QbotChatKt.QbotContent, ScopeUtils.renderScheduleList, TaskListUiKt.EmptyState (another
-// shape), ByteImageComposable.renderWithModifier, DeviceScreens.AgentPanel and ComposerActionsHost.ComposerActions, which
+// shape), DeviceScreens.AgentPanel and ComposerActionsHost.ComposerActions, which
 // no file holds in these shapes; no file constructs DispatchLambda4 with these case ids. Kept in a comment, with no class
 // header, so that this piece declares no class.
 /*
@@ -40,13 +40,6 @@ import app.cytalio.ConnectorBindings;
                 TaskListUiKt.EmptyState(
                         (StorageLocation) first,
                         (Modifier) second,
-                        (Composer) arg1,
-                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
-                break;
-            case 12:
-                ByteImageComposable.renderWithModifier(
-                        (Modifier) first,
-                        (ComposableLambdaImpl) second,
                         (Composer) arg1,
                         RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;

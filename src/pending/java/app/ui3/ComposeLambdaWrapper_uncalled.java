@@ -1,6 +1,6 @@
-// Moved line for line from ComposeLambdaWrapper.java (session 37, shellJ): the import and cases of kinds 0-5 and 7-12,
+// Moved line for line from ComposeLambdaWrapper.java (session 37, shellJ): the import and cases of kinds 0-5 and 8-12,
 // the restarts of HomeScreenKt.ProvideViewModel, B1.a, AgentUiUtils.BenefitsCenterContent, QbotAvatarKt.AvatarImage
-// (over a QbotMarker), QbotScreenKt.showHeaderRow, t1_2.o, ByteImageComposable.IconActionRow,
+// (over a QbotMarker), QbotScreenKt.showHeaderRow, t1_2.o,
 // NewTaskComposables.HighlightedTemplateText, ChatButtons.homeInputRow and VoiceInputBar, W1_2.b and f, which no file
 // holds in these shapes; no file constructs ComposeLambdaWrapper with these kinds. Kept in a comment, with no class
 // header, so that this piece declares no class.
@@ -33,10 +33,6 @@ import app.chat.NewTaskComposables;
             case 5:
                 ((Integer) obj2).getClass();
                 com.google.android.gms.internal.measurement.t1_2.o((Function0) this.fourth, (Function0) this.first, (Function0) this.second, (Function0) this.third, (Function1) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
-            case 7:
-                ((Integer) obj2).getClass();
-                ByteImageComposable.IconActionRow((app.ui.IconGlyph) this.first, (String) this.third, (String) this.fifth, (Function0) this.fourth, (Modifier) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 8:
                 ((Integer) obj2).getClass();
