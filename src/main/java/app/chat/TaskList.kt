@@ -518,23 +518,11 @@ internal fun showTaskList(
 ) {
     app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d2b, 0,
         app.ui.ContentLambda(state, actions, now, activeContextId, listState, modifier, 0)) {
-        StatusTaskList(state, actions, now, activeContextId, listState, modifier)
-    }
-}
-
-@Composable
-private fun StatusTaskList(
-    state: StatusTaskListState,
-    actions: StatusTaskListActions,
-    now: Instant,
-    activeContextId: String?,
-    listState: LazyListState,
-    modifier: Modifier,
-) {
-    LazyColumn(modifier, state = listState) {
-        state.toContent(
-            actions, now, activeContextId, state.pinnedOrderedSessionIDs, state.sections,
-            state.pinnedThreads.isNotEmpty() || state.pinnedVoiceConversations.isNotEmpty(),
-        )(this)
+        LazyColumn(modifier, state = listState) {
+            state.toContent(
+                actions, now, activeContextId, state.pinnedOrderedSessionIDs, state.sections,
+                state.pinnedThreads.isNotEmpty() || state.pinnedVoiceConversations.isNotEmpty(),
+            )(this)
+        }
     }
 }

@@ -3,7 +3,8 @@
 // which no file calls (it stands in app/chat/ChatMessageUtilsKt.uncalled.kt). The case is moved here line for line,
 // out of the build (listed in repeats.txt).
 // The other kinds that no file constructs (only BackNavigationBar builds SwitchLambda, with kind 14): their
-// constructors and cases, moved here line for line from app/ui/SwitchLambda.java.
+// constructors and cases, moved here line for line from app/ui/SwitchLambda.java. (Kind 16 and the five-argument
+// constructor are back in the class, s44: the written ArtifactComposablesKt.AvatarCard builds it.)
 package app.ui;
 
 import app.chat.ChatMessageUtilsKt;
@@ -58,18 +59,6 @@ import androidx.compose.ui.graphics.ColorFilter;
 import androidx.compose.ui.graphics.ImageBitmap;
 
 public final class SwitchLambda {
-    /**
-     * Stores obj in z and obj2 in x, the opposite of the boolean overload; the caller must pass
-     * arguments in the order its variant's case expects.
-     */
-    public SwitchLambda(Object obj, Object obj2, Object obj3, int i, int i2) {
-        this.variant = i2;
-        this.z = obj;
-        this.x = obj2;
-        this.y = obj3;
-        this.w = i;
-    }
-
     /**
      * The boolean is never stored; unlike the other overload, obj2 goes to y and obj3 to x.
      */
@@ -212,12 +201,6 @@ public final class SwitchLambda {
                 Composer composer16 = (Composer) obj;
                 ((Number) obj2).intValue();
                 ((TaggedWrapper) this.z).renderContent((EditorState) this.x, (EditorActions) this.y, composer16, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
-                changedInstance = Unit.INSTANCE;
-                break;
-            case 16:
-                Composer composer17 = (Composer) obj;
-                ((Number) obj2).intValue();
-                ArtifactComposablesKt.AvatarCard((ImageBitmap) this.z, (Function0) this.y, (Modifier) this.x, composer17, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
                 changedInstance = Unit.INSTANCE;
                 break;
             case 17:
