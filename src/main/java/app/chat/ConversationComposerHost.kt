@@ -77,8 +77,8 @@ internal fun rememberConversationComposerHostState(
     )
     // part chat (chatJ, session 39): the file button's click (the first commit's ComposerFileClickHandler) under the
     // same bookkeeping (its own attempt counter, the pending file request pending[2], its start time): it logs, closes
-    // the plus sheet and schedules FilePickerAction, which opens the document picker; the picked files enter the
-    // screen's drafts as the photo button's images do. The host holds no file drafts of its own (the screen imports a
+    // the plus sheet and schedules the first commit's QbotSyncAction2 (kind 1), which opens the document picker; the
+    // picked files enter the screen's drafts as the photo button's images do. The host holds no file drafts of its own (the screen imports a
     // picked file at once), so its limit counts the files still being prepared.
     val fileAttempt = remember { mutableStateOf(0) }
     val fileStartedAt = remember { mutableStateOf<Long?>(null) }
