@@ -52,3 +52,8 @@ object TextSplitting {
     fun restyle(style: ParagraphStyle, direction: Int, lineHeightStyle: LineHeightStyle): ParagraphStyle =
         style.copy(textDirection = if (direction == 1) TextDirection.Ltr else TextDirection.Rtl, lineHeightStyle = lineHeightStyle)
 }
+
+/** The splitter as MarkdownPrepare hands it to `withContext`: the Java frame with no continuation yet. */
+@Suppress("UNCHECKED_CAST")
+internal fun ParagraphLineSplitter(maxWidth: Int, label: AnnotatedString, paragraphParams: TextMeasurer, emphasis: TextStyle) =
+    ParagraphLineSplitter(maxWidth, label, paragraphParams, emphasis, null) as suspend kotlinx.coroutines.CoroutineScope.() -> AnnotatedString
