@@ -62,11 +62,11 @@ public final class ParagraphLineSplitter extends SuspendLambda implements Functi
         AnnotatedString textStyle = this.$textStyle;
         TextStyle density2 = this.$density;
         TextLayoutResult original = TextSplitting.measure(paramsWithConstraints, textStyle, density2, b);
-        ProvidableCompositionLocal splitLocal = TextSplitting.local;
+        ProvidableCompositionLocal splitLocal = ContentLayoutUtils.contentLocal;
         MultiParagraph originalLayout = original.getMultiParagraph();
         int lineCount = originalLayout.getLineCount();
         AnnotatedString originalStyle;
-        if (TextSplitting.shouldSplit(textStyle)) {
+        if (ContentLayoutUtils.isLargePlainText(textStyle)) {
             // Collect line ends so that each chunk spans at least 512 characters.
             List breakIndices = CollectionsKt.createListBuilder();
             int lineStart = 0;

@@ -1,7 +1,5 @@
 package app.chat
 
-import androidx.compose.runtime.ProvidableCompositionLocal
-import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.ParagraphStyle
 import androidx.compose.ui.text.TextLayoutResult
@@ -12,18 +10,10 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.Constraints
 
 /**
- * Written (chat J, session 44) for ParagraphLineSplitter: the long-text split switch, and the Compose text calls it
- * makes whose JVM names (value-class mangled) Java cannot call.
+ * Written (chat J, session 44) for ParagraphLineSplitter: the Compose text calls it makes whose JVM names
+ * (value-class mangled) Java cannot call (its split switch is the project's ContentLayoutUtils).
  */
 object TextSplitting {
-    /** Whether a subtree splits long paragraphs; on unless a screen provides false. */
-    @JvmField
-    val local: ProvidableCompositionLocal<Boolean> = staticCompositionLocalOf { true }
-
-    /** Text that can make two chunks of at least 512 characters (the splitter's chunk size; a guess). */
-    @JvmStatic
-    fun shouldSplit(text: AnnotatedString): Boolean = text.length > 512
-
     @JvmStatic
     fun measure(measurer: TextMeasurer, text: AnnotatedString, style: TextStyle, constraints: Long): TextLayoutResult =
         measurer.measure(text, style, constraints = Constraints(constraints))
