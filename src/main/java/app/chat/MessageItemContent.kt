@@ -3,6 +3,7 @@ package app.chat
 import app.ui.getThemeLocals
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -15,7 +16,11 @@ import app.ui.ThemeLocals
 internal class MessageItemContent(
     val messageResId: Int,
     val kind: Int,
-) {
+) : @Composable (LazyItemScope) -> Unit {
+    /** As a lazy list's row (ListContentBuilder's error and section header rows). */
+    @Composable
+    override fun invoke(scope: LazyItemScope) = Content()
+
     @Composable
     fun Content() {
         // Kind 0 is the full-width load error line; every other kind is a smaller secondary-color

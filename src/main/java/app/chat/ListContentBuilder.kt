@@ -37,7 +37,7 @@ class ListContentBuilder(
         // Each section adds a header row keyed by its position, then its nodes.
         for ((sectionPosition_, sectionNodes_) in sections) {
             listScope.item(key = "section:" + sectionPosition_, content = MessageItemContent(sectionPosition_, 1))
-            val sectionKey_ = SectionKeyLambda(23)
+            val sectionKey_ = MappingLambda(23)
             listScope.items(sectionNodes_.size, IndexedLambda(sectionKey_, 25, sectionNodes_), BotItemMapper(8, sectionNodes_), BotListRenderer(sectionNodes_, config, sectionNodes_, selection, itemContent, 1))
         }
     }
