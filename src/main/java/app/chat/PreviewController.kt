@@ -1,5 +1,3 @@
-// The whole file, moved line for line: no file constructs this class; the files that name it only cast to it, and the
-// start reaches it only through pieces that stay out.
 package app.chat
 
 import androidx.compose.runtime.mutableIntStateOf
@@ -7,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.graphics.PreviewBitmap
-import app.model.ArtifactRepository
+import app.model.ArtifactCacheLease as ArtifactRepository
 import app.model.ConversationArtifactContent
 import app.service.ArtifactDecoder
 import app.session2.ArtifactFileCache
@@ -21,7 +19,7 @@ internal class PreviewController(
     cache: ArtifactFileCache,
     var loadThumbnailFirst: Boolean,
 ) {
-    val loader = ArtifactLoader(page.conversationId, page.artifactId, repository, cache)
+    val loader = ArtifactLoader(page.item, page.source, repository, cache)
     val contentState = mutableStateOf<ConversationArtifactContent?>(null)
     val thumbnail = mutableStateOf<PreviewBitmap?>(null)
     val ready = mutableStateOf(false)
@@ -41,24 +39,24 @@ internal class PreviewController(
         // Cleared at once so a reload or retry never shows the thumbnail-first step again.
         loadThumbnailFirst = false
         if (showThumbnailFirst) {
-            thumbnail.value = page.loadThumbnail?.invoke()
+            thumbnail.value = page.thumbnail?.invoke()
             coroutineContext.ensureActive()
             ready.value = true
             thumbnailVisible.value = true
         }
-        val cached = loader.loadCached()
+        val cached = loader.resolveFile()
         coroutineContext.ensureActive()
         // No cached content: the thumbnail stands in, fetched only if not already held, unless
         // earlier content is still shown.
         if (cached == null) {
             if (content() == null) {
                 if (thumbnail.value == null) {
-                    thumbnail.value = page.loadThumbnail?.invoke()
+                    thumbnail.value = page.thumbnail?.invoke()
                 }
                 thumbnailVisible.value = true
             }
         } else {
-            contentState.value = decoder.decode(cached, cached.path)
+            contentState.value = decoder.decode(cached, cached.localFile.path)
             // When the thumbnail was shown first it stays set and visible here; otherwise it is
             // released once content exists.
             if (!showThumbnailFirst) {

@@ -21,10 +21,10 @@ internal suspend fun CoroutineScope.AuthorizeFlow(
     ComposeRenderers.loadArtifact(
         context,
         data,
-        lease?.generation,
+        lease?.getGeneration(),
         scope,
         source,
-        controller.loader::authorize,
+        controller.loader::resolveWithFallback,
         controller.page.callbacks.onAuthorized,
     )
 }

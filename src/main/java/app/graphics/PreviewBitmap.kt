@@ -1,0 +1,4 @@
+package app.graphics
+
+/** An artifact image page's thumbnail (PreviewController), as Compose draws it. */
+typealias PreviewBitmap = androidx.compose.ui.graphics.ImageBitmap
