@@ -31,7 +31,6 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -206,16 +205,58 @@ fun DeviceSections(
     onOpen: (DeviceGroup) -> Unit,
     onEdit: (String) -> Unit,
 ) {
-    val selection = remember(onOpen) { OpenGroupSelection(onOpen) }
-    // The rows are the first commit's ListContentBuilder: first-load spinner, error, empty, then each section.
+    if (groups.isEmpty() && isLocalOnly && !isRefreshing) {
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            CircularProgressIndicator(Modifier.size(24.dp).testTag("devices.loading"))
+        }
+        return
+    }
     LazyColumn(
         state = listState,
         modifier = Modifier.fillMaxSize().testTag("devices.list"),
         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
-        content = ListContentBuilder(isLocalOnly, isRefreshing, groups, errorResId, sections, accountType, selection) { nearby ->
-            onEdit((nearby as NearbyGroup).device.id)
-        },
-    )
+    ) {
+        if (errorResId != null) {
+            item(key = "error") {
+                Text(
+                    text = stringResource(errorResId),
+                    modifier = Modifier.padding(vertical = 8.dp).testTag("devices.error"),
+                    color = getThemeLocals().error,
+                    fontSize = 13.sp,
+                )
+            }
+        }
+        if (groups.isEmpty() && errorResId == null && !isLocalOnly) {
+            item(key = "empty") {
+                Text(
+                    text = stringResource(R.string.device_management_empty_message),
+                    modifier = Modifier.padding(vertical = 24.dp).testTag("devices.empty"),
+                    color = getThemeLocals().textSecondary,
+                    fontSize = 14.sp,
+                )
+            }
+        }
+        for ((titleRes, rows) in sections) {
+            item(key = "section:$titleRes") {
+                Text(
+                    text = stringResource(titleRes),
+                    modifier = Modifier.padding(top = 16.dp, bottom = 8.dp, start = 4.dp),
+                    color = getThemeLocals().textSecondary,
+                    fontSize = 13.sp,
+                )
+            }
+            itemsIndexed(rows, key = { _, row -> row.key }) { index, row ->
+                DeviceScreens.DeviceRow(
+                    group = row,
+                    environmentType = accountType,
+                    compact = index == 0,
+                    dense = index == rows.lastIndex,
+                    onTap = { onOpen(row) },
+                    onRowAction = { nearby -> onEdit(nearby.device.id) },
+                )
+            }
+        }
+    }
 }
 
 /** The top bar's refresh action, a spinner while the list loads. */

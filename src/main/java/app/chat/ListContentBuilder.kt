@@ -27,7 +27,7 @@ class ListContentBuilder(
             listScope.item(key = "initialLoading", content = ListPlaceholders.initialLoading)
         }
         errorCode?.let {
-            listScope.item(key = "error", content = MessageItemContent(it, 0))
+            listScope.item(key = "error", content = { MessageItemContent(it, 0).Content() })
         }
         // Empty placeholder needs loading finished, no error and no items, so it never shows
         // beside the error row.
@@ -36,7 +36,7 @@ class ListContentBuilder(
         }
         // Each section adds a header row keyed by its position, then its nodes.
         for ((sectionPosition_, sectionNodes_) in sections) {
-            listScope.item(key = "section:" + sectionPosition_, content = MessageItemContent(sectionPosition_, 1))
+            listScope.item(key = "section:" + sectionPosition_, content = { MessageItemContent(sectionPosition_, 1).Content() })
             val sectionKey_ = MappingLambda(23)
             listScope.items(sectionNodes_.size, IndexedLambda(sectionKey_, 25, sectionNodes_), BotItemMapper(8, sectionNodes_), BotListRenderer(sectionNodes_, config, sectionNodes_, selection, itemContent, 1))
         }

@@ -7,7 +7,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -32,17 +31,4 @@ object ListPlaceholders {
             fontSize = 14.sp,
         )
     }
-}
-
-/** The device list's selection: a row set here opens that group's sheet through [onOpen]. */
-internal class OpenGroupSelection(private val onOpen: (DeviceGroup) -> Unit) : MutableState<Any?> {
-    override var value: Any? = null
-        set(group) {
-            field = group
-            if (group is DeviceGroup) onOpen(group)
-        }
-
-    override fun component1(): Any? = value
-
-    override fun component2(): (Any?) -> Unit = { value = it }
 }

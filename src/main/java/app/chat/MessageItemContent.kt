@@ -3,7 +3,6 @@ package app.chat
 import app.ui.getThemeLocals
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -16,11 +15,7 @@ import app.ui.ThemeLocals
 internal class MessageItemContent(
     val messageResId: Int,
     val kind: Int,
-) : @Composable (LazyItemScope) -> Unit {
-    /** As a lazy list's row (ListContentBuilder's error and section header rows). */
-    @Composable
-    override fun invoke(scope: LazyItemScope) = Content()
-
+) {
     @Composable
     fun Content() {
         // Kind 0 is the full-width load error line; every other kind is a smaller secondary-color
