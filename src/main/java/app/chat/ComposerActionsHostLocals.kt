@@ -4,14 +4,12 @@
 package app.chat
 
 import androidx.compose.foundation.text.detectDownAndDragGesturesWithObserver
-import androidx.compose.foundation.text.selection.OffsetProvider
 import androidx.compose.foundation.text.selection.SelectionHandle
 import androidx.compose.foundation.text.selection.SelectionManager
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.runtime.staticCompositionLocalOf
 
@@ -37,7 +35,7 @@ internal fun SelectionHandles(selectionState: SelectionManager) {
         // The loop always runs twice, so each side keeps its own remembered observer and drag
         // state.
         val focus = remember(selectionState, isStart) { selectionState.handleDragObserver(isStart) }
-        val dragState = remember(selectionState, isStart) { HandleDragState(isStart, selectionState) }
+        val dragState = remember(selectionState, isStart) { PressOffsetProvider(isStart, HandlePositions(selectionState)) }
         val direction = (if (isStart) targetSelection.start else targetSelection.end).direction
         // Height of the line at the anchor offset; 0 when no selectable is found for the anchor.
         val lineHeight =
@@ -59,14 +57,4 @@ internal fun SelectionHandles(selectionState: SelectionManager) {
             modifier = Modifier.pointerInput(focus) { detectDownAndDragGesturesWithObserver(focus) },
         )
     }
-}
-
-/**
- * Where a selection handle of [manager] is drawn: the start handle's position for [isStartHandle], else the end
- * handle's; unspecified while the manager has none. (The Kotlin form of the first commit's Java `PressOffsetProvider`,
- * whose `provide` Java cannot declare.)
- */
-internal class HandleDragState(private val isStartHandle: Boolean, private val manager: SelectionManager) : OffsetProvider {
-    override fun provide(): Offset =
-        (if (isStartHandle) manager.startHandlePosition else manager.endHandlePosition) ?: Offset.Unspecified
 }

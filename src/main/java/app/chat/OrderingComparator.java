@@ -45,6 +45,25 @@ public final class OrderingComparator implements Comparator {
          // Compares the disconnected flags, so an environment whose status is not CONNECTED is
          // ranked against connected ones by that boolean alone.
          return ComparisonsKt.compareValues(leftDisconnected, rightDisconnected);
+      case 2:
+         Registration leftRegistration = (Registration)left;
+         Registration rightRegistration = (Registration)right;
+         // preferred entries sort first
+         Integer leftRank;
+         if (leftRegistration.getRequest().getState().getFocus().isHostActive()) {
+            leftRank = 0;
+         } else {
+            leftRank = 1;
+         }
+
+         Integer rightRank;
+         if (rightRegistration.getRequest().getState().getFocus().isHostActive()) {
+            rightRank = 0;
+         } else {
+            rightRank = 1;
+         }
+
+         return ComparisonsKt.compareValues(leftRank, rightRank);
       case 3:
          return ComparisonsKt.compareValues((TaskProduct)left == TaskProduct.CLOUD, (TaskProduct)right == TaskProduct.CLOUD);
       case 5:

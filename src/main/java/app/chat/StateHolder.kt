@@ -14,14 +14,22 @@ import androidx.compose.runtime.setValue
  * shows over the surface, or a state it stands beside.
  */
 class StateHolder(private val source: Any? = null) {
+    @JvmField
     internal val registrations: MutableMap<Any, Registration> = LinkedHashMap()
 
     /** The order given to the last request that gained focus. */
     var lastOrder: Long = 0L
 
+    @JvmField
     internal val current: MutableState<HomeComposerSurfaceRequest?> = mutableStateOf(null)
 
-    internal val state: State<HomeComposerSurfaceRequest?> get() = current
+    /**
+     * The request in front: the best-ranked registration whose host is active (SessionValueSelector kind 0: the most
+     * recently focused), else the best of all, else [current]; derived anew on each read, as the registrations are no
+     * state.
+     */
+    internal val state: State<HomeComposerSurfaceRequest?>
+        get() = androidx.compose.runtime.derivedStateOf { SessionValueSelector(this, 0).invoke() as HomeComposerSurfaceRequest? }
 
     /** Set while the chat shows no messages; the floating composer is then not drawn. */
     val isChatEmpty: MutableState<Boolean> = mutableStateOf(false)
@@ -32,6 +40,10 @@ class StateHolder(private val source: Any? = null) {
 
     /** The floating composer's measured height in pixels. */
     var composerHeight by mutableIntStateOf(0)
+
+    /** The room the surface keeps for the composer, in dp (SessionValueSelector's default kind reads it); 0 until set. */
+    @JvmField
+    val spacing: MutableState<androidx.compose.ui.unit.Dp> = mutableStateOf(androidx.compose.ui.unit.Dp(0f))
 
     /** What shows over the composer surface: the source's current value, when it has one. */
     @Suppress("UNCHECKED_CAST")

@@ -84,4 +84,19 @@ class WindowPositioner {
     /** Whether the positioner is moving the list: a positioning request holds it. */
     @JvmField
     val animatingState: androidx.compose.runtime.State<Boolean> = androidx.compose.runtime.derivedStateOf { request != null }
+
+    // chat J (session 45): what the composer's visibility probes (app.chat.ComposerStateProbe) read. Guesses: no file
+    // sets them yet.
+
+    /** The conversation's controller whose detail the held list shows; null until its screen hands it. */
+    @JvmField
+    var viewModel: app.chat.SessionController? = null
+
+    /** Whether the held list waits for its content (the detail's first items) before it is shown. */
+    @JvmField
+    val pendingState = mutableStateOf(false)
+
+    /** When the held list became ready to show (ms), null before. */
+    @JvmField
+    val readyTimeState = mutableStateOf<Long?>(null)
 }

@@ -1,6 +1,6 @@
 // Cases of the sort-order bag beside this file (app/chat/OrderingComparator.java) that no live file builds: 1 (SortableItem
-// keys) and 4 (Sessions.environmentSortKey) are constructed by no file; 2 (registrations, preferred first) only by
-// the composer surface's value selector, which no file constructs. They read classes and members no file holds. Moved line for line.
+// keys) and 4 (Sessions.environmentSortKey) are constructed by no file (case 2 is back in the bag, for SessionValueSelector).
+// They read classes and members no file holds. Moved line for line.
 package app.chat;
 
 import kotlin.comparisons.ComparisonsKt;
@@ -12,25 +12,6 @@ public final class OrderingComparator implements Comparator {
          SortableItem leftItem = (SortableItem)left;
          SortableItem rightItem = (SortableItem)right;
          return ComparisonsKt.compareValues(leftItem.key.value, rightItem.key.value);
-      case 2:
-         Registration leftRegistration = (Registration)left;
-         Registration rightRegistration = (Registration)right;
-         // preferred entries sort first
-         Integer leftRank;
-         if (leftRegistration.binding.target.config.preferred) {
-            leftRank = 0;
-         } else {
-            leftRank = 1;
-         }
-
-         Integer rightRank;
-         if (rightRegistration.binding.target.config.preferred) {
-            rightRank = 0;
-         } else {
-            rightRank = 1;
-         }
-
-         return ComparisonsKt.compareValues(leftRank, rightRank);
       case 4:
          // Arguments are swapped here, so the sort key order is reversed relative to the
          // left-then-right cases.

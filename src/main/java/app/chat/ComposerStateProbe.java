@@ -1,7 +1,6 @@
 package app.chat;
-import app.auth3.SessionDetail;
 
-import app.model.SessionDetail;
+import app.model.ConversationThread;
 import app.session3.WindowPositioner;
 import kotlin.jvm.functions.Function0;
 import java.util.Collection;
@@ -25,7 +24,7 @@ public final class ComposerStateProbe implements Function0 {
         switch (this.kind) {
             case 0:
                 // Passes true to b_2.y only while request is null.
-                return SnapshotStateKt.mutableStateOf(!(this.positioner.request != null), SnapshotStateKt.structuralEqualityPolicy());
+                return SnapshotStateKt.mutableStateOf(!(this.positioner.getRequest() != null), SnapshotStateKt.structuralEqualityPolicy());
             case 1:
                 WindowPositioner pinManager = this.positioner;
                 boolean active = pinManager.isActive();
@@ -38,12 +37,12 @@ public final class ComposerStateProbe implements Function0 {
                         // A FailedResult2 mode keeps true regardless of the detail contents.
                         if (!(sessionController.getModeState() instanceof FailedResult2)) {
                             if (sessionController.getModeState() instanceof DetailLoadedState) {
-                                SessionDetail detail = sessionController.getDetail();
+                                ConversationThread detail = sessionController.getActiveSession();
                                 Collection detailItems;
                                 // Goes false only when the detail has no items (null detail, null
                                 // list or empty) and the controller is also idle. Any items, or a
                                 // non-idle controller, keeps true.
-                                if ((detail == null || (detailItems = detail.items) == null || detailItems.isEmpty()) && sessionController.isIdle()) {
+                                if ((detail == null || (detailItems = detail.getMessages()) == null || detailItems.isEmpty()) && sessionController.isIdle()) {
                                     z = false;
                                 }
                             } else {

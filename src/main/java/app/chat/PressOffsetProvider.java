@@ -5,11 +5,11 @@ import androidx.compose.ui.geometry.Offset;
 /**
  * Supplies the press offset: the pressed value while pressed and the other value otherwise.
  */
-public final class PressOffsetProvider implements G0.t_2 {
+public final class PressOffsetProvider extends PressOffsetSource {
     public final boolean isPressed;
-    public final G0.t0_2 interactionState;
+    public final HandlePositions interactionState;
 
-    public PressOffsetProvider(boolean z, G0.t0_2 PressInteraction$Source) {
+    public PressOffsetProvider(boolean z, HandlePositions PressInteraction$Source) {
         this.isPressed = z;
         this.interactionState = PressInteraction$Source;
     }
@@ -23,7 +23,7 @@ public final class PressOffsetProvider implements G0.t_2 {
             offset = (Offset) this.interactionState.o.getValue();
         }
         if (offset != null) {
-            return offset.a;
+            return offset.getPackedValue();
         }
         // Returned when no offset is available; callers should read it as "unset", not as a real
         // position.
