@@ -558,6 +558,17 @@ class ChatViewModel : ViewModel() {
         submitThreads(threads.value.map { if (it.id == thread.id) thread else it })
     }
 
+    /**
+     * Opens the chat [request] names: its thread's full record is fetched, takes its place in the list and is shown.
+     * (From SuspendingCallState's frame: the view model and the request live across one suspension; no body anywhere.)
+     */
+    suspend fun handle(request: app.model.ChatRequest): ConversationThread {
+        val thread = withNormalizedStatus(sessionApi.fetchThread(request.threadId))
+        replaceThread(thread)
+        select(request.threadId)
+        return thread
+    }
+
     /** Drops the thread of [id] from the list (a deleted task), and from the flat, grouped and project list states. */
     fun removeThread(id: String) {
         submitThreads(threads.value.filterNot { it.id == id })

@@ -9,7 +9,7 @@ public final class SuspendingCallState extends ContinuationImpl {
 
     public ChatViewModel viewModel;
 
-    public U8.ChatRequest request;
+    public app.model.ChatRequest request;
 
     public Object result;
 
