@@ -45,6 +45,44 @@ import app.ui.getThemeLocals
  * section separator.
  */
 object ComposeRenderers {
+    // ---- chat J (session 45): the suspend call ThumbnailRenderContinuation re-enters ----
+
+    /**
+     * Renders the thumbnail of each of [source]'s rows not in [skip] at [size] px through [thumbnailSource], in row
+     * order: each lands in [target] under its row's key and is told to [onRendered]; a row that fails is told to
+     * [onFailed] and the rest go on; [onDone] hears the end. (From the frame's saved locals: the source, the target,
+     * the row, the thumbnail source, the request, the result and the row index; no body anywhere.)
+     */
+    @JvmStatic
+    suspend fun renderThumbnails(
+        source: List<AttachmentRow>?,
+        size: Int,
+        thumbnailSource: app.media.ThumbnailSource?,
+        target: MutableMap<String, app.media.ThumbnailResult>?,
+        skip: Set<String>?,
+        onRendered: ((AttachmentRow, app.media.ThumbnailResult) -> Unit)?,
+        onFailed: ((AttachmentRow, Throwable) -> Unit)?,
+        onDone: (() -> Unit)?,
+    ) {
+        val rows = source.orEmpty()
+        for (index in rows.indices) {
+            val row = rows[index]
+            if (skip?.contains(row.key) == true) continue
+            val request = app.media.ThumbnailRequest(row.key, row.uri, size)
+            val thumbnailResult = try {
+                thumbnailSource?.render(request) ?: continue
+            } catch (error: kotlinx.coroutines.CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                onFailed?.invoke(row, error)
+                continue
+            }
+            target?.put(row.key, thumbnailResult)
+            onRendered?.invoke(row, thumbnailResult)
+        }
+        onDone?.invoke()
+    }
+
     // ---- shell J (session 41): an artifact list item, as ScreenContentComposable kind 1 restarts it ----
 
     /**
