@@ -13,8 +13,9 @@ import kotlinx.coroutines.launch
  * - 14, the device settings sheet's connection cleanup (DeviceScreens.DeviceSettingsSheet, keyed on its editor):
  *   when the sheet leaves, the editor goes inactive (its later writes are skipped), its settings store drops what it
  *   holds, and a pending credential prompt is cancelled;
- * - 17, a tracked element's cleanup (NestedScrollHelper.nestedScrollModifier): when the element leaves, its bounds
- *   are dropped from the helper under its key.
+ * - 17, a tracked element's cleanup (NestedScrollHelper.nestedScrollModifier): the first commit's ParentScrollLambda
+ *   kind 17 (this bag's body: CleanupAction kind 29 drops the element's bounds from the helper under its key when it
+ *   leaves).
  */
 internal class ActionHandler(
     private val receiver: Any?,
@@ -31,11 +32,7 @@ internal class ActionHandler(
                 auth.cancel()
             }
         }
-        17 -> {
-            val helper = receiver as NestedScrollHelper
-            val key = argument as String
-            scope.onDispose { helper.bounds.remove(key) }
-        }
+        17 -> ParentScrollLambda(receiver, kind, argument).invoke(scope) as DisposableEffectResult
         else -> error("ActionHandler kind $kind is built by no file")
     }
 

@@ -1,7 +1,11 @@
+// Kinds 0-3 of TaskDispatchAction (app/chat/TaskDispatchAction.kt), with the three constructors that build kinds 1-3,
+// which no file constructs (the composer mode switch, the realtime voice new-task handoff, the task list's new-task
+// tap of another shape than the built NewTaskAction, and the markdown window log); moved here line for line, out of
+// the build. The default kind (the plan's run-time dialog) stays in the class.
 package app.chat
+
 import app.voice4.RealtimeVoiceSession
 import voice.overlay.VoiceHost
-
 import android.app.TimePickerDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -30,8 +34,7 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.UUID
 
-/** 多个界面回调共用的无参动作，按 kind 执行对应分支。 */
-class TaskDispatchAction(
+class TaskDispatchActionUncalled(
   private val enabled: Boolean,
   private val first: Any?,
   private val second: Any?,
@@ -85,8 +88,6 @@ class TaskDispatchAction(
 
   @Suppress("UNCHECKED_CAST")
   override fun invoke() {
-    // Each branch casts first through sixth to the types its constructor stored. A kind mismatch
-    // throws ClassCastException.
     when (kind) {
       0 -> {
         showComposerMode(
@@ -180,45 +181,6 @@ class TaskDispatchAction(
             "vm_markdown_window sid=$sessionId items=${items.size} blocks=0 bytes=$bytes publication=synchronous",
             null
           )
-        }
-      }
-      else -> {
-        val context = first as Context
-        val time = second as ZonedDateTime
-        val zone = third as ZoneId
-        val onPicked = fourth as (ZonedDateTime) -> Unit
-        val bounds = fifth as TimeBounds
-        val title = sixth as String
-        if (!enabled) {
-          TimePickerDialog(
-            context,
-            2131951622,
-            { _, hour, minute -> onTimePicked(time, zone, enabled, onPicked, bounds, hour, minute) },
-            time.hour,
-            time.minute,
-            true
-          ).show()
-        } else {
-          // The listener is null here because the positive button is replaced after show().
-          val dialog = TimePickerDialog(context, 2131951622, null, time.hour, time.minute, true)
-          val titleView = TextView(dialog.context)
-          titleView.text = title
-          val padding = (24 * titleView.resources.displayMetrics.density).toInt()
-          titleView.setPaddingRelative(padding, padding / 2, padding, 0)
-          // The custom title is hidden at first. The padding is 24dp on the sides and 12dp on top,
-          // for example 72px and 36px at density 3.
-          titleView.visibility = View.GONE
-          dialog.setCustomTitle(titleView)
-          // getButton and the content view only exist after show(), so this call must come before
-          // them.
-          dialog.show()
-          val content: ViewGroup = dialog.findViewById(android.R.id.content)
-          // first() throws if the dialog layout holds no TimePicker.
-          val picker = content.descendants.filterIsInstance<TimePicker>().first()
-          // 接管确认按钮，由 confirmPickedTime 决定是否关闭对话框
-          dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
-            confirmPickedTime(picker, time, zone, dialog, titleView, title, enabled, onPicked, bounds)
-          }
         }
       }
     }

@@ -1,7 +1,11 @@
+// Kinds of the ParentScrollLambda bag (app/chat/ParentScrollLambda.kt) that no file constructs or reads (R8 merged
+// these callbacks of the voice composer, rename, prompt bounds, artifact images, visualization, legacy devices,
+// selection, repositories and the new-task target); moved here line for line, out of the build, with the tail that
+// ran for kinds above 28. Kinds 7-10, 12, 14-16 and 17 (the default now) stay in the class.
 package app.chat
+
 import app.cache2.Scope2
 import app.ui.DisposeTask
-
 import app.chat.ui.DeviceCredentialAuth
 import app.chat.ui.ForwardingCallback
 import app.chat.ui.SelectionActions
@@ -53,8 +57,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.foundation.ScrollState
 import coil.compose.AsyncImagePainter
 
-// Shared single-argument callback; [kind] selects which behavior runs.
-class ParentScrollLambda(
+class ParentScrollLambdaUncalled(
   public val receiver: Any?,
   public val kind: Int,
   public val argument: Any?,
@@ -149,52 +152,6 @@ class ParentScrollLambda(
         }
         return Unit
       }
-      7 -> {
-        val controller = receiver as SessionController
-        val input = argument as VmSourceIdentity
-        if (value as Boolean) {
-          controller.turnTracker.rememberKeys(input, null)
-        }
-        controller.scheduleMessageCache(true)
-        return Unit
-      }
-      8 -> {
-        val minSequence = receiver as Int
-        val controller = argument as SessionController
-        val pending = value as ConversationStreamEvent
-        // Events at or above minSequence are removed, and their estimated size is subtracted so
-        // byteCount keeps matching the retained events.
-        val removed = pending.sequenceNumber >= minSequence
-        if (removed) {
-          controller.byteCount -= SessionController.estimateSize(pending)
-        }
-        return removed
-      }
-      9 -> {
-        val sequences = receiver as LinkedHashSet<Any?>
-        val controller = argument as SessionController
-        val pending = value as ConversationStreamEvent
-        // Only events whose sequence number is in the set survive; every dropped event is
-        // subtracted from byteCount.
-        val kept = sequences.contains(pending.sequenceNumber)
-        val removed = !kept
-        if (!kept) {
-          controller.byteCount -= SessionController.estimateSize(pending)
-        }
-        return removed
-      }
-      10 -> {
-        val target = receiver as ConversationStreamEvent
-        val controller = argument as SessionController
-        val pending = value as ConversationStreamEvent
-        // Removes the single event sharing the target's sequence number and subtracts its
-        // estimated size.
-        val matches = pending.sequenceNumber == target.sequenceNumber
-        if (matches) {
-          controller.byteCount -= SessionController.estimateSize(pending)
-        }
-        return matches
-      }
       11 -> {
         val item = receiver as ArtifactListItem
         val onFailed = argument as () -> Any?
@@ -214,24 +171,6 @@ class ParentScrollLambda(
         onFailed()
         return Unit
       }
-      12 -> {
-        val image = receiver as ImageBitmap
-        val frame = argument as MutableIntState
-        val scope = value as DrawScope
-        // Frames are laid out as a 10x10 grid of 240px tiles.
-        val index = Math.floorMod(frame.intValue, 100)
-        val width = scope.size.width.roundToInt()
-        val height = scope.size.height.roundToInt()
-        scope.drawImage(
-          image = image,
-          srcOffset = IntOffset(index % 10 * 240, index / 10 * 240),
-          srcSize = IntSize(240, 240),
-          dstOffset = IntOffset.Zero,
-          dstSize = IntSize(if (width < 1) 1 else width, if (height >= 1) height else 1),
-          filterQuality = FilterQuality.High,
-        )
-        return Unit
-      }
       13 -> {
         val config = receiver as LegalState
         val failedState = argument as MutableState<*>
@@ -249,39 +188,6 @@ class ParentScrollLambda(
           layout.post(DispatchRunnable(22, failedState))
         }
         return layout
-      }
-      14 -> {
-        val device = receiver as DeviceState
-        val auth = argument as DeviceCredentialAuth
-        return CleanupAction(device, 26, auth)
-      }
-      15 -> {
-        val visibility = receiver as Map<String, Boolean>
-        val onChanged = argument as (Any?) -> Any?
-        val visible = value as Boolean
-        val updated = visibility.toMutableMap()
-        // Showing removes the overrides so each key falls back to its default, while hiding pins
-        // every listed key to false.
-        for (key in listOf("alnevio", "cli", "ide", "editor_agent")) {
-          if (visible) {
-            updated.remove(key)
-          } else {
-            updated[key] = false
-          }
-        }
-        onChanged(updated)
-        AppLogger.log(LogLevel.INFO, "Alnevio.State", "remote_device_visibility_changed visible=$visible", null)
-        return Unit
-      }
-      16 -> {
-        val runner = receiver as DebouncedJobRunner
-        val other = argument as DebouncedJobRunner
-        return CleanupAction(runner, 27, other)
-      }
-      17 -> {
-        val helper = receiver as NestedScrollHelper
-        val key = argument as String
-        return CleanupAction(helper, 29, key)
       }
       18 -> {
         val holder = receiver as StateHolder

@@ -1,3 +1,6 @@
+// Ids of the ActionDispatcher3 bag (app/chat/ActionDispatcher3.kt) that no file constructs or reads (R8 merged these
+// bound references of the task list, the voice recording, the selection copy, environments, devices and automations);
+// moved here line for line, out of the build. Ids 1, 3-6, 8, 14, 19 and 20 (the default now) stay in the class.
 package app.chat
 
 import androidx.lifecycle.viewModelScope
@@ -21,97 +24,10 @@ import app.chat.ListRefresher
 import app.core.AppUtils
 import app.session3.VoiceInputSession
 
-/**
- * Bound function reference that dispatches on [id] to the matching action of its receiver.
- */
-class ActionDispatcher3 : FunctionReferenceImpl, () -> Any? {
-
-    /**
-     * Selects the branch of invoke(); each constructor fixes it, and any id without its own branch
-     * falls to the last branch, which casts the receiver to AutomationViewModel2.
-     */
-    @JvmField
-    val id: Int
-
-    constructor(
-        arity: Int,
-        receiver: Any?,
-        owner: Class<*>,
-        name: String,
-        signature: String,
-        flags: Int,
-        id: Int
-    ) : super(arity, receiver, owner, name, signature, flags) {
-        this.id = id
-    }
-
-    /**
-     * Only 25 maps to toggleOnlineOnly; every other id is reported as retryEnvironmentLoading, so
-     * the reflective name matches the action only for 21, 22, 24 and 25.
-     */
-    constructor(id: Int, receiver: Any?) : super(
-        0,
-        receiver,
-        ChatViewModel::class.java,
-        when (id) {
-            25 -> "toggleOnlineOnly"
-            else -> "retryEnvironmentLoading"
-        },
-        when (id) {
-            25 -> "toggleOnlineOnly()V"
-            else -> "retryEnvironmentLoading()V"
-        },
-        0
-    ) {
-        this.id = id
-    }
-
-    /**
-     * Only 13 maps to reload; any other id is reported as authoritativeCatalogForSubmission, which
-     * matches the action of id 12.
-     */
-    constructor(viewModel: EnvironmentViewModel, id: Int) : super(
-        0,
-        viewModel,
-        EnvironmentViewModel::class.java,
-        when (id) {
-            13 -> "reload"
-            else -> "authoritativeCatalogForSubmission"
-        },
-        when (id) {
-            13 -> "reload()V"
-            else -> "authoritativeCatalogForSubmission\$sessions_release()Ljava/util/List;"
-        },
-        0
-    ) {
-        this.id = id
-    }
-
-    /**
-     * Always id 14, whose branch calls release(), matching the reported name.
-     */
-    constructor(controller: VoiceRecordingController) : super(
-        0,
-        controller,
-        VoiceRecordingController::class.java,
-        "release",
-        "release\$sessions_release()V",
-        0
-    ) {
-        this.id = 14
-    }
-
-    /**
-     * The receiver cast in each branch must match the object the constructor bound, or the call
-     * fails with ClassCastException. Actions with no result return Unit.
-     */
+class ActionDispatcher3Uncalled(private val receiver: Any?, private val id: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (id) {
             0 -> return (receiver as ChatViewModel).taskListState
-            1 -> {
-                (receiver as VoiceRecordingController).cancel()
-                return Unit
-            }
             2 -> {
                 val r = receiver as VoiceRecordingController
                 // The handoff only acts while recording and when audio is not held; otherwise the
@@ -132,22 +48,6 @@ class ActionDispatcher3 : FunctionReferenceImpl, () -> Any? {
                     val message = "home_voice event=gesture_handoff awaitingRelease=" + r.noHold
                     AppLogger.log(LogLevel.INFO, "Nimbus.Voice", message, null)
                 }
-                return Unit
-            }
-            3 -> {
-                (receiver as VoiceRecordingController).release()
-                return Unit
-            }
-            4 -> {
-                (receiver as VoiceRecordingController).cancel()
-                return Unit
-            }
-            5 -> {
-                (receiver as VoiceRecordingController).release()
-                return Unit
-            }
-            6 -> {
-                (receiver as VoiceRecordingController).cancel()
                 return Unit
             }
             7 -> {
@@ -175,10 +75,6 @@ class ActionDispatcher3 : FunctionReferenceImpl, () -> Any? {
                     handled = false
                 }
                 return handled
-            }
-            8 -> {
-                (receiver as SelectionCopyController).copy()
-                return Unit
             }
             9 -> {
                 val r = receiver as SelectionCopyController
@@ -212,27 +108,11 @@ class ActionDispatcher3 : FunctionReferenceImpl, () -> Any? {
                 r.scope.launch(block = EnvironmentReloadCoroutine(r, null))
                 return Unit
             }
-            14 -> {
-                (receiver as VoiceRecordingController).release()
-                return Unit
-            }
             15 -> return (receiver as DeviceState).currentState()
             16 -> return (receiver as AutomationSessionRepository).currentSessions()
             17 -> return (receiver as AutomationSessionRepository).currentSessions()
             18 -> {
                 (receiver as VoiceInputSession).start()
-                return Unit
-            }
-            19 -> {
-                val r = receiver as VoiceInputSession
-                // string resource id
-                r.showMessage(r.getString(2131888213))
-                return Unit
-            }
-            20 -> {
-                val r = receiver as VoiceInputSession
-                // string resource id
-                r.showMessage(r.getString(2131888208))
                 return Unit
             }
             21 -> {

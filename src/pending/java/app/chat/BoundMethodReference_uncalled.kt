@@ -1,10 +1,14 @@
+// Modes of the BoundMethodReference bag (app/chat/BoundMethodReference.kt) that no file constructs or reads (R8 merged
+// these bound references of the session controller, the conversation syncer, the avatar cache, the notification
+// opener and the noise suppressor's profile); moved here line for line, out of the build. Modes 1, 9, 22 and the
+// default stay in the class.
 package app.chat
+
 import app.audio.SampleBlock
 import app.model.AccessMode
 import app.model.AskUserPrompt
 import app.model.AuthenticatedUser
 import app.model.SessionSort
-
 import app.audio.RecoveryTrigger
 import app.automation.AutomationSessionRepository
 import app.avatar.AvatarCacheManager
@@ -30,24 +34,13 @@ import kotlinx.serialization.json.JsonElement
 import java.io.File
 import java.util.Arrays
 
-// Two-argument bound method references; [mode] selects the target method.
-class BoundMethodReference(
-  private val mode: Int,
-  private val target: Any?,
-) : Function2<Any?, Any?, Any?> {
-  @Suppress("UNCHECKED_CAST")
+class BoundMethodReferenceUncalled(private val mode: Int, private val target: Any?) : Function2<Any?, Any?, Any?> {
   override fun invoke(p1: Any?, p2: Any?): Any? {
     return when (mode) {
       0 -> {
         val ps = p1 as Map<String, JsonElement>
         val k = p2 as String
         (target as SessionController).applyPlanSnapshots(k, ps)
-        Unit
-      }
-      1 -> {
-        val tid = p1 as String
-        val ev = p2 as Map<String, Any?>
-        (target as SessionController).logTaskEvent(tid, ev)
         Unit
       }
       2 -> {
@@ -96,121 +89,6 @@ class BoundMethodReference(
         val p0 = p1 as ConversationThread
         val p1l = (p2 as Number).toLong()
         (target as SessionController).preservingNewerModelMetadata(p0, p1l)
-      }
-      9 -> {
-        val pcm = p1 as ByteArray
-        val sampleRate = (p2 as Number).toLong()
-        with(target as AudioWindow) {
-          val mag = magnitudeBuffer
-          val specBuf = spectrumBuffer
-          val m = outputBuffer
-          val n = inputBuffer
-          // When sampleRate exceeds the number of PCM16 samples in this chunk, the ring is cleared
-          // and any odd byte held over from the previous chunk is dropped.
-          if (sampleRate > pcm.size / 2) {
-            Arrays.fill(n, 0, n.size, 0.0)
-            lastIndex = -1
-          }
-          // Little-endian PCM16 samples go into a 1024-entry ring buffer
-          var samples = 0
-          pcm.forEach { rawByte ->
-            val c = lastIndex
-            if (c < 0) {
-              // An odd trailing byte is kept in lastIndex as the low half of the next sample, so a
-              // sample split across chunks is still joined; -1 means no byte is pending.
-              lastIndex = rawByte.toInt() and 0xff
-            } else {
-              val j = readIndex
-              // The low byte comes first; the combined 16-bit value is sign-extended by toShort
-              // and scaled to about -1.0 to 1.0.
-              n[j] = ((c shr 0) and 0xff or ((rawByte.toInt() shr 0) and 0xff shl 8)).toShort() / 32768.0
-              readIndex = (j + 1) % 1024
-              lastIndex = -1
-              samples++
-            }
-          }
-          var sumSq = 0.0
-          for (idx in 0 until 1024) {
-            // Reading from readIndex walks the ring from oldest to newest sample, so the window
-            // lines up with time order.
-            val sample = n[(readIndex + idx) % 1024]
-            sumSq += sample * sample
-            m[idx] = sample * window[idx]
-            specBuf[idx] = 0.0
-          }
-          // RMS in dB is mapped so about -58 dBFS gives 0 and -6 dBFS gives 1; the 1e-6 keeps
-          // log10 finite on silence.
-          val level = ((log10(sqrt(sumSq / 1024) + 1e-6) * 20 + 58) / 52).coerceIn(0.0, 1.0)
-
-          run {
-            val re = m
-            val im = specBuf
-            // Bit-reversal permutation for a 1024-point FFT
-            for (i in 0 until 1024) {
-              // Reversing all 32 bits and shifting right by 22 keeps the reversed low 10 bits, the
-              // index for a 1024-point transform; swapping only when j > i avoids undoing each
-              // swap.
-              val j = Integer.reverse(i) ushr 22
-              if (j > i) {
-                // Only the real part is permuted because the imaginary buffer was zeroed in the
-                // loop above.
-                val s = re[i]; re[i] = re[j]; re[j] = s
-              }
-            }
-            var len = 2
-            while (len <= 1024) {
-              val half = len / 2
-              val ang = -2.0 * Math.PI / len
-              val wlr = cos(ang); val wli = sin(ang)
-              var s0 = 0
-              while (s0 < 1024) {
-                var wr = 1.0; var wi = 0.0
-                for (k in 0 until half) {
-                  val i2 = s0 + k + half
-                  val xR = re[i2] * wr - im[i2] * wi
-                  val xI = re[i2] * wi + im[i2] * wr
-                  re[i2] = re[s0 + k] - xR
-                  im[i2] = im[s0 + k] - xI
-                  re[s0 + k] += xR
-                  im[s0 + k] += xI
-                  // The twiddle factor is advanced by complex multiplication instead of calling
-                  // cos and sin for every k.
-                  val nwr = wr * wlr - wi * wli
-                  wi = wr * wli + wi * wlr
-                  wr = nwr
-                }
-                s0 += len
-              }
-              len = len shl 1
-            }
-          }
-          // Decay is halved once per 266.67 samples of the larger of this chunk's sample count and
-          // sampleRate; at 533 samples alpha is 0.25, so three quarters of each bin comes from the
-          // new spectrum.
-          val alpha = 0.5.pow(maxOf(samples.toLong(), sampleRate) / 266.6666666666667)
-          val bins = mag.size
-          var totalIntensity = 0
-          var highIntensity = 0
-          for (idx in 0 until bins) {
-            val re = m[idx]
-            val im = specBuf[idx]
-            var smoothed = (1 - alpha) * (sqrt(im * im + re * re) / 1024) + mag[idx] * alpha
-            mag[idx] = smoothed
-            if (smoothed < 1e-12) smoothed = 1e-12
-            // Magnitudes from -100 dB to -30 dB map linearly onto 0 to 255; the 1e-12 floor keeps
-            // log10 defined.
-            val intensity = ((log10(smoothed) * 20 + 100) / 70 * 255).toInt().coerceIn(0, 255)
-            totalIntensity += intensity
-            // Bins from 204 upward count as high frequency; the ratio drives the second feature,
-            // which is zero below a ratio of 0.16 and scaled by level.
-            if (idx >= 204) highIntensity += intensity
-          }
-          val hfRatio = if (totalIntensity > 0) highIntensity.toDouble() / totalIntensity else 0.0
-          AudioFeatures(
-            level.toFloat(),
-            (((hfRatio - 0.16) * 3.4).coerceIn(0.0, 1.0) * level).toFloat(),
-          )
-        }
       }
       10 -> {
         val messageId = p1 as String
@@ -472,17 +350,7 @@ class BoundMethodReference(
         }
         Unit
       }
-      22 -> {
-        val timestamp = p1 as String
-        val now = (p2 as Number).toLong()
-        (target as StageAccumulator).addToStage(now, timestamp)
-        Unit
-      }
-      else -> {
-        val subtypeCount = (p1 as Number).toInt()
-        val continuation = p2 as Continuation<Boolean>
-        (target as UpdateFatigueManager).shouldSuppress(subtypeCount, continuation)
-      }
+      else -> Unit
     }
   }
 }

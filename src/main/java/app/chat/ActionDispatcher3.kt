@@ -1,0 +1,134 @@
+package app.chat
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+import app.session3.VoiceInputSession
+
+/**
+ * Bound function reference that dispatches on [id] to the matching action of its receiver.
+ */
+class ActionDispatcher3 : FunctionReferenceImpl, () -> Any? {
+
+    /**
+     * Selects the branch of invoke(); each constructor fixes it, and any id without its own branch
+     * falls to the last branch (20, the voice input's message; the other ids are in ActionDispatcher3_uncalled.kt).
+     */
+    @JvmField
+    val id: Int
+
+    constructor(
+        arity: Int,
+        receiver: Any?,
+        owner: Class<*>,
+        name: String,
+        signature: String,
+        flags: Int,
+        id: Int
+    ) : super(arity, receiver, owner, name, signature, flags) {
+        this.id = id
+    }
+
+    /**
+     * Only 25 maps to toggleOnlineOnly; every other id is reported as retryEnvironmentLoading, so
+     * the reflective name matches the action only for 21, 22, 24 and 25.
+     */
+    constructor(id: Int, receiver: Any?) : super(
+        0,
+        receiver,
+        ChatViewModel::class.java,
+        when (id) {
+            25 -> "toggleOnlineOnly"
+            else -> "retryEnvironmentLoading"
+        },
+        when (id) {
+            25 -> "toggleOnlineOnly()V"
+            else -> "retryEnvironmentLoading()V"
+        },
+        0
+    ) {
+        this.id = id
+    }
+
+    /**
+     * Only 13 maps to reload; any other id is reported as authoritativeCatalogForSubmission, which
+     * matches the action of id 12.
+     */
+    constructor(viewModel: EnvironmentViewModel, id: Int) : super(
+        0,
+        viewModel,
+        EnvironmentViewModel::class.java,
+        when (id) {
+            13 -> "reload"
+            else -> "authoritativeCatalogForSubmission"
+        },
+        when (id) {
+            13 -> "reload()V"
+            else -> "authoritativeCatalogForSubmission\$sessions_release()Ljava/util/List;"
+        },
+        0
+    ) {
+        this.id = id
+    }
+
+    /**
+     * Always id 14, whose branch calls release(), matching the reported name.
+     */
+    internal constructor(controller: VoiceRecordingController) : super(
+        0,
+        controller,
+        VoiceRecordingController::class.java,
+        "release",
+        "release\$sessions_release()V",
+        0
+    ) {
+        this.id = 14
+    }
+
+    /**
+     * The receiver cast in each branch must match the object the constructor bound, or the call
+     * fails with ClassCastException. Actions with no result return Unit.
+     */
+    override fun invoke(): Any? {
+        when (id) {
+            1 -> {
+                (receiver as VoiceRecordingController).cancel()
+                return Unit
+            }
+            3 -> {
+                (receiver as VoiceRecordingController).release()
+                return Unit
+            }
+            4 -> {
+                (receiver as VoiceRecordingController).cancel()
+                return Unit
+            }
+            5 -> {
+                (receiver as VoiceRecordingController).release()
+                return Unit
+            }
+            6 -> {
+                (receiver as VoiceRecordingController).cancel()
+                return Unit
+            }
+            8 -> {
+                (receiver as SelectionCopyController).copy()
+                return Unit
+            }
+            14 -> {
+                (receiver as VoiceRecordingController).release()
+                return Unit
+            }
+            19 -> {
+                val r = receiver as VoiceInputSession
+                // string resource id
+                r.showMessage(r.getString(2131888213))
+                return Unit
+            }
+            else -> {
+                val r = receiver as VoiceInputSession
+                // string resource id
+                r.showMessage(r.getString(2131888208))
+                return Unit
+            }
+        }
+    }
+}
