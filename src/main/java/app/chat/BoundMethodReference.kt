@@ -1,5 +1,6 @@
 package app.chat
 
+import app.cytalio.QbotCacheManager as AvatarCacheManager
 import app.telemetry.StageAccumulator
 import app.update.UpdateFatigueManager
 import kotlin.coroutines.Continuation
@@ -138,6 +139,11 @@ class BoundMethodReference(
             (((hfRatio - 0.16) * 3.4).coerceIn(0.0, 1.0) * level).toFloat(),
           )
         }
+      }
+      20 -> {
+        val p0 = p1 as String
+        val p1c = p2 as Continuation<Unit>
+        ((target as AvatarCacheManager)::evictAvatar as (String, Continuation<Unit>) -> Any?)(p0, p1c)
       }
       22 -> {
         val timestamp = p1 as String

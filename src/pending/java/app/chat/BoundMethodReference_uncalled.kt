@@ -1,6 +1,6 @@
 // Modes of the BoundMethodReference bag (app/chat/BoundMethodReference.kt) that no file constructs or reads (R8 merged
-// these bound references of the session controller, the conversation syncer, the avatar cache, the notification
-// opener and the noise suppressor's profile); moved here line for line, out of the build. Modes 1, 9, 22 and the
+// these bound references of the session controller, the conversation syncer, the notification
+// opener and the noise suppressor's profile); moved here line for line, out of the build. Modes 1, 9, 20, 22 and the
 // default stay in the class.
 package app.chat
 
@@ -322,11 +322,6 @@ class BoundMethodReferenceUncalled(private val mode: Int, private val target: An
             deleted && !originalRetainable && !currentSelectable
           }
         }
-      }
-      20 -> {
-        val p0 = p1 as String
-        val p1c = p2 as Continuation<Unit>
-        (target as AvatarCacheManager).evictAvatar(p0, p1c)
       }
       21 -> {
         val wakeToken = p1 as String
