@@ -14,6 +14,7 @@ import app.navigation.Router
 import app.session.SessionManager
 import app.startup.AppScope
 import kotlinx.coroutines.Job
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.launch
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -328,6 +329,38 @@ class QbotConversationViewModel internal constructor(
     }
 
     companion object {
+        /**
+         * Sends the card responses queued on [viewModel]'s [cardQueue] through its bot account, oldest first; the one
+         * that fails stays queued, and so does the rest while no account is shown. [ResumableCall] is its frame (the
+         * first commit's); written, as no file holds its body.
+         */
+        @JvmStatic
+        fun flushCardQueue(
+            viewModel: QbotConversationViewModel,
+            entry: CardQueueEntry?,
+            ref: kotlin.jvm.internal.Ref.ObjectRef<Any?>?,
+            continuation: kotlin.coroutines.Continuation<Any?>,
+        ): Any? {
+            if (continuation is ResumableCall && continuation.label and Int.MIN_VALUE != 0) {
+                continuation.label = continuation.label and Int.MAX_VALUE
+                (continuation.result as Result<*>).getOrThrow()
+                return Unit
+            }
+            val frame = ResumableCall(viewModel, continuation)
+            frame.ref = ref
+            val flush: suspend () -> Unit = {
+                val queue = viewModel.cardQueue.pending
+                while (true) {
+                    val next = queue.firstOrNull() ?: break
+                    frame.entry = next
+                    val account = viewModel.activeConnection ?: break
+                    account.sendEvent(next.body)
+                    queue.removeFirst()
+                }
+            }
+            return flush.startCoroutineUninterceptedOrReturn(frame)
+        }
+
         /**
          * Opens [account]'s session for [viewModel] once the account is ready (its lease and session gate); nothing
          * when there is no account or it never gets ready.

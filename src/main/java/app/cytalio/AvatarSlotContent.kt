@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import app.chat.ArtifactTextPanel
+import app.cytalio.QbotItemComposables.LocalQbotViewState
 
 /**
  * 头像槽位渲染器：为槽位内容提供组合局部值后渲染内容。

@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.cytalio
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class ResumableCall(
-    @JvmField val viewModel: BotConversationViewModel,
+    @JvmField val viewModel: QbotConversationViewModel,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
 
@@ -12,7 +14,7 @@ class ResumableCall(
     var entry: CardQueueEntry? = null
 
     @JvmField
-    var ref: kotlin.jvm.internal.Ref.ObjectRef? = null
+    var ref: kotlin.jvm.internal.Ref.ObjectRef<Any?>? = null
 
     @JvmField
     var result: Any? = null
@@ -24,10 +26,10 @@ class ResumableCall(
      * Passing this lets flushCardQueue see the marked label and continue from saved state instead
      * of restarting.
      */
-    override fun invokeSuspend(value: Any?): Any? {
+    override fun invokeSuspend(value: Result<Any?>): Any? {
         result = value
         // The sign bit marks this continuation as resumed for the state machine.
         label = label or Int.MIN_VALUE
-        return BotConversationViewModel.flushCardQueue(viewModel, null, null, this)
+        return QbotConversationViewModel.flushCardQueue(viewModel, null, null, this)
     }
 }

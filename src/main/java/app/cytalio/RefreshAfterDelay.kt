@@ -1,5 +1,6 @@
 package app.cytalio
 
+import androidx.compose.foundation.lazy.LazyListState as LazyKeyProvider
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeout
