@@ -3,6 +3,7 @@ package app.cytalio
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.testTag
 
 // part chat (chatJ): the composable app.chat.ui.ActionLambda's kind 1 restarts (the qbot cards call it too, with an
@@ -13,5 +14,11 @@ object IdentityUi {
     @JvmStatic
     fun IdentityContent(itemId: String, modifier: Modifier? = Modifier, contentBlock: @Composable () -> Any?) {
         Box((modifier ?: Modifier).testTag(itemId)) { contentBlock() }
+    }
+
+    /** [content] drawn faded, as a placeholder of an item whose identity is not settled (botsK s45: a guess; QbotQuestionContent's kind 1). */
+    @Composable
+    fun IdentityPlaceholder(content: @Composable () -> Unit) {
+        Box(Modifier.alpha(0.6f)) { content() }
     }
 }

@@ -193,6 +193,11 @@ private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
         composer.activate(true)
     }
     val draft by composer.stateHolder.collectAsState()
+    // The bot's status line (the first commit's ComposableSlotFactory mode 0 over the conversation's state: typing while
+    // an item streams or a send waits, offline on a failed connection), faded while the bot is paused.
+    val conversationState by viewModel.state.collectAsState()
+    val statusRow = remember(conversationState, draft.botPaused) { ComposableSlotFactory(conversationState, draft.botPaused, 0) }
+    statusRow(null, currentComposer, 0)
     // A long press quotes an item through the first commit's handler (kind 0): the quote chain loader is reset, and
     // the item's text, or its fallback when blank, becomes the composer's quote.
     @Suppress("UNCHECKED_CAST")

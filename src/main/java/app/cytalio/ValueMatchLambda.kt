@@ -1,5 +1,6 @@
 package app.cytalio
 
+import app.chat.SessionController
 import app.session.SessionRef
 
 /** Submits [value] while [sessionId] is still the active session; true when the submission succeeds. */

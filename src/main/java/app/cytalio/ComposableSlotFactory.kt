@@ -32,15 +32,11 @@ class ComposableSlotFactory(private val value: Any?, private val flag: Boolean, 
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 val state = value as QbotConversationState
-                // This skips recomposition only when the changed bits show no change and the
-                // composer is allowed to skip.
-                if ((changed and 0x11) == 16 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+                app.navigation.restart(composer, changed) {
                     val status = state.agentStatus
                     AgentStatusRow(
                         status.label, status.phase == "typing", status.phase == "ready",
-                        flag || !status.isActive(), composer, 0
+                        flag || !status.isActive()
                     )
                 }
                 return Unit
@@ -49,25 +45,17 @@ class ComposableSlotFactory(private val value: Any?, private val flag: Boolean, 
             1 -> {
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    // The replace group keeps slot positions stable when the spinner appears or
-                    // disappears.
-                    composer.startReplaceGroup(-2105926568)
+                app.navigation.restart(composer, changed) {
                     if (flag) {
                         CircularProgressIndicator(
-                            Modifier.size(18.dp).testTag("qbot.loading"), loadingIndicatorColor(composer), 2.dp,
-                            0L, 0, composer, 390, 24
+                            Modifier.size(18.dp).testTag("qbot.loading"), loadingIndicatorColor(), 2.dp
                         )
                         // An 8 dp gap separates the spinner from the label, and it exists only
                         // while loading.
-                        Spacer(composer, Modifier.width(8.dp))
+                        Spacer(Modifier.width(8.dp))
                     }
-                    composer.endReplaceGroup()
                     Text(
-                        value as String, null, 0L, 16.sp, null, FontWeight.SemiBold, null, 0L, null, null, 22.sp,
-                        0, false, 0, 0, null, null, composer, 199680, 6, 130006
+                        value as String, fontSize = 16.sp, fontWeight = FontWeight.SemiBold, lineHeight = 22.sp
                     )
                 }
                 return Unit
@@ -98,14 +86,11 @@ class ComposableSlotFactory(private val value: Any?, private val flag: Boolean, 
             else -> {
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+                app.navigation.restart(composer, changed) {
                     ItemFrame(
                         rememberComposableLambda(
-                            -1129415832, true, ExchangeEntryContent(value as ExchangeEntry, flag, 3), composer
-                        ),
-                        composer, 6
+                            -1129415832, true, ExchangeEntryContent(value as ExchangeEntry, flag, 3)
+                        )
                     )
                 }
                 return Unit

@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.auth2.MultiActionCallback
-import app.voice4.QbotSupport
+import app.voice4.isQuestionAnswered
 import app.core.AppUtils
 
 /**
@@ -24,7 +24,7 @@ class QbotQuestionContent(
     val item: QbotItem, val items: List<QbotQuestion>,
     val question: QbotQuestion?, val rootItem: QbotItem, val actions: QbotItemStates,
     val submitState: QbotCardDraft, val isInteractive: Boolean,
-    val onSelectedIndex: MutableState<Int?>, val pendingIndex: Int?,
+    val onSelectedIndex: MutableState<String?>, val pendingIndex: Int?,
     val isDone: Boolean, val type: Int,
 ) {
     @Composable
@@ -55,7 +55,7 @@ class QbotQuestionContent(
                     itemId = "question-fallback",
                     contentBlock = {
                         MarkdownContent(
-                            content = item.errorDiagnostics?.manifest?.lastAction ?: item.errorMessage ?: item.content.a(),
+                            content = item.summary.text.orEmpty(),
                             says = true,
                         )
                     },
@@ -63,7 +63,7 @@ class QbotQuestionContent(
             }
             if (question != null) {
                 // A question already answered is shown but cannot be changed.
-                val enabled = isInteractive && !QbotSupport.isQuestionAnswered(question)
+                val enabled = isInteractive && !question.isQuestionAnswered()
                 val onSelectedIndexChange = remember(onSelectedIndex, items) {
                     MultiActionCallback(items, 14, onSelectedIndex)
                 }
