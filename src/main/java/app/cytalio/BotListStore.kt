@@ -125,9 +125,10 @@ internal class BotListStore(
      * a failed read into null), shown while no page shows yet. No request is sent.
      */
     suspend fun readPreview() {
-        @Suppress("UNCHECKED_CAST")
-        val cached = withContext(Dispatchers.IO, ListCacheReader({ qbotCachedListReader(repository, owner)()?.bots }, null)
-            as suspend CoroutineScope.() -> Any?) as List<QbotProfileResponse>?
+        // The cached list is read as one chunk of a load's state (the first commit's readCacheChunk, CacheReadContinuation).
+        val state = FetchState(this)
+        readCacheChunk(state, 0)
+        val cached = state.value?.bots
         if (cached.isNullOrEmpty() || page.value != null) return
         page.value = QbotBotListPage(bots = cached.sortedWith(newestFirst))
     }

@@ -73,6 +73,9 @@ class QbotScheduleViewModel(
      * Bumped by pause, reset and delete; results started under an older value are dropped.
      */
     internal var generation = 0
+
+    /** The schedule load's gate, by the settings' refresh key (LoadScheduleEffect). */
+    internal val gate = RefreshGate()
     private var job: Job? = null
     /**
      * A requested active state held until a load finishes; applied only if no refresh is pending

@@ -15,7 +15,7 @@ internal class LoadScheduleEffect(
      * is returned.
      */
     suspend fun CoroutineScope.effect(): Any? {
-        repository.store.refresh { runner.applySchedules(it) }
+        repository.store.refresh(QbotPageQuery()) { runner.applySchedules(it) }
         runner.gate.run(repository.refreshKey) {
             runner.loadSchedules(logger, repository, scheduleId)
         }
