@@ -1,18 +1,26 @@
 package app.cytalio
 
-import com.alnevio.mobile.features.qbot.QbotItem
 import kotlinx.coroutines.Job
+
+/** One card the user answers, as the question manager calls the first commit's [ItemHolder]. */
+typealias QbotDraftSession = ItemHolder
 
 /** The draft of a question or permission card, as the question manager calls [QbotCardDraft]. */
 typealias QbotDraftState = QbotCardDraft
 
-/**
- * One card the user answers: its item, its draft, the answer being entered and not yet confirmed,
- * and the job that submits it.
- */
-class QbotDraftSession {
-    lateinit var item: QbotItem
-    var draft: QbotDraftState = QbotDraftState()
-    var pending: Any? = null
-    var job: Job? = null
-}
+// part bots (botsJ, s45): one card the user answers is the first commit's ItemHolder (its item, its draft, the
+// response event built for it and kept for a retry, the job that submits it), which PermissionSubmitCoroutine reads
+// as slot.avatar/title; the question manager reads the same fields as draft/pending/job.
+
+var ItemHolder.draft: QbotDraftState
+    get() = avatar
+    set(value) { avatar = value }
+
+/** The event built for the card's submit, kept so a retry resends it; dropped when the action changes. */
+var ItemHolder.pending: String?
+    get() = title
+    set(value) { title = value }
+
+var ItemHolder.job: Job?
+    get() = image
+    set(value) { image = value }

@@ -195,7 +195,7 @@ class QbotQuestionManager(
     }
 
     /** True while the session still belongs to the current connection generation. */
-    private fun isCurrent(generation: Int, session: QbotDraftSession): Boolean {
+    internal fun isCurrent(generation: Int, session: QbotDraftSession): Boolean {
         // Both checks are needed: the generation rejects results from before a reset, and the
         // identity check rejects a session that was evicted and replaced by a new one for the same
         // item ID.
@@ -342,7 +342,7 @@ class QbotQuestionManager(
             else -> fallbackEnabled
         }
 
-    private fun publishDrafts() {
+    internal fun publishDrafts() {
         // A fresh map is published each time, so collectors see a new value even when only one
         // draft changed.
         _drafts.value = sessions.mapValues { it.value.draft }

@@ -5,4 +5,4 @@ import com.alnevio.mobile.features.qbot.QbotTaskPage
 /**
  * Pairs a task page with the non-null cursor it was fetched with.
  */
-internal data class QbotTaskSlice(val cursor: String, val page: QbotTaskPage)
+data class QbotTaskSlice(val cursor: String, val page: QbotTaskPage)

@@ -1,5 +1,6 @@
 package app.cytalio
 
+import com.alnevio.mobile.features.qbot.QbotTask
 import com.alnevio.mobile.features.qbot.QbotTaskCounts
 
 /**
@@ -26,8 +27,27 @@ data class LoadRequest(
     val selectedTaskId: String? = null,
     val openedSessionId: String? = null,
     val openFailed: Boolean = false,
+    // part bots (botsJ, s45): what the first commit's MergeTaskState publishes once pages merge (the tasks shown,
+    // newest version of each; legacy tabs hidden; the merged page's cursor and whether it has more; the first slice's
+    // cursor to load more after) and what a failed load in TaskLoadContinuation records (entry state, time).
+    val tasks: List<QbotTask> = emptyList(),
+    val hideLegacyTabs: Boolean = false,
+    val usePriority: Boolean = false,
+    val activityOnly: Boolean = false,
+    val isPending: Boolean = false,
+    val hasMore: Boolean = false,
+    val nextCursor: String = "",
+    val hasMoreTasks: Boolean = false,
+    val canLoadMore: Boolean = false,
+    val loadMoreAfter: String = "",
+    val usePinnedFallback: Boolean = false,
+    val entryState: QBotEntryState? = null,
+    val fetchedAt: Long = 0L,
 ) {
     val isLoading: Boolean get() = loading
+
+    /** The cursor an older-page load asks before (TaskLoadContinuation): the query a querying load sends. */
+    val beforeId: String get() = query
 }
 
 // Part bots (botsJ, s42): the two copies app.cytalio.ChatStateActions makes (its first-commit copy masks): the query

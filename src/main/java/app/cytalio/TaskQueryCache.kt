@@ -1,9 +1,7 @@
 package app.cytalio
 
-import com.alnevio.mobile.features.qbot.QbotTaskPage
-
-/** One loaded page of a bot's worker tasks and the cursor it was loaded from ("" for the first). */
-data class TaskQueryCache(
-    val cursor: String,
-    val page: QbotTaskPage,
-)
+/**
+ * One loaded page of a bot's worker tasks and the cursor it was loaded from ("" for the first): the first commit's
+ * [QbotTaskSlice], under the name TaskQueryController reads it (part bots, botsJ s45: MergeTaskState builds the slices).
+ */
+typealias TaskQueryCache = QbotTaskSlice

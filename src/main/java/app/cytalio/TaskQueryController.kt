@@ -27,7 +27,7 @@ class TaskQueryController(
             TaskQueryCallback(this, 1),
         )
     @JvmField var trackedFilters: List<TaskQueryCache> = emptyList()
-    val queryCache = mutableMapOf<String, QbotTaskPage>()
+    val queryCache = mutableMapOf<TaskFilter, QbotTaskPage>()
 
     var session: QbotRepository? = null
 
@@ -148,7 +148,7 @@ class TaskQueryController(
         }
     }
 
-    private suspend fun resolveFilterPage(
+    internal suspend fun resolveFilterPage(
         repository: QbotRepository,
         state: LoadRequest,
         autoSelect: Boolean,
@@ -222,7 +222,7 @@ class TaskQueryController(
         return filter to state.listWorkerTasks(filter.query)
     }
 
-    private suspend fun runIfCurrent(
+    internal suspend fun runIfCurrent(
         repository: QbotRepository,
         generation: Int,
         block: () -> Unit,
@@ -239,7 +239,7 @@ class TaskQueryController(
     /**
      * A superseded load leaves state and scheduling to the newer one.
      */
-    private fun finishLoad(generation: Int) {
+    internal fun finishLoad(generation: Int) {
         if (generation != this.generation) return
         loadJob = null
         val state = stateHolder.value

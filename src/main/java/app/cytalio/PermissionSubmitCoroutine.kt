@@ -10,7 +10,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 
 internal class PermissionSubmitCoroutine(
-    private val store: QuestionManager,
+    private val store: QbotQuestionManager,
     private val requestId: Int,
     private val slot: ItemHolder,
     private val action: QbotAction?,
@@ -43,7 +43,7 @@ internal class PermissionSubmitCoroutine(
                     slot.title = null
                     // An oversized event resets the slot to Idle with a message and returns
                     // without sending or logging a failure.
-                    slot.avatar = slot.avatar.copy(state = SubmitState.Idle, messageRes = 2131887515)
+                    slot.avatar = slot.avatar.copy(phase = SubmitState.Idle, error = 2131887515)
                     store.publishDrafts()
                     return
                 }
@@ -69,7 +69,7 @@ internal class PermissionSubmitCoroutine(
         }
         // Only a non-retryable failure that left the slot in RefreshRequired, on a still-current
         // request, triggers a session refresh.
-        if (!shouldRetry && store.isCurrent(requestId, slot) && slot.avatar.state == SubmitState.RefreshRequired) {
+        if (!shouldRetry && store.isCurrent(requestId, slot) && slot.avatar.phase == SubmitState.RefreshRequired) {
             store.refreshSessionRecord(client, requestId, slot)
         }
         AppLogger.warnApp("qbot_card event=submit_failed kind=permission http_status=${httpStatus ?: 0}")

@@ -107,9 +107,9 @@ internal class MergeTaskState(
         // filter is chosen.
         val selectedFilter = run {
             if (counts != null) {
-                val available = counts.availableFilters()
+                val available = counts.availableFilters
                 listOfNotNull(
-                    counts.primaryFilter(),
+                    counts.primaryFilter,
                     store.lastQuery?.filter,
                     TaskFilter.All,
                     mergedState.filter,
@@ -127,7 +127,7 @@ internal class MergeTaskState(
             store.lastQuery = TaskEntry(
                 filter = selectedFilter,
                 counts = counts,
-                useLegacyCounts = mergedState.hideLegacyTabs,
+                hideLegacyTabs = mergedState.hideLegacyTabs,
             )
         }
         // The new state is published last, after both caches are updated.

@@ -4,11 +4,11 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import java.util.concurrent.CancellationException
 
-private suspend fun QBotTaskRepository.loadTasks(
+private suspend fun TaskQueryController.loadTasks(
     older: Boolean,
-    request: TaskLoadRequest,
+    request: LoadRequest,
     manualRefresh: Boolean,
-    snapshot: QBotTaskSnapshot,
+    snapshot: QbotRepository,
     useCache: Boolean,
     generation: Int
 ) {
@@ -59,9 +59,9 @@ private suspend fun QBotTaskRepository.loadTasks(
         updateSnapshot(snapshot, generation) {
             it.copy(
                 entryState = QBotEntryState.UNKNOWN,
-                isLoading = false,
-                isRefreshing = false,
-                isFetchingOlder = false,
+                loading = false,
+                refreshing = false,
+                querying = false,
                 fetchedAt = System.currentTimeMillis(),
                 error = if (older) {
                     QBotTaskError(QBotTaskErrorCode.OLDER_FAILED, isRetryable = true)

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.cytalio
 
 import requests.Request
@@ -58,17 +59,17 @@ class ValidateRequestLambda : SuspendLambda, Function1<Any?, Any?> {
         return when (kind) {
             0 -> {
                 val continuation = o as Continuation<Any?>
-                ValidateRequestLambda(owner, conversation, request, target, continuation).invokeSuspend(Unit)
+                ValidateRequestLambda(owner, conversation, request, target, continuation).invokeSuspend(Result.success(Unit))
             }
             else -> {
                 val continuation = o as Continuation<Any?>
-                ValidateRequestLambda(owner, request, conversation, target, continuation).invokeSuspend(Unit)
+                ValidateRequestLambda(owner, request, conversation, target, continuation).invokeSuspend(Result.success(Unit))
             }
         }
     }
 
-    override fun invokeSuspend(o: Any?): Any? {
-        var result = o
+    override fun invokeSuspend(o: Result<Any?>): Any? {
+        var result: Any? = o.getOrThrow()
         return when (kind) {
             0 -> {
                 val suspended = COROUTINE_SUSPENDED
@@ -130,3 +131,6 @@ class ValidateRequestLambda : SuspendLambda, Function1<Any?, Any?> {
         }
     }
 }
+
+// The frame's result is unwrapped (a failure thrown) as invokeSuspend starts; a boxed Result left here is checked again.
+private fun Any?.throwOnFailure() { (this as? Result<*>)?.getOrThrow() }
