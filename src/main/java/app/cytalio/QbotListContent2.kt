@@ -3,12 +3,13 @@ package app.cytalio
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
+import com.alnevio.mobile.features.qbot.QbotItem
 
 /**
  * Builds the list rows in a fixed order: tail status, pending entries, message groups, then one
  * paging footer.
  */
-class QbotListContent2(val tailVisible: Boolean, val pagingState: ConversationState, val items: kotlin.collections.List<app.cytalio.QbotMessageGroups>, val hasMore: Boolean, val headers: kotlin.collections.List<*>, val headerBinder: QbotHeaderBinder, val itemStates: Map<String, app.chat.RealtimeRequestState>, val extras: Map<String, String>, val labels: Map<String, Long>, val query: String, val options: Map<String, AudioPlaybackState>, val compact: Boolean, val footerState: QbotListFooterState, val onRetry: (qbotentry.QbotEntry) -> Unit, val scrollState: LazyListState, val onLoadMore: (Any?) -> Unit) : (LazyListScope) -> Unit {
+class QbotListContent2(val tailVisible: Boolean, val pagingState: QbotConversationState, val items: kotlin.collections.List<List<QbotItem>>, val hasMore: Boolean, val headers: kotlin.collections.List<*>, val headerBinder: QbotPanelState, val itemStates: Map<String, *>, val extras: Map<String, QbotItem>, val labels: Map<String, QbotItem>, val query: String?, val options: Map<String, java.time.Instant>, val compact: Boolean, val footerState: QbotConversationViewModel, val onRetry: (Any?) -> Unit, val scrollState: LazyListState, val onLoadMore: (Any?) -> Unit) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         if (tailVisible) {
             // Fixed keys let the lazy list keep item state for status and footer rows across
