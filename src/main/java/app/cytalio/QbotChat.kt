@@ -83,9 +83,8 @@ internal fun isTrue(state: androidx.compose.runtime.State<Boolean>): Boolean = s
 
 /**
  * The conversation's messages (MainScreenLambda restarts it): the outgoing items, then the loaded ones, newest at the
- * bottom when [atBottom], [spacing] dp apart; a tap on an item hands it to [onItemClick], a quoted item's quote opens
- * through [panel]'s quote click. [expanded] drops the side padding; [insets] is read for the keyboard's share of the
- * list's bottom padding. The layout is a guess from the names of its arguments.
+ * bottom when [atBottom], [spacing] dp apart; a tap on an item hands it to [onItemClick]. [expanded] drops the side
+ * padding; [insets] is read for the keyboard's share of the list's bottom padding.
  */
 @Composable
 fun ChatMessages(
@@ -99,23 +98,22 @@ fun ChatMessages(
     spacing: Float,
     insets: KeyboardInsetsTracker,
 ) {
-    val rows = state.outgoing + state.items
+    // The rows are the first commit's QbotListContent2 (s45): the queued sends, then each item as its own group with
+    // its neighbours in list order, then the paging row; a tap hands the item to [onItemClick].
+    val listState = androidx.compose.foundation.lazy.rememberLazyListState()
+    val groups = state.items.map { listOf(it.item) }
+    val previous = groups.zipWithNext { before, group -> group[0].itemId to before[0] }.toMap()
+    val next = groups.zipWithNext { group, after -> group[0].itemId to after[0] }.toMap()
+    val onSelect: (Any?) -> Unit = { (it as? com.alnevio.mobile.features.qbot.QbotItem)?.let(onItemClick) }
     androidx.compose.foundation.lazy.LazyColumn(
         modifier = modifier.padding(horizontal = if (expanded) 0.dp else 16.dp).testTag("qbot.conversation.messages"),
+        state = listState,
         reverseLayout = atBottom,
         verticalArrangement = Arrangement.spacedBy(spacing.dp),
         contentPadding = androidx.compose.foundation.layout.PaddingValues(bottom = (8 * (1f - insets.keyboardFraction())).dp),
-    ) {
-        items(rows.size, key = { rows[it].item.id }) { index ->
-            val item = rows[index].item
-            Column(Modifier.fillMaxWidth().testTag("qbot.message.${item.id}")) {
-                if (item.summary.quote != null) {
-                    TextButton(onClick = { panel.onQuoteClick(item) }) { Text(text = "> " + item.summary.quote?.text.orEmpty(), fontSize = 12.sp) }
-                }
-                TextButton(onClick = { onItemClick(item) }) { Text(text = item.summary.text.orEmpty()) }
-            }
-        }
-    }
+        content = QbotListContent2(state.pageFailed, state, groups, state.hasOlder, emptyList<Any>(), panel, emptyMap<String, Any>(),
+            previous, next, null, emptyMap(), !expanded, viewModel, onSelect, listState, {}),
+    )
 }
 
 // ---- part bots (botsJ, session 41): app.cytalio.DeferredActionTask kind 1 draws it; a guess from its arguments ----

@@ -19,6 +19,9 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.alnevio.mobile.features.qbot.QbotItem
+import com.alnevio.mobile.R
+import app.diagnostics.LocalizedStrings
+import app.ui.ThemePalette as ThemeLocals
 
 /**
  * Composable pane that is itself a function taking a dock height callback; all state is passed in,
