@@ -46,7 +46,7 @@ class CallbackRouter(
                 val pair = value as Pair<*, *>
                 val state = pair.first as AppState
                 val extras = pair.second as Map<*, *>
-                (target as StartupTelemetryTracker).trackAppState(state == AppState.FOREGROUND, extras)
+                app.session.SessionManager.fetch(target as app.session.SessionManager, state == AppState.FOREGROUND, extras)
             }
             11 -> {
                 val event = value as UiEvent

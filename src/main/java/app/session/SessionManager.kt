@@ -35,7 +35,7 @@ import kotlin.coroutines.cancellation.CancellationException
  * background refresh for the keys that are currently observed.
  */
 class SessionManager(
-    private val sessions: AuthSessionManager,
+    internal val sessions: AuthSessionManager,
     internal val visibility: AppVisibilityMonitor,
     internal val configStore: ExperimentManager?,
     private val cache: DynamicConfigSync,
@@ -45,7 +45,7 @@ class SessionManager(
     private val elapsedClock: () -> Long = { SystemClock.elapsedRealtime() }
     private val wallClock: () -> Long = { System.currentTimeMillis() }
     private val consentCheck: () -> Boolean = consent::hasConsented
-    private val requestedKeys = MutableStateFlow<Map<QcsKey, ReadMode>>(emptyMap())
+    internal val requestedKeys = MutableStateFlow<Map<QcsKey, ReadMode>>(emptyMap())
     private val ownerVersion = MutableStateFlow(0L)
     /** Emits each time the owner changes, so what was read for the previous owner is stale. */
     val invalidateFlow: Flow<Long> get() = ownerVersion
@@ -59,12 +59,8 @@ class SessionManager(
     init {
         scope.launch {
             // Session changes are combined in only to trigger a re-check; their value is read
-            // inside computeCacheKey.
-            combine(visibility.isForeground, requestedKeys, sessions.stateView) { foreground, keys, _ ->
-                foreground to keys
-            }.collect { (foreground, keys) ->
-                refreshSession(foreground, keys)
-            }
+            // inside computeCacheKey (the first commit's frame: auth state, app state and keys, each change to refreshSession).
+            FlowCollectContinuation(this@SessionManager).collect()
         }
     }
 

@@ -1,9 +1,9 @@
 package app.session3
 
-import app.account.SessionDao
+import app.account.SecondaryApi as SessionDao
 import app.model.ConversationThread
-import app.session2.SessionRouteCoroutine
-import app.stream.StreamConnector
+import app.session2.VmEntryRouteCoroutine as SessionRouteCoroutine
+import app.prefetch.SessionPrefetch as StreamConnector
 import app.bot.BotUtils.Companion.runSuspendCatching
 import kotlinx.coroutines.Deferred
 
@@ -11,13 +11,13 @@ internal class AsrConnectionOpener(
     private val opener: StreamConnector,
     private val store: SessionDao,
     private val request: ConversationThread,
-    private val quotaPolicy: Deferred<*>,
+    private val quotaPolicy: Deferred<ConversationThread>,
     private val sessionId: String
 ) {
     /**
      * Failures of the route coroutine come back as a failed Result instead of being thrown.
      */
     suspend operator fun invoke(): Result<Any?> = runSuspendCatching(
-        SessionRouteCoroutine(opener, store, request, quotaPolicy, sessionId)
+        SessionRouteCoroutine(opener, store, request, quotaPolicy, sessionId)::invokeSuspend
     )
 }
