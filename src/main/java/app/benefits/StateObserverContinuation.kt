@@ -2,7 +2,7 @@ package app.benefits
 
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
-import app.artifact.BannerSyncCoroutine
+import app.artifact.isStillCurrentBlock
 import app.model.ServiceAccessContext
 import app.auth3.AuthSessionManager
 import app.auth3.CacheGenerationKey
@@ -23,7 +23,7 @@ internal class StateObserverContinuation(
         val pending = stateHolder.value ?: return
         if (repository.withValidSession(
                 pending,
-                BannerSyncCoroutine(repository, key, screen, null, 1),
+                repository.isStillCurrentBlock(key, screen),
             ) != RequestSuccess(true)
         ) {
             return

@@ -22,7 +22,7 @@ internal class MessageCache(
     val databases: AppCacheManager,
     moshi: Moshi,
 ) {
-    private val listAdapter: JsonAdapter<List<String>> =
+    internal val listAdapter: JsonAdapter<List<String>> =
         moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java))
 
     suspend fun runIo(scope: Scope2, block: suspend (MessageCacheDao, Scope2) -> Any?): Any? =

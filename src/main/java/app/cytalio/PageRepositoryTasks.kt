@@ -1,6 +1,7 @@
 package app.cytalio
 
 import app.cache2.ArtifactFiles
+import app.cache2.CheckpointWriter
 import app.cache2.MessageCache
 import app.cache2.MessageCacheDao
 import app.cache2.MessageCachePageEntity
@@ -52,22 +53,12 @@ internal fun MergeItemsTask(store: MessageCache, records: List<CachedMessageReco
     }
 
 /**
- * Moves the stream checkpoint on for the session [generation]: stores the update's record, adds its id
- * and replaces the header. False when no checkpoint exists or another session wrote it.
+ * Moves the stream checkpoint on for the session [generation]: the first commit's
+ * [app.cache2.CheckpointWriter.appendToStreamCheckpoint] (stores the update's record, adds its id, replaces the
+ * header). False when no checkpoint exists or another session wrote it.
  */
 internal fun SyncCoroutine(generation: String, record: CachedMessageRecord?, store: MessageCache, json: String): CacheBlock =
-    { dao, scope ->
-        val page = dao.queryPage(scope.key, CHECKPOINT_KEY) as MessageCachePageEntity?
-        if (page == null || page.watermark != generation) {
-            false
-        } else {
-            val ids = idListAdapter.fromJson(page.memberIdsJson).orEmpty()
-            if (record != null) store.mergeItems(dao, scope, listOf(record))
-            val members = if (record == null || record.id in ids) ids else ids + record.id
-            dao.upsertPage(page.copy(metadataJson = json, memberIdsJson = idsJson(members), updatedAt = System.currentTimeMillis()))
-            true
-        }
-    }
+    { dao, scope -> CheckpointWriter(store).appendToStreamCheckpoint(dao, scope, generation, record, json) }
 
 /** Stores a keyed page (before/after/latest): its records, then its header under [pageKey] at [changeSeq]. */
 internal fun SyncCoroutine(store: MessageCache, records: List<CachedMessageRecord>, pageKey: String, changeSeq: String, json: String): CacheBlock =

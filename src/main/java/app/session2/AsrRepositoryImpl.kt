@@ -160,8 +160,17 @@ class AsrRepositoryImpl(
         return PageResolver(this) { request -> latestTurn(request) }.resolve(request)
     }
 
+    /**
+     * Sessions part (session 45): with the session's row cached, the first commit's [app.cache2.SyncCoroutine] merges
+     * the notification's history sync into it and records the turn's notified revision; else the turn alone is marked.
+     */
     override suspend fun applyNotification(scope: VmHistoryScope, event: VmNotification) {
-        withContext(Dispatchers.IO) { localStore.mergeTurns(scope, event) }
+        withContext(Dispatchers.IO) {
+            val synced = localStore.databases.runLeased(localStore.requireCurrentScope(scope)) { dao ->
+                dao.getSession(scope.namespace, scope.sessionID)?.let { app.cache2.SyncCoroutine(this@AsrRepositoryImpl).updateSessionSyncMetadata(dao, it, scope, event) }
+            }
+            if (synced == null) localStore.mergeTurns(scope, event) else localStore.notifyChanged(scope)
+        }
     }
 
     override suspend fun refreshTurns(scope: VmHistoryScope, query: TurnsQuery): TurnPage? {

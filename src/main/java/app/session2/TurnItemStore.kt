@@ -624,6 +624,11 @@ class TurnItemStore(
         changes.tryEmit(scope.toStorageKey())
     }
 
+    /** Tells the scope's readers that its cached rows changed (AsrRepositoryImpl.applyNotification). */
+    fun notifyChanged(scope: VmHistoryScope) {
+        changes.tryEmit(scope.toStorageKey())
+    }
+
     /** Records whether the user pinned the item (isPinned reads it back). */
     fun markItemAction(item: VmTimelineItem, isPinned: Boolean) {
         synchronized(pinnedItems) { if (isPinned) pinnedItems += item.timelineKey else pinnedItems -= item.timelineKey }

@@ -3,11 +3,12 @@ package app.cache2
 import app.cache.entity.VmSessionEntity
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.errors.ApiException
+import app.cytalio.ApiException
 import app.model.TimelineSupport
 import app.model.VmHistoryScope
 import app.model.VmNotification
-import app.stream.StreamItem
+import app.message.cache.CachedMessageRecord as StreamItem
+import app.session2.AsrRepositoryImpl as LocalDataManager
 import app.util.OwnerTokens
 
 internal class SyncCoroutine(private val localDataManager: LocalDataManager) {
@@ -21,14 +22,14 @@ internal class SyncCoroutine(private val localDataManager: LocalDataManager) {
         scope: VmHistoryScope,
         notification: VmNotification,
     ) {
-        val converter = localDataManager.cacheStore.converter
-        val existing = converter.decodeHistorySync(session.historySyncJson)
-        val merged = TimelineSupport.mergeRevision(existing, notification.history)
+        val converter = localDataManager.codecs.historySync
+        val existing = converter.decode(session.historySyncJson)
+        val merged = TimelineSupport.mergeRevision(existing, notification.historySync)
         // Writes only on a real change, so the generation bumps once per effective merge, not once
         // per notification.
         if (merged != existing) {
-            val updatedJson = converter.encodeHistorySync(merged)
-            dao.updateSession(
+            val updatedJson = converter.encode(merged)
+            dao.upsertSession(
                 session.copy(
                     generation = session.generation + 1,
                     historySyncJson = updatedJson,
@@ -37,23 +38,23 @@ internal class SyncCoroutine(private val localDataManager: LocalDataManager) {
             AppLogger.log(
                 LogLevel.INFO,
                 "Alnevio.Cache",
-                "vm_sync_metadata sid=${scope.sessionId} from=${existing?.revision} to=${merged?.revision}" +
-                    " batch=${merged?.batchId} seq=${merged?.sequence}",
+                "vm_sync_metadata sid=${scope.sessionID} from=${existing?.revision} to=${merged?.revision}" +
+                    " batch=${merged?.state} seq=${merged?.stateSequenceNumber}",
             )
         }
 
         // Notifications without a turn ID, or for a turn not stored locally, stop after the
         // session update.
         val turnId = notification.turnID ?: return
-        val turn = dao.findTurn(scope.ownerKey, scope.sessionId, turnId) ?: return
+        val turn = dao.getLatestTurn(scope.namespace, scope.sessionID, turnId) ?: return
         // Without a revision in the notification, the turn keeps its stored revision and only the
         // completion flag changes.
         val revision = notification.revision ?: turn.revision
-        val completed = notification.completed
+        val completed = notification.complete
         dao.withTransaction {
             dao.updateTurnRevision(
-                ownerKey = scope.ownerKey,
-                sessionId = scope.sessionId,
+                ownerKey = scope.namespace,
+                sessionId = scope.sessionID,
                 turnId = turnId,
                 revision = revision,
                 completed = completed,
@@ -93,14 +94,14 @@ internal class CheckpointWriter(private val repository: CheckpointRepository) {
         val ids = (storedIds ?: emptyList()) + listOfNotNull(item?.id)
         val storedItems = dao.findItems(scope.key, ids.distinct())
         // Every referenced item must exist and be settled before the checkpoint advances.
-        if (storedItems.size != ids.distinct().size || storedItems.any { !it.completed && !it.failed }) {
+        if (storedItems.size != ids.distinct().size || storedItems.any { !it.hasBody && !it.deleted }) {
             throw ApiException(23)
         }
         val json = repository.jsonAdapter.toJson(repository.collectItemIds(storedItems))
         dao.upsertCheckpoint(
             checkpoint.copy(
-                cursor = cursor,
-                itemsJson = json,
+                metadataJson = cursor,
+                memberIdsJson = json,
                 updatedAt = System.currentTimeMillis(),
             ),
         )
@@ -122,7 +123,7 @@ internal class CheckpointWriter(private val repository: CheckpointRepository) {
         if (existing == null || OwnerTokens.compare(owner, existing.owner) >= 0) {
             val json = repository.jsonAdapter.toJson(items.map { it.id })
             dao.upsertCheckpoint(
-                CheckpointEntity(scope.key, name, owner, cursor, System.currentTimeMillis(), json),
+                CheckpointEntity(scope.key, name, owner, cursor, json, System.currentTimeMillis()),
             )
         }
     }
