@@ -1,5 +1,6 @@
 package app.data
 
+import app.session2.SessionCreateTask
 import app.account.AccountApi
 import app.account.ConfigProvider
 import app.account.SecondaryApi
@@ -71,8 +72,6 @@ import app.session2.VoiceSessionStarter
 import app.session2.loadSessions
 import com.alnevio.mobile.data.repositories.ControlSessionDTO
 import com.alnevio.mobile.data.repositories.ConversationSupport
-import com.alnevio.mobile.data.repositories.CreateSessionEvent
-import com.alnevio.mobile.data.repositories.CreateSessionRequest
 import com.alnevio.mobile.data.repositories.SetSessionPinnedRequest
 import com.alnevio.mobile.data.repositories.UpdateSessionTitleRequest
 import com.alnevio.mobile.data.repositories.SessionEventsResponse
@@ -126,22 +125,14 @@ class SessionRepository(
     }
 
     /**
-     * `POST /api/v1/remote/sessions` with the message as the session's first event (the payload [sendMessage] posts),
-     * titled by its prompt text as SessionCreateTask's fallback title; the answer read as a thread.
+     * `POST /api/v1/remote/sessions` as the first commit's [SessionCreateTask] builds it (title, device context, the
+     * message as the last event, attachments not uploaded as resources); the callers hand no environment (only an id,
+     * null on every built path), so none is passed. The answer read as a thread and cached.
      */
     override suspend fun createConversation(task: OutgoingUserMessage, environmentId: String?): ConversationThread {
         val session = controlRequests.authSessionStore.currentSession ?: throw Unauthenticated.INSTANCE
-        val payload = mapOf(
-            "type" to "user", "message" to ConversationSupport.toRequestMessage(task), "uuid" to task.sourceUUID, "session_id" to "",
-        )
-        val title = task.toPromptText().ifBlank { task.defaultTitle?.trim().orEmpty() }
-        val request = CreateSessionRequest(title, environmentId, origin = "android", events = listOf(CreateSessionEvent(payload)))
-        return remoteTaskApi.send(
-            SESSION_LIST_PATH, "POST", remoteTaskApi.endpointConfig.getApiBaseUrl(), session.accessToken, emptyMap(), emptyList(),
-            moshi.adapter(CreateSessionRequest::class.java).toJson(request),
-            mapOf(RemoteGatewayClient.USER_ID_HEADER to session.user.id, "Content-Type" to "application/json"),
-            ControlSessionDTO::class.java,
-        ).toSummary(session.user.id, null).also { cacheConversation(it.id, it, emptyList()) }
+        return SessionCreateTask(remoteSessions, session, null, emptyList(), task, null, null, null, null).create()
+            .also { cacheConversation(it.id, it, emptyList()) }
     }
 
     override suspend fun loadMessages(conversationID: String, afterSequence: Int?, limit: Int, order: SortOrder): ConversationMessagePage {

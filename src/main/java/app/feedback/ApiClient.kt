@@ -262,8 +262,12 @@ class ApiClient(
      * [responseType]; [extraHeaders] override [headers]. A reply outside 2xx fails.
      */
     suspend fun <T> send(path: String, method: String, userId: String, accessToken: String, query: Map<String, String>, headers: Map<String, String>, bodyJson: String?, extraHeaders: Map<String, String>, responseType: Class<T>): T {
-        val url = buildUrl(userId, path, query, emptyList())
-        val response = transport.send(url, buildHeaders(accessToken, headers + extraHeaders), method, bodyJson, null)
+        // Sessions part (session 45): SessionCreateTask hands a user id (sent as the gateway's user header under this
+        // client's base URL); GroupedSessionsFetch hands a base URL.
+        val byUser = "://" !in userId
+        val url = if (byUser) buildRequestUrl(path, query) else buildUrl(userId, path, query, emptyList())
+        val userHeader = if (byUser) mapOf(app.session2.RemoteGatewayClient.USER_ID_HEADER to userId) else emptyMap()
+        val response = transport.send(url, buildHeaders(accessToken, userHeader + headers + extraHeaders), method, bodyJson, null)
         if (response.code !in 200..299) throw app.network.ApiException("HTTP ${response.code} for $method $path")
         return moshi.adapter(responseType).fromJson(response.body.orEmpty()) ?: error("Empty reply for $method $path")
     }

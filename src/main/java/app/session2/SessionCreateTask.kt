@@ -71,7 +71,7 @@ internal class SessionCreateTask(
                 userId = validated,
                 accessToken = auth.accessToken,
                 query = emptyMap(),
-                headers = emptyList(),
+                headers = emptyMap(),
                 bodyJson = requestJson,
                 extraHeaders = mapOf(
                     "Content-Type" to "application/json",
@@ -125,11 +125,10 @@ internal class SessionCreateTask(
             // Each uploaded file is checked against this environment id and workspace; the first
             // unusable one aborts the whole create before any session request is sent.
             remoteAttachments.forEach { attachment ->
-                if (!RemoteFileAttachmentReference.isUsable(
-                        reference = attachment,
-                        environmentId = thisEnv.id,
-                        workspaceId = workspaceId2,
-                        workspacePath = null
+                if (!attachment.isUsable(
+                        environmentID = thisEnv.id,
+                        workspaceID = workspaceId2,
+                        sessionID = ""
                     )
                 ) {
                     throw SessionExpiredException
@@ -145,14 +144,14 @@ internal class SessionCreateTask(
             ?.trim()
             ?.let { Utf8Truncator.truncateBytes(180, it) }
             ?.takeIf { it.length > 0 }
-        val sanitizedPromptPreview = message.titleText()
+        val sanitizedPromptPreview = message.trimmedText
             .trim()
             .let { Utf8Truncator.truncateBytes(180, it) }
             .takeIf { it.length > 0 }
         // The fallback title is the prompt text, else the attachment titles joined by ", ", else
         // the message's default title, else the empty string.
         val rawTitle = message.toPromptText().ifBlank {
-            fileAttachments.joinToString(", ") { it.title }.trim()
+            fileAttachments.joinToString(", ") { it.filename }.trim()
         }.ifBlank {
             message.defaultTitle?.trim().orEmpty()
         }
@@ -175,13 +174,13 @@ internal class SessionCreateTask(
                 thisEnv?.type == EnvironmentType.ALNEVIO ->
                     if (thisEnv.type != EnvironmentType.ALNEVIO) {
                         null
-                    } else if (thisEnv.sandboxKind == SandboxKind.VIRTUAL) {
+                    } else if (thisEnv.workspaceBinding == SandboxKind.VIRTUAL) {
                         // Virtual sessions send an empty cwd with cwd type "virtual".
                         SessionContextDTO(
                             cwd = "",
-                            cwdType = "virtual",
-                            sessionType = "alnevio",
-                            sessionExtra = SessionExtraDTO(workspaceId = "")
+                            workspaceType = "virtual",
+                            clientType = "alnevio",
+                            extra = SessionExtraDTO(workspaceId = "")
                         )
                     } else {
                         // A selected Alnevio workspace is sent only as session extra data, with no
@@ -189,41 +188,41 @@ internal class SessionCreateTask(
                         val qw = thisEnv.selectedAlnevioWorkspace
                         if (qw != null) {
                             SessionContextDTO(
-                                sessionType = "alnevio",
-                                sessionExtra = SessionExtraDTO(
+                                clientType = "alnevio",
+                                extra = SessionExtraDTO(
                                     workspaceId = qw.id,
-                                    workspaceName = qw.getDisplayName()
+                                    workspaceName = qw.displayName
                                 )
                             )
                         } else {
                             SessionContextDTO(
-                                cwd = thisEnv.getEndpoint(),
-                                sessionType = "alnevio",
-                                projectName = thisEnv.selectedIdeProject?.workspaceID
+                                cwd = thisEnv.endpoint,
+                                clientType = "alnevio",
+                                workspaceId = thisEnv.selectedIdeProject?.workspaceID
                                     ?.trim()
                                     ?.takeIf { str -> str.isNotEmpty() },
-                                workspacePath = thisEnv.getWorkspacePath(),
-                                apiEndpoint = thisEnv.getLabel()
+                                projectName = thisEnv.workspacePath,
+                                machineName = thisEnv.label
                             ).takeIf { it.hasContent() }
                         }
                     }
-                (thisEnv?.type?.isDisabled == true) -> {
+                (thisEnv?.type?.isIde == true) -> {
                     // IDE sessions record "ide"/"agent" for an editor agent host, else "alnevio_ide"
                     // with the selected IDE session mode; virtual IDE sessions get cwd type "virtual".
-                    val isVirtualIde = thisEnv.sandboxKind == SandboxKind.VIRTUAL
+                    val isVirtualIde = thisEnv.workspaceBinding == SandboxKind.VIRTUAL
                     // Virtual IDE sessions drop the endpoint, project name and workspace path and
                     // send an empty cwd instead.
                     SessionContextDTO(
-                        cwd = if (isVirtualIde) "" else thisEnv.getEndpoint(),
-                        cwdType = if (isVirtualIde) "virtual" else null,
-                        sessionType = if (thisEnv.type == EnvironmentType.EDITOR_AGENT) "ide" else "alnevio_ide",
-                        projectName = thisEnv.selectedIdeProject?.workspaceID
+                        cwd = if (isVirtualIde) "" else thisEnv.endpoint,
+                        workspaceType = if (isVirtualIde) "virtual" else null,
+                        clientType = if (thisEnv.type == EnvironmentType.EDITOR_AGENT) "ide" else "alnevio_ide",
+                        workspaceId = thisEnv.selectedIdeProject?.workspaceID
                             ?.trim()
                             ?.takeIf { str -> str.isNotEmpty() && !isVirtualIde },
-                        workspacePath = thisEnv.getWorkspacePath()
+                        projectName = thisEnv.workspacePath
                             ?.takeIf { !isVirtualIde },
-                        apiEndpoint = thisEnv.getLabel(),
-                        sessionOrigin = if (thisEnv.type == EnvironmentType.EDITOR_AGENT) {
+                        machineName = thisEnv.label,
+                        ideSessionMode = if (thisEnv.type == EnvironmentType.EDITOR_AGENT) {
                             "agent"
                         } else {
                             thisEnv.selectedIdeSessionMode.value
@@ -232,10 +231,10 @@ internal class SessionCreateTask(
                 }
                 thisEnv?.type == EnvironmentType.BRIDGE ->
                     SessionContextDTO(
-                        sessionType = "alnevio",
-                        cwd = thisEnv.getEndpoint(),
-                        workspacePath = thisEnv.getWorkspacePath(),
-                        apiEndpoint = thisEnv.getLabel()
+                        clientType = "alnevio",
+                        cwd = thisEnv.endpoint,
+                        projectName = thisEnv.workspacePath,
+                        machineName = thisEnv.label
                     ).takeIf { it.hasContent() }
                 else -> null
             }
@@ -243,7 +242,7 @@ internal class SessionCreateTask(
             // A missing or blank generated branch leaves the cloud session with no context at all,
             // so no sources or outcomes are sent.
             generated
-                ?.gitBranch
+                ?.branchName
                 ?.trim()
                 ?.takeIf { it.length > 0 }
                 ?.let { branch ->
@@ -260,12 +259,12 @@ internal class SessionCreateTask(
                             type = "git_repository",
                             gitInfo = SessionOutcomeGitInfoDTO(
                                 type = "github",
-                                repoWithNamespace = selection.repoFullName,
-                                status = ColumnLists.M(branch)
+                                repo = selection.repoFullName,
+                                branches = listOf(branch)
                             )
                         )
                     }
-                    SessionContextDTO(sessionSources = sources, outcomes = outcomes)
+                    SessionContextDTO(sources = sources, outcomes = outcomes)
                         .takeIf { it.hasContent() }
                 }
         }
@@ -282,32 +281,32 @@ internal class SessionCreateTask(
         // carries nothing.
         var contextDto: SessionContextDTO? = (sessionContext ?: SessionContextDTO())
             .copy(
-                requestCwd = cwdValue,
-                requestWorkspaceId = workspaceId2?.trim()?.takeIf { it.length > 0 }
+                cwd = cwdValue,
+                workspaceId = workspaceId2?.trim()?.takeIf { it.length > 0 }
             )
             .takeIf { it.hasContent() }
         if (contextDto != null) {
             // The remote path is sent only when all uploaded files share exactly one distinct
             // path; zero or several paths send null.
             val preSendUrls = fileAttachments
-                .mapNotNull { it.remoteFile?.target?.remotePath }
+                .mapNotNull { it.remoteFile?.target?.sessionID }
             contextDto = contextDto.copy(
-                remoteFiles = preSendUrls.distinct().singleOrNull()
+                rcFileSessionId = preSendUrls.distinct().singleOrNull()
             )
         }
 
         val selectionsType = thisEnv?.type?.name?.lowercase() ?: "none"
         val supportsPlanMode = thisEnv != null && thisEnv.supportsPlanMode
         val planModeState = planMode ?: "none"
-        val cwdTypeState = contextDto?.cwdType ?: "none"
+        val cwdTypeState = contextDto?.workspaceType ?: "none"
         // The log records only whether values are present, empty or absent, never the values
         // themselves.
         val cwdState = (contextDto?.cwd)?.let { str -> if (str == "") "empty" else "present" } ?: "absent"
-        val workspacePathPresent = contextDto?.workspacePath
+        val workspacePathPresent = contextDto?.projectName
             ?.isNotBlank() == true
-        val projectNamePresent = contextDto?.projectName
+        val projectNamePresent = contextDto?.workspaceId
             ?.isNotBlank() == true
-        val sessionExtraState = (contextDto?.sessionExtra)?.workspaceId?.let { str ->
+        val sessionExtraState = (contextDto?.extra)?.workspaceId?.let { str ->
             if (str == "") "empty" else "present"
         } ?: "absent"
         AppLogger.infoSend(
@@ -330,13 +329,13 @@ internal class SessionCreateTask(
             }
             .takeIf { it.isNotEmpty() }
 
-        val eventsJson: MutableList<CreateSessionEvent> = ColumnLists.C()
+        val eventsJson: MutableList<CreateSessionEvent> = ArrayList()
         // An explicit plan-mode choice is sent ahead of the user message as a control request.
         if (thisEnv != null &&
             thisEnv.supportsPlanMode &&
             plan != null
         ) {
-            val requestId3 = TextUtils2.g("toString(...)")
+            val requestId3 = TextUtils2.randomUuid("toString(...)")
             eventsJson.add(
                 CreateSessionEvent(
                     mapOf(
@@ -362,15 +361,15 @@ internal class SessionCreateTask(
             )
         )
 
-        val eventsJson2 = ColumnLists.l(eventsJson)
+        val eventsJson2 = eventsJson.toList()
         val createRequest = CreateSessionRequest(
             title = finalTitle,
             environmentId = safeEnv,
-            platform = "android",
-            sessionCreateRequestId = safeRequestId,
-            contextDto = contextDto,
+            origin = "android",
+            originRefId = safeRequestId,
+            sessionContext = contextDto,
             resources = attachments,
-            eventsJson = eventsJson2,
+            events = eventsJson2,
             deviceContext = deviceContext
         )
         // The environment is recorded before the create request is sent.
@@ -398,7 +397,7 @@ internal class SessionCreateTask(
             userId = validated,
             accessToken = auth.accessToken,
             query = emptyMap(),
-            headers = emptyList(),
+            headers = emptyMap(),
             bodyJson = requestJson,
             extraHeaders = mapOf(
                 "Content-Type" to "application/json",
@@ -432,7 +431,7 @@ internal class SessionCreateTask(
         val planModeValue = (summary.planMode)?.let { b ->
             b.toString()
         } ?: "none"
-        val workspaceTypeValue = if (summary.isCloud()) "chats" else "standard"
+        val workspaceTypeValue = if (summary.isCloud) "chats" else "standard"
         // A blank workspace path is logged as absent, the same as a missing one.
         val webUrlState = (summary.workspacePath)?.let { str ->
             if (str.isNotBlank()) "present" else null
