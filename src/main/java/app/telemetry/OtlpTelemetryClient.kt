@@ -1,5 +1,6 @@
 package app.telemetry
 
+import io.opentelemetry.sdk.common.CompletableResultCode
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -46,7 +47,8 @@ class OtlpTelemetryClient(
     val pipelineCache = TelemetryPipelineCache().apply {
         keyProvider = ActionThunk(19, this@OtlpTelemetryClient)
         factory = { key -> buildTelemetryPipeline(key as TelemetryPipelineKey) }
-        onEvict = { evicted -> (evicted as TelemetryPipeline2).run { loggerProvider.shutdown(); tracerProvider.shutdown(); meterProvider.shutdown() } }
+        // An evicted (previous) pipeline's three providers shut down together; DispatchRunnable kind 10 logs the result.
+        onEvict = { evicted -> (evicted as TelemetryPipeline2).run { CompletableResultCode.ofAll(listOf(loggerProvider.shutdown(), tracerProvider.shutdown(), meterProvider.shutdown())).let { it.whenComplete(app.startup2.DispatchRunnable(10, it)) } } }
         lock = Any()
     }
 

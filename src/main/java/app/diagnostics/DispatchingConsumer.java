@@ -1,12 +1,12 @@
 package app.diagnostics;
 
 import app.bridge.DispatchingFunctionReference;
-import app.report.ComponentContainer;
+import okhttp3.Request;
 import io.opentelemetry.api.common.AttributeKey;
 import io.opentelemetry.api.common.Attributes;
 import io.opentelemetry.api.common.AttributesBuilder;
-import metrics.MetricHandle;
-import telemetry.EventBuilder;
+import io.opentelemetry.sdk.metrics.internal.aggregator.AggregatorHandle;
+import io.opentelemetry.api.logs.LogRecordBuilder;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,21 +35,21 @@ public final class DispatchingConsumer implements BiConsumer {
          ConcurrentHashMap map = (ConcurrentHashMap)this.target;
          Attributes attributes = (Attributes)first;
          // Drops the map entry for attributes whose handle is no longer active.
-         if(!((MetricHandle)second).active) {
+         if(!((AggregatorHandle)second).hasRecordedValues()) {
             map.remove(attributes);
             break;
          }
          break;
       case 3:
-         ((EventBuilder)this.target).setAttribute((AttributeKey)first, second);
+         ((LogRecordBuilder)this.target).setAttribute((AttributeKey)first, second);
          break;
       case 4:
          ((DispatchingFunctionReference)this.target).invoke(first, second);
          break;
       default: {
-         ComponentContainer container = (ComponentContainer)this.target;
+         Request.Builder container = (Request.Builder)this.target;
          String name = (String)first;
-         ((List)second).forEach((Consumer<String>) value -> container.addValue(name, value));
+         ((List)second).forEach((Consumer<String>) value -> container.addHeader(name, value));
       }
       }
 

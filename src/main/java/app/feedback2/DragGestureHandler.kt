@@ -4,7 +4,6 @@ package app.feedback2
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerInputChange
-import com.google.android.gms.internal.measurement.v1_2
 import kotlin.jvm.internal.Ref
 import qbot.FeedScroller
 import androidx.compose.runtime.updateChangedFlags
@@ -50,7 +49,7 @@ class DragGestureHandler private constructor(
                 val state = dragState as DragState
                 val onAbort = onDragAbort as () -> Unit
                 val content = modifier as Modifier
-                v1_2.i(state, onDragEnd, onAbort, content, scale, p1 as Composer, updateChangedFlags(1))
+                dragContentRestart(state, onDragEnd, onAbort, content, scale, p1 as Composer, updateChangedFlags(1))
             }
             else -> {
                 val lastTimeMillis = dragState as Ref.LongRef

@@ -1,7 +1,9 @@
 package app.startup2;
 
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
@@ -28,12 +30,12 @@ public final class ShellLaunchAction implements Function0 {
                 PlanFetchState call = new PlanFetchState(activity, null);
                 // Fire-and-forget: the launched job is not kept, so cancelling it is left to the
                 // scope.
-                Coroutines.launch(scope, null, null, call, 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, call);
                 break;
             }
             default: {
                 BenefitsCallback bc = new BenefitsCallback(activity, null);
-                Coroutines.launch(scope, null, null, bc, 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, bc);
             }
         }
         // Always returns Unit, whichever branch ran.

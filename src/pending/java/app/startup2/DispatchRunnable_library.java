@@ -1,48 +1,12 @@
+// Kinds of DispatchRunnable (app/startup2/DispatchRunnable.java) that are copies of libraries' internals R8 merged
+// into it: kinds 1-7, CameraX's Camera2 camera controller (config-and-close done, device close, reopen retry,
+// session release, task queue clear, pending surface flush, state listeners); the default, a task re-posted on its
+// dispatcher. The libraries' own classes do this work and no project file constructs these kinds: out of the build.
 package app.startup2;
 
-import android.hardware.camera2.CameraDevice;
-
-import app.auth.model.LoginEventTask;
-import app.camera.CameraController;
-import app.camera.CameraOpenAttempt;
-import app.camera.CameraSession;
-import app.camera.CameraState;
-import app.camera.Listener;
-import app.camera.PendingQueue;
-import app.camera.tasks.TaskQueue;
-import app.core2.HashCombiner;
-import app.diagnostics.AppLogger;
-import app.futures.CombinedFuture;
-import app.queue.Queue;
-import app.sync.SyncTask;
-import app.parcel2.TaskRunnable;
-import network.protocol.Preconditions;
-
-import com.alnevio.mobile.MainActivity;
-
-import java.util.LinkedHashSet;
-import java.util.concurrent.CountDownLatch;
-
-public final class DispatchRunnable implements Runnable {
-    /**
-     * Selects the action in run(); any value without its own case falls through to the SyncTask
-     * branch, so target must match kind.
-     */
-    public final int kind;
-    public final Object target;
-
-    public DispatchRunnable(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
-    }
-
-    @Override
-    public final void run() {
+final class DispatchRunnable_library {
+    void run(int kind, Object target) {
         switch (kind) {
-            case 0: {
-                ((MainActivity) target).resumeHandled.set(true);
-                return;
-            }
             case 1: {
                 CameraController cc = (CameraController) target;
                 // Both flags are cleared before the state check, so a reopen started below sees
@@ -127,21 +91,6 @@ public final class DispatchRunnable implements Runnable {
                     cb.getClass();
                     cb.dispatch(cb);
                 }
-                break;
-            }
-            case 8: {
-                ((LoginEventTask) target).invoke();
-                break;
-            }
-            case 9: {
-                ((CountDownLatch) target).countDown();
-                break;
-            }
-            case 10: {
-                String message = HashCombiner.formatMessage(
-                        "Business telemetry previous pipeline shutdown: success=",
-                        "message", ((CombinedFuture) target).isSuccess());
-                AppLogger.delegate.info("Alnevio.Network", message, null);
                 break;
             }
             default: {
