@@ -5,6 +5,7 @@ import com.google.android.gms.internal.measurement.t1_2;
 import app.chat.ArtifactComposablesKt;
 import app.chat.ByteImageComposable;
 import app.chat.ChatHelpers;
+import app.chat.ConversationLinkSupport;
 import app.chat.EnvironmentScreensKt;
 import app.cytalio.QbotScreenKt;
 import app.settings.SettingsRowsKt;
@@ -66,6 +67,11 @@ public final class RequestDispatcher implements Function2<Object, Object, Object
             case 4: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(7);
                 ByteImageComposable.render(this.tag, this.callback, composer, changed);
+                break;
+            }
+            case 5: {
+                int changed = RecomposeScopeImplKt.updateChangedFlags(49);
+                ConversationLinkSupport.INSTANCE.WebLinkPreviewSheet(this.tag, this.callback, composer, changed);
                 break;
             }
             case 6: {
