@@ -37,6 +37,13 @@ import app.sellerel.GuideConfigChecker
 import app.sellerel.SelleRelDialog
 import app.sellerel.SelleRelPresenter
 import app.sellerel.SelleRelStore
+import app.sellerel.GuideSyncLambda
+import app.sellerel.SessionRequest
+import app.sellerel.UpdateSelleRel
+import app.chat.ui.ItemRequest
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import app.session2.isInactive
 import app.telemetry.EventTracker
 import app.ui.AppTheme
@@ -219,18 +226,25 @@ class CampaignGuideFeature : StepTask {
     @Composable
     private fun renderGuide() {
         val presenter = guides ?: return
-        val state = sessions.stateView.collectAsState().value
-        val userId = (state as? SignedIn)?.session?.user?.id
-        LaunchedEffect(userId) {
-            if (userId != null) presenter.presentGuide {} else presenter.currentState.value = null
+        val sessionState = sessions.stateView.collectAsState()
+        // The first commit's GuideSyncLambda: a frame after the start, each signed-in account (the request's item) gets
+        // one guide check once the screen is resumed; the guide it resolves is held in guideState.
+        val request = remember {
+            SessionRequest(derivedStateOf { (sessionState.value as? SignedIn)?.session?.user?.id?.let(::ItemRequest) })
         }
-        val guide = presenter.state.collectAsState().value ?: return
+        val guideState = remember { mutableStateOf<Any?>(null) }
+        val lifecycleOwner = LocalLifecycleOwner.current
+        LaunchedEffect(presenter, lifecycleOwner) {
+            GuideSyncLambda(request, guideState, lifecycleOwner, this@CampaignGuideFeature, presenter)()
+        }
+        val guide = guideState.value as? UpdateSelleRel ?: return
         LaunchedEffect(guide.id) { presenter.recordHistory(guide.id) }
         val locale: Locale = LocalConfiguration.current.locales[0]
-        Dialog(onDismissRequest = { presenter.currentState.value = null }) {
+        val close = { presenter.currentState.value = null; guideState.value = null }
+        Dialog(onDismissRequest = close) {
             Surface(shape = RoundedCornerShape(24.dp)) {
                 SelleRelDialog(16f, guide, locale) { button, _ ->
-                    presenter.currentState.value = null
+                    close()
                     openLink?.invoke(button)
                 }()
             }

@@ -1,7 +1,7 @@
 package app.benefits;
 
 import app.chat.ui.ItemRequest;
-import app.chat.ui.SessionRequest;
+import app.sellerel.SessionRequest;
 import kotlin.jvm.functions.Function0;
 
 // State supplier

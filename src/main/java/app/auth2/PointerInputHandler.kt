@@ -8,6 +8,7 @@ import app.chat.GestureLoop
 import app.chat.PointerStateCallbacks
 import app.effects.GestureCallbacks
 import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.gestures.awaitEachGesture
 
 
 
@@ -16,13 +17,13 @@ class PointerInputHandler(val state: MutableState<Boolean>, val caseIndex: Int) 
         // caseIndex selects the gesture detector; every branch shares the same Boolean state.
         when (caseIndex) {
             0 -> {
-                this.detectTapGestures(onDoubleTap = null, onLongPress = null, onTap = GestureCallbacks(kotlin.jvm.internal.u_2(0), kotlin.jvm.internal.v_2(), state, 16))
+                this.detectTapGestures(onDoubleTap = null, onLongPress = null, onTap = GestureCallbacks(kotlin.jvm.internal.Ref.IntRef(), kotlin.jvm.internal.Ref.LongRef(), state, 16))
             }
             1 -> {
                 this.detectTapGestures(onDoubleTap = null, onLongPress = null, onTap = PointerStateCallbacks(state, 0))
             }
             else -> {
-                n0.b1_2.d(this, GestureLoop(state))
+                awaitEachGesture(GestureLoop(state))
             }
         }
     }

@@ -5,7 +5,6 @@ import androidx.compose.runtime.withFrameNanos
 import androidx.lifecycle.LifecycleOwner
 import app.benefits.CampaignGuideFeature
 import app.benefits.StateSupplier
-import app.chat.ui.SessionRequest
 import kotlinx.coroutines.flow.collectLatest
 import androidx.compose.runtime.MutableState
 
@@ -13,7 +12,7 @@ import androidx.compose.runtime.MutableState
  * Starts collecting session request changes after one frame, feeding each snapshot to the guide
  * details handler.
  */
-private class GuideSyncLambda(
+internal class GuideSyncLambda(
     private val sessionRequest: SessionRequest,
     private val guideState: MutableState<Any?>,
     private val lifecycleOwner: LifecycleOwner,
@@ -33,6 +32,6 @@ private class GuideSyncLambda(
         )
 
         // collectLatest cancels work for an older request as soon as a newer one arrives.
-        snapshotFlow(StateSupplier(sessionRequest)).collectLatest(guideDetails)
+        snapshotFlow(StateSupplier(sessionRequest, 0)).collectLatest(guideDetails)
     }
 }
