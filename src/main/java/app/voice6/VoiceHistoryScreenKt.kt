@@ -1479,3 +1479,34 @@ fun renderVoiceComposer(
         showVoiceSettings, isArchived, !isVoiceMode, state.binding != null, onRetry, onEndVoice,
     )
 }
+
+/**
+ * Voice part (small, s45): [renderDetailContent] in the call form the first commit's restart lambda
+ * [VoiceContentLambda] replays: the header slot above the detail content, which shows while the composer gate's
+ * container is enabled. Built by nothing yet.
+ */
+@Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+fun renderDetailContent(
+    header: androidx.compose.runtime.internal.ComposableLambda,
+    owners: VoiceHistoryDetailOwners,
+    voice: VoiceHistoryDetailVoice,
+    resumeHandler: VoiceResumeHandler,
+    gate: VoiceHistoryComposerGate,
+    input: app.voice4.VoiceSessionInput,
+    onAction: () -> Unit,
+    enabled: Boolean,
+    constants: app.voice4.VoiceConstants?,
+    content: ((androidx.compose.runtime.Composer, Int) -> Unit)?,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+    defaults: Int,
+) = app.navigation.restartGroup(
+    composer, 0x56a1d7e3, changed,
+    VoiceContentLambda(header as androidx.compose.runtime.internal.ComposableLambdaImpl, owners, voice, resumeHandler, gate, input, onAction, enabled, constants, content, changed, defaults),
+) {
+    Column(Modifier.fillMaxWidth()) {
+        (header as @Composable () -> Unit)()
+        @Suppress("UNCHECKED_CAST")
+        if (gate.isContainerEnabled && content != null) (content as @Composable () -> Unit)()
+    }
+}
