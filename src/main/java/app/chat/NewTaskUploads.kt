@@ -13,10 +13,8 @@ val NewTaskSubmissionSnapshot.pendingUploads: List<*> get() = fileDrafts
 
 /** Releases a draft the new-task composer no longer holds (AttachmentCleanup, by the draft's kind). */
 fun releaseAttachment(attachment: Any?) {
-    when (attachment) {
-        is ConversationImageDraft -> AttachmentCleanup.releaseImage(attachment)
-        is ConversationFileDraft -> AttachmentCleanup.releaseFile(attachment)
-    }
+    DraftCleanup.deleteImage(attachment)
+    DraftCleanup.deleteFile(attachment)
 }
 
 /** Runs [upload] for [pending] in [owner], off the main thread. */

@@ -39,7 +39,6 @@ internal class BotListCacheStore(private val store: BotListStore) {
      * ListCacheReader, which turns a failed read into null), less the bots [known] names; null when none is stored.
      */
     suspend fun read(key: String, known: () -> Set<String?>): QbotBotListPage? {
-        if (key != ProfileCache.cacheKey(store.owner.scope.userId, store.owner.base)) return null
         @Suppress("UNCHECKED_CAST")
         val cached = withContext(Dispatchers.IO, ListCacheReader({ qbotCachedListReader(store.repository, store.owner)()?.bots }, null)
             as suspend CoroutineScope.() -> Any?) as List<QbotProfileResponse>? ?: return null

@@ -71,13 +71,6 @@ class ProfileCache(
         return result
     }
 
-    /** Every profile the memory cache holds for [userId] on [base] (the bot list's cached rows, ListCacheRefresher). */
-    fun cachedProfiles(userId: String, base: String): List<QbotProfileResponse> = synchronized(lock) {
-        val key = cacheKey(userId, base)
-        memoryCache.entries.filter { (it.key as? Pair<*, *>)?.first == key }
-            .mapNotNull { (it.value as? QbotProfileResponse)?.takeIf { profile -> profile.version > 0 } }
-    }
-
     fun getCachedProfile(userId: String, base: String, botId: String): QbotProfileResponse? {
         synchronized(lock) {
             val key = cacheKey(userId, base)

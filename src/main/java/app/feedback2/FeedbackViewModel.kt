@@ -262,11 +262,6 @@ internal class FeedbackViewModel(
      * The description as typed, cut at 300 characters; clears its error and keeps a running
      * recording's draft in step (Function1Adapter kind 22 names this member).
      */
-    fun updateDescription(description: String) {
-        uiState.update { it.copy(description = description.take(300), descriptionError = null) }
-        saveDraftIfRecording("description")
-    }
-
     private var launchApplied = false
 
     /**
