@@ -385,6 +385,36 @@ object ConversationDetailScreen {
     @JvmStatic
     fun computeScrollOffset(screen: ConversationViewModel, layoutInfo: androidx.compose.foundation.lazy.LazyListLayoutInfo): Int =
         (layoutInfo.viewportEndOffset - layoutInfo.viewportStartOffset).coerceAtLeast(0)
+
+    /**
+     * One row of the detail's sections (part chat, chat K, session 46), in the shape its three callers share
+     * (DetailContent, VoiceConversationScreen, RenderSectionLambda): the screen's values, the row's display message
+     * ([message]) and its formatted time ([time], null where the caller has none). Written from the call (guess):
+     * the message is drawn by the built message renderer with the row's artifact source, the time under it; the
+     * other values reach nothing written.
+     */
+    @Suppress("EXPOSED_PARAMETER_TYPE", "UNUSED_PARAMETER")
+    @JvmStatic
+    @Composable
+    fun renderMessage(
+        positioner: app.session3.WindowPositioner, onAction: ValueCallback2?, thread: ConversationThread,
+        firstState: androidx.compose.runtime.MutableState<*>, session: SessionController, firstFlag: Boolean,
+        firstMap: Map<*, *>, otherThread: ConversationThread, secondState: androidx.compose.runtime.MutableState<*>,
+        onOpen: ValueCallback2?, actionHandler: ActionHandler, onClose: ValueCallback2?, source: app.model.ArtifactAccessMode?,
+        environmentType: app.model.EnvironmentType?, thirdState: androidx.compose.runtime.MutableState<*>,
+        fourthState: androidx.compose.runtime.MutableState<*>, fifthState: androidx.compose.runtime.MutableState<*>,
+        focusManager: androidx.compose.ui.focus.FocusManager, scope: kotlinx.coroutines.CoroutineScope,
+        firstText: String?, secondText: String?, sixthState: androidx.compose.runtime.MutableState<*>,
+        secondMap: Map<*, *>, searchable: Boolean, query: String?, sandboxBoot: CloudSandboxBootUiState?,
+        stoppedHints: StoppedTurnHintProjection?, changeSet: ChangeSetResult?, thirdMap: Map<*, *>, fourthMap: Map<*, *>,
+        fourthText: String?, turnTarget: TurnActionTargetDetails?, fifthText: String?, repositoryHost: RepositoryHost?,
+        clipboard: androidx.compose.ui.platform.ClipboardManager, sixthText: String?,
+        seventhState: androidx.compose.runtime.MutableState<*>, eighthState: androidx.compose.runtime.MutableState<*>,
+        otherScope: kotlinx.coroutines.CoroutineScope, attachments: app.cache2.AttachmentStorage?, seventhText: String?,
+        context: android.content.Context, eighthText: String?, ninthState: androidx.compose.runtime.MutableState<*>,
+        onRetry: ValueCallback2?, retryState: androidx.compose.runtime.MutableState<*>,
+        automation: app.automation.AutomationViewModel?, message: app.model.Listing, time: String? = null,
+    ) = DetailMessageRow(message, source, time)
 }
 
 /** A thread's message as the message renderer takes it. */

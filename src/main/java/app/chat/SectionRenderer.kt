@@ -24,7 +24,7 @@ object SectionRenderer {
         group: LiveProcessGroup,
         expanded: Boolean,
         darkTheme: Boolean,
-        onToggle: () -> Unit,
+        onToggle: () -> Any?,
         scrollCallbacks: ScrollCallbacks,
         title: String,
         content: @Composable () -> Any?,
@@ -34,7 +34,7 @@ object SectionRenderer {
             Text(
                 "$title (${group.children.size})",
                 color = color,
-                modifier = Modifier.fillMaxWidth().clickable(onClick = onToggle).padding(vertical = 6.dp),
+                modifier = Modifier.fillMaxWidth().clickable { onToggle() }.padding(vertical = 6.dp),
             )
             if (expanded) content()
         }

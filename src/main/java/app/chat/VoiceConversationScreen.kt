@@ -1,5 +1,4 @@
 package app.chat
-import app.voice6.ApprovalSubmitFunction
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -8,12 +7,12 @@ import app.model.DisplayRowItem
 import app.model.EnvironmentType
 import app.model.ArtifactAccessMode
 import app.ui.ApprovalSubmitFunction
-import app.bridge.ClickCallbacks
-import app.ui.ConversationStyle
+import androidx.compose.ui.platform.ClipboardManager as ClickCallbacks
+import androidx.compose.ui.focus.FocusManager as ModifierHolder
 import app.chat.RepositoryHost
-import app.ui.ValueCallback2
 import app.session3.WindowPositioner
-import app.ui.ChangeSetResult
+import app.automation.AutomationViewModel
+import app.cache2.AttachmentStorage
 import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 
@@ -23,7 +22,7 @@ import android.content.Context
  */
 private class VoiceConversationScreen(
     val dataSource: WindowPositioner,
-    val onBack: ValueCallback2<Unit>?,
+    val onBack: ValueCallback2?,
     val conversation: ConversationThread,
     val scrollState: MutableState<Int>,
     val viewModel: ConversationViewModel,
@@ -31,15 +30,15 @@ private class VoiceConversationScreen(
     val extras: Map<String, Any>,
     val selectedConversation: ConversationThread,
     val pendingState: MutableState<Boolean>,
-    val onSelect: ValueCallback2<ConversationThread>?,
-    val layoutConfig: ModifierHolder,
-    val onLongPress: ValueCallback2<ConversationThread>?,
+    val onSelect: ValueCallback2?,
+    val layoutConfig: ActionHandler,
+    val onLongPress: ValueCallback2?,
     val accountInfo: ArtifactAccessMode,
     val contactInfo: EnvironmentType,
     val searchState: MutableState<String>,
     val inputState: MutableState<String>,
     val focusState: MutableState<Boolean>,
-    val colors: ConversationStyle,
+    val colors: ModifierHolder,
     val coroutineScope: CoroutineScope,
     val title: String,
     val subtitle: String,
@@ -47,28 +46,28 @@ private class VoiceConversationScreen(
     val labels: Map<String, String>,
     val isEnabled: Boolean,
     val placeholder: String,
-    val actions: ComposeDimens,
-    val navigator: ActionHandler,
-    val analytics: ActionRunner,
+    val actions: CloudSandboxBootUiState,
+    val navigator: StoppedTurnHintProjection,
+    val analytics: ChangeSetResult,
     val attachments: Map<String, Any>,
     val drafts: Map<String, Any>,
     val draftKey: String,
-    val theme: ExpandedStates,
+    val theme: TurnActionTargetDetails,
     val sessionId: String,
-    val menuState: ConversationMenuState,
-    val density: ChangeSetResult,
+    val menuState: RepositoryHost,
+    val density: ClickCallbacks,
     val query: String,
     val selectionState: MutableState<Int>,
     val visibilityState: MutableState<Boolean>,
     val scope: CoroutineScope,
-    val dialogController: ClickCallbacks,
+    val dialogController: AttachmentStorage,
     val errorMessage: String,
     val context: Context,
     val tag: String,
     val loadingState: MutableState<Boolean>,
-    val onRetry: ValueCallback2<Unit>?,
+    val onRetry: ValueCallback2?,
     val retryState: MutableState<Boolean>,
-    val bannerHost: RepositoryHost,
+    val bannerHost: AutomationViewModel,
 ) : ApprovalSubmitFunction {
     // Only the row's displayMessage varies per call; every other argument comes from the captured
     // constructor values.

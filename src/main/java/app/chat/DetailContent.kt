@@ -6,24 +6,23 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import app.bridge.ClickCallbacks
+import androidx.compose.ui.platform.ClipboardManager as ClickCallbacks
 import app.cache2.AttachmentStorage
-import app.chat.ui.ValueCallback2
 import app.model.ConversationThread
 import app.model.EnvironmentType
-import app.model.MessageSource
-import app.chat.ColorPalette
+import app.model.ArtifactAccessMode as MessageSource
+import androidx.compose.runtime.snapshots.SnapshotStateMap as ColorPalette
 import app.automation.AutomationViewModel
 import app.session3.WindowPositioner
-import app.voice5.ModifierHolder
+import androidx.compose.ui.focus.FocusManager as ModifierHolder
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Holds everything the detail view needs and renders it when invoked; most values pass straight
  * through to the sections body and to each child message.
  */
-class DetailContent(val state: LiveProcessGroup, val expanded: Boolean, val darkTheme: Boolean,
-                    val palette: ColorPalette, val title: String,
+internal class DetailContent(val state: LiveProcessGroup, val expanded: Boolean, val darkTheme: Boolean,
+                    val palette: ColorPalette<Any?, Any?>, val title: String,
                     val navigator: ScrollCallbacks, val subtitle: String,
                     val actions: WindowPositioner, val onAction: ValueCallback2,
                     val entry: ConversationThread,
@@ -44,11 +43,11 @@ class DetailContent(val state: LiveProcessGroup, val expanded: Boolean, val dark
                     val visibility: MutableState<Any?>,
                     val labels: Map<*, *>, val searchable: Boolean, val query: String,
                     val toolbar: CloudSandboxBootUiState,
-                    val filters: ExpandedStates,
+                    val filters: StoppedTurnHintProjection,
                     val metadata: ChangeSetResult, val counts: Map<*, *>,
                     val flags: Map<*, *>, val category: String,
-                    val menu: ConversationStyle, val author: String,
-                    val sheet: CopyContext, val clock: ClickCallbacks, val timestamp: String,
+                    val menu: TurnActionTargetDetails, val author: String,
+                    val sheet: RepositoryHost, val clock: ClickCallbacks, val timestamp: String,
                     val snackbar: MutableState<Any?>, val banner: MutableState<Any?>,
                     val dialogScope: CoroutineScope,
                     val attachments: AttachmentStorage,
@@ -70,7 +69,7 @@ class DetailContent(val state: LiveProcessGroup, val expanded: Boolean, val dark
             val onToggle = kotlin.run { remember(palette, title, darkTheme) { ToggleMapEntryAction(palette, title, darkTheme) } };
             // The sections body is built fresh on every composition and then invoked at once
             // inside the panel's content slot.
-            DetailPanel(state, expanded, darkTheme, onToggle, navigator, subtitle) {
+            SectionRenderer.render(state, expanded, darkTheme, onToggle, navigator, subtitle) {
                 DetailSectionsBody(actions, onAction, entry, selection, scope, showHints, tagMap, relatedEntry, hoverState, onOpen, pager, onClose, catalog, sortOrder, zoomState, scrollState, focusState, layoutSpec, coroutineScope, headerText, footerText, visibility, labels, searchable, query, toolbar, filters, metadata, counts, flags, category, menu, author, sheet, clock, timestamp, snackbar, banner, dialogScope, attachments, deepLink, context, detailKey, pending, onRetry, retryState, analytics)()
             }
             // Child sections render after the panel, in the order of state.children, each keyed by
