@@ -3,6 +3,8 @@ package app.chat
 import android.view.View
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.focus.FocusManager as ModifierHolder
+import app.chat.SessionComposerState as ComposerState3
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
@@ -16,19 +18,19 @@ private suspend fun CoroutineScope.loadConversation(
     historyLoading: StateCell,
     historyError: StateCell,
     historyMessages: StateCell,
-    isLoadingOlder: MutableState<Any>,
-    noMoreOlder: MutableState<Any>,
-    pendingScrollToBottom: MutableState<Any>,
+    isLoadingOlder: MutableState<Boolean>,
+    noMoreOlder: MutableState<Boolean>,
+    pendingScrollToBottom: MutableState<Boolean>,
     view: View,
     scrollerState: AnimatedFloat,
     density: ModifierHolder,
     haptic: ComposerState3,
-    selection: MutableState<Any>,
-    onNotFound: MutableState<Any>,
-    noMoreHistory: MutableState<Any>,
-    showArtifactPanel: MutableState<Any>,
-    showProjectSheet: MutableState<Any>,
-    pendingAction: MutableState<Any>
+    selection: MutableState<Boolean>,
+    onNotFound: MutableState<Boolean>,
+    noMoreHistory: MutableState<Boolean>,
+    showArtifactPanel: MutableState<Boolean>,
+    showProjectSheet: MutableState<Boolean>,
+    pendingAction: MutableState<(() -> Unit)?>
 ) {
     // Each BooleanRef is created once per call and shared with the collector, so its value carries
     // over between emissions rather than resetting each time.
@@ -53,18 +55,18 @@ private suspend fun CoroutineScope.loadConversation(
     legacySelectionTask.collect(
         ImeFocusCollector(
             view = view,
-            firstInFlight = pendingClearLegacySeed,
-            hasPendingScroll = firstInFlight,
-            scrollerState = scrollerState,
-            density = density,
-            haptic = haptic,
-            noMoreOlder = noMoreOlder,
-            selection = selection,
-            onNotFound = onNotFound,
-            noMoreHistory = noMoreHistory,
-            showArtifactPanel = showArtifactPanel,
-            showProjectSheet = showProjectSheet,
-            pendingAction = pendingAction
+            pendingClearRef = pendingClearLegacySeed,
+            keyboardVisibleRef = firstInFlight,
+            imeAnimator = scrollerState,
+            softwareKeyboardController = density,
+            composerHost = haptic,
+            composerFocusedState = noMoreOlder,
+            imeVisibleState = selection,
+            isSendingState = onNotFound,
+            isDisabledState = noMoreHistory,
+            focusRequestedState = showArtifactPanel,
+            focusState = showProjectSheet,
+            onFocusCleared = pendingAction
         )
     )
 }

@@ -1,5 +1,8 @@
 package app.chat
-import com.alnevio.mobile.data.local.SessionEntry
+import components.SessionEntry
+import components.RunEntry
+import components.ListEntry as ListItem2
+import app.chat.ListSection as Section
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -9,15 +12,15 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.testTag
-import app.automation.AutomationRunNavigation
+import app.automation.AutomationRun as AutomationRunNavigation
 import app.automation.renderRunRow
 import app.automation.runStatusLabel
 import app.chat.stringValue
 import app.format.formatRelativeTime
-import app.model.RunSummary
+import app.automation.AutomationRun as RunSummary
 import app.model.SessionSort
 import app.navigation.toSessionRoute
-import app.routing.SessionNavigator
+import app.navigation.Router as SessionNavigator
 import app.ui.getThemeLocals
 import app.diagnostics.localizedString
 import java.time.Instant
@@ -101,7 +104,7 @@ internal fun automationRunItemContent(
     )
     val statusText = if (
         run.status == "running" &&
-        stringValue("cancel_reason", run.fields).isNotBlank()
+        stringValue("cancel_reason", run.fields).orEmpty().isNotBlank()
     ) {
         // A run still reported as running but with a non-blank cancel reason gets this label
         // instead of the plain status label.
