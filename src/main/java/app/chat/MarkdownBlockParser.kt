@@ -1,5 +1,6 @@
 package app.chat
 
+import app.chat.ArtifactMarkdownDocumentPlan as MarkdownParseResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
