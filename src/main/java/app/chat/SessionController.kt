@@ -1819,6 +1819,22 @@ open class SessionController(
 
     fun getUsageCount(): Int = usageCount
 
+    // part chat (chat K, session 46): the transcript fold and TranscriptStateLogger's dedup markers.
+    /** The fold's settings. */
+    var foldSettings: FoldSettings = FoldSettings()
+
+    fun getSessionState(): FoldSettings = foldSettings
+
+    /** The shown thread as the fold projects it (named apart on the JVM from [getSessionInfo], which Java reads). */
+    @get:JvmName("getFoldProjection")
+    val sessionInfo: FoldProjection get() = foldProjection(currentThread(), usageCount, foldSettings)
+
+    /** The fold candidates TranscriptStateLogger logged last (it logs them again only when they change). */
+    var availableEnvironments: List<FoldCandidate>? = null
+
+    /** The visibility signature TranscriptStateLogger logged last. */
+    var activeSessionKey: String? = null
+
     companion object {
         /** The height (dp) of rows an older or newer window load adds (sessions part, session 37; guess: a screen). */
         const val WINDOW_TARGET_DP = 800

@@ -70,12 +70,12 @@ class TranscriptStateLogger(
                             // Counts every tool-use block in the shown messages, and sums the
                             // input and output entries of each block as process steps.
                             compactCount++
-                            stepCount += block.toolUse.input.size + block.toolUse.output.size
-                            imageCount += block.toolUse.input.count { it is Image2 } + block.toolUse.output.count { it is Image2 }
+                            stepCount += block.toolUse.processBefore.size + block.toolUse.processAfter.size
+                            imageCount += block.toolUse.processBefore.count { it is Image2 } + block.toolUse.processAfter.count { it is Image2 }
                         }
                     }
                 }
-                val rawCursor = activeSession?.messages ?: emptyList()
+                val rawCursor = activeSession?.messages?.map { it.toTimelineMessage() } ?: emptyList()
                 val rawSeqValues = rawCursor.mapNotNull { it.sequenceNumber }
                 val foldSeqVisible = sessionInfo.messages.mapNotNull { it.sequenceNumber }
                 val requestStart = foldSeqVisible.firstOrNull()
