@@ -1,5 +1,6 @@
 package app.chat
 
+import toolgroup.flattenToolUse
 import android.graphics.Bitmap
 import android.text.format.Formatter
 import androidx.compose.foundation.background
@@ -264,12 +265,7 @@ fun SiteDocumentPreview(document: SiteDocument) {
     LocalSiteDocumentHost.current?.Preview(document)
 }
 
-private fun ToolUseGroup.tools(): List<ToolUse> = when (this) {
-    is Single -> listOf(toolUse)
-    is MergedGroup -> tools
-    is ConsecutiveGroup -> flattenItems()
-    else -> emptyList()
-}
+private fun ToolUseGroup.tools(): List<ToolUse> = flattenToolUse()
 
 /**
  * One tool row: the kind's icon, the title (with the count of a group), the status; a row whose

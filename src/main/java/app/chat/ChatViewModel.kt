@@ -878,6 +878,11 @@ class ChatViewModel : ViewModel() {
     class DraftStore(val drafts: StateFlow<Map<String, ComposerDraft>>)
 
     companion object {
+        /** A scope as the list's log lines name it: the scope part of its stored home selection. */
+        @JvmStatic
+        fun scopeLabel(scope: SessionScope): String =
+            SessionListPreferences.encodeHomeSelection(SessionListSelection(scope, SessionSort.DATE)).substringBefore('|')
+
         // ---- chat L-Z, session 35: the voice rows RefreshCacheUpdater rewrites ----
 
         /**
@@ -1337,6 +1342,8 @@ class ChatViewModel : ViewModel() {
     /** Makes [scope] the list's scope and loads its project list's first page; true when it landed. */
     suspend fun loadScope(scope: SessionScope): Boolean {
         selectScope(scope)
+        // The scope's pinned list loads beside it (PinnedTaskSync); a newer load or scope drops its result.
+        viewModelScope.launch { refreshPinnedThreads(scope, false) }
         return refreshProjectList(projectListState.value, scope)
     }
 
@@ -1435,11 +1442,73 @@ class ChatViewModel : ViewModel() {
     /** Whether the list shows only threads whose device is connected (false: all). */
     val requireConnected = MutableStateFlow(false)
 
-    /** The pinned threads the home list holds now. */
-    val pinnedListState: StateFlow<SessionListState> get() = MutableStateFlow(SessionListState(threads.value.filter { it.isPinned }))
+    /** The pinned threads of the list's scope: the pinned load's ([PinnedTaskSync]) once it has run for that scope. */
+    val pinnedListState: StateFlow<SessionListState> get() = MutableStateFlow(SessionListState(pinnedThreadsOf(threads.value)))
 
-    /** Reloads the list's first page of [scope], which holds its pinned threads ([force] as a forced pin refresh). */
-    suspend fun refreshPinnedThreads(scope: SessionScope, force: Boolean): Boolean = refreshThreads(scope, force)
+    /**
+     * The pinned section over [listed]: its pinned rows, then the threads the pinned load ([pinned]) found for the
+     * list's scope that [listed] does not hold (pinned ones past its pages).
+     */
+    fun pinnedThreadsOf(listed: List<ConversationThread>, pinned: PinnedTaskListState = pinnedTaskState.value): List<ConversationThread> =
+        listed.filter { it.isPinned } + pinned.takeIf { it.scope == scopeFlow.value }?.pinnedTaskThreads.orEmpty()
+            .filter { thread -> listed.none { it.id == thread.id } }
+
+    /**
+     * Loads [scope]'s pinned task list ([PinnedTaskSync]: the cached projection while none shows, then every page);
+     * [force] marks it as needing a refresh. True once the load completed (its flags cleared).
+     */
+    suspend fun refreshPinnedThreads(scope: SessionScope, force: Boolean): Boolean {
+        if (force) pinnedNeedsRefresh = true
+        pinnedLoadPending = true
+        val sync = PinnedTaskSync(this, scope, ++pinnedSessionRequestId)
+        kotlinx.coroutines.coroutineScope { with(sync) { run() } }
+        return !pinnedLoadPending
+    }
+
+    // ---- part chat (chatL, session 46): what the pinned load (PinnedTaskSync) reads and writes ----
+
+    /** The pinned task list as the pinned load publishes it. */
+    val pinnedTaskState = MutableStateFlow(PinnedTaskListState(SessionScope.None, emptyList(), emptyList(), emptyList()))
+
+    /** Whether the cached pinned projection asks for archived rows (nothing sets it yet: the list's own flag is the screen's). */
+    val showArchivedState = MutableStateFlow(false)
+
+    /** Raised by each pinned load; an older load's result is dropped. */
+    @Volatile
+    var pinnedSessionRequestId: Long = 0L
+
+    /** The list's scope as the pinned load checks it. */
+    val sessionScopeState: StateFlow<SessionScope> get() = scopeFlow
+
+    /** The pinned list wants a reload; cleared once a load completes. */
+    var pinnedNeedsRefresh: Boolean = false
+
+    /** A pinned load is under way or failed; cleared once a load completes. */
+    var pinnedLoadPending: Boolean = false
+
+    /** The account's conversation api (the list's session api, set by the graph). */
+    val accountApi: app.account.AccountApi get() = checkNotNull(sessionApi) { "No session api" }
+
+    /** Names each thread's workspace after the account's environments. */
+    val lastUserMessageStore: app.model.WorkspaceNameMapper get() = app.model.WorkspaceNameMapper(environmentList.value)
+
+    /** One page of the task list for [query], from the list's page source. */
+    suspend fun fetchTaskListPage(query: RemoteSessionQuery): ConversationThreadPage = loadSessions(query)
+
+    /** The pinned projection of each scope and where it came from (cache or network), as last published. */
+    val pinnedProjections: MutableMap<SessionScope, Pair<PinnedTaskListState, app.telemetry.DataSource>> = HashMap()
+
+    /** Keeps the pinned list just published for [scope] as that scope's projection from [source]. */
+    fun persistCompactSessionProjections(scope: SessionScope, source: app.telemetry.DataSource) {
+        pinnedProjections[scope] = pinnedTaskState.value to source
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_pinned_projection scope=${scopeLabel(scope)} source=${source.name.lowercase()} tasks=${pinnedTaskState.value.pinnedTaskThreads.size}")
+    }
+
+    /** A completed pinned load: the listed rows of its threads take their loaded copies. */
+    fun onPinnedTaskListLoaded(state: PinnedTaskListState) {
+        val loaded = state.pinnedTaskThreads.associateBy { it.id }
+        if (threads.value.any { it.id in loaded }) submitThreads(threads.value.map { loaded[it.id] ?: it })
+    }
 
     /** The date-sorted list as the home list holds it. */
     val dateListState: StateFlow<SessionListState> get() = MutableStateFlow(SessionListState(threads.value))

@@ -505,8 +505,7 @@ fun TaskListHeader(
     }
 }
 
-private fun scopeLabel(scope: SessionScope): String =
-    SessionListPreferences.encodeHomeSelection(SessionListSelection(scope, SessionSort.DATE)).substringBefore('|')
+private fun scopeLabel(scope: SessionScope): String = ChatViewModel.scopeLabel(scope)
 
 /** The environment picker: the view model's environments; a tap picks one, the overflow action renames or deletes it. */
 @OptIn(ExperimentalMaterial3Api::class)

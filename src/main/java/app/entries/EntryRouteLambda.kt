@@ -66,6 +66,7 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
         val collapsedSections by viewModel.collapsedSections.collectAsState()
         val environments by viewModel.environmentList.collectAsState()
         val paging by viewModel.listPaging.collectAsState()
+        val pinnedTasks by viewModel.pinnedTaskState.collectAsState()
         val scopeState = remember { mutableStateOf(viewModel.scopeFlow.value) }
         val sortState = remember { mutableStateOf(viewModel.sortFlow.value) }
         val collapsedSectionsState = remember { mutableStateOf(collapsedSections) }
@@ -145,7 +146,8 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
             listError = TaskListError(paging.error.orEmpty()),
             isLoadingMore = paging.loadingMore,
             canLoadMore = paging.hasMore,
-            pinnedThreads = threads.filter { it.isPinned },
+            // The pinned section: the listed pinned rows and the scope's other pinned tasks (the pinned load's).
+            pinnedThreads = viewModel.pinnedThreadsOf(threads, pinnedTasks),
         )
         // The home list holds no archived task (as LoadMoreTasks drops them from its pages): one archived here leaves it.
         SectionsRetryLambda(

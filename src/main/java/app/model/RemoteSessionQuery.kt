@@ -23,4 +23,15 @@ data class RemoteSessionQuery(
     val queueUnavailable: Boolean = false,
     val queueMessageEnabled: Boolean = false,
     val openSelectedSessions: Boolean? = null,
-)
+) {
+    /**
+     * The query in the positional order the first commit's callers pass (PinnedTaskSync, the project sections'
+     * pagination): paging first, absent filters as null, then the pin, online and archived flags.
+     */
+    constructor(
+        scope: SessionScope, sort: SessionSort, offset: Int, limit: Int, statuses: List<String>?, projectNames: List<String>?,
+        nonCloudOnly: Boolean, logicalProjectKey: String?, pinned: Boolean?, onlineOnly: Boolean, archivedOnly: Boolean,
+        logicalProjectUsesDeviceGrouping: Boolean?,
+    ) : this(scope, sort, archivedOnly, offset, limit, statuses.orEmpty(), projectNames.orEmpty(), nonCloudOnly,
+        logicalProjectKey, pinned, onlineOnly = onlineOnly, logicalProjectUsesDeviceGrouping = logicalProjectUsesDeviceGrouping)
+}

@@ -30,4 +30,7 @@ object ScopeUtils {
         is ScopeStatePreparing -> scope.remoteDeviceId
         else -> null
     }?.takeIf { it.isNotBlank() }
+
+    /** Whether a scope's lists ask for online sessions only: a scope bound to a remote device (a guess). */
+    fun isOnlineOnly(scope: SessionScope): Boolean = remoteDeviceId(scope) != null
 }

@@ -22,24 +22,20 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import common.ConversationDetailUiState
-import common.LoadingState
-import app.diagnostics.ReportFailed
-import common.localizedString
-import config.DetailConfig
-import designsystem.AppIcon
-import designsystem.AppIconName
-import designsystem.AppPadding
-import designsystem.AppTheme
+import app.diagnostics.localizedString
+import app.ui.drawGlyph as AppIcon
+import app.ui.IconGlyph as AppIconName
+import app.ui.AppTheme
+import app.chat.SessionController
+import app.chat.ToolUseSheetSelection
 import app.model.ApprovalQueue
-import model.ConversationSnapshot
 import app.model.EventPayloadSingle
 import app.model.Listing
 import app.model.MergedTools
 import app.model.ToolUse
 import app.model.ToolUseBlock
 import app.model.ToolUseGroup
-import theme.Spacing
+import app.theme.Spacing
 import toolgroup.flattenToolUse
 import toolgroup.replaceToolUseIds
 import util.ColumnList
@@ -84,7 +80,7 @@ fun collectRequestMap(selection: ToolUseSheetSelection, displayItems: List<Listi
     // The first merged item whose representative message matches the selection supplies the group;
     // with no match, the selection's fallback item is used unchanged.
     val fullGroup = displayItems.asSequence().filterIsInstance<MergedTools>()
-        .firstOrNull { merged -> merged.representativeMessage == selection.displayMessageID }
+        .firstOrNull { merged -> merged.representativeMessage.messageId == selection.displayMessageID }
         ?.group
         ?: selection.fallbackItem
 
@@ -101,9 +97,10 @@ fun collectRequestMap(selection: ToolUseSheetSelection, displayItems: List<Listi
                 // Messages are walked block by block because tool uses outside a merged group
                 // appear only as ToolUseBlock content.
                 val messages = when (feedItem) {
-                    is EventPayloadSingle -> listOf(feedItem.event)
+                    is EventPayloadSingle -> listOf(feedItem.message)
                     is MergedTools -> feedItem.originalMessages
                     is ApprovalQueue -> feedItem.originalMessages
+                    else -> emptyList()
                 }
                 messages.forEach { chatMessage ->
                     chatMessage.content.forEach { block ->
@@ -119,70 +116,6 @@ fun collectRequestMap(selection: ToolUseSheetSelection, displayItems: List<Listi
     // Only ids present in the selected group are swapped; the map just supplies their latest
     // values.
     return fullGroup.replaceToolUseIds(flattenedTools)
-}
-
-/** Shows the message list when messages exist, otherwise the error, nothing, or the placeholder. */
-@Composable
-fun stateContent(
-    state: ConversationDetailUiState,
-    initialMessages: ConversationSnapshot?,
-    chatEvents: ConversationDetailContainerEvents,
-    bottomBarHeight: Int,
-    input: ComposerInput,
-    messageActions: MessageActions,
-    initialLoader: Boolean,
-    initialError: Boolean,
-    initialEmpty: Boolean,
-    config: DetailConfig,
-) {
-    // Destructuring is positional, so reordering the properties of these holder types silently
-    // swaps callbacks.
-    val (onRetry, onLoadOlder, onRefresh, onMessageEvent, onLinkClick, onImageClick, onFileClick) = chatEvents
-    val (text, onTextChange, attachments, onAttachmentsChange, suggestions, onSuggestionClick, placeholder) = input
-    val (onCopy, onEdit, onRetryMessage, onShare, onFeedback) = messageActions
-    // A snapshot takes priority over the UI state, so errors and loading are shown only before any
-    // messages exist.
-    if (initialMessages != null) {
-        ConversationMessageList(
-            initialMessages,
-            MessageListEvents(onRefresh, onLoadOlder, onMessageEvent, onLinkClick, onImageClick, onFileClick, null),
-            bottomBarHeight,
-            null,
-            ComposerInput(text, onTextChange, attachments, onAttachmentsChange, suggestions, onSuggestionClick, placeholder),
-            null,
-            MessageCallbacks(null, null, null, null, onCopy, onEdit, onRetryMessage, onShare, onFeedback),
-            initialLoader,
-            initialError,
-            initialEmpty,
-            config,
-        )
-    } else when (state) {
-        is ReportFailed -> Box(
-            modifier = Modifier.fillMaxSize()
-                .background(MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.3f), RectangleShape)
-                .padding(AppPadding.screen),
-            contentAlignment = Alignment.Center,
-        ) {
-            Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                val error = state.error
-                Text(error.title, fontWeight = FontWeight.Bold)
-                Text(error.message, color = MaterialTheme.colorScheme.onSurfaceVariant)
-                // Retry reuses the same callback as the container events, so it repeats the
-                // initial load.
-                Button(onClick = onRetry) {
-                    Text("Retry")
-                }
-            }
-        }
-
-        is LoadingState -> Unit
-
-        else -> showPlaceholderBanner(
-            Modifier.fillMaxSize()
-                .background(MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.3f), RectangleShape),
-            null,
-        )
-    }
 }
 
 /**

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.core2.ScopeUtils
+import app.scopes.ScopeUtils
 import app.telemetry.DataSource
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -33,7 +33,7 @@ internal class PinnedTaskSync(
      */
     suspend fun CoroutineScope.run() {
         try {
-            val currentState = owner.stateFlow.value
+            val currentState = owner.pinnedTaskState.value
             // The cached page is projected only when both lists are empty, so an already visible
             // list is never overwritten by older cached data.
             val shouldFetch = currentState.pinnedTaskThreads.isEmpty() &&
@@ -75,7 +75,7 @@ internal class PinnedTaskSync(
                     val joined = (threads.map { it.threadId } +
                         result.voiceConversations.map { it.id }).toSet()
                     val projectedPinned = result.orderedSessionIDs.filter { id -> id in joined }
-                    owner.stateFlow.value = PinnedTaskListState(
+                    owner.pinnedTaskState.value = PinnedTaskListState(
                         scope,
                         threads,
                         result.voiceConversations,
@@ -165,10 +165,10 @@ internal class PinnedTaskSync(
             // a later retry.
             owner.pinnedNeedsRefresh = false
             owner.pinnedLoadPending = false
-            owner.stateFlow.value = PinnedTaskListState(scope, threads, voiceConversations, orderedIds)
+            owner.pinnedTaskState.value = PinnedTaskListState(scope, threads, voiceConversations, orderedIds)
             owner.persistCompactSessionProjections(scope, DataSource.NETWORK)
-            owner.onPinnedTaskListLoaded(owner.stateFlow.value)
-            owner.voiceRowCache.update(voiceConversations)
+            owner.onPinnedTaskListLoaded(owner.pinnedTaskState.value)
+            owner.voiceRowCache?.upsertRows(voiceConversations)
             AppLogger.log(
                 LogLevel.INFO,
                 "Alnevio.State",
@@ -184,7 +184,7 @@ internal class PinnedTaskSync(
             // Errors from a stale request or another scope are ignored so they cannot overwrite
             // the current list's state.
             if (requestId == owner.pinnedSessionRequestId && owner.sessionScopeState.value == scope) {
-                owner.stateFlow.value = owner.stateFlow.value.copy(
+                owner.pinnedTaskState.value = owner.pinnedTaskState.value.copy(
                     error = describeError(e, owner.appContext)
                 )
                 AppLogger.log(
