@@ -1504,6 +1504,14 @@ class ChatViewModel : ViewModel() {
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_pinned_projection scope=${scopeLabel(scope)} source=${source.name.lowercase()} tasks=${pinnedTaskState.value.pinnedTaskThreads.size}")
     }
 
+    // The list's collectors (SessionActionHandler kinds 0 and 4).
+
+    /** A refresh asked for from outside the list: the list's debounced refresh runs. */
+    fun onRefreshRequested() = listRefreshCoordinator.scheduleDebounced("refresh_requested")
+
+    /** The remote flag the list was last told of; null until one comes. */
+    val remoteFlagState = MutableStateFlow<RemoteFlag?>(null)
+
     /** A completed pinned load: the listed rows of its threads take their loaded copies. */
     fun onPinnedTaskListLoaded(state: PinnedTaskListState) {
         val loaded = state.pinnedTaskThreads.associateBy { it.id }

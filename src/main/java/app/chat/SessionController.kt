@@ -326,6 +326,9 @@ open class SessionController(
 
     fun canSend(): Boolean = currentThread() != null && !expandState.value
 
+    /** The shown thread's title (ThreadAccessor's default kind); null with no thread. */
+    val title: String? get() = currentThread()?.title
+
     fun onTurnIdle(enabled: Boolean) {
         if (enabled) {
             turnRunning.value = false

@@ -1,3 +1,7 @@
+// The kinds of the SessionActionHandler bag (app/chat/SessionActionHandler.kt) whose ChatViewModel members no file
+// holds (the device directory's edit and invalidation, the directory revision's thread list, the in-session refresh
+// through an app-foreground coordinator, and the unread/pin/status patch, whose fromSystem/status the built
+// app.notification.SessionUnreadPatch does not carry); moved here line for line, out of the build. Kinds 0 and 4 stay.
 package app.chat
 
 import androidx.lifecycle.viewModelScope
@@ -13,23 +17,8 @@ import model.ScopeDefaults
 import app.session2.DeviceInvalidation
 import app.notification.SessionUnreadPatch
 
-// Collector for the view model's flows; [kind] selects which flow's values this instance handles.
-class SessionActionHandler(
-    val kind: Int,
-    val viewModel: ChatViewModel,
-) : FlowCollector<Any?> {
-  /**
-   * Casts value to the type fixed by kind, so an instance subscribed to the wrong flow throws
-   * ClassCastException.
-   */
-  override suspend fun emit(value: Any?) {
-    with(viewModel) {
-      when (kind) {
-        0 ->
-            run {
-              val ignore = value as Unit
-              onRefreshRequested()
-            }
+internal class SessionActionHandlerUncalled(val kind: Int, val viewModel: ChatViewModel) : FlowCollector<Any?> {
+  override suspend fun emit(value: Any?) { with(viewModel) { when (kind) {
         1 ->
             run {
               val device = value as RemoteDevice
@@ -128,8 +117,6 @@ class SessionActionHandler(
                 threadList.submit(emptyList())
               }
             }
-        // The first argument is always true here.
-        4 -> remoteFlagState.value = RemoteFlag(true, value as Boolean)
         5 ->
             run {
               val isInSession = value as Boolean
@@ -209,7 +196,5 @@ class SessionActionHandler(
                 }
               }
             }
-      }
-    }
-  }
+  } } }
 }

@@ -1,3 +1,7 @@
+// The kinds of the ThreadAccessor bag (app/chat/ThreadAccessor.kt) whose SessionController members no file holds
+// (the conversation header, plan, toolbar, composer, connection and voice input states, the detail message projection
+// of kind 28 and its BackgroundDrawer/MessageFilters/MessageResult helpers); moved here line for line, out of the build.
+// Kinds 7 and 21 and the default (the title) stay in the class.
 package app.chat
 
 import com.squareup.moshi.JsonReader
@@ -31,7 +35,7 @@ import app.bot.JsonUtil
  * Each index maps to one value of the owner; any index outside 0 to 28 yields the title. Indices 1
  * and 15 both return planList().
  */
-class ThreadAccessor(val owner: SessionController, val index: Int) : () -> Any? {
+internal class ThreadAccessorUncalled(val owner: SessionController, val index: Int) : () -> Any? {
   override fun invoke(): Any? = when (index) {
     0 -> owner.headerState()
     1 -> owner.planList()
@@ -40,7 +44,6 @@ class ThreadAccessor(val owner: SessionController, val index: Int) : () -> Any? 
     4 -> owner.composer.text
     5 -> !owner.isAwaitingResponse()
     6 -> owner.inputState()
-    7 -> owner.activeModel
     8 -> owner.workspace?.name
     9 -> owner.pendingAttachments
     10 -> owner.modelLabel()
@@ -54,7 +57,6 @@ class ThreadAccessor(val owner: SessionController, val index: Int) : () -> Any? 
     18 -> owner.quickReplies()
     19 -> owner.availableModels()
     20 -> owner.attachmentPicker.isOpen()
-    21 -> owner.canSend()
     // A missing session or connection state counts as not connected, so the result is false.
     22 -> owner.run { isVisible && isAttached() && !isClosing && !(isBusy.value as Boolean) && !connection.isReconnecting() && !connection.isOffline() && currentSession()?.connectionState?.isConnected ?: false }
     23 -> owner.suggestions()
@@ -63,7 +65,7 @@ class ThreadAccessor(val owner: SessionController, val index: Int) : () -> Any? 
     26 -> { SessionController.refresh(owner, 3); Unit }
     27 -> { owner.retry(); Unit }
     28 -> computeDetailMessages()
-    else -> owner.title
+    else -> Unit
   }
   private fun computeDetailMessages(): Result {
     val b1 = owner

@@ -1,3 +1,8 @@
+// The kinds of the ConversationContentLambda bag (app/chat/ConversationContentLambda.kt) whose types no file holds: kind 1
+// (the composer bar: ComposerComposerHostState, LandingOptions/LandingActions, InputAvailability, ComposerMode,
+// ComposerBarState/ComposerBarActions, SpeechToTextStore), kind 2 (the conversation list: ConversationListStyle,
+// conversationItems) and kind 3 (the preview panel: LocalPanelWidth/LocalMenuWidth/LocalMenuSpacing, PreviewPanelContent);
+// their constructors and branches, moved here line for line, out of the build. Kind 0 (the artifact image viewer) stays.
 package app.chat
 
 import android.content.Context
@@ -34,36 +39,7 @@ import coil.size.Scale
 import java.io.Serializable
 
 /** Composable content for several screens; [kind] selects which one is drawn. */
-class ConversationContentLambda private constructor(
-    private val kind: Int,
-    private val payload: Any?,
-    private val label: Any?,
-    private val extra: Any?,
-    private val expandedState: MutableState<*>,
-    private val flag: Boolean,
-    private val callbackA: Any?,
-    private val callbackB: Any?,
-    private val viewOrContent: Any?,
-    private val enabled: Boolean,
-) {
-
-    /**
-     * Kind 0: artifact image viewer. The context is stored as label, the loader as extra, the
-     * loaded state as expandedState, the failed state as callbackA and the fallback bitmap as
-     * callbackB.
-     */
-    constructor(
-        payload: Serializable,
-        context: Context,
-        imageLoader: ImageLoader,
-        loadedState: MutableState<Boolean>,
-        flag: Boolean,
-        failedState: MutableState<Boolean>,
-        fallbackBitmap: ImageBitmap?,
-        content: ConversationArtifactContent,
-        enabled: Boolean,
-    ) : this(0, payload, context, imageLoader, loadedState, flag, failedState, fallbackBitmap, content, enabled)
-
+internal class ConversationContentLambdaUncalled private constructor(private val kind: Int, private val payload: Any?, private val label: Any?, private val extra: Any?, private val expandedState: MutableState<*>, private val flag: Boolean, private val callbackA: Any?, private val callbackB: Any?, private val viewOrContent: Any?, private val enabled: Boolean) {
     /**
      * Kind 1: composer bar. The options go in label, availability in extra, the actions-open state
      * in expandedState, landing actions in callbackA, the mode in callbackB and voice in
@@ -112,56 +88,10 @@ class ConversationContentLambda private constructor(
         expandedState: MutableState<*>,
     ) : this(3, content, title, helperText, expandedState, flag, onSelect, onDismiss, view, enabled)
 
-    /**
-     * Every cast below relies on the slot layout the matching constructor wrote; reading a slot
-     * under the wrong kind throws ClassCastException.
-     */
     @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke(scope: BoxScope) {
         when (kind) {
-            0 -> {
-                // Kinds 0 and 3 need a BoxWithConstraintsScope; a plain BoxScope fails this cast.
-                val boxScope = scope as BoxWithConstraintsScope
-                val content = viewOrContent as ConversationArtifactContent
-                val data = payload as Serializable
-                val context = label as Context
-                val loadedState = expandedState as MutableState<Boolean>
-                val failedState = callbackA as MutableState<Boolean>
-                val constraints = boxScope.constraints
-                // The request is rebuilt when the data, context or box bounds change, so the image
-                // is decoded at the current size.
-                val request = remember(data, context, constraints.maxWidth, constraints.maxHeight) {
-                    ImageRequest.Builder(context)
-                        .data(data)
-                        .size(constraints.maxWidth.coerceAtLeast(1), constraints.maxHeight.coerceAtLeast(1))
-                        .scale(Scale.FIT)
-                        .build()
-                }
-                val painter = rememberAsyncImagePainter(
-                    model = request,
-                    imageLoader = extra as ImageLoader,
-                    transform = { state ->
-                        if (state is AsyncImagePainter.State.Success) loadedState.value = true
-                        state
-                    },
-                    onState = { state ->
-                        if (flag && state is AsyncImagePainter.State.Error) failedState.value = true
-                    },
-                )
-                // The fallback bitmap shows beneath the viewer only until the real image loads.
-                if (!loadedState.value) {
-                    (callbackB as ImageBitmap?)?.let { previewImage(it, content.filename) }
-                }
-                val filename = content.filename
-                ZoomableImage(painter, filename, data, Modifier.fillMaxSize(), { })
-                if (enabled && !loadedState.value) {
-                    CircularProgressIndicator(
-                        modifier = with(boxScope) { Modifier.align(Alignment.Center) },
-                        color = Color.White,
-                    )
-                }
-            }
             1 -> {
                 val host = payload as ComposerComposerHostState
                 // Counts as having attachments only when both a pending attachment and a non-empty
