@@ -17,7 +17,7 @@ class PinnedTasksFromStartTest {
     fun aPinnedTaskPastTheFirstPageShowsInThePinnedSection() {
         val backend = AppHost.backend!!
         val pinned = createSession(backend, "Pinned old task")
-        asAda(backend, "PATCH", "api/v1/remote/sessions/$pinned", JSONObject(mapOf("pinned" to true)))
+        asAda(backend, "POST", "api/v1/remote/sessions/$pinned/pin", JSONObject(mapOf("pinned" to true)))
         // More than the list's first page of 20 after it, so the pinned task is on page two.
         for (n in 1..25) createSession(backend, "Task %02d".format(n))
         val host = AppHost()
