@@ -329,6 +329,15 @@ open class SessionController(
     /** The shown thread's title (ThreadAccessor's default kind); null with no thread. */
     val title: String? get() = currentThread()?.title
 
+    /** The shown thread, in the call form the first commit's readers use (ThreadAccessor kind 2). */
+    fun currentSession(): ConversationThread? = currentThread()
+
+    /** Whether a reply is awaited ([awaitingResponse]; ThreadAccessor kind 5). */
+    fun isAwaitingResponse(): Boolean = awaitingResponse.value
+
+    /** The shown error line ([errorMessage]; ThreadAccessor kind 14). */
+    fun errorMessage(): String? = errorMessage
+
     fun onTurnIdle(enabled: Boolean) {
         if (enabled) {
             turnRunning.value = false

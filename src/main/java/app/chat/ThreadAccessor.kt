@@ -6,7 +6,10 @@ package app.chat
  */
 class ThreadAccessor(val owner: SessionController, val index: Int) : () -> Any? {
   override fun invoke(): Any? = when (index) {
+    2 -> owner.currentSession()
+    5 -> !owner.isAwaitingResponse()
     7 -> owner.activeModel
+    14 -> owner.errorMessage()
     21 -> owner.canSend()
     else -> owner.title
   }

@@ -1,7 +1,7 @@
 // The kinds of the ThreadAccessor bag (app/chat/ThreadAccessor.kt) whose SessionController members no file holds
 // (the conversation header, plan, toolbar, composer, connection and voice input states, the detail message projection
 // of kind 28 and its BackgroundDrawer/MessageFilters/MessageResult helpers); moved here line for line, out of the build.
-// Kinds 7 and 21 and the default (the title) stay in the class.
+// Kinds 2, 5, 7, 14 and 21 and the default (the title) stay in the class.
 package app.chat
 
 import com.squareup.moshi.JsonReader
@@ -39,10 +39,8 @@ internal class ThreadAccessorUncalled(val owner: SessionController, val index: I
   override fun invoke(): Any? = when (index) {
     0 -> owner.headerState()
     1 -> owner.planList()
-    2 -> owner.currentSession()
     3 -> owner.toolbarState()
     4 -> owner.composer.text
-    5 -> !owner.isAwaitingResponse()
     6 -> owner.inputState()
     8 -> owner.workspace?.name
     9 -> owner.pendingAttachments
@@ -50,7 +48,6 @@ internal class ThreadAccessorUncalled(val owner: SessionController, val index: I
     11 -> owner.isClosing
     12 -> owner.connection.status
     13 -> owner.draftText
-    14 -> owner.errorMessage()
     15 -> owner.planList()
     16 -> owner.showScrollToBottom
     17 -> owner.answeredRequestIds()
