@@ -2,6 +2,8 @@ package app.chat
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.NonRestartableComposable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.staticCompositionLocalOf
 import app.navigation.NavigationEntry
 import app.model.ConversationThread
@@ -30,6 +32,7 @@ val LocalConversationNavigator = staticCompositionLocalOf<NavigationEntry?> { nu
  * link's placeholder thread (not loaded yet) is read from [repository] and reported to [events], so the list holds it.
  */
 @Composable
+@NonRestartableComposable
 internal fun ConversationDetailContainer(
     repository: ConversationRepository,
     thread: ConversationThread,
@@ -41,6 +44,21 @@ internal fun ConversationDetailContainer(
     isCurrentSession: Boolean,
     isFocusedSession: Boolean,
     initialMessageTarget: InitialUserMessageTarget?,
+) {
+    // part chat (chatJ, session 46): the container's restart group recomposes through the first commit's frame,
+    // ListContentLambda kind 1, which calls this container again with its values.
+    app.navigation.restartGroup(
+        currentComposer, 0x7f0b1d46, 0,
+        ListContentLambda(repository, thread, actions, layoutMode, bindings, events, isActive, isCurrentSession, isFocusedSession, initialMessageTarget, 0),
+    ) { ConversationDetailContainerBody(repository, thread, actions, events) }
+}
+
+@Composable
+private fun ConversationDetailContainerBody(
+    repository: ConversationRepository,
+    thread: ConversationThread,
+    actions: ConversationDetailContainerActions,
+    events: ConversationDetailContainerEvents,
 ) {
     if (thread.sessionStatus == "__unresolved_deep_link_target") {
         LaunchedEffect(thread.id) {

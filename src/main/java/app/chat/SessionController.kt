@@ -1022,6 +1022,12 @@ open class SessionController(
 
     fun needsContextRefresh(): Boolean = contextCollector.count > 0
 
+    /** A bound voice session's interrupt of its reply failed (CancelVoiceReplyCoroutine): no interrupt stands (guess). */
+    fun onInterruptionFailed() {
+        interruptController.setInterrupting(false)
+        interruptController.publishState()
+    }
+
     /** The retained size of this controller, before its thread's text is counted. */
     fun baseMemoryEstimate(): Long = 16_384L + bufferedEventBytes
 

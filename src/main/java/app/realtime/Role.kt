@@ -4,6 +4,7 @@ package app.realtime
 enum class Role {
     USER,
     ASSISTANT,
+    SYSTEM,
     ;
 
     /** The role as the session's context history names it ("user", "assistant"). */

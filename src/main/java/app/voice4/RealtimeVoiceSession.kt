@@ -20,9 +20,7 @@ import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DisposableHandle
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -73,7 +71,7 @@ class RealtimeVoiceSession internal constructor(
     private val catalog: VoiceCatalogService,
     val conversationId: String,
     val launchMode: TaskLaunchMode,
-    val scope: CoroutineScope,
+    @JvmField val scope: CoroutineScope,
     val voiceTask: VoiceTask?,
     models: List<AvailableModel>,
     var selectedModelId: String?,
@@ -120,7 +118,8 @@ class RealtimeVoiceSession internal constructor(
 
     /** The composer draft of this session's text turns, with the caption of the turn being sent. */
     var captionLedger = VoiceDraft()
-    var timeline: VoiceTimeline? = null
+    @JvmField
+    var timeline: app.chat.SessionController? = null
     var sessionController: DisposableHandle? = null
 
     /** Why audio is held (background, enrollment, focus loss); audio resumes once none is left. */
@@ -156,7 +155,8 @@ class RealtimeVoiceSession internal constructor(
     }
 
     /** A scope that outlives the session's own, for the work that ends a connection after it. */
-    val welcomeGate: Lazy<CoroutineScope> = lazy { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
+    @Suppress("UNCHECKED_CAST")
+    val welcomeGate: Lazy<CoroutineScope> = lazy(app.chat.PanelContentProvider(this, 3) as () -> CoroutineScope)
 
     internal val _pendingCaptions = MutableStateFlow<List<VoicePendingCaption>>(emptyList())
     internal val _captions = MutableStateFlow<List<RealtimeVoiceTranscriptEntry>>(emptyList())
@@ -334,11 +334,23 @@ class RealtimeVoiceSession internal constructor(
     /** The scheduler stream's state (EventHandlerContinuation): the highest sequence seen, the events seen while a user message waits for its boundary, and the buffered messages. */
     var highestSequence = 0L
     var awaitingBoundaryCount = 0
-    internal val schedulerBuffer = ChatStatusTracker { it }
+    /** How a failed scheduler message's text is shown (as it came; no file localizes it). */
+    @JvmField val notifyAudioAction: (String) -> String = { it }
+    @Suppress("UNCHECKED_CAST")
+    internal val schedulerBuffer by lazy(app.chat.PanelContentProvider(this, 4) as () -> ChatStatusTracker)
     internal fun messageBuffer(): ChatStatusTracker = schedulerBuffer
 
-    /** Where pending-interaction notices go; none until a queue is handed in. */
-    var interactionQueue: PendingInteractionQueue? = null
+    /** The pending-interaction port and queue configuration the session's queue is built over; set by no file. */
+    @JvmField var port: app.interaction.PendingInteractionPort? = null
+    @JvmField var queueConfig: ApiServiceHolder? = null
+
+    /** The earlier messages and tools the session's transcript starts from (PanelContentProvider kind 5); set by no file. */
+    @JvmField var messagesProvider: () -> List<app.realtime.RealtimeVoiceContextMessage> = { emptyList() }
+    @JvmField var tools: List<Any?> = emptyList()
+
+    /** Where pending-interaction notices go: a queue over [port], built when first asked (none without a port). */
+    @Suppress("UNCHECKED_CAST")
+    val interactionQueue: PendingInteractionQueue? by lazy(app.chat.PanelContentProvider(this, 6) as () -> PendingInteractionQueue?)
     fun pendingInteractionNotifier(): PendingInteractionQueue? = interactionQueue
 
     /** Sessions delegated by task receipts; none until a tracker is handed in. */

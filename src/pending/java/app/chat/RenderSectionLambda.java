@@ -5,13 +5,13 @@ import android.content.Context;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import app.automation.AutomationViewModel;
-import app.detail.DetailController;
-import app.bridge.ClickCallbacks;
+import app.session3.WindowPositioner;
+import androidx.compose.ui.platform.ClipboardManager;
 import app.model.ConversationThread;
 import app.model.EnvironmentType;
 import app.model.Listing;
 import app.model.ArtifactAccessMode;
-import app.modifiers.ModifierHolder;
+import androidx.compose.ui.focus.FocusManager;
 import app.cache2.AttachmentStorage;
 
 import java.time.Instant;
@@ -31,7 +31,7 @@ public final class RenderSectionLambda implements Function2 {
     public final KeyedItem keyedItem;
     public final Map instantsByKey;
     public final Function1 formatInstant;
-    public final DetailController detailController;
+    public final WindowPositioner detailController;
     public final ConversationThread thread;
     public final MutableState firstState;
     public final SessionController sessionController;
@@ -47,7 +47,7 @@ public final class RenderSectionLambda implements Function2 {
     public final MutableState thirdState;
     public final MutableState fourthState;
     public final MutableState fifthState;
-    public final ModifierHolder modifierHolder;
+    public final FocusManager modifierHolder;
     public final CoroutineScope scope;
     public final String firstText;
     public final String secondText;
@@ -64,7 +64,7 @@ public final class RenderSectionLambda implements Function2 {
     public final TurnActionTargetDetails turnActionTargetDetails;
     public final String fifthText;
     public final RepositoryHost repositoryHost;
-    public final ClickCallbacks clickCallbacks;
+    public final ClipboardManager clickCallbacks;
     public final String sixthText;
     public final MutableState seventhState;
     public final MutableState eighthState;
@@ -78,7 +78,7 @@ public final class RenderSectionLambda implements Function2 {
     public final MutableState tenthState;
     public final AutomationViewModel automationViewModel;
 
-    public RenderSectionLambda(Listing listing, KeyedItem keyedItem, Map instantsByKey, Function1 formatInstant, DetailController detailController, ConversationThread thread, MutableState firstState, SessionController sessionController, boolean firstFlag, Map firstMap, ConversationThread otherThread, MutableState secondState, Function1 firstHandler, ActionHandler actionHandler, Function1 secondHandler, ArtifactAccessMode messageSource, EnvironmentType environmentType, MutableState thirdState, MutableState fourthState, MutableState fifthState, ModifierHolder modifierHolder, CoroutineScope scope, String firstText, String secondText, MutableState sixthState, Map secondMap, boolean secondFlag, String thirdText, CloudSandboxBootUiState cloudSandboxBootUiState, StoppedTurnHintProjection stoppedTurnHintProjection, ChangeSetResult changeSetResult, Map thirdMap, Map fourthMap, String fourthText, TurnActionTargetDetails turnActionTargetDetails, String fifthText, RepositoryHost repositoryHost, ClickCallbacks clickCallbacks, String sixthText, MutableState seventhState, MutableState eighthState, CoroutineScope otherScope, AttachmentStorage attachmentStorage, String seventhText, Context context, String eighthText, MutableState ninthState, Function1 thirdHandler, MutableState tenthState, AutomationViewModel automationViewModel) {
+    public RenderSectionLambda(Listing listing, KeyedItem keyedItem, Map instantsByKey, Function1 formatInstant, WindowPositioner detailController, ConversationThread thread, MutableState firstState, SessionController sessionController, boolean firstFlag, Map firstMap, ConversationThread otherThread, MutableState secondState, Function1 firstHandler, ActionHandler actionHandler, Function1 secondHandler, ArtifactAccessMode messageSource, EnvironmentType environmentType, MutableState thirdState, MutableState fourthState, MutableState fifthState, FocusManager modifierHolder, CoroutineScope scope, String firstText, String secondText, MutableState sixthState, Map secondMap, boolean secondFlag, String thirdText, CloudSandboxBootUiState cloudSandboxBootUiState, StoppedTurnHintProjection stoppedTurnHintProjection, ChangeSetResult changeSetResult, Map thirdMap, Map fourthMap, String fourthText, TurnActionTargetDetails turnActionTargetDetails, String fifthText, RepositoryHost repositoryHost, ClipboardManager clickCallbacks, String sixthText, MutableState seventhState, MutableState eighthState, CoroutineScope otherScope, AttachmentStorage attachmentStorage, String seventhText, Context context, String eighthText, MutableState ninthState, Function1 thirdHandler, MutableState tenthState, AutomationViewModel automationViewModel) {
         this.listing = listing;
         this.keyedItem = keyedItem;
         this.instantsByKey = instantsByKey;
@@ -141,16 +141,16 @@ public final class RenderSectionLambda implements Function2 {
         } else {
             // Assumes keyedItem is a KeyedEntry; any other KeyedItem throws a ClassCastException
             // here.
-            String key = ((KeyedEntry) this.keyedItem).item.key;
+            String key = ((EventItem) this.keyedItem).getValue().getLazyKey();
             Map map = this.instantsByKey;
             // A key with no recorded instant yields null, and then formatted stays null without
             // formatInstant being called.
             Instant instant = (Instant) map.get(key);
             Function1 formatInstant = this.formatInstant;
             String formatted = instant != null ? (String) formatInstant.invoke(instant) : null;
-            // The trailing 0 and 12 are the changed and default masks passed straight to
-            // renderMessage.
-            ConversationDetailScreen.renderMessage(this.detailController, formatInstant, this.thread, this.firstState, this.sessionController, this.firstFlag, this.firstMap, this.otherThread, this.secondState, this.firstHandler, this.actionHandler, this.secondHandler, this.messageSource, this.environmentType, this.thirdState, this.fourthState, this.fifthState, this.modifierHolder, this.scope, this.firstText, this.secondText, this.sixthState, this.secondMap, this.secondFlag, this.thirdText, this.cloudSandboxBootUiState, this.stoppedTurnHintProjection, this.changeSetResult, this.thirdMap, this.fourthMap, this.fourthText, this.turnActionTargetDetails, this.fifthText, this.repositoryHost, this.clickCallbacks, this.sixthText, this.seventhState, this.eighthState, this.otherScope, this.attachmentStorage, this.seventhText, this.context, this.eighthText, this.ninthState, this.thirdHandler, this.tenthState, this.automationViewModel, this.listing, formatted, composer, 0, 12);
+            // The trailing zeros are renderMessage's five changed and two default masks (every value
+            // is given).
+            ConversationDetailScreen.renderMessage(this.detailController, formatInstant, this.thread, this.firstState, this.sessionController, this.firstFlag, this.firstMap, this.otherThread, this.secondState, this.firstHandler, this.actionHandler, this.secondHandler, this.messageSource, this.environmentType, this.thirdState, this.fourthState, this.fifthState, this.modifierHolder, this.scope, this.firstText, this.secondText, this.sixthState, this.secondMap, this.secondFlag, this.thirdText, this.cloudSandboxBootUiState, this.stoppedTurnHintProjection, this.changeSetResult, this.thirdMap, this.fourthMap, this.fourthText, this.turnActionTargetDetails, this.fifthText, this.repositoryHost, this.clickCallbacks, this.sixthText, this.seventhState, this.eighthState, this.otherScope, this.attachmentStorage, this.seventhText, this.context, this.eighthText, this.ninthState, this.thirdHandler, this.tenthState, this.automationViewModel, this.listing, formatted, composer, 0, 0, 0, 0, 0, 0, 0);
         }
         return Unit.INSTANCE;
     }

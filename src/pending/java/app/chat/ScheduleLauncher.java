@@ -1,7 +1,7 @@
 package app.chat;
 
 import androidx.compose.runtime.MutableState;
-import app.bridge.ClickCallbacks;
+import androidx.compose.ui.platform.ClipboardManager;
 import app.model.VmTimelineItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -17,16 +17,16 @@ public final class ScheduleLauncher implements Function1 {
     public final CoroutineScope scope;
     public final RepositoryHost store;
     public final VmTimelineItem request;
-    public final SessionController viewModel;
+    public final ConversationViewModel viewModel;
     public final String id;
     public final String name;
     public final Function1 onResult;
-    public final ClickCallbacks dialog;
+    public final ClipboardManager dialog;
     public final String url;
     public final MutableState resultState;
     public final MutableState errorState;
 
-    public ScheduleLauncher(CoroutineScope scope, RepositoryHost store, VmTimelineItem request, SessionController viewModel, String id, String name, Function1 onResult, ClickCallbacks dialog, String url, MutableState resultState, MutableState errorState) {
+    public ScheduleLauncher(CoroutineScope scope, RepositoryHost store, VmTimelineItem request, ConversationViewModel viewModel, String id, String name, Function1 onResult, ClipboardManager dialog, String url, MutableState resultState, MutableState errorState) {
         this.scope = scope;
         this.store = store;
         this.request = request;
@@ -47,11 +47,11 @@ public final class ScheduleLauncher implements Function1 {
         MutableState errorState = this.errorState;
         RepositoryHost store = this.store;
         VmTimelineItem request = this.request;
-        SessionController viewModel = this.viewModel;
+        ConversationViewModel viewModel = this.viewModel;
         String id = this.id;
         String name = this.name;
         Function1 onResult = this.onResult;
-        ClickCallbacks dialog = this.dialog;
+        ClipboardManager dialog = this.dialog;
         String url = this.url;
         MutableState resultState = this.resultState;
         SubmitAttachmentsSuspend submitSuspend = new SubmitAttachmentsSuspend(store, request, viewModel, id, name, booleanValue, onResult, dialog, url, resultState, errorState, null);

@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import app.support.AppUtils;
+import app.support.BotListKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
@@ -12,10 +12,10 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class EffectLambda implements Function2<Object, Object, Object> {
     // Selects which composable this lambda re-invokes.
     public final int kind;
-    public final n0.a1_2 source;
+    public final androidx.compose.foundation.gestures.ScrollableState source;
     public final int index;
 
-    public EffectLambda(n0.a1_2 source, int index, int kind) {
+    public EffectLambda(androidx.compose.foundation.gestures.ScrollableState source, int index, int kind) {
         this.kind = kind;
         this.source = source;
         this.index = index;
@@ -30,11 +30,11 @@ public final class EffectLambda implements Function2<Object, Object, Object> {
             case 0:
                 // index serves as the changed flags here, with bit 0 forced on before K.
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
-                AppUtils.bindListStateEffect(source, composer, changedFlags);
+                BotListKt.bindListStateEffect(source, composer, changedFlags);
                 break;
             default:
                 int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(index | 1);
-                AppUtils.bindListStateEffect(source, composer, changedFlags2);
+                BotListKt.bindListStateEffect(source, composer, changedFlags2);
                 break;
         }
         return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.chat;
 
 import kotlin.Pair;
 import kotlin.Unit;
-import app.parcel2.Port;
+import app.interaction.PendingInteractionPort;
 import app.realtime.RealtimeVoiceContextMessage;
 import app.realtime.Role;
 import app.model.MessageRole;
@@ -58,7 +58,7 @@ public final class PanelContentProvider implements Function0 {
             case 3:
                 // Builds a new scope from the session's context with two context elements
                 // replaced.
-                return CoroutineScopeKt.CoroutineScope(this.state.scope.getCoroutineContext().n(Job.Key).H(NonCancellable.INSTANCE));
+                return CoroutineScopeKt.CoroutineScope(this.state.scope.getCoroutineContext().minusKey(Job.Key).plus(NonCancellable.INSTANCE));
             case 4:
                 return new ChatStatusTracker(this.state.notifyAudioAction);
             case 5:
@@ -94,7 +94,7 @@ public final class PanelContentProvider implements Function0 {
                 // Returns null when the session has no port, so callers must handle a missing
                 // queue.
                 RealtimeVoiceSession realtimeVoiceSession4 = this.state;
-                Port port = realtimeVoiceSession4.port;
+                PendingInteractionPort port = realtimeVoiceSession4.port;
                 if (port != null) {
                     return new PendingInteractionQueue(realtimeVoiceSession4.scope, port, realtimeVoiceSession4.queueConfig);
                 }
