@@ -22,7 +22,7 @@ suspend fun QbotRepository.submitAction(eventJson: String) = sendEvent(eventJson
  * Runs [block] on the main thread while [client]'s account holds and [slot] is still the current card of
  * [generation], then publishes the cards' drafts.
  */
-internal suspend fun QbotQuestionManager.updateSlot(client: Account, generation: Int, slot: ItemHolder, block: () -> Unit) {
+internal suspend fun QbotQuestionManager.updateSlot(client: Account, generation: Int, slot: ItemHolder, block: () -> Any?) {
     withContext(Dispatchers.Main.immediate) {
         client.checkAccount {
             if (isCurrent(generation, slot)) {

@@ -186,6 +186,9 @@ class QbotConversationViewModel internal constructor(
     /** The sync launched to open a session for [activeConnection]. */
     var refreshJob: Job? = null
 
+    /** An exchange's open (DestinationChangeHandler mode 0): one at a time. */
+    var pollJob: Job? = null
+
     fun clearArtifactState() {
         showArtifacts.value = false
         artifactOwner.reset()

@@ -3,6 +3,12 @@ package app.feedback2
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.activity.result.ActivityResultLauncher
+import app.cytalio.Account
+import app.cytalio.QbotConversationViewModel
+import app.cytalio.QbotExchangeDestination
+import app.cytalio.navigate
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 
 // One class serves several callbacks; kind selects which one runs.
 class DeferredFeedbackAction private constructor(
@@ -55,7 +61,33 @@ class DeferredFeedbackAction private constructor(
                     launcher.launch(index)
                 }
             }
-            // Kinds 1-10 and the default are built by no file that is built: they wait in
+            // part bots (botsK, s46): back from DeferredFeedbackAction_uncalled.kt, the qbot exchange's open
+            // (QbotExchangeCoroutine hands it to the exchange's bot lookup).
+            5 -> {
+                val viewModel = receiver as QbotConversationViewModel
+                val conversation = payload as Account
+                val card = target as QbotExchangeDestination
+                if (viewModel.isResumed) {
+                    val requestId = viewModel.generation
+                    // Navigation runs only when index matches the view model's current exchange
+                    // request and the conversation is the same object.
+                    if (index == requestId && viewModel.connection === conversation) {
+                        val opened = viewModel.router.navigate(
+                            "qbot-exchange",
+                            mapOf(
+                                "botId" to card.botId,
+                                "exchangeMessageId" to card.messageId,
+                                "peerName" to card.name,
+                            ),
+                        )
+                        if (!opened) {
+                            viewModel.errorState.value = 2131887405
+                        }
+                        AppLogger.log(LogLevel.INFO, "Nimbus.Nav", "qbot_exchange event=navigate success=$opened", null)
+                    }
+                }
+            }
+            // Kinds 1-4, 6-10 and the default are built by no file that is built: they wait in
             // DeferredFeedbackAction_uncalled.kt beside this file.
             else -> throw IllegalArgumentException("no kind " + kind)
         }

@@ -37,6 +37,11 @@ import app.cytalio.ErrorKind
 import app.cytalio.ProfileCache
 import app.cytalio.QbotBotListActions
 import app.cytalio.QbotQuestionManager
+import app.cytalio.QbotDraftSession
+import app.cytalio.QbotDraftState
+import app.cytalio.SubmitState
+import app.cytalio.applyAnswerAction
+import app.camera.tasks.QbotSupport
 import app.cytalio.QbotRepository
 import app.cytalio.QbotSetupState
 import app.cytalio.SourceKey
@@ -85,6 +90,22 @@ class DispatchLambda(val first: Any?, val second: Any?, val third: Any?, val fou
             // route is "workspace-detail", the sidebar is closed and no artifact target is
             // resolved; any one of these makes it false.
             !(textInputIsFocused?.value == true || focusedRoutePath != "tasks" || drawerRoutePath != "workspace-detail" || sidebarState.isOpen() || resolvedArtifactTarget.value != null)
+        }
+        
+        // part bots (botsK, s46): back from DispatchLambda_uncalled.kt, a question card's accepted submit (submitQuestion).
+        4 -> {
+            val draft = first as QbotDraftSession
+            val botId = second as QbotItem
+            val ownerId = third as QbotAction
+            val request = fourth as QbotDraftState
+            val loadErrorMessage = fifth as QbotQuestionManager
+            val qbotProxyUrl = QbotSupport.applyAnswerAction(botId, ownerId, request)
+            val localBotId = qbotProxyUrl
+            // The draft is marked Submitted with the value returned by applyAnswerAction before
+            // listeners are notified, so observers see the final state.
+            draft.avatar = request.copy(phase = SubmitState.Submitted, questionOutcome = localBotId)
+            loadErrorMessage.publishDrafts()
+            Unit
         }
         
         else -> throw IllegalStateException("DispatchLambda: no kind ${kind}") // the other kinds wait on classes no built file holds; they stand in DispatchLambda_uncalled.kt

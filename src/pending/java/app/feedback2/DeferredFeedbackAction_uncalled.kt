@@ -1,6 +1,6 @@
-// Kinds of DeferredFeedbackAction (app/feedback2/DeferredFeedbackAction.kt) that no built file constructs (kinds 1-10 and
-// the default; kind 5's one constructor call, app/cytalio/QbotExchangeCoroutine, passes a receiver its branch does not
-// read), over the qbot types of another version that no file declares; moved here line for line, out of the build.
+// Kinds of DeferredFeedbackAction (app/feedback2/DeferredFeedbackAction.kt) that no built file constructs (kinds 1-4, 6-10
+// and the default; kind 5 is back in the class, bots s46), over the qbot types of another version that no file
+// declares; moved here line for line, out of the build.
 package app.feedback2
 
 import android.os.SystemClock
@@ -168,30 +168,6 @@ class DeferredFeedbackActionUncalled(val kind: Int, val index: Int, val target: 
                                 null,
                             )
                         }
-                    }
-                }
-            }
-            5 -> {
-                val viewModel = receiver as QbotChatViewModel
-                val conversation = payload as Conversation
-                val card = target as ExchangeCard
-                if (viewModel.isActive) {
-                    val requestId = viewModel.exchangeRequestId
-                    // Navigation runs only when index matches the view model's current exchange
-                    // request and the conversation is the same object.
-                    if (index == requestId && viewModel.conversation === conversation) {
-                        val opened = viewModel.router.navigate(
-                            "qbot-exchange",
-                            mapOf(
-                                "botId" to card.botId,
-                                "exchangeMessageId" to card.exchangeMessageId,
-                                "peerName" to card.peerName,
-                            ),
-                        )
-                        if (!opened) {
-                            viewModel.messageRes.value = 2131887405
-                        }
-                        AppLogger.log(LogLevel.INFO, "Nimbus.Nav", "qbot_exchange event=navigate success=$opened", null)
                     }
                 }
             }

@@ -169,21 +169,6 @@ class DispatchLambdaUncalledKinds(val first: Any?, val second: Any?, val third: 
             Unit
         }
         
-        4 -> {
-            val draft = first as DraftSession
-            val botId = second as QbotItem
-            val ownerId = third as QbotAction
-            val request = fourth as DraftState
-            val loadErrorMessage = fifth as QbotQuestionManager
-            val qbotProxyUrl = QbotSupport.applyAnswerAction(botId, ownerId, request)
-            val localBotId = qbotProxyUrl
-            // The draft is marked Submitted with the value returned by applyAnswerAction before
-            // listeners are notified, so observers see the final state.
-            draft.state = DraftState(DraftStatus.Submitted, localBotId)
-            loadErrorMessage.notifyChanged()
-            Unit
-        }
-        
         5 -> {
             val connectorScope = first as ConnectorScope
             val cycle = second as String

@@ -4,7 +4,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.ui3.DispatchLambda
 import app.network.httpStatus
-import app.payload.QbotSupport
+import app.camera.tasks.QbotSupport
 import app.retry.RetryLambda
 import com.alnevio.mobile.features.qbot.QbotAction
 import com.alnevio.mobile.features.qbot.QbotItem
@@ -23,18 +23,18 @@ suspend fun submitQuestion(
     // A new event id for every attempt, so a retry is a separate event.
     val eventId = UUID.randomUUID().toString()
     try {
-        val body = QbotSupport.buildAnswerBody(item, action, draft, eventId)
+        val body = QbotSupport.buildRespondEventJson(item, action, draft, eventId)
         // The encoded payload may not exceed 1 MiB.
         require(body.toByteArray(Charsets.UTF_8).size <= 1048576)
 
         AppLogger.log(
             level = LogLevel.INFO,
-            area = "Alnevio.Send",
+            tag = "Alnevio.Send",
             message = "qbot_question event=submit_started",
             throwable = null
         )
-        (selectRaw as QbotRepository2).submitAnswer(body)
-        networkSource.runOnConnection(
+        (selectRaw as QbotRepository2).submitAction(body)
+        networkSource.updateSlot(
             selectRaw, selectAttempt, selectKey, DispatchLambda(
                 selectKey,
                 item,
@@ -46,14 +46,14 @@ suspend fun submitQuestion(
         )
         AppLogger.log(
             level = LogLevel.INFO,
-            area = "Alnevio.Send",
+            tag = "Alnevio.Send",
             message = "qbot_question event=submitted",
             throwable = null
         )
     } catch (error: CancellationException) {
         throw error
     } catch (error: Exception) {
-        networkSource.runOnConnection(
+        networkSource.updateSlot(
             selectRaw,
             selectAttempt,
             selectKey,

@@ -10,7 +10,7 @@ import java.util.concurrent.CancellationException
 
 internal fun QbotConversationViewModel.QbotExchangeCoroutine(
     generation: Int,
-    account: QbotAccount,
+    account: Account,
     destination: QbotExchangeDestination,
 ): suspend CoroutineScope.() -> Unit = {
     AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_exchange event=open")

@@ -1,0 +1,56 @@
+package app.cytalio
+
+import app.chat.ChatMessageRepository
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.navigation.RouteOptions
+import app.navigation.Router
+import app.network.httpStatus
+import com.alnevio.mobile.features.qbot.QbotProfileResponse
+
+// part bots (botsK, s46): what the first commit's QbotExchangeCoroutine (an exchange's open, DestinationChangeHandler
+// mode 0) and its open step (DeferredFeedbackAction kind 5) call, written from their calls and comments; the lookup's
+// source (the bot's profile fetched for the signed-in account) and the failure's messages are guesses.
+
+/**
+ * The exchange's bot as its open checks it: the profile the server has now ([botId] is the profile's own), whether
+ * the answer came for an account no longer signed in, and [handler], which takes the open over (true when it did).
+ */
+internal class QbotExchangeSnapshot(val botId: String?, val profile: QbotProfileResponse?, val stale: Boolean, val handler: (() -> Any) -> Boolean)
+
+/** Looks the exchange's bot up for [viewModel]; its open runs only while the conversation is resumed. */
+internal class QbotExchangeLookup(private val viewModel: QbotConversationViewModel) {
+    suspend fun loadProfile(botId: String): QbotExchangeSnapshot {
+        val account = viewModel.profiles.refreshProfile(botId)
+        val profile = account.fetchProfile()
+        return QbotExchangeSnapshot(profile.botId, profile, !account.isCurrent()) { open -> viewModel.isResumed.also { if (it) open() } }
+    }
+}
+
+internal val QbotConversationViewModel.activationService: QbotExchangeLookup get() = QbotExchangeLookup(this)
+
+/** Whether the signed-in account's cached profile of [botId] shows the bot deleted (the exchange's bot gone). */
+internal suspend fun ChatMessageRepository.loadProfile(botId: String): Boolean = search(setOf(botId), null).any { it.status == "deleted" }
+
+/** Opens the qbot route [route] with [params]; whether the router opened it. */
+internal fun Router.navigate(route: String, params: Map<String, Any?>): Boolean =
+    navigateTo(RouteOptions(params = params, workspaceId = "qbot"), route).isSuccess
+
+/** An exchange's open that failed (kind 4): a bot gone (404) shows as unavailable, any other failure as failed. */
+internal class QbotFailureAction(
+    private val error: Exception,
+    private val viewModel: QbotConversationViewModel,
+    destination: QbotExchangeDestination,
+    private val kind: Int,
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        when (kind) {
+            4 -> {
+                val status = error.httpStatus()
+                viewModel.errorState.value = if (status == 404) 2131887405 else 2131887399
+                AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_exchange event=failed status=${status ?: 0}", null)
+            }
+            else -> throw IllegalArgumentException("no kind $kind")
+        }
+    }
+}
