@@ -5,12 +5,12 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.navigation.RouteOptions
 import app.navigation.Router
-import app.network.httpStatus
+import app.feedback.UnexpectedStatusException
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
 
 // part bots (botsK, s46): what the first commit's QbotExchangeCoroutine (an exchange's open, DestinationChangeHandler
 // mode 0) and its open step (DeferredFeedbackAction kind 5) call, written from their calls and comments; the lookup's
-// source (the bot's profile fetched for the signed-in account) and the failure's messages are guesses.
+// source (the bot's profile fetched for the signed-in account) is a guess.
 
 /**
  * The exchange's bot as its open checks it: the profile the server has now ([botId] is the profile's own), whether
@@ -36,19 +36,28 @@ internal suspend fun ChatMessageRepository.loadProfile(botId: String): Boolean =
 internal fun Router.navigate(route: String, params: Map<String, Any?>): Boolean =
     navigateTo(RouteOptions(params = params, workspaceId = "qbot"), route).isSuccess
 
-/** An exchange's open that failed (kind 4): a bot gone (404) shows as unavailable, any other failure as failed. */
+/**
+ * An exchange's open that failed (kind 4): a target gone (404 or 410) is marked deleted, any other failure shows the
+ * target as unavailable. The first commit's body of this kind is kind 4 of bots J's pending app/cytalio/DispatchLambda
+ * (the same three values); this follows it.
+ */
 internal class QbotFailureAction(
     private val error: Exception,
     private val viewModel: QbotConversationViewModel,
-    destination: QbotExchangeDestination,
+    private val destination: QbotExchangeDestination,
     private val kind: Int,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         when (kind) {
             4 -> {
-                val status = error.httpStatus()
-                viewModel.errorState.value = if (status == 404) 2131887405 else 2131887399
-                AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_exchange event=failed status=${status ?: 0}", null)
+                val code = (error as? UnexpectedStatusException)?.code
+                if (code == 404 || code == 410) {
+                    viewModel.deletedExchangeId.value = destination.botId
+                    AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_exchange event=target_deleted", null)
+                } else {
+                    viewModel.errorState.value = 2131887405
+                    AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_exchange event=target_unavailable", null)
+                }
             }
             else -> throw IllegalArgumentException("no kind $kind")
         }

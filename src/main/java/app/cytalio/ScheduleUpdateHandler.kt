@@ -2,16 +2,19 @@ package app.cytalio
 
 import com.alnevio.mobile.features.qbot.QbotSchedule
 
-/**
- * Sends one schedule change for a bot ([account]) and gives the schedule as the server now has it
- * (ScheduleChangeJob runs it through QbotScheduleLoader, within its 30 s limit).
- */
-fun interface ScheduleUpdateHandler {
-    suspend fun saveSchedule(account: Account, schedule: QbotSchedule): QbotSchedule
+class ScheduleUpdateHandler : QbotSetupCoordinator {
+    // part bots (botsK, s46): the schedule save ScheduleChangeJob runs (through QbotScheduleLoader): the schedule's
+    // pause state as it is to be, sent with its version (the status read as the wanted state, a guess).
+    override suspend fun saveSchedule(account: Account, schedule: QbotSchedule): QbotSchedule =
+        setSchedulePaused(account, schedule, schedule.status == "active")
+
+    suspend fun setSchedulePaused(
+        account: Marker,
+        schedule: QbotSchedule,
+        enabled: Boolean,
+    ) = account.setSchedulePaused(
+        id = schedule.id,
+        expectedNextRunAt = requireNotNull(schedule.updatedAt),
+        enabled = enabled,
+    )
 }
-
-/** The handler under the name QbotScheduleLoader holds it by. */
-typealias QbotSetupCoordinator = ScheduleUpdateHandler
-
-/** The bot a schedule change is sent for, under the name QbotScheduleLoader holds it by. */
-typealias ManagedSession = Account

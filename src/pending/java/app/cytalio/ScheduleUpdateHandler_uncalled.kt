@@ -1,23 +1,16 @@
+// The event half of ScheduleUpdateHandler (app/cytalio/ScheduleUpdateHandler.kt): R8 merged a chat session's stream
+// event step into that class; it needs members of chat's SessionController that no file holds (orderIndex,
+// pendingResult, toolRegistry, computeBucket, the static recordReplayBoundary), a chat DelayedUpdate and a voice6
+// ActionHandler kind 10, and no file calls it. Moved here line for line, out of the build (bots, botsK s46).
 package app.cytalio
 
 import app.voice6.ActionHandler
 import app.chat.DelayedUpdate
 import app.chat.SessionController
 import app.model.ConversationStreamEvent
-import com.alnevio.mobile.features.qbot.QbotSchedule
 import kotlinx.coroutines.launch
 
-class ScheduleUpdateHandler {
-    suspend fun setSchedulePaused(
-        account: Marker,
-        schedule: QbotSchedule,
-        enabled: Boolean,
-    ) = account.setSchedulePaused(
-        id = schedule.id,
-        expectedNextRunAt = requireNotNull(schedule.nextRunAt),
-        enabled = enabled,
-    )
-
+class ScheduleUpdateHandlerEvents {
     suspend fun handleEvent(
         session: SessionController,
         event: ConversationStreamEvent,
