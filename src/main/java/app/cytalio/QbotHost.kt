@@ -410,8 +410,8 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
         ListActionCallback(setupStore, { store.scheduleRefresh(force = true) }, { onFailure(it) }, 0)
     }
     Row(Modifier.fillMaxWidth()) {
-        // The list's refresh (the first commit's manual refresh: a reload unless one runs).
-        TextButton(onClick = { store.manualRefresh() }, Modifier.testTag("qbot.list.refresh")) { Text(stringResource(R.string.qbot_refresh)) }
+        // The list's refresh (the first commit's BotListCallback kind 1: the manual refresh, a reload unless one runs).
+        TextButton(onClick = { BotListCallback(1, store)() }, Modifier.testTag("qbot.list.refresh")) { Text(stringResource(R.string.qbot_refresh)) }
         TextButton(onClick = { openEditor(false) }, Modifier.testTag("qbot.list.create")) { Text(stringResource(R.string.qbot_list_create)) }
     }
     // The setup sheet: the first commit's LegalSheetContent (kind 1: in its themed card) draws it while the panel

@@ -67,9 +67,9 @@ internal fun ColumnScope.QbotScheduleList(repository: QbotRepository, viewModel:
                 ) { Text(stringResource(R.string.qbot_delete)) }
             } }
         }
-        // The first commit's load-more row (ScheduleListItem variant 1): the next page, after the manager's cursor.
+        // The first commit's load-more row (ScheduleListItem variant 1): the next page, after the manager's cursor (BotListCallback kind 27).
         if (state.hasMore) item {
-            with(ScheduleListItem(state, { manager.refresh(append = true, manual = false) }, 1)) { Content() }
+            with(ScheduleListItem(state, { BotListCallback(27, manager)() }, 1)) { Content() }
         }
     }
     TextButton(onClick = onClose, modifier = Modifier.testTag("qbot.schedules.close")) { Text(stringResource(R.string.qbot_close)) }

@@ -1,3 +1,9 @@
+// Kinds of DispatchLambda (app/cytalio/DispatchLambda.kt) over members that stand in no file: the conversation view
+// model's audit, list, paging, profile and schedule members (kinds 0-18), the chat composer host's close and voice
+// stop and chat's composerMinOffset (20, 21, 23), chat's DeleteTaskCoroutine and PinnedUpdateJob in their first-commit
+// shape (24, the default), CacheRepository.auditContext (25), SessionController.openToolUse (27) and
+// ConversationComposerHostState.onOpenSessionDetails (28). Moved here line for line, out of the build (bots J,
+// session 46); kinds 19, 22 and 26 stay.
 package app.cytalio
 
 import android.os.SystemClock
@@ -40,35 +46,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.focus.FocusManager
 
-/** Callback whose behaviour is selected by [tag]; the captured values are typed per branch. */
-class DispatchLambda : () -> Any {
-    val tag: Int
-    val first: Any?
-    val second: Any?
-    val third: Any?
-
-    constructor(first: Any?, second: QbotConversationViewModel, third: Any?, tag: Int) {
-        this.tag = tag
-        this.first = first
-        this.second = second
-        this.third = third
-    }
-
-    /**
-     * Captured values arrive with first and second swapped relative to the other constructor, so
-     * each branch reads its typed values from the field that matches how it was built.
-     */
-    constructor(first: Any?, second: Any?, third: Any?, tag: Int) {
-        this.tag = tag
-        this.second = first
-        this.first = second
-        this.third = third
-    }
-
-    /**
-     * Branches 9, 22 and 23 return a computed Boolean or Dp; every other branch returns Unit.
-     */
-    override operator fun invoke(): Any {
+private fun dispatchLambdaPiece(tag: Int, first: Any?, second: Any?, third: Any?): Any {
         when (tag) {
             0 -> {
                 val hasParts = second as QbotConversationViewModel
@@ -616,22 +594,6 @@ class DispatchLambda : () -> Any {
                 activeErrorCode.value = null
                 return Unit
             }
-            19 -> {
-                val action = third as MutableState<Any?>
-                val background = first as MutableState<*>
-                val errorCode = second as ActivityResultLauncher<Any?>
-                val message = "composer_camera_permission_request_launch attempt=" + (background.value as Int?)
-                // The prefix checks have no effect on what is written; the message is always
-                // logged.
-                if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
-                    message.startsWith("telemetry stage=debug_upload_blocked ")
-                }
-                AppLogger.sink.write("Alnevio.App", message, null)
-                // The flag is cleared before the camera permission request is launched.
-                action.value = false
-                errorCode.launch("android.permission.CAMERA")
-                return Unit
-            }
             20 -> {
                 val status = first as Function1<*, *>
                 val state = second as ConversationComposerHostState
@@ -657,20 +619,6 @@ class DispatchLambda : () -> Any {
                 id.onStop()
                 user.invoke()
                 return Unit
-            }
-            22 -> {
-                val keyboardVisible = second as String
-                val composerTarget = first as MutableState<*>
-                val height = third as MutableState<*>
-                val next =
-                    if (composerTarget.value as String? == keyboardVisible) {
-                        (height.value as Number).toFloat()
-                    } else {
-                        // Uses 80 dp when this composer is not the current target; otherwise the
-                        // measured height.
-                        80f
-                    }
-                return Dp(next)
             }
             23 -> {
                 val holder = second as State<*>
@@ -720,33 +668,6 @@ class DispatchLambda : () -> Any {
                 }
                 return Unit
             }
-            26 -> {
-                val tracker = second as FocusManager
-                val thread = first as ConversationThread
-                val selection = third as MutableState<Any?>
-                tracker.clearFocus()
-                val threadId = thread.id
-                selection.value = threadId
-                val remoteEnvironmentName = thread.environmentName
-                // The environment falls back to the type name, then to "unknown", so the log field
-                // is never empty.
-                val auditEnvironmentType =
-                    remoteEnvironmentName
-                        ?: thread.environmentType?.name
-                        ?: "unknown"
-                val hasModelValue = !thread.model.isNullOrBlank()
-                val hasCreatedAtValue = thread.createdAt != null
-                val hasUpdatedAtValue = thread.updatedAt != null
-                AppLogger.log(
-                    LogLevel.INFO,
-                    "Alnevio.State",
-                    "session_details action=open result=shown environment_type=$auditEnvironmentType" +
-                        " has_model=$hasModelValue has_created_at=$hasCreatedAtValue" +
-                        " has_updated_at=$hasUpdatedAtValue",
-                    null
-                )
-                return Unit
-            }
             27 -> {
                 val composer = second as SessionController
                 val activeConversationCache = first as Listing
@@ -792,5 +713,4 @@ class DispatchLambda : () -> Any {
                 return Unit
             }
         }
-    }
 }

@@ -1,3 +1,9 @@
+// Kinds of BotListCallback (app/cytalio/BotListCallback.kt) whose receivers' members stand in no file: the schedules
+// sheet's QbotSchedulesState kinds (28, 15, the reset), the item loader's paging (25, 24), SessionManager.reconnect
+// (23), AvatarSession.close (22), the conversation's unread jump, retries, notices and settings route (21-19, 17, 16,
+// 12-10, 7), the composer's error clear (9), QbotQuestionManager.notice (8), ConfigStore.load (6),
+// QbotConnectorViewModel.reload (5, 4) and ChildScope.close (0). Moved here line for line, out of the build (bots J,
+// session 46).
 package app.cytalio
 
 import androidx.lifecycle.viewModelScope
@@ -7,12 +13,7 @@ import kotlinx.coroutines.launch
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 
-/**
- * Dispatches on kind to one action on receiver; every branch casts receiver, so a kind paired with
- * the wrong receiver type throws ClassCastException.
- */
-class BotListCallback(val kind: Int, val receiver: Any) : () -> Any? {
-  override fun invoke(): Any? {
+private fun botListCallbackPiece(kind: Int, receiver: Any): Any? {
     when (kind) {
       // Pages forward while paging can go on, otherwise refreshes.
       28 -> {
@@ -28,10 +29,6 @@ class BotListCallback(val kind: Int, val receiver: Any) : () -> Any? {
           manager.fetch(false, true)
         }
       }
-
-      27 -> (receiver as ScheduleManager).fetch(true, false)
-
-      26 -> (receiver as ScheduleManager).fetch(false, true)
 
       25 -> (receiver as ItemLoader).refresh()
 
@@ -78,8 +75,6 @@ class BotListCallback(val kind: Int, val receiver: Any) : () -> Any? {
 
       19 -> (receiver as QbotConversationViewModel).retry()
 
-      18 -> (receiver as LegalStateStore).accept()
-
       17 -> {
         val vm = receiver as QbotConversationViewModel
         val backTrail = vm.backTrail
@@ -122,10 +117,6 @@ class BotListCallback(val kind: Int, val receiver: Any) : () -> Any? {
         // replaced.
         preview.fetch(false, false)
       }
-
-      14 -> (receiver as QbotScheduleViewModel).dismiss()
-
-      13 -> (receiver as QbotScheduleViewModel).dismiss()
 
       12 -> {
         val vm = receiver as QbotConversationViewModel
@@ -175,12 +166,6 @@ class BotListCallback(val kind: Int, val receiver: Any) : () -> Any? {
 
       4 -> (receiver as QbotConnectorViewModel).reload()
 
-      3 -> (receiver as BotListStore).load(force = false)
-
-      2 -> (receiver as BotListStore).load(force = false)
-
-      1 -> (receiver as BotListStore).refresh()
-
       0 -> (receiver as ChildScope).close()
 
       // Returns the schedules list to its first page.
@@ -207,5 +192,4 @@ class BotListCallback(val kind: Int, val receiver: Any) : () -> Any? {
       }
     }
     return Unit
-  }
 }
