@@ -1,3 +1,10 @@
+// Kinds of QbotComposeLambda (app/cytalio/QbotComposeLambda.kt) over members and classes that stand in no file: the
+// artifact and task lists in their LazyListScope form (0, 3: ListKeyLambda, QbotItemMapper, ArtifactListSingletons,
+// TaskListSingletons, ProfileStore), the animated image's playing flag (1: AnimationDisposeTask), the positioned
+// callbacks (2: LayoutCallbacks), ChatViewModel.buildRequest (5), the diagram web view's DisposeTask (6), the task
+// list's scope options and IME action (8, 9: ScopeOptions, AnalyticsEvents, TaskListUi.handleImeAction) and the
+// lifecycle release and swipe holders (10, the default, with their constructors, and kind 8's: DeLike, ResourceReleaser,
+// QbotSwipeHolder). Moved here line for line, out of the build (bots J, session 46); kinds 4 and 7 stay.
 package app.cytalio
 
 import android.graphics.drawable.AnimatedImageDrawable
@@ -37,20 +44,9 @@ import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.layout.LayoutCoordinates
 
-/**
- * Each branch reads first, second and third as different types. The secondary constructors put
- * their arguments into the slots the chosen branch casts them from.
- */
-class QbotComposeLambda(
-    val enabled: Boolean,
-    val second: Any?,
-    val first: Any?,
-    val third: Any?,
-    val branch: Int,
-) : (Any?) -> Any? {
-
-    constructor(drawable: Drawable, enabled: Boolean, onFinished: MutableState<*>, onStart: MutableState<*>) :
-        this(enabled, onFinished, drawable, onStart, 1)
+private class QbotComposeLambdaPiece(val enabled: Boolean, val second: Any?, val first: Any?, val third: Any?, val branch: Int) {
+    constructor(enabled: Boolean, chat: ChatViewModel, scopeState: MutableState<*>, flagState: MutableState<*>) :
+        this(enabled, scopeState, chat, flagState, 8)
 
     constructor(owner: LifecycleOwner, target: DeLike, key: String, enabled: Boolean) :
         this(enabled, owner, target, key, 10)
@@ -61,17 +57,8 @@ class QbotComposeLambda(
     constructor(taskState: TaskListState, enabled: Boolean, profiles: ProfileStore, tracker: TelemetryTracker) :
         this(enabled, taskState, tracker, profiles, 3)
 
-    constructor(second: Any?, first: Any?, enabled: Boolean, third: Any?, branch: Int) :
-        this(enabled, second, first, third, branch)
-
-    constructor(enabled: Boolean, first: Any?, third: Any?, state: MutableState<*>, branch: Int) :
-        this(enabled, state, first, third, branch)
-
-    constructor(enabled: Boolean, chat: ChatViewModel, scopeState: MutableState<*>, flagState: MutableState<*>) :
-        this(enabled, scopeState, chat, flagState, 8)
-
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(o: Any?): Any? {
+    fun invoke(o: Any?): Any? {
         when (branch) {
             0 -> {
                 val artifactState = second as State<ArtifactState>
@@ -171,19 +158,6 @@ class QbotComposeLambda(
                 }
                 return Unit
             }
-            4 -> {
-                val owner = first as LifecycleOwner
-                val coroutineScope = third as CoroutineScope
-                val state = second as MutableState<Any?>
-                // When disabled, no observer is registered and a no-op dispose result is returned.
-                return if (!enabled) {
-                    ChatDisposeResult(2)
-                } else {
-                    val observer = LifecycleObserverAdapter(coroutineScope, 2, state)
-                    owner.lifecycle.addObserver(observer)
-                    CleanupAction(owner, 23, observer)
-                }
-            }
             5 -> {
                 val chat = second as ChatViewModel
                 val scope = first as SessionScope
@@ -208,23 +182,6 @@ class QbotComposeLambda(
                 webView.setWebViewClient(MermaidWebClient(diagram, key, enabled))
                 webView.loadUrl("file:///android_asset/mermaid/mermaid_host.html")
                 return DisposeTask(effectScope, key, webView)
-            }
-            7 -> {
-                val onClick = first as (() -> Unit)?
-                val text = third as String
-                val showDialog = second as MutableState<Boolean>
-                if (enabled) {
-                    when {
-                        // A given onClick takes precedence. The dialog opens only when there is no
-                        // callback, and only depending on the text.
-                        onClick != null -> onClick.invoke()
-                        !zd.j.w0(text) -> {
-                            val size = ChatUiMetrics.baseSize
-                            showDialog.value = true
-                        }
-                    }
-                }
-                return Unit
             }
             8 -> {
                 val chat = first as ChatViewModel

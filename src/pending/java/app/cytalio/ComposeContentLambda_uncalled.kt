@@ -1,3 +1,9 @@
+// Kinds of ComposeContentLambda (app/cytalio/ComposeContentLambda.kt) over composables and holders that stand in no
+// file: the bots overview (0: UiBotsOverview, QbotEntryController), the artifact pager (1: ArtifactServices,
+// ArtifactContentScreen), the question bot overview (2), the result row (4: QbotResult, QbotResultActions), the detail
+// section (5), the tool-use row in its first-commit shape (7: ToolCallRecord, ToolUseRow's expandable/running) and the
+// job panel (8, with its constructor: QbotJobPanel, QbotJobState). Moved here line for line, out of the build (bots J,
+// session 46); kinds 3 and 6 stay.
 package app.cytalio
 
 import android.content.Context
@@ -58,25 +64,7 @@ import app.ui.getThemeLocals
 import app.ui.pressable
 import java.time.Instant
 
-/**
- * Lambda body for the composable content of the qbot screens.
- * The kind selects which content is emitted.
- */
-class ComposeContentLambda(
-    val state: Any?,
-    val content: Any?,
-    val holder: Any?,
-    val callback: Any?,
-    val kind: Int,
-) : Function2<Composer, Int, Unit> {
-
-    /**
-     * Takes content before state, so callers pass the MutableState second; it is stored in the
-     * state slot all the same.
-     */
-    constructor(content: Any?, state: MutableState<*>, holder: Any?, callback: Any?, kind: Int) :
-        this(state as Any?, content, holder, callback, kind)
-
+private class ComposeContentLambdaPiece(val state: Any?, val content: Any?, val holder: Any?, val callback: Any?, val kind: Int) {
     /**
      * Builds the job panel lambda; kind 8 falls to the else branch, which reads the same four
      * slots back in this order.
@@ -88,10 +76,9 @@ class ComposeContentLambda(
         holder: (Unit) -> Unit,
     ) : this(state, content, holder, callback, 8)
 
+
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
-        // Every slot is cast to the type its kind expects, so a mismatched slot fails with
-        // ClassCastException only when this branch first composes.
+    fun Content() {
         when (kind) {
             0 -> {
                 val onMessage = this.callback as (Any?) -> Unit
@@ -131,70 +118,6 @@ class ComposeContentLambda(
                     with(scope) { Modifier.weight(1f, fill = false) }.fillMaxWidth(),
                 )
             }
-            3 -> {
-                val header = this.content as @Composable () -> Unit
-                val holder = this.holder as List<ChatList>
-                val selected = this.callback as ChatList
-                val selection = this.state as MutableState<ChatList>
-                header()
-                // With one list or none there is nothing to switch between, so only the header is
-                // shown.
-                if (holder.size > 1) {
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(horizontal = 16.dp, vertical = 4.dp)
-                            .clip(RoundedCornerShape(24.dp))
-                            .background(Color(if (isSystemInDarkTheme()) 0xFF292926 else 0xFFEFEFEF))
-                            .padding(4.dp)
-                            .selectableGroup(),
-                        horizontalArrangement = Arrangement.spacedBy(0.dp),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        // Each option gets weight 1f, so with three lists every tab takes a third
-                        // of the row width.
-                        holder.forEach { option ->
-                            Box(
-                                modifier = Modifier
-                                    .weight(1f)
-                                    .heightIn(min = 36.dp)
-                                    .clip(RoundedCornerShape(20.dp))
-                                    .background(
-                                        if (option == selected) {
-                                            Color(if (isSystemInDarkTheme()) 0xFF0F0D0C else 0xFFFFFFFF)
-                                        } else {
-                                            Color.Transparent
-                                        }
-                                    )
-                                    .automationTag("composer.modelGroup." + option.key)
-                                    .selectable(
-                                        selected = option == selected,
-                                        interactionSource = remember(option) { MutableInteractionSource() },
-                                        indication = null,
-                                        enabled = true,
-                                        role = Role.Tab,
-                                        onClick = { selection.value = option },
-                                    )
-                                    .padding(horizontal = 4.dp, vertical = 6.dp),
-                                contentAlignment = Alignment.Center,
-                            ) {
-                                Text(
-                                    text = stringResource(option.titleRes),
-                                    color = if (option == selected) {
-                                        Color(if (isSystemInDarkTheme()) 0xE6EEEEEB else 0xFF141414)
-                                    } else {
-                                        Color(if (isSystemInDarkTheme()) 0xFF7B7B75 else 0xFF838280)
-                                    },
-                                    fontSize = 16.sp,
-                                    fontWeight = FontWeight.SemiBold,
-                                    textAlign = TextAlign.Center,
-                                    lineHeight = 24.sp,
-                                )
-                            }
-                        }
-                    }
-                }
-            }
             4 -> {
                 val expanded = this.state as MutableState<*>
                 val result = this.content as QbotResult
@@ -210,32 +133,6 @@ class ComposeContentLambda(
                 this.holder as DetailStyle,
                 this.callback as String,
             )
-            6 -> {
-                val label = this.state as String
-                val context = this.content as Context
-                val linkUrl = this.holder as String
-                val linkTitle = this.callback as String
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(
-                        text = label,
-                        color = getThemeLocals().textSecondary,
-                        fontSize = 16.sp,
-                        overflow = TextOverflow.Ellipsis,
-                        maxLines = 1,
-                    )
-                    Box(
-                        modifier = Modifier
-                            .padding(start = 4.dp)
-                            .size(28.dp)
-                            .pressable(0.5f) { openExternalLink(context, linkUrl, linkTitle) },
-                        contentAlignment = Alignment.Center,
-                    ) {
-                        // The icon is 16 sp inside a 28 dp touch box, leaving a larger tap target
-                        // than the glyph.
-                        drawGlyph(IconGlyph.ExternalLinkLine, 16.sp, getThemeLocals().textTertiary)
-                    }
-                }
-            }
             7 -> {
                 val onOpen = this.content as (() -> Unit)?
                 val toolUse = this.state as ToolUse
