@@ -23,7 +23,6 @@ import app.ui.screens.ComposableBlock
 import app.chat.ui.LifecycleObserverAdapter
 import app.voice.text.BridgeWebView
 import kotlinx.coroutines.CoroutineScope
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.layout.LayoutCoordinates
 
 /**

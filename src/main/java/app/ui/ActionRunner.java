@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import network.protocol.Navigation;
 import network.protocol.Preconditions;
 import kotlin.Unit;
@@ -39,5 +40,16 @@ public final class ActionRunner implements Function0<Object> {
                 }
                 return Unit.INSTANCE;
         }
+    }
+
+    /**
+     * Shares a page's address through the system chooser (app.cytalio.RealtimeVoiceContent kind 4's share action):
+     * {@code title} as the subject, {@code summary} before the address (a guess from the names).
+     */
+    public static void shareLink(Context context, String url, String title, String summary) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, title)
+                .putExtra(Intent.EXTRA_TEXT, summary.isBlank() ? url : summary + "\n" + url);
+        context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

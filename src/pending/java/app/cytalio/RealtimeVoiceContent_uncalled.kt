@@ -1,3 +1,9 @@
+// Kinds of RealtimeVoiceContent (app/cytalio/RealtimeVoiceContent.kt) over composables and holders that stand in no
+// file: the item renderers and sheet body under their composition locals (0-2: LocalQbotStore, LocalQbotActions,
+// LocalItemClick, QbotRenderer, QbotMessage, QbotSheetBody), the paged list (3: app.paging's PagedList,
+// PagedListState), the pending realtime voice interaction (5: PendingInteraction, RealtimeVoiceController, the
+// approval states) and the voice settings sheet (the default: VoiceSettingsDrawerState's voice ids,
+// SettingsToggleRow). Moved here line for line, out of the build (bots J, session 46); kind 4 stays.
 package app.cytalio
 
 import android.content.Context
@@ -68,40 +74,10 @@ import app.voice4.VoiceSettingsDrawerState
 import com.alnevio.mobile.features.qbot.QbotExchangeAnchor
 import com.alnevio.mobile.features.qbot.QbotItem
 
-/**
- * Content blocks for the qbot screens and the realtime voice sheets; [kind] selects which one
- * is rendered and how the captured values are read.
- */
-class RealtimeVoiceContent(
-    private val first: Any?,
-    private val second: Any?,
-    private val third: Any?,
-    private val fourth: Any?,
-    private val fifth: Any?,
-    private val kind: Int
-) {
-    /**
-     * Secondary constructor for kind 1 only; it reorders its arguments so that first, second and
-     * third hold session, onRetry and onAction, and fourth holds the view model, matching the
-     * casts in branch 1.
-     */
-    constructor(
-        viewModel: QbotViewModel,
-        session: QbotSession,
-        onRetry: () -> Unit,
-        onAction: (Any?) -> Unit,
-        anchor: QbotExchangeAnchor
-    ) : this(session, onRetry, onAction, viewModel, anchor, 1)
-
-    /**
-     * Every captured slot is typed Any? and cast per kind, so a wrong argument order or kind
-     * throws ClassCastException at composition time, not at construction.
-     */
+private class RealtimeVoiceContentPiece(val first: Any?, val second: Any?, val third: Any?, val fourth: Any?, val fifth: Any?, val kind: Int) {
     @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke(arg: Any?) {
-        // Kinds 0 to 5 are matched explicitly; any other value, including negatives, falls through
-        // to the voice settings sheet.
         when (kind) {
             0 -> {
                 val item = arg as QbotItem
@@ -188,32 +164,6 @@ class RealtimeVoiceContent(
                         )
                     }
                 }
-            }
-
-            4 -> {
-                val back = arg as () -> Unit
-                val title = first as String
-                val context = second as Context
-                val shareUrl = third as String
-                val shareSummary = fourth as String
-                val shareDescription = fifth as String
-                // The share lambda is keyed on the values it reads; shareDescription is left out
-                // because only the semantics block uses it.
-                val onShare = remember(context, shareUrl, title, shareSummary) {
-                    { ActionRunner.shareLink(context, shareUrl, title, shareSummary) }
-                }
-                // The share action is enabled only when the URL has non-whitespace content.
-                SiteTopBar(
-                    title,
-                    back,
-                    onShare,
-                    !shareUrl.isBlank(),
-                    true,
-                    false,
-                    Modifier
-                        .testTag("site.shareButton")
-                        .semantics(mergeDescendants = false) { contentDescription = shareDescription }
-                )
             }
 
             5 -> {
