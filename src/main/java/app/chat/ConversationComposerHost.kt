@@ -82,14 +82,21 @@ internal fun rememberConversationComposerHostState(
     // picked file at once), so its limit counts the files still being prepared.
     val fileAttempt = remember { mutableStateOf(0) }
     val fileStartedAt = remember { mutableStateOf<Long?>(null) }
+    // part bots (botsK, s46): the picked files go through the first commit's ComposerEventHandler (kind 1): it ends the
+    // file request (pending[2], its start time) and launches classify, which keeps the images and files within their
+    // limits (a notice for each overflow) and hands the accepted ones (the items after the drafts) to [onPhotos].
+    val accepted = androidx.compose.runtime.rememberUpdatedState<(List<*>) -> Unit> { all -> onPhotos(all.filterIsInstance<android.net.Uri>()) }
+    @Suppress("UNCHECKED_CAST")
+    val asState = { state: Any -> state as MutableState<Any?> }
+    val onFileResult = app.cytalio.ComposerEventHandler(
+        asState(pending[2]), asState(fileStartedAt), asState(preparingFiles), scope, viewModel,
+        "A picked file could not be read", "You can attach up to 10 images", "You can attach up to " +
+            viewModel.featureFlags.maxAttachmentCount + " files", context, asState(images), asState(accepted),
+        asState(accepted), asState(openFlow),
+    )
     val fileLauncher = androidx.activity.compose.rememberLauncherForActivityResult(
         androidx.activity.result.contract.ActivityResultContracts.OpenMultipleDocuments()
-    ) { uris ->
-        pending[2].value = null
-        fileStartedAt.value = null
-        openFlow.clearIfEquals("file")
-        if (uris.isNotEmpty()) onPhotos(uris)
-    }
+    ) { uris -> onFileResult(uris) }
     val onPickFile = ComposerFileClickHandler(
         viewModel, viewModel.canAttachFiles(), "File uploads are not available here", "You can attach up to 10 images and " +
             viewModel.fileUploadConfig.maxCount + " files", fileAttempt, plusSheet, images, preparingFiles, openFlow,
