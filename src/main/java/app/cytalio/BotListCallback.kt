@@ -24,6 +24,12 @@ class BotListCallback(val kind: Int, val receiver: Any) : () -> Any? {
 
       13 -> (receiver as QbotScheduleViewModel).dismiss()
 
+      12 -> {
+        val vm = receiver as QbotConversationViewModel
+        vm.scheduleSheet.dismiss()
+        vm.scheduleManager.close()
+      }
+
       3 -> (receiver as BotListStore).scheduleRefresh(force = false)
 
       2 -> (receiver as BotListStore).scheduleRefresh(force = false)

@@ -545,6 +545,9 @@ class QbotConversationViewModel internal constructor(
     /** The schedule cards of the conversation: its schedule list, as the conversation's [scheduleManager] holds it. */
     internal val scheduleCards: ScheduleManager get() = scheduleManager
 
+    /** The schedules' sheet (BotListCallback kind 12 dismisses it as the list closes): the [scheduleManager]'s pager. */
+    internal val scheduleSheet: QbotScheduleViewModel get() = scheduleManager.pager
+
     /**
      * The newest item the conversation shows that names [scheduleId] among its source values (a guess: the item that
      * made or last ran the schedule); null when none does.

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 /**
  * The bot's schedules inside its conversation (the first commit's conversation shows its schedule list in place,
  * QbotScheduleListState.visible, left by back): the conversation's ScheduleManager over the bot's repository, opened
- * as BotListCallback kind 15 opens it (shown, then the first page fetched) and closed as kind 12 closes it (the sheet
+ * as BotListCallback kind 15 opens it (shown, then the first page fetched) and closed by kind 12 (the sheet
  * dismissed, the manager closed). Each row is the first commit's ScheduleHeader (name, status, the pause/unpause
  * switch: setPaused at the update time the list read; the changed schedule goes back to the manager) with its delete
  * action (deleteSchedule, then ScheduleManager.remove, which loads the list again from the start). A row opens the
@@ -44,7 +44,7 @@ internal fun ColumnScope.QbotScheduleList(repository: QbotRepository, viewModel:
         sheet.attachSession(AuthSession(repository))
         manager.stateFlow.value = QbotScheduleListState(visible = true, loaded = true)
         manager.refresh(append = false, manual = false)
-        onDispose { sheet.dismiss(); manager.setPaused(false); manager.close() }
+        onDispose { BotListCallback(12, viewModel)(); manager.setPaused(false) }
     }
     val state by manager.state.collectAsState()
     val sheetState by sheet.uiState.collectAsState()

@@ -1,7 +1,7 @@
 // Kinds of BotListCallback (app/cytalio/BotListCallback.kt) whose receivers' members stand in no file: the schedules
 // sheet's QbotSchedulesState kinds (28, 15, the reset), the item loader's paging (25, 24), SessionManager.reconnect
 // (23), AvatarSession.close (22), the conversation's unread jump, retries, notices and settings route (21-19, 17, 16,
-// 12-10, 7), the composer's error clear (9), QbotQuestionManager.notice (8), ConfigStore.load (6),
+// 11, 10, 7), the composer's error clear (9), QbotQuestionManager.notice (8), ConfigStore.load (6),
 // QbotConnectorViewModel.reload (5, 4) and ChildScope.close (0). Moved here line for line, out of the build (bots J,
 // session 46).
 package app.cytalio
@@ -116,12 +116,6 @@ private fun botListCallbackPiece(kind: Int, receiver: Any): Any? {
         // Fetches fresh data after showing the cache, so cached rows are shown first and then
         // replaced.
         preview.fetch(false, false)
-      }
-
-      12 -> {
-        val vm = receiver as QbotConversationViewModel
-        vm.scheduleSheet.dismiss()
-        vm.scheduleManager.close()
       }
 
       11 -> (receiver as QbotConversationViewModel).deletedExchangePeer.value = null
