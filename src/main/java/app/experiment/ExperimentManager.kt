@@ -23,18 +23,23 @@ class ExperimentManager {
                 false
             }
 
-        /** Whether [check] accepts [value], as [matchesSafely]. */
+        /** Whether [check] (a key's registered transform) takes [value]: it refuses by throwing or by answering false. */
         @JvmStatic
-        fun accepts(check: ((Any?) -> Boolean)?, value: Any?): Boolean = matchesSafely(check, value)
+        fun accepts(check: ((Any?) -> Any?)?, value: Any?): Boolean =
+            try {
+                check?.invoke(value) != false
+            } catch (e: Exception) {
+                false
+            }
 
         /**
          * [entries] pruned to at most [MAX_ENTRIES]: the entries of the [priority] keys first, then
          * the others in their order, each kept while there is room.
          */
         @JvmStatic
-        fun <V> keepPriorityEntries(entries: Map<ConfigKey, V>, priority: Set<ConfigKey>): Map<ConfigKey, V> {
+        fun <K, V> keepPriorityEntries(entries: Map<K, V>, priority: Set<Any?>): Map<K, V> {
             if (entries.size <= MAX_ENTRIES) return entries
-            val kept = LinkedHashMap<ConfigKey, V>()
+            val kept = LinkedHashMap<K, V>()
             for ((key, value) in entries) if (key in priority && kept.size < MAX_ENTRIES) kept[key] = value
             for ((key, value) in entries) if (key !in kept && kept.size < MAX_ENTRIES) kept[key] = value
             return kept

@@ -57,6 +57,14 @@ internal object ConversationTimelineOrdering {
     fun positionOf(message: Message): Position =
         Position(message.sequenceNumber, message.timelineOrder, message.sourceTimestamp)
 
+    /** A timeline message's position in the model's own [app.model.Position] form (TaskSyncState). */
+    fun positionOf(message: Message2): app.model.Position =
+        app.model.Position(message.timelineOrder, message.sourceTimestamp, message.sequenceNumber)
+
+    /** [sortByPosition] over the model's own [app.model.Position] (TaskSyncState's timeline). */
+    fun <T> orderEntriesByPosition(items: List<T>, positionOf: (T) -> app.model.Position, tieBreaker: (T) -> Comparable<*>?): List<T> =
+        items.orderByPosition({ positionOf(it).let { p -> Position(p.sequenceNumber, p.timelineOrder, p.sourceTimestamp) } }, tieBreaker)
+
     /** [positionOf] under the name the conversation sync passes as a reference. */
     fun position(message: Message): Position = positionOf(message)
 

@@ -5,10 +5,10 @@ import i8.TaskStore
 internal class TurnSnapshotBuilder {
     val taskStore = TaskStore(18)
     var base: ToolUse? = null
-    var ids: Set<String> = LinkedHashSet()
+    var ids: MutableSet<String> = LinkedHashSet()
     val activeIds: MutableSet<String> = mutableSetOf()
-    val indexes: MutableMap<String, Int> = mutableMapOf()
-    var pending: Boolean = false
+    val indexes: MutableMap<String, MutableSet<String>> = mutableMapOf()
+    var reopened: Boolean = false
     var stale: Boolean = false
     var closed: Boolean = false
     var changed: Boolean = false

@@ -17,6 +17,29 @@ class OwnerCacheState(val key: String, val generation: Long) {
     private val lock = Any()
     private val entries = LinkedHashMap<ConfigKey, ConfigEntry?>()
     private val checkedAt = LinkedHashMap<ConfigKey, Long>()
+    private var etag: String? = null
+    private var updatedAt = 0L
+
+    /** The registered keys' transforms the last refresh checked its values with (CacheUpdateCoroutine sets them). */
+    @Volatile
+    var dispatcher: Map<ConfigKey, (Any?) -> Any?> = emptyMap()
+
+    /** The owner's scope, the key its stored record is kept under. */
+    val scope: String get() = key
+
+    /** What is held, as the record that is stored. */
+    val snapshot: QCSCacheRecord
+        get() = synchronized(lock) { QCSCacheRecord(key, LinkedHashMap(entries), etag, updatedAt, LinkedHashMap(checkedAt)) }
+
+    /** Takes [record]'s entries, etag and check times in place of what was held (a refresh's answer applied). */
+    fun commit(record: QCSCacheRecord) = synchronized(lock) {
+        entries.clear()
+        checkedAt.clear()
+        for ((configKey, entry) in record.entries) if (configKey is ConfigKey) entries[configKey] = entry as? ConfigEntry
+        for ((configKey, time) in record.checkedAt) if (configKey is ConfigKey && time is Number) checkedAt[configKey] = time.toLong()
+        etag = record.etag
+        updatedAt = record.updatedAt
+    }
 
     fun lookup(configKey: ConfigKey, mode: ReadMode, now: Long = System.currentTimeMillis()): Lookup = synchronized(lock) {
         val checked = checkedAt[configKey]

@@ -16,7 +16,7 @@ class ConfigTransport {
      * (stage=owner_failed) and keeps serving the owner's stored snapshot.
      */
     @Suppress("UNUSED_PARAMETER")
-    suspend fun refresh(state: CredentialSnapshot, keys: Map<ConfigKey, ReadMode>) {
+    suspend fun refresh(state: CredentialSnapshot, keys: Map<ConfigKey, ReadMode>): app.network.FetchResult {
         throw UnsupportedOperationException("qcs_dynamic: the config service request is not in the first commit")
     }
 }

@@ -34,6 +34,9 @@ class DynamicConfigSync(
 
     val stats = Stats()
 
+    /** [record] as the JSON that is stored (SnapshotWriteTask: null when it can't be encoded); run off the main thread. */
+    fun save(record: QCSCacheRecord): String? = SnapshotWriteTask(this, record, null).invokeSuspend(Unit) as String?
+
     /** The stored snapshot of the owner [key] (SnapshotReadTask, on the IO dispatcher); null when none or another owner's. */
     @Suppress("UNCHECKED_CAST")
     suspend fun load(key: String): QCSCacheRecord? =

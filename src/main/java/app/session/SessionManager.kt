@@ -189,7 +189,7 @@ class SessionManager(
             val loop = RefreshLoop(
                 { resetCount == jobGeneration && activeState === state && pendingKeys == keys },
                 { state.cacheState.staleKeys(source.keys) },
-                { if (resetCount == jobGeneration) state.client.refresh(state, source) },
+                { if (resetCount == jobGeneration) applyFetch(state, jobGeneration, source, state.client.refresh(state, source)) },
                 elapsedClock,
                 if (state.immediate) 0L else state.cacheState.nextRefreshDelay(source.keys, wallClock()),
                 state.schedule
@@ -299,6 +299,31 @@ class SessionManager(
 
     /** Publishing is enabled while the user has consented (the consent that the refresh of dynamic keys needs). */
     internal val isEnabled: () -> Boolean get() = consentCheck
+
+    // Sessions part (session 46): a refresh's answer applied through the first commit's CacheUpdateCoroutine.
+    /** The wall clock the refreshed keys are stamped with. */
+    internal val clockProvider: () -> Long get() = wallClock
+
+    /** The disk store of the owner's record. */
+    internal val cacheStore: DynamicConfigSync get() = cache
+
+    /** Applies [result] to [state]'s record for [source]'s keys, checked with their registered transforms. */
+    private suspend fun applyFetch(state: CredentialSnapshot, jobGeneration: Long, source: Map<QcsKey, ReadMode>, result: app.network.FetchResult) {
+        val checks = registrations.value
+        CacheUpdateCoroutine(state, source.keys.associateWith { checks[it] ?: { value -> value } }, this, jobGeneration).invokeSuspend(result)
+    }
+
+    /** Runs [commit] only while [state] is still the owner and no reset came after the job [jobGeneration] began. */
+    internal fun applyRefresh(state: CredentialSnapshot, jobGeneration: Long, commit: () -> Unit) {
+        if (resetCount == jobGeneration && activeState === state) commit()
+    }
+
+    /** Holds [record] as [state]'s cache, queues its [json] for the disk store, and has observers read again. */
+    internal fun commitRecord(state: CredentialSnapshot, json: String?, record: QCSCacheRecord) {
+        state.cacheState.commit(record)
+        if (json != null) cache.writer.let { it.channel.trySend(it.version.incrementAndGet() to json) }
+        ownerVersion.value = ownerVersion.value + 1
+    }
 
     private fun reset() {
         // Raising resetCount invalidates the checks held by any job still running.

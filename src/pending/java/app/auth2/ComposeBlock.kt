@@ -39,6 +39,9 @@ import app.chat.Element
 import app.chat.FootnoteRef
 import app.chat.ImageRun
 import app.chat.InlineItem
+import app.chat.LatexRun
+import app.chat.TextWithCitations
+import app.chat.group
 import app.chat.LinkRun
 import app.chat.ProjectSectionState
 import app.chat.ProjectTaskListActions
@@ -50,6 +53,7 @@ import app.chat.renderEmpty
 import app.chat.renderText
 import app.chat.showStatusMessage
 import app.settings.ArtworkLoadCallback
+import app.ui2.asRequestListener
 import app.ui.AppTheme
 import app.ui.drawGlyph
 import app.ui.IconGlyph
@@ -146,15 +150,17 @@ class ComposeBlock(
                     key(index, token) {
                         when (token) {
                             is StandaloneItem -> renderText(token.element, onClick, enabled, textStyle)
+                            is TextWithCitations -> ComposeBlock(token.elements, onClick, enabled, textStyle, 1).invoke(null)
                             is InlineItem -> when (val element = token.element) {
                                 is TextRun -> throw IllegalStateException("Text runs must be grouped before rendering")
                                 is FootnoteRef -> throw IllegalStateException(
                                     "Footnote refs must be grouped before rendering",
                                 )
                                 is CodeChip -> renderCode(element.text, element.bold, element.italic)
-                                is Element -> renderEmpty(element.value, enabled)
+                                is LatexRun -> renderEmpty(element.latex, enabled)
                                 is ImageRun -> AsyncImageWithDecoder(element.url, element.alt, element.linkUrl, onClick)
                                 is LinkRun -> throw IllegalStateException("Links must be grouped with surrounding text")
+                                else -> Unit
                             }
                         }
                     }
@@ -194,7 +200,7 @@ class ComposeBlock(
                                 .scale(Scale.FILL)
                                 .memoryCachePolicy(CachePolicy.DISABLED)
                                 .diskCachePolicy(CachePolicy.DISABLED)
-                                .listener(ArtworkLoadCallback())
+                                .listener(ArtworkLoadCallback().asRequestListener())
                                 .build()
                         }
                         val painter = rememberAsyncImagePainter(request)

@@ -1,12 +1,13 @@
 package app.session
 
-import app.auth3.CacheGenerationKey
 import app.diagnostics.AppLogger
 import app.experiment.ExperimentManager
 import app.network.FetchResult
 import app.network.Modified
 import app.network.NotModified
-import app.startup2.TextUtils2
+import app.ui.qbot.sanitizeToken
+import app.chat.ValueCallback2
+import app.session.QCSCacheRecord as CacheStatusRecord
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
@@ -17,7 +18,7 @@ internal class CacheUpdateCoroutine(
     private val context: CredentialSnapshot, private val requests: Map<ConfigKey, ValueCallback2>,
     private val store: SessionManager, private val timestamp: Long,
 ) {
-    suspend fun invokeSuspend(fetched: FetchResult) { val mgr = context.experiments as ExperimentManager
+    suspend fun invokeSuspend(fetched: FetchResult) { val mgr = context.cacheState
         val now = this.store.clockProvider()
         mgr.dispatcher = this.requests
 
@@ -26,7 +27,7 @@ internal class CacheUpdateCoroutine(
              * Not modified: entries and etag stay as cached, and only requested keys already in
              * the cache get a fresh timestamp.
              */
-            NotModified -> { val cached = mgr.snapshot as CacheStatusRecord; val old = cached.entryTimestamps
+            NotModified -> { val cached = mgr.snapshot as CacheStatusRecord; val old = cached.checkedAt
                 val existing = requests.keys.filter { it in cached.entries }
                 val updates = existing.associateWith { now }
                 CacheStatusRecord(cached.scope, cached.entries, cached.etag, now, old + updates)
@@ -36,7 +37,7 @@ internal class CacheUpdateCoroutine(
                 for ((key, check) in requests) {
                     // A key missing from the payload is stored as null, overwriting any cached
                     // value.
-                    val entry = payload.groups[key.namespace]?.get(key.name)
+                    val entry = payload.groups[key.namespace]?.get(key.key)
                     // A rejected entry keeps its previously cached value, if there is one
                     if (entry != null && !ExperimentManager.accepts(check, entry.value)) {
                         val current = (mgr.snapshot as CacheStatusRecord).entries
@@ -47,12 +48,12 @@ internal class CacheUpdateCoroutine(
                 }
                 // Pruning may drop keys, so timestamps below are filtered to what survived.
                 val prunedScope = ExperimentManager.keepPriorityEntries(merged, requests.keys)
-                val old = (mgr.snapshot as CacheStatusRecord).entryTimestamps; val existing = requests.keys.filter { it in prunedScope }
+                val old = (mgr.snapshot as CacheStatusRecord).checkedAt; val existing = requests.keys.filter { it in prunedScope }
                 val updates = existing.associateWith { now }
                 val kept = (old + updates).filterKeys { it in prunedScope }
                 // The etag is kept only when every requested key survived pruning; otherwise it is
                 // null, so a partial record is never treated as current for that etag.
-                val etag = TextUtils2.sanitizeToken(payload.etag).takeIf { prunedScope.keys == requests.keys }
+                val etag = sanitizeToken(payload.etag).takeIf { prunedScope.keys == requests.keys }
                 CacheStatusRecord(mgr.scope as String, prunedScope, etag, now, kept)
             }
         }
@@ -70,7 +71,7 @@ internal class CacheUpdateCoroutine(
         val commit = { store.commitRecord(context, json, record) }
         // Applying under the generation key's exclusive lock keeps concurrent refreshes for one
         // credential from interleaving.
-        store.sessionRepository.runExclusive(context.generationKey as CacheGenerationKey) {
+        store.sessions.runIfSessionValid(context.record) {
             store.applyRefresh(context, timestamp, commit)
         }
     }

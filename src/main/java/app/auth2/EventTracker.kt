@@ -1,11 +1,12 @@
 package app.auth2
 
 import android.os.SystemClock
-import app.navigation.NavigationCallback
+import app.navigation.NavigationBridge as NavigationCallback
 import app.navigation.LaunchMode
-import app.navigation.Workspace
-import app.routing.TimerUtils
-import app.ui.CallbackResult
+import app.navigation.WorkspaceRouteGroup as Workspace
+import app.util5.appendQTransition
+import app.auth3.SingleTaskNavOptionsAction as CallbackResult
+import app.navigation.recordPageStart
 import androidx.navigation.NavHostController
 
 /**
@@ -20,45 +21,47 @@ class EventTracker(
     @Volatile
     var entry: NavHostController? = null
 
-    override fun track(
+    override fun navigate(
         name: String,
         param: Map<String, Any?>,
         mode: LaunchMode,
-        shouldReport: Boolean,
+        z: Boolean,
     ) {
+        val shouldReport = z
         val currentEntry = entry ?: return
         // Wall-clock and elapsed time are both captured before the route is sent, so the recorded
         // timing covers the dispatch.
         val unixStartMs = System.currentTimeMillis()
         val startMs = SystemClock.elapsedRealtime()
         val task =
-            TimerUtils.buildRoute(
-                name = name,
-                params = param,
+            appendQTransition(
+                route = name,
+                param = param,
             )
         val result =
             CallbackResult(
-                navigator = mode,
-                shouldReport = shouldReport,
-                errorLogLvl = 2,
+                mode = mode,
+                newTask = shouldReport,
+                restore = false,
+                controller = currentEntry,
             )
-        currentEntry.o(task, result)
-        app.navigation.NavigationTimings.record(
-            webViewHolder = currentEntry.h(),
-            startUnixMs = unixStartMs,
-            startElapsedMs = startMs,
+        currentEntry.navigate(task, result)
+        recordPageStart(
+            entry = currentEntry.currentBackStackEntry,
+            wallMillis = unixStartMs,
+            elapsedMillis = startMs,
         )
     }
 
-    override fun shouldIntercept(
+    override fun navigateInWorkspace(
         workspace: String,
         name: String,
         param: Map<String, Any?>,
         mode: LaunchMode,
-        shouldReport: Boolean,
+        z: Boolean,
     ): Boolean = false
 
-    override fun validateParams(param: Set<Workspace>) {
+    override fun popEntries(param: Set<Workspace>) {
         param.forEach { workspace ->
             workspace.value
         }
@@ -72,5 +75,5 @@ class EventTracker(
     /**
      * A name is allowed only if it is in the set given at construction.
      */
-    override fun isAllowed(name: String): Boolean = name in names
+    override fun hasRoute(name: String): Boolean = name in names
 }

@@ -1,6 +1,7 @@
 package app.model
 
-import com.google.android.gms.internal.measurement.v1_2
+import app.model.Read as ReadEvent
+import app.model.Snapshot2 as SyncSnapshot
 
 class TaskSyncState {
     var reset = false
@@ -53,7 +54,7 @@ class TaskSyncState {
                 if(block !is ToolUseBlock) return@forEach
                 val tool = block.toolUse
                 val taskId = tool.id
-                if(ToolKind.classify(tool) != ToolKind.SUB_AGENT) return@forEach
+                if(ToolUseClassifier.classify(tool) != ToolKind.SUB_AGENT) return@forEach
 
                 val existing = cursors[taskId]
                 val candidate = ExecutionPosition(sequenceNumber, timelineOrder, sourceTimestamp)
@@ -73,7 +74,7 @@ class TaskSyncState {
                     tool.isStreamingPlaceholder -> RunStatus.PENDING
                     else -> tool.status
                 }.let { status ->
-                    v1_2.K(statusByTask[taskId], status)
+                    mergeRunStatus(statusByTask[taskId], status)
                 }
                 // put returns the previous value, so a first sighting or a changed status marks
                 // the state as changed.
@@ -105,7 +106,7 @@ class TaskSyncState {
                 val candidate = ConversationTimelineOrdering.positionOf(message)
                 // The first sequence number seen is kept, while order and timestamp take the
                 // newest non-null value.
-                val progress = Position(prior?.sequenceNumber ?: candidate.sequenceNumber, candidate.timelineOrder ?: prior?.timelineOrder, candidate.sourceTimestamp ?: prior?.sourceTimestamp)
+                val progress = Position(candidate.timelineOrder ?: prior?.timelineOrder, candidate.sourceTimestamp ?: prior?.sourceTimestamp, prior?.sequenceNumber ?: candidate.sequenceNumber)
                 if(prior != progress) {
                     progressByKey[key] = progress
                     byteCount += (if(prior == null) key.length else 0) + (progress.timelineOrder?.length ?: 0) - (prior?.timelineOrder?.length ?: 0)
@@ -127,7 +128,7 @@ class TaskSyncState {
                 val markerKey = "${if(isUserBoundary) "user" else "end"}:${messageId}"
                 val previous = markers[markerKey]
                 val candidate = ConversationTimelineOrdering.positionOf(message)
-                val markerPosition = Position(previous?.position?.sequenceNumber ?: candidate.sequenceNumber, candidate.timelineOrder ?: previous?.position?.timelineOrder, candidate.sourceTimestamp ?: previous?.position?.sourceTimestamp)
+                val markerPosition = Position(candidate.timelineOrder ?: previous?.position?.timelineOrder, candidate.sourceTimestamp ?: previous?.position?.sourceTimestamp, previous?.position?.sequenceNumber ?: candidate.sequenceNumber)
                 // stopsExecution stays true once it is set. Server confirmation or a turn failure
                 // sets it, and later updates never clear it.
                 val marker = Boundary2(markerPosition, isUserBoundary, previous?.stopsExecution == true || message.settlementState == SettlementState.SERVER_CONFIRMED || message.turnFailure != null)
@@ -157,7 +158,7 @@ class TaskSyncState {
                         (op.mutation !is MutationDelete && op.mutation !is Update || !op.tool.isStatusInferred) &&
                             (op.mutation !is ReadEvent || op.mutation.result != null && !op.tool.isStatusInferred)
                     }
-                    ?: Operation(ToolUse(tool.id, tool.name, "", tool.status, isStatusInferred = tool.isStatusInferred), mutation, ConversationTimelineOrdering.positionOf(message))
+                    ?: Operation(ToolUse(tool.id, tool.name, "", tool.status, null, isStatusInferred = tool.isStatusInferred), mutation, ConversationTimelineOrdering.positionOf(message))
                 var operation = initial
                 if(existing != null) {
                     operation = operation.copy(
@@ -189,7 +190,7 @@ class TaskSyncState {
         // The maps are copied first so they can be written while the loop walks the copy.
         statusByTask.toMap().forEach { (taskId, status) ->
             val result = results[taskId] ?: return@forEach
-            v1_2.K(status, if(result.isError) RunStatus.FAILED else RunStatus.COMPLETED).let {
+            mergeRunStatus(status, if(result.isError) RunStatus.FAILED else RunStatus.COMPLETED).let {
                 if(status != it) {
                     statusByTask[taskId] = it
                     changed = true
@@ -239,7 +240,7 @@ class TaskSyncState {
         }
         // Operations, markers and progress points are merged into one ordered timeline. The tool
         // id is passed as the tie-breaker.
-        val current = ConversationTimelineOrdering.orderByPosition(timeline, TimelineEntry::position) { entry -> entry.operation?.tool?.id }
+        val current = ConversationTimelineOrdering.orderEntriesByPosition(timeline, TimelineEntry::position) { entry -> entry.operation?.tool?.id }
         var closedAt: ExecutionPosition? = null
         var openAt: ExecutionPosition? = null
         val builder = TurnSnapshotBuilder()
@@ -276,7 +277,7 @@ class TaskSyncState {
                         mutation.result!!.items.forEach { task -> bind(task.id) }
                         // Active ids are narrowed to the listed tasks whose stored status is
                         // IN_PROGRESS.
-                        builder.activeIds.retainAll(builder.ids.filter { taskStore.todoById(it)?.status == ExecutionStatus.IN_PROGRESS }.toSet())
+                        builder.activeIds.retainAll(builder.ids.filter { taskStore.findTask(it)?.status == ExecutionStatus.IN_PROGRESS }.toSet())
                         builder.base = item
                         builder.stale = true
                         builder.closed = true
@@ -292,7 +293,7 @@ class TaskSyncState {
                         } else if(status != null) {
                             builder.activeIds.remove(taskId)
                         }
-                        if(taskStore.todoById(taskId) != null) {
+                        if(taskStore.findTask(taskId) != null) {
                             val linked = builder.indexes[taskId]
                             // A new create after a reopen starts a fresh group instead of
                             // extending the old one.
