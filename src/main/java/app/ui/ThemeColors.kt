@@ -29,6 +29,9 @@ value class ThemeColors(val entry: CacheEntry) {
     val surfaceContainerHigh: Color get() = Color(entry.surfaceContainerHigh.toULong())
     val surface: Color get() = Color(entry.surface.toULong())
     val onPrimary: Color get() = Color(entry.onPrimary.toULong())
+
+    /** Text and icons over the benefits artwork of the navigation drawer (app/auth2/ComposeBlock kind 3). */
+    val onArtwork: Color get() = Color(entry.onPrimary.toULong())
     /** Behind a user's initial where no avatar image is shown. */
     val avatarBackground: Color get() = Color(entry.surfaceContainerHigh.toULong())
     /** The brand colour, the accent slot. */
