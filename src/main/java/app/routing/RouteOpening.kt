@@ -6,3 +6,8 @@ import app.navigation.NavigationEntry
 fun NavigationEntry.openRoute(route: String) {
     navigate(route, emptyMap())
 }
+
+/** Opens [route] as a full page from this entry with [params]. */
+fun NavigationEntry.openRoute(route: String, params: Map<String, Any?>) {
+    navigate(route, params)
+}
