@@ -14,6 +14,7 @@ import app.model.ConversationThread
 import app.navigation.QOverlayEntry
 import app.telemetry.TechnicalAttributes
 import com.alnevio.mobile.data.repositories.SessionEventDTO
+import androidx.navigation.NavDeepLinkDslBuilder as DeepLinkBuilder
 
 /**
  * Each instance runs one branch chosen by kind with the stored string; branches 5, 6, 8 and 11
@@ -52,6 +53,14 @@ class StringActionLambda(@JvmField val value: String?, @JvmField val kind: Int) 
         26 -> { (scope as SemanticsScope).also { if (value != null) it.stateDescription = value }; Unit }
         27 -> { (scope as SemanticsScope).apply { contentDescription = value!!; heading() }; Unit }
         28 -> { (scope as SemanticsScope).contentDescription = value!!; Unit }
+        4 -> {
+            val builder = scope as DeepLinkBuilder
+            val route = value!!
+            // Adds the transition placeholder unless the route already carries it.
+            builder.uriPattern = "android-app://androidx.navigation/" + if ("{qTransition}" !in route) "$route${if ('?' in route) '&' else '?'}qTransition={qTransition}" else route
+            Unit
+        }
+        11 -> (scope as String) == value
         13 -> { (scope as TechnicalAttributes).putAttribute("control_request_id", value); Unit }
         // value must not be null; the returned CleanupTask is the dispose handler for this effect.
         14 -> { (scope as DisposableEffectScope); AppLogger.write(LogLevel.INFO, "Relay.Nav", "workspace presentation event=mounted workspace=${value!!}", null); CleanupTask(6, value) }

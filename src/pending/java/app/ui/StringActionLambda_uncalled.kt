@@ -1,11 +1,11 @@
 // Kinds of StringActionLambda (app/ui/StringActionLambda.kt) that no file constructs; moved here line for line, out
 // of the build (listed in repeats.txt). Kinds 13 (ControlRequestClient), 14 (PanelContent) and the default stay;
-// all but 4, 10 and 11 went back in session 44 (they compile).
+// all but 4, 10 and 11 went back in session 44 (they compile); 4 and 11 in session 46 (kind 4's builder is navigation's
+// NavDeepLinkDslBuilder and StringConcat.join its string concatenation; kind 11's SessionEventDTO.matches an equality).
 package app.ui
 
 import app.model.ConversationThread
 import app.navigation.QOverlayEntry
-import app.navlinks.DeepLinkBuilder
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsScope
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
@@ -21,13 +21,6 @@ import com.alnevio.mobile.data.repositories.SessionEventDTO
 class StringActionLambdaUncalled(@JvmField val value: String?, @JvmField val kind: Int) : (Any?) -> Any? {
 
     override fun invoke(scope: Any?): Any? = when (kind) {
-        4 -> {
-            val builder = scope as DeepLinkBuilder
-            val route = value!!
-            // Adds the transition placeholder unless the route already carries it.
-            builder.uriPattern = StringConcat.join("android-app://androidx.navigation/", if ("{qTransition}" !in route) "$route${if ('?' in route) '&' else '?'}qTransition={qTransition}" else route)
-            Unit
-        }
         10 -> {
             with(scope as TechnicalAttributes) {
                 putValue("stream_to_file", "download_stage")
@@ -38,7 +31,6 @@ class StringActionLambdaUncalled(@JvmField val value: String?, @JvmField val kin
             }
             Unit
         }
-        11 -> SessionEventDTO.matches(scope as String, value)
         else -> Unit
     }
 }
