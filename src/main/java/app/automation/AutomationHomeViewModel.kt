@@ -2,9 +2,9 @@ package app.automation
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.model.AutomationSessionIdentity
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -104,17 +104,7 @@ internal class AutomationHomeViewModel(
         }
     }
 
-    private suspend fun loadPage(offset: Int): CloudAutomationHomePage {
-        val page = repository.listAutomations(AutomationSource2.CLOUD, offset)
-        val groups = page.items.map { task ->
-            AutomationGroup(
-                identity = AutomationSessionIdentity("cloud", task.automationId, task.environmentId.ifBlank { null }),
-                title = task.title,
-                visible = AutomationVisibleSessions(ArrayList(), 0L, null, null, null, null),
-                latest = null,
-                conversations = emptyList(),
-            )
-        }
-        return CloudAutomationHomePage(groups, offset + page.items.size, page.hasMore)
-    }
+    /** One page of the cloud automations' sessions, grouped by automation (the first commit's loader). */
+    private suspend fun loadPage(offset: Int): CloudAutomationHomePage =
+        coroutineScope { AutomationHomeSnapshotLoader(repository, offset).invoke(this) }
 }

@@ -1,14 +1,9 @@
 package app.automation
 
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -27,26 +22,23 @@ enum class StartCallback { AVAILABLE, UNAVAILABLE }
 internal typealias AutomationScreenState = AutomationUiState
 
 /**
- * The list's items: for each source [state] offers, its tasks (not deleted) as cards (AutomationCardContent), a tap
- * handing the task to [onSelect], then the source's loading, failure or empty notice. [tasks] are extra rows the
- * caller gives (none in the route); [spacing] is unused (the column spaces the cards).
+ * The list's items: for each source [state] offers, its tasks (not deleted) as cards (AutomationCardsContent: a tap
+ * opens the task through the view model), then the source's loading, failure or empty notice. [tasks] are extra rows
+ * the caller gives (none in the route); [spacing] goes to the cards, [onSelect] to their bodies.
  */
 internal fun LazyListScope.automationListItems(
     state: AutomationScreenState,
     tasks: List<Any?>,
     viewModel: AutomationViewModel2,
-    @Suppress("UNUSED_PARAMETER") spacing: Float,
+    spacing: Float,
     onSelect: (Any?) -> Unit,
 ) {
     for (source in state.allowedSources) {
         val page = state.sources[source] ?: continue
         val shown = page.items.filter { !it.isDeleted } + tasks.filterIsInstance<AutomationTask>().filter { it.source == source }
-        items(shown, key = { it.stableKey }) { task ->
-            val expanded = remember(task.stableKey) { mutableStateOf(false) }
-            Box(Modifier.fillMaxWidth().clickable { onSelect(task) }) {
-                AutomationCardContent(task, expanded, state, viewModel).Item()
-            }
-        }
+        // Session 46 (small): each card is the first commit's AutomationCardsContent (a tap opens the task).
+        val cards = AutomationCardsContent(ArrayList(shown), viewModel, state, spacing.dp, onSelect)
+        items(shown.size, key = { shown[it].stableKey }) { index -> with(cards) { invoke(index) } }
         val notice = when {
             shown.isNotEmpty() -> null
             page.loading || (!page.loaded && page.error == null) -> R.string.automation_loading

@@ -21,18 +21,14 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.platform.testTag
-import app.diagnostics.localizedString
-import app.menu.MenuState
-import app.ui3.ScheduleUpdateAction
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.automation.AutomationDraft
+import app.automation.scheduleConfig
 import app.automation.AutomationRun
 import app.automation.AutomationSource2
 import app.automation.AutomationTask
@@ -238,34 +234,10 @@ internal fun AutomationDraftForm(
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !state.saving,
             )
-            OutlinedTextField(
-                value = draft.plan.time,
-                onValueChange = {
-                    // A time keeps the repeat picked below when it is a timed one (daily, weekly, monthly), else daily.
-                    val kind = if (draft.plan.kind in REPEAT_KINDS.map { it.first }) draft.plan.kind else "daily"
-                    onChange(draft.copy(plan = draft.plan.copy(kind = kind, time = it, changed = true, ruleChanged = true)))
-                },
-                label = { Text(stringResource(R.string.automation_field_time)) },
-                modifier = Modifier.fillMaxWidth(),
-                enabled = !state.saving,
-            )
-            // The schedule's repeat, picked inline (v1_2.u over automationRepeatPickerContent): a pick runs the schedule's update
-            // (ScheduleUpdateAction: the kind, the device zone for a recurring kind without one), then closes the picker.
-            val repeatOpen = remember { mutableStateOf(false) }
-            val repeatMenu = remember { MenuState() }
-            val repeatLabel = REPEAT_KINDS.firstOrNull { it.first == draft.plan.kind }?.second ?: R.string.automation_daily
-            TextButton(onClick = { repeatOpen.value = !repeatOpen.value }, enabled = !state.saving, modifier = Modifier.testTag("automation.repeat")) {
-                Text(localizedString(repeatLabel))
-            }
-            if (repeatOpen.value) {
-                // The repeat options are v1_2.u (restarted by DispatchCallback kind 0); a pick also closes them.
-                com.google.android.gms.internal.measurement.u(draft.plan, false, false, { picked ->
-                    ScheduleUpdateAction(draft.plan, picked.kind, { onChange(draft.copy(plan = it)) }, true, repeatMenu, true) {
-                        repeatMenu.expanded = false
-                    }.invoke()
-                    repeatOpen.value = false
-                }, currentComposer, 0)
-            }
+            // The plan's time and repeat (the schedule sheet's picker, app.automation.EnvironmentLocationPicker).
+            app.automation.EnvironmentLocationPicker(
+                draft.plan, draft.scheduleConfig, draft.original, !state.saving, state.error != "time_invalid",
+            ) { onChange(draft.copy(plan = it)) }
             state.error?.let { Text(refusalText(it), color = colors.error, fontSize = 13.sp) }
             Button(onClick = onSave, enabled = !state.saving, modifier = Modifier.fillMaxWidth()) {
                 Text(stringResource(R.string.automation_save))

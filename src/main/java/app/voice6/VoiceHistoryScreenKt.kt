@@ -1446,7 +1446,8 @@ fun renderDetailScreen(
 }
 
 /**
- * The header bar ([VoiceHeaderBar]) over the first commit's header values: the live session of the conversation's key
+ * The header bar ([VoiceHeaderBar], through the first commit's header restart, renderHeaderOptions) over the first
+ * commit's header values: the live session of the conversation's key
  * (ending it is offered while it is connected), the loader's refresh as retry, editing only outside voice mode.
  */
 fun renderVoiceComposer(
@@ -1474,9 +1475,9 @@ fun renderVoiceComposer(
     val connectedSession = if (session == null || voiceState == null || !voiceState.isActive) null else session
     val onEndVoice = if (connectedSession == null) null else remember(connectedSession) { SessionLambdas(connectedSession, 7) }
     val onRetry = remember(resumeHandler) { LoaderRefresh(resumeHandler.uiScope, resumeHandler.loader, 0) }
-    VoiceHeaderBar(
-        title, scope?.let { ScopeLabel(it.glyph, it.title) }, voiceConversationID, onBack, null, onMenuAction,
-        showVoiceSettings, isArchived, !isVoiceMode, state.binding != null, onRetry, onEndVoice,
+    renderHeaderOptions(
+        title, scope, voiceConversationID, onBack, keyGate, onMenuAction, showVoiceSettings, isArchived, !isVoiceMode,
+        state.binding != null, onRetry, onEndVoice, isVoiceMode, androidx.compose.runtime.currentComposer, 0, 0, 0,
     )
 }
 

@@ -9,8 +9,8 @@ import org.junit.runner.RunWith
 
 /**
  * The drawer's Automations page from the start: a draft without a prompt is refused; a named one is created at the
- * stand-in and opens; its schedule changes, it pauses and resumes, runs now (the run shows), and its deletion empties
- * the list.
+ * stand-in and opens; its schedule changes, it pauses and resumes, runs now (the run shows), its card on the list opens
+ * it again, and its deletion empties the list.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -42,6 +42,10 @@ class AutomationsFromStartTest {
         host.awaitShown("button \"Pause\"", 25000)
         host.answer("tap Run now")
         host.awaitShown("succeeded")
+        // Back on the list, its card (AutomationCardsContent) opens it again.
+        host.answer("back")
+        host.answer("tap Morning digest")
+        host.awaitShown("cron 30 7 1 * *")
         host.answer("tap Delete")
         val list = host.awaitShown("Empty cloud")
         assertTrue(list.joinToString("\n"), list.none { "Morning digest" in it })

@@ -1,11 +1,11 @@
 package app.voice6;
 
-import app.chat.ComposeRenderers;
+import app.chat.PlusSheet;
 import app.chat.ComposerGitHubSourceState;
 import app.chat.ComposerPlusModeOptions;
 import app.chat.ComposerPlusModelOptions;
 import app.chat.ComposerPlusSheetActions;
-import app.chat.ComposerSection;
+import app.chat.PlusSheetDestination;
 import app.chat.PanelMode2;
 import app.voice3.ActiveKeyGate;
 import app.voice4.VoiceHeaderScope;
@@ -70,7 +70,7 @@ public final class VoiceOptionsLambda implements Function2<Object, Object, Objec
      * Plus-sheet constructor, which always sets mode 2. Note the crossed slots: detail holds the
      * sheet actions and context the second section.
      */
-    public VoiceOptionsLambda(boolean bl, ComposerSection composerSection, ComposerPlusSheetActions composerPlusSheetActions, ComposerSection composerSection2, ComposerPlusModelOptions composerPlusModelOptions, boolean bl2, ComposerPlusModeOptions composerPlusModeOptions, boolean bl3, boolean bl4, PanelMode2 panelMode, ComposerGitHubSourceState composerGitHubSourceState, boolean bl5, Modifier modifier, int n, int n2, int n3) {
+    public VoiceOptionsLambda(boolean bl, PlusSheetDestination composerSection, ComposerPlusSheetActions composerPlusSheetActions, PlusSheetDestination composerSection2, ComposerPlusModelOptions composerPlusModelOptions, boolean bl2, ComposerPlusModeOptions composerPlusModeOptions, boolean bl3, boolean bl4, PanelMode2 panelMode, ComposerGitHubSourceState composerGitHubSourceState, boolean bl5, Modifier modifier, int n, int n2, int n3) {
         this.mode = 2;
         this.enabled = bl;
         this.subject = composerSection;
@@ -110,7 +110,7 @@ public final class VoiceOptionsLambda implements Function2<Object, Object, Objec
                 // unchanged, as in the other branches.
                 int n = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 int n2 = RecomposeScopeImplKt.updateChangedFlags(this.changedHigh);
-                V6.g_2.c(conversationId, voiceHeaderScope, string, actionCallback, activeKeyGate, valueCallback, this.enabled, this.visible, this.expanded, this.selected, actionCallback2, actionCallback3, this.active, composer, n, n2, this.defaults);
+                VoiceHeaderOptions.renderHeaderOptions(conversationId, voiceHeaderScope, string, actionCallback, activeKeyGate, valueCallback, this.enabled, this.visible, this.expanded, this.selected, actionCallback2, actionCallback3, this.active, composer, n, n2, this.defaults);
                 break;
             }
             // Identical to mode 0; both values render the same voice options.
@@ -127,15 +127,15 @@ public final class VoiceOptionsLambda implements Function2<Object, Object, Objec
                 ((Integer) object2).getClass();
                 int n = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 int n2 = RecomposeScopeImplKt.updateChangedFlags(this.changedHigh);
-                V6.g_2.c(conversationId, voiceHeaderScope, string, actionCallback, activeKeyGate, valueCallback, this.enabled, this.visible, this.expanded, this.selected, actionCallback2, actionCallback3, this.active, composer, n, n2, this.defaults);
+                VoiceHeaderOptions.renderHeaderOptions(conversationId, voiceHeaderScope, string, actionCallback, activeKeyGate, valueCallback, this.enabled, this.visible, this.expanded, this.selected, actionCallback2, actionCallback3, this.active, composer, n, n2, this.defaults);
                 break;
             }
             default: {
-                ComposerSection composerSection = (ComposerSection) this.subject;
+                PlusSheetDestination composerSection = (PlusSheetDestination) this.subject;
                 // The second section is read from context and the sheet actions from detail,
                 // mirroring the crossed assignment in the constructor.
                 ComposerPlusSheetActions composerPlusSheetActions = (ComposerPlusSheetActions) this.detail;
-                ComposerSection composerSection2 = (ComposerSection) this.context;
+                PlusSheetDestination composerSection2 = (PlusSheetDestination) this.context;
                 ComposerPlusModelOptions composerPlusModelOptions = (ComposerPlusModelOptions) this.action;
                 ComposerPlusModeOptions composerPlusModeOptions = (ComposerPlusModeOptions) this.secondaryAction;
                 PanelMode2 panelMode = (PanelMode2) this.tertiaryAction;
@@ -146,7 +146,7 @@ public final class VoiceOptionsLambda implements Function2<Object, Object, Objec
                 // Same flag handling as the voice options branches: only the low mask is forced.
                 int n = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 int n2 = RecomposeScopeImplKt.updateChangedFlags(this.changedHigh);
-                ComposeRenderers.renderPlusSheet(this.enabled, composerSection, composerPlusSheetActions, composerSection2, composerPlusModelOptions, this.visible, composerPlusModeOptions, this.expanded, this.selected, panelMode, composerGitHubSourceState, this.active, modifier, composer, n, n2, this.defaults);
+                PlusSheet.renderPlusSheet(this.enabled, composerSection, composerPlusSheetActions, composerSection2, composerPlusModelOptions, this.visible, composerPlusModeOptions, this.expanded, this.selected, panelMode, composerGitHubSourceState, this.active, modifier, composer, n, n2, this.defaults);
                 break;
             }
         }

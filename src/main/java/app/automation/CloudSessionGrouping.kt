@@ -1,6 +1,6 @@
 package app.automation
 
-import app.model.AutomationSourceIdentity
+import app.model.AutomationSessionIdentity
 import app.auth3.CacheGenerationKey
 import com.alnevio.mobile.data.repositories.ControlSessionDTO
 import com.alnevio.mobile.features.sessions.automations.CloudSessionMembersResponse
@@ -9,40 +9,40 @@ import com.alnevio.mobile.features.sessions.automations.CloudSessionMembersRespo
  * Groups automation-occurrence sessions by originRefId, keeping first-seen order through the
  * linked map, and builds one cloud task item per automation.
  */
-private suspend fun groupCloudSessions(
+internal suspend fun groupCloudSessions(
     response: CloudSessionMembersResponse,
     names: Map<String, String>,
     owner: CacheGenerationKey,
-): List<TaskListItem> {
+): List<AutomationGroup> {
     val sessions = response.data
     val ownerId = owner.userId
     val grouped = linkedMapOf<String, MutableList<ControlSessionDTO>>()
     // Duplicate session ids keep their first occurrence; a matching session with a null
     // originRefId throws from requireNotNull.
     sessions.asSequence()
-        .filter { it.originType == "automation_occurrence" }
-        .distinctBy { it.id }
+        .filter { it.origin == "automation_occurrence" }
+        .distinctBy { it.sessionId }
         .forEach { session ->
             grouped.getOrPut(requireNotNull(session.originRefId)) { mutableListOf() }.add(session)
         }
     return grouped.map { (automationId, automationSessions) ->
-        val source = AutomationSourceIdentity(
-            sourceId = "cloud",
-            remoteAutomationId = automationId,
-            localAutomationId = null,
+        val source = AutomationSessionIdentity(
+            "cloud",
+            automationId,
+            null,
         )
         // The names map gives the fallback title; an automation missing from it passes null.
         source.fromSummaries(
             summaries = automationSessions.map { session ->
                 val summary = session.toSummary(
-                    ownerId = ownerId,
-                    repository = null,
+                    userID = ownerId,
+                    env = null,
                 ).toTaskSummary()
                 // updatedAt takes lastActivityAt, or createdAt when that is null.
                 summary.copy(
                     updatedAt = summary.lastActivityAt ?: summary.createdAt,
-                    environment = "cloud",
-                    source = source,
+                    automationSource = "cloud",
+                    automationIdentity = source,
                 )
             },
             taskTitleFallback = names[automationId],

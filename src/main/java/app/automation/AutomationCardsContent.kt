@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  */
 internal class AutomationCardsContent(
     private val items: ArrayList<AutomationTask>,
-    private val viewModel: AutomationViewModel,
+    private val viewModel: AutomationViewModel2,
     private val navigator: AutomationNavigator,
     private val spacing: Dp,
     private val onSelect: ((AutomationTask) -> Unit)? = null,
@@ -26,13 +26,13 @@ internal class AutomationCardsContent(
     override operator fun LazyItemScope.invoke(index: Int) {
         val item = items[index]
         // Tag built from the task's automation id so each card is addressable in tests.
-        val cardTestTag = "automation.card.${item.automationId()}"
+        val cardTestTag = "automation.card.${item.automationId}"
         val clickableItem = Modifier
             .testTag(cardTestTag)
-            .clickable { viewModel.contactTask(item) }
+            .clickable { viewModel.loadTask(item) }
         // Same inset on all four sides: 16.5dp horizontally and vertically.
         val cardInsets = PaddingValues(horizontal = 16.5.dp, vertical = 16.5.dp)
-        TaskCard(
+        AutomationCard(
             modifier = clickableItem,
             contentPadding = cardInsets,
         ) {

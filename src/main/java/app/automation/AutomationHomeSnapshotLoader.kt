@@ -11,9 +11,9 @@ import kotlinx.coroutines.withContext
 internal class AutomationHomeSnapshotLoader(
     private val repository: AutomationSessionRepository,
     private val pageOffset: Int,
-) : suspend (CoroutineScope) -> AutomationHomeSnapshot {
-    override suspend fun invoke(scope: CoroutineScope): AutomationHomeSnapshot {
-        val session = repository.currentSession()
+) : suspend (CoroutineScope) -> CloudAutomationHomePage {
+    override suspend fun invoke(scope: CoroutineScope): CloudAutomationHomePage {
+        val session = repository.requireAccount()
         // Permission is checked before any request and again after the sync, so a revocation
         // during the load still fails it.
         check(repository.hasPermission()) { "PermissionDenied" }
@@ -28,38 +28,38 @@ internal class AutomationHomeSnapshotLoader(
             "sort_by" to "updated_at",
         )
         val api = repository.api
-        val url = api.buildUrl("/api/v1/qcloud/cloud-sessions", query)
-        val response = api.request(
+        val url = api.buildRequestUrl("/api/v1/qcloud/cloud-sessions", query)
+        val response = api.requestWithRetry(
             "/api/v1/qcloud/cloud-sessions",
-            requireAuth = true,
-            retryOnUnauthorized = true,
-        ) { token -> api.service.get(url, api.authHeaders(token, emptyMap())) }
+            true,
+            true,
+        ) { token -> api.transport.get(url, api.buildHeaders(token, emptyMap())) }
         val body = response.body
-        val sessionResponse: CloudSessionMembersResponse = withContext(api.decodeDispatcher) {
-            api.decode(body, CloudSessionMembersResponse::class.java)
+        val sessionResponse: CloudSessionMembersResponse = withContext(api.config) {
+            MembersDecodeLambda(api, body).invoke(this)
         }
         // Rejects a page larger than the requested limit, or an empty page claiming more, which
         // would make paging loop forever.
         require(
-            sessionResponse.sessions.size <= 100 &&
-                !(sessionResponse.hasMore && sessionResponse.sessions.isEmpty())
+            sessionResponse.data.size <= 100 &&
+                !(sessionResponse.hasMore && sessionResponse.data.isEmpty())
         )
         val membersBySession = members.await()
         val groups = withContext(Dispatchers.Default) {
-            CloudSessionGrouping.group(sessionResponse, membersBySession, session)
+            groupCloudSessions(sessionResponse, membersBySession, session)
         }
-        repository.syncSession(session)
+        repository.refreshAccount(session)
         check(repository.hasPermission()) { "PermissionDenied" }
         AppLogger.log(
             LogLevel.INFO,
             "Lumen.State",
-            "automation_home_snapshot groups=${groups.size} sessions=${sessionResponse.sessions.size}",
+            "automation_home_snapshot groups=${groups.size} sessions=${sessionResponse.data.size}",
             null,
         )
         // The next offset is this page's count added to the starting offset, e.g. 40 + 100 = 140.
-        return AutomationHomeSnapshot(
-            sessionResponse.sessions.size + pageOffset,
+        return CloudAutomationHomePage(
             groups,
+            sessionResponse.data.size + pageOffset,
             sessionResponse.hasMore,
         )
     }

@@ -19,9 +19,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.automation.AutomationPlan as AutomationSchedule
+import app.diagnostics.localizedString
 
 @Composable
-private fun ScheduleSheetContent(
+internal fun ScheduleSheetContent(
     form: AutomationDraft,
     scope: ColumnScope,
     maxHeight: Float,
@@ -29,7 +31,7 @@ private fun ScheduleSheetContent(
     enabled: Boolean,
 ) {
     // The local schedule resets whenever the form's id, schedule or schedule config changes.
-    var schedule by remember(form.scheduleConfig, form.id, form.schedule) { mutableStateOf(form.schedule) }
+    var schedule by remember(form.scheduleConfig, form.original, form.plan) { mutableStateOf(form.plan) }
     // Keyed on schedule, so any edit makes a new holder and clears the shown validation error
     // until the next press of Done.
     val blockers = remember(schedule) { mutableStateOf<String?>(null) }
@@ -45,7 +47,7 @@ private fun ScheduleSheetContent(
         EnvironmentLocationPicker(
             schedule = schedule,
             config = form.scheduleConfig,
-            task = form.task,
+            task = form.original,
             enabled = enabled,
             isValid = blockers.value == null,
             onScheduleChange = { schedule = it },
@@ -55,7 +57,7 @@ private fun ScheduleSheetContent(
     blockers.value?.let { errorKey ->
         val message = when (errorKey) {
             "date_invalid" -> localizedString(2131886350)
-            "interval_invalid" -> intervalErrorText(schedule.interval, form.scheduleConfig)
+            "interval_invalid" -> intervalErrorText(schedule.intervalMinutes, form.scheduleConfig)
             "run_at_future" -> localizedString(2131886378)
             "days_required" -> localizedString(2131886354)
             "expiry_before_first_run" -> scheduleErrorText(errorKey)
@@ -69,9 +71,9 @@ private fun ScheduleSheetContent(
         )
     }
     // The button label depends on whether the frequency is "daily".
-    val title = localizedString(if (schedule.frequency == "daily") 2131886338 else 2131886309)
+    val title = localizedString(if (schedule.kind == "daily") 2131886338 else 2131886309)
     ActionChip(
-        text = title,
+        label = title,
         onClick = {
             val error = validateSchedule(schedule, form)
             blockers.value = error

@@ -1,0 +1,45 @@
+@file:JvmName("VoiceHeaderOptions")
+
+package app.voice6
+
+import androidx.compose.runtime.Composer
+import app.header.VoiceHeaderBar
+import app.voice.ScopeLabel
+import app.voice3.ActiveKeyGate
+import app.voice4.VoiceHeaderScope
+
+/**
+ * Voice part (small, s46): the voice history detail's header bar in the call form the first commit's restart lambda
+ * [VoiceOptionsLambda] (kinds 0 and 1) replays, in the first commit's header types: the scope as [VoiceHeaderScope],
+ * [keyGate] where the built bar takes its host's header config (the bar then keeps its own menu state, as the
+ * first-commit renderVoiceComposer passed none), [isVoiceMode] beside [canEdit] (the bar draws no more for it).
+ * The first-commit form of renderVoiceComposer draws its header through it.
+ */
+fun renderHeaderOptions(
+    title: String,
+    scope: VoiceHeaderScope?,
+    voiceConversationID: String,
+    onBack: () -> Unit,
+    keyGate: ActiveKeyGate?,
+    onMenuAction: ((String) -> Unit)?,
+    showVoiceSettings: Boolean,
+    isArchived: Boolean,
+    canEdit: Boolean,
+    hasBinding: Boolean,
+    onRetry: () -> Unit,
+    onEndVoice: (() -> Unit)?,
+    isVoiceMode: Boolean,
+    composer: Composer,
+    changed: Int,
+    changedHigh: Int,
+    defaults: Int,
+) = app.navigation.restartGroup(
+    composer, 0x3e0c51a7, changed,
+    VoiceOptionsLambda(title, scope, voiceConversationID, onBack, keyGate, onMenuAction, showVoiceSettings, isArchived,
+        canEdit, hasBinding, onRetry, onEndVoice, isVoiceMode, changed, changedHigh, defaults, 0),
+) {
+    VoiceHeaderBar(
+        title, scope?.let { ScopeLabel(it.glyph, it.title) }, voiceConversationID, onBack, null, onMenuAction,
+        showVoiceSettings, isArchived, canEdit, hasBinding, onRetry, onEndVoice,
+    )
+}
