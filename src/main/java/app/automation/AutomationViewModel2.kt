@@ -345,8 +345,19 @@ class AutomationViewModel2(
     fun loadTask(task: AutomationTask?, openDetail: Boolean, force: Boolean) {
         if (task == null) return
         if (!force && detailJob?.isActive == true) return
-        loadTask(task, reset = openDetail, background = !openDetail)
+        if (openDetail) return loadTask(task, reset = true, background = false)
+        // The background reload is the first commit's AutomationDetailLoader (a refresh: a failure keeps the view).
+        detailJob?.cancel()
+        val loader = AutomationDetailLoader(null, task, this, baseVersion, ++revision, null, 0L, true, true)
+        detailJob = viewModelScope.launch { loader.load() }
     }
+
+    /** AutomationDetailLoader's hand-off to editing: the form opens on the task the load just showed. */
+    fun editSelectedTask(@Suppress("UNUSED_PARAMETER") origin: CacheSnapshot) = startDraft(state.selected)
+
+    /** AutomationDetailLoader's list reload after a card's detail: the tasks again, in the background when [silent]. */
+    fun loadList(@Suppress("UNUSED_PARAMETER") reset: Boolean, @Suppress("UNUSED_PARAMETER") refresh: Boolean, silent: Boolean) =
+        refreshTasks(background = silent)
 
     // Session 34 (small), part features: the members the environment read (CloudAutomationReader) and the refresh
     // wait (EnvironmentRefresh) use. refreshRevision/refreshJob are the list refresh in flight and its revision;

@@ -33,6 +33,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.artifact.PageHost
 import app.diagnostics.AppLocalization
 import app.telemetry.EventTracker
@@ -67,20 +69,12 @@ fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavig
     val parameters = remember(language) { mapOf("lang" to language.languageTag()) }
 
     LaunchedEffect(viewModel, parameters, resumed.value) {
-        if (viewModel.started.compareAndSet(false, true)) {
-            // A start cut short (the effect restarted while the scope was resolved) is made again by the next run.
-            val scope = try {
-                viewModel.repository.resolveScope()
-            } finally {
-                if (!currentCoroutineContext().isActive) viewModel.started.set(false)
-            }
-            if (scope == null) {
-                viewModel.expire()
-                onClose()
-                return@LaunchedEffect
-            }
-            viewModel.request = scope
-            viewModel.stateFlow.update { it.copy(url = scope.pageUrl) }
+        // The first commit's OwnerReadyLambda resolves the page's scope once, in the view model's scope (its collect
+        // then expires the owner when access or the session changes); the attach waits for it, a missing one closes.
+        if (viewModel.started.compareAndSet(false, true)) viewModel.viewModelScope.launch { OwnerReadyLambda(viewModel).run(this) }
+        if (viewModel.state.first { it.url != null || it.expired }.url == null) {
+            onClose()
+            return@LaunchedEffect
         }
         // The first commit's ViewBindingJob attaches this screen's frame to the page, shows it and asks for its preview.
         val frame = snapshotFlow { container.value }.filterNotNull().first()

@@ -192,6 +192,14 @@ internal class BenefitsCenterViewModel(
         }
     }
 
+    /** OwnerReadyLambda: no scope could be resolved for the page, so the owner expires (the screen closes on it). */
+    fun onOwnerMissing() = expire()
+
+    /** OwnerReadyLambda: an access or session change that leaves [owner] outdated expires it. */
+    fun onSourcesChanged(owner: BenefitsCenterScope, @Suppress("UNUSED_PARAMETER") sources: Pair<Any?, Any?>) {
+        if (request === owner && !isCurrentRequest(owner)) expire()
+    }
+
     fun clearOwner() {
         pendingAttach = null
         request = null

@@ -2,14 +2,14 @@ package app.automation
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.feedback.FeedbackApiError
+import app.feedback.UnexpectedStatusException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.update
 
 /**
  * Loads one automation's detail and reconciles it into the view state.
  */
-private class AutomationDetailLoader(
+internal class AutomationDetailLoader(
     private val cardKey: AutomationDetailTarget?,
     private val task: AutomationTask?,
     private val store: AutomationViewModel2,
@@ -36,43 +36,43 @@ private class AutomationDetailLoader(
             if (origin != null && originVersion != store.revision) return
             // If a save is still marked in progress for an edit-origin load, only the saving flag
             // is cleared and the result is not applied.
-            if (origin != null && store.state.value.saving) {
+            if (origin != null && store.stateFlow.value.saving) {
                 store.mutableState.update { it.copy(saving = false) }
                 return
             }
             // A conversation card pointing at a deleted automation ends the load without showing
             // it, but only after checking the response belongs to the requested card.
-            if (task == null && cardKey != null && cardKey.fromConversation && merged.status() == "DELETED") {
-                if (merged.source != cardKey.source || merged.automationId() != cardKey.automationID) {
+            if (task == null && cardKey != null && cardKey.fromConversation && merged.status == "DELETED") {
+                if (merged.source != cardKey.source || merged.automationId != cardKey.automationID) {
                     throw IllegalStateException("InvalidResponse")
                 }
                 store.mutableState.update { it.copy(saving = false) }
                 return
             }
             store.mutableState.update {
-                val shown = it.detail
+                val shown = it.selected
                 // While refreshing, a newer copy of the same task that is already shown is kept.
-                val detail = if (refresh && shown?.taskId() == merged.taskId() && shown!!.updatedAt() > merged.updatedAt()) {
+                val detail = if (refresh && shown?.stableKey() == merged.stableKey() && shown!!.version() > merged.version()) {
                     shown
                 } else {
                     merged
                 }
                 // The list entry is always replaced with the merged copy, even when the shown
                 // detail is kept.
-                val replaced = store.replaceTask(it, merged)
+                val replaced = AutomationViewModel2.replaceTask(it, merged)
                 replaced.copy(
-                    detail = detail,
+                    selected = detail,
                     saving = false,
                     error = if (silent) null else it.error,
-                    taskRuns = store.taskMonitor.taskRuns,
+                    runs = store.taskMonitor.taskRuns[merged.stableKey] ?: it.runs,
                 )
             }
             // Only a direct-card load of a task with a local id and a model triggers a task list
             // refresh.
-            if (task == null && merged.localTaskId().isNotBlank() && merged.model().isNotBlank()) {
+            if (task == null && merged.localTaskId().isNotBlank() && merged.model.isNotBlank()) {
                 store.refreshTasks(false)
             }
-            if (merged.source == AutomationSource2.CLOUD) store.taskMonitor.removeTaskRuns(merged.runsKey())
+            if (merged.source == AutomationSource2.CLOUD) store.taskMonitor.removeTaskRuns(merged.stableKey)
             // An edit-origin load hands off to editing and skips the list reload below.
             if (origin != null) { store.editSelectedTask(origin); return }
             if (cardKey != null) {
@@ -91,14 +91,14 @@ private class AutomationDetailLoader(
             }
             // A failed refresh keeps the current screen unless it was silent and nothing is shown
             // yet.
-            if (refresh && (!silent || store.state.value.detail != null)) return
+            if (refresh && (!silent || store.stateFlow.value.selected != null)) return
             // The same staleness checks as on success keep an outdated failure from setting the
             // error.
             if (version != store.baseVersion || revision != store.requestCounter || (origin != null && originVersion != store.revision)) return
             val message = if (task == null && cardKey != null && cardKey.fromConversation) {
                 // Conversation cards map HTTP codes to card-specific messages; without a code, the
                 // exception message is matched.
-                when ((error as? FeedbackApiError)?.code) {
+                when ((error as? UnexpectedStatusException)?.code) {
                     401 -> "CardSessionExpired"
                     403 -> "CardAccessDenied"
                     404, 410 -> "TaskNotFound"
@@ -116,7 +116,7 @@ private class AutomationDetailLoader(
                 it.copy(
                     saving = false,
                     error = message,
-                    selected = if (origin == CacheSnapshot.EXISTING_FROM_LIST) task?.taskId() else null,
+                    selected = if (origin == CacheSnapshot.EXISTING_FROM_LIST) task else null,
                 )
             }
         }
