@@ -28,7 +28,7 @@ class TurnCommitLambda(
         val turns = store.remote.listTurns(request, turnQuery)
         // A null result from runInScope means the ticket's scope is no longer current, so nothing
         // is logged as committed and STALE_SCOPE is thrown.
-        val commitResult = store.localStore.runInScope(target) { store.localStore.writeTurns(target, turns, this@TurnCommitLambda.turnQuery, staging); VmRefreshResult(RefreshMode.VM_ACTIVE, turns.data.map { it.turnID }, true) } ?: throw VmHistoryException(ErrorCode.STALE_SCOPE)
+        val commitResult = store.localStore.runInScope(target, CommitContinuation(target, turnQuery, turns, store.localStore, staging)) ?: throw VmHistoryException(ErrorCode.STALE_SCOPE)
         val sid = request.sessionID
         val rows = turns.data.size
         val deletedTurns = turns.data.count { it.deleted }

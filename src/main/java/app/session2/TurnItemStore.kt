@@ -51,6 +51,7 @@ class TurnItemStore(
 ) {
 
     internal val converter = Mapper(moshi)
+    internal val codecs = VmCacheCodecs(moshi)
 
     /**
      * Execute a block against the DAO under the ticket's lease.
@@ -58,6 +59,14 @@ class TurnItemStore(
     suspend fun <T> runInScope(ticket: Ticket, block: suspend VmDao.() -> T): T? {
         return databases.runLeased(ticket.lease) { dao -> withContext(LeasedDao(dao)) { block(dao) } }
     }
+
+    /**
+     * Runs a commit (the first commit's CommitContinuation) against the DAO and the scope's session row under the
+     * ticket's lease; a session row gone meanwhile is a stale scope (null). Observers of the scope re-read after it.
+     */
+    suspend fun <T> runInScope(ticket: Ticket, commit: suspend (VmDao, VmSessionEntity) -> T): T? = runInScope(ticket) {
+        getSession(ticket.scope.namespace, ticket.scope.sessionID)?.let { commit(this, it) }
+    }?.also { changes.tryEmit(ticket.scope.toStorageKey()) }
 
     /**
      * Walks the cached items page chain of an ended turn.
@@ -449,7 +458,7 @@ class TurnItemStore(
         return ticket?: throw VmHistoryException(ErrorCode.STORAGE)
     }
 
-    private val sourceAdapter = moshi.adapter<Map<String, Any?>>(
+    internal val sourceAdapter = moshi.adapter<Map<String, Any?>>(
         Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
     )
 
@@ -464,7 +473,7 @@ class TurnItemStore(
         companion object Key : CoroutineContext.Key<LeasedDao>
     }
 
-    private suspend fun leasedDao(): VmDao =
+    internal suspend fun leasedDao(): VmDao =
         currentCoroutineContext()[LeasedDao]?.dao ?: throw VmHistoryException(ErrorCode.STORAGE)
 
     /**

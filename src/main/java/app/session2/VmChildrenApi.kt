@@ -83,7 +83,7 @@ class VmPageMapper(moshi: Moshi) {
         return VmItemPage(dto.data.map(::toItem), dto.hasMore, dto.nextCursor)
     }
 
-    private fun toItem(item: VmItemDto): VmHistoryItem {
+    internal fun toItem(item: VmItemDto): VmHistoryItem {
         val source = item.source.orEmpty()
         return VmHistoryItem(
             itemID = item.itemID,

@@ -8,9 +8,9 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.TurnsQuery
 import app.model.RefreshMode
-import app.model.VmTurnPage
+import com.alnevio.mobile.data.repositories.VmTurnsDto as VmTurnPage
 import model.mergeHistorySync
-import outcome.VmCommitResult
+import app.account.VmRefreshResult as VmCommitResult
 
 class CommitContinuation(
     private val ticket: Ticket,
@@ -66,7 +66,7 @@ class CommitContinuation(
         val committedTurnIds = ArrayList<String>()
         for (turn in page.data) {
             val existing = dao.findTurn(key.ownerId, key.sessionId, turn.turnId)
-            val revision = turn.revision
+            val revision = turn.revision.toLong()
 
             // A stored turn wins unless both its revision and items revision are at most the
             // incoming revision; at an equal revision it also wins if its schema is newer or the
