@@ -1,13 +1,12 @@
+// Kinds of ComposeUiCallback that wait on classes or members no built file holds (the built class keeps kinds 2 and 4),
+// and the constructor of kind 1. Out of the build; moved verbatim.
 package app.ui3
 
 import android.os.SystemClock
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.bloom.BloomEnvelope
 import app.chat.AudioFeatures
 import app.chat.ChatViewModel
-import app.chat.ComposerText
 import app.chat.EnvironmentViewModel
 import app.chat.HoldToTalkBloomFrame
 import app.chat.ImportJob
@@ -25,19 +24,13 @@ import app.chat.ThreadListUtils
 import app.common.OverlaySpec
 import app.common.QuoteChainContent
 import app.common.SheetBody
-import app.diagnostics.AppLogger
-import app.diagnostics.LogLevel
 import app.model.ConnectionState
-import app.model.Message
 import app.model.ConversationMode
-import app.model.ConversationThread
 import app.model.SessionSort
 import app.navhost.ScreenNavigator
 import app.overlay.OverlayHost
 import app.overlay.OverlayReleaseAction
 import app.params.ParamPairs
-import app.cytalio.CachedImage
-import app.cytalio.QbotImageCache
 import app.cytalio.QbotItemActions
 import app.cytalio.QbotItemContent
 import app.cytalio.QbotItemContentType
@@ -60,20 +53,6 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
-/**
- * Shared single-argument callback; [variant] selects which behaviour runs and
- * how the captured values are interpreted.
- */
-class ComposeUiCallback(
-    val first: Any?,
-    val second: Any?,
-    val third: Any?,
-    val fourth: Any?,
-    val fifth: Any?,
-    val sixth: Any?,
-    val variant: Int,
-) : (Any?) -> Any? {
-
     constructor(
         onThreadCreated: (ConversationThread) -> Unit,
         viewModel: ChatViewModel,
@@ -83,9 +62,6 @@ class ComposeUiCallback(
         presentation: DraftDetailPresentation,
     ) : this(onThreadCreated, navigator, viewModel, draftId, router, presentation, 1)
 
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(item: Any?): Any? {
-        when (variant) {
             0 -> {
                 val overlayHost = first as OverlayHost
                 val navigator = second as ScreenNavigator
@@ -186,28 +162,6 @@ class ComposeUiCallback(
                 }
                 return Unit
             }
-            2 -> {
-                val imageCache = first as QbotImageCache?
-                val cacheKey = second as String
-                val imageUrl = third as String
-                val onLoaded = fourth as ((Any?) -> Any?)?
-                val loadedState = fifth as MutableState<Boolean>
-                val imageState = sixth as MutableState<Any?>
-                // Marks the image loaded and publishes the result before caching and notifying the
-                // caller.
-                loadedState.value = true
-                imageState.value = item
-                if (imageCache != null) {
-                    val drawable = imageCache.cached(imageUrl)
-                    if (drawable != null) {
-                        // The cached drawable is stored under the caller's key as well, so later
-                        // lookups by that key hit.
-                        imageCache.store(cacheKey, imageUrl, CachedImage(drawable, false))
-                    }
-                }
-                onLoaded?.invoke(item)
-                return Unit
-            }
             3 -> {
                 val listState = first as QbotListState
                 val quoteChain = second as QbotQuoteChain?
@@ -236,30 +190,6 @@ class ComposeUiCallback(
                 val contentTypeAt = QbotItemContentType(3, entries)
                 val itemContent = QbotItemContent(entries, entries, itemActions, lazyState)
                 scope.m(count, keyAt, contentTypeAt, ComposableLambdaImpl(-1091073711, true, itemContent))
-                return Unit
-            }
-            4 -> {
-                val thread = first as ConversationThread?
-                val fallbackSessionId = second as String
-                val message = third as Message
-                val onDraftChange = fourth as (String) -> Unit
-                val draftState = fifth as State<String>
-                val insertCount = sixth as MutableState<Int?>
-                val text = item as String
-                val draft = draftState.value
-                val merged = ComposerText.mergeIntoDraft(draft, text)
-                // Only a real change to the draft is logged, forwarded and counted; an unchanged
-                // merge does nothing.
-                if (merged != draft) {
-                    val sessionId = thread?.id ?: fallbackSessionId
-                    val logMessage = "conversation_user_message_add_to_composer sid=$sessionId" +
-                        " message_id=${message.id} text_length=${text.length}" +
-                        " draft_before_length=${draft.length} draft_after_length=${merged.length}"
-                    AppLogger.log(LogLevel.INFO, "Lumen.State", logMessage, null)
-                    onDraftChange(merged)
-                    // A null counter starts at zero, so the first insert stores 1.
-                    insertCount.value = (insertCount.value ?: 0) + 1
-                }
                 return Unit
             }
             5 -> {
@@ -392,6 +322,3 @@ class ComposeUiCallback(
                 sheetHost.dismiss(sheetId)
                 return Unit
             }
-        }
-    }
-}
