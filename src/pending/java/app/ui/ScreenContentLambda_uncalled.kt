@@ -1,3 +1,5 @@
+// Kinds of ScreenContentLambda that wait on classes or members no built file holds (the built class keeps kinds 6, 23
+// and the default), and the SizeProvider constructor of kind 20. Out of the build; moved verbatim.
 package app.ui
 
 import androidx.compose.foundation.layout.Arrangement
@@ -7,9 +9,6 @@ import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
@@ -24,7 +23,6 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import app.automation.AutomationUiState
 import app.chat.ActivityPanelRenderer
 import app.sellerel.AgentUiUtils
@@ -48,12 +46,9 @@ import app.chat.SpacedSegment
 import app.chat.StateHolder
 import app.chat.TextItemSegment
 import app.chat.ToolRowsKt
-import app.diagnostics.LocalizedStrings
 import app.diagnostics.ResultHolder
 import app.compose.ComposableLambdas
 import app.container.ContentContainer
-import app.message.cache.AppContext
-import app.voice5.EnrollmentPhase
 import app.ui.screens.SvgImage
 import app.layout.ContentScope
 import app.model.EnvironmentType
@@ -62,7 +57,6 @@ import app.model.VmQuestion
 import app.navigation.NavScope
 import app.cytalio.QbotExchangeControls
 import app.cytalio.QbotItemBinder
-import app.cytalio.QbotMessageUi
 import app.cytalio.ValueLambda
 import app.screens.ScreenRouter
 import app.session.SessionState
@@ -72,23 +66,12 @@ import com.alnevio.mobile.domain.entities.RemoteDevice
 import com.alnevio.mobile.domain.entities.RemoteDeviceDirectory
 import com.alnevio.mobile.features.qbot.QbotBotListPage
 import com.alnevio.mobile.features.qbot.QbotItem
-import com.alnevio.mobile.features.qbot.QbotQuote
 
-class ScreenContentLambda(
-    @JvmField val index: Int,
-    @JvmField val captured: Any?,
-) : Function2<Any?, Any?, Any?> {
     /**
      * A SizeProvider always selects branch 20.
      */
     constructor(segment: SizeProvider) : this(20, segment)
 
-    override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-        val composer = composerArg as Composer
-        val changed = (changedArg as Number).toInt()
-        // The index chosen at construction selects which captured value is rendered; captured must
-        // have the type that branch casts to, or the cast throws.
-        return when (index) {
             0 -> {
                 // The low two bits of the changed mask equal 2 when no parameter changed; together
                 // with skipping, the whole group can then be skipped.
@@ -193,14 +176,6 @@ class ScreenContentLambda(
                         (captured as QbotExchangeControls).closeLabel, null, Modifier.size(24.dp),
                         LayoutHost.colors(composer).muted, composer, 432,
                     )
-                }
-                Unit
-            }
-            6 -> {
-                if ((changed and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    QbotMessageUi.QuotePreview(captured as QbotQuote, 0L, composer, 0, 2)
                 }
                 Unit
             }
@@ -641,51 +616,3 @@ class ScreenContentLambda(
                 }
                 Unit
             }
-            23 -> {
-                if ((changed and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    val count = captured as Int?
-                    count?.let {
-                        val text = LocalizedStrings.get(2131886982, arrayOf<Any>(it), composer)
-                        val fontSize = 14.sp
-                        val lineHeight = 18.sp
-                        // maxLines is 1 here, so longer text is cut to one line.
-                        Text(
-                            text, null, LayoutHost.colors(composer).subtle, fontSize, null, null, null, 0L, null, null,
-                            lineHeight, 0, false, 1, 0, null, null, composer, 3072, 3078, 121842,
-                        )
-                    }
-                }
-                Unit
-            }
-            else -> {
-                if ((changed and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    // The label choice sits in its own replace group because the two paths call
-                    // different composables.
-                    composer.startReplaceGroup(509100973)
-                    val phaseState = captured as State<*>
-                    // Only an active enrollment phase shows the localized label; every other phase
-                    // shows the fixed version text.
-                    val label = if (phaseState.value is EnrollmentPhase.Active) {
-                        LocalizedStrings.get(2131888130, arrayOf<Any>(), composer)
-                    } else {
-                        // Fails when the app context has not been initialised yet.
-                        AppContext.current
-                        "V2.0.1"
-                    }
-                    composer.endReplaceGroup()
-                    val fontSize = 14.sp
-                    val lineHeight = 18.sp
-                    Text(
-                        label, null, LayoutHost.colors(composer).subtle, fontSize, null, null, null, 0L, null, null,
-                        lineHeight, 0, false, 0, 0, null, null, composer, 3072, 6, 130034,
-                    )
-                }
-                Unit
-            }
-        }
-    }
-}
