@@ -1,6 +1,7 @@
-// The bot list screen's content, which Java callers call as BotListKt.botListContent (app/cytalio/ChatInputBinder),
-// with its empty state, home-return hint and scroll-to-top binding; R8 had merged them into app/support/AppUtils.kt,
-// whence they are moved line for line.
+// The first commit's botListContent in its Composer-by-hand form (over qbot.AccountRepository, BotSettings and
+// SessionPoller and the list body, header and dialog classes no file holds); its Java caller
+// (app/cytalio/ChatInputBinder) calls the one built shape, app/support/BotListContent.kt. Moved here line for line,
+// out of the build.
 @file:JvmMultifileClass
 @file:JvmName("BotListKt")
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
@@ -579,110 +580,4 @@ import shell.ScrollToTopController
                 onAvatarRendered, onUnreadTotal, homeHintEnabled, onHomeHintRequested, onHomeHintDisplayed, changedFlags,
             )
         }
-    }
-    @Composable
-    fun emptyStateContent(
-        onCreate: Function0<*>?,
-    ) {
-            val base = Modifier
-            val fillWidth = base.fillMaxWidth(1.0f)
-            val horizontalPadding = 22f
-            val columnModifier = fillWidth.padding(start = horizontalPadding.dp, top = 120.dp, end = horizontalPadding.dp)
-                .testTag("qbot.list.empty")
-            Column(columnModifier, Arrangement.Top, Alignment.CenterHorizontally) {
-            Image(painterResource(2131231123), null, base.size(247.dp, 165.dp))
-            val description = stringResource(2131887494)
-            val descriptionModifier = base.padding(top = 4.dp)
-            val descriptionColor = AppTheme.colors().textSecondary
-            val descriptionSize = 14.sp
-            val descriptionLineHeight = 22.sp
-            Text(
-                description, descriptionModifier, descriptionColor, fontSize = descriptionSize,
-                textAlign = TextAlign.Center, lineHeight = descriptionLineHeight,
-            )
-            val buttonModifier = base.padding(top = 24.dp).height(40.dp).widthIn(min = 56.dp)
-                .clip(RoundedCornerShape(12.dp))
-                .background(BotListColors.buttonBackground(), RectangleShape)
-                .clickable(role = Role.Button, onClick = { onCreate?.invoke() })
-                .padding(horizontal = 16.dp)
-                .testTag("qbot.list.emptyCreate")
-            Box(buttonModifier, Alignment.Center) {
-            val buttonLabel = stringResource(2131887493)
-            val buttonColor = BotListColors.buttonContent()
-            val buttonSize = 16.sp
-            val buttonLineHeight = 22.sp
-            Text(
-                buttonLabel, color = buttonColor, fontSize = buttonSize, fontWeight = FontWeights.emphasis,
-                lineHeight = buttonLineHeight,
-            )
-            }
-            }
-    }
-    @Composable
-    fun homeReturnHintContent(
-        modifier: Modifier,
-        onClose: Function0<*>?,
-        onDisplayed: Function0<*>?,
-    ) {
-            val shown = remember { AtomicBoolean(false) }
-            val latestOnDisplayed = rememberUpdatedState(onDisplayed)
-            val scope = rememberCoroutineScope()
-            val closeLabel = stringResource(2131887481)
-            val taggedModifier = modifier.testTag("qbot.homeReturnHint")
-            val onDraw = remember(shown, scope, latestOnDisplayed) {
-                ThreeArgCallback(shown, scope, latestOnDisplayed, 21)
-            } as ContentDrawScope.() -> Unit
-            val drawModifier = taggedModifier.drawWithContent(onDraw)
-            Column(drawModifier) {
-            val base = Modifier
-            val arrowModifier = base.padding(start = 15.dp).size(14.dp, 7.dp)
-            val drawArrow = remember { HintArrowDrawer(27) } as DrawScope.() -> Unit
-            Canvas(arrowModifier, drawArrow)
-            val cornerRadius = 12f
-            val bubbleModifier = base.clip(RoundedCornerShape(cornerRadius.dp))
-                .background(androidx.compose.ui.graphics.Color.Black, RectangleShape)
-                .padding(start = cornerRadius.dp)
-            Row(bubbleModifier, Arrangement.Start, Alignment.CenterVertically) {
-            val hintText = stringResource(2131887480)
-            val textColor = androidx.compose.ui.graphics.Color.White
-            val hintSize = 14.sp
-            Text(hintText, base.widthIn(max = 220.dp), textColor, fontSize = hintSize)
-            val closeModifier = base.size(44.dp).testTag("qbot.homeReturnHint.close")
-            val closeSemantics = remember(closeLabel) { LabelSemantics(closeLabel, 23) } as SemanticsPropertyReceiver.() -> Unit
-            val clickableModifier = closeModifier.semantics(false, closeSemantics)
-                .clickable(role = Role.Button, onClick = { onClose?.invoke() })
-            Box(clickableModifier, Alignment.Center) {
-            Text("", color = textColor, fontSize = 20.sp)
-            }
-            }
-            }
-    }
-    @Composable
-    fun bindListStateEffect(listState: ListPosition) {
-            val controller = ScrollLocals.controller.current as ScrollToTopController?
-            if (controller == null) {
-                return
-            }
-            val enabledValue = ScrollLocals.enabled.current as Boolean
-            val enabled = enabledValue
-            val lifecycleOwner = LocalLifecycleOwner.current
-            val view = LocalView.current
-            val resumed = remember(lifecycleOwner) {
-                mutableStateOf<Any?>(lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
-            }
-            val observer = remember(resumed, lifecycleOwner) {
-                LifecycleResumeObserver(lifecycleOwner, resumed, 0)
-            } as DisposableEffectScope.() -> DisposableEffectResult
-            DisposableEffect(lifecycleOwner, observer)
-            val keys = arrayOfNulls<Any>(5)
-            keys[0] = controller
-            keys[1] = listState
-            val isResumed = resumed.value as Boolean
-            keys[2] = isResumed
-            keys[3] = view
-            keys[4] = enabledValue
-            val binding = remember(enabled, resumed, controller, listState, view) {
-                ScrollControllerBinding(enabled, resumed, controller, listState, view, null)
-            } as suspend CoroutineScope.() -> Unit
-            LaunchedEffect(*keys, block = binding)
     }
