@@ -13,7 +13,7 @@ import chat.AskUserDraft
 import chat.AskUserDraftEffect
 import chat.AskUserViews
 import chat.ChatScreenModel
-import app.chat.ChatViewModel
+import app.chat.ConversationViewModel
 import chat.DraftCacheEntry
 import chat.PlanReviewViews
 import chat.SetLambda
@@ -28,7 +28,7 @@ import entities.AskUserContent
 import app.model.AskUserPrompt
 import entities.Message
 import entities.SubmittedAskUserState
-import entities.TaskQueueSnapshot
+import app.model.ConversationTurnActivity
 import home.HomeUiState
 import lists.ListViews
 import navigation.NavigationLocals
@@ -70,11 +70,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.columnMeasurePolicy
 
 /**
- * Bodies of three composable lambdas sharing one class; [kind] selects the one that [h] runs:
- * 0 = home screen content, 1 = qbot bot list inside `PullToRefreshBox`,
- * 2 = task queue, approvals and ask-user prompts inside `AnimatedVisibility`.
+/**
+ * The chat overlay (kind 2 of the first commit's three-kind bag): task queue, approvals and ask-user prompts inside
+ * `AnimatedVisibility`, as app.chat.AnimatedContentRenderer builds it. Kinds 0 (home screen content) and 1 (qbot bot
+ * list inside `PullToRefreshBox`) wait in ConversationContent_uncalled.kt.
  */
-class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
+class ConversationContent : Function3<Any?, Any?, Any?, Any?> {
     /**
      * Each constructor stores different objects in these shared fields, so the casts in h must
      * match what the constructor for the same kind stored. Changing the order or type of a
@@ -95,9 +96,9 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
     constructor(
         state: MutableState<Any?>,
         density: Density,
-        taskQueue: TaskQueueSnapshot,
+        taskQueue: ConversationTurnActivity,
         planApproval: Approval?,
-        viewModel: ChatViewModel,
+        viewModel: ConversationViewModel,
         submittingPlanIds: LinkedHashSet<String>,
         approvals: List<Approval>,
         submittingApprovalIds: LinkedHashSet<String>,
@@ -119,239 +120,11 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
         tracker = submittingPromptIds
     }
 
-    constructor(
-        page: QbotBotListPage?,
-        viewModel: QbotBotListViewModel,
-        onEmptyAction: Function1<Any?, Any?>,
-        listState: LazyListState,
-        onBotClick: Function1<Any?, Any?>,
-        onBotAction: Function2<Any?, Any?, Any?>,
-        botActionContent: Function3<Any?, Any?, Any?, Any?>,
-        actions: QbotListActions,
-        state: MutableState<Any?>,
-        selectedState: MutableState<Any?>,
-    ) {
-        // Kind 1 is the bot list. Unlike kind 0, items holds the bot click callback and handler
-        // holds the bot action callback.
-        kind = 1
-        owner = page
-        model = viewModel
-        target = onEmptyAction
-        host = listState
-        items = onBotClick
-        handler = onBotAction
-        content = botActionContent
-        tracker = actions
-        this.state = state
-        selection = selectedState
-    }
-
-    constructor(
-        onBack: Function0<Any?>,
-        navigator: Navigator,
-        chatModel: ChatScreenModel,
-        homeState: HomeUiState,
-        onNavigate: Function2<Any?, Any?, Any?>,
-        indexState: MutableIntState,
-        state: MutableState<Any?>,
-        progressState: State<Any?>,
-        selectedState: MutableState<Any?>,
-        extraState: MutableState<Any?>,
-    ) {
-        // Kind 0 is the home screen. Every field is read back in branch 0 with the exact type
-        // assigned here.
-        kind = 0
-        owner = onBack
-        model = navigator
-        target = chatModel
-        host = homeState
-        handler = onNavigate
-        items = indexState
-        this.state = state
-        tracker = progressState
-        selection = selectedState
-        content = extraState
-    }
-
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         // Each branch returns the same unit value. The skip check and group calls in each branch
         // follow the composer's usual rules.
         when (kind) {
-            0 -> {
-                val listModifier = scope as Modifier
-                val composer = composerArg as Composer
-                val changed = (changedArg as Number).toInt()
-                // If bits 1 and 2 of changed are both clear, the caller did not report whether the
-                // scope changed. The composer compares it to the remembered value instead: 4 means
-                // changed and 2 means unchanged.
-                val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(listModifier)) 4 else 2) else changed
-                // When the scope is unchanged and bit 16 is clear, and the composer allows
-                // skipping, composer.Y skips the whole body. For example, dirty = 2 or 18 masked
-                // with 0x13 gives 2 or 18, and only 18 skips.
-                if ((dirty and 0x13) == 18 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    // The home body runs with the current screen set to Screen.Home, so anything
-                    // below that reads the navigation local sees Home.
-                    val providedScreen = NavigationLocals.localScreen.provides(Screen.Home)
-                    val onBack = owner as Function0<Any?>
-                    val navigator = model as Navigator
-                    val chatModel = target as ChatScreenModel
-                    val homeState = host as HomeUiState
-                    val onNavigate = handler as Function2<Any?, Any?, Any?>
-                    val indexState = items as MutableIntState
-                    val progressState = tracker as State<Any?>
-                    val selectedState = selection as MutableState<Any?>
-                    val extraState = content as MutableState<Any?>
-                    val sharedState = state
-                    CompositionLocalProvider(providedScreen, rememberComposableLambda(-636564360, true, HomeScreenBody(
-                                onBack, listModifier, navigator, chatModel, homeState, onNavigate, indexState,
-                                sharedState, progressState, selectedState, extraState,
-                            )), composer, 56)
-                }
-                // This is returned whether the body was skipped or composed.
-                return Unit
-            }
-            1 -> {
-                val actions = tracker as QbotListActions
-                val boxScope = scope as BoxScope
-                val composer = composerArg as Composer
-                val changed = (changedArg as Number).toInt()
-                val onEmptyAction = target as Function1<Any?, Any?>
-                val topAlignment = Alignment.TopCenter
-                val viewModel = model as QbotBotListViewModel
-                val page = owner as QbotBotListPage?
-                val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(boxScope)) 4 else 2) else changed
-                // This uses the same skip rule as branch 0, applied to the box scope.
-                if ((dirty and 0x13) == 18 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    val modifierCompanion = Modifier
-                    // With no page and no error, the list is still in its first load. The spinner
-                    // shows only while isLoading is true. Otherwise this branch shows nothing.
-                    if (page == null && !viewModel.hasError()) {
-                        // The integer keys passed to e0 identify groups. Every e0 must be closed
-                        // by exactly one q(false) on every path, or the composer's group structure
-                        // goes out of balance.
-                        composer.startReplaceGroup(1858782797)
-                        if (viewModel.isLoading.value as Boolean) {
-                            // Box holding the loading indicator.
-                            val alignedModifier = boxScope.align(modifierCompanion, topAlignment)
-                            val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
-                            val compoundKey = composer.compoundKeyHash
-                            val localMap = composer.currentCompositionLocalMap
-                            val materialized = composer.materializeModifier(alignedModifier)
-                            val nodeFactory = ComposeUiNode.Constructor
-                            // This starts a layout node. While inserting (composer.inserting), a new node
-                            // is created from the factory. Otherwise the existing node is reused,
-                            // and only the properties set below are updated.
-                            composer.startReusableNode()
-                            if (composer.inserting) {
-                                composer.createNode(nodeFactory)
-                            } else {
-                                composer.useNode()
-                            }
-                            Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                            Updater<Nothing>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                            val setCompositeKey = ComposeUiNode.SetCompositeKeyHash
-                            // The composite key is written only for a new node or when the stored
-                            // key differs. This keeps saved state tied to the right position in
-                            // the tree.
-                            if (composer.inserting || composer.rememberedValue() != compoundKey) {
-                                androidx.lifecycle.d0_2.v(compoundKey, composer, compoundKey, setCompositeKey)
-                            }
-                            Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
-                            StatusViews.LoadingState(0, composer)
-                            // q(true) closes the node opened by i0. It is separate from the
-                            // surrounding q(false) group ends.
-                            composer.endNode()
-                        }
-                        composer.endReplaceGroup()
-                    } else {
-                        val empty = Composer.Empty
-                        // A null page here means an error was reported, because the branch above
-                        // handles the no-page, no-error case. Only a retry button is shown.
-                        if (page == null) {
-                            // Loading failed: retry button.
-                            composer.startReplaceGroup(1861082904)
-                            composer.startReplaceGroup(1861083380)
-                            val modelChanged = composer.changedInstance(viewModel)
-                            var remembered = composer.rememberedValue()
-                            // The empty sentinel means nothing has been remembered yet. The
-                            // refresh reference is rebuilt only on first use or when the view
-                            // model instance changes.
-                            if (modelChanged || remembered === empty) {
-                                val reference = ViewModelCallReference(
-                                    0, viewModel, QbotBotListViewModel::class.java, "refresh", "refresh()V", 0, 2,
-                                )
-                                composer.updateRememberedValue(reference)
-                                remembered = reference
-                            }
-                            val refresh = remembered as KFunction<Any?>
-                            composer.endReplaceGroup()
-                            androidx.compose.material3.ButtonKt.TextButton(
-                                refresh as Function0<Any?>,
-                                androidx.compose.ui.platform.a_2.a(
-                                    boxScope.align(modifierCompanion, topAlignment),
-                                    "qbot.list.retry",
-                                ),
-                                false, null, null, null, QbotListComposables.retryButtonContent, composer, 805306368, 508,
-                            )
-                            composer.endReplaceGroup()
-                        } else if ((viewModel.loadCompleted.value as Boolean) && page.items.isEmpty() && page.cursor == null) {
-                            // Loaded but no bots.
-                            composer.startReplaceGroup(1861092514)
-                            composer.startReplaceGroup(1861093041)
-                            val actionChanged = composer.changed(onEmptyAction)
-                            var remembered = composer.rememberedValue()
-                            // The callback is rebuilt whenever onEmptyAction changes, so a tap
-                            // always calls the latest action.
-                            if (actionChanged || remembered === empty) {
-                                remembered = CallbackLambda(3, onEmptyAction)
-                                composer.updateRememberedValue(remembered)
-                            }
-                            val onAction = remembered as Function0<Any?>
-                            composer.endReplaceGroup()
-                            StatusViews.EmptyState(0, composer, onAction)
-                            composer.endReplaceGroup()
-                        } else {
-                            composer.startReplaceGroup(1861096399)
-                            val fillModifier = modifierCompanion.fillMaxSize(1.0f)
-                            val listState = host as LazyListState
-                            val contentPadding = androidx.compose.foundation.layout.a_2.c(0.0f, 8f, 0.0f, 0.0f, 13)
-                            composer.startReplaceGroup(1861099437)
-                            // The item builder captures all of these values. If any of them
-                            // changes, the builder is rebuilt so the list never uses stale
-                            // callbacks or a stale page.
-                            val invalid = composer.changedInstance(page) or composer.changed(items as Function1<Any?, Any?>) or composer.changedInstance(viewModel) or
-                                composer.changedInstance(handler as Function2<Any?, Any?, Any?>) or composer.changed(content as Function3<Any?, Any?, Any?, Any?>) or composer.changed(actions)
-                            val currentPage = owner as QbotBotListPage?
-                            val onBotClick = items as Function1<Any?, Any?>
-                            val onBotAction = handler as Function2<Any?, Any?, Any?>
-                            val botActionContent = content as Function3<Any?, Any?, Any?, Any?>
-                            val selectedState = selection as MutableState<Any?>
-                            var remembered = composer.rememberedValue()
-                            if (invalid || remembered === empty) {
-                                val sharedState = state
-                                remembered = BotListItemsLambda(
-                                    currentPage, onBotClick, viewModel, onBotAction, botActionContent, actions,
-                                    sharedState, selectedState, 2,
-                                )
-                                composer.updateRememberedValue(remembered)
-                            }
-                            val listContent = remembered as Function1<Any?, Any?>
-                            composer.endReplaceGroup()
-                            ListViews.ScrollingList(
-                                fillModifier, listState, contentPadding, false, null, null, null, false, null,
-                                listContent, composer, 390, 504,
-                            )
-                            composer.endReplaceGroup()
-                        }
-                    }
-                }
-                return Unit
-            }
             else -> {
                 val composer = composerArg as Composer
                 val modifierCompanion = Modifier
@@ -376,9 +149,9 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
                 // the cards and the prompts.
                 val measuredModifier = androidx.compose.ui.layout.a_2.d(fullWidth, onSizeChanged)
                 val bottomAlignment = Alignment.BottomCenter
-                val taskQueue = model as TaskQueueSnapshot
+                val taskQueue = model as ConversationTurnActivity
                 val planApproval = target as Approval?
-                val viewModel = host as ChatViewModel
+                val viewModel = host as ConversationViewModel
                 val askUserState = viewModel.askUserState
                 val submittingPlanIds: Set<String> = handler as LinkedHashSet<String>
                 val submittingApprovalIds = selection as LinkedHashSet<String>
@@ -477,7 +250,7 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
                     // recompositions that change other inputs.
                     if (responseChanged || responseRemembered === empty) {
                         responseRemembered = ViewModelBiReference(
-                            2, viewModel, ChatViewModel::class.java, "submitPlanReviewResponse",
+                            2, viewModel, ConversationViewModel::class.java, "submitPlanReviewResponse",
                             "submitPlanReviewResponse(Lcom/alnevio/mobile/domain/entities/ConversationThread\$Message\$Approval;Lcom/alnevio/mobile/domain/entities/ConversationThread\$Message\$Approval\$PlanReviewResponse;)V",
                             0, 22,
                         )
@@ -490,7 +263,7 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
                     var trackRemembered = composer.rememberedValue()
                     if (trackChanged || trackRemembered === empty) {
                         trackRemembered = ViewModelActionReference(
-                            0, viewModel, ChatViewModel::class.java, "trackPlanSuggestEditTapped",
+                            0, viewModel, ConversationViewModel::class.java, "trackPlanSuggestEditTapped",
                             "trackPlanSuggestEditTapped()V", 0, 22,
                         )
                         composer.updateRememberedValue(trackRemembered)
@@ -522,7 +295,7 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
                         var responseRemembered = composer.rememberedValue()
                         if (responseChanged || responseRemembered === empty) {
                             responseRemembered = ViewModelTriReference(
-                                3, viewModel, ChatViewModel::class.java, "submitApprovalResponse",
+                                3, viewModel, ConversationViewModel::class.java, "submitApprovalResponse",
                                 "submitApprovalResponse(Lcom/alnevio/mobile/domain/entities/ConversationThread\$Message\$Approval;Lcom/alnevio/mobile/domain/entities/ConversationThread\$Message\$Approval\$ApprovalOption;Ljava/lang/String;)V",
                                 0, 8,
                             )
@@ -543,7 +316,7 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
                         var stateRemembered = composer.rememberedValue()
                         if (stateChangedRef || stateRemembered === empty) {
                             stateRemembered = ViewModelQueryReference(
-                                1, viewModel, ChatViewModel::class.java, "approvalSubmissionState",
+                                1, viewModel, ConversationViewModel::class.java, "approvalSubmissionState",
                                 "approvalSubmissionState(Ljava/lang/String;)Lcom/alnevio/mobile/domain/entities/ApprovalSubmissionState;",
                                 0, 23,
                             )
@@ -557,7 +330,7 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
                         var responseRemembered = composer.rememberedValue()
                         if (responseChanged || responseRemembered === empty) {
                             responseRemembered = ViewModelTriReference(
-                                3, viewModel, ChatViewModel::class.java, "submitApprovalResponse",
+                                3, viewModel, ConversationViewModel::class.java, "submitApprovalResponse",
                                 "submitApprovalResponse(Lcom/alnevio/mobile/domain/entities/ConversationThread\$Message\$Approval;Lcom/alnevio/mobile/domain/entities/ConversationThread\$Message\$Approval\$ApprovalOption;Ljava/lang/String;)V",
                                 0, 9,
                             )
@@ -679,7 +452,7 @@ class ContentLambdas : Function3<Any?, Any?, Any?, Any?> {
                         var submitRemembered = composer.rememberedValue()
                         if (submitChanged || submitRemembered === empty) {
                             submitRemembered = ViewModelBiReference(
-                                2, viewModel, ChatViewModel::class.java, "submitAskUserResponse",
+                                2, viewModel, ConversationViewModel::class.java, "submitAskUserResponse",
                                 "submitAskUserResponse(Lcom/alnevio/mobile/domain/entities/ConversationThread\$Message\$AskUserPrompt;Ljava/util/Map;)V",
                                 0, 23,
                             )
