@@ -69,10 +69,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.columnMeasurePolicy
 
-/**
 // Kinds 0 (home screen content) and 1 (qbot bot list inside PullToRefreshBox) of the first commit's ContentLambdas
-// bag, whose kind 2 is ConversationContent (ConversationContent.kt); no file builds them (their classes: home, lists,
-// navigation, qbot list composables no file holds). Moved here line for line, out of the build.
+// bag, whose kind 2 is ConversationContent (ConversationContent.kt); no file builds them. Moved here line for line,
+// out of the build.
 /**
  * Bodies of three composable lambdas sharing one class; [kind] selects the one that [h] runs:
  * 0 = home screen content, 1 = qbot bot list inside `PullToRefreshBox`,
