@@ -141,25 +141,14 @@ object AppUtils {
 
 
     /**
-     * Auth part (s35): the home-return hint that the first commit's app.auth2.AuthDialogContent draws (kind 1): the
-     * hint's text, which takes [onPrimary], and a close action, [onSecondary] (written from its call; the layout is a
-     * guess).
+     * Auth part (s35): the home-return hint that the first commit's app.auth2.AuthDialogContent draws (kind 1), in its
+     * Java call form: the first commit's body, [app.support.homeReturnHintContent] (BotList.kt), with its close action
+     * [onPrimary] and its on-shown callback [onSecondary].
      */
     @JvmStatic
     @Composable
-    fun homeReturnHintContent(modifier: Modifier, onPrimary: () -> Unit, onSecondary: () -> Unit) {
-        androidx.compose.foundation.layout.Row(
-            modifier.testTag("auth.homeReturnHint"),
-            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
-        ) {
-            androidx.compose.material3.TextButton(onClick = onPrimary) {
-                androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_home_return_hint))
-            }
-            androidx.compose.material3.TextButton(onClick = onSecondary) {
-                androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.invite_code_cancel))
-            }
-        }
-    }
+    fun homeReturnHintContent(modifier: Modifier, onPrimary: () -> Unit, onSecondary: () -> Unit) =
+        app.support.homeReturnHintContent(modifier, onPrimary, onSecondary)
 
     @JvmStatic suspend fun awaitWithTimeout(block: suspend () -> Any?): Any? {
         try {
@@ -236,8 +225,8 @@ object AppUtils {
 
 
     // ---- part shell (shellJ): the empty state app.ui3.DispatchAction (kind 2) restarts, in its Java call form ----
-    /** The empty list's picture and its action button ([app.chat.ChatHelpers.EmptyStateView]). (A guess from its name.) */
+    /** The bot list's empty state, the first commit's body [app.support.emptyStateContent] (BotList.kt). */
     @JvmStatic
     fun emptyStateContent(changed: Int, composer: androidx.compose.runtime.Composer, onAction: () -> Unit) =
-        app.navigation.restartGroup(composer, 0x7f1a0102, changed, app.ui3.DispatchAction(changed, 2, onAction)) { app.chat.ChatHelpers.EmptyStateView(onAction) }
+        app.navigation.restartGroup(composer, 0x7f1a0102, changed, app.ui3.DispatchAction(changed, 2, onAction)) { app.support.emptyStateContent(onAction) }
 }
