@@ -51,9 +51,8 @@ class TaskStore(val capacity: Int) {
     }
 
     private fun put(id: String, title: String, status: ExecutionStatus): Boolean {
-        if (id !in taskIndexes && taskIds.size >= capacity) return false
         put(id, TodoItem(taskIds.indexOf(id).let { if (it < 0) taskIds.size + 1 else it + 1 }, status, title))
-        return true
+        return id in taskIndexes
     }
 
     fun put(id: String, item: TodoItem) {

@@ -26,7 +26,7 @@ internal fun AutomationSessionIdentity.fromSummaries(
     summaries: List<ConversationThread>,
     taskTitleFallback: String?,
 ): AutomationGroup {
-    val sorted = summaries.sortedByDescending { it.updatedAt ?: it.lastActivityAt }
+    val sorted = summaries.sortedByDescending { it.updatedAt }
     val latest = sorted.firstOrNull()
     val latestCreated = summaries.filter { it.createdAt != null }.maxByOrNull { it.createdAt!! }
     return AutomationGroup(
@@ -38,7 +38,7 @@ internal fun AutomationSessionIdentity.fromSummaries(
             latestCreated?.id,
             sorted.any { it.unread },
             latestCreated?.createdAt,
-            latest?.updatedAt ?: latest?.lastActivityAt,
+            latest?.updatedAt,
         ),
         latest = latest,
         conversations = sorted,

@@ -41,10 +41,7 @@ import app.telemetry.EventTracker
 import app.ui.TopBar
 import com.alnevio.mobile.app.R
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.isActive
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import androidx.compose.runtime.snapshotFlow

@@ -265,8 +265,6 @@ fun SiteDocumentPreview(document: SiteDocument) {
     LocalSiteDocumentHost.current?.Preview(document)
 }
 
-private fun ToolUseGroup.tools(): List<ToolUse> = flattenToolUse()
-
 /**
  * One tool row: the kind's icon, the title (with the count of a group), the status; a row whose
  * tool waits on an approval says so. A tap opens the details ([onClick]); a long press hands the
@@ -284,7 +282,7 @@ fun ToolUseGroupRow(
     flat: Boolean,
     onAction: (ToolUseGroup) -> Unit,
 ) {
-    val tools = group.tools()
+    val tools = group.flattenToolUse()
     val first = tools.firstOrNull() ?: return
     val kind = ToolUseClassifier.classify(first)
     val waiting = tools.any { approvalLookup[it.id]?.id?.let { id -> id !in handledApprovalIds } == true }
@@ -419,7 +417,7 @@ fun ToolUseDetailSheet(group: ToolUseGroup, handledApprovalIds: Set<String>, onD
             Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp).testTag("toolUse.detailSheet"),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            for (tool in group.tools()) {
+            for (tool in group.flattenToolUse()) {
                 Text(tool.title, color = getThemeLocals().textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Medium)
                 Text(tool.status.name.lowercase(), color = getThemeLocals().textSecondary, fontSize = 12.sp)
                 if (tool.input.isNotBlank()) {

@@ -1449,9 +1449,11 @@ class ChatViewModel : ViewModel() {
      * The pinned section over [listed]: its pinned rows, then the threads the pinned load ([pinned]) found for the
      * list's scope that [listed] does not hold (pinned ones past its pages).
      */
-    fun pinnedThreadsOf(listed: List<ConversationThread>, pinned: PinnedTaskListState = pinnedTaskState.value): List<ConversationThread> =
-        listed.filter { it.isPinned } + pinned.takeIf { it.scope == scopeFlow.value }?.pinnedTaskThreads.orEmpty()
-            .filter { thread -> listed.none { it.id == thread.id } }
+    fun pinnedThreadsOf(listed: List<ConversationThread>, pinned: PinnedTaskListState = pinnedTaskState.value): List<ConversationThread> {
+        val listedIds = listed.mapTo(HashSet()) { it.id }
+        return listed.filter { it.isPinned } + pinned.takeIf { it.scope == scopeFlow.value }?.pinnedTaskThreads.orEmpty()
+            .filter { thread -> thread.id !in listedIds }
+    }
 
     /**
      * Loads [scope]'s pinned task list ([PinnedTaskSync]: the cached projection while none shows, then every page);
@@ -1495,12 +1497,8 @@ class ChatViewModel : ViewModel() {
     /** One page of the task list for [query], from the list's page source. */
     suspend fun fetchTaskListPage(query: RemoteSessionQuery): ConversationThreadPage = loadSessions(query)
 
-    /** The pinned projection of each scope and where it came from (cache or network), as last published. */
-    val pinnedProjections: MutableMap<SessionScope, Pair<PinnedTaskListState, app.telemetry.DataSource>> = HashMap()
-
-    /** Keeps the pinned list just published for [scope] as that scope's projection from [source]. */
+    /** Logs the pinned list just published for [scope] as that scope's projection from [source]. */
     fun persistCompactSessionProjections(scope: SessionScope, source: app.telemetry.DataSource) {
-        pinnedProjections[scope] = pinnedTaskState.value to source
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_pinned_projection scope=${scopeLabel(scope)} source=${source.name.lowercase()} tasks=${pinnedTaskState.value.pinnedTaskThreads.size}")
     }
 

@@ -38,7 +38,7 @@ internal fun String.parseBlocks(): MarkdownBlockSegments = MarkdownBlockSegments
             MarkdownBlockType.CODE -> {
                 val first = block.text.trimStart()
                 when {
-                    !first.startsWith("```") && !first.startsWith("~~~") -> BlockKind.INDENTED_CODE
+                    MarkdownUtils.fenceMarker(first) == null -> BlockKind.INDENTED_CODE
                     first.trimStart('`', '~').trim().lineSequence().first().trim().equals("diff", true) -> BlockKind.DIFF
                     else -> BlockKind.CODE_FENCE
                 }

@@ -497,15 +497,13 @@ fun TaskListHeader(
                     FilterChip(
                         selected = item == scope,
                         onClick = { onScopeChange(item) },
-                        label = { Text(scopeLabel(item)) },
+                        label = { Text(ChatViewModel.scopeLabel(item)) },
                     )
                 }
             }
         }
     }
 }
-
-private fun scopeLabel(scope: SessionScope): String = ChatViewModel.scopeLabel(scope)
 
 /** The environment picker: the view model's environments; a tap picks one, the overflow action renames or deletes it. */
 @OptIn(ExperimentalMaterial3Api::class)

@@ -23,7 +23,7 @@ internal class QbotExchangeLookup(private val viewModel: QbotConversationViewMod
     suspend fun loadProfile(botId: String): QbotExchangeSnapshot {
         val account = viewModel.profiles.refreshProfile(botId)
         val profile = account.fetchProfile()
-        return QbotExchangeSnapshot(profile.botId, profile, !account.isCurrent()) { open -> viewModel.isResumed.also { if (it) open() } }
+        return QbotExchangeSnapshot(profile.botId, profile, !account.isCurrent()) { open -> open(); viewModel.isResumed }
     }
 }
 

@@ -10,12 +10,10 @@ class QbotImageCache {
     /** The image kept under [key] (a url or a caller's key), if any. */
     fun cached(key: String): Any? = synchronized(images) { images[key]?.image }
 
-    /** Keeps [image] under [key], and under its source [url] unless one is kept there already. */
+    /** Keeps [image] under [key] (its caller found it under its source url already). */
+    @Suppress("UNUSED_PARAMETER")
     fun store(key: String, url: String, image: CachedImage) {
-        synchronized(images) {
-            images[key] = image
-            images.putIfAbsent(url, image)
-        }
+        synchronized(images) { images[key] = image }
     }
 }
 
