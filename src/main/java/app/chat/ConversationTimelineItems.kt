@@ -69,31 +69,36 @@ internal fun renderTimelineItem(model: VmHistoryItem, controller: SessionControl
 }
 
 /**
- * A timeline item as a card (restart lambda CardRenderer): [title], and [detail] below it once [expanded]; a tap
- * opens it ([onOpen] with the item and its title), the toggle hands the new expansion to [onToggle]; a
- * [highlighted] card is tagged so. [onUpdate], [viewModel] and [onLinkClick] are handed in for the item's own
- * drawing; the text shapes read off the lambda's fields (guess, README).
+ * A timeline item (restart lambda CardRenderer; the first commit's ConversationBlockContent calls it in this shape,
+ * part chat, chatK s47): [content] with the item's own drawing, then its [time] when known; a plain text item
+ * ([isPlainText]) offers, while [enabled], its copy ([onCopy] with false) and its adding to the composer ([onCopy]
+ * with true), ScheduleLauncher's choice. [onArtifactOpen], [onAttachmentOpen], [host] and [label] are handed in for
+ * the item's own drawing (a guess, README).
  */
 @Composable
 internal fun renderItem(
     item: VmTimelineItem,
-    onOpen: (VmTimelineItem, String) -> Unit,
-    onUpdate: (VmTimelineItem) -> Unit,
-    expanded: Boolean,
-    onToggle: (Boolean) -> Unit,
-    title: String,
-    highlighted: Boolean = false,
-    viewModel: ConversationViewModel,
-    detail: String?,
-    onLinkClick: (String) -> Unit,
+    content: (Composer, Int) -> Unit,
+    onArtifactOpen: (Any?) -> Unit,
+    enabled: Boolean,
+    onAttachmentOpen: (Any?) -> Unit,
+    time: String?,
+    isPlainText: Boolean = false,
+    host: SessionController,
+    label: String,
+    onCopy: (Any?) -> Unit,
 ) {
-    Column(
-        Modifier.testTag("timeline.card.${item.timelineKey}" + if (highlighted) ".highlighted" else "")
-            .clickable { onOpen(item, title) }.padding(vertical = 4.dp),
-    ) {
-        Text(title, style = MaterialTheme.typography.labelMedium)
-        if (expanded && !detail.isNullOrBlank()) Text(detail, style = MaterialTheme.typography.bodyMedium)
-        if (!detail.isNullOrBlank()) TextButton(onClick = { onToggle(!expanded) }) { Text(if (expanded) "\u25B2" else "\u25BC") }
+    Column(Modifier.testTag("timeline.card.${item.timelineKey}").padding(vertical = 4.dp)) {
+        content(currentComposer, 0)
+        if (time != null) Text(time, style = MaterialTheme.typography.labelSmall)
+        if (isPlainText) {
+            TextButton(onClick = { onCopy(false) }, enabled = enabled) {
+                Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.timeline_item_copy))
+            }
+            TextButton(onClick = { onCopy(true) }, enabled = enabled) {
+                Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.timeline_item_add_to_composer))
+            }
+        }
     }
 }
 

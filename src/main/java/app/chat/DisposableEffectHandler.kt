@@ -4,6 +4,10 @@ import androidx.compose.runtime.MutableState
 import app.voice4.VoiceDraft
 import app.voice4.VoiceOrbPlacement
 import kotlin.jvm.internal.Ref
+import app.chat.CopyPageTask.Companion.ensureResumed
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 
@@ -27,6 +31,19 @@ class DisposableEffectHandler(
      * mode that is passed.
      */
     override fun invoke(p0: Any?): Any? = when (mode) {
+        1 -> {
+            val owner = lifecycleOwner as RepositoryHost
+            val key = keyState as Job
+            val restore = callback as (String) -> Unit
+            val scope = dataRef as CoroutineScope
+            val requestID = p0 as String
+            ensureResumed(scope, owner)
+            // A newer request has replaced this one, so it cancels rather than restoring stale
+            // text.
+            if (owner.pendingJob.get() !== key) throw CancellationException()
+            restore(requestID)
+            Unit
+        }
         3 -> {
             val lastFinished = lifecycleOwner as VoiceDraft?
             val assistantDraft = keyState as VoiceDraft

@@ -1,8 +1,10 @@
 package app.chat
 
 import app.account.SecondaryApi
-import app.core2.SessionStore
+import app.model.VmHistoryItem
+import app.model.VmTimelineItem
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.coroutineScope
 
 internal class RepositoryHost(
     val repository: SecondaryApi,
@@ -17,4 +19,10 @@ internal class RepositoryHost(
 
     /** A job a turn's copy cancels first (part bots, botsJ s44: app.cytalio.StateUpdateAction2 mode 1). */
     val pendingJob: AtomicReference<kotlinx.coroutines.Job?> = AtomicReference(null)
+
+    // part chat (chatK, s47): a turn's copy (SubmitAttachmentsSuspend), run as CopyPageTask in a scope of its own.
+    suspend fun upload(
+        turn: VmTimelineItem, items: List<VmHistoryItem>, key: String, includeErrors: Boolean,
+        context: (String) -> String, onComplete: (String) -> Unit,
+    ) = coroutineScope { CopyPageTask(this@RepositoryHost, turn, items, key, includeErrors, context, onComplete)(this) }
 }

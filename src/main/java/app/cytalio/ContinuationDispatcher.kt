@@ -6,6 +6,8 @@ import android.graphics.Path
 import app.chat.OperationType
 import app.chat.ProgressState
 import app.chat.SessionController
+import app.chat.ThreadSession
+import app.model.VmTimelineItem
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ConversationThread
@@ -98,6 +100,17 @@ class ContinuationDispatcher(
             val graphicsLayerScope = value as GraphicsLayerScope
             graphicsLayerScope.alpha = (alphaState.value as Number).toFloat()
             graphicsLayerScope.translationY = ((((offsetState.value as Dp)).value) * density.density)
+            Unit
+        }
+        // part chat (chatK, s47): the copy page task's progress (CopyPageTask), back from the piece.
+        29 -> {
+            val copyContext = first as app.chat.RepositoryHost
+            val key = second as String
+            val timelineItem = third as VmTimelineItem
+            val timestamp = value as Long
+            val timeline = copyContext.host
+            val sessionId = timelineItem.scope.sessionID
+            timeline.record(key, timestamp, ThreadSession(sessionId))
             Unit
         }
         else -> throw IllegalArgumentException("ContinuationDispatcher variant $variant")

@@ -7,4 +7,7 @@ package app.model
  */
 class MessageSource(private val messages: () -> List<Any?>) {
     fun isEmpty(): Boolean = messages().isEmpty()
+
+    /** Whether a timeline item's actions take input (ConversationBlockContent, chat K s47): while the source holds messages, a guess. */
+    fun isEnabled(): Boolean = !isEmpty()
 }

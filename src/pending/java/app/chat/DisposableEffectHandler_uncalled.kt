@@ -1,6 +1,6 @@
 // Modes of DisposableEffectHandler (app/chat/DisposableEffectHandler.kt) that no built file constructs: 0 (a
-// lifecycle observer over app.benefits.LifecycleObserverAdapter and EffectDisposer, which no file holds), 1 (the copy
-// page's restore, built by CopyPageTask_uncalled.kt only), 2 (the realtime voice image preview overlay, over
+// lifecycle observer over app.benefits.LifecycleObserverAdapter and EffectDisposer, which no file holds), (mode 1, the copy
+// page's restore, is back in the class: chat K, session 47), 2 (the realtime voice image preview overlay, over
 // SecurityScreenContent kind 27, which no file holds) and the default (a dictation reset over DictationController's
 // R8 members); moved here line for line, out of the build (chat K, session 37). Modes 3 and 4 stay.
 
@@ -41,19 +41,6 @@ private fun disposableEffectHandlerPiece(lifecycleOwner: Any?, keyState: Any?, c
             // The returned disposer takes the observer back off the same lifecycle it was added to
             // here.
             EffectDisposer(lifecycle, observer, trigger, errorRef, requestedRef, 2)
-        }
-        1 -> {
-            val owner = lifecycleOwner as RepositoryHost
-            val key = keyState as Job
-            val restore = callback as (String) -> Unit
-            val scope = dataRef as CoroutineScope
-            val requestID = p0 as String
-            ensureResumed(scope, owner)
-            // A newer request has replaced this one, so it cancels rather than restoring stale
-            // text.
-            if (owner.pendingRequest.get() !== key) throw CancellationException()
-            restore(requestID)
-            Unit
         }
         2 -> {
             val imageDraft = lifecycleOwner as ConversationImageDraft?

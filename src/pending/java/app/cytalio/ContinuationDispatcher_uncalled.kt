@@ -473,16 +473,3 @@ import androidx.compose.ui.layout.LayoutCoordinates
             ScopedTask(lifecycle, callbackCleanup, sessionHolder, readableState, 2)
         }
 
-        // Session 17: variant 29 (the former default), built only by the copy-page task of app.chat, which moved out whole
-        // with its only builder (built only by an uncalled DrawerContent variant); the default now throws. Its first
-        // argument was a RepositoryHost there, not a CopyContext. Its imports stand above.
-        else -> {
-            val copyContext = first as CopyContext
-            val key = second as String
-            val timelineItem = third as VmTimelineItem
-            val timestamp = value as Long
-            val timeline = copyContext.timeline
-            val sessionId = timelineItem.entry.sessionId
-            timeline.record(key, timestamp, ThreadSession(sessionId))
-            Unit
-        }

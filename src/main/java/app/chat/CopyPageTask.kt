@@ -1,7 +1,5 @@
-// Moved whole, line for line (session 17): built only by app.chat.FilteredListCoroutine (moved out whole, built
-// only by an uncalled DrawerContent variant); grep of src/main and src/pending for the class and its companion's
-// ensureResumed: no other builder (DisposableEffectHandler kind 1, which it builds, calls an unqualified
-// ensureResumed). It was the only builder of ContinuationDispatcher variant 29, moved out too. Out of the build.
+// part chat (chatK, s47): back from its piece as RepositoryHost.upload's run (a turn's copy); it builds
+// ContinuationDispatcher variant 29 and DisposableEffectHandler mode 1, back in their classes.
 package app.chat
 
 import androidx.lifecycle.Lifecycle
@@ -15,14 +13,14 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.job
 
-class CopyPageTask(
+internal class CopyPageTask(
     val copyHost: RepositoryHost,
     val copyStore: VmTimelineItem,
-    val copyItems: List<Any?>,
+    val copyItems: List<app.model.VmHistoryItem>,
     val copyKey: String,
     val copyFlag: Boolean,
-    val onProgress: (Any?) -> Unit,
-    val onComplete: (Any?) -> Unit,
+    val onProgress: (String) -> String,
+    val onComplete: (String) -> Unit,
 ) {
     companion object {
         /**
@@ -44,7 +42,7 @@ class CopyPageTask(
     suspend operator fun invoke(scope: CoroutineScope) {
         val host = copyHost.host
         val lifecycle = copyHost.lifecycle
-        val pendingRequest = copyHost.pendingRequest
+        val pendingRequest = copyHost.pendingJob
         val copyJob = scope.coroutineContext.job
         // Only one copy runs per host: registering this job cancels any earlier one still pending.
         val previous = pendingRequest.getAndSet(copyJob)
@@ -64,7 +62,7 @@ class CopyPageTask(
             val dispatcher = ContinuationDispatcher(copyHost, copyTag, copyStore, 29)
             val block = DisposableEffectHandler(copyHost, copyJob, onComplete, scope, 1)
             coroutineScope(
-                TurnCopyJob2(copyStore, copyItems, copyHost.repository, dispatcher, block, copyFlag, copyKey, onProgress, budget, null),
+                TurnCopyJob2(copyStore, copyItems, copyHost.repository, dispatcher, block, copyFlag, copyKey, onProgress, budget),
             )
         } catch (e: Exception) {
             // A page that is no longer resumed reports cancellation instead of the failure.

@@ -9,6 +9,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
+import app.model.VmHistoryItem
 import java.util.concurrent.CancellationException
 
 internal class SubmitAttachmentsSuspend(
@@ -24,12 +25,12 @@ internal class SubmitAttachmentsSuspend(
     private val stateHolder: MutableState<String>,
     private val stateHolderAlt: MutableState<Int?>,
     completion: Continuation<Any?>?,
-) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Any?>, Any?> {
+) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<*>, Any?> {
     // part chat (chatJ, s46): the suspend-lambda shape ScheduleLauncher launches (its eleven values, then the
     // completion); each launch runs a fresh copy, whose one step is run().
     private var label = 0
 
-    override fun invoke(scope: CoroutineScope, continuation: Continuation<Any?>): Any? =
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<*>): Any? =
         (create(scope, continuation) as SubmitAttachmentsSuspend).invokeSuspend(Result.success(Unit))
 
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = SubmitAttachmentsSuspend(
@@ -68,7 +69,7 @@ internal class SubmitAttachmentsSuspend(
         } catch (error: Exception) {
             // CancelledException gets the auth message. Any other failure gets the generic one.
             owner.sendMessage(
-                message =
+                text =
                     when (error) {
                         is CancelledException -> authErrorMessage
                         else -> genericErrorMessage
