@@ -2,10 +2,6 @@ package app.chat
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.model.OutgoingEvent
-import app.model.SessionDetails
-import app.model.StreamUpdate
-import app.model.TimelineItem
 
 // Forwards a value to the controller member selected by index.
 class ChatStateCallback(
@@ -15,8 +11,8 @@ class ChatStateCallback(
 
     /**
      * The index picks the branch and the cast in each branch fixes the value type it accepts, so
-     * an index and its value type must change together. Most branches return Unit; 5, 8 and 26
-     * return what the controller returns.
+     * an index and its value type must change together. Every branch returns Unit (kinds 5, 7-9, 15,
+     * 26 and 27, over classes no file holds, stand in ChatStateCallback_uncalled.kt: chat K, session 47).
      */
     override fun invoke(value: Any?): Any? {
         return when (index) {
@@ -33,7 +29,7 @@ class ChatStateCallback(
                 val sessionId = history.sessionId()
                 val remoteCursor = history.remoteCursor()
                 val message = "history_cursor_cache sid=" + sessionId + " cacheCursor=" + cursor + " remoteCursor=" + remoteCursor
-                AppLogger.windowLog.debug("Orbit.Window", message, null)
+                AppLogger.debug("Orbit.Window", message, null)
                 Unit
             }
             2 -> {
@@ -53,34 +49,9 @@ class ChatStateCallback(
                 history.setLoadedCount(history.loadedCount() + delta)
                 Unit
             }
-            5 -> {
-                val messages = value as List<*>
-                controller.onHistoryPage(messages)
-            }
             6 -> {
                 val turn = value as Int?
                 controller.turnTracker.closeTurn(turn, true)
-                Unit
-            }
-            7 -> {
-                val status = value as String
-                val owner = controller
-                // Bumped before the session copy is written; a null current session is passed on
-                // as null.
-                owner.statusRevision += 1L
-                val session: SessionDetails? = owner.currentSession()
-                owner.updateSession(session?.copy(status = status))
-                Unit
-            }
-            8 -> {
-                val item = value as TimelineItem
-                val owner = controller
-                // An id alone is not enough: the item must also satisfy itemMatcher.
-                owner.knownItemIds.contains(item.id) && owner.itemMatcher.matches(item)
-            }
-            9 -> {
-                val session = value as SessionDetails
-                controller.updateSession(session)
                 Unit
             }
             10 -> {
@@ -101,11 +72,6 @@ class ChatStateCallback(
             }
             14 -> {
                 controller.scrollLocked = value as Boolean
-                Unit
-            }
-            15 -> {
-                val event = value as WindowEvent
-                controller.onWindowEvent(event)
                 Unit
             }
             16 -> {
@@ -167,7 +133,7 @@ class ChatStateCallback(
                 // the turn stays open.
                 if (owner.isAwaitingFirstTurn()) {
                     val message = "turn_idle_close_declined sid=" + owner.sessionId() + " reason=first_turn_not_started"
-                    AppLogger.turnLog.info(message)
+                    AppLogger.record(message)
                 } else {
                     owner.turnTracker.closeTurn(turn, false)
                 }
@@ -185,15 +151,6 @@ class ChatStateCallback(
                     tracker.logStateChange("locallyClosedTurnMarker", "set", "null", "message_start_reopen")
                     tracker.closedTurnMarker.value = null
                 }
-                Unit
-            }
-            26 -> {
-                val update = value as StreamUpdate
-                controller.onStreamUpdate(update)
-            }
-            27 -> {
-                val event = value as OutgoingEvent
-                controller.connection.dispatch(event, false, null)
                 Unit
             }
             28 -> {

@@ -1,0 +1,115 @@
+package app.chat
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+
+// part chat (chatK, s47): the chat window's controller whose members ChatStateCallback's kinds set (no file held
+// it); written from those calls alone, with only the members they call. Nothing builds it yet.
+
+/** A chat window's state: its history window, turn closing, connection, scroll and selection. */
+class ChatWindowController(private val windowSessionId: String?) {
+    val historyState: ChatHistoryWindow = ChatHistoryWindow(windowSessionId)
+    val turnTracker: ChatTurnCloser = ChatTurnCloser(windowSessionId)
+    val connection: ChatWindowConnection = ChatWindowConnection()
+
+    var pendingIndex: Int? = null
+    var pendingKey: String? = null
+    var pendingTime: Long? = null
+    var autoScrollEnabled: Boolean = true
+    var scrollLocked: Boolean = false
+    var isForeground: Boolean = true
+
+    val workerStatus: MutableState<String?> = mutableStateOf(null)
+    val loadingState: MutableState<Boolean> = mutableStateOf(false)
+    val bannerText: MutableState<String?> = mutableStateOf(null)
+    val draft: MutableState<String> = mutableStateOf("")
+    private var selected: Set<Any?> = emptySet()
+
+    fun sessionId(): String? = windowSessionId
+
+    fun selectedIds(): Set<Any?> = selected
+
+    fun setSelectedIds(ids: Set<Any?>) {
+        selected = ids
+    }
+
+    fun onDraftChanged(text: String) {
+        draft.value = text
+    }
+
+    /** A turn runs while the tracker streams. */
+    fun isTurnRunning(): Boolean = turnTracker.streaming
+
+    /** No turn has started yet: none is known and none streams. */
+    fun isAwaitingFirstTurn(): Boolean = turnTracker.knownTurnIds.isEmpty() && !turnTracker.streaming
+
+    /** Drops a pending idle close of the connection, logging why. */
+    fun cancelIdleClose(reason: String) {
+        if (connection.idleClosePending) AppLogger.log(LogLevel.INFO, "Orbit.Window", "idle_close_cancel reason=$reason", null)
+        connection.idleClosePending = false
+    }
+}
+
+/** The window's loaded history: its messages, cursors and paging flags. */
+class ChatHistoryWindow(private val windowSessionId: String?) {
+    val refreshingState: MutableState<Boolean> = mutableStateOf(false)
+    val messages: MutableState<List<*>> = mutableStateOf(emptyList<Any?>())
+    val loadingOlder: MutableState<Boolean> = mutableStateOf(false)
+    val hasOlder: MutableState<Boolean> = mutableStateOf(false)
+    var cacheCursor: Int? = null
+    var remote: Int? = null
+    private var loaded = 0
+
+    fun sessionId(): String? = windowSessionId
+    fun remoteCursor(): Int? = remote
+    fun replaceMessages(list: List<*>) {
+        messages.value = list
+    }
+    fun setLoadingOlder(flag: Boolean) {
+        loadingOlder.value = flag
+    }
+    fun setHasOlder(flag: Boolean) {
+        hasOlder.value = flag
+    }
+    fun loadedCount(): Int = loaded
+    fun setLoadedCount(count: Int) {
+        loaded = count
+    }
+}
+
+/** Which turns the window knows, whether one streams, and the turn it closed locally. */
+class ChatTurnCloser(private val windowSessionId: String?) {
+    var knownTurnIds: Set<*> = emptySet<Any?>()
+    var streaming: Boolean = false
+        private set
+    val interruptedState: MutableState<Boolean> = mutableStateOf(false)
+    val closedTurnMarker: MutableState<Int?> = mutableStateOf(null)
+
+    fun sessionId(): String? = windowSessionId
+    fun setStreaming(flag: Boolean) {
+        streaming = flag
+    }
+
+    /** Marks [turn] closed here and stops streaming; [ended] tells a turn that ended from an idle close. */
+    fun closeTurn(turn: Int?, ended: Boolean) {
+        logStateChange("locallyClosedTurnMarker", closedTurnMarker.value.toString(), turn.toString(), if (ended) "turn_end" else "idle_close")
+        closedTurnMarker.value = turn
+        streaming = false
+    }
+
+    fun logStateChange(name: String, from: String, to: String, reason: String) {
+        AppLogger.log(LogLevel.INFO, "Orbit.State", "turn_state sid=$windowSessionId $name $from->$to reason=$reason", null)
+    }
+}
+
+/** The window's stream connection: paused while idle, resumed when the window needs it again. */
+class ChatWindowConnection {
+    val resumed: MutableState<Boolean> = mutableStateOf(true)
+    var idleClosePending: Boolean = false
+
+    fun resume() {
+        resumed.value = true
+    }
+}
