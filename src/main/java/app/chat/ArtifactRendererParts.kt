@@ -328,8 +328,10 @@ fun AskUserCard(
     state: PromptAnswer,
     onSubmit: (AskUserPrompt, Map<String, String>) -> Unit,
     onDismiss: () -> Unit,
+    draft: AskUserDraft? = null,
 ) {
-    val answers = remember(prompt.id) { mutableStateMapOf<String, String>() }
+    // The chat overlay hands its cached draft, so answers typed there outlive the card.
+    val answers = remember(prompt.id, draft) { draft?.answers ?: mutableStateMapOf<String, String>() }
     val sending = state is app.model.AnsweredState
     val shape = RoundedCornerShape(12.dp)
     Column(

@@ -115,6 +115,31 @@ class ConversationViewModel(
 
     fun activeSession(): ConversationThread? = currentThread()
 
+    // ---- part chat (chatJ): the chat overlay's approvals and prompts (app.ui3.ConversationContent kind 2) ----
+
+    private val approvalSubmissions = androidx.compose.runtime.mutableStateMapOf<String, app.model.OwnerLookup>()
+
+    fun approvalSubmissionState(approvalId: String): app.model.OwnerLookup = approvalSubmissions[approvalId] ?: app.model.ArtifactTempRoot
+
+    /** Sends the option chosen on [approval] (none: proceed once) with the user's [note]; a failure lets the user choose again. */
+    fun submitApprovalResponse(approval: app.model.Approval, option: app.model.PermissionDecision?, note: String?) {
+        val sessionId = currentThread()?.id ?: return
+        val chosen = option ?: app.model.PermissionDecision.ProceedOnceDecision
+        approvalSubmissions[approval.id] = app.model.Sending(chosen)
+        coroutineScope.launch {
+            runCatching { accountApi.submitApproval(sessionId, approval.requestID, chosen, note) }
+                .onSuccess { approvalSubmissions[approval.id] = app.model.Submitted(chosen) }
+                .onFailure { approvalSubmissions.remove(approval.id) }
+        }
+    }
+
+    fun trackPlanSuggestEditTapped() = trackTaskEvent("plan_suggest_edit_tapped", mapOf("task_id" to getCurrentSessionId().orEmpty()))
+
+    @JvmField
+    val askUserState: AskUserOverlayState = AskUserOverlayState(this)
+
+    fun submitAskUserResponse(prompt: app.model.AskUserPrompt, answers: Map<String, String>) = askUserState.submit(prompt, answers)
+
     // ---- the composer's capabilities, worked out from the thread ----
 
     @JvmField

@@ -12,6 +12,10 @@ data class ConversationTurnActivity(
     val doneAgents: List<Agent2> get() = agents.filter { it.isExpert }
     val pendingAgents: List<Agent2> get() = agents.filter { !it.isExpert }
 
+    /** The task queue the chat overlay shows: the todo item being worked on, and the items still waiting. */
+    val activeTask: TodoItem? get() = todo?.let { t -> t.items.firstOrNull(t::isExecuting) }
+    val queuedTasks: List<TodoItem> get() = todo?.items.orEmpty().filter { it.status == ExecutionStatus.PENDING && it != activeTask }
+
     companion object {
         val EMPTY = ConversationTurnActivity(null, null, emptyList())
     }

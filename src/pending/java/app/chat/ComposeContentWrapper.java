@@ -12,6 +12,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.material3.pulltorefresh.PullToRefreshKt;
+import androidx.compose.material3.pulltorefresh.PullToRefreshState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
@@ -28,7 +31,7 @@ public final class ComposeContentWrapper implements Function2<Object, Object, Ob
      */
     public final Modifier modifier;
     public final Function0 content;
-    public final M0.r_2 colors;
+    public final PullToRefreshState colors;
     public final MutableState enabledState;
     public final boolean expanded;
     public final MutableState labelState;
@@ -90,7 +93,7 @@ public final class ComposeContentWrapper implements Function2<Object, Object, Ob
      * neighbours still compiles, so keep the order in step with the fields.
      */
     public ComposeContentWrapper(
-        Modifier modifier, Function0 content, M0.t_2 colors,
+        Modifier modifier, Function0 content, PullToRefreshState colors,
         MutableState enabledState, boolean expanded, MutableState labelState,
         View anchorView,
         ChatViewModel host, Function1 onDismiss, long durationMillis,
@@ -178,10 +181,10 @@ public final class ComposeContentWrapper implements Function2<Object, Object, Ob
         boolean enabled = (Boolean) enabledState.getValue();
         // The caller's modifier is chained last, after the fixed 1.0f step and ClipKt.clipToBounds, so it
         // applies on top of them rather than replacing them.
-        Modifier mod = androidx.compose.foundation.layout.SizeKt.c(Modifier.Companion, 1.0f);
+        Modifier mod = androidx.compose.foundation.layout.SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
         mod = ClipKt.clipToBounds(mod);
         mod = mod.then(modifier);
-        M0.r_2 colorScheme = colors;
+        PullToRefreshState colorScheme = colors;
         // The bottom content captures only colors, expanded and enabledState. Changes to the other
         // fields do not reach it through these arguments.
         ComposableLambdaImpl bottomContent = ComposableLambdaKt.rememberComposableLambda(-1021903934, true, new ScreenContent(colorScheme,
@@ -258,8 +261,8 @@ public final class ComposeContentWrapper implements Function2<Object, Object, Ob
 
         // colorScheme here is the colors field, and null fills the fifth slot. The two content
         // lambdas built above are passed in bottom-then-main order.
-        M0.i_2.a(enabled, content, mod, colorScheme, null,
-            bottomContent, mainContent, composer, 1769472,
+        PullToRefreshKt.PullToRefreshBox(enabled, content, mod, colorScheme, null,
+            (Function3) bottomContent, (Function3) mainContent, composer, 1769472,
             16);
         // Both paths return the same Unit.INSTANCE value, whether or not content was built.
         return Unit.INSTANCE;

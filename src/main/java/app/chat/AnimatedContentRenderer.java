@@ -9,6 +9,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
@@ -75,12 +76,12 @@ public final class AnimatedContentRenderer implements Function2<Object, Object, 
         if ((((Number) changedArg).intValue() & 3) != 2 || !composer.getSkipping()) {
             // With no enter animation, content appears at once; otherwise it fades and scales in
             // from 0.985 over 220 ms.
-            EnterTransition enterTransition = this.animateEnter ? EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(220, 0, EasingKt.getFastOutSlowInEasing()), 0f).a(androidx.compose.animation.EnterExitTransitionKt.e(AnimationSpecKt.tween(220, 0, EasingKt.getFastOutSlowInEasing()), 0.985f)) : androidx.compose.animation.EnterTransition.b;
+            EnterTransition enterTransition = this.animateEnter ? EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(220, 0, EasingKt.getFastOutSlowInEasing()), 0f).plus(ChatOverlayParts.scaleIn(AnimationSpecKt.tween(220, 0, EasingKt.getFastOutSlowInEasing()), 0.985f)) : EnterTransition.Companion.getNone();
             // Exit always animates, in 140 ms, shorter than the enter so it clears faster.
-            ExitTransition exitTransition = EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(140, 0, EasingKt.getFastOutSlowInEasing()), 0f).a(androidx.compose.animation.EnterExitTransitionKt.f(AnimationSpecKt.tween(140, 0, EasingKt.getFastOutSlowInEasing()), 0.985f));
+            ExitTransition exitTransition = EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(140, 0, EasingKt.getFastOutSlowInEasing()), 0f).plus(ChatOverlayParts.scaleOut(AnimationSpecKt.tween(140, 0, EasingKt.getFastOutSlowInEasing()), 0.985f));
             // Inset 16 on both sides, and 12 above the bottom inset so the content sits clear of
             // it.
-            Modifier modifier = androidx.compose.foundation.layout.PaddingKt.q(androidx.compose.foundation.layout.PaddingKt.o(androidx.compose.foundation.layout.b_2.a.a(Modifier.Companion, Alignment.Companion.getBottomCenter()), 16, 0.0f, 2), 0.0f, 0.0f, 0.0f, this.bottomInset + 12, 7);
+            Modifier modifier = JavaDpLayout.padding(JavaDpLayout.padding(androidx.compose.foundation.layout.BoxScopeInstance.INSTANCE.align(Modifier.Companion, Alignment.Companion.getBottomCenter()), 16, 0.0f, 16, 0.0f), 0.0f, 0.0f, 0.0f, this.bottomInset + 12);
             // The start group with its fixed key must be matched by q(false) below, or the
             // composer groups fall out of step.
             composer.startReplaceGroup(1783278744);
@@ -96,7 +97,7 @@ public final class AnimatedContentRenderer implements Function2<Object, Object, 
             composer.endReplaceGroup();
             // 199680 carries change flags for this call, so they must stay in line with the
             // arguments passed.
-            androidx.compose.animation.b_2.d(this.visible, androidx.compose.foundation.layout.PaddingKt.i(modifier, (Function1) offsetProvider), enterTransition, exitTransition, null, ComposableLambdaKt.rememberComposableLambda(-440193557, true, new ConversationContent(this.selectedState, this.density, this.turnActivity, this.approval, this.viewModel, this.itemKeys, (List) this.items, this.groupKeys, (List) this.groups, this.hiddenKeys), composer, 54), composer, 199680, 16);
+            androidx.compose.animation.AnimatedVisibilityKt.AnimatedVisibility(this.visible, androidx.compose.foundation.layout.OffsetKt.offset(modifier, (Function1) offsetProvider), enterTransition, exitTransition, null, (Function3) ComposableLambdaKt.rememberComposableLambda(-440193557, true, new ConversationContent(this.selectedState, this.density, this.turnActivity, this.approval, this.viewModel, this.itemKeys, (List) this.items, this.groupKeys, (List) this.groups, this.hiddenKeys), composer, 54), composer, 199680, 16);
         } else {
             // Skipped when nothing changed and the composer allows it.
             composer.skipToGroupEnd();
