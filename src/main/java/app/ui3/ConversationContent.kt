@@ -268,10 +268,10 @@ class ConversationContent : Function3<Any?, Any?, Any?, Any?> {
                             draft = AskUserDraft()
                             entries[requestId] = DraftCacheEntry(questions, draft)
                         }
-                        // The effect is keyed by requestId. It restarts only when the prompt
-                        // identity changes, not on every recomposition; it always acts on the
-                        // draft that the card is given.
-                        LaunchedEffect(requestId) { draft.seed(prompt) }
+                        // The effect is keyed by requestId, the prompt and the draft. It restarts
+                        // only when one of them changes, not on every recomposition, so it always
+                        // acts on the draft that the card is given.
+                        LaunchedEffect(requestId, prompt, draft) { draft.seed(prompt) }
                         val responseState = askUserState.responseState(requestId)
                         val submitReference = remember(viewModel) { viewModel::submitAskUserResponse }
                         val isSubmitting = submittingPromptIds.contains(requestId)
