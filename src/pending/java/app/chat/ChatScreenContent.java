@@ -1,6 +1,4 @@
 package app.chat;
-import app.ui.StateAction;
-import app.voice4.VoiceController;
 
 import app.actions.PanelToggleAction;
 import app.callbacks.CapturingAction;
@@ -190,15 +188,15 @@ public final class ChatScreenContent implements Function2 {
             composer.skipToGroupEnd();
         } else {
             ComposerModel model = this.model;
-            InputFieldState inputField = model.inputField;
-            HoldState holdState = model.holdState;
+            ComposerInputSelectionRequest inputField = model.inputField;
+            RecordingStateMachine holdState = model.holdState;
             Integer editingIndex = model.editingIndex;
             boolean voiceMode = this.voiceMode;
             // In voice mode the text field state and selection are hidden from the input, but the
             // raw selection is still passed on separately.
-            InputFieldState visibleInputField = !voiceMode ? inputField : null;
-            TextSelection selection = model.selection;
-            TextSelection visibleSelection = !voiceMode ? selection : null;
+            ComposerInputSelectionRequest visibleInputField = !voiceMode ? inputField : null;
+            TextFieldStateHolder selection = model.selection;
+            TextFieldStateHolder visibleSelection = !voiceMode ? selection : null;
             VoiceDraft voiceDraft = this.voiceDraft;
             // Voice mode asks the draft whether it can send, so the canSend field is ignored
             // there.
@@ -266,8 +264,8 @@ public final class ChatScreenContent implements Function2 {
             String placeholder = this.placeholder;
             ComposerInputState inputState = new ComposerInputState(text, sendEnabled, enabled, micVisible,
                     submitVisible, attachVisible, cameraVisible, audioPlaying, lockedInput, speaking, placeholder,
-                    compact, hint, sending, visibleInputField, visibleSelection, selection, 1851392);
-            ComposerSection renderedDestination = model.renderedPlusSheetDestination;
+                    compact, hint, sending, false, visibleInputField, visibleSelection, selection, false, false, false);
+            PlusSheetDestination renderedDestination = model.renderedPlusSheetDestination;
             boolean sheetSection;
             // Only these four plus-sheet destinations count as a sheet section for the focus
             // policy; any other value, including the default branch, does not.
@@ -300,22 +298,22 @@ public final class ChatScreenContent implements Function2 {
             boolean canAttachFiles = !readOnly && editingIndex == null && (Boolean) model.canAttachFiles.invoke()
                     && !model.attachmentProcessing;
             boolean canAttachImages = !readOnly && editingIndex == null && (Boolean) model.canAttachImages.invoke();
-            AttachmentPreparationState preparationState = model.attachmentPreparationState;
+            ConversationAttachmentPreparationState preparationState = model.attachmentPreparationState;
             boolean ideAttachments = model.ideComposer && model.attachmentsEnabled;
             // Voice mode takes the attachments from the voice draft, passed through h0, instead of
             // the attachments field.
-            List attachmentList = voiceMode ? CollectionsKt.listOfNotNull(voiceDraft.getAttachments()) : this.attachments;
+            List attachmentList = voiceMode ? CollectionsKt.listOfNotNull(voiceDraft.getImage()) : this.attachments;
             List pendingAttachments = this.pendingAttachments;
             ComposerAttachmentState attachmentState = new ComposerAttachmentState(false, attachmentList,
                     pendingAttachments, canAttachFiles, canAttachImages, preparationState, null, false,
-                    ideAttachments, 193);
+                    ideAttachments);
             // The status is shown outside voice mode, and in voice mode only once the config
             // reports a connection.
             boolean showStatus = !voiceMode || (voiceConfig != null && voiceConfig.connected);
             boolean modelPickerVisible = model.modelPickerEnabled && !readOnly;
             AvailableModel selectedModel = model.selectedModel;
             boolean showModelLoadingSkeleton = model.showModelLoadingSkeleton;
-            ComposerSection plusSheetDestination = model.plusSheetDestination;
+            PlusSheetDestination plusSheetDestination = model.plusSheetDestination;
             State panelOpenState = this.panelOpenState;
             // The plus sheet counts as open either when a destination is set or when the panel
             // state flag is true.
@@ -329,13 +327,13 @@ public final class ChatScreenContent implements Function2 {
                     && !model.modelLoading && !voiceMode ? selectedPermissionMode : null;
             boolean ideComposer = model.ideComposer;
             ComposerOptionState optionState = new ComposerOptionState(modelPickerVisible, selectedModel,
-                    showModelLoadingSkeleton, false, plusSheetOpen, showStatus, smartTaskEnabled, ideSpecEnabled,
-                    permissionMode, ideComposer, 56);
+                    showModelLoadingSkeleton, false, false, false, plusSheetOpen, showStatus, smartTaskEnabled, ideSpecEnabled,
+                    permissionMode, ideComposer);
             // Outside voice mode an idle hold state forces the input state to Idle regardless of
             // the model's voice input state.
             VoiceInputState voiceInputState = voiceMode ? voiceController.state
-                    : holdState.isIdle() ? VoiceInputState.Idle : model.voiceInputState;
-            HoldState voiceHoldState = voiceMode ? voiceController.holdState : holdState;
+                    : holdState.getState() == VoiceState.Idle ? VoiceInputState.Idle : model.voiceInputState;
+            RecordingStateMachine voiceHoldState = voiceMode ? voiceController.holdState : holdState;
             float voiceLevel = voiceMode ? voiceController.level : model.voiceInputLevel;
             Integer voiceCursorPosition = model.voiceCursorPosition;
             String voicePreviewText = model.voicePreviewText;
@@ -468,7 +466,7 @@ public final class ChatScreenContent implements Function2 {
             Function0 voiceClose = onVoiceClose;
             ComposerVoiceActions voiceActions = new ComposerVoiceActions(holdStart, holdEnd, holdCancel,
                     permissionAction, connectAction, disconnectAction, null, sendSpeechAudio, voiceSendAction,
-                    stopAudio, voiceClose, 64);
+                    stopAudio, voiceClose);
             composer.startReplaceGroup(1823007211);
             // Each remembered callback below is keyed on every value it captures, so a stale
             // voiceMode, draft or model can't leak into it.
@@ -500,8 +498,8 @@ public final class ChatScreenContent implements Function2 {
             composer.endReplaceGroup();
             Function1 attachmentAdd = model.onAttachmentAdd;
             Function1 attachmentRemove = model.onAttachmentRemove;
-            ComposerAttachmentActions attachmentActions = new ComposerAttachmentActions(panelToggle, draftAdd,
-                    draftRemove, attachmentAdd, attachmentRemove, 1);
+            ComposerAttachmentActions attachmentActions = new ComposerAttachmentActions(null, panelToggle, draftAdd,
+                    draftRemove, attachmentAdd, attachmentRemove);
             composer.startReplaceGroup(1822799901);
             boolean textChanged = composer.changed(voiceMode) | composer.changedInstance(voiceDraft);
             Function1 onTextChange = this.onTextChange;
@@ -635,7 +633,7 @@ public final class ChatScreenContent implements Function2 {
             float borderWidth = this.borderWidth;
             ComposerStyle style = new ComposerStyle(paddingStart, paddingTop, paddingEnd, paddingBottom,
                     effectiveCornerRadius, minHeight, maxHeight, showBorder, textStyle, effectiveBottomPadding,
-                    placeholderStyle, background, elevation, borderWidth, expanded, compactLayout, 458752);
+                    placeholderStyle, background, elevation, borderWidth, expanded, compactLayout, null, null, null);
             ComposerToolbarState toolbarState = this.toolbarState;
             ComposerOverlayState overlayState = this.overlayState;
             boolean overlayVoiceMode = this.voiceMode;
