@@ -65,6 +65,38 @@ class DispatchLambda : () -> Any {
      */
     override operator fun invoke(): Any {
         when (tag) {
+            4 -> {
+                val event = first as Exception
+                val vm = second as QbotConversationViewModel
+                val payload = third as QbotExchangeDestination
+                val js = event as? UnexpectedStatusException
+                val code = js?.code
+                // Both 404 and 410 mean the target exchange is gone and mark it deleted; any other
+                // failure, including one with no status code, shows a generic error instead.
+                if (code == null || code != 404) {
+                    if (code == null || code != 410) {
+                        vm.errorState.value = 2131887405
+                        AppLogger.log(
+                            LogLevel.INFO,
+                            "Alnevio.State",
+                            "qbot_exchange event=target_unavailable",
+                            null
+                        )
+                    } else {
+                        vm.deletedExchangeId.value = payload.botId
+                        AppLogger.log(
+                            LogLevel.INFO,
+                            "Alnevio.State",
+                            "qbot_exchange event=target_deleted",
+                            null
+                        )
+                    }
+                } else {
+                    vm.deletedExchangeId.value = payload.botId
+                    AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_exchange event=target_deleted", null)
+                }
+                return Unit
+            }
             19 -> {
                 val action = third as MutableState<Any?>
                 val background = first as MutableState<*>

@@ -189,7 +189,7 @@ class QbotConversationViewModel internal constructor(
     /** An exchange's open (DestinationChangeHandler mode 0): one at a time. */
     var pollJob: Job? = null
 
-    /** The bot of an exchange whose target is gone (QbotFailureAction kind 4). */
+    /** The bot of an exchange whose target is gone (DispatchLambda kind 4). */
     val deletedExchangeId = MutableStateFlow<String?>(null)
 
     fun clearArtifactState() {

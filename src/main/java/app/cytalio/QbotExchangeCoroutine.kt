@@ -49,7 +49,7 @@ internal fun QbotConversationViewModel.QbotExchangeCoroutine(
         awaitConnectionAccount(
             generation,
             account,
-            QbotFailureAction(e2, this@QbotExchangeCoroutine, destination, 4)
+            DispatchLambda(e2, this@QbotExchangeCoroutine, destination, 4)::invoke
         )
     }
 }

@@ -35,31 +35,3 @@ internal suspend fun ChatMessageRepository.loadProfile(botId: String): Boolean =
 /** Opens the qbot route [route] with [params]; whether the router opened it. */
 internal fun Router.navigate(route: String, params: Map<String, Any?>): Boolean =
     navigateTo(RouteOptions(params = params, workspaceId = "qbot"), route).isSuccess
-
-/**
- * An exchange's open that failed (kind 4): a target gone (404 or 410) is marked deleted, any other failure shows the
- * target as unavailable. The first commit's body of this kind is kind 4 of bots J's pending app/cytalio/DispatchLambda
- * (the same three values); this follows it.
- */
-internal class QbotFailureAction(
-    private val error: Exception,
-    private val viewModel: QbotConversationViewModel,
-    private val destination: QbotExchangeDestination,
-    private val kind: Int,
-) : suspend () -> Unit {
-    override suspend fun invoke() {
-        when (kind) {
-            4 -> {
-                val code = (error as? UnexpectedStatusException)?.code
-                if (code == 404 || code == 410) {
-                    viewModel.deletedExchangeId.value = destination.botId
-                    AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_exchange event=target_deleted", null)
-                } else {
-                    viewModel.errorState.value = 2131887405
-                    AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_exchange event=target_unavailable", null)
-                }
-            }
-            else -> throw IllegalArgumentException("no kind $kind")
-        }
-    }
-}

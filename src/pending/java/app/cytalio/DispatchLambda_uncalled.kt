@@ -3,7 +3,7 @@
 // stop and chat's composerMinOffset (20, 21, 23), chat's DeleteTaskCoroutine and PinnedUpdateJob in their first-commit
 // shape (24, the default), CacheRepository.auditContext (25), SessionController.openToolUse (27) and
 // ConversationComposerHostState.onOpenSessionDetails (28). Moved here line for line, out of the build (bots J,
-// session 46); kinds 19, 22 and 26 stay.
+// session 46); kinds 19, 22 and 26 stay; kind 4 went back (bots K, session 47).
 package app.cytalio
 
 import android.os.SystemClock
@@ -160,38 +160,6 @@ private fun dispatchLambdaPiece(tag: Int, first: Any?, second: Any?, third: Any?
                     if (thisRef.activeSource === activeRef) {
                         thisRef.refreshTracker.onFailure(refreshEvent)
                     }
-                }
-                return Unit
-            }
-            4 -> {
-                val event = first as Exception
-                val vm = second as QbotConversationViewModel
-                val payload = third as QbotExchangeDestination
-                val js = event as? UnexpectedStatusException
-                val code = js?.code
-                // Both 404 and 410 mean the target exchange is gone and mark it deleted; any other
-                // failure, including one with no status code, shows a generic error instead.
-                if (code == null || code != 404) {
-                    if (code == null || code != 410) {
-                        vm.exchangeError.value = 2131887405
-                        AppLogger.log(
-                            LogLevel.INFO,
-                            "Alnevio.State",
-                            "qbot_exchange event=target_unavailable",
-                            null
-                        )
-                    } else {
-                        vm.deletedExchangeId.value = payload.targetId
-                        AppLogger.log(
-                            LogLevel.INFO,
-                            "Alnevio.State",
-                            "qbot_exchange event=target_deleted",
-                            null
-                        )
-                    }
-                } else {
-                    vm.deletedExchangeId.value = payload.targetId
-                    AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_exchange event=target_deleted", null)
                 }
                 return Unit
             }

@@ -2,6 +2,14 @@ package app.cytalio
 
 import androidx.compose.runtime.MutableState
 import com.alnevio.mobile.features.qbot.QbotPage
+import app.account.AccountApi
+import app.chat.SessionController as StreamingJob
+import app.cytalio.QbotSession as BoundsPadding
+import app.model.DeliveredArtifactFile
+import app.model.Message2
+import app.voice4.VoiceHistoryScreens
+import kotlinx.coroutines.Job as QbotPageRequest
+import kotlin.ByteArray as WorldSeedData
 
 private class PageLoader2(
     private val loader: QbotPageRequest?,
@@ -17,7 +25,7 @@ private class PageLoader2(
         if (loader == null) {
             // showPage runs from the loadPage callback, so the page is shown only after loading
             // finishes and onDone waits on both.
-            state.loadPage(pageIndex, position) { state.showPage(page, onDone) }
+            state.awaitConnectionAccount(pageIndex, position) { state.openPage(page, onDone) }
         }
     }
 }
@@ -26,22 +34,26 @@ internal class ArtifactPageLoader(
     private val statusTitle: Message2,
     private val streaming: StreamingJob,
     private val repository: AccountApi,
-    private val status: MutableState<MessageSource>
+    private val status: MutableState<Boolean>
 ) {
     suspend fun SeasonDrawer(
         artifact: DeliveredArtifactFile,
         isRunning: Int
-    ): WorldSeedData {
+    ): WorldSeedData? {
         // Read once, so a status change during loading does not switch streaming mode part way.
-        val enabled = status.value.isEnabled()
+        val enabled = status.value
         val loader = VoiceHistoryScreens.loadArtifactView(
-            state = repository,
-            api = streaming,
-            session = statusTitle,
-            artifact = artifact,
-            streaming = enabled
+            repository = repository,
+            detail = streaming,
+            message = statusTitle,
+            artifactView = artifact,
+            artifactViewingAllowed = enabled
         )
         // The generation passed on is the isRunning argument as given.
         return loader.collectResults(artifact = artifact, generation = isRunning)
     }
 }
+
+/** The voice card's delivered file as bytes (ArtifactPageLoader; [generation] is not read), as the chat's thumbnails read it. */
+internal suspend fun app.session3.ArtifactLoader.collectResults(artifact: DeliveredArtifactFile, generation: Int): WorldSeedData? =
+    fetchDelivered(artifact).localFile?.localFile?.readBytes()

@@ -18,19 +18,20 @@ import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.diagnostics.localizedString
-import app.cytalio.ui.QbotUiHelpers
+import app.cytalio.ui.TaskFilterChip
+import app.cytalio.ui.TaskFilterList
 
 /**
  * Builds the task sheet content: a filter chip row, then a pull-to-refresh task list.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-fun qbotTasksContent(
+internal fun qbotTasksContent(
     contentPadding: LazyListState,
     state: TaskListState,
     testTag: String,
     enabled: Boolean,
     actions: ProfileStore,
-    sheetState: VoiceKey,
+    sheetState: TelemetryTracker,
 ): @Composable ColumnScope.() -> Unit = {
     Column(
         modifier = Modifier
@@ -40,8 +41,8 @@ fun qbotTasksContent(
             .padding(top = 16.dp),
     ) {
         // Without loaded counts the default filters are shown, unless filters are hidden.
-        val filters = state.counts?.filters
-            ?: if (state.filtersHidden) emptyList() else QbotTaskFilter.DEFAULTS
+        val filters = state.counts?.availableFilters
+            ?: if (state.hideLegacyTabs) emptyList() else TaskFilter.defaultTabs
         // The chip row is left out entirely when no filters apply, so it takes no padding.
         if (filters.isNotEmpty()) {
             Row(
@@ -54,7 +55,7 @@ fun qbotTasksContent(
             ) {
                 for (filter in filters) {
                     // Each chip selects its own filter; enabled is passed through to the chip.
-                    QbotUiHelpers.TaskFilterChip(filter, state, enabled, { actions.selectFilter(filter) })
+                    TaskFilterChip(filter, state, enabled, { actions.selectFilter(filter) })
                 }
             }
         }
@@ -83,7 +84,7 @@ fun qbotTasksContent(
             val ticketIds = state.tasks.map { it.id }
             // Rows are enabled only while more pages exist and no load or refresh is running.
             val rowsEnabled = enabled && state.hasMore && !state.isLoading && !state.isRefreshing
-            QbotUiHelpers.TaskFilterList(
+            TaskFilterList(
                 contentPadding,
                 ticketIds,
                 testTag,
