@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.cytalio
 
 import android.graphics.drawable.AnimatedImageDrawable
@@ -23,6 +25,10 @@ import app.ui.screens.ComposableBlock
 import app.chat.ui.LifecycleObserverAdapter
 import app.voice.text.BridgeWebView
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import app.listing.ListKeyLambda
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.layout.LayoutCoordinates
 
 /**
@@ -46,9 +52,48 @@ class QbotComposeLambda(
     constructor(enabled: Boolean, first: Any?, third: Any?, state: MutableState<*>, branch: Int) :
         this(enabled, state, first, third, branch)
 
+    internal constructor(taskState: TaskListState, enabled: Boolean, profiles: ProfileStore, tracker: TelemetryTracker) :
+        this(enabled, taskState, tracker, profiles, 3)
+
     @Suppress("UNCHECKED_CAST")
     override fun invoke(o: Any?): Any? {
         when (branch) {
+            3 -> {
+                val taskState = second as TaskListState
+                val profiles = third as ProfileStore
+                val tracker = first as TelemetryTracker
+                val scope = o as LazyListScope
+                val showHeader = taskState.showHeader
+                val isLoading = taskState.isLoading
+                val hasLoaded = taskState.hasLoaded
+                val tasks = taskState.tasks
+                if (showHeader) {
+                    scope.item("first", content = ComposableLambdaImpl(438737609, true, QbotTaskItemContent(enabled, taskState, profiles, 0)) as @Composable LazyItemScope.() -> Unit)
+                }
+                scope.items(
+                    tasks.size,
+                    ListKeyLambda(QbotActionLambda(7), 22, tasks),
+                    QbotItemMapper(4, tasks),
+                    ComposableLambdaImpl(-632812321, true, TaskItemContent(tasks, enabled, taskState, profiles, tracker)) as @Composable LazyItemScope.(Int) -> Unit
+                )
+                // The progress row shows while loading, except during a refresh of data that has
+                // already loaded.
+                val progress = if (isLoading && !(hasLoaded && !taskState.isRefreshing)) 1 else 0
+                if (progress != 0) {
+                    scope.item(content = TaskListSingletons.progressItem)
+                }
+                // The empty row needs a finished load or a failure, so it never flashes before the
+                // first result.
+                if ((hasLoaded || taskState.hasFailed) && tasks.isEmpty()) {
+                    scope.item("empty", content = TaskListSingletons.emptyItem)
+                }
+                // The load-more row is left out while the progress row shows or an append is
+                // already running, so only one footer row indicates work.
+                if (taskState.hasMore && progress == 0 && !(isLoading && taskState.isAppending)) {
+                    scope.item(content = ComposableLambdaImpl(1822998658, true, QbotTaskItemContent(enabled, taskState, profiles, 1)) as @Composable LazyItemScope.() -> Unit)
+                }
+                return Unit
+            }
             4 -> {
                 val owner = first as LifecycleOwner
                 val coroutineScope = third as CoroutineScope

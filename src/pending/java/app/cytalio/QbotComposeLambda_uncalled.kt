@@ -5,7 +5,7 @@
 // list's scope options and IME action (8, 9: ScopeOptions, AnalyticsEvents, TaskListUi.handleImeAction) and the
 // lifecycle release and swipe holders (10, the default: DeLike, ResourceReleaser, QbotSwipeHolder), with the
 // constructors that build only these kinds. Moved here line for line, out of the build (bots J, session 46); kinds 4
-// and 7 stay.
+// and 7 stay; kind 3 went back (bots K, session 47).
 package app.cytalio
 
 import android.graphics.drawable.AnimatedImageDrawable
@@ -54,9 +54,6 @@ private class QbotComposeLambdaPiece(val enabled: Boolean, val second: Any?, val
 
     constructor(owner: LifecycleOwner, enabled: Boolean, target: DeLike, other: DeLike) :
         this(enabled, owner, target, other, 11)
-
-    constructor(taskState: TaskListState, enabled: Boolean, profiles: ProfileStore, tracker: TelemetryTracker) :
-        this(enabled, taskState, tracker, profiles, 3)
 
     @Suppress("UNCHECKED_CAST")
     fun invoke(o: Any?): Any? {
@@ -121,42 +118,6 @@ private class QbotComposeLambdaPiece(val enabled: Boolean, val second: Any?, val
                 val coordinates = o as LayoutCoordinates
                 holder.text = coordinates
                 LayoutCallbacks.onPositioned(holder, onFirst, enabled, onSecond)
-                return Unit
-            }
-            3 -> {
-                val taskState = second as TaskListState
-                val profiles = third as ProfileStore
-                val tracker = first as TelemetryTracker
-                val scope = o as LazyListScope
-                val showHeader = taskState.showHeader
-                val isLoading = taskState.isLoading
-                val hasLoaded = taskState.hasLoaded
-                val tasks = taskState.tasks
-                if (showHeader) {
-                    scope.item("first", content = ComposableLambdaImpl(438737609, true, QbotTaskItemContent(enabled, taskState, profiles, 0)))
-                }
-                scope.items(
-                    tasks.size,
-                    ListKeyLambda(QbotActionLambda(7), 22, tasks),
-                    QbotItemMapper(4, tasks),
-                    ComposableLambdaImpl(-632812321, true, QbotUpdateContinuationHolder(tasks, enabled, taskState, tracker, profiles))
-                )
-                // The progress row shows while loading, except during a refresh of data that has
-                // already loaded.
-                val progress = if (isLoading && !(hasLoaded && !taskState.isRefreshing)) 1 else 0
-                if (progress != 0) {
-                    scope.item(content = TaskListSingletons.progressItem)
-                }
-                // The empty row needs a finished load or a failure, so it never flashes before the
-                // first result.
-                if ((hasLoaded || taskState.hasFailed) && tasks.isEmpty()) {
-                    scope.item("empty", content = TaskListSingletons.emptyItem)
-                }
-                // The load-more row is left out while the progress row shows or an append is
-                // already running, so only one footer row indicates work.
-                if (taskState.hasMore && progress == 0 && !(isLoading && taskState.isAppending)) {
-                    scope.item(content = ComposableLambdaImpl(1822998658, true, QbotTaskItemContent(enabled, taskState, profiles, 1)))
-                }
                 return Unit
             }
             5 -> {
