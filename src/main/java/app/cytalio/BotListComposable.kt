@@ -4,22 +4,24 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import app.home.QbotHomeState
+import com.alnevio.mobile.core.router.NavLayout
 
 class BotListComposable(
   val account: SourceKey?,
   val context: Context,
-  val authSession: AuthSession,
+  val authSession: QbotHomeState,
   val isReady: Boolean,
-  val settingsStore: ComposerStateStore,
+  val settingsStore: QbotNavigationState,
   val expandedState: MutableState<Boolean>,
   val botId: String,
-  val navigator: LegalStateStore,
+  val navigator: QbotActionScope,
   val onSettings: (String) -> Unit,
   val onDeleted: (String) -> Unit,
   val menuState: MutableState<Boolean>,
-  val content: ArtifactThumbnailContent,
-  val theme: ApprovalSubmitFunction,
-  val headerState: MutableState<AnimatorSet2>,
+  val content: QbotHomeViewModel,
+  val theme: QbotLinkOpener,
+  val headerState: MutableState<NavLayout>,
   val scopeState: MutableState<String?>,
 ) {
   @Composable

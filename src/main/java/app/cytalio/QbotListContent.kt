@@ -9,7 +9,7 @@ import app.home.QbotHomeState
 import app.links.LinkAction
 import app.navigation.NavigationAction
 import app.qbotlist.QbotListScreen
-import app.theme.AppTheme
+import app.ui.AppTheme
 import app.ui.LocalIsWideScreen
 import com.alnevio.mobile.core.router.LocalAppRouter
 import com.alnevio.mobile.core.router.NavLayout
