@@ -33,6 +33,9 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 // Saver for the state restored by rememberListContent.
+
+// TextPlanKt's functions over another render-plan and window shape than the built ones (MarkdownRenderPlan,
+// MarkdownWindow), a SelectedItem key saver no file declares and rows no file holds; moved here line for line.
 val LocalTextCache: Saver<Any?, Any> = AppHelpers.createFlowWrapper(Border(28), MultiCaseLambda(12))
 
 @Composable
@@ -56,26 +59,6 @@ fun MarkdownPlanItem(plan: MarkdownRenderPlan, index: Int) {
     }
 }
 
-@OptIn(ExperimentalFoundationApi::class)
-@Composable
-fun SelectableBlock(modifier: Modifier, selectable: Boolean, content: @Composable () -> Unit) {
-    if (!selectable) {
-        Box(modifier) {
-            content()
-        }
-        return
-    }
-    val requester = remember { StateHolder() }
-    val focused = remember { mutableStateOf(false) }
-    SelectionContainer(
-        modifier = modifier
-            .onGloballyPositioned { requester.coordinates = it }
-            .bringIntoViewRequester(requester)
-            .onFocusChanged { focused.value = it.isFocused },
-    ) {
-        content()
-    }
-}
 
 fun buildPlan(text: String, ub: ResolveCoroutine): MarkdownRenderPlan {
     val context = ub.context!!
