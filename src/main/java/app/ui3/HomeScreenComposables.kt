@@ -1,6 +1,7 @@
 package app.ui3
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
@@ -227,13 +228,8 @@ internal fun SessionBanner(
             slideInVertically(spring(dampingRatio = 1f, stiffness = 400f)) { -it },
         exit = fadeOut(tween(150)) + slideOutVertically(tween(190)) { -it },
     ) {
-        if (banner != null) {
-            TaskCompletionBanner(
-                item = banner,
-                onDismiss = { coordinator.dismiss(banner) },
-                onOpen = { onOpenSession(banner.id) },
-            )
-        }
+        // The first commit's content lambda of this visibility (ComposeContentLambda kind 0) draws the banner.
+        ComposeContentLambda(banner, coordinator, onOpenSession, 0)(this, currentComposer, 0)
     }
 }
 

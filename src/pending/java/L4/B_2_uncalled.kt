@@ -1,6 +1,13 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+// Kinds of the bag L4.B_2 that wait on classes or members no built file holds (the built class keeps kind 1, a
+// route content lambda handed its back stack entry and close callback). Out of the build; moved verbatim.
 package L4
 
+import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.material3.LocalColorScheme
 import C8.B2_2
 import C8.l3
 import C8.o2_2
@@ -15,14 +22,11 @@ import U8.I2_2
 import U8.h0_2
 import U8.w2_2
 import app.ui3.v1_2
-import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.lifecycle.d0_2
 import app.auth2.X0_2
 import app.auth2.Z0_2
 import com.google.android.gms.internal.measurement.B1
 import com.google.android.gms.internal.measurement.t1_2
-import com.alnevio.mobile.features.qbot.QbotBotListPage
-import com.alnevio.mobile.features.qbot.QbotProfileResponse
 import app.benefits.M0_2
 import app.benefits.N0_2
 import app.benefits.O0_2
@@ -43,7 +47,6 @@ import app.cytalio.k6
 import app.cytalio.lg
 import app.cytalio.o9_2
 import app.cytalio.t3_2
-import java.util.Locale
 import app.chat.Al
 import app.chat.Az
 import app.chat.D2_2
@@ -76,57 +79,7 @@ import app.automation.t0_2
 import app.session3.W1_2
 import app.voice4.M2_2
 import app.cytalio.support.H_2
-import androidx.compose.ui.draw.clip
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
-import kotlin.reflect.KFunction
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.Alignment
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.Density
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.columnMeasurePolicy
-import androidx.compose.runtime.internal.rememberComposableLambda
-import androidx.compose.foundation.text.selection.DisableSelection
-import androidx.compose.ui.unit.dp
-import androidx.compose.foundation.layout.rowMeasurePolicy
-import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material3.LocalColorScheme
-import androidx.compose.material3.ColorScheme
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.semantics.clearAndSetSemantics
-import androidx.compose.ui.zIndex
-import androidx.compose.ui.graphics.Color
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.navigation.NavBackStackEntry
-import androidx.compose.ui.text.input.TextFieldValue
-import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.platform.LocalSoftwareKeyboardController
-import androidx.compose.ui.platform.SoftwareKeyboardController
-import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.horizontalScroll
-import androidx.compose.foundation.verticalScroll
-
-// Each kind is one composable lambda; first and second are the values it captured.
-class B_2(@JvmField val first: Any?, @JvmField val kind: Int, @JvmField val second: Any?) : Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * Kind 11. Boxes the profile error content with 20 of horizontal padding. Retry is passed on
@@ -757,25 +710,6 @@ class B_2(@JvmField val first: Any?, @JvmField val kind: Int, @JvmField val seco
      * Picks the body by kind. Kinds 0 to 10, 13 and anything above 27 are inline; 11, 12 and 14 to
      * 27 delegate to the helpers above.
      */
-    override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
-        val root = Modifier
-        val emptyMarker = Composer.Empty
-        val unit = Unit
-        return when (kind) {
-            1 -> {
-                val requestClose = receiver as Function0<Any?>
-                val composer = composerArg as Composer
-                var changed = (changedArg as Number).toInt()
-                if ((changed and 6) == 0) {
-                    changed = changed or (if (composer.changedInstance(requestClose)) 4 else 2)
-                }
-                if ((changed and 0x13) == 18 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    ((first as ComposableLambdaImpl)).invoke(second as NavBackStackEntry, requestClose, composer, changed shl 3 and 0x70)
-                }
-                unit
-            }
             // Kind 2. A row with a weighted box holding the hint and the inner field, followed by
             // a clear button.
             2 -> {
@@ -1377,6 +1311,3 @@ class B_2(@JvmField val first: Any?, @JvmField val kind: Int, @JvmField val seco
                 }
                 unit
             }
-        }
-    }
-}

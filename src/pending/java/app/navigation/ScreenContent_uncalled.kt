@@ -1,62 +1,43 @@
+// Kinds of app.navigation.ScreenContent that wait on classes or members no built file holds (the built class keeps
+// kind 11, the pull-to-refresh indicator), and the two locals they read. Out of the build; moved verbatim.
 package app.navigation
 
-import androidx.compose.foundation.ModifierExtensions
 import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.foundation.ModifierExtensions
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.ui.platform.TestTagKt
 import androidx.lifecycle.CompositionHelpers
-import androidx.compose.animation.AnimatedVisibilityScope
-import app.automation.AutomationDraft
 import app.automation.AutomationIndicators
-import app.automation.AutomationPlan
 import app.automation.AutomationSchedules
-import app.automation.AutomationSource2
-import app.automation.AutomationTask
 import app.automation.AutomationTexts
 import app.chat.AttachmentChips
 import app.chat.AttachmentThumbs
 import app.chat.ItemAction
 import app.chat.ListItems
-import app.chat.ManagedModel
-import app.chat.ModelManagementState
 import app.chat.PreferenceHolder
 import app.chat.Section
 import app.chat.SectionAction
-import app.chat.SectionData
-import app.chat.SectionState
 import app.chat.SectionStatus
-import app.chat.StateSetter
 import app.chat.StateToggle
-import app.chat.StatusTaskListActions
 import app.chat.TransientType
 import app.checks.Preconditions
 import app.design.AppTheme
 import app.design.ClickModifiers
-import app.ui.drawGlyph
-import app.ui.IconGlyph
 import app.design.RemixIcons
 import app.design.ValueAction
 import app.graphics.Colors
 import app.graphics.Shapes
-import androidx.compose.foundation.interaction.MutableInteractionSource
 import app.layout.Arrangements
 import app.layout.BoxLayout
-import androidx.compose.foundation.layout.BoxScope
 import app.layout.ColumnLayout
 import app.layout.ColumnMeasurePolicy
 import app.layout.ColumnScope
-import app.layout.RowLayout
-import androidx.compose.foundation.layout.RowMeasurePolicy
-import androidx.compose.foundation.layout.RowScope
 import app.layout.SpacerLayout
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.foundation.lazy.LazyListState
 import app.material.Dividers
 import app.material.Texts
-import app.menu.MenuAction
 import app.modifier.Alignments
-import androidx.compose.ui.Modifier
 import app.modifier.ModifierCompanion
 import app.modifier.ModifierSupport
 import app.modifier.VerticalAlignment
@@ -65,96 +46,22 @@ import app.node.NodeSetter
 import app.node.NodeSetters
 import app.pointer.PointerInput
 import app.cytalio.DismissReference
-import app.cytalio.QbotScheduleState
-import app.cytalio.QbotScheduleViewModel
 import app.cytalio.QbotScreenModels
 import app.cytalio.SheetDismissReference
 import app.refresh.CallbackResult
 import app.resources.Strings
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.CompositionLocalMap
 import app.runtime.EmptyMarker
-import androidx.compose.runtime.MutableState
 import app.runtime.NodeUpdater
 import app.runtime.SlotMarkers
 import app.scheme.MaterialGroups
-import androidx.compose.foundation.ScrollState
 import app.selection.SelectableElement
-import androidx.compose.ui.semantics.Role
 import app.sheets.QbotSheets
 import app.sources.InteractionSources
-import androidx.compose.ui.text.style.TextAlign
 import app.toggles.Toggles
-import androidx.compose.ui.text.TextStyle
-import app.units.TextUnits
 import com.google.android.gms.internal.measurement.ScrollHelpers
-import kotlin.reflect.KFunction
 
-/**
- * Screen content callbacks. The fields are kind, enabled, target and data.
- */
-class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
-    /**
-     * Selects the branch in invoke: 0 draws an overlay scrim, 1 and 2 draw the schedule bottom
-     * sheet, 3 the delete row, 4 the attachment chip column, 5 an attachment thumb, 6 and 7
-     * toggles, 8 to 10 lazy list items, 11 the direct rows list, 12 the schedule row, and any
-     * other value the output mode options.
-     */
-    val kind: Int
-    val target: Any?
-    val data: Any?
-    val enabled: Boolean
-
-    /**
-     * The four constructors differ only in parameter order, so each call site can pass its values
-     * in its own order; the field values are the same whichever one is used.
-     */
-    constructor(target: Any?, data: Any?, enabled: Boolean, kind: Int) {
-        this.kind = kind
-        this.target = target
-        this.data = data
-        this.enabled = enabled
-    }
-
-    constructor(target: Any?, enabled: Boolean, data: Any?, kind: Int) {
-        this.kind = kind
-        this.target = target
-        this.enabled = enabled
-        this.data = data
-    }
-
-    constructor(enabled: Boolean, target: Any?, data: Any?, kind: Int) {
-        this.kind = kind
-        this.enabled = enabled
-        this.target = target
-        this.data = data
-    }
-
-    /**
-     * Always sets kind 3 (the delete row); the first two arguments are accepted but never stored.
-     */
-    constructor(
-        unusedFlag: Boolean,
-        unusedAction: Function0<*>,
-        enabled: Boolean,
-        target: Function0<*>,
-        data: MutableState<*>,
-    ) {
-        this.kind = 3
-        this.enabled = enabled
-        this.target = target
-        this.data = data
-    }
-
-    /**
-     * forwarded is the layout scope, arg1 the Composer and arg2 the changed-flags Int; every
-     * branch casts them to the types it expects, so a wrong kind for the given arguments fails
-     * with ClassCastException.
-     */
-    override fun invoke(forwarded: Any?, arg1: Any?, arg2: Any?): Any? {
         var emptyModifier: Modifier = ModifierCompanion.INSTANCE
         val empty: EmptyMarker = SlotMarkers.EMPTY
-        when (kind) {
             0 -> {
                 val scope = forwarded as AnimatedVisibilityScope
                 val valueComposer = arg1 as Composer
@@ -544,23 +451,6 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                     TransientType.sectionCard(sectionData, enabled, onClick, valueComposer, 0)
                 }
             }
-            11 -> {
-                val box = forwarded as BoxScope
-                val valueComposer = arg1 as Composer
-                var changedFlags = (arg2 as Number).toInt()
-                if ((changedFlags and 6) == 0) {
-                    changedFlags = changedFlags or if (valueComposer.changed(box)) 4 else 2
-                }
-                if ((changedFlags and 0x13) == 18 && valueComposer.skipping) {
-                    valueComposer.skipToGroupEnd()
-                } else {
-                    // A null MutableState value is passed on as null; the cast accepts Boolean?.
-                    TransientType.directRowsList(
-                        box, target as CallbackResult, (data as MutableState<*>).value as Boolean?, enabled,
-                        valueComposer, changedFlags and 0xe,
-                    )
-                }
-            }
             12 -> {
                 val column = forwarded as ColumnScope
                 val valueComposer = arg1 as Composer
@@ -805,7 +695,3 @@ class ScreenContent : Function3<Any?, Any?, Any?, Any?> {
                     }
                 }
             }
-        }
-        return Unit
-    }
-}

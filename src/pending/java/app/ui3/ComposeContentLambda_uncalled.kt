@@ -1,156 +1,32 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+// Kinds of ComposeContentLambda that wait on classes or members no built file holds (the built class keeps kind 0,
+// the task completion banner). Out of the build; moved verbatim.
 package app.ui3
 
-import androidx.compose.foundation.layout.fillMaxSize
-
-import android.content.res.Configuration
 import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.WindowInsetsHolder
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import app.auth2.LoginViewModel2
 import app.auth3.AuthRoute
 import app.automation.AutomationMenuStyles
 import app.automation.AutomationScreensKt
-import app.automation.AutomationSource2
-import app.automation.AutomationTask
-import app.automation.AutomationUiState
-import app.automation.AutomationViewModel2
 import app.automation.DismissMenuAction
 import app.automation.HistoryRetryAction
 import app.automation.RetryListAction
 import app.automation.RetryTaskAction
-import app.automation.AutomationFilter
-import app.chat.ActionLambda4
-import app.chat.ColorBrushDrawer
-import app.chat.MultiCaseLambda
-import app.components.TriCaptureAction
-import app.core.BiCaptureAction
-import app.diagnostics.AppLanguage
-import app.diagnostics.LocalizedStrings
-import app.diagnostics.ThemeMode
 import app.sellerel.TextUnits
-import app.sellerel.UpdateSelleRel
-import app.notification.InAppTaskCompletionBannerItem
-import app.notification.PendingEventQueue
-import app.cytalio.AvatarSession
-import app.cytalio.AvatarUploadCoroutine
 import app.cytalio.QbotAvatarKt
-import com.alnevio.mobile.features.qbot.QbotProfile
-import app.cytalio.QbotProfileState
-import app.cytalio.QbotSettingsState
 import app.cytalio.StateToggleAction
 import app.screens.SelleRelSheet
 import app.screens.SelectOptionAction
 import app.settings.SettingsScreenKt
-import app.telemetry.StartupTelemetryTracker
-import app.ui.MenuRowStyle
-import app.ui.ThemeLocals
 import app.ui.UiComponents
-import app.voice6.CardContentLambda
-import app.voice6.VoiceHistoryComposerGate
-import app.voice6.VoiceHistoryDetailVoice
 import app.voice6.VoiceHistoryScreenKt
-import com.alnevio.mobile.features.qbot.QbotAvatar
-import java.io.File
-import java.util.Locale
-import java.util.WeakHashMap
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
-import androidx.compose.ui.Modifier
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.ui.Alignment
-import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.unit.dp
-import androidx.compose.foundation.layout.rowMeasurePolicy
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.unit.Density
-import androidx.compose.foundation.layout.WindowInsetsHolder
-import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.semantics.semantics
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.rememberComposableLambda
-import androidx.compose.foundation.layout.BoxScope
 
-/**
- * One callable stands in for fifteen composable bodies; caseIndex picks the body and the three
- * captured values are cast to whatever that body expects, so the same slot holds a different type
- * in each case. A caller must pair each caseIndex with captures in the right order and types, or
- * the casts throw at composition time.
- */
-class ComposeContentLambda(
-    val capturedFirst: Any?,
-    val capturedSecond: Any?,
-    val capturedThird: Any?,
-    val caseIndex: Int,
-) : (Any?, Any?, Any?) -> Any? {
-
-    /**
-     * The callback is passed second here but stored as capturedThird, so bodies that read a
-     * callback from capturedThird work for callers using either constructor.
-     */
-    constructor(
-        capturedFirst: Any?,
-        callback: Function1<*, *>,
-        capturedSecond: Any?,
-        caseIndex: Int,
-    ) : this(capturedFirst, capturedSecond, callback, caseIndex)
-
-    // caseIndex selects which captured composable body runs
-    @Suppress("CyclomaticComplexMethod", "LongMethod", "UNCHECKED_CAST")
-    override fun invoke(
-        scope: Any?,
-        composerArg: Any?,
-        changedArg: Any?,
-    ): Any? {
-        // Both values are read once per call and shared by every case: modifier is the starting
-        // modifier chain, and empty is the marker the slot table returns for a slot that has never
-        // been written.
-        val modifier = Modifier
-        val empty = Composer.Empty
-        when (caseIndex) {
-            0 -> {
-                scope as h0.z
-                val composer = composerArg as Composer
-                (changedArg as Number).toInt()
-                val item = capturedFirst as InAppTaskCompletionBannerItem?
-                if (item != null) {
-                    val queue = capturedSecond as PendingEventQueue
-                    val onOpenTask = capturedThird as Function1<*, *>
-                    composer.startReplaceGroup(-1758542007)
-                    // The dismiss action captures both queue and item, so it is rebuilt whenever
-                    // either identity changes; otherwise a stale closure would dismiss the
-                    // previous item.
-                    val dismissChanged = composer.changedInstance(queue) or composer.changedInstance(item)
-                    var dismiss = composer.rememberedValue()
-                    if (dismissChanged || dismiss === empty) {
-                        dismiss = BiCaptureAction(queue, 15, item)
-                        composer.updateRememberedValue(dismiss)
-                    }
-                    val onDismiss = dismiss as Function0<*>
-                    // Every e0 group start must be closed by q(false) before the next group opens;
-                    // an unbalanced pair corrupts the slot table for all later siblings.
-                    composer.endReplaceGroup()
-                    composer.startReplaceGroup(-1758539627)
-                    // The open action is keyed on the callback as well, since a new onOpenTask
-                    // passed from above must replace the cached closure.
-                    val openChanged = composer.changed(onOpenTask) or composer.changedInstance(item) or composer.changedInstance(queue)
-                    var open = composer.rememberedValue()
-                    if (openChanged || open === empty) {
-                        open = TriCaptureAction(onOpenTask, item, queue, 8)
-                        composer.updateRememberedValue(open)
-                    }
-                    val onOpen = open as Function0<*>
-                    composer.endReplaceGroup()
-                    HomeScreenComposables.TaskCompletionBanner(item, onDismiss, onOpen, composer, 0)
-                }
-            }
             1 -> {
                 val route = scope as Function1<*, *>
                 val composer = composerArg as Composer
@@ -787,8 +663,3 @@ class ComposeContentLambda(
                     }
                 }
             }
-        }
-        // Every body is drawn for its side effects on the composer; the result is always Unit.
-        return Unit
-    }
-}
