@@ -1,16 +1,13 @@
+// Kinds 0 to 4 of app.ui.SettingsContentLambda (and the imports only they read), which wait on classes or members no
+// built file holds; the built class keeps its default kind, the settings menu card. Out of the build; moved verbatim.
 package app.ui
 
 import android.app.Activity
-import android.content.Context
 import android.view.View
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.padding
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.materializeModifier
@@ -28,11 +25,7 @@ import app.chat.SheetActions
 import app.chat.StateSetter
 import app.chat.UiActionRunner
 import app.chat.VoiceFormatter
-import app.message.cache.AppContext
-import app.diagnostics.LocalizedStrings
 import app.gestures.ViewPointerHandler
-import app.update.InstallState
-import app.install.Installed
 import app.ui3.ScreenLambda
 import app.cytalio.HighlightOffIconComposable
 import app.cytalio.QbotScheduleListState
@@ -43,10 +36,6 @@ import app.settings.EmailComposableHolder
 import app.settings.GitHubIntegrationSettingsState
 import app.settings.GitHubSettingsViewModel
 import app.settings.PolicyService
-import app.settings.SettingsRowAction
-import app.settings.SettingsScreensKt
-import app.settings.SettingsStateAction
-import app.settings.SettingsViewModel
 import app.styling.SurfaceKt
 import app.units.ImageSizeClass
 import app.voice4.QbotSupport
@@ -56,63 +45,6 @@ import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.internal.rememberComposableLambda
 
-/**
- * Composable lambda used as the body of several settings and chat screens.
- * The [caseId] selects which body is rendered.
- */
-class SettingsContentLambda : (Composer, Int) -> Unit {
-    val caseId: Int
-    val capturedFirst: Any?
-    val capturedSecond: Any?
-    val capturedThird: Any?
-    val capturedFourth: Any?
-    val capturedFifth: Any?
-    val capturedSixth: Any?
-
-    constructor(
-        capturedFirst: Any?,
-        capturedSecond: Any?,
-        capturedThird: Any?,
-        capturedFourth: Any?,
-        capturedFifth: Any?,
-        capturedSixth: MutableState<*>,
-        caseId: Int,
-    ) {
-        this.caseId = caseId
-        this.capturedFirst = capturedFirst
-        this.capturedSecond = capturedSecond
-        this.capturedThird = capturedThird
-        this.capturedFourth = capturedFourth
-        this.capturedFifth = capturedFifth
-        this.capturedSixth = capturedSixth
-    }
-
-    /**
-     * Secondary constructor for body 0: the Context is stored in capturedSixth, not in declaration
-     * order, so body 0 must read it back from that slot.
-     */
-    constructor(
-        tag: String,
-        semanticsValue: String,
-        context: Context,
-        primary: String,
-        secondary: String,
-        tertiary: String,
-    ) {
-        caseId = 0
-        capturedFirst = tag
-        capturedSecond = semanticsValue
-        capturedSixth = context
-        capturedThird = primary
-        capturedFourth = secondary
-        capturedFifth = tertiary
-    }
-
-    /**
-     * Each branch casts the captured slots to the types its body expects; a slot filled with
-     * another type fails with ClassCastException here, not at construction.
-     */
-    override fun invoke(p1: Composer, p2: Int): Unit = when (caseId) {
         0 -> Unit.also {
             val composer = p1
             val changed = p2
@@ -469,61 +401,3 @@ class SettingsContentLambda : (Composer, Int) -> Unit {
             Unit
         }
         // Settings menu card
-        else -> p1.let { composer ->
-            val changed = p2
-            val onFeedback = capturedSecond as Function0<*>
-            val viewModel = capturedFirst as SettingsViewModel
-            if ((changed and 0x0003) != 0x0002 || !composer.skipping) {
-                val feedbackIcon = IconGlyph.MailLine
-                val feedbackLabel = LocalizedStrings.string(2131887833, emptyArray<Any>(), composer)
-                composer.startReplaceableGroup(1564394673)
-                val changed2 = composer.changedInstance(viewModel) or composer.changed(onFeedback)
-                var rememberedValue = composer.rememberedValue()
-                if (changed2 || rememberedValue == Composer.Empty) {
-                    rememberedValue = SettingsRowAction(viewModel, onFeedback, 3)
-                    composer.updateRememberedValue(rememberedValue)
-                }
-                val onFeedbackClick = rememberedValue as Function0<*>
-                composer.endReplaceableGroup()
-                SettingsScreensKt.iconRow(feedbackIcon, feedbackLabel, null, false, "settings.feedbackRow", 0L, onFeedbackClick, composer, 24582, 44)
-                SettingsScreensKt.rowDivider(0, composer)
-                SettingsScreensKt.iconRow(IconGlyph.ShieldCheckLine, LocalizedStrings.string(2131886132, emptyArray<Any>(), composer), null, false, "settings.accountSecurityRow", 0L, capturedThird as Function0<*>, composer, 24582, 44)
-                SettingsScreensKt.rowDivider(0, composer)
-                val infoIcon = IconGlyph.InformationLine
-                // Fails if the app context has not been initialized yet.
-                AppContext.current
-                SettingsScreensKt.iconRow(infoIcon, LocalizedStrings.string(2131887823, emptyArray<Any>(), composer), null, false, "settings.aboutRow", 0L, capturedFourth as Function0<*>, composer, 24582, 44)
-                SettingsScreensKt.rowDivider(0, composer)
-                val updateIcon = IconGlyph.RefreshLine
-                val updateLabel = LocalizedStrings.string(2131887828, emptyArray<Any>(), composer)
-                composer.startReplaceableGroup(1564438361)
-                // An installed update shows a localized value; otherwise the fixed version text is
-                // shown.
-                val updateValue = if (((capturedFifth as State<*>).value as InstallState) is Installed) {
-                    LocalizedStrings.string(2131888130, emptyArray<Any>(), composer)
-                } else {
-                    // Read only for its initialization check, as above.
-                    AppContext.current
-                    "V2.0.1"
-                }
-                composer.endReplaceableGroup()
-                composer.startReplaceableGroup(1564449328)
-                val changed3 = composer.changedInstance(viewModel)
-                // The update handler is keyed only on the view model, so a new dialog state alone
-                // does not rebuild it.
-                val dialogState = capturedSixth as MutableState<*>
-                var rememberedValue2 = composer.rememberedValue()
-                if (changed3 || rememberedValue2 == Composer.Empty) {
-                    rememberedValue2 = SettingsStateAction(viewModel, dialogState, 2)
-                    composer.updateRememberedValue(rememberedValue2)
-                }
-                val onUpdateClick = rememberedValue2 as Function0<*>
-                composer.endReplaceableGroup()
-                SettingsScreensKt.iconRow(updateIcon, updateLabel, updateValue, false, "settings.checkUpdateRow", 0L, onUpdateClick, composer, 24582, 40)
-            } else {
-                composer.skipToGroupEnd()
-            }
-            Unit
-        }
-    }
-}
