@@ -19,7 +19,7 @@ class ActionHandler2(private val index: Int, private val captured: Any?) : (Any?
                     "controller-user:" + snapshot.createRequestId
                 )
                 // Locale.ROOT keeps the lowercased name independent of the device language.
-                val lowerCase = snapshot.environment.type.name.lowercase(Locale.ROOT)
+                val lowerCase = snapshot.environment?.type?.name.orEmpty().lowercase(Locale.ROOT)
                 technicalAttributes.putString("environment_type", lowerCase)
                 technicalAttributes.putString(
                     "message_kind",

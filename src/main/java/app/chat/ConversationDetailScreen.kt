@@ -24,6 +24,7 @@ import slots.ComposerSlot
 import java.io.File
 import java.net.URLConnection
 import java.util.UUID
+import app.upload.AttachmentUploader
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
@@ -500,14 +501,26 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
         error.value = null
         scope.launch {
             try {
-                // The composer's files go up first: the first message carries them, and the new session is handed them.
+                // The composer's files go up first (newTaskCoroutine's uploader): the first message carries them, and
+                // the new session is handed them.
                 val config = ConversationFileUploadConfig.DEFAULT
-                val files = drafts.map { upload(it, config) }
-                val thread = api.createConversation(message.copy(fileAttachments = files), null)
-                if (files.isNotEmpty()) api.uploadAttachments(thread.id, files, config)
+                val environment = viewModel.cacheMap.environment
+                val snapshot = NewTaskSubmissionSnapshot(
+                    UUID.randomUUID().toString(), NewTaskTarget(TaskProduct.CLOUD, environment?.id), environment, message.text,
+                    null, null, null, null, null, null, emptyList<Any?>(), emptyList<Any?>(), drafts, SeedDecision.ALLOW,
+                )
+                viewModel.settings[viewModel.sessionKey()] = snapshot
+                var created: ConversationThread? = null
+                var files: List<*> = emptyList<Any?>()
+                viewModel.newTaskCoroutine(
+                    snapshot, { images -> images.map { it.toString() } }, { error.value = it.name }, { creating.value },
+                    AttachmentUploader { upload(it as ConversationFileDraft, config) }, viewModel.userId.orEmpty(),
+                    { created = it }, { _, uploaded -> files = uploaded },
+                )
+                val thread = created ?: return@launch
+                if (files.isNotEmpty()) api.uploadAttachments(thread.id, files.filterIsInstance<OutgoingFileAttachment>(), config)
                 viewModel.updateRemoteSession(thread.withMessages(loadAll(thread.id)))
                 viewModel.syncDetail()
-                viewModel.logTaskEvent("first_task_created", mapOf("method" to "new_task"))
                 viewModel.turnRunning.value = true
                 follow(thread.id)
             } catch (cause: CancellationException) {

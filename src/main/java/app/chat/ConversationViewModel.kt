@@ -13,6 +13,7 @@ import app.model.ConversationThread
 import app.model.ConversationWindowBudget
 import app.model.EnvironmentType
 import app.model.Message
+import app.model.OutgoingUserMessage
 import app.model.PendingRequest
 import app.model.RemoteEnvironment
 import app.model.RunStatus
@@ -492,7 +493,44 @@ class ConversationViewModel(
     /** The attributes the detail load's span ends with. */
     fun sessionPerfAttributes(): Map<String, Any?> =
         mapOf("messages" to (currentThread()?.messages?.size ?: 0), "live" to liveRequested)
+
+    // ---- chat K (session 47): what a new task's create (newTaskCoroutine) reads ----
+
+    /** The new task's submit: its job and phase; a failed create cancels the job and resets the phase. */
+    @JvmField
+    val analytics2: NewTaskSubmit = NewTaskSubmit()
+
+    /** The optimistic new task shown while its create call runs; null when none shows. */
+    @JvmField
+    val optimisticState: MutableState<OptimisticTaskState?> = mutableStateOf(null)
+
+    fun setModeState(state: OptimisticTaskState?) {
+        optimisticState.value = state
+    }
+
+    /** New-task submissions being created, by the key of the session they start from; a created one is dropped. */
+    @JvmField
+    val settings: MutableMap<String?, NewTaskSubmissionSnapshot> = mutableMapOf()
+
+    /** The open thread's last turn, kept when the created thread comes back without it. */
+    fun getCurrentTurn(): Message? = currentThread()?.messages?.lastOrNull()
+
+    /** The created task's turn runs: the detail follows it. */
+    fun resumeStream() {
+        turnRunning.value = true
+    }
 }
+
+/** A new task's submit job and phase. */
+class NewTaskSubmit {
+    var job: Job? = null
+    val state: MutableStateFlow<SubmitPhase> = MutableStateFlow(SubmitPhase.IDLE)
+}
+
+enum class SubmitPhase { IDLE, SUBMITTING }
+
+/** The message of a new task shown before the server answers its create call. */
+class OptimisticTaskState(@JvmField val task: OutgoingUserMessage)
 
 /** What a message page left the conversation in. */
 enum class ConversationLoadState { LOADING, READY, STALE, OVER_BUDGET, FAILED }
@@ -550,3 +588,6 @@ class ConversationSessionInfo @JvmOverloads constructor(
 )
 
 
+
+/** The optimistic state a new task shows while its create call runs. */
+fun app.cache3.QbotHelpers.optimisticState(task: OutgoingUserMessage): OptimisticTaskState = OptimisticTaskState(task)

@@ -10,7 +10,7 @@ import app.model.RemoteEnvironment
 data class NewTaskSubmissionSnapshot(
   val createRequestId: String,
   val target: NewTaskTarget,
-  val environment: RemoteEnvironment,
+  val environment: RemoteEnvironment?,
   val text: String,
   val projectPath: String?,
   val ideMode: ConversationMode?,

@@ -18,6 +18,7 @@ import app.model.ComposerQueueCapability
 import app.model.ConversationControlResponse
 import app.model.ConversationMetadataUpdate
 import app.model.ConversationThread
+import app.model.OutgoingUserMessage
 import app.model.ConnectionState
 import app.model.RemoteEnvironment
 import app.model.Message2
@@ -229,6 +230,9 @@ class GestureTracker(messenger: SessionMessenger) {
  */
 class ControlResponseCache(private val workerState: () -> ComposerTarget = { PendingSession }) {
     private val responses = LinkedHashMap<String, ConversationControlResponse>()
+
+    /** Whether a response is cached under [requestId] (a new task's create stops once its request has one). */
+    operator fun contains(requestId: String): Boolean = requestId in responses
 
     /** The environment the session runs on, as the new-task picker last applied it. */
     val environmentState: MutableState<RemoteEnvironment?> = mutableStateOf(null)
@@ -811,6 +815,10 @@ class EnvironmentSelection {
 class SessionAccessGate(private val api: AccountApi, private val controller: SessionController) {
     /** The account's artifact cache lease (null signed out), as the composer send files its uploads under it. */
     fun current(): app.model.ArtifactCacheLease? = api.activeCacheScope()
+
+    // part chat (chat K, session 47): a new task's create call (newTaskCoroutine) on its environment.
+    suspend fun createConversation(task: OutgoingUserMessage, environment: RemoteEnvironment?, requestID: String): ConversationThread =
+        api.createConversation(task, environment?.id)
 
     // part chat (chatK): one page of the session's artifact files, as ArtifactListFetcher reads it.
     suspend fun fetchArtifactList(sessionId: String, page: app.model.ArtifactPage): ArtifactListPage {

@@ -3,6 +3,7 @@ package app.chat
 import app.auth4.StartupActions
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.model.ConversationThread
 import app.model.OutgoingUserMessage
 import app.model.VmSourceIdentity
 import app.cytalio.ContinuationDispatcher
@@ -18,27 +19,26 @@ import java.util.concurrent.CancellationException
 
 suspend fun ConversationViewModel.newTaskCoroutine(
     request: NewTaskSubmissionSnapshot,
-    encodeImages: SourceListProvider,
-    onError: ContinuationDispatcher,
-    featureGate: DispatchAction4,
+    encodeImages: suspend (List<*>) -> List<String>,
+    onError: (OperationType) -> Unit,
+    featureGate: () -> Boolean,
     attachmentUploader: AttachmentUploader,
     clientId: String,
-    onCreated: SwitchLambda,
+    onCreated: (ConversationThread) -> Unit,
     onCompleted: QbotTaskDispatch,
 ) {
-    val requestId = request.requestId
-    val content = request.content
+    val requestId = request.createRequestId
+    val content = request.createRequestId
     val environment = request.environment
     val tracked = TechnicalOperations.start(
-        historyRepository,
+        telemetry,
         "conversation_create",
-        request.requestId,
-        requestContext = ActionHandler2(6, request),
+        request.createRequestId,
     )
     // Images are encoded before attachments upload; either failure ends the submission with the
     // worker state reset to ActiveSession and no optimistic message shown.
     val images = try {
-        encodeImages(request.imageUris)
+        encodeImages(request.imageDrafts)
     } catch (cause: CancellationException) {
         tracked?.failWithError(cause)
         setWorkerState(ActiveSession)
@@ -57,7 +57,7 @@ suspend fun ConversationViewModel.newTaskCoroutine(
     }
     val files = try {
         attachmentUploader.upload(
-            fileUris = request.fileUris,
+            fileUris = request.fileDrafts,
             environment = environment,
         )
     } catch (cause: CancellationException) {
@@ -77,14 +77,14 @@ suspend fun ConversationViewModel.newTaskCoroutine(
     val optimisticTask = OutgoingUserMessage(
         text = request.text,
         images = images,
-        files = files,
+        fileAttachments = files,
         sourceUUID = TextUtils2.concatPair("controller-user:", requestId),
-        placeholderRequestId = request.requestId,
-        isMonitor = !environment.type.isInteractive(),
-        traceId = clientId,
+        createRequestId = request.createRequestId,
+        includesImageMarkers = false,
+        defaultTitle = null,
     )
     // A message with no text, images or files is rejected before anything is shown or sent.
-    if (!optimisticTask.hasContent()) {
+    if (!optimisticTask.hasContent) {
         tracked?.fail("EMPTY_PREPARED_MESSAGE", StartupActions(17))
         setWorkerState(ActiveSession)
         return
@@ -99,10 +99,7 @@ suspend fun ConversationViewModel.newTaskCoroutine(
         accessGate.createConversation(
             task = optimisticTask,
             environment = environment,
-            requestID = request.content,
-            branchName = request.branchName,
-            cloneParam = request.cloneParam,
-            mcpParam = request.mcpParam,
+            requestID = request.createRequestId,
         )
     } catch (cause: CancellationException) {
         // Cancellation undoes the optimistic state and rethrows without reporting an error to the
@@ -128,13 +125,13 @@ suspend fun ConversationViewModel.newTaskCoroutine(
             mapOf("error_type" to errorType),
         )
         AppLogger.warnSend(
-            message = "new_task event=create_failed error_type=${SessionStatusUtils.errorTypeName(cause)} " +
+            null, "new_task event=create_failed error_type=${SessionStatusUtils.errorTypeName(cause)} " +
                 "server_message_available=$hasServerMessage",
         )
         setActiveMessageId(
             ErrorMapper.buildErrorDisplay(
                 error = cause,
-                ioScope = ioScope,
+                getString = ioScope,
             ).message,
         )
         onError(OperationType.CREATE)
@@ -150,7 +147,7 @@ suspend fun ConversationViewModel.newTaskCoroutine(
     // Appending is skipped when the server already returned a message with the same sourceUuid, so
     // the turn never appears twice.
     val finalThread = if (currentTurn != null &&
-        preparedThread.messages.none { it.sourceUuid == currentTurn.sourceUuid }
+        preparedThread.messages.none { it.sourceUUID == currentTurn.sourceUUID }
     ) {
         preparedThread.withMessages(
             preparedThread.messages + currentTurn,
@@ -165,11 +162,11 @@ suspend fun ConversationViewModel.newTaskCoroutine(
     tracked?.succeed(
         TaskStateReducer(preparedThread, 1),
     )
-    settings.remove(sessionKey)
+    settings.remove(sessionKey())
     logTaskEvent(
         "first_task_created",
         mapOf(
-            "environment_name" to environment.getLabel(),
+            "environment_name" to environment?.name,
             "method" to "new_task",
         ),
     )
