@@ -513,7 +513,7 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
                 var created: ConversationThread? = null
                 var files: List<*> = emptyList<Any?>()
                 viewModel.newTaskCoroutine(
-                    snapshot, { images -> images.map { it.toString() } }, { error.value = it.name }, { creating.value },
+                    snapshot, { images -> images.map { it.toString() } }, { error.value = viewModel.activeMessageId.value.takeIf { m -> it == OperationType.CREATE && !m.isNullOrEmpty() } ?: it.name }, { creating.value },
                     AttachmentUploader { upload(it as ConversationFileDraft, config) }, viewModel.userId.orEmpty(),
                     { created = it }, { _, uploaded -> files = uploaded },
                 )
