@@ -7,6 +7,11 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import app.chat.ComposerVoiceInputController
+import app.chat.RecordingStateMachine
+import app.chat.SessionController
+import app.composer.onComposerStopped
+import app.voice4.DictationController
 import kotlin.jvm.internal.Ref
 
 /**
@@ -27,6 +32,20 @@ class LifecycleCallback private constructor(
         showKeyboard: MutableState<Boolean>,
         hasFocus: MutableState<Boolean>,
     ) : this(1, showKeyboard, keyboardWasVisible, view, hasFocus)
+
+    constructor(
+        route: String,
+        telemetry: PageOpenTracker,
+        navController: LifecycleOwner?,
+        isInPipState: MutableState<Boolean>,
+    ) : this(0, isInPipState, route, telemetry, navController)
+
+    internal constructor(
+        recorderState: MutableState<RecordingStateMachine>,
+        voiceInput: ComposerVoiceInputController,
+        dictation: DictationController,
+        session: SessionController,
+    ) : this(2, recorderState, voiceInput, dictation, session)
 
     @Suppress("UNCHECKED_CAST")
     override fun onStateChanged(
@@ -53,6 +72,42 @@ class LifecycleCallback private constructor(
                         showKeyboard.value = keyboardWasVisible.element
                     }
                     else -> {}
+                }
+            }
+            0 -> {
+                val currentRoute = first as String
+                val telemetry = second as PageOpenTracker
+                val navController = third as LifecycleOwner?
+                val isInPipState = state as MutableState<Boolean>
+                if (event == Lifecycle.Event.ON_RESUME) {
+                    // Page-open is only reported on resume outside task_list while in
+                    // picture-in-picture, and only once a data source was set; failures from the
+                    // telemetry call are swallowed.
+                    if (currentRoute != "task_list" && isInPipState.value) {
+                        val ts = telemetry
+                        if (ts.dataSourceSet) {
+                            runCatching {
+                                ts.telemetry.recordEvent(ts.pageName)
+                            }
+                        }
+                    }
+                }
+                if (event == Lifecycle.Event.ON_STOP) {
+                    val lifecycleState = navController?.lifecycle?.currentState
+                    // A nav owner below STARTED means the app went to the background; a null owner
+                    // or state falls through to PAGE_LEFT.
+                    val cancelReason =
+                        if (lifecycleState != null && !lifecycleState.isAtLeast(Lifecycle.State.STARTED)) "BACKGROUND" else "PAGE_LEFT"
+                    telemetry.reportFailure(cancelReason)
+                }
+            }
+            else -> {
+                val voiceInput = first as ComposerVoiceInputController
+                val dictation = second as DictationController
+                val session = third as SessionController
+                if (event == Lifecycle.Event.ON_STOP) {
+                    (state.value as RecordingStateMachine).reset()
+                    onComposerStopped(voiceInput, dictation, session)
                 }
             }
         }

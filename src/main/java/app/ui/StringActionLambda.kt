@@ -13,6 +13,8 @@ import androidx.compose.ui.semantics.stateDescription
 import app.model.ConversationThread
 import app.navigation.QOverlayEntry
 import app.telemetry.TechnicalAttributes
+import app.telemetry.attachmentKind
+import com.alnevio.mobile.data.repositories.ConversationSupport
 import com.alnevio.mobile.data.repositories.SessionEventDTO
 import androidx.navigation.NavDeepLinkDslBuilder as DeepLinkBuilder
 
@@ -58,6 +60,16 @@ class StringActionLambda(@JvmField val value: String?, @JvmField val kind: Int) 
             val route = value!!
             // Adds the transition placeholder unless the route already carries it.
             builder.uriPattern = "android-app://androidx.navigation/" + if ("{qTransition}" !in route) "$route${if ('?' in route) '&' else '?'}qTransition={qTransition}" else route
+            Unit
+        }
+        10 -> {
+            with(scope as TechnicalAttributes) {
+                putValue("stream_to_file", "download_stage")
+                putValue("unknown", "download_source")
+                val artifactKind = ConversationSupport.kindOf(null, value)
+                // A null kind is passed on as an empty string.
+                putValue(attachmentKind(artifactKind ?: ""), "artifact_kind")
+            }
             Unit
         }
         11 -> (scope as String) == value

@@ -10,6 +10,12 @@ import com.squareup.moshi.Moshi
  * Helpers the repositories share. Only what the built callers use is here.
  */
 object ConversationSupport {
+    // Part shell (voice, session 47): StringActionLambda kind 10's artifact kind, written from that call.
+    /** The MIME type of an artifact: [mimeType] when it is given, else the one its [name]'s extension names. */
+    @JvmStatic
+    fun kindOf(mimeType: String?, name: String?): String? =
+        if (name.isNullOrBlank()) mimeType?.takeIf { it.isNotBlank() } else app.chat.FileActions.resolveMimeType(name, mimeType)
+
     // Sessions part (session 39): ArtifactDownloadContinuation3 is this function's frame.
     /** Writes the body of [response] into [destination] ([app.session2.ArtifactDownloader]) in a scope of its own. */
     @JvmStatic
