@@ -34,14 +34,14 @@ internal class ArtifactPageLoader(
     private val statusTitle: Message2,
     private val streaming: StreamingJob,
     private val repository: AccountApi,
-    private val status: MutableState<Boolean>
+    private val status: MutableState<app.model.ArtifactAccessMode>
 ) {
     suspend fun SeasonDrawer(
         artifact: DeliveredArtifactFile,
         isRunning: Int
     ): WorldSeedData? {
         // Read once, so a status change during loading does not switch streaming mode part way.
-        val enabled = status.value
+        val enabled = status.value.canView()
         val loader = VoiceHistoryScreens.loadArtifactView(
             repository = repository,
             detail = streaming,

@@ -4,6 +4,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import app.account.AccountApi
 import app.chat.SessionController
+import app.chat.ConversationViewModel
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import app.model.ApprovalBlock
+import app.model.ArtifactAccessMode
+import app.model.AskUserBlock
 import app.model.DeliveredArtifactFile
 import app.model.Message2
 import app.model.ToolUseGroup
@@ -38,6 +44,12 @@ internal fun VoiceHistoryMessageRow(
     latestChatActions: State<Any?>,
     onLoadArtifactView: suspend (DeliveredArtifactFile, Boolean) -> ArtifactLoader,
 ) {
+    // A message that asks for an approval or an answer is drawn whole by the first commit's approval card.
+    if (detail is ConversationViewModel && message.content.any { it is ApprovalBlock || it is AskUserBlock }) {
+        val accessMode = remember { mutableStateOf(ArtifactAccessMode.VIEW_AND_SHARE) }
+        VoiceApprovalContent(sessionID, repository, detail, message, accessMode, { _, _, _ -> }, accessMode.value, {})
+        return
+    }
     MessageRow(message.role, "voiceHistory.message") {
         Text(text = message.displayText(), color = AppTheme.colors.textPrimary)
     }
