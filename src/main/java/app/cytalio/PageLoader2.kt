@@ -34,7 +34,7 @@ internal class ArtifactPageLoader(
     private val statusTitle: Message2,
     private val streaming: StreamingJob,
     private val repository: AccountApi,
-    private val status: MutableState<Boolean>
+    private val status: MutableState<app.model.ArtifactAccessMode>
 ) {
     /** The voice approval card's order (VoiceApprovalContent: repository, detail, message, whether viewing is allowed). */
     @Suppress("UNCHECKED_CAST")
@@ -46,7 +46,7 @@ internal class ArtifactPageLoader(
         isRunning: Int
     ): WorldSeedData? {
         // Read once, so a status change during loading does not switch streaming mode part way.
-        val enabled = status.value
+        val enabled = status.value.canView()
         val loader = VoiceHistoryScreens.loadArtifactView(
             repository = repository,
             detail = streaming,
