@@ -36,11 +36,6 @@ internal class ArtifactPageLoader(
     private val repository: AccountApi,
     private val status: MutableState<app.model.ArtifactAccessMode>
 ) {
-    /** The voice approval card's order (VoiceApprovalContent: repository, detail, message, whether viewing is allowed). */
-    @Suppress("UNCHECKED_CAST")
-    constructor(repository: AccountApi, streaming: StreamingJob, statusTitle: Message2, status: MutableState<*>) :
-        this(statusTitle, streaming, repository, status as MutableState<Boolean>)
-
     suspend fun SeasonDrawer(
         artifact: DeliveredArtifactFile,
         isRunning: Int
