@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -84,7 +83,7 @@ fun MarkdownText(
             }
         }
     }
-    if (selectable) SelectionContainer { content() } else content()
+    SelectableBlock(Modifier, selectable) { content() }
 }
 
 /** A fenced code block in a monospace font on a tinted background. */

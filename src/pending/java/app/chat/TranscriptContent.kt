@@ -35,6 +35,10 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.ui.unit.dp
@@ -137,7 +141,7 @@ class TranscriptContent(
                 } else {
                     var layoutModifier: Modifier = Modifier
                     val taggedModifier: Modifier =
-                        androidx.compose.ui.platform.a_2.a(layoutModifier, "conversation.transcript")
+                        layoutModifier.testTag("conversation.transcript")
                     composer.startReplaceGroup(2127476058)
                     // The layout callback is attached only while the session is tracking. When it
                     // is not, the chain keeps the plain base modifier.
@@ -158,11 +162,11 @@ class TranscriptContent(
                         // Every group opened with e0 is closed here before the next step. The
                         // conditional inner group and its outer group each need their own close.
                         composer.endReplaceGroup()
-                        layoutModifier = androidx.compose.ui.layout.a_2.d(layoutModifier, positionCallback)
+                        layoutModifier = layoutModifier.onGloballyPositioned { positionCallback(it) }
                     }
                     composer.endReplaceGroup()
                     val filledModifier: Modifier =
-                        androidx.compose.foundation.layout.d_2.c(taggedModifier.then(layoutModifier), 1.0f)
+                        taggedModifier.then(layoutModifier).fillMaxSize(1.0f)
 
                     composer.startReplaceGroup(2127487040)
                     // The tap-dismiss action and the padding action later on both wrap
@@ -253,7 +257,7 @@ class TranscriptContent(
                     // Nested scroll is attached after the retry gesture, so the scroll connection
                     // wraps the whole gesture chain.
                     val scrollModifier: Modifier =
-                        androidx.compose.ui.input.nestedscroll.a_2.a(retryModifier, scrollConnection, null)
+                        retryModifier.nestedScroll(scrollConnection, null)
                     // Top padding is dropped to 0 when a banner is shown and is 12 otherwise.
                     val topPadding = if (session.banner != null) 0f else 12f
                     composer.startReplaceGroup(2127577695)
@@ -358,14 +362,14 @@ class TranscriptContent(
     companion object {
         // Adds an item that gets top spacing only when an earlier item was already added.
         @JvmStatic
-        fun addSpacedItem(hasPrevious: kotlin.jvm.internal.s_2, scope: LazyListScope, key: String, content: ComposableLambdaImpl) {
+        fun addSpacedItem(hasPrevious: kotlin.jvm.internal.Ref.BooleanRef, scope: LazyListScope, key: String, content: ComposableLambdaImpl) {
             // Only the first added item gets 0; every later item gets 20 of top spacing. The flag
             // is shared across calls through hasPrevious.
-            val topSpacing = if (hasPrevious.a) 20f else 0f
+            val topSpacing = if (hasPrevious.element) 20f else 0f
             val spacedItem = SpacedItem(topSpacing, content, 1)
             scope.item(key, null, ComposableLambdaImpl(294556919, true, spacedItem))
             // The flag is set only after the item is added, so the first call still sees false.
-            hasPrevious.a = true
+            hasPrevious.element = true
         }
     }
 }
