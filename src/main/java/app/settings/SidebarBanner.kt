@@ -17,7 +17,19 @@ class SidebarBannerViewModel(private val sessions: AuthSessionManager, val capab
     var lastRequest: BannerRequest? = null
     val bannerState = MutableStateFlow<SidebarBannerState>(SidebarBannerState.Loading)
 
+    val authRepository = BannerAccounts(sessions)
+    val bannerService = BannerService()
+    private var requests = 0
+
     fun currentAccountId(): String? = sessions.currentSession()?.user?.id
+
+    fun requestTag(): String = "sidebar-${++requests}"
+
+    /** An item of the feed for the request's account is shown as its payload resolves. */
+    fun applyBanner(request: app.camera.tasks.BannerRequest, item: BannerItem) {
+        if (request.accountId != currentAccountId()) return clearBanner()
+        resolveBannerState(capabilities::supportsInternal, item.payload)?.let { bannerState.value = it }
+    }
 
     /** A request for another account: nothing is shown and the next request starts over. */
     fun clearBanner() {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal class ResumedReloadAction(
             private val enabled: Boolean,
             private val lifecycle: Lifecycle,
-            private val viewModel: SessionStatusViewModel,
+            private val viewModel: SidebarBannerViewModel,
         ) {
 
             /**
