@@ -1,11 +1,8 @@
 package app.cytalio
 
 import app.chat.ChatMessageRepository
-import app.diagnostics.AppLogger
-import app.diagnostics.LogLevel
 import app.navigation.RouteOptions
 import app.navigation.Router
-import app.feedback.UnexpectedStatusException
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
 
 // part bots (botsK, s46): what the first commit's QbotExchangeCoroutine (an exchange's open, DestinationChangeHandler

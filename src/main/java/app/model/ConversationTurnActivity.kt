@@ -14,7 +14,7 @@ data class ConversationTurnActivity(
 
     /** The task queue the chat overlay shows: the todo item being worked on, and the items still waiting. */
     val activeTask: TodoItem? get() = todo?.let { t -> t.items.firstOrNull(t::isExecuting) }
-    val queuedTasks: List<TodoItem> get() = todo?.items.orEmpty().filter { it.status == ExecutionStatus.PENDING && it != activeTask }
+    val queuedTasks: List<TodoItem> get() { val active = activeTask; return todo?.items.orEmpty().filter { it.status == ExecutionStatus.PENDING && it != active } }
 
     companion object {
         val EMPTY = ConversationTurnActivity(null, null, emptyList())

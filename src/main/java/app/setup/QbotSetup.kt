@@ -37,18 +37,15 @@ fun runQbotSetup(
     frame.navigator = navigator
     frame.onSuccess = onSuccess
     frame.onFailure = onFailure
-    frame.limit = SETUP_PAGE_LIMIT
     val steps: suspend () -> Any? = {
         try {
             val items = ArrayList<QbotItem>()
             val visited = HashSet<String>()
-            frame.visited = visited
             var current = checkNotNull(page)
             while (true) {
                 items += current.data
-                frame.offset = items.size
                 val cursor = current.nextCursor
-                if (!current.hasMore || cursor.isNullOrBlank() || !visited.add(cursor) || visited.size >= frame.limit) break
+                if (!current.hasMore || cursor.isNullOrBlank() || !visited.add(cursor) || visited.size >= SETUP_PAGE_LIMIT) break
                 current = checkNotNull(navigator).nextPage(cursor)
             }
             onSuccess?.invoke(items)

@@ -26,14 +26,7 @@ fun TaskFilterChip(filter: TaskFilter, state: LoadRequest, enabled: Boolean, onC
             TaskFilter.Completed -> R.string.qbot_tasks_completed
         },
     )
-    val count = state.counts?.let { counts ->
-        when (filter) {
-            TaskFilter.All -> counts.pending + counts.running + counts.completed
-            TaskFilter.Pending -> counts.pending
-            TaskFilter.Running -> counts.running
-            TaskFilter.Completed -> counts.completed
-        }
-    }
+    val count = state.counts?.countOf(filter)
     FilterChip(
         selected = state.filter == filter,
         onClick = onClick,
@@ -55,3 +48,11 @@ fun TaskFilterList(
     onMore: () -> Unit,
     content: (LazyListScope) -> Any?,
 ) = TaskFilterList(state, ArrayList(ids), testTag, listTag, enabled, onMore, content, currentComposer, 0)
+
+/** The count a filter chip shows: every task for All, else the filter's own status. */
+internal fun com.alnevio.mobile.features.qbot.QbotTaskCounts.countOf(filter: TaskFilter) = when (filter) {
+    TaskFilter.All -> pending + running + completed
+    TaskFilter.Pending -> pending
+    TaskFilter.Running -> running
+    TaskFilter.Completed -> completed
+}

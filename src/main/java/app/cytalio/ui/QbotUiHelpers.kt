@@ -54,14 +54,7 @@ fun TaskSheet(state: app.cytalio.LoadRequest, expanded: Boolean, controller: app
     ) {
         val filters = if (expanded) app.cytalio.TaskFilter.entries else listOf(state.filter)
         filters.forEach { filter ->
-            val count = state.counts?.let { counts ->
-                when (filter) {
-                    app.cytalio.TaskFilter.All -> counts.pending + counts.running + counts.completed
-                    app.cytalio.TaskFilter.Pending -> counts.pending
-                    app.cytalio.TaskFilter.Running -> counts.running
-                    app.cytalio.TaskFilter.Completed -> counts.completed
-                }
-            }
+            val count = state.counts?.countOf(filter)
             Text(
                 text = if (count != null) "${filter.name} ($count)" else filter.name,
                 color = if (filter == state.filter) colors.textPrimary else colors.textSecondary,
