@@ -586,22 +586,53 @@ class ChatViewModel : ViewModel() {
     /** The environments the list's environment picker offers, as their loader hands them over. */
     val environmentList = MutableStateFlow<List<RemoteEnvironment>>(emptyList())
 
-    /** The account's environments at the session service (graph key 118); set by the graph. */
+    /**
+     * chatM (s48): the account's environment catalog (graph key 117) under the name the first commit's TaskListLoader
+     * reads it by (its generations, lock and cached list); set by the graph, which starts [SuggestionsLoader] over it.
+     */
     @Volatile
-    var environmentRepository: EnvironmentRepository? = null
-
-    /** Loads the environments the picker offers (the first page of the account's environments, as the environment sheet reads them). */
-    fun loadEnvironments() {
-        val repository = environmentRepository ?: return
-        viewModelScope.launch {
-            try {
-                environmentList.value = repository.fetchEnvironmentsTraced(0).environments.filterIsInstance<RemoteEnvironment>()
-            } catch (error: CancellationException) {
-                throw error
-            } catch (error: Exception) {
-                AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_environments_failed error_type=${error.javaClass.simpleName}")
-            }
+    var environmentRepository: app.session2.EnvironmentCatalog? = null
+        set(value) {
+            field = value
+            if (value != null) viewModelScope.launch { SuggestionsLoader(value, this@ChatViewModel).load() }
         }
+
+    /** The account's environments at the session service (graph key 118): TaskListLoader's first page when no catalog is set. */
+    lateinit var environmentCatalog: EnvironmentRepository
+
+    /** Where the desktop session source (the active account kind) is read and resolved (graph key 119). */
+    lateinit var desktopSourceResolver: app.account.ConfigProvider
+
+    /** The desktop source as the environment list's load resolved it (loaded, or its failure). */
+    val desktopSourceState = MutableStateFlow<app.diagnostics.ResultHolder>(app.diagnostics.NoneState)
+
+    /** The environment list's load: its items once loaded, or its failure while none ever loaded. */
+    val taskListState = MutableStateFlow<app.diagnostics.ResultHolder>(app.diagnostics.NoneState)
+
+    /** The failure of a later load of a list that already loaded (the list stays). */
+    val taskListErrorState = MutableStateFlow<ErrorMessage?>(null)
+
+    /** The catalog generation whose fetch failed last; a success of that generation or an older one leaves it standing. */
+    var failedGeneration: Long? = null
+
+    /**
+     * The loaded environments: the picker's list and the list state; [error] is the failure they stand with. Items from
+     * a fresh generation (a fetch newer than the last failure) clear an earlier failure.
+     */
+    fun applyTaskItems(items: List<RemoteEnvironment>, error: ErrorMessage? = null, fromFreshGeneration: Boolean = false) {
+        environmentList.value = items
+        taskListState.value = app.diagnostics.LoadedState(items)
+        if (error != null) {
+            taskListErrorState.value = error
+        } else if (fromFreshGeneration) {
+            taskListErrorState.value = null
+            failedGeneration = null
+        }
+    }
+
+    /** Loads the environments the picker offers (TaskListLoader: cached items, the desktop source, then the fetch). */
+    fun loadEnvironments() {
+        viewModelScope.launch { TaskListLoader(this@ChatViewModel, null).run() }
     }
 
     /** Drops the voice conversation of [id] from the cached pages (a deleted conversation). */
@@ -1214,14 +1245,8 @@ class ChatViewModel : ViewModel() {
         ConversationViewModel(thread, api, errorSource).deleteTask(thread) { id -> removeThread(id) }
     }
 
-    // chatC: the environment catalog's loader (graph key 117) feeds the picker's environments.
-    /** The account's cached environments; set by the graph, which starts [SuggestionsLoader] over it. */
-    var environmentCatalog: app.session2.EnvironmentCatalog? = null
-        set(value) {
-            field = value
-            if (value != null) viewModelScope.launch { SuggestionsLoader(value, this@ChatViewModel).load() }
-        }
-
+    // chatC: the environment catalog's loader (graph key 117) feeds the picker's environments (chatM, s48: the catalog is
+    // [environmentRepository], the name TaskListLoader reads it by).
     /** The catalog's environments (null while none is cached) and whether it is refreshing them. */
     fun onEnvironmentCatalogChanged(environments: List<RemoteEnvironment>?, refreshing: Boolean?) {
         if (environments != null) environmentList.value = environments

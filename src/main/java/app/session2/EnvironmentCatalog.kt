@@ -90,6 +90,13 @@ class EnvironmentCatalog(
     internal val selectionState = StateSlot(MutableStateFlow<RemoteEnvironment?>(null))
 
     /** A published state that the catalog's writers set. */
+    /** chatM (s48): the request whose refresh last loaded the list (TaskListLoader reads its generation). */
+    internal val lastLoaded = LoadedMark()
+
+    internal class LoadedMark {
+        val state = MutableStateFlow<CatalogRequest?>(null)
+    }
+
     internal class StateSlot<T>(private val flow: MutableStateFlow<T>) {
         fun update(value: T) {
             flow.value = value
@@ -168,7 +175,7 @@ class EnvironmentCatalog(
         return diskList
     }
 
-    private fun isCurrent(request: CatalogRequest): Boolean {
+    internal fun isCurrent(request: CatalogRequest): Boolean {
         return request.generation == generation && request.account == currentUserProvider()
     }
 
@@ -206,6 +213,7 @@ class EnvironmentCatalog(
                         cachedList = fetched
                         cachedAt = clock()
                     }
+                    lastLoaded.state.value = request
                     fetched
                 }
                 refreshJob = createdJob

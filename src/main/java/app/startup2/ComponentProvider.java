@@ -257,7 +257,11 @@ public final class ComponentProvider implements Provider {
                 viewModel.setSessionRepository((RemoteSessionRepository) component.binding111.get());
                 // The list's pin and rename go to the conversation repository (key 110).
                 viewModel.setSessionApi((app.account.AccountApi) component.repositoryProvider.get());
-                viewModel.setEnvironmentRepository((app.session2.EnvironmentRepository) component.binding118.get());
+                // The environment list's load (TaskListLoader): the catalog (key 117), the service's pages (key 118) and
+                // the desktop source (key 119), as the first commit's constructor took them.
+                viewModel.setEnvironmentRepository((EnvironmentCatalog) component.binding117.get());
+                viewModel.setEnvironmentCatalog((app.session2.EnvironmentRepository) component.binding118.get());
+                viewModel.setDesktopSourceResolver((app.account.ConfigProvider) component.binding119.get());
                 viewModel.setVoiceHistoryRepository((RemoteVoiceConversationRepository) component.binding143.get());
                 viewModel.setVoiceRowCache((VoiceRowCache) component.binding166.get());
                 // The devices saved in the device settings rename their threads in the list (key 130).

@@ -2,7 +2,8 @@ package app.chat
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.settings.LoadedState
+import app.diagnostics.LoadedState
+import app.model.RemoteEnvironment
 import app.diagnostics.ReportFailed
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -13,7 +14,7 @@ import java.util.concurrent.CancellationException
  */
 internal class TaskListLoader(
     private val viewModel: ChatViewModel,
-    private val initialItems: List<TaskContextPreviewSideItem>?
+    private val initialItems: List<RemoteEnvironment>?
 ) {
     /**
      * Cached items are applied twice: once before the source is resolved, and again after it, but
@@ -40,7 +41,7 @@ internal class TaskListLoader(
             viewModel.desktopSourceState.value = failed
             // A list that already loaded is kept; the failure only replaces a list that never
             // loaded.
-            if (viewModel.taskListState.value !is LoadedState) {
+            if (viewModel.taskListState.value !is LoadedState<*>) {
                 viewModel.taskListState.value = failed
             }
             AppLogger.shared.warn(
@@ -61,7 +62,7 @@ internal class TaskListLoader(
         if (initialItems == null) {
             val cached = viewModel.environmentRepository?.cachedItems()
             // Cached items must not overwrite a list that loaded while the source was resolving.
-            if (cached != null && viewModel.taskListState.value !is LoadedState) {
+            if (cached != null && viewModel.taskListState.value !is LoadedState<*>) {
                 viewModel.applyTaskItems(cached)
             }
         }
@@ -125,7 +126,7 @@ internal class TaskListLoader(
         val uiError = ErrorMapper.map(error, viewModel.appContext)
         // An empty list with the error replaces a list that never loaded. A loaded list stays, and
         // only the error state is set.
-        if (viewModel.taskListState.value !is LoadedState) {
+        if (viewModel.taskListState.value !is LoadedState<*>) {
             viewModel.applyTaskItems(emptyList(), uiError)
         } else {
             viewModel.taskListErrorState.value = uiError
