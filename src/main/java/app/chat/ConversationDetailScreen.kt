@@ -228,15 +228,18 @@ object ConversationDetailScreen {
                 handledApprovalIds = decided.keys,
             )
             val listState = rememberLazyListState()
-            LaunchedEffect(messages.size) { if (messages.isNotEmpty()) listState.animateScrollToItem(messages.size - 1) }
+            // part chat (chatK, session 48): the list is the first commit's turn list (TurnListContent), newest turn at
+            // index 0 of a reversed list, its paging, stop, queue and offline rows read from the session.
+            LaunchedEffect(messages.size) { if (messages.isNotEmpty()) listState.animateScrollToItem(0) }
+            val turnList = rememberTurnList(viewModel, thread, messages, approvals, listState) { text = it }
             LazyColumn(
                 Modifier.weight(1f).fillMaxWidth().testTag("conversation.messages"),
                 state = listState,
                 contentPadding = PaddingValues(16.dp),
+                reverseLayout = true,
                 verticalArrangement = Arrangement.spacedBy(12.dp),
-            ) {
-                items(messages, key = { it.id }) { MessageItem(it, approvals, viewModel) }
-            }
+                content = turnList,
+            )
             connection.error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AppTheme.colors.error) }
             // part chat (chatK): the composer runs through the first commit's host chain (ConversationComposerHost).
             val hostState = rememberConversationComposerHostState(
@@ -313,7 +316,7 @@ object ConversationDetailScreen {
     /** One message; a tap or a long press opens its menu, whose copy puts the message's text on the clipboard and reports it copied. */
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    private fun MessageItem(message: Message, approvals: ConversationMessageApprovals, viewModel: SessionController) {
+    internal fun MessageItem(message: Message, approvals: ConversationMessageApprovals, viewModel: SessionController) {
         var menuOpen by remember { mutableStateOf(false) }
         val clipboard = LocalClipboardManager.current
         val context = LocalContext.current

@@ -99,4 +99,9 @@ class WindowPositioner {
     /** When the held list became ready to show (ms), null before. */
     @JvmField
     val readyTimeState = mutableStateOf<Long?>(null)
+
+    // part chat (chatK, session 48): read by the turn list (TurnListContent) for its tail row.
+
+    /** The space (px) kept under the newest turn while a positioning request holds the list at its target. */
+    fun tailSpace(): Int = if (request != null) targetOffset.toInt().coerceAtLeast(0) else 0
 }

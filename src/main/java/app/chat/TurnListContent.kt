@@ -10,7 +10,7 @@ import app.model.UserProfile
 import app.session3.OlderHistoryState
 import app.session3.QueueState
 import app.session3.WindowPositioner
-import app.settings.SettingsStore
+import app.chat.SettingsStore
 import app.ui.ScreenState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ import app.chat.DeviceScreens.ComposerQueue
  * Builds the lazy list of a conversation; items are added in display order, with the tail space
  * first and older-history rows last.
  */
-class TurnListContent(
+internal class TurnListContent(
     val messageList: WindowPositioner,
     val offlineNotice: OfflineNoticeMode,
     val turnState: SessionController,
@@ -71,7 +71,7 @@ class TurnListContent(
     val onEdit: (Any?) -> Unit,
     val feedbackByTurn: Map<*, *>,
     val onRetry: (Any?) -> Unit,
-    val expandedTurns: SnapshotStateMap,
+    val expandedTurns: SnapshotStateMap<Any?, Any?>,
     val reactionStore: ReactionStore,
     val agentName: String,
     val playbackState: MutableState<Any?>,
@@ -129,12 +129,12 @@ class TurnListContent(
                 NewerLoadingRow()
             }
         }
-        if (turnDetails.stoppedByUser) {
+        if (turnDetails.hasStandaloneHint) {
             addListItem(previousAssistantFinished, scope, "__turn_stopped_by_user__") {
                 TurnStoppedByUserHint()
             }
         }
-        val errorMessage = failure.errorMessage
+        val errorMessage = failure.standaloneTextKey
         if (errorMessage != null) {
             addListItem(previousAssistantFinished, scope, "__turn_failed__") {
                 TurnFailedHint(errorMessage, failure, turnState, failureSource)
@@ -199,7 +199,7 @@ class TurnListContent(
             val pagingLoadingOlder = paging.isOlderLoading()
             // The loading row needs listState.c() as well as a loading flag from either turnState
             // or paging.
-            if (listState.c() && (loadingOlder || pagingLoadingOlder)) {
+            if (listState.canScrollBackward && (loadingOlder || pagingLoadingOlder)) {
                 addListItem(previousAssistantFinished, scope, "__older_loading__") {
                     OlderLoadingRow()
                 }
