@@ -1,5 +1,5 @@
 // The resumed-refresh start of the quick-start suggestion panel: its one caller is the panel, which no built or
-// constructed code calls (app/chat/SuggestionsKt.uncalled.kt). Moved here whole, line for line. Stays out of the build.
+// constructed code calls (app/chat/SuggestionsKt_uncalled.kt). Back whole (chat K, session 48): built by nothing.
 package app.chat
 
 import androidx.lifecycle.Lifecycle
