@@ -232,6 +232,38 @@ internal object ChatButtons {
     }
 
     /**
+     * The home input panel (part chat, chatJ: ChatScreenContent's call): the composer's content over the session
+     * composer's state, with the overlay the home composer hands in above it.
+     */
+    @JvmStatic
+    @Composable
+    fun homeInputPanel(
+        state: SessionComposerState,
+        actions: SessionComposerActions,
+        style: ComposerStyle,
+        automation: ComposerAutomation? = null,
+        overlay: @Composable () -> Any?,
+    ) {
+        Column {
+            overlay()
+            Content(state, actions, style, automation ?: ComposerAutomation()) { _, _, _ -> }
+        }
+    }
+
+    /**
+     * The home composer's overlay in voice mode (part chat, chatJ: ChatScreenContent's overlay content): while it shows,
+     * the caption of the voice turn being sent, until the turn ends.
+     */
+    @JvmStatic
+    @Composable
+    fun VoiceCaptionOverlay(voiceMode: Boolean, visible: Boolean, draft: app.voice4.VoiceDraft?) {
+        val caption = draft?.caption?.value
+        if (voiceMode && visible && caption != null && caption.text.isNotBlank()) {
+            Text(caption.text, Modifier.padding(horizontal = 12.dp, vertical = 4.dp))
+        }
+    }
+
+    /**
      * The composer's text field with its paddings (SizedComposeLambda's restart): the input row's state and actions
      * handed on as the built input row ([ComposerInputRow]) reads them; the paddings in dp, as the Java frame holds them.
      */

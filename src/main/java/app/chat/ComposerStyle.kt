@@ -31,4 +31,27 @@ data class ComposerStyle(
 ) {
     /** The collapsed composer's outer inset, in dp (the home composer's bind log prints it). */
     val collapsedInsetDp: Float get() = collapsedOuterHorizontalPadding.value
+
+    companion object {
+        /**
+         * The style from Java (the home composer's body, ChatScreenContent), whose `Dp` values are plain floats there and
+         * can't reach the constructor: every value in the constructor's order.
+         */
+        @JvmStatic
+        @JvmName("fromJava")
+        fun fromJava(
+            collapsedOuterHorizontalPadding: Float, expandedOuterHorizontalPadding: Float, collapsedCornerRadius: Float,
+            expandedCornerRadius: Float, collapsedInputStartPadding: Float, collapsedInputEndPadding: Float,
+            collapsedInputVerticalPadding: Float, showSecondaryActionBackground: Boolean, disabledContainerHeight: Dp?,
+            outerBottomPadding: Float, footerHeight: Dp?, footerPadding: ColorSchemeHolder, footerItemGap: Float,
+            actionButtonSize: Float, followsHomeDesign: Boolean, followsNewTaskDesign: Boolean,
+            voiceEntryColor: BorderStrokeFactory?, sendReadyColor: BorderStrokeFactory?, sendReadyIconColor: BorderStrokeFactory?,
+        ): ComposerStyle = ComposerStyle(
+            Dp(collapsedOuterHorizontalPadding), Dp(expandedOuterHorizontalPadding), Dp(collapsedCornerRadius),
+            Dp(expandedCornerRadius), Dp(collapsedInputStartPadding), Dp(collapsedInputEndPadding),
+            Dp(collapsedInputVerticalPadding), showSecondaryActionBackground, disabledContainerHeight,
+            Dp(outerBottomPadding), footerHeight, footerPadding, Dp(footerItemGap), Dp(actionButtonSize),
+            followsHomeDesign, followsNewTaskDesign, voiceEntryColor, sendReadyColor, sendReadyIconColor,
+        )
+    }
 }

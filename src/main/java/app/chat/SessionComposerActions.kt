@@ -28,4 +28,50 @@ internal data class SessionComposerActions(
     val voice: ComposerVoiceActions,
     val attachments: ComposerAttachmentActions = ComposerAttachmentActions(),
     val queueEdit: ComposerQueueEditingActions? = null,
-)
+) {
+    /**
+     * The home composer body's order (ChatScreenContent, from Java): the callbacks in this class's order less the
+     * expansion and navigation-input ones, which that composer has none of; a null where a default stands takes it.
+     */
+    constructor(
+        onTextChange: (String) -> Unit,
+        onSend: () -> Unit,
+        onToggleModelPicker: (() -> Unit)?,
+        onTogglePermissionModePicker: (() -> Unit)?,
+        onDisableIdeSpecMode: (() -> Unit)?,
+        onDisablePlanMode: (() -> Unit)?,
+        onInteractionRequest: (() -> Unit)?,
+        onInputFocused: (() -> Unit)?,
+        onEmptyInputKeyboardDismissed: (() -> Unit)?,
+        onInputBottomInWindowChanged: ((Int) -> Unit)?,
+        onPreviewText: (() -> Unit)?,
+        onTextPreviewDismiss: (() -> Unit)?,
+        onInterrupt: (() -> Unit)?,
+        onModelBadgeClick: (() -> Unit)?,
+        onPermissionModeClick: (() -> Unit)?,
+        onTextFieldValueChange: ((TextFieldValue) -> Unit)?,
+        voice: ComposerVoiceActions,
+        attachments: ComposerAttachmentActions?,
+        queueEdit: ComposerQueueEditingActions?,
+    ) : this(
+        onTextChange = onTextChange,
+        onSend = onSend,
+        onToggleModelPicker = onToggleModelPicker ?: {},
+        onTogglePermissionModePicker = onTogglePermissionModePicker,
+        onDisableIdeSpecMode = onDisableIdeSpecMode,
+        onDisablePlanMode = onDisablePlanMode,
+        onInteractionRequest = onInteractionRequest ?: {},
+        onInputFocused = onInputFocused,
+        onEmptyInputKeyboardDismissed = onEmptyInputKeyboardDismissed,
+        onInputBottomInWindowChanged = onInputBottomInWindowChanged ?: {},
+        onPreviewText = onPreviewText,
+        onTextPreviewDismiss = onTextPreviewDismiss,
+        onInterrupt = onInterrupt,
+        onModelBadgeClick = onModelBadgeClick,
+        onPermissionModeClick = onPermissionModeClick,
+        onTextFieldValueChange = onTextFieldValueChange,
+        voice = voice,
+        attachments = attachments ?: ComposerAttachmentActions(),
+        queueEdit = queueEdit,
+    )
+}

@@ -4,6 +4,8 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.automation.AutomationHomeViewModel;
 import app.automation.CloudAutomationGroupState;
+import app.voice4.InputModeKey;
+import app.voice4.RealtimeVoiceSession;
 
 /**
  * Kind 0 retries loading only after a failure; any other kind always calls refreshIfNeeded. A null
@@ -12,6 +14,15 @@ import app.automation.CloudAutomationGroupState;
 public final class VoiceSessionAction implements ActionCallback {
     public final int kind;
     public final AutomationHomeViewModel controller;
+    // part chat (chatJ): the home composer's voice toggle over a voice session (ChatScreenContent, kind 1).
+    public RealtimeVoiceSession voiceSession;
+
+    /** Voice mode's toggle: the session's voice input goes off (the session goes on in text), or back on. */
+    public VoiceSessionAction(RealtimeVoiceSession voiceSession, int kind) {
+        this.kind = kind;
+        this.controller = null;
+        this.voiceSession = voiceSession;
+    }
 
     public VoiceSessionAction(AutomationHomeViewModel controller, int kind) {
         this.kind = kind;
@@ -20,6 +31,15 @@ public final class VoiceSessionAction implements ActionCallback {
 
     @Override
     public final Object invoke() {
+        RealtimeVoiceSession voiceSession = this.voiceSession;
+        if (voiceSession != null) {
+            if (voiceSession.currentMode() == InputModeKey.VOICE) {
+                voiceSession.disableVoice();
+            } else {
+                voiceSession.enableVoiceInput();
+            }
+            return kotlin.Unit.INSTANCE;
+        }
         switch (this.kind) {
             case 0:
                 AutomationHomeViewModel viewModel0 = this.controller;

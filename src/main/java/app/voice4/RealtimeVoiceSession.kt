@@ -327,6 +327,14 @@ class RealtimeVoiceSession internal constructor(
         scope.launch { cancelVoiceReply() }
     }
 
+    // part chat (chatJ): the home composer's voice mode (ChatScreenContent) reads whether a reply is being spoken, and
+    // stops it through a reference to stopAudio.
+    fun isAudioPlaying(): Boolean = stateFlow.value.turn == VoiceState.SPEAKING
+
+    fun stopAudio() {
+        cancelReply()
+    }
+
     /** The scheduler update being spoken, and those waiting their turn (a failed delivery goes back first). */
     var activeDelivery: Job? = null
     val pendingUpdates = ArrayDeque<RealtimeVoiceSchedulerUpdate>()

@@ -161,4 +161,8 @@ class VoiceDraft {
 
     // Session 34 (small), part voice: ComposerActionHandler's read; the draft's image as it stands now.
     fun currentImageDraft(): ConversationImageDraft? = image
+
+    // part chat (chatJ): the home composer's send in voice mode (ChatScreenContent); a draft takes input, no turn of it
+    // is being sent, and it holds text or an image.
+    fun canSend(): Boolean = acceptingInput && !active && (text.isNotBlank() || image != null)
 }

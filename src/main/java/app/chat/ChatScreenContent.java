@@ -75,7 +75,7 @@ public final class ChatScreenContent implements Function2 {
     public final Function0 onModelClick;
     public final Function0 onDismiss;
     public final boolean trackFocus;
-    public final ComposerMenuState menuState;
+    public final ComposerQueueEditingActions menuState;
     public final float paddingStart;
     public final float paddingTop;
     public final float paddingEnd;
@@ -105,7 +105,7 @@ public final class ChatScreenContent implements Function2 {
             boolean voicePreviewVisible, boolean voiceOverlayVisible, Function0 onVoiceToggle, Function0 onVoiceSend,
             Function0 onStopAudio, Function0 onVoiceClose, MutableState panelOpenState, Function1 onTextChange,
             Function1 onSend, Function3 onSendWithAttachments, Function0 onSubmitted, Function0 onOpenSettings,
-            Function0 onModelClick, Function0 onDismiss, boolean trackFocus, ComposerMenuState menuState,
+            Function0 onModelClick, Function0 onDismiss, boolean trackFocus, ComposerQueueEditingActions menuState,
             float paddingStart, float paddingTop, float paddingEnd, float paddingBottom, float cornerRadius,
             float minHeight, float maxHeight, boolean showBorder, Dp textStyle, float bottomPadding,
             Dp placeholderStyle, PaddingValues background, float elevation, float borderWidth,
@@ -598,11 +598,11 @@ public final class ChatScreenContent implements Function2 {
             composer.endReplaceGroup();
             Function0 onOpenSettings = this.onOpenSettings;
             Function0 onDismiss = this.onDismiss;
-            ComposerMenuState menuState = this.menuState;
+            ComposerQueueEditingActions menuState = this.menuState;
             SessionComposerActions composerActions = new SessionComposerActions(textCallback, submitAction, null,
                     firstModelAction, secondModelAction, onOpenSettings, null, modelClickAction, onDismiss,
                     focusCallback, sendAction, sendStateAction, voiceToggle, modelListener, permissionListener,
-                    switchAttachment, voiceActions, attachmentActions, menuState, 332);
+                    switchAttachment, voiceActions, attachmentActions, menuState);
             // A voice session that is not connected uses a fixed corner radius.
             float effectiveCornerRadius;
             if (voiceMode) {
@@ -631,7 +631,7 @@ public final class ChatScreenContent implements Function2 {
             PaddingValues background = this.background;
             float elevation = this.elevation;
             float borderWidth = this.borderWidth;
-            ComposerStyle style = new ComposerStyle(paddingStart, paddingTop, paddingEnd, paddingBottom,
+            ComposerStyle style = ComposerStyle.fromJava(paddingStart, paddingTop, paddingEnd, paddingBottom,
                     effectiveCornerRadius, minHeight, maxHeight, showBorder, textStyle, effectiveBottomPadding,
                     placeholderStyle, background, elevation, borderWidth, expanded, compactLayout, null, null, null);
             ComposerToolbarState toolbarState = this.toolbarState;
