@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 internal class ArtifactLoader(
     private val item: ArtifactViewerItem,
-    private val source: ArtifactSource,
+    val source: ArtifactSource,
     private val cacheOwner: ArtifactCacheLease?,
     private val cache: ArtifactFileCache,
 ) {
@@ -42,6 +42,9 @@ internal class ArtifactLoader(
             throw CancellationException("Artifact viewer closed")
         }
     }
+    /** The closed check around one step of a file's export (FileExportCoroutine.exportFile): as [awaitLoaded]. */
+    suspend fun handshake() = awaitLoaded()
+
     suspend fun resolveFile(): ArtifactLocalFile? {
         awaitLoaded()
         // A network-only source never reads the displayed cache copy, so null here means "fetch

@@ -26,4 +26,20 @@ internal class FileExportCoroutine {
             exporter.export(displayName, files)
         }
     }
+
+    /**
+     * Only the MIME type is resolved here, between two handshakes; fileName and request are not
+     * used.
+     */
+    suspend fun exportFile(
+        loader: ArtifactLoader,
+        request: ArtifactFileRequest,
+        file: File,
+        fileName: String,
+    ): PartialDownload {
+        loader.handshake()
+        val mimeType = loader.source.resolveMimeType(file)
+        loader.handshake()
+        return PartialDownload(file, mimeType, null)
+    }
 }

@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import app.chat.ui.ArtifactViewerItem
 import app.diagnostics.AppLogger
 import app.navigation.buildRoute
+import app.ui3.HomeScreenState
 
 /**
  * Each kind selects one fixed lambda body; p1 is cast to the type that body expects, so a
@@ -86,6 +87,14 @@ internal class FunctionDispatch(private val kind: Int) : Function1<Any?, Any?> {
             val state = p1 as SectionState
             "${state.section.name}=${state.threads.size}"
         }
+        // Kind 10, the task list refresh coordinator's log line, and kind 11, the home state with its voice request
+        // and default request input cleared, are built by no file (no first-commit file constructs them).
+        10 -> {
+            val message = p1 as String
+            AppLogger.v("task_list_refresh_coordinator $message")
+            Unit
+        }
+        11 -> (p1 as HomeScreenState).copy(homeVoiceRequest = null, voiceDefaultRequestInput = null)
         12 -> (p1 as ThreadBucket).name
         13 -> {
             val state = p1 as SectionState

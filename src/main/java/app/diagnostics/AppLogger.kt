@@ -106,6 +106,9 @@ object AppLogger {
 
     fun infoApp(s: String) = log(LogLevel.INFO, "Alnevio.App", s, null)
 
+    /** An app-level verbose line (the task list refresh coordinator's, FunctionDispatch kind 10), written as-is. */
+    fun v(s: String) = logApp(s)
+
     /** A network stage's line under [tag] (CacheStartCoroutine's QCS stages). */
     fun logNetwork(tag: String, message: String) = log(LogLevel.INFO, tag, message, null)
 

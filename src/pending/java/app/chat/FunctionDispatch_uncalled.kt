@@ -10,11 +10,10 @@ import app.diagnostics.AppLogger
 import app.navigation.buildRoute
 import app.sessions.AutomationSessionItem
 
-// Kinds of the R8 bag FunctionDispatch that no file constructs (11, 22, 24-28), over types no file
-// declares (HomeScreenState, ReflectionId, KeyedRow, AutomationTaskItem, AutomationSessionItem);
-// moved here line for line.
+// Kinds of the R8 bag FunctionDispatch that no file constructs (22, 24-28), over types no file
+// declares (ReflectionId, KeyedRow, AutomationTaskItem, AutomationSessionItem);
+// moved here line for line. (Kinds 10 and 11 went back into the class, chatJ session 48.)
 internal fun functionDispatchUncalled(kind: Int, p1: Any?): Any? = when (kind) {
-        11 -> (p1 as HomeScreenState).copy(homeVoiceRequest = null, voiceDefaultRequestInput = null)
         22 -> {
             p1 as AutomationSessionItem
             "thread_row"
@@ -30,14 +29,9 @@ internal fun functionDispatchUncalled(kind: Int, p1: Any?): Any? = when (kind) {
         else -> null
 }
 
-// Kind 10 and the bag's default (every kind it lists no branch for), which no file constructs (only kinds 4, 5, 7, 14,
+// The bag's default (every kind it lists no branch for), which no file constructs (only kinds 4, 5, 7, 14,
 // 20 and 21 are built); moved here line for line.
 internal fun functionDispatchUncalled2(kind: Int, p1: Any?): Any? = when (kind) {
-        10 -> {
-            val message = p1 as String
-            AppLogger.v("task_list_refresh_coordinator $message")
-            Unit
-        }
         else -> {
             p1 as AutomationSessionItem
             "thread_row"
