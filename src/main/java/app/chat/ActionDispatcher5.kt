@@ -4,6 +4,15 @@ import kotlin.jvm.functions.Function1
 import app.model.AvailableModel
 import app.voice4.RealtimeVoiceSession
 import kotlin.jvm.internal.FunctionReference
+import android.content.Context
+import app.automation.AutomationDraft
+import app.automation.AutomationViewModel2
+import app.diagnostics.AppLocalization
+import app.model.Approval
+import app.model.AskUserPrompt
+import app.model.ConversationThread
+import app.model.WorkspaceNameMapper
+import app.session3.VoiceInputSession
 
 /** Bound function reference whose [invoke] picks its target by [dispatchIndex]. */
 class ActionDispatcher5(
@@ -24,6 +33,24 @@ class ActionDispatcher5(
     override fun invoke(p1: Any?): Any? = when (dispatchIndex) {
         26 -> {
             (receiver as RealtimeVoiceSession).selectModel(p1 as AvailableModel)
+            Unit
+        }
+        2 -> (receiver as AppLocalization).getDynamicTextOrNull(p1 as String)
+        3 -> (receiver as AppLocalization).getStaticText(p1 as String)
+        10 -> (receiver as WorkspaceNameMapper).applyWorkspaceName(p1 as ConversationThread)
+        14 -> (receiver as VoiceInputSession).sendAudio(p1 as ByteArray)
+        // The argument may be any Number and is narrowed with toInt before the resource lookup.
+        15, 24 -> (receiver as Context).getString((p1 as Number).toInt())
+        19 -> {
+            (receiver as AutomationViewModel2).saveDraft(p1 as AutomationDraft)
+            Unit
+        }
+        27 -> {
+            (receiver as SessionController).reportPlanCardViewed(p1 as Approval)
+            Unit
+        }
+        28 -> {
+            (receiver as SessionController).trackQuestionViewed(p1 as AskUserPrompt)
             Unit
         }
         else -> (receiver as SessionController).dispatchEvent(p1 as String)

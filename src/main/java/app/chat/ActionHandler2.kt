@@ -3,6 +3,16 @@ package app.chat
 import app.telemetry.TechnicalAttributes
 import app.navigation.buildRoute
 import java.util.Locale
+import android.icu.text.BreakIterator
+import app.bridge.CleanupTask
+import app.diagnostics.AppLocalization
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.model.ConversationThread
+import app.session2.TaskStateReducer
+import app.session3.VoiceInputSession
+import app.ui3.SwitchLambda
+import androidx.compose.ui.graphics.GraphicsLayerScope
 
 /**
  * One function object serves many call sites: index picks the branch, and captured must be of the
@@ -61,6 +71,108 @@ class ActionHandler2(private val index: Int, private val captured: Any?) : (Any?
                 // "project_a_7". A merged row (ProjectListContent, part chat chatL) is keyed by its label.
                 val id = (obj as? Identifiable2)?.id ?: (obj as Timestamped).label
                 return "project_" + section.key + "_" + id
+            }
+
+            0 -> return CleanupTask(23, captured)
+            1 -> {
+                val hostState = captured as ConversationComposerHostState
+                val graphicsLayer = obj as GraphicsLayerScope
+                // Fully transparent while a hold-to-talk session is active, fully opaque
+                // otherwise.
+                graphicsLayer.alpha = if (hostState.holdToTalkSession.isActive()) 0.0f else 1.0f
+                return Unit
+            }
+            2 -> return CleanupTask(25, captured as GitHubReposViewModel)
+            3 -> {
+                (captured as BooleanArray)[0] = obj as Boolean
+                return Unit
+            }
+            5 -> return (captured as LinkedHashSet<*>).contains(obj as String)
+            7 -> return CleanupTask(26, captured as IntArray)
+            8 -> return CleanupTask(27, captured)
+            9 -> {
+                val callbacks = captured as HomeVoiceCaptureCallbacks
+                obj as Throwable
+                // The throwable's details are not passed on; the callback is only told that an
+                // error happened.
+                callbacks.error.invoke()
+                return Unit
+            }
+
+            10 -> {
+                val iterator = captured as BreakIterator
+                obj as Int
+                val next = iterator.next()
+                // BreakIterator.next returns -1 (BreakIterator.DONE) past the last boundary; null
+                // signals the end to the caller.
+                return if (next == -1) null else next
+            }
+
+            16 -> {
+                val configuration = captured as NewTaskComposerConfiguration
+                var draft = obj as ComposerDraft
+                // The configuration is applied only if the draft still targets the same
+                // environment; a draft whose target changed, or has none, is returned unchanged
+                // and the skip is logged.
+                if (draft.target?.environmentId == configuration.environmentId) {
+                    draft = draft.copy(configuration = configuration)
+                } else {
+                    AppLogger.log(
+                        LogLevel.INFO,
+                        "Helio.State",
+                        "home_composer event=configuration_ignored reason=target_changed",
+                        null
+                    )
+                }
+                return draft
+            }
+
+            17 -> return (captured as AppLocalization).getString(obj as Int)
+            18 -> {
+                val transform = captured as SwitchLambda
+                val iterable = obj as List<*>
+                // The list is presized from the input before mapping; the same pattern repeats in
+                // the next two branches.
+                val arrayList = ArrayList<Any?>(((iterable) as? Collection<*>)?.size ?: 10)
+                for (item in iterable) {
+                    arrayList.add(transform.invoke(item))
+                }
+                return arrayList
+            }
+
+            19 -> {
+                val reducer = captured as TaskStateReducer
+                val iterable2 = obj as List<*>
+                val arrayList2 = ArrayList<Any?>(((iterable2) as? Collection<*>)?.size ?: 10)
+                for (item in iterable2) {
+                    arrayList2.add(reducer.invoke(item))
+                }
+                return arrayList2
+            }
+
+            20 -> {
+                val action = captured as SemanticsOrThreadAction
+                val iterable3 = obj as List<*>
+                val arrayList3 = ArrayList<Any?>(((iterable3) as? Collection<*>)?.size ?: 10)
+                for (item in iterable3) {
+                    arrayList3.add(action.invoke(item))
+                }
+                return arrayList3
+            }
+
+            22 -> return ResetAction(1, captured as ArtifactLoader)
+            23 -> {
+                val session = captured as VoiceInputSession
+                obj as Throwable
+                session.showMessage.invoke(session.getString.invoke(R.string.voice_input_error_failed))
+                return Unit
+            }
+
+            28 -> {
+                val statusState = captured as StatusSectionState
+                val thread = obj as ConversationThread
+                val sessionItem = statusState.section
+                return "status_" + sessionItem + "_" + thread.threadId
             }
 
             else -> throw IllegalArgumentException("ActionHandler2 index $index")

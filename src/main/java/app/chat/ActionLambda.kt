@@ -8,6 +8,19 @@ import app.voice4.RealtimeVoiceSession
 import voice.overlay.RealtimeVoiceController
 import com.alnevio.mobile.MainActivity
 import com.alnevio.mobile.app.telemetry.TechnicalEvent
+import app.model.VoiceHistoryConversation
+import app.cytalio.PresentationHandle
+import app.session3.PagingWindowController
+import app.settings.ExportScope
+import app.settings.FlagSet
+import app.settings.QrFinderOrigin
+import app.voice2.ToggleListener
+import app.voice2.RealtimeVoiceSettingsRepository
+import app.voice4.VoiceOrbPlacement
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /**
  * One callable shared by many call sites; caseId picks the branch and fixes the runtime types of
@@ -44,6 +57,111 @@ class ActionLambda(
           "telemetry_kind" to "technical",
           "metric_event_id" to event.id,
         ))
+      }
+      1 -> {
+        val section = captured as VoiceHistorySection
+        val transcript = p1 as VoiceHistoryConversation
+        "voice_${section.kind}_${transcript.id}"
+      }
+      4 -> {
+        val controller = captured as PagingWindowController
+        val attrs = p1 as TechnicalAttributes
+        attrs.putString("load_kind", "pagination")
+        attrs.putString("pagination_direction", "newer")
+        attrs.putString("data_source", if (controller.networkState?.isConnected == false) "cache" else "network")
+        Unit
+      }
+      6 -> {
+        val onBackgroundChanged = captured as ToggleListener?
+        val isBackground = p1 as Boolean
+        if (onBackgroundChanged != null) {
+          (onBackgroundChanged as RealtimeVoiceSettingsRepository).setBackgroundConversationEnabled(isBackground)
+        }
+        Unit
+      }
+      7 -> {
+        val handle = captured as PresentationHandle
+        val newPlacement = p1 as VoiceOrbPlacement
+        (handle.placementState as MutableState<Any?>).value = newPlacement
+        Unit
+      }
+      // True when p1 is strictly earlier than the captured value; equal values give false.
+      10 -> (p1 as Long) < (captured as Long)
+      15 -> {
+        val scope = captured as ExportScope
+        val attrs = p1 as TechnicalAttributes
+        val cleanupScope = when (scope) {
+          ExportScope.APP -> "app_cache"
+          ExportScope.ARTIFACT -> "artifact_cache"
+          ExportScope.ALL -> "all_caches"
+        }
+        attrs.putString("cleanup_scope", cleanupScope)
+        Unit
+      }
+      16 -> {
+        val model = captured as FlagSet
+        val canvas = p1 as DrawScope
+        val size = canvas.size
+        // Cells are square and sized by the shorter side; the leftover space on the longer side is
+        // split evenly by the offsets. Example: 300x200 with count 25 gives cellSize 8, moduleSize
+        // 200, xOffset 50, yOffset 0.
+        val cellSize = minOf(size.width, size.height) / model.count
+        val moduleSize = cellSize * model.count
+        val xOffset = (size.width - moduleSize) / 2F
+        val yOffset = (size.height - moduleSize) / 2F
+        var detectedFinderOrigins: List<QrFinderOrigin> = emptyList()
+        val count = model.count
+        // Smallest row or column that holds a dark module, i.e. the width of the quiet zone
+        var margin = count
+        for (row in 0 until count) {
+          for (column in 0 until count) {
+            if (model.values[row * count + column]) {
+              margin = minOf(margin, minOf(row, column))
+            }
+          }
+        }
+        // Three 7x7 finders are only placed when the margin on both sides leaves room for them;
+        // with count 25 and margin 0, far is 18, giving finders at the top-left, top-right and
+        // bottom-left.
+        if (margin != count && count >= margin * 2 + 7) {
+          val far = count - margin - 7
+          detectedFinderOrigins = listOf(
+            QrFinderOrigin(margin, margin),
+            QrFinderOrigin(margin, far),
+            QrFinderOrigin(far, margin),
+          )
+        }
+        for (row in 0 until count) {
+          for (column in 0 until count) {
+            if (!model.values[row * count + column]) continue
+            // Finder patterns are drawn separately as concentric circles
+            val insideFinder = detectedFinderOrigins.any { finder ->
+              row in finder.row until finder.row + 7 && column in finder.column until finder.column + 7
+            }
+            if (insideFinder) continue
+            // Dots fill 78% of the cell and are centred in it, leaving a gap between neighbours.
+            val dotSize = 0.78F * cellSize
+            val offset = (cellSize - dotSize) / 2F
+            val radius = dotSize / 2F
+            canvas.drawCircle(
+              Color.Black,
+              radius,
+              Offset(column * cellSize + xOffset + offset + radius, row * cellSize + yOffset + offset + radius),
+            )
+          }
+        }
+        for (finder in detectedFinderOrigins) {
+          val center = Offset(
+            (finder.column + 3.5F) * cellSize + xOffset,
+            (finder.row + 3.5F) * cellSize + yOffset,
+          )
+          // Alternating rings of radius 3.5, 2.5 and 1.5 cells reproduce the 7-3 dark-light-dark
+          // finder layout.
+          canvas.drawCircle(Color.Black, cellSize * 3.5F, center)
+          canvas.drawCircle(Color.White, cellSize * 2.5F, center)
+          canvas.drawCircle(Color.Black, cellSize * 1.5F, center)
+        }
+        Unit
       }
       else -> {
         val window = captured as TechnicalScrollWindow

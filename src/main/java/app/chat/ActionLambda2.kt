@@ -3,6 +3,15 @@ package app.chat
 import app.session3.SubmissionQueue
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
+import app.automation.AutomationTask
+import app.automation.AutomationViewModel2
+import app.diagnostics.AppLogger
+import app.ui.DisposeTask
+import app.ui.LifecycleEventHandler
+import app.voice4.VoiceOrbPlacement
+import androidx.lifecycle.Lifecycle
+import coil3.compose.AsyncImagePainter
+import kotlinx.coroutines.CompletableDeferred
 
 /** Shared callback; [caseId] selects which of the captured behaviours runs. */
 class ActionLambda2(
@@ -39,6 +48,52 @@ class ActionLambda2(
             if (mergingOptions != null && (mergingOptions.survivesDispose || flow.scope.isActive && flow.canResubmit())) {
                 flow.scheduleMarkRead(mergingOptions)
             }
+        }
+        Unit
+    }
+        13 -> {
+        val automationViewModel1 = this.captureA as Lifecycle
+        val chatViewModel1 = this.captureB as AutomationViewModel2
+        val disposable = LifecycleEventHandler(8, chatViewModel1)
+        automationViewModel1.addObserver(disposable)
+        DisposeTask(chatViewModel1, automationViewModel1, disposable, 9)
+    }
+        15 -> {
+        val automationViewModel1 = this.captureA as AutomationViewModel2
+        val automationTask = this.captureB as AutomationTask
+        automationViewModel1.updateTask(
+            automationTask,
+            false,
+        )
+        Unit
+    }
+        17 -> {
+        // Completes the deferred only when p1 matches the captured string; other values are
+        // ignored.
+        if ((p1 as String) == this.captureA as String) {
+            (captureB as CompletableDeferred<Unit>).complete(Unit)
+        }
+        Unit
+    }
+        23 -> {
+        val callback = this.captureA as (Any?) -> Any?
+        val toggleTarget = this.captureB as VoiceOrbPlacement
+        when (toggleTarget) {
+            VoiceOrbPlacement.CENTERED -> callback(VoiceOrbPlacement.DOCKED)
+            VoiceOrbPlacement.DOCKED -> callback(VoiceOrbPlacement.CENTERED)
+        }
+        Unit
+    }
+        27 -> {
+        val resId = this.captureA as String
+        val reportedMissing = this.captureB as MutableSet<String>
+        val callback = p1 as AsyncImagePainter.State.Error
+        val resourceRef = callback.result
+        // Set.add returns false for a repeat, so each missing asset is logged once; errors for
+        // other URIs are ignored.
+        if (resourceRef.request.data == "file:///android_asset/" + "qoduck_voice/${resId}.webp" && reportedMissing.add(resId)) {
+            val message = resourceRef.throwable
+            AppLogger.warnVoice("realtime_voice_qoduck_asset_load_failed resource=$resId", message)
         }
         Unit
     }

@@ -5,6 +5,9 @@ import app.automation.AutomationFilter
 import app.automation.AutomationViewModel2
 import app.model.SessionSort
 import app.session.ValueSupplier
+import app.model.Approval
+import app.model.Feedback
+import app.model.PermissionDecision
 
 class ActionLambda4 : () -> Any {
     @JvmField
@@ -101,6 +104,29 @@ class ActionLambda4 : () -> Any {
                     }
                 }
                 menuVisible.value = false
+                return Unit
+            }
+            0 -> {
+                (target as (String, String, String) -> Any?)("", input as String, (state as MutableState<String>).value)
+                return Unit
+            }
+            6 -> {
+                (target as (Approval, PermissionDecision, Any?) -> Any?)(input as Approval, state as PermissionDecision, null)
+                return Unit
+            }
+            7 -> {
+                val onFeedback = target as Function2<Approval, Feedback, Unit>
+                val approval = state as Approval
+                val text = input as String
+                onFeedback.invoke(approval, Feedback(text))
+                return Unit
+            }
+            18 -> {
+                val onDone = target as () -> Unit
+                val onText = state as (String) -> Unit
+                val text = input as String
+                onDone.invoke()
+                onText.invoke(text)
                 return Unit
             }
             else -> throw IllegalArgumentException("ActionLambda4 kind $kind")

@@ -8,6 +8,13 @@ import voice.overlay.RealtimeVoiceController
 import app.voice4.StateMarker
 import app.voice4.VoiceCatalogService
 import dagger.hilt.android.EntryPointAccessors
+import android.content.ClipboardManager
+import androidx.activity.result.ActivityResultLauncher
+import app.audit.ScreenshotAuditMonitor
+import app.model.ConversationThread
+import coil.memory.MemoryCache
+import com.alnevio.mobile.AlnevioApplication
+import kotlinx.coroutines.launch
 
 /**
  * Single callable that dispatches on kind, so one class serves many small lambdas; each kind casts
@@ -38,6 +45,54 @@ class ActionThunk(
             val token = (reporter.contextProvider.authSessionStore.stateView.value as? SignedIn)?.session?.accessToken
                 .let { if (it == null || it.isBlank()) "" else it }
             TelemetryPipelineKey(base, token)
+        }
+        0 -> {
+            val controller = payload as ComposerVoiceInputController
+            controller.start()
+            Unit
+        }
+        2 -> {
+            val s = payload as ProjectTaskListState
+            val threads = s.pinnedThreads
+            val voices = s.pinnedVoiceConversations
+            var pinnedRows = 0
+            if (threads.isNotEmpty() || voices.isNotEmpty()) {
+                // Collapsing hides only the pinned sessions, not the two framing rows.
+                val pinnedCount =
+                    if (s.isPinnedCollapsed) 0
+                    else mergeSessions(threads, voices, s.pinnedOrderedSessionIDs).size
+                // Two extra rows frame the pinned section, and they are kept even when collapsed,
+                // e.g. 3 merged sessions give 5 rows, collapsed gives 2.
+                pinnedRows = pinnedCount + 2
+            }
+            // The leading 1 is a row that is always present, so the result is at least 1 when
+            // nothing is pinned.
+            1 + pinnedRows
+        }
+        5 -> {
+            // Only the first slot is run, and a null slot is skipped.
+            val actions = payload as Array<(() -> Any?)?>
+            actions[0]?.invoke()
+            Unit
+        }
+        6 -> {
+            (payload as ActivityResultLauncher<String>).launch("android.permission.RECORD_AUDIO")
+            Unit
+        }
+        9 -> {
+            payload as ConversationThread
+        }
+        13 -> {
+            val app = payload as AlnevioApplication
+            // Cache size is a tenth of the heap, clamped to 8..64 MiB; a 256 MiB heap gives about
+            // 25.6 MiB and a 1 GiB heap is capped at 64 MiB.
+            MemoryCache.Builder(app).maxSizeBytes(
+                (Runtime.getRuntime().maxMemory() / 10L).coerceIn(8L * 1024 * 1024, 64L * 1024 * 1024)
+                    .toInt(),
+            ).build()
+        }
+        17 -> {
+            (payload as ScreenshotAuditMonitor).context.getSystemService(ClipboardManager::class.java)
         }
         else -> throw IllegalArgumentException("ActionThunk kind $kind")
     }

@@ -10,6 +10,8 @@ import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt
 import java.util.Arrays
+import app.model.AccessMode
+import app.model.ArtifactLocalFile
 
 // Two-argument bound method references; [mode] selects the target method.
 class BoundMethodReference(
@@ -150,6 +152,11 @@ class BoundMethodReference(
         val now = (p2 as Number).toLong()
         (target as StageAccumulator).addToStage(now, timestamp)
         Unit
+      }
+      12 -> {
+        val p0 = p1 as ArtifactLocalFile
+        val p1am = p2 as AccessMode
+        (target as ArtifactOpener3).open(p0, p1am)
       }
       else -> {
         val subtypeCount = (p1 as Number).toInt()

@@ -47,6 +47,148 @@ class DispatchAction4(
             actions.onToggleSection(state.key.toProjectKey())
         }
 
-        else -> throw IllegalStateException("DispatchAction4 kind $collectionUtils is built by no file")
+        2 -> {
+            val repository = receiver as RemoteDeviceRepository
+            val requestContext = sizingAction as RemoteDeviceRequestContext
+            repository.currentAccount() ==
+                requestContext
+        }
+
+        5 -> {
+            val quoteLabel = (receiver as MutableState<SelectionActions>).value.quoteLabel
+            val selectionActions = sizingAction as SelectionCopyController
+            val route = selectionActions.selectionState
+            // A quote label is offered only while the selection is dirty and not valid; every
+            // other state yields null.
+            if (route.dirty && !route.valid) {
+                quoteLabel
+            } else {
+                null
+            }
+        }
+
+        7 -> {
+            val controller = receiver as SelectionCopyController
+            val callback = sizingAction as (() -> Unit)?
+            controller.pendingSync = false
+            callback?.invoke()
+            Unit
+        }
+
+        9 -> {
+            val collection2 = receiver as ConversationComposerHostActions
+            val overlay = sizingAction as NewTaskTopPickerState
+            // The sheet is closed first, then the workspace opens.
+            collection2.closePlusSheet()
+            overlay.onOpenWorkspace()
+        }
+
+        10 -> {
+            val session = receiver as VoiceRecordingController?
+            val state = sizingAction as ConversationComposerHostState
+            // The session may be null; the host state is told to cancel either way.
+            session?.cancel()
+            state.onCancelVoiceInput()
+        }
+
+        11 -> {
+            val store = receiver as FirstUseGuideStore
+            val visible = sizingAction as MutableState<Boolean>
+            // The guide is marked completed before it is hidden.
+            store.markFirstUseGuideCompleted()
+            visible.value = false
+        }
+
+        12 -> {
+            val product = receiver as TaskProduct
+            val item = sizingAction as MutableState<ViewMode>
+            // CLI and EDITOR_AGENT map to their own modes; every other product falls back to
+            // Desktop.
+            val mode = when (product) {
+                TaskProduct.CLI -> ViewMode.Cli
+                TaskProduct.EDITOR_AGENT -> ViewMode.Editor
+                else -> ViewMode.Desktop
+            }
+            item.value = mode
+            AppLogger.instance.infoState(
+                "new_task workspace_sheet=reconnect product=" + product.name.lowercase(),
+            )
+        }
+
+        16 -> {
+            val callback = receiver as (Any?) -> Unit
+            val event = sizingAction as DeviceChipItem
+            callback.invoke(event)
+        }
+
+        17 -> {
+            val presentation = receiver as AttachmentPreparationPresentation
+            val item = sizingAction as MutableState<AttachmentDraftPublicationState?>
+            // Writes only on a change, so an equal value does not reassign the state.
+            if (item.value != presentation.publicationState) {
+                item.value = presentation.publicationState
+            }
+            Unit
+        }
+
+        18 -> {
+            val state = receiver as SessionComposerState
+            val composerActions = sizingAction as SessionComposerActions
+            // An active hold-to-talk session takes priority; otherwise the optional cancel
+            // callback runs, and does nothing when it is null.
+            if (state.voice.holdToTalkSession?.isActive == true) {
+                composerActions.voice.onCancelHoldToTalk()
+            } else {
+                composerActions.voice.onCancelVoiceInput?.invoke()
+            }
+            Unit
+        }
+
+        19 -> {
+            val state = receiver as SessionUiState
+            val entry = sizingAction as String
+            state.textState.value = entry
+        }
+
+        21 -> {
+            val callback = receiver as (Any?) -> Unit
+            val event = sizingAction as EditorAttachment
+            callback.invoke(
+                event.uri,
+            )
+        }
+
+        22 -> {
+            val editors = receiver as List<EditorAttachment>
+            val actions = sizingAction as EditorActions
+            // Only attachments still in Preparing are removed; loaded or failed ones stay.
+            editors
+                .filter { it.status == LoadState.Preparing }
+                .forEach { actions.remove(it.id) }
+        }
+
+        26 -> {
+            val callback = receiver as (Any?) -> Unit
+            val item = sizingAction as ProjectSectionState
+            callback.invoke(item.key)
+        }
+
+        27 -> {
+            val sheetMode = receiver as OfflineReconnect
+            val item = sizingAction as MutableState<ViewMode>
+            AppLogger.instance.infoState(
+                "task_list_offline_device_banner action=open_sheet presentation=" + sheetMode.presentation.name.lowercase(),
+            )
+            item.value = sheetMode.presentation
+        }
+
+        else -> {
+            val fraction = receiver as AnimationStep
+            val progress = sizingAction as State<Number>
+            // True once the interpolated progress reaches 0.25, inclusive.
+            fraction.interpolate(
+                progress.value.toFloat(),
+            ) >= 0.25f
+        }
     }
 }

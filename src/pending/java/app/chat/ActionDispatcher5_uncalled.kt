@@ -2,6 +2,7 @@
 // these bound references of the selection, localization, environment, artifact, automation and realtime-voice
 // code); moved here line for line, out of the build (listed in repeats.txt), with the three bound constructors (16,
 // 6, 18) that no file calls. Index 26 (the realtime voice composer's model selection) and the default stay.
+// chatJ, session 48: indices 2, 3, 10, 14, 15/24, 19, 27 and 28 compile in the class now and went back into it, line for line (built by nothing).
 package app.chat
 
 import android.content.Context
@@ -111,8 +112,6 @@ class ActionDispatcher5Uncalled(
                 item.text.text.isNotEmpty() && item.issue()?.let { it.isAttached() && IssueFilter.forIssue(it).matches(p) } == true
             }
         }
-        2 -> (receiver as AppLocalization).getDynamicTextOrNull(p1 as String)
-        3 -> (receiver as AppLocalization).getStaticText(p1 as String)
         // Indices 4 and 5 share one target, like the other grouped indices below.
         4, 5 -> (receiver as EnvironmentViewModel).fetchCatalog(p1 as Resumable)
         7 -> {
@@ -133,11 +132,7 @@ class ActionDispatcher5Uncalled(
             target.size.value = PixelSize(s.size)
             Unit
         }
-        10 -> (receiver as WorkspaceNameMapper).applyWorkspaceName(p1 as ConversationThread)
         11, 12, 13 -> (receiver as ArtifactLoader).awaitLoaded(p1 as Resumable)
-        14 -> (receiver as VoiceInputSession).sendAudio(p1 as ByteArray)
-        // The argument may be any Number and is narrowed with toInt before the resource lookup.
-        15, 24 -> (receiver as Context).getString((p1 as Number).toInt())
         17 -> {
             val key = p1 as ChatItem2
             val viewModel = receiver as ChatViewModel
@@ -221,10 +216,6 @@ class ActionDispatcher5Uncalled(
             }
             Unit
         }
-        19 -> {
-            (receiver as AutomationViewModel2).saveDraft(p1 as AutomationDraft)
-            Unit
-        }
         20 -> {
             val config = p1 as VoiceConfig
             val session = receiver as RealtimeVoiceSession
@@ -305,14 +296,6 @@ class ActionDispatcher5Uncalled(
         }
         25 -> {
             (receiver as RealtimeVoiceController).hostSelector.invoke(p1 as String)
-            Unit
-        }
-        27 -> {
-            (receiver as SessionController).reportPlanCardViewed(p1 as Approval)
-            Unit
-        }
-        28 -> {
-            (receiver as SessionController).trackQuestionViewed(p1 as AskUserPrompt)
             Unit
         }
         6, 8 -> {

@@ -2,6 +2,7 @@
 // of the composer, semantics, list, artifact viewer, attachment and scroll code); moved here line for line, out of
 // the build (listed in repeats.txt). Indices 6 (the new-task submission's telemetry), 11 (the mermaid diagram
 // route), 15 (a project section's load) and 27 (project list keys) stay; so does the former default, below.
+// chatJ, session 48: indices 0-3, 5, 7-10, 16-20, 22, 23 and 28 compile in the class now and went back into it, line for line (built by nothing).
 package app.chat
 
 import android.content.Context
@@ -35,20 +36,6 @@ import androidx.compose.foundation.lazy.LazyListItemInfo
 class ActionHandler2Uncalled(private val index: Int, private val captured: Any?) : (Any?) -> Any? {
     override fun invoke(obj: Any?): Any? {
         when (index) {
-            0 -> return CleanupTask(23, captured)
-            1 -> {
-                val hostState = captured as ConversationComposerHostState
-                val graphicsLayer = obj as GraphicsLayerScope
-                // Fully transparent while a hold-to-talk session is active, fully opaque
-                // otherwise.
-                graphicsLayer.alpha = if (hostState.holdToTalkSession.isActive()) 0.0f else 1.0f
-                return Unit
-            }
-            2 -> return CleanupTask(25, captured as GitHubReposViewModel)
-            3 -> {
-                (captured as BooleanArray)[0] = obj as Boolean
-                return Unit
-            }
             4 -> {
                 val positioner = captured as WindowPositioner
                 val offset = obj as LayoutCoordinates
@@ -61,27 +48,6 @@ class ActionHandler2Uncalled(private val index: Int, private val captured: Any?)
                 }
                 return Unit
             }
-            5 -> return (captured as LinkedHashSet<*>).contains(obj as String)
-            7 -> return CleanupTask(26, captured as IntArray)
-            8 -> return CleanupTask(27, captured)
-            9 -> {
-                val callbacks = captured as HomeVoiceCaptureCallbacks
-                obj as Throwable
-                // The throwable's details are not passed on; the callback is only told that an
-                // error happened.
-                callbacks.error.invoke()
-                return Unit
-            }
-
-            10 -> {
-                val iterator = captured as BreakIterator
-                obj as Int
-                val next = iterator.next()
-                // BreakIterator.next returns -1 (BreakIterator.DONE) past the last boundary; null
-                // signals the end to the caller.
-                return if (next == -1) null else next
-            }
-
             12 -> {
                 val label = captured as AnnotatedString
                 val semanticsScope = obj as SemanticsPropertyReceiver
@@ -105,69 +71,9 @@ class ActionHandler2Uncalled(private val index: Int, private val captured: Any?)
                 return Unit
             }
 
-            16 -> {
-                val configuration = captured as NewTaskComposerConfiguration
-                var draft = obj as ComposerDraft
-                // The configuration is applied only if the draft still targets the same
-                // environment; a draft whose target changed, or has none, is returned unchanged
-                // and the skip is logged.
-                if (draft.target?.environmentId == configuration.environmentId) {
-                    draft = draft.copy(configuration = configuration)
-                } else {
-                    AppLogger.log(
-                        LogLevel.INFO,
-                        "Helio.State",
-                        "home_composer event=configuration_ignored reason=target_changed",
-                        null
-                    )
-                }
-                return draft
-            }
-
-            17 -> return (captured as AppLocalization).getString(obj as Int)
-            18 -> {
-                val transform = captured as SwitchLambda
-                val iterable = obj as List<*>
-                // The list is presized from the input before mapping; the same pattern repeats in
-                // the next two branches.
-                val arrayList = ArrayList<Any?>(((iterable) as? Collection<*>)?.size ?: 10)
-                for (item in iterable) {
-                    arrayList.add(transform.invoke(item))
-                }
-                return arrayList
-            }
-
-            19 -> {
-                val reducer = captured as TaskStateReducer
-                val iterable2 = obj as List<*>
-                val arrayList2 = ArrayList<Any?>(((iterable2) as? Collection<*>)?.size ?: 10)
-                for (item in iterable2) {
-                    arrayList2.add(reducer.invoke(item))
-                }
-                return arrayList2
-            }
-
-            20 -> {
-                val action = captured as SemanticsOrThreadAction
-                val iterable3 = obj as List<*>
-                val arrayList3 = ArrayList<Any?>(((iterable3) as? Collection<*>)?.size ?: 10)
-                for (item in iterable3) {
-                    arrayList3.add(action.invoke(item))
-                }
-                return arrayList3
-            }
-
             21 -> {
                 val actions = captured as ArtifactViewerListActions
                 actions.open.invoke((obj as ArtifactListItem).path)
-                return Unit
-            }
-
-            22 -> return ResetAction(1, captured as ArtifactLoader)
-            23 -> {
-                val session = captured as VoiceInputSession
-                obj as Throwable
-                session.showMessage.invoke(session.getString.invoke(R.string.voice_input_error_failed))
                 return Unit
             }
 
@@ -202,13 +108,6 @@ class ActionHandler2Uncalled(private val index: Int, private val captured: Any?)
                 // Example: l = 10, q item = 2, n = 50, q = 4, obj = 3 gives -10 + 100 + 4 - 3 =
                 // 91.
                 return ((-layoutInfo.l) + (intValue.toFloat() * layoutInfo.n) + layoutInfo.q - obj)
-            }
-
-            28 -> {
-                val statusState = captured as StatusSectionState
-                val thread = obj as ConversationThread
-                val sessionItem = statusState.section
-                return "status_" + sessionItem + "_" + thread.threadId
             }
 
         }

@@ -1,6 +1,7 @@
 // Cases of the ActionLambda2 bag (app/chat/ActionLambda2.kt) that no file constructs (R8 merged these actions of
 // the automation, session, voice and chat list code); moved here line for line, out of the build (listed in
 // repeats.txt). Case 20 (the mark-read job's completion) stays; the former default is below.
+// chatJ, session 48: cases 13, 15, 17, 23 and 27 compile in the class now and went back into it, line for line (built by nothing).
 package app.chat
 
 import app.voice4.trackEvent
@@ -269,13 +270,6 @@ class ActionLambda2Uncalled(
         chatViewModel1.invoke(shareDelivery.copy(enabled = p1 as Boolean?))
         Unit
     }
-        13 -> {
-        val automationViewModel1 = this.captureA as Lifecycle
-        val chatViewModel1 = this.captureB as AutomationViewModel2
-        val disposable = LifecycleEventHandler(8, chatViewModel1)
-        automationViewModel1.addObserver(disposable)
-        DisposeTask(chatViewModel1, automationViewModel1, disposable, 9)
-    }
         14 -> {
         val destination = this.captureB as ChatViewModel?
         val requestFocus = this.captureA as AutomationDependencies
@@ -321,29 +315,12 @@ class ActionLambda2Uncalled(
         }
         requestFocus1
     }
-        15 -> {
-        val automationViewModel1 = this.captureA as AutomationViewModel2
-        val automationTask = this.captureB as AutomationTask
-        automationViewModel1.updateTask(
-            automationTask,
-            false,
-        )
-        Unit
-    }
         16 -> {
         val lifecycleOwner1 = this.captureA as Lifecycle
         val automationViewModel = this.captureB as AutomationViewModel
         val lifecycleEventHandler3 = LifecycleEventHandler(9, automationViewModel)
         lifecycleOwner1.addObserver(lifecycleEventHandler3)
         EffectDisposer(lifecycleOwner1, 13, lifecycleEventHandler3)
-    }
-        17 -> {
-        // Completes the deferred only when p1 matches the captured string; other values are
-        // ignored.
-        if ((p1 as String) == this.captureA as String) {
-            (captureB as CompletableDeferred<Unit>).complete(Unit)
-        }
-        Unit
     }
         18 -> {
         val targetThread = this.captureA as ConversationThread
@@ -414,15 +391,6 @@ class ActionLambda2Uncalled(
         // The disposer receives the store and notice text so the notice can be withdrawn later.
         EffectDisposer(body, 14, notice)
     }
-        23 -> {
-        val callback = this.captureA as (Any?) -> Any?
-        val toggleTarget = this.captureB as VoiceOrbPlacement
-        when (toggleTarget) {
-            VoiceOrbPlacement.CENTERED -> callback(VoiceOrbPlacement.DOCKED)
-            VoiceOrbPlacement.DOCKED -> callback(VoiceOrbPlacement.CENTERED)
-        }
-        Unit
-    }
         24 -> {
         val lifecycleOwner1 = this.captureA as LifecycleOwner
         val micPermissionController = this.captureB as MicPermissionController
@@ -455,19 +423,6 @@ class ActionLambda2Uncalled(
             ),
             filterQuality = FilterQuality.High,
         )
-        Unit
-    }
-        27 -> {
-        val resId = this.captureA as String
-        val reportedMissing = this.captureB as MutableSet<String>
-        val callback = p1 as AsyncImagePainter.State.Error
-        val resourceRef = callback.result
-        // Set.add returns false for a repeat, so each missing asset is logged once; errors for
-        // other URIs are ignored.
-        if (resourceRef.request.data == "file:///android_asset/" + "qoduck_voice/${resId}.webp" && reportedMissing.add(resId)) {
-            val message = resourceRef.throwable
-            AppLogger.warnVoice("realtime_voice_qoduck_asset_load_failed resource=$resId", message)
-        }
         Unit
     }
         28 -> {

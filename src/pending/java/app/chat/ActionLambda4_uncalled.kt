@@ -2,6 +2,7 @@
 // the automation, composer, dictation and session screens); moved here line for line, out of the build (listed in
 // repeats.txt). Kinds 3 (the home composer surface's registration), 10 (the session sort menu) and 23 (the
 // automation status filter) stay; kind 27 and the former default are below.
+// chatJ, session 48: kinds 0, 6, 7 and 18 compile in the class now and went back into it, line for line (built by nothing).
 package app.chat
 
 import android.os.SystemClock
@@ -73,10 +74,6 @@ class ActionLambda4Uncalled(
 ) : () -> Any {
     override fun invoke(): Any {
         when (this.kind) {
-            0 -> {
-                (target as (String, String, String) -> Any?)("", input as String, (state as MutableState<String>).value)
-                return Unit
-            }
             1 -> {
                 val scope = target as CoroutineScope
                 val started = state as MutableState<Boolean>
@@ -116,17 +113,6 @@ class ActionLambda4Uncalled(
                     offset = 0f
                 }
                 return Dp(offset)
-            }
-            6 -> {
-                (target as (Approval, PermissionDecision, Any?) -> Any?)(input as Approval, state as PermissionDecision, null)
-                return Unit
-            }
-            7 -> {
-                val onFeedback = target as Function2<Approval, Feedback, Unit>
-                val approval = state as Approval
-                val text = input as String
-                onFeedback.invoke(approval, Feedback(text))
-                return Unit
             }
             8 -> {
                 val chip = target as DeviceChipItem
@@ -214,14 +200,6 @@ class ActionLambda4Uncalled(
                 val level = LogLevel.INFO
                 AppLogger.primary.write(message, level)
                 onOpen.invoke(timelineItem, false)
-                return Unit
-            }
-            18 -> {
-                val onDone = target as () -> Unit
-                val onText = state as (String) -> Unit
-                val text = input as String
-                onDone.invoke()
-                onText.invoke(text)
                 return Unit
             }
             19 -> {

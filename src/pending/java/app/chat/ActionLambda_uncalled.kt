@@ -2,6 +2,7 @@
 // resource sheet, session, voice, audit and environment code); moved here line for line, out of the build (listed
 // in repeats.txt). Cases 12 (the voice overlay's mute), 13 (the audit policy refresh), 20 (the telemetry event
 // body) and the default (22, the scroll window's attributes) stay.
+// chatJ, session 48: cases 1, 4, 6, 7, 10, 15 and 16 compile in the class now and went back into it, line for line (built by nothing).
 package app.chat
 
 import app.audio.AudioPipeline
@@ -63,11 +64,6 @@ class ActionLambdaUncalled(
         )
         DisposeResult(4)
       }
-      1 -> {
-        val section = captured as VoiceHistorySection
-        val transcript = p1 as VoiceHistoryConversation
-        "voice_${section.kind}_${transcript.id}"
-      }
       2 -> {
         var local = captured as AutomationTask?
         val operationReplica = p1 as LocalAutomationOperation
@@ -113,14 +109,6 @@ class ActionLambdaUncalled(
           LaunchKind.INSTALL, LaunchKind.UNKNOWN -> userMessages.firstOrNull()?.messageId
         }, resume)
       }
-      4 -> {
-        val controller = captured as PagingWindowController
-        val attrs = p1 as TechnicalAttributes
-        attrs.putString("load_kind", "pagination")
-        attrs.putString("pagination_direction", "newer")
-        attrs.putString("data_source", if (controller.networkState?.isConnected == false) "cache" else "network")
-        Unit
-      }
       5 -> {
         val turn = captured as VmStoredTurn
         // Matches an entry for the same thread whose generation is older than this turn; equal
@@ -129,20 +117,6 @@ class ActionLambdaUncalled(
         val stored = (value as Piece).value
         stored.turn.threadId == turn.turn.threadId &&
           stored.generation < turn.generation
-      }
-      6 -> {
-        val onBackgroundChanged = captured as ToggleListener?
-        val isBackground = p1 as Boolean
-        if (onBackgroundChanged != null) {
-          (onBackgroundChanged as RealtimeVoiceSettingsRepository).setBackgroundConversationEnabled(isBackground)
-        }
-        Unit
-      }
-      7 -> {
-        val handle = captured as PresentationHandle
-        val newPlacement = p1 as VoiceOrbPlacement
-        (handle.placementState as MutableState<Any?>).value = newPlacement
-        Unit
       }
       8 -> {
         val controller = captured as MicPermissionController
@@ -175,8 +149,6 @@ class ActionLambdaUncalled(
         pipeline.outputGain = if (route == AudioRoute.BUILT_IN_SPEAKER) 0.55F else 1.0F
         Unit
       }
-      // True when p1 is strictly earlier than the captured value; equal values give false.
-      10 -> (p1 as Long) < (captured as Long)
       11 -> {
         val controller = captured as DictationController
         val active = p1 as Boolean
@@ -189,82 +161,6 @@ class ActionLambdaUncalled(
         val session = captured as VoiceprintSession
         p1 as DisposableEffectScope
         ScopedDisposeResult(4, session)
-      }
-      15 -> {
-        val scope = captured as ExportScope
-        val attrs = p1 as TechnicalAttributes
-        val cleanupScope = when (scope) {
-          ExportScope.APP -> "app_cache"
-          ExportScope.ARTIFACT -> "artifact_cache"
-          ExportScope.ALL -> "all_caches"
-        }
-        attrs.putString("cleanup_scope", cleanupScope)
-        Unit
-      }
-      16 -> {
-        val model = captured as FlagSet
-        val canvas = p1 as DrawScope
-        val size = canvas.size
-        // Cells are square and sized by the shorter side; the leftover space on the longer side is
-        // split evenly by the offsets. Example: 300x200 with count 25 gives cellSize 8, moduleSize
-        // 200, xOffset 50, yOffset 0.
-        val cellSize = minOf(size.width, size.height) / model.count
-        val moduleSize = cellSize * model.count
-        val xOffset = (size.width - moduleSize) / 2F
-        val yOffset = (size.height - moduleSize) / 2F
-        var detectedFinderOrigins: List<QrFinderOrigin> = emptyList()
-        val count = model.count
-        // Smallest row or column that holds a dark module, i.e. the width of the quiet zone
-        var margin = count
-        for (row in 0 until count) {
-          for (column in 0 until count) {
-            if (model.values[row * count + column]) {
-              margin = minOf(margin, minOf(row, column))
-            }
-          }
-        }
-        // Three 7x7 finders are only placed when the margin on both sides leaves room for them;
-        // with count 25 and margin 0, far is 18, giving finders at the top-left, top-right and
-        // bottom-left.
-        if (margin != count && count >= margin * 2 + 7) {
-          val far = count - margin - 7
-          detectedFinderOrigins = listOf(
-            QrFinderOrigin(margin, margin),
-            QrFinderOrigin(margin, far),
-            QrFinderOrigin(far, margin),
-          )
-        }
-        for (row in 0 until count) {
-          for (column in 0 until count) {
-            if (!model.values[row * count + column]) continue
-            // Finder patterns are drawn separately as concentric circles
-            val insideFinder = detectedFinderOrigins.any { finder ->
-              row in finder.row until finder.row + 7 && column in finder.column until finder.column + 7
-            }
-            if (insideFinder) continue
-            // Dots fill 78% of the cell and are centred in it, leaving a gap between neighbours.
-            val dotSize = 0.78F * cellSize
-            val offset = (cellSize - dotSize) / 2F
-            val radius = dotSize / 2F
-            canvas.drawCircle(
-              Color.Black,
-              radius,
-              Offset(column * cellSize + xOffset + offset + radius, row * cellSize + yOffset + offset + radius),
-            )
-          }
-        }
-        for (finder in detectedFinderOrigins) {
-          val center = Offset(
-            (finder.column + 3.5F) * cellSize + xOffset,
-            (finder.row + 3.5F) * cellSize + yOffset,
-          )
-          // Alternating rings of radius 3.5, 2.5 and 1.5 cells reproduce the 7-3 dark-light-dark
-          // finder layout.
-          canvas.drawCircle(Color.Black, cellSize * 3.5F, center)
-          canvas.drawCircle(Color.White, cellSize * 2.5F, center)
-          canvas.drawCircle(Color.Black, cellSize * 1.5F, center)
-        }
-        Unit
       }
       17 -> {
         val owner = captured as ViewModelOwner

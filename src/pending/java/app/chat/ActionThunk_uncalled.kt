@@ -2,6 +2,7 @@
 // composer, voice, update and session code); moved here line for line, out of the build (listed in repeats.txt).
 // Kinds 7 (the voice catalog's entry point), 11 (the voice overlay's stop) and 19 (the telemetry pipeline key)
 // stay; the former default is below.
+// chatJ, session 48: kinds 0, 2, 5, 6, 9, 13 and 17 compile in the class now and went back into it, line for line (built by nothing).
 package app.chat
 
 import android.content.ClipboardManager
@@ -51,32 +52,9 @@ class ActionThunkUncalled(
     val payload: Any?,
 ) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        0 -> {
-            val controller = payload as ComposerVoiceInputController
-            controller.start()
-            Unit
-        }
         1 -> {
             val state2 = payload as ScrollOffsetState
             state2.offset.current().toFloat()
-        }
-        2 -> {
-            val s = payload as ProjectTaskListState
-            val threads = s.pinnedThreads
-            val voices = s.pinnedVoiceConversations
-            var pinnedRows = 0
-            if (threads.isNotEmpty() || voices.isNotEmpty()) {
-                // Collapsing hides only the pinned sessions, not the two framing rows.
-                val pinnedCount =
-                    if (s.isPinnedCollapsed) 0
-                    else mergeSessions(threads, voices, s.pinnedOrderedSessionIDs).size
-                // Two extra rows frame the pinned section, and they are kept even when collapsed,
-                // e.g. 3 merged sessions give 5 rows, collapsed gives 2.
-                pinnedRows = pinnedCount + 2
-            }
-            // The leading 1 is a row that is always present, so the result is at least 1 when
-            // nothing is pinned.
-            1 + pinnedRows
         }
         3 -> {
             (payload as SelectionState?) != null
@@ -99,36 +77,14 @@ class ActionThunkUncalled(
             cache.onModeChange(false)
             Unit
         }
-        5 -> {
-            // Only the first slot is run, and a null slot is skipped.
-            val actions = payload as Array<(() -> Any?)?>
-            actions[0]?.invoke()
-            Unit
-        }
-        6 -> {
-            (payload as ActivityResultLauncher<String>).launch("android.permission.RECORD_AUDIO")
-            Unit
-        }
         8 -> {
             (payload as ValueSource).current()
-        }
-        9 -> {
-            payload as ConversationThread
         }
         10 -> {
             ((payload as VoiceSessionStore).sessionState.flow.value as VoiceSessionSnapshot?)?.session
         }
         12 -> {
             (payload as ProcessRuntime).store.sessionState.flow.value != null
-        }
-        13 -> {
-            val app = payload as AlnevioApplication
-            // Cache size is a tenth of the heap, clamped to 8..64 MiB; a 256 MiB heap gives about
-            // 25.6 MiB and a 1 GiB heap is capped at 64 MiB.
-            MemoryCache.Builder(app).maxSizeBytes(
-                (Runtime.getRuntime().maxMemory() / 10L).coerceIn(8L * 1024 * 1024, 64L * 1024 * 1024)
-                    .toInt(),
-            ).build()
         }
         14 -> {
             val exec = payload as McpPrimingExecutor
@@ -171,9 +127,6 @@ class ActionThunkUncalled(
                 m.onDisabled()
             }
             Unit
-        }
-        17 -> {
-            (payload as ScreenshotAuditMonitor).context.getSystemService(ClipboardManager::class.java)
         }
         18 -> {
             FirebaseAnalytics.getInstance((payload as FirebaseAnalyticsGateway).context)

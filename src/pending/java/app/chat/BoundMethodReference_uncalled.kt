@@ -2,6 +2,7 @@
 // these bound references of the session controller, the conversation syncer, the notification
 // opener and the noise suppressor's profile); moved here line for line, out of the build. Modes 1, 9, 20, 22 and the
 // default stay in the class.
+// chatJ, session 48: mode 12 compile in the class now and went back into it, line for line (built by nothing).
 package app.chat
 
 import app.audio.SampleBlock
@@ -143,11 +144,6 @@ class BoundMethodReferenceUncalled(private val mode: Int, private val target: An
             cont = p1cont,
           )
         }
-      }
-      12 -> {
-        val p0 = p1 as ArtifactLocalFile
-        val p1am = p2 as AccessMode
-        (target as ArtifactOpener3).open(p0, p1am)
       }
       13, 14, 15 -> {
         val snapshot = p1 as TaskListRenderSnapshot

@@ -1,5 +1,5 @@
 // The resumed-refresh start of the quick-start suggestion panel: its one caller is the panel, which no built or
-// constructed code calls (app/chat/SuggestionsKt.uncalled.kt). Moved here whole, line for line. Stays out of the build.
+// constructed code calls (app/chat/SuggestionsKt_uncalled.kt). In the build, built by nothing (chatJ, session 48).
 package app.chat
 
 import androidx.lifecycle.Lifecycle
