@@ -1,10 +1,11 @@
-// The quick-start view model's factory: constructed only by the suggestion panel (app/chat/SuggestionsKt.uncalled.kt),
-// which no built or constructed code calls. Moved here whole, line for line. Stays out of the build.
+// The quick-start view model's factory: constructed only by the suggestion panel (app/chat/SuggestionsKt_uncalled.kt),
+// which no built or constructed code calls. In the build, built by nothing (chatJ, session 48).
 package app.chat;
 
 import android.content.Context;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import app.auth3.AuthSessionManager;
 import app.session.SessionManager;
 import app.startup2.AppComponent;
 import app.telemetry.EventTracker;
