@@ -18,4 +18,7 @@ data class AutomationDraft(
      * An edited task keeps its own source; only a new draft uses creationSource.
      */
     fun resolveCreationSource(): AutomationSource2 = original?.source ?: creationSource
+
+    /** Part chat (chatL, s48): the environment chat's PickerContentLambda marks selected, the draft's source. */
+    fun environment(): AutomationEnvironment = resolveCreationSource()
 }

@@ -103,6 +103,9 @@ internal data class AutomationUiState(
     /** Session 37 (small2), part features: a save is in flight ([saving]), under the name the automation card reads. */
     val isSubmitting: Boolean get() = saving
 
+    /** Part chat (chatL, s48): the cloud may be picked ([allowsCloud]), the name chat's PickerContentLambda reads. */
+    val cloudAvailable: Boolean get() = allowsCloud
+
     /** The screen shown ([screen]), under the name the card actions read. */
     val mode: ViewMode get() = screen
 }

@@ -16,6 +16,9 @@ class AlnevioWorkspace(
     val displayName: String
         get() = name.trim().ifEmpty { id }
 
+    /** Part chat (chatL, s48): [displayName] in the call form chat's PickerContentLambda reads a workspace's label by. */
+    fun displayName(): String = displayName
+
     /**
      * Sessions are locally creatable only when allowed; with no host the answer is true, otherwise
      * the host must be valid and either local, matched case-insensitively, or SSH.

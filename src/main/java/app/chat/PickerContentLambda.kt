@@ -1,26 +1,15 @@
 package app.chat
-import app.feedback2.PickerAction
-import app.model.Artifact
 
-import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composer
 import app.auth2.DismissAction
 import app.automation.AutomationDraft
 import app.automation.AutomationEnvironment
-import app.automation.AutomationPlan
 import app.automation.AutomationUiState
 import app.automation.AutomationViewModel2
-import app.model.ArtifactAccessMode
 import app.model.RemoteEnvironment
 import app.model.Workspace
 import app.resources.StringResources
-import app.screens.ScreenModel
-import app.session3.SessionActions
-import app.ui3.DispatchLambda
-import app.voice6.Message2
-import app.voice6.VoiceHistoryItem
-import app.voice6.VoiceHistoryModel
-import com.google.android.gms.internal.measurement.v1_2
+import com.google.android.gms.internal.measurement.f
 import androidx.compose.runtime.MutableState
 
 // Shared body for several composable lambdas; `kind` selects which one runs.
@@ -33,20 +22,6 @@ class PickerContentLambda(
 ) : Function4<Any?, Any?, Any?, Any?, Any?> {
 
     /**
-     * Secondary constructor that keeps only items, onSelect, text and onAction and fixes kind to
-     * 4; screenModel, historyModel and onDismiss are accepted but not stored.
-     */
-    constructor(
-        items: List<*>?,
-        screenModel: ScreenModel?,
-        historyModel: VoiceHistoryModel?,
-        onDismiss: (() -> Unit)?,
-        onSelect: Function1<*, *>?,
-        text: String?,
-        onAction: Function2<*, *, *>?,
-    ) : this(items, onSelect, text, onAction, 4)
-
-    /**
      * Every branch casts the four stored fields to the types its kind expects, so a wrong field
      * order for a kind fails with ClassCastException here rather than at construction.
      */
@@ -57,20 +32,6 @@ class PickerContentLambda(
         changedValue: Any?,
     ): Any? {
         when (kind) {
-            0 -> {
-                // Pager page index; the preview counts as selected only when this page is the
-                // pager's current page.
-                val page = (value as Number).toInt()
-                val composer = composerValue as Composer
-                ArtifactPreview(
-                    (source as List<*>)[page] as Artifact,
-                    page == (selection as PagerState).currentPage,
-                    handler as SessionActions,
-                    (extra as ArtifactAccessMode).state(),
-                    composer,
-                    0,
-                )
-            }
             1 -> {
                 val close = value as () -> Unit
                 val composer = composerValue as Composer
@@ -106,7 +67,7 @@ class PickerContentLambda(
                             composer.updateRememberedValue(onClick)
                         }
                         composer.endReplaceGroup()
-                        v1_2.f(label, selected, "automation.environment.cloud", false, null, false,
+                        f(label, selected, "automation.environment.cloud", false, null, false,
                             onClick as () -> Unit, composer, 384, 56)
                     }
                     // Closes the group opened before the cloud check, so it must run whether or
@@ -125,11 +86,11 @@ class PickerContentLambda(
                         composer.updateRememberedValue(onClick)
                     }
                     composer.endReplaceGroup()
-                    v1_2.f(label, selected, "automation.environment.local", false, null, false,
+                    f(label, selected, "automation.environment.local", false, null, false,
                         onClick as () -> Unit, composer, 384, 56)
                 }
             }
-            2 -> {
+            else -> {
                 val close = value as () -> Unit
                 val composer = composerValue as Composer
                 val changed = (changedValue as Number).toInt()
@@ -160,7 +121,7 @@ class PickerContentLambda(
                             composer.updateRememberedValue(onClick)
                         }
                         composer.endReplaceGroup()
-                        v1_2.f(label, selected, "automation.workspace.none", false, null, false,
+                        f(label, selected, "automation.workspace.none", false, null, false,
                             onClick as () -> Unit, composer, 384, 56)
                     }
                     composer.endReplaceGroup()
@@ -187,68 +148,8 @@ class PickerContentLambda(
                             onClick = action
                         }
                         composer.endReplaceGroup()
-                        v1_2.f(label, selected, tag, false, null, false, onClick as () -> Unit, composer, 0, 56)
+                        f(label, selected, tag, false, null, false, onClick as () -> Unit, composer, 0, 56)
                     }
-                }
-            }
-            3 -> {
-                val close = value as () -> Unit
-                val composer = composerValue as Composer
-                val changed = (changedValue as Number).toInt()
-                val dirty =
-                    if ((changed and 0x30) == 0) changed or (if (composer.changedInstance(close)) 32 else 16) else changed
-                if ((dirty and 0x91) == 144 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    val timezones = source as List<*>
-                    val current = selection as String?
-                    val onTimezone = handler as Function1<*, *>?
-                    val plan = extra as AutomationPlan
-                    // Each timezone string is used as both the row label and part of the test tag,
-                    // and is selected when it equals the current value; a null current selects
-                    // none.
-                    for (timezone in timezones as Iterable<String>) {
-                        val selected = timezone == current
-                        val tag = "automation.timezone.$timezone"
-                        composer.startReplaceGroup(-859874949)
-                        val invalid = composer.changed(timezone) or
-                            composer.changed(current) or
-                            composer.changed(onTimezone) or
-                            composer.changedInstance(plan) or
-                            ((dirty and 0x70) == 32)
-                        var onClick = composer.rememberedValue()
-                        if (invalid || onClick === Composer.Empty) {
-                            val action = DispatchLambda(timezone, current, onTimezone, plan, close, 21)
-                            composer.updateRememberedValue(action)
-                            onClick = action
-                        }
-                        composer.endReplaceGroup()
-                        v1_2.f(timezone, selected, tag, false, null, false, onClick as () -> Unit, composer, 0, 56)
-                    }
-                }
-            }
-            else -> {
-                // Item index for the voice history list; unlike the other kinds its change bit
-                // comes from comparing the index, not a lambda instance.
-                val index = (value as Number).toInt()
-                val composer = composerValue as Composer
-                val changed = (changedValue as Number).toInt()
-                val dirty =
-                    if ((changed and 0x30) == 0) changed or (if (composer.changed(index)) 32 else 16) else changed
-                if ((dirty and 0x91) == 144 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    val message = (source as List<*>)[index] as Message2
-                    composer.startReplaceGroup(829729085)
-                    VoiceHistoryItem(
-                        message,
-                        selection as Function1<*, *>,
-                        handler as String,
-                        extra as Function2<*, *, *>,
-                        composer,
-                        0,
-                    )
-                    composer.endReplaceGroup()
                 }
             }
         }
