@@ -4,4 +4,7 @@ data class ComposerPlusGitHubActions(
     val selectedSourceLabel: String?,
     val onOpenRepository: () -> Unit,
     val readOnlySources: List<String> = emptyList()
-)
+) {
+    /** Part chat (chatL, s48): the sources the plus sheet's GitHub section lists (AlnevioBottomSheetContent), [readOnlySources]. */
+    val actions: List<String> get() = readOnlySources
+}

@@ -10,5 +10,7 @@ internal data class ComposerPlusModelOptions(
     val selectedModel: AvailableModel?,
     val isModelSelectionEnabled: Boolean,
     val onSelectModel: (AvailableModel) -> Unit,
-    val management: ModelManagementBinding?
+    val management: ModelManagementBinding?,
+    /** Part chat (chatL, s48): the source picker the model section opens (AlnevioBottomSheetContent); none unless given. */
+    val gitHubSource: ComposerGitHubSourceState? = null,
 )

@@ -45,8 +45,8 @@ internal class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : 
             (thread as (String?) -> Unit).invoke((arg as AlnevioPermissionPresentation).transportMode)
         }
         5 -> {
-            val binding = thread as ModelManagementBinding
-            val rememberedBinding = arg as MutableState<ModelManagementBinding?>
+            val binding = thread
+            val rememberedBinding = arg as MutableState<Any?>
             // Clears the state only if it still holds this binding, so a newer binding is not
             // wiped out.
             if (rememberedBinding.value === binding) {

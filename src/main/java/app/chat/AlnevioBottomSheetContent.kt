@@ -6,16 +6,20 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.common.localizedString
+import app.diagnostics.localizedString
 import app.session.CallbackTask
 import app.model.AvailableModel
 import app.model.ConversationMode
+import app.chat.PanelMode2 as PlusActionsLayout
+import app.chat.ComposerPlusGitHubActions as GitHubActions
+import app.model.ConversationMode as MediaPickerOption
+import app.chat.AlnevioPermissionPresentation as AdvancedModelGroup
 
 /**
  * Builds the plus sheet's content for one destination, forwarding the given flags and callbacks to
  * that destination's composable.
  */
-class AlnevioBottomSheetContent(
+internal class AlnevioBottomSheetContent(
     private val tab: PlusSheetDestination,
     private val mode: PlusActionsLayout,
     private val onPrimary: () -> Unit,
