@@ -54,6 +54,8 @@ value class ThemeColors(val entry: CacheEntry) {
     val iconInverse: Color get() = Color(entry.background.toULong())
     /** Body text (the primary text colour). */
     val textColor: Color get() = Color(entry.textPrimary.toULong())
+    /** Part chat (chatL, s48): the accent under the name chat's ComposeContentSlot reads it by ([accent]). */
+    val accentColor: Color get() = accent
     /** Body text, as the chat helpers name it (the primary text colour). */
     val textNormal: Color get() = Color(entry.textPrimary.toULong())
     /** The primary text colour, as the realtime call screen reads it (voice part). */

@@ -1,6 +1,12 @@
+// The kinds of the ComposeContentSlot bag (app/chat/ComposeContentSlot.kt) whose types no file holds, in the first
+// commit's Composer-passing form: kind 1 (a status's page content: StatusModel, PagerStateHolder,
+// ConversationComposer.statusContent), kind 2 (ThumbnailStrip.thumbnails, ImageActions), kind 3 (a section column:
+// ContentSection, ItemHandler, SectionItems.itemList) and the old default (a button group: ButtonGroup, ButtonBar,
+// ButtonClickHandler, ComposableContent.render); moved here line for line, out of the build. Kind 0 (a padded text)
+// stays, in the @Composable form.
 package app.chat
-import app.navigation.ContentLambda
 
+import app.navigation.ContentLambda
 import app.session2.CallbackHolder
 import components.AppTheme
 import components.ContentLambda
@@ -24,8 +30,7 @@ import ui.EmptyModifier
 import ui.ModifierMaterializer
 import units.Dimensions
 
-// Composable content lambdas; caseIndex selects which content is emitted.
-class ComposeContentSlot(
+class ComposeContentSlotUncalled(
     val value1: Any?,
     val value2: Any?,
     val value3: Any?,
@@ -33,68 +38,7 @@ class ComposeContentSlot(
 ) : (Any?, Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        // Each case casts p1 to the composer and p2 to the changed-flags integer, and reads
-        // value1..value3 with the types that case expects. A mismatched caseIndex fails with a
-        // ClassCastException.
         when (caseIndex) {
-            0 -> {
-                val composer = p1 as Composer
-                val intValue = (p2 as Number).toInt()
-                val cv = value1 as String?
-                if ((intValue and 3) != 2 || !composer.isSkipping()) {
-                    val fontSize = Dimensions.sp(14)
-                    // This group wraps the color choice so that both branches leave the same group
-                    // structure. The inner group opens only on the null branch.
-                    composer.startGroup(-1515612259)
-                    // Without a value the theme's text color is used.
-                    val textColor = if (cv == null) {
-                        composer.startGroup(-1587326257)
-                        val themeColor = AppTheme.colors(composer).textColor
-                        composer.endGroup(false)
-                        themeColor
-                    } else {
-                        (value2 as ThemeColors).accentColor
-                    }
-                    composer.endGroup(false)
-                    val lineHeight = Dimensions.sp(20)
-                    val fillModifier = androidx.compose.foundation.layout.d_2.e(EmptyModifier, 1f)
-                    val horizontalPadding = 16f
-                    // The padding is 16 on each side, 12 at the top and 72 at the bottom, applied
-                    // after filling the width with fraction 1.
-                    val paddingModifier = androidx.compose.foundation.layout.a_2.p(
-                        fillModifier,
-                        horizontalPadding,
-                        12f,
-                        horizontalPadding,
-                        72f,
-                    )
-                    TextComposables.text(
-                        value3 as StyledText,
-                        paddingModifier,
-                        textColor,
-                        fontSize,
-                        null,
-                        FontWeights.emphasisWeight,
-                        0L,
-                        null,
-                        lineHeight,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        null,
-                        null,
-                        composer,
-                        3120,
-                        6,
-                        261040,
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
             1 -> {
                 val composer = p1 as Composer
                 val intValue = (p2 as Number).toInt()
