@@ -20,10 +20,10 @@ import androidx.compose.ui.unit.sp
 import app.automation.AutomationDraft
 import automation.AutomationErrorBanner
 import automation.AutomationScheduleSection
-import automation.AutomationState
-import automation.AutomationTarget
+import app.automation.AutomationUiState as AutomationState
+import app.automation.AutomationSource2 as AutomationTarget
 import automation.AutomationTriggerSection
-import app.automation.AutomationViewModel
+import app.automation.AutomationViewModel2 as AutomationViewModel
 import automation.CloudEnvironmentSection
 import automation.LocalRunnerNotice
 import automation.configMap
@@ -31,17 +31,18 @@ import automation.configString
 import com.alnevio.mobile.features.qbot.QbotItem
 import controls.QoderSwitch
 import designsystem.QoderDropdownMenuItem
-import designsystem.QoderIcon
-import designsystem.qoderColors
-import model.QbotExchange
-import model.TaskFilterState
-import session.QbotSessionController
+import app.ui.IconGlyph as QoderIcon
+import app.ui.getThemeLocals as qoderColors
+import app.model.ComposerQueueItem as QbotExchange
+import app.chat.SessionListSelection as TaskFilterState
+import app.session3.ComposerQueueState as QbotSessionController
 import app.chat.AllTasksFilter
 import app.chat.CliBackend
 import app.chat.CloudBackend
-import widgets.LocalBackend
-import widgets.QoderBackend
-import widgets.TaskBackendFilter
+import app.chat.id
+import app.chat.EditorAgent as LocalBackend
+import app.chat.IdeConfig as QoderBackend
+import app.chat.ItemSource as TaskBackendFilter
 import widgets.VoiceBackend
 import widgets.isBackendSelected
 import widgets.itemTestTag
@@ -51,8 +52,8 @@ import widgets.qoderTag
 internal fun qbotItemPartsRow(
     parts: ArrayList<IndexedValue<*>>,
     item: QbotItem,
-    state: QbotItemState,
-    actions: QbotItemActions,
+    state: QbotCardDraft,
+    actions: QbotPanelState,
     enabled: Boolean,
 ): @Composable FlowRowScope.() -> Unit = {
     for (part in parts.sortedWith(qbotPartOrder)) {
@@ -128,20 +129,22 @@ internal fun taskBackendMenu(
         // Both when blocks must list every filter; adding a backend means adding its label and
         // icon here.
         val label = when (filter) {
-            AllTasksFilter -> stringResource(2131888051)
-            CloudBackend -> stringResource(2131887126)
-            LocalBackend -> stringResource(2131888024)
-            QoderBackend -> qoderBackendLabel()
-            CliBackend -> stringResource(2131888020)
+            AllTasksFilter.INSTANCE -> stringResource(2131888051)
+            CloudBackend.INSTANCE -> stringResource(2131887126)
+            LocalBackend.INSTANCE -> stringResource(2131888024)
+            QoderBackend.INSTANCE -> qoderBackendLabel()
+            CliBackend.INSTANCE -> stringResource(2131888020)
             VoiceBackend -> stringResource(2131888205)
+            else -> error("no label for $filter")
         }
         val icon = when (filter) {
-            AllTasksFilter -> QoderIcon.AppsLine
-            CloudBackend -> QoderIcon.CloudLine
-            LocalBackend -> QoderIcon.ComputerLine
-            QoderBackend -> QoderIcon.AlnevioLine
-            CliBackend -> QoderIcon.TerminalBoxLine
+            AllTasksFilter.INSTANCE -> QoderIcon.AppsLine
+            CloudBackend.INSTANCE -> QoderIcon.CloudLine
+            LocalBackend.INSTANCE -> QoderIcon.ComputerLine
+            QoderBackend.INSTANCE -> QoderIcon.AlnevioLine
+            CliBackend.INSTANCE -> QoderIcon.TerminalBoxLine
             VoiceBackend -> QoderIcon.VoiceAiLine
+            else -> error("no icon for $filter")
         }
         QoderDropdownMenuItem(
             text = label,
@@ -207,8 +210,8 @@ internal fun automationCardContent(
             // The switch keeps showing the draft value even when disabled, so an earlier
             // autoApprove stays visible but cannot be changed.
             QoderSwitch(
-                checked = draft.autoApprove,
-                onCheckedChange = { checked -> onDraftChange(draft.copy(autoApprove = checked)) },
+                checked = draft.authorize,
+                onCheckedChange = { checked -> onDraftChange(draft.copy(authorize = checked)) },
                 modifier = Modifier.testTag("automation.permission"),
                 enabled = !busy && autoAllowed,
                 label = stringResource(2131886291),
