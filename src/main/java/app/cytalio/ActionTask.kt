@@ -2,6 +2,7 @@ package app.cytalio
 
 import androidx.compose.runtime.MutableState
 import app.model.GitHubBranch
+import app.util.CloseUtils
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
 
@@ -26,6 +27,33 @@ class ActionTask(
                 // callback throws.
                 expanded.value = false
                 context.onMenu()
+            }
+
+            6 -> {
+                val repo = secondArg as QbotRepository2
+                val updated = firstArg as QbotProfileResponse
+
+                val profileStore = repo.profiles
+                val changed = CloseUtils.diff(
+                    updated,
+                    profileStore.getProfile(
+                        repo.cacheKey.botId, repo.scopeId, repo.botId
+                    )
+                ).hasChanges()
+                // Saving only on a real difference avoids rewriting identical profiles.
+                if (changed) {
+                    repo.profiles.saveProfile(
+                        repo.cacheKey.botId,
+                        repo.scopeId, updated, repo.botId
+                    )
+                    val saved = profileStore.getProfile(
+                        repo.cacheKey.botId, repo.scopeId,
+                        repo.botId
+                    )
+                    // The profile is read back after saving so the repository only holds what the
+                    // store accepted, and only for this bot.
+                    repo.profileResponse = if (saved == null || saved.id != repo.botId) null else saved
+                }
             }
 
             7 -> {

@@ -18,6 +18,8 @@ class BotListCallback(val kind: Int, val receiver: Any) : () -> Any? {
 
       26 -> (receiver as ScheduleManager).refresh(false, true)
 
+      22 -> (receiver as AvatarSession).close()
+
       18 -> (receiver as LegalStateStore).accept()
 
       14 -> (receiver as QbotScheduleViewModel).dismiss()
@@ -35,6 +37,8 @@ class BotListCallback(val kind: Int, val receiver: Any) : () -> Any? {
       2 -> (receiver as BotListStore).scheduleRefresh(force = false)
 
       1 -> (receiver as BotListStore).manualRefresh()
+
+      0 -> (receiver as ChildScope).close()
 
     }
     return Unit

@@ -190,6 +190,9 @@ class ChildScope(private val appScope: AppScope) {
         mutableState.value = ArtifactState(generation = generation)
     }
 
+    /** Closes the artifact viewer (BotListCallback kind 0, bots, session 48): [reset], which marks it closed. */
+    fun close() = reset()
+
     /**
      * Runs [block] through [connection] while [generation] and the connection are still current;
      * otherwise throws a [CancellationException].

@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
@@ -45,6 +46,11 @@ class QbotActionLambda(val branch: Int) : (Any?) -> Any? {
             4 -> {
                 AppLogger.instance.infoState("qbot_settings_help event=opened")
                 return QbotDisposeResult(1)
+            }
+            5 -> {
+                val receiver = o as SemanticsPropertyReceiver
+                receiver.testTagsAsResourceId = true
+                return Unit
             }
             6 -> {
                 return Unit

@@ -485,6 +485,9 @@ class QbotProfileSync2(
         imageJob = null
     }
 
+    /** Closes the sync as BotListCallback kind 22 does when its screen goes (bots, session 48): [reset]. */
+    fun close() = reset()
+
     /** Restores the state cached for [botId] (the profile screen shows it before the service answers); that state. */
     suspend fun loadFromCache(botId: String?): QbotProfileState2 {
         restoreFromCache(botId)

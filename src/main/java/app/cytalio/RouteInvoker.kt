@@ -4,6 +4,7 @@ import app.voice.text.BridgeWebView
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotSchedule
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.geometry.Offset
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
@@ -36,6 +37,10 @@ class RouteInvoker(private val kind: Int) : (Any?) -> Any? {
                 // The only branch that returns false, after checking the argument type.
                 p1 as Offset
                 return false
+            }
+            6 -> {
+                val receiver = p1 as SemanticsPropertyReceiver
+                receiver.testTagsAsResourceId = true
             }
             7 -> {
                 // Kinds 7, 8, 9, 11, 19, 20, 23 and 24 share this body: set c to N_2.j, set a to
@@ -206,6 +211,11 @@ class RouteInvoker(private val kind: Int) : (Any?) -> Any? {
                 argument.type = NavType.StringType
                 argument.nullable = true
                 builder.defaultValue = null
+                return Unit
+            }
+            27 -> {
+                val receiver = p1 as SemanticsPropertyReceiver
+                receiver.testTagsAsResourceId = true
                 return Unit
             }
             28 -> {

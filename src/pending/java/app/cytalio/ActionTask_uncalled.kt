@@ -374,7 +374,7 @@ import java.util.UUID
                 vm.selectEnvironment(environment)
             }
 
-// Kinds 5, 6 and 13, moved here in session 17: each kind's only builder (a job that no file calls) stands out of
+// Kinds 5 and 13 (6 went back in session 48), moved here in session 17: each kind's only builder (a job that no file calls) stands out of
 // the build too, beside this file; these kinds read members that stand in no file (onProfileUpdated, diff,
 // layoutInfo). Their imports are this file's own already.
             5 -> {
@@ -394,33 +394,6 @@ import java.util.UUID
                     // without waiting for persistence.
                     AppContext.onProfileUpdated(updated)
                     profileStore.saveProfile(repo.cacheKey.botId, repo.scopeId, updated)
-                }
-            }
-
-            6 -> {
-                val repo = secondArg as QbotRepository2
-                val updated = firstArg as QbotProfileResponse
-
-                val profileStore = repo.profiles
-                val changed = CloseUtils.diff(
-                    updated,
-                    profileStore.getProfile(
-                        repo.cacheKey.botId, repo.scopeId, repo.botId
-                    )
-                ).hasChanges()
-                // Saving only on a real difference avoids rewriting identical profiles.
-                if (changed) {
-                    repo.profiles.saveProfile(
-                        repo.cacheKey.botId,
-                        repo.scopeId, updated, repo.botId
-                    )
-                    val saved = profileStore.getProfile(
-                        repo.cacheKey.botId, repo.scopeId,
-                        repo.botId
-                    )
-                    // The profile is read back after saving so the repository only holds what the
-                    // store accepted, and only for this bot.
-                    repo.profileResponse = if (saved == null || saved.id != repo.botId) null else saved
                 }
             }
 

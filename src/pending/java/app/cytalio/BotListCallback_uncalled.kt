@@ -1,9 +1,9 @@
 // Kinds of BotListCallback (app/cytalio/BotListCallback.kt) whose receivers' members stand in no file: the schedules
 // sheet's QbotSchedulesState kinds (28, 15, the reset), the item loader's paging (25, 24), SessionManager.reconnect
-// (23), AvatarSession.close (22), the conversation's unread jump, retries, notices and settings route (21-19, 17, 16,
+// (23), the conversation's unread jump, retries, notices and settings route (21-19, 17, 16,
 // 11, 10, 7), the composer's error clear (9), QbotQuestionManager.notice (8), ConfigStore.load (6),
-// QbotConnectorViewModel.reload (5, 4) and ChildScope.close (0). Moved here line for line, out of the build (bots J,
-// session 46).
+// QbotConnectorViewModel.reload (5, 4). Moved here line for line, out of the build (bots J,
+// session 46); kinds 22 and 0 went back in session 48.
 package app.cytalio
 
 import androidx.lifecycle.viewModelScope
@@ -35,8 +35,6 @@ private fun botListCallbackPiece(kind: Int, receiver: Any): Any? {
       24 -> (receiver as ItemLoader).loadMore()
 
       23 -> (receiver as SessionManager).reconnect()
-
-      22 -> (receiver as AvatarSession).close()
 
       // Jumps to the first unread message unless a load is already running.
       21 -> {
@@ -159,8 +157,6 @@ private fun botListCallbackPiece(kind: Int, receiver: Any): Any? {
       5 -> (receiver as QbotConnectorViewModel).reload()
 
       4 -> (receiver as QbotConnectorViewModel).reload()
-
-      0 -> (receiver as ChildScope).close()
 
       // Returns the schedules list to its first page.
       else -> {

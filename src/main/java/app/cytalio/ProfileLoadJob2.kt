@@ -1,5 +1,3 @@
-// The whole former app/cytalio/ProfileLoadJob2.kt, renamed line for line, out of the build: no file constructs
-// ProfileLoadJob2 (it is ActionTask kind 6's only builder).
 package app.cytalio
 
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
