@@ -123,7 +123,7 @@ final class Automations implements Backend.Handler {
         String prompt = Backend.str(task.get("prompt"));
         Map<String, Object> message = Backend.obj("role", "user", "content", List.of(Backend.obj("type", "text", "text", prompt)));
         Map<String, Object> request = Backend.obj("title", Backend.str(automation.get("title")), "environment_id", task.get("environment_id"),
-            "session_context", task.get("session_context"), "task_type", "automation", "origin", "automation",
+            "session_context", task.get("session_context"), "task_type", "automation", "origin", "automation_occurrence",
             "origin_ref_id", automation.get("automation_id"),
             "events", List.of(Backend.obj("payload", Backend.obj("type", "user", "uuid", java.util.UUID.randomUUID().toString(), "message", message))));
         Sessions.Session session = backend.sessions.create(account, request, true);

@@ -809,6 +809,12 @@ class TaskListBody(
         val pinned = pinnedThreads.filterIsInstance<ConversationThread>()
         val pinnedIds = pinned.map { it.id }.toSet()
         val rest = listData.threads.filterNot { it.id in pinnedIds }
+        // features (s48): the automation section over the graph's AutomationHomeViewModel (collapsed key "automation"); its
+        // rows open as the listed threads do.
+        val automation = app.automation.rememberAutomationHomeSection(
+            app.scopes.ScopeUtils.isOnlineOnly(scopeState.value), "automation" in collapsedSectionsState.value,
+        ) { val current = collapsedSectionsState.value; viewModel.setCollapsedSections(if ("automation" in current) current - "automation" else current + "automation") }
+        val listed = rest + automation.threads.filterIsInstance<ConversationThread>()
         PullToRefreshBox(
             isRefreshing = isRefreshing.value,
             onRefresh = onRefresh,
@@ -856,7 +862,7 @@ class TaskListBody(
                         rest.filter { it.homeFilter() == status }.takeIf { it.isNotEmpty() }?.let { GroupedListSection(status, it) }
                     }
                     val statusState = StatusTaskListState(
-                        automation = AutomationHomeSection(false, emptyList<Any>(), emptySet<Any>(), null, false, {}, 0, {}, null, {}, null, {}, null),
+                        automation = automation,
                         collapsedKeys = collapsedSectionsState.value, pinnedThreads = emptyList(), pinnedVoiceConversations = emptyList(),
                         pinnedOrderedSessionIDs = emptyList(), activeContextVoiceConversationId = null, isPinnedCollapsed = pinnedCollapsed,
                         sections = statusGroups, scope = scopeState.value,
@@ -867,7 +873,7 @@ class TaskListBody(
                             viewModel.setCollapsedSections(if (key in current) current - key else current + key)
                         },
                         onTogglePinned = {}, onVoiceConversationClick = null, onVoiceConversationContextMenuRequest = null,
-                        onThreadClick = { id -> rest.firstOrNull { it.id == id }?.let(onThreadClick) },
+                        onThreadClick = { id -> listed.firstOrNull { it.id == id }?.let(onThreadClick) },
                         onThreadContextMenuRequest = { id, _ ->
                             rest.firstOrNull { it.id == id }?.let { if (!isSelectionMode) selectedThreadState.value = ThreadPreview(it) }
                         },
@@ -879,7 +885,7 @@ class TaskListBody(
                 } else if (sortState.value == SessionSort.PROJECT) {
                     // part chat (chatL): the PROJECT sort draws the first commit's project list (ProjectListContent):
                     // one section per project the listed threads name (their projectName; none: one unnamed section).
-                    val emptyAutomation = AutomationHomeSection(false, emptyList<Any>(), emptySet<Any>(), null, false, {}, 0, {}, null, {}, null, {}, null)
+                    val emptyAutomation = automation
                     val projectSections = rest.groupBy { it.projectName.orEmpty() }.map { (name, threads) ->
                         ProjectSectionState(key = LogicalKey(name, app.model.ProjectKind.WORKSPACE, name, null), threads = threads, hasMore = false)
                     }
@@ -887,7 +893,7 @@ class TaskListBody(
                         val current = collapsedSectionsState.value
                         viewModel.setCollapsedSections(if (key in current) current - key else current + key)
                     }
-                    val openThread: (String) -> Unit = { id -> rest.firstOrNull { it.id == id }?.let(onThreadClick) }
+                    val openThread: (String) -> Unit = { id -> listed.firstOrNull { it.id == id }?.let(onThreadClick) }
                     val projectState = ProjectTaskListState(
                         emptyAutomation, collapsedSectionsState.value.toMutableSet(), emptyList(), mutableListOf(), emptyList(),
                         pinnedCollapsed, projectSections, emptyList(), false, false, null,
@@ -908,11 +914,11 @@ class TaskListBody(
                 } else
                 ThreadListContent(
                     sections = emptyList(), expanded = !pinnedCollapsed, onRetry = {}, lastUpdated = now,
-                    onItemClick = { id -> rest.firstOrNull { it.id == id }?.let(onThreadClick) },
+                    onItemClick = { id -> listed.firstOrNull { it.id == id }?.let(onThreadClick) },
                     selectedId = highlightedThreadState.value as? String ?: "", onAction = { _, _ -> },
                     // The pinned rows are drawn above, under the header that collapses them.
                     pinnedThreads = emptyList(), onPin = {}, onOpen = { _, _ -> }, query = "", filters = emptyList(),
-                    items = emptyList(), theme = PinnedState(), scope = sortState.value, entries = sections,
+                    items = automation.threads.filterIsInstance<ConversationThread>().map(::TaskItem), theme = PinnedState(automation), scope = sortState.value, entries = sections,
                     isLoadingMore = isLoadingMore && canLoadMore,
                     moreInfo = TaskListActions(if (canLoadMore) ({ viewModel.loadMoreThreads() }) else null),
                     showLeadingGap = pinned.isNotEmpty(), collapsedSections = collapsedDateGroups,
