@@ -8,7 +8,24 @@ import app.session.DeviceInfoCollector
  * `repository`. The summary is a guess from the names: the count of the account's credit
  * campaigns that can still be claimed.
  */
-class BenefitsCenterScreen(val repository: BenefitsSession)
+class BenefitsCenterScreen(val repository: BenefitsSession) {
+    // features (small, s48): the restart of SwitchedComposableLambda kind 0, written (no file holds it; a guess).
+    /**
+     * The benefits summary's slot: while [enabled], the claimable campaigns' count is fetched again on each resume
+     * (lifecycleResumeCoroutine over this source) and handed to [content] in a column, with [enabled]; null until
+     * it came.
+     */
+    @androidx.compose.runtime.Composable
+    @androidx.compose.runtime.NonRestartableComposable
+    fun Benefits(enabled: Boolean, content: @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.(Int?, Boolean) -> Unit) {
+        app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f1a0064, 0, SwitchedComposableLambda(this, enabled, content, 0, 0)) {
+            val summary = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<Int?>(null) }
+            val owner = androidx.lifecycle.compose.LocalLifecycleOwner.current
+            androidx.compose.runtime.LaunchedEffect(this, owner, enabled) { lifecycleResumeCoroutine(enabled, true, owner, this@BenefitsCenterScreen, summary) }
+            androidx.compose.foundation.layout.Column { content(summary.value, enabled) }
+        }
+    }
+}
 
 /** The session's scope, as the summary frame reads it ([BenefitsSession.resolveScope]). */
 internal suspend fun BenefitsSession.resolveSession(): BenefitsCenterScope? = resolveScope()

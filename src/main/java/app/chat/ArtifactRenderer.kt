@@ -637,7 +637,7 @@ private fun renderOverflowBadgeBody(
 }
 
 @Composable
-private fun renderFileItem(
+internal fun renderFileItem(
   file: FileAttachmentContent,
   onOpenArtifact: ((FileAttachmentContent) -> Unit)?,
   showDetails: Boolean,

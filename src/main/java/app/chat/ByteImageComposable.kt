@@ -922,6 +922,42 @@ object ByteImageComposable {
             androidx.compose.material3.TextButton(onClick = onDismiss) { Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.qbot_close)) }
         }
     }
+
+    // ---- features (small, s48): the restarts of app.benefits.SwitchedComposableLambda kinds 2 and 4, written (no
+    // file holds them; guesses from their arguments) ----
+    /** An approval's row in [modifier]'s place: its title over its command (else its detail); [showStatus] adds its status. */
+    @JvmStatic
+    @Composable
+    @androidx.compose.runtime.NonRestartableComposable
+    fun ApprovalItem(approval: app.model.Approval, modifier: Modifier, showStatus: Boolean) {
+        app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d60, 0,
+            app.benefits.SwitchedComposableLambda(approval, modifier, showStatus, 0, 2)) {
+            Column(modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                Text(approval.title, color = getThemeLocals().textPrimary, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                (approval.command ?: approval.detail)?.takeIf { it.isNotBlank() }?.let {
+                    Text(it, color = getThemeLocals().textSecondary, fontSize = 13.sp, maxLines = 3, overflow = TextOverflow.Ellipsis)
+                }
+                if (showStatus) Text(approval.status.toString(), color = getThemeLocals().textSecondary, fontSize = 12.sp)
+            }
+        }
+    }
+
+    /** An artifact's row: its file name; [showType] adds its content type and size ([type], its data's length). */
+    @JvmStatic
+    @Composable
+    @androidx.compose.runtime.NonRestartableComposable
+    fun ArtifactItem(content: app.model.ConversationArtifactContent, showType: Boolean, type: ContentType) {
+        app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d61, 0,
+            app.benefits.SwitchedComposableLambda(content, showType, type, 0, 4)) {
+            Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
+                Text(content.filename, color = getThemeLocals().textPrimary, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                if (showType) {
+                    val size = android.text.format.Formatter.formatShortFileSize(androidx.compose.ui.platform.LocalContext.current, content.data.size.toLong())
+                    Text(type.name.lowercase() + " · " + size, color = getThemeLocals().textSecondary, fontSize = 12.sp)
+                }
+            }
+        }
+    }
 }
 
 /**

@@ -900,6 +900,7 @@ object DeviceScreens {
      * Calls [onFeedback] for the events from [events] while the screen is active
      * and the lifecycle is resumed.
      */
+    @JvmStatic
     @Composable
     fun HandleFeedback(
         events: SessionPoller,

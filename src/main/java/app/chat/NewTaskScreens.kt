@@ -87,3 +87,23 @@ private fun NewTaskNotice(message: String, action: String, onAction: () -> Unit)
         TextButton(onClick = onAction) { Text(action) }
     }
 }
+
+// ---- features (small, s48): the restart of app.benefits.SwitchedComposableLambda kind 3, written (no file holds it) ----
+
+/**
+ * A repository's header row: its owner/name, with its default branch under it; [selected] marks it chosen (a radio
+ * button), a tap runs [onClick]. A guess from its arguments.
+ */
+@Composable
+@androidx.compose.runtime.NonRestartableComposable
+fun RepositoryHeader(repository: app.model.GitHubRepository, selected: Boolean, onClick: () -> Unit) =
+    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f1a0061, 0,
+        app.benefits.SwitchedComposableLambda(repository, selected, onClick, 0, 3)) {
+        Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+            RadioButton(selected = selected, onClick = onClick)
+            Column(Modifier.padding(start = 8.dp)) {
+                Text(repository.owner.login + "/" + repository.name, style = MaterialTheme.typography.bodyLarge)
+                Text(repository.defaultBranch, style = MaterialTheme.typography.bodySmall)
+            }
+        }
+    }

@@ -53,6 +53,13 @@ object TaskListUi {
      * A one-line label centred in [modifier]'s bounds (the product title WaveformView.render lays over its canvas);
      * with [showArrow] an arrow glyph follows the text.
      */
+    /** [showLabeledArrow] in its Java call form (changed flags and composer first), restarting through SwitchedComposableLambda's label kind (features, s48). */
+    @JvmStatic
+    fun showLabeledArrow(changed: Int, composer: androidx.compose.runtime.Composer, modifier: Modifier, label: String, showArrow: Boolean) =
+        app.navigation.restartGroup(composer, 0x7f1a0063, changed, app.benefits.SwitchedComposableLambda(label, modifier, showArrow, changed, 8)) {
+            showLabeledArrow(modifier, label, showArrow)
+        }
+
     @Composable
     @JvmStatic
     fun showLabeledArrow(modifier: Modifier, label: String, showArrow: Boolean) {

@@ -300,4 +300,23 @@ object UpdateDialogs {
             text = { Text(message) },
         )
     }
+
+    // ---- features (small, s48): the restart of app.benefits.SwitchedComposableLambda kind 1, written (no file holds it) ----
+
+    /**
+     * A qbot item's connector card as one row: the connector (its id, else the card's) and, with [showStatus], its
+     * status ("connected" for a ready one). A guess from its arguments.
+     */
+    @JvmStatic
+    @Composable
+    @androidx.compose.runtime.NonRestartableComposable
+    fun ConnectorCardRow(item: com.alnevio.mobile.features.qbot.QbotItem, card: com.alnevio.mobile.features.qbot.QbotConnectorCard, showStatus: Boolean) {
+        app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f1a0062, 0,
+            app.benefits.SwitchedComposableLambda(item, card, showStatus, 0, 1)) {
+            androidx.compose.foundation.layout.Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp).testTag("qbot.connectorCard." + item.id)) {
+                Text(card.request.connectorId.ifEmpty { card.id }, Modifier.weight(1f), color = getThemeLocals().textPrimary)
+                if (showStatus) Text(card.status, color = getThemeLocals().textSecondary)
+            }
+        }
+    }
 }

@@ -121,7 +121,7 @@ public final class SwitchedComposableLambda implements Function2<Object, Object,
                 return Unit.INSTANCE;
             }
             case 6: {
-                Ed.j flow = (Ed.j) this.target;
+                kotlinx.coroutines.flow.Flow flow = (kotlinx.coroutines.flow.Flow) this.target;
                 Function0 callback = (Function0) this.argument;
                 Composer composer = (Composer) composerArg;
                 ((Number) changedArg).intValue();

@@ -1,12 +1,12 @@
-package app.automation
-
-import app.audio.EchoGateDecision
+// Moved line for line from AutomationEffectHandler.kt (small, s48): its kinds 2 (a plan field, dayOfMonthSelected,
+// that AutomationPlan has not), 4 (recoverSession, SessionController.cancel), 5 (the voice settings' setEnabled and
+// routes), 6 (DictationController.announce, with its constructor) and its update kind (UpdatePromptManager, UpdateInfo),
+// over classes and members no file holds; no file constructs these kinds.
+/*
 import app.chat.DisposeTask
 import app.chat.RecordingStateMachine
 import app.chat.SessionController
 import app.chat.ui.SessionRequest
-import app.diagnostics.AppLogger
-import app.diagnostics.LogLevel
 import app.recovery.recoverSession
 import app.update.UpdateInfo
 import app.update.UpdatePromptManager
@@ -17,16 +17,6 @@ import app.voice5.EnrollmentRoute
 import app.voice5.VoiceAction
 import app.voice5.VoiceprintSession
 import androidx.compose.runtime.MutableState
-import java.time.Instant
-import kotlin.jvm.internal.Ref
-
-// Callback shared by several automation and voice screens; kind selects which behaviour runs.
-class AutomationEffectHandler(
-    private val first: Any?,
-    private val second: Any?,
-    private val third: Any?,
-    private val kind: Int,
-) : (Any?) -> Any? {
 
     /**
      * Stores the two messages first and the controller third, so branch 6 reads them back in that
@@ -35,37 +25,6 @@ class AutomationEffectHandler(
     constructor(controller: DictationController, whenTrue: String, whenFalse: String) :
         this(whenTrue, whenFalse, controller, 6)
 
-    /**
-     * Puts the automation id second and the source third, the order branch 0 casts them back in.
-     */
-    constructor(keyPrefix: String, source: AutomationSource2, automationId: String) :
-        this(keyPrefix, automationId, source, 0)
-
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(input: Any?): Any? {
-        when (kind) {
-            0 -> {
-                val keyPrefix = first as String
-                val source = third as AutomationSource2
-                val automationId = second as String
-                // Input is one map entry whose value pairs a task with any second item; only the
-                // task is checked.
-                val (key, value) = input as Map.Entry<String, Pair<AutomationTask, *>>
-                val task = value.first
-                // Matches only when the key has the prefix and the task has both the given source
-                // and id.
-                return key.startsWith(keyPrefix) && task.source == source && task.id == automationId
-            }
-            1 -> {
-                val onPlanChange = first as (AutomationPlan) -> Unit
-                val plan = second as AutomationPlan
-                val instant = third as Instant
-                // A false input clears the end date to an empty string instead of keeping the
-                // instant.
-                val text = if (input as Boolean) instant.toString() else ""
-                onPlanChange(plan.copy(endsAt = text, edited = true))
-                return Unit
-            }
             2 -> {
                 val onPlanChange = first as (AutomationPlan) -> Unit
                 val plan = second as AutomationPlan
@@ -76,39 +35,6 @@ class AutomationEffectHandler(
                 // The day is stored as text and marked as both edited and explicitly selected.
                 onPlanChange(plan.copy(dayOfMonth = day.toString(), edited = true, dayOfMonthSelected = true))
                 onDone()
-                return Unit
-            }
-            3 -> {
-                val lastStage = first as Ref.ObjectRef<String?>
-                val stageCount = second as Ref.LongRef
-                val sinceLastLog = third as Ref.LongRef
-                val decision = input as EchoGateDecision
-                val stage = decision.stage
-                // A new stage restarts its count, so the first decision of each stage can log.
-                if (stage != lastStage.element) {
-                    lastStage.element = stage
-                    stageCount.element = 0L
-                }
-                stageCount.element += 1L
-                val sinceLog = sinceLastLog.element
-                // Long.MAX_VALUE is left alone so the counter cannot overflow into negative
-                // values.
-                if (sinceLog != Long.MAX_VALUE) {
-                    sinceLastLog.element = sinceLog + 1L
-                }
-                // Log on the first decision of a stage and every tenth one, at most once per five decisions.
-                val count = stageCount.element
-                // With a fresh stage count of 1 but only three decisions since the last log,
-                // nothing is logged until the count reaches 10.
-                if ((count == 1L || count % 10L == 0L) && sinceLastLog.element >= 5L) {
-                    sinceLastLog.element = 0L
-                    val message = "realtime_voice_echo_gate stage=$stage suppressed=${decision.suppressed}" +
-                        " rms=${"%.4f".format(decision.rms)} baseline=${"%.4f".format(decision.baseline)}" +
-                        " wave=${"%.3f".format(decision.wave)} env=${"%.3f".format(decision.env)}" +
-                        " spec=${"%.3f".format(decision.spec)} nearTalkStreak=${decision.nearTalkStreak}" +
-                        " warmup=${decision.warmup} hold=${decision.hold} playing=${decision.playing}"
-                    AppLogger.log(LogLevel.DEBUG, "Orbit.Voice", message, null)
-                }
                 return Unit
             }
             4 -> {
@@ -159,6 +85,4 @@ class AutomationEffectHandler(
                 // The returned task is given the manager and the handle, which may be null.
                 return DisposeTask(prompts, 20, handle)
             }
-        }
-    }
-}
+*/
