@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.account.AccountProfile
 import app.config.AppEnvironment
 import app.diagnostics.LanguageSetting
-import app.ui.ScreenHorizontalPadding
+import app.designsystem.ScreenHorizontalPadding
 import app.ui.getThemeLocals
 import app.ui.darkScreenBackground
 import app.ui.isDarkTheme

@@ -1,0 +1,9 @@
+package app.config
+
+/**
+ * The app's environment under the name the settings screen reads it by (small, s48): [current] is the process's
+ * runtime environment (app.runtime.AppEnvironment).
+ */
+object AppEnvironment {
+    val current: app.runtime.AppEnvironment get() = app.runtime.AppEnvironment.getInstance()
+}
