@@ -55,25 +55,25 @@ fun renderOptionButton(
 
 // part chat (chatJ): the approval stack that FramePager restarts (and the voice history's approval queue draws).
 /**
- * The pending [approvals] as a column of approval cards, each in the submission state [stateSource] gives it. A
+ * The pending [approvals] as a column of approval cards, each in the submission state [stateSource] gives its id. A
  * card's answer goes to [onSubmit] as the conversation's cards send it: no note proceeds once, a note refuses the
  * request with it; a refused card is then handed to [onDismiss] (a guess: the callers name it and nothing else).
  */
 @Composable
 @JvmName("renderApprovalStack")
 fun renderApprovalStack(
-    approvals: List<app.model.Approval>,
-    stateSource: (app.model.Approval) -> app.model.OwnerLookup,
+    approvals: List<app.model.Approval?>,
+    stateSource: (String) -> app.model.OwnerLookup,
     onSubmit: (app.model.Approval, app.model.PermissionDecision, String?) -> Unit,
     onDismiss: ((app.model.Approval) -> Unit)? = null,
     modifier: Modifier = Modifier,
 ) {
     androidx.compose.foundation.layout.Column(modifier) {
-        approvals.forEach { approval ->
+        approvals.filterNotNull().forEach { approval ->
             androidx.compose.runtime.key(approval.requestID) {
                 ApprovalCard(
                     approval,
-                    stateSource(approval),
+                    stateSource(approval.id),
                     { target, note ->
                         val decision = if (note == null) app.model.PermissionDecision.ProceedOnceDecision else app.model.PermissionDecision.CancelDecision
                         onSubmit(target, decision, note)

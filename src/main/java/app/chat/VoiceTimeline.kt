@@ -22,6 +22,11 @@ import app.model.MessageRole
 import app.model.ToolUseGroup
 import app.ui.AppTheme
 import app.voice4.VoiceHistoryScreens
+import app.voice4.HistoryItemRenderer
+import app.model.ApprovalBlock
+import app.model.AskUserBlock
+import app.model.EventPayloadSingle
+import app.model.Listing
 import app.voice4.VoicePendingCaption
 
 // Written for the voice history transcript (app.voice4.VoiceHistoryScreens.renderTranscript): the
@@ -75,9 +80,27 @@ fun LazyListScope.voiceTranscriptItems(
     onCopy: (String, String) -> Unit,
     imagePreview: MutableState<String?>,
 ) {
+    // The transcript's messages as the first commit's history rows, one a message (app.voice4.HistoryItemRenderer
+    // draws a view model's replies from them; the user's input and approval cards stay renderInputMessage's).
+    val rows = items.filter { it.entry is Message2 }
+    val listings: List<Listing> = rows.map { EventPayloadSingle(it.entry as Message2) }
+    val rowIndex = rows.withIndex().associate { it.value.key to it.index }
     items(items, key = { it.key }) { item ->
         when (val entry = item.entry) {
-            is Message2 -> VoiceHistoryScreens.renderInputMessage(entry, detail, repository, onCopy, {})
+            is Message2 -> if (detail is ConversationViewModel && entry.role != MessageRole.USER &&
+                entry.content.none { it is ApprovalBlock || it is AskUserBlock }
+            ) {
+                val expandedToolCalls = remember(detail) { mutableStateOf(detail.expandedToolIds()) }
+                val inlineActionInFlight = remember(detail) { mutableStateOf(emptySet<String>()) }
+                @Suppress("UNCHECKED_CAST")
+                val renderer = HistoryItemRenderer(
+                    listings, detail, expandedToolCalls, gallery as MutableState<Any?>, repository,
+                    { text, messageId -> onCopy(text.orEmpty(), messageId) }, inlineActionInFlight,
+                )
+                renderer(this, rowIndex.getValue(item.key))
+            } else {
+                VoiceHistoryScreens.renderInputMessage(entry, detail, repository, onCopy, {})
+            }
             is VoicePendingCaption -> Text(
                 text = entry.text,
                 color = AppTheme.colors.textSecondary,

@@ -35,6 +35,18 @@ internal class QbotComposeLambda2(
     private val seventh: Any?,
     private val kind: Int,
 ) : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
+    /** Kind 1 as the voice history's renderer (app.voice4.HistoryItemRenderer) builds it, by its arguments' names. */
+    constructor(
+        message: QbotMessage,
+        viewModel: SessionController,
+        markdownStyle: AccountApi,
+        onInlineAction: (String?, String) -> Unit,
+        item: Listing,
+        inlineActionInFlight: MutableState<Set<String>>,
+        expandedToolCalls: MutableState<Set<String>>,
+        i: Int,
+    ) : this(message as Any?, viewModel as Any?, markdownStyle as Any?, onInlineAction as Any?, item as Any?, inlineActionInFlight as Any?, expandedToolCalls as Any?, i)
+
     /** The body as the composable lambda that Java callers invoke with their composer and change flags. */
     private val content: @Composable () -> Unit = { Content() }
 

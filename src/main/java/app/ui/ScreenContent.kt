@@ -61,6 +61,13 @@ class ScreenContent(
                     }
                 }
 
+            else -> {
+                // This branch is not composable: it stores the list and index as a Pair, replacing
+                // whatever payload state held.
+                val models = p0 as List<*>
+                val index = (p1 as Number).toInt()
+                state.value = Pair(models, index)
+            }
         }
     }
 }

@@ -1,6 +1,6 @@
 // Kinds of ScreenContent (app/ui/ScreenContent.kt) that no file constructs: R8 merged these composable lambdas (a
 // download glyph, an alert, a more/close glyph, a diagram's view tabs, a devices editor dialog and its column, and a
-// list-and-index setter) into one class; only kind 1 (OverlayUpdate's permission prompt) is built. Moved here line for
+// list-and-index setter) into one class; only kind 1 (OverlayUpdate's permission prompt) and the setter (the voice history's image tap) are built. Moved here line for
 // line, out of the build (listed in repeats.txt).
 package app.ui
 
@@ -145,13 +145,6 @@ class ScreenContentUncalled(val state: MutableState<Any?>, val casePosition: Int
                     }
                 }
 
-            else -> {
-                // This branch is not composable: it stores the list and index as a Pair, replacing
-                // whatever payload state held.
-                val models = p0 as List<*>
-                val index = (p1 as Number).toInt()
-                state.value = Pair(models, index)
-            }
         }
     }
 }
