@@ -28,13 +28,13 @@ internal class HistoryItemRenderer(
     private val items: List<Listing>,
     private val viewModel: ConversationViewModel,
     private val expandedToolCalls: MutableState<Set<String>>,
-    private val notifyCaptionClicked: MutableState<Boolean>,
+    private val notifyCaptionClicked: MutableState<Any?>,
     private val markdownStyle: AccountApi,
     private val onInlineAction: (String?, String) -> Unit,
     private val inlineActionInFlight: MutableState<Set<String>>
-) : AnalyticsSink {
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, index: Int, composer: Composer?, changed: Int): Any {
+    operator fun invoke(lazyItemScope: LazyItemScope, index: Int): Any {
         // Index must be within items; the renderer does no bounds check, so the list given to the
         // lazy layout has to match this one.
         val item = items[index]
@@ -76,7 +76,7 @@ internal class HistoryItemRenderer(
                             inlineActionInFlight = inlineActionInFlight,
                             expandedToolCalls = expandedToolCalls,
                             i = 1
-                        )
+                        ).Content()
                     }
                 }
             }
@@ -90,9 +90,9 @@ internal class HistoryItemRenderer(
                     ActionCallback(viewModel, item, expandedToolCalls, 7)
                 }
                 ToolGroup(
-                    tools = tools,
-                    createdAt = anchor.sentAt,
-                    onToggleTool = onToggle,
+                    group = tools,
+                    messageSentAt = anchor.createdAt,
+                    onTap = onToggle,
                     modifier = androidx.compose.ui.Modifier.testTag("voiceHistory.tools." + item.getTitle())
                 )
             }
