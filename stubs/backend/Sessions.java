@@ -195,6 +195,8 @@ final class Sessions implements Backend.Handler {
     @SuppressWarnings("unchecked")
     private MockResponse vm(Session session, Backend.Call call) {
         List<Map<String, Object>> turns = new ArrayList<>();
+        // An item's children: the message's content blocks, one child item each, in their order.
+        Map<String, List<Map<String, Object>>> children = new LinkedHashMap<>();
         Map<String, Object> turn = null;
         for (Map<String, Object> event : session.events) {
             if (Boolean.TRUE.equals(event.get("ephemeral"))) continue;
@@ -218,6 +220,19 @@ final class Sessions implements Backend.Handler {
                     "source", Backend.obj("event_id", event.get("event_id"), "uuid", payload.get("uuid")),
                     "content", Backend.obj("uuid", itemId, "length", String.valueOf(text.length())), "deleted", false);
                 ((List<Object>) Backend.map(turn.get("items")).get("data")).add(item);
+                List<Map<String, Object>> blocks = new ArrayList<>();
+                Object content = Backend.map(payload.get("message")).get("content");
+                int index = 0;
+                for (Object block : content instanceof List ? Backend.list(content) : List.of()) {
+                    Map<String, Object> b = Backend.map(block);
+                    String type = Backend.str(b.get("type"));
+                    blocks.add(Backend.obj("item_id", itemId + "_" + index, "parent_item_id", itemId, "item_order", String.format("%06d", index),
+                        "kind", type.isEmpty() ? "text" : type, "role", item.get("role"), "timestamp", event.get("created_at"),
+                        "summary", Backend.obj("text", Backend.str(b.get("text"))), "source", Backend.obj("event_id", event.get("event_id")),
+                        "content", null, "deleted", false));
+                    index++;
+                }
+                children.put(itemId, blocks);
                 if (type.equals("assistant")) turn.put("final_text_id", itemId);
             } else if (type.equals("result")) {
                 turn.put("status", Boolean.TRUE.equals(payload.get("is_error")) ? "failed" : "completed");
@@ -247,7 +262,7 @@ final class Sessions implements Backend.Handler {
                     if (!item.get("item_id").equals(call.segment(7))) continue;
                     if (call.segment(8).equals("children")) {
                         return backend.ok(Backend.obj("turn_id", t.get("turn_id"), "item_id", item.get("item_id"), "revision", t.get("revision"),
-                            "complete", true, "data", List.of(), "has_more", false, "next_cursor", null));
+                            "complete", true, "data", children.getOrDefault(item.get("item_id"), List.of()), "has_more", false, "next_cursor", null));
                     }
                     if (call.segment(8).equals("content")) {
                         return backend.ok(Backend.obj("turn_id", t.get("turn_id"), "item_id", item.get("item_id"), "revision", t.get("revision"),

@@ -1,8 +1,8 @@
 package app.session2
 
+import app.bridge3.ComponentBridge
 import app.model.ErrorCode
 import app.model.VmContentRef
-import app.model.VmHistoryException
 import app.model.VmHistoryItem
 import app.model.VmHistoryScope
 import app.model.VmItemPage
@@ -42,32 +42,28 @@ class VmChildrenApi(private val remote: TurnRemoteDataSource, moshi: Moshi) {
     }
 }
 
-/** The checks and conversions of the VM item pages: every failed check is an [ErrorCode.INVALID_RESPONSE]. */
+/**
+ * The checks and conversions of the VM item pages: every failed check is an [ErrorCode.INVALID_RESPONSE]. The checks
+ * are the first commit's own, in [ComponentBridge] (its Moshi kind and its companion); this class hands
+ * [ChildrenPageHandler]'s calls to them under the names it calls.
+ */
 class VmPageMapper(moshi: Moshi) {
     private val mapAdapter = moshi.adapter<Map<String, Any?>>(
         Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
     )
+    private val bridge = ComponentBridge(moshi)
 
-    fun ensure(condition: Boolean) {
-        if (!condition) throw VmHistoryException(ErrorCode.INVALID_RESPONSE)
-    }
+    fun ensure(condition: Boolean) = ComponentBridge.check(condition)
 
     /** The page names the requested turn and item at the requested revision. */
-    fun checkIdentity(turnID: String, itemID: String, revision: String, request: VmResourceRequest) {
-        ensure(turnID == request.turnID && itemID == request.itemID && parseLong(revision, true) == request.revision)
-    }
+    fun checkIdentity(turnID: String, itemID: String, revision: String, request: VmResourceRequest) =
+        ComponentBridge.verifyMatch(turnID, itemID, revision, request)
 
     /** A page with more after it names where to continue, and only such a page. */
-    fun checkCursor(cursor: String?, hasMore: Boolean) {
-        ensure(hasMore == !cursor.isNullOrBlank())
-    }
+    fun checkCursor(cursor: String?, hasMore: Boolean) = ComponentBridge.checkMaxLength(cursor, hasMore)
 
     /** [value] as a number: above zero when [positive], else zero or above. */
-    fun parseLong(value: String, positive: Boolean): Long {
-        val number = value.toLongOrNull()
-        ensure(number != null && if (positive) number > 0 else number >= 0)
-        return number!!
-    }
+    fun parseLong(value: String, positive: Boolean): Long = ComponentBridge.parseDigitsToLong(value, positive)
 
     /** [data] is one whole JSON value. */
     fun isWellFormed(data: String): Boolean = runCatching {
@@ -77,11 +73,8 @@ class VmPageMapper(moshi: Moshi) {
     }.getOrDefault(false)
 
     /** At most [limit] child items of [parentItemID], in their order, as history items. */
-    fun toItemPage(dto: VmItemPageDto, parentItemID: String, limit: Int): VmItemPage {
-        ensure(dto.data.size <= limit && dto.data.all { it.parentItemID == parentItemID })
-        checkCursor(dto.nextCursor, dto.hasMore)
-        return VmItemPage(dto.data.map(::toItem), dto.hasMore, dto.nextCursor)
-    }
+    fun toItemPage(dto: VmItemPageDto, parentItemID: String, limit: Int): VmItemPage =
+        bridge.mapItemPage(dto, parentItemID, limit)
 
     internal fun toItem(item: VmItemDto): VmHistoryItem {
         val source = item.source.orEmpty()

@@ -1,3 +1,8 @@
+// Copies of libraries' internals that R8 merged into the bag app.bridge3.ComponentBridge (CameraX preview surface
+// requests and futures callbacks, the OpenTelemetry observable gauge builder, Play services sign-in storage and service
+// connection callbacks, Tink's engine wrapper, media3's track name provider and DRM session, the WebView support
+// library's provider factory, Compose's spring specs, protobuf's rope balancing, fragments' activity results).
+// Those libraries do this work themselves; moved line for line out of ComponentBridge.kt, out of the build.
 package app.bridge3
 
 import androidx.activity.result.ActivityResult
@@ -14,15 +19,6 @@ import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.Animations
 import androidx.compose.animation.core.FloatAnimationSpec
 import androidx.compose.animation.core.FloatSpringSpec
-import app.diagnostics.EncryptedPrefsStore
-import app.feedback5.Ids
-import app.model.ContentRef
-import app.model.ErrorCode
-import app.model.VmContentRef
-import app.model.VmHistoryException
-import app.model.VmHistoryItem
-import app.model.VmItemPage
-import app.model.VmSourceIdentity
 import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 import androidx.camera.core.impl.DeferrableSurface
 import camera.DispatchRunnable
@@ -30,7 +26,6 @@ import camera.SurfaceProvider
 import androidx.camera.core.SurfaceRequest
 import collections.EntryBuffer
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.alnevio.mobile.data.repositories.VmItemPageDto
 import connection.ConnectionStatus
 import crypto.EnginePolicy
 import com.google.crypto.tink.subtle.EngineWrapper
@@ -48,8 +43,6 @@ import gms.ServiceClient
 import handlers.BindingTask
 import okhttp3.internal.connection.ConnectionListener
 import aggregators.AggregatorFactory
-import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.Moshi
 import androidx.media3.common.Format
 import androidx.media3.common.MimeTypes
 import metrics.InstrumentBuilder
@@ -59,8 +52,6 @@ import metrics.MeterSharedState
 import metrics.SdkObservableInstrument
 import io.opentelemetry.api.metrics.LongGaugeBuilder
 import io.opentelemetry.api.metrics.ObservableLongGauge
-import net.HttpClient
-import net.ServerConfig
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
@@ -79,8 +70,6 @@ import storage.AsynchronousMetricStorage
 import storage.CallbackRegistration
 import storage.MetricStorageRegistry
 import storage.SdkObservableMeasurement
-import support.Helpers
-import support.SelectorFunction
 import tasks.ConnectionTask
 import text.TextViewHelper
 import androidx.camera.core.impl.utils.Threads
@@ -88,25 +77,18 @@ import video.DeferredCall
 import video.VideoEncoderSession
 import views.DropAggregation
 import views.RegisteredView
-import vmapi.VmHttpResponse
-import vmapi.VmHttpTransport
 import androidx.webkit.internal.WebViewProviderFactory
 import java.security.NoSuchAlgorithmException
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Collections
-import java.util.Locale
 import java.util.Stack
-import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
 import javax.crypto.NoSuchPaddingException
+import java.util.Locale
 
-/**
- * Each constructor fixes kind and stores one specific object in delegate, and most methods cast
- * delegate to the type their constructor stored. Calling a method on a bridge built by a different
- * constructor throws ClassCastException.
- */
+// declaration of ComponentBridge: its library supertypes (VmHttpTransport: ComponentBridge_uncalled.kt)
 open class ComponentBridge :
     FutureCallback,
     ConnectionListener,
@@ -120,27 +102,7 @@ open class ComponentBridge :
     WebViewProviderFactory,
     Animations {
 
-    // 模拟枚举标识符
-    @JvmField
-    val kind: Int
-
-    @JvmField
-    var delegate: Any?
-
-    constructor(kind: Int, delegate: Any?) {
-        this.kind = kind
-        this.delegate = delegate
-    }
-
-    constructor(kind: Int, flag: Boolean) {
-        this.kind = kind
-        this.delegate = null
-    }
-
-    constructor(config: ServerConfig, client: HttpClient) {
-        this.kind = 16
-        this.delegate = client
-    }
+// constructors of ComponentBridge (kinds 20, 21 and the entry buffer; 24, media3 track names)
 
     constructor(kind: Int) {
         this.kind = kind
@@ -158,10 +120,7 @@ open class ComponentBridge :
         delegate = resources
     }
 
-    constructor(encryptedStore: EncryptedPrefsStore) {
-        this.kind = 17
-        delegate = encryptedStore
-    }
+// constructor of ComponentBridge (kind 3, the OpenTelemetry gauge builder)
 
     constructor(
         meterState: MeterSharedState,
@@ -178,10 +137,7 @@ open class ComponentBridge :
         delegate = builder
     }
 
-    constructor(moshi: Moshi) {
-        this.kind = 18
-        delegate = moshi.adapter(Any::class.java)
-    }
+// constructors of ComponentBridge (kind 7 TextView helper, kind 29 spring specs, kind 0 sign-in storage)
 
     constructor(view: TextView) {
         this.kind = 7
@@ -218,86 +174,7 @@ open class ComponentBridge :
         }
     }
 
-    /** Returns the id of the item page, or that no such ref exists. */
-    fun getDefaultId(): UUID = Ids.DEFAULT
-
-    /**
-     * Turns a wire page into a VmItemPage and rejects anything malformed. Every failed check
-     * throws VmHistoryException with INVALID_RESPONSE. Nothing is trimmed or repaired.
-     */
-    fun mapItemPage(wire: VmItemPageDto, requestedTurn: String, limit: Int): VmItemPage {
-        val nextCursor = wire.nextCursor
-        val items = wire.items
-        val hasMore = wire.hasMore
-        // A page larger than the requested limit is rejected rather than cut down.
-        check(items.size <= limit)
-        // The cursor must be non-blank exactly when hasMore is true, and it may hold at most 8192
-        // UTF-8 bytes.
-        checkMaxLength(nextCursor, hasMore)
-        val mappedItems = items.map { dto ->
-            val metadata = dto.metadata
-            val contentRef = dto.contentRef
-            val parts = dto.parts
-            // Every item must belong to the turn that was asked for.
-            check(dto.turnId == requestedTurn)
-            // An unsupported item must carry no parts and no content ref.
-            check(!dto.unsupported || parts.isEmpty() && contentRef == null)
-            val itemId = dto.itemId
-            checkIdLength(itemId)
-            val turnId = dto.turnId
-            val messageId = dto.messageId
-            checkIdLength(messageId)
-            val sourceId = dto.sourceId
-            checkIdLength(sourceId)
-            val role = dto.role
-            val status = dto.status
-            val partsJson = encodeJson(parts)
-            var ref: VmContentRef? = null
-            val metadataJson = if (metadata != null) encodeJson(metadata) else null
-            val eventMeta = toSourceIdentity(metadata)
-            if (contentRef != null) {
-                val contentId = contentRef.contentId
-                checkIdLength(contentId)
-                // The revision must be all digits and at least 1, so "0" and "-1" are rejected.
-                val revision = parseDigitsToLong(contentRef.revision, requirePositive = true)
-                ref = VmContentRef(contentId, revision)
-            }
-            val item = VmHistoryItem(
-                itemId, turnId, messageId, sourceId, role, status, partsJson, metadataJson,
-                eventMeta,
-                ref,
-                dto.unsupported,
-            )
-            item.validate()
-            // Forces the lazily computed key.
-            item.stableKey
-            item
-        }
-        // Item ids must be unique within the page.
-        check(mappedItems.map { it.itemId }.toSet().size == mappedItems.size)
-        // Neighbouring items must be in strictly ascending order.
-        check(
-            mappedItems.zipWithNext().all { (previous, next) ->
-                Helpers.compareBySelectors(previous, next, SelectorFunction(2), SelectorFunction(3)) < 0
-            },
-        )
-        // A page that claims more items must contain at least one item.
-        check(!hasMore || mappedItems.isNotEmpty())
-        return VmItemPage(
-            mappedItems,
-            hasMore,
-            nextCursor,
-        )
-    }
-
-    fun encodeJson(map: Map<String, Any?>): String {
-        // delegate is the adapter from the Moshi constructor, and a null result from toJson fails
-        // here with NullPointerException.
-        val json = (delegate as JsonAdapter<Any?>).toJson(map)!!
-        // The limit counts UTF-8 bytes, not chars, so "é" counts as 2 toward 65536.
-        check(json.toByteArray(Charsets.UTF_8).size <= 65536)
-        return json
-    }
+// members of ComponentBridge (engine, connection, DRM, sign-in storage, gauge, futures, WebView, animation, CameraX preview)
 
     override fun getInstance(algorithm: String): Any? {
         return (delegate as EngineWrapper).getInstance(algorithm, null)
@@ -462,26 +339,7 @@ open class ComponentBridge :
         }
     }
 
-    override suspend fun request(path: String, method: String, body: String?, token: String): VmHttpResponse {
-        val client = delegate as HttpClient
-        // Trailing slashes are trimmed from the base so that a path starting with '/' gives a
-        // single slash. For example, "base/" + "/v1" becomes "base/v1".
-        val url = ServerConfig.baseUrl().trimEnd('/') + path
-        val headers = mapOf(
-            "Authorization" to "Bearer $token",
-            "Content-Type" to "application/json",
-        )
-        // Locale.ROOT keeps uppercasing independent of the device locale. Any method not listed is
-        // sent as POST, and post takes body before headers.
-        val response = when (method.uppercase(Locale.ROOT)) {
-            "GET" -> client.get(url, headers)
-            "PUT" -> client.put(url, headers, body)
-            "PATCH" -> client.patch(url, headers, body)
-            "DELETE" -> client.delete(url, headers, body)
-            else -> client.post(url, body, headers)
-        }
-        return VmHttpResponse(response.code, response.body)
-    }
+// members of ComponentBridge (gauge callback, fragment result, media3 track names, protobuf rope balance, toString)
 
     override fun buildWithCallback(callback: Consumer<Any?>): ObservableLongGauge {
         val builder = delegate as InstrumentBuilder
@@ -784,7 +642,8 @@ open class ComponentBridge :
         }
     }
 
-    companion object {
+
+// companion of ComponentBridge (the sign-in storage singleton)
         @JvmField
         var instance: ComponentBridge? = null
 
@@ -803,79 +662,3 @@ open class ComponentBridge :
                 return instance!!
             }
         }
-
-        @JvmStatic
-        fun verifyMatch(sourceId0: String, sourceId1: String, turnId: String, ref: ContentRef) {
-            check(
-                sourceId0 == ref.sourceId &&
-                    sourceId1 == ref.itemId &&
-                    parseDigitsToLong(turnId, requirePositive = true) == ref.instanceId,
-            )
-        }
-
-        @JvmStatic
-        fun checkIdLength(s: String) {
-            check(!s.isBlank())
-            check(isValidUnicode(s))
-            check(!s.contains('\u0000'))
-            // The 128 limit is in UTF-8 bytes. For example, 43 three-byte characters make 129
-            // bytes and fail, even though the string is only 43 chars long.
-            check(s.toByteArray(Charsets.UTF_8).size <= 128)
-        }
-
-        @JvmStatic
-        fun parseDigitsToLong(s: String, requirePositive: Boolean): Long {
-            // Only ASCII digits pass, so signs and whitespace are rejected even where toLong would
-            // accept "+5". Leading zeros are allowed, so "007" becomes 7.
-            check(s.isNotEmpty() && s.all { it in '0'..'9' })
-            // toLongOrNull gives null on overflow. A 20-digit value such as "99999999999999999999"
-            // exceeds Long.MAX_VALUE (19 digits) and is rejected.
-            val v = s.toLongOrNull() ?: throw VmHistoryException(ErrorCode.INVALID_RESPONSE)
-            check(v >= (if (requirePositive) 1 else 0))
-            return v
-        }
-
-        @JvmStatic
-        fun check(value: Boolean) {
-            if (!value) throw VmHistoryException(ErrorCode.INVALID_RESPONSE)
-        }
-
-        @JvmStatic
-        fun checkMaxLength(value: String?, nonEmpty: Boolean) {
-            // A blank string counts as absent. For example, ("  ", false) passes and ("  ", true)
-            // fails.
-            check(nonEmpty == !value.isNullOrBlank())
-            val bytes = (value ?: "").toByteArray(Charsets.UTF_8).size
-            check(bytes <= 8192)
-        }
-
-        @JvmStatic
-        fun isValidUnicode(value: String): Boolean {
-            var i = 0
-            while (i < value.length) {
-                val c = value[i]
-                if (Character.isHighSurrogate(c)) {
-                    if (i + 1 == value.length || !Character.isLowSurrogate(value[i + 1])) return false
-                    i += 2
-                    continue
-                }
-                // A low surrogate is only reached here when nothing paired it, so it is unpaired.
-                if (Character.isLowSurrogate(c)) return false
-                i++
-            }
-            return true
-        }
-
-        @JvmStatic
-        fun toSourceIdentity(map: Map<String, *>?): VmSourceIdentity {
-            return VmSourceIdentity(
-                map?.get("event_id") as? String,
-                map?.get("uuid") as? String,
-                map?.get("canonical_message_id") as? String,
-                map?.get("tool_use_id") as? String,
-                map?.get("request_id") as? String,
-                map?.get("part_id") as? String,
-            )
-        }
-    }
-}
