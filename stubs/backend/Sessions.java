@@ -225,9 +225,9 @@ final class Sessions implements Backend.Handler {
                 int index = 0;
                 for (Object block : content instanceof List ? Backend.list(content) : List.of()) {
                     Map<String, Object> b = Backend.map(block);
-                    String type = Backend.str(b.get("type"));
+                    String blockType = Backend.str(b.get("type"));
                     blocks.add(Backend.obj("item_id", itemId + "_" + index, "parent_item_id", itemId, "item_order", String.format("%06d", index),
-                        "kind", type.isEmpty() ? "text" : type, "role", item.get("role"), "timestamp", event.get("created_at"),
+                        "kind", blockType.isEmpty() ? "text" : blockType, "role", item.get("role"), "timestamp", event.get("created_at"),
                         "summary", Backend.obj("text", Backend.str(b.get("text"))), "source", Backend.obj("event_id", event.get("event_id")),
                         "content", null, "deleted", false));
                     index++;

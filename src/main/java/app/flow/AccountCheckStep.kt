@@ -5,6 +5,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import app.recovery.ui.WindowListener as LayoutHost
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 import app.feedback3.StartupAttempt
 import app.feedback3.UploadProgress
 import app.feedback3.UploadStatus
@@ -59,6 +61,14 @@ internal class AccountCheckStep(
 
             6 -> assignIfBotRowAndTitleChanged(value as kotlin.String)
 
+            10 ->
+                advanceResume(
+                    (value as kotlin.Number).toInt(),
+                    target as MutableState<kotlin.String?>,
+                    source as ArrayList<kotlin.String>,
+                    next as State<() -> kotlin.Unit>,
+                )
+
             // Sessions part (session 39): SyncDeviceJob's watch of the account a conversation stream was opened for.
             5 -> cancelIfAccountChanged()
 
@@ -71,6 +81,22 @@ internal class AccountCheckStep(
                     target as StartupLauncherActivity,
                     next as StartupAttempt,
                 )
+        }
+    }
+
+    private suspend fun advanceResume(
+        visibleIndex: Int,
+        statusField: MutableState<kotlin.String?>,
+        messages: ArrayList<kotlin.String>,
+        loadMore: State<() -> kotlin.Unit>,
+    ) {
+        // With 20 messages, lastIndex is 19, so any visible index from 16 up triggers loading.
+        // Storing the last message in statusField makes each last item trigger at most once.
+        if (visibleIndex >= 0 && visibleIndex >= messages.lastIndex - 3 && statusField.value != messages.last()) {
+            statusField.value = messages.last()
+            val message = "qbot_list event=auto_load_more count=${messages.size}"
+            AppLogger.log(LogLevel.INFO, "Nimbus.State", message, null)
+            loadMore.value.invoke()
         }
     }
 

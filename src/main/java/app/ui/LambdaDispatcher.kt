@@ -1,11 +1,16 @@
 package app.ui
 
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavGraphBuilder
 import androidx.webkit.JavaScriptReplyProxy as ReplyChannel
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.navigation.Navigator
+import app.ui3.NavigationBridge
 import app.voice.text.FetchBridge
 import app.voice.text.QWebFetchResponse as FetchResponse
 import app.voice.text.RequestMessage
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 /**
@@ -36,6 +41,29 @@ class LambdaDispatcher(
         val responseJson = JSONObject().put("id", request.requestId).put("documentId", request.documentId)
           .put("status", status).put("body", response.body).toString()
         FetchBridge.postReply(replyChannel, responseJson)
+        Unit
+      }
+      1 -> {
+        val startTime = _capture01 as Ref.LongRef
+        val rotation = _capture02 as MutableState<Float>
+        // The first frame only records its own time as the start, so the rotation starts at 0
+        // degrees.
+        val frameNanos = p as Long
+        if (startTime.element == 0L) {
+          startTime.element = frameNanos
+        }
+        // One full turn every 900 ms
+        val degrees = (frameNanos - startTime.element) / 1E06f % 900.0f / 900.0f * 360.0f
+        rotation.value = degrees
+        Unit
+      }
+      24 -> {
+        val navigators = _capture01 as Set<Navigator>
+        val bridge = _capture02 as NavigationBridge
+        val graphBuilder = p as NavGraphBuilder
+        for (navigator in navigators) {
+          navigator.attach(graphBuilder, bridge)
+        }
         Unit
       }
       else -> throw IllegalStateException("LambdaDispatcher: no kind $_arity") // the other kinds are built by no file that compiles; they stand in LambdaDispatcher_uncalled.kt

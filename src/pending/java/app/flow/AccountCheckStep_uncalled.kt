@@ -1,6 +1,7 @@
 // Kinds of AccountCheckStep (app/flow/AccountCheckStep.kt) that no file constructs (R8 merged these collectors of the
 // cloud routing, navigation, settings, stream-log, qbot profile and session code; their callers collect with lambdas of
 // their own), with the helpers only they call; moved here line for line, out of the build (listed in repeats.txt).
+// Session 48: kind 10 (a bot list's auto load-more near its end) went back with advanceResume (it compiles).
 package app.flow
 
 import app.session3.ChatSessionViewModel
@@ -47,14 +48,6 @@ internal class AccountCheckStepUncalled(
             7 -> assignIfEnabled(value as kotlin.Boolean)
             8 -> logStreamEvent(value as NamedDescriptor)
             9 -> applyProfile(value as QbotProfileResponse?)
-            10 ->
-                advanceResume(
-                    (value as kotlin.Number).toInt(),
-                    target as MutableState<kotlin.String?>,
-                    source as ArrayList<kotlin.String>,
-                    next as State<() -> kotlin.Unit>,
-                )
-
             11 -> collectSession(value as ConversationStreamEvent)
             else -> Unit
         }
@@ -126,22 +119,6 @@ internal class AccountCheckStepUncalled(
     }
 
     // Requests the next page when the visible index comes within three items of the end
-    private suspend fun advanceResume(
-        visibleIndex: Int,
-        statusField: MutableState<kotlin.String?>,
-        messages: ArrayList<kotlin.String>,
-        loadMore: State<() -> kotlin.Unit>,
-    ) {
-        // With 20 messages, lastIndex is 19, so any visible index from 16 up triggers loading.
-        // Storing the last message in statusField makes each last item trigger at most once.
-        if (visibleIndex >= 0 && visibleIndex >= messages.lastIndex - 3 && statusField.value != messages.last()) {
-            statusField.value = messages.last()
-            val message = "qbot_list event=auto_load_more count=${messages.size}"
-            AppLogger.log(LogLevel.INFO, "Nimbus.State", message, null)
-            loadMore.value.invoke()
-        }
-    }
-
     private suspend fun collectSession(event: ConversationStreamEvent) {
         val viewModel = source as ChatSessionViewModel
         // Each session event, after the refresh, zeroes the shared counter and calls resetIfStale

@@ -1,6 +1,7 @@
 // Kinds of app.ui.LambdaDispatcher that no built file constructs (the built class keeps kind 10, the fetch bridge's reply,
 // which app.voice.text.fetchCoroutine calls; kind 12 is constructed by app/session2/RunWithResultCoroutine, still pending).
 // Out of the build; moved verbatim.
+// Session 48: kinds 1 (a spinner's rotation per frame) and 24 (navigators attached to a graph) went back (they compile).
 package app.ui
 
 import android.app.Activity
@@ -105,20 +106,6 @@ internal class LambdaDispatcherUncalledKinds(val _capture01: Any?, val _arity: I
         // A zero or negative height would divide by zero, so the vertical scale falls back to 1.
         scope.scaleY = if (height > 0.0f) 1.0f - reveal.collapsedInset.f() / height else 1.0f
         scope.p(TransformOrigin(0.0f, 0.5f))
-        Unit
-      }
-      1 -> {
-        val startTime = _capture01 as Ref.LongRef
-        val rotation = _capture02 as MutableState<Float>
-        // The first frame only records its own time as the start, so the rotation starts at 0
-        // degrees.
-        val frameNanos = p as Long
-        if (startTime.element == 0L) {
-          startTime.element = frameNanos
-        }
-        // One full turn every 900 ms
-        val degrees = (frameNanos - startTime.element) / 1E06f % 900.0f / 900.0f * 360.0f
-        rotation.value = degrees
         Unit
       }
       2 -> {
@@ -429,15 +416,6 @@ internal class LambdaDispatcherUncalledKinds(val _capture01: Any?, val _arity: I
         firstLimit != null && sequence != null && sequence <= firstLimit &&
           secondLimit != null && sequence <= secondLimit && MessageClassifier.isTurnStreamMessage(message) &&
           (!message.semanticType.equals("system.interrupt", ignoreCase = true) || message.isSystemInterrupt())
-      }
-      24 -> {
-        val navigators = _capture01 as Set<Navigator>
-        val bridge = _capture02 as NavigationBridge
-        val graphBuilder = p as NavGraphBuilder
-        for (navigator in navigators) {
-          navigator.attach(graphBuilder, bridge)
-        }
-        Unit
       }
       25 -> {
         val router = _capture01 as Router
