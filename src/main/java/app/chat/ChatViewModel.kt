@@ -616,11 +616,11 @@ class ChatViewModel : ViewModel() {
     var failedGeneration: Long? = null
 
     /**
-     * The loaded environments: the picker's list and the list state; [error] is the failure they stand with. Items from
-     * a fresh generation (a fetch newer than the last failure) clear an earlier failure.
+     * The loaded environments of the cloud catalog as the list state; [error] is the failure they stand with. Items from
+     * a fresh generation (a fetch newer than the last failure) clear an earlier failure. The picker's own list
+     * ([environmentList], every environment of the account) is not theirs (chatM, s49).
      */
     fun applyTaskItems(items: List<RemoteEnvironment>, error: ErrorMessage? = null, fromFreshGeneration: Boolean = false) {
-        environmentList.value = items
         taskListState.value = app.diagnostics.LoadedState(items)
         if (error != null) {
             taskListErrorState.value = error
@@ -630,8 +630,21 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    /** Loads the environments the picker offers (TaskListLoader: cached items, the desktop source, then the fetch). */
+    /**
+     * Loads the environments the picker offers (the first page of the account's environments, as the environment sheet
+     * reads them), and the environment list's state (TaskListLoader: cached items, the desktop source, then the fetch).
+     */
     fun loadEnvironments() {
+        if (!::environmentCatalog.isInitialized) return
+        viewModelScope.launch {
+            try {
+                environmentList.value = environmentCatalog.fetchEnvironmentsTraced(0).environments.filterIsInstance<RemoteEnvironment>()
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_environments_failed error_type=${error.javaClass.simpleName}")
+            }
+        }
         viewModelScope.launch { TaskListLoader(this@ChatViewModel, null).run() }
     }
 
@@ -1247,9 +1260,12 @@ class ChatViewModel : ViewModel() {
 
     // chatC: the environment catalog's loader (graph key 117) feeds the picker's environments (chatM, s48: the catalog is
     // [environmentRepository], the name TaskListLoader reads it by).
-    /** The catalog's environments (null while none is cached) and whether it is refreshing them. */
+    /**
+     * The catalog's environments (null while none is cached) and whether it is refreshing them: the environment list's
+     * state (chatM, s49: the catalog holds cloud environments only, so the picker's full list is not theirs).
+     */
     fun onEnvironmentCatalogChanged(environments: List<RemoteEnvironment>?, refreshing: Boolean?) {
-        if (environments != null) environmentList.value = environments
+        if (environments != null) taskListState.value = app.diagnostics.LoadedState(environments)
     }
 
     /** Follows the signed-in account's legacy-upgrade acknowledgement (StateUpdateCoroutine); the graph starts it. */
