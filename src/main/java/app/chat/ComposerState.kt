@@ -374,7 +374,12 @@ data class ComposerMetrics(
     /** The field stays composed outside the idle layout, so its text and focus carry over. */
     val keepsFieldMounted: Boolean = true,
     val toolbarStyle: ComposerToolbarStyle = ComposerToolbarStyle.REGULAR,
-)
+) {
+    companion object {
+        /** The least height of the retry panel's buttons, in dp (ComposerLambda). */
+        const val buttonMinHeight: Float = 40f
+    }
+}
 
 /** How the idle composer lays out its toolbar: spaced buttons, or packed ones for narrow bars. */
 enum class ComposerToolbarStyle { REGULAR, COMPACT }

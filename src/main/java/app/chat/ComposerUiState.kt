@@ -226,3 +226,6 @@ val ThemeColors.composerBackground: Color get() = card
 val ThemeColors.composerBackgroundDark: Color get() = surfaceContainerHigh
 
 val ThemeColors.inputBorder: Color get() = outline
+
+/** A text field's fill (ComposerLambda's retry panel). */
+val ThemeColors.inputBackground: Color get() = fill

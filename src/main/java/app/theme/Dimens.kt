@@ -7,4 +7,7 @@ import androidx.compose.ui.unit.dp
 object Dimens {
     /** The horizontal inset of a screen's rows from its edges. */
     val screenPadding: Dp = 16.dp
+
+    /** The base spacing step (ComposerLambda's retry panel). */
+    val base: Dp = 8.dp
 }
