@@ -117,6 +117,24 @@ class ActionDispatcher3 : FunctionReferenceImpl, () -> Any? {
                 (receiver as VoiceRecordingController).release()
                 return Unit
             }
+            21 -> {
+                (receiver as ChatViewModel).retryEnvironmentLoading()
+                return Unit
+            }
+            22 -> {
+                (receiver as ChatViewModel).retryEnvironmentLoading()
+                return Unit
+            }
+            // Part chat (chatL): the project list's next page through the built project list (the first commit's body of
+            // id 23 reads a project state shape no file declares; it stays in ActionDispatcher3_uncalled.kt).
+            23 -> {
+                (receiver as ChatViewModel).loadMoreProjectSection(null)
+                return Unit
+            }
+            24 -> {
+                (receiver as ChatViewModel).retryEnvironmentLoading()
+                return Unit
+            }
             19 -> {
                 val r = receiver as VoiceInputSession
                 // string resource id

@@ -2,6 +2,7 @@ package app.chat
 
 import app.cytalio.QbotCacheManager as AvatarCacheManager
 import app.telemetry.StageAccumulator
+import app.telemetry.TaskListRenderSnapshot
 import app.update.UpdateFatigueManager
 import kotlin.coroutines.Continuation
 import kotlin.math.cos
@@ -18,6 +19,10 @@ class BoundMethodReference(
   private val mode: Int,
   private val target: Any?,
 ) : Function2<Any?, Any?, Any?> {
+  // Part chat (chatL): the bound reference's reflective form (arity, receiver, owner, name, signature, flags), which
+  // SessionsContent builds for the task list's render report (modes 13-15).
+  constructor(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, mode: Int) : this(mode, receiver)
+
   @Suppress("UNCHECKED_CAST")
   override fun invoke(p1: Any?, p2: Any?): Any? {
     return when (mode) {
@@ -157,6 +162,12 @@ class BoundMethodReference(
         val p0 = p1 as ArtifactLocalFile
         val p1am = p2 as AccessMode
         (target as ArtifactOpener3).open(p0, p1am)
+      }
+      13, 14, 15 -> {
+        val snapshot = p1 as TaskListRenderSnapshot
+        val version = (p2 as Number).toLong()
+        with(target as ChatViewModel) { applyTaskListSnapshot(snapshot, version) }
+        Unit
       }
       else -> {
         val subtypeCount = (p1 as Number).toInt()

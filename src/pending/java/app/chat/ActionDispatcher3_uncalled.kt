@@ -1,6 +1,7 @@
 // Ids of the ActionDispatcher3 bag (app/chat/ActionDispatcher3.kt) that no file constructs or reads (R8 merged these
 // bound references of the task list, the voice recording, the selection copy, environments, devices and automations);
 // moved here line for line, out of the build. Ids 1, 3-6, 8, 14, 19 and 20 (the default now) stay in the class.
+// chatL, session 49: ids 21, 22 and 24 (the sessions list's environment retry, SessionsContent's) went back into the class.
 package app.chat
 
 import androidx.lifecycle.viewModelScope
@@ -115,14 +116,6 @@ class ActionDispatcher3Uncalled(private val receiver: Any?, private val id: Int)
                 (receiver as VoiceInputSession).start()
                 return Unit
             }
-            21 -> {
-                (receiver as ChatViewModel).retryEnvironmentLoading()
-                return Unit
-            }
-            22 -> {
-                (receiver as ChatViewModel).retryEnvironmentLoading()
-                return Unit
-            }
             23 -> {
                 val r = receiver as ChatViewModel
                 val projectState = r.projectState
@@ -151,10 +144,6 @@ class ActionDispatcher3Uncalled(private val receiver: Any?, private val id: Int)
                         r.projectJob = r.viewModelScope.launch(block = ProjectPageCoroutine(r, value, scope, null))
                     }
                 }
-                return Unit
-            }
-            24 -> {
-                (receiver as ChatViewModel).retryEnvironmentLoading()
                 return Unit
             }
             25 -> {

@@ -3,6 +3,7 @@
 // opener and the noise suppressor's profile); moved here line for line, out of the build. Modes 1, 9, 20, 22 and the
 // default stay in the class.
 // chatJ, session 48: mode 12 compile in the class now and went back into it, line for line (built by nothing).
+// chatL, session 49: modes 13-15 (the task list's render report, SessionsContent's) went back into the class, line for line.
 package app.chat
 
 import app.audio.SampleBlock
@@ -18,7 +19,6 @@ import app.model.ArtifactLocalFile
 import app.model.ConversationStreamEvent
 import app.model.ConversationThread
 import app.session3.ConversationSyncer
-import app.telemetry.TaskListRenderSnapshot
 import app.telemetry.StageAccumulator
 import app.update.UpdateFatigueManager
 import app.voice4.VoiceManagerHolder
@@ -144,12 +144,6 @@ class BoundMethodReferenceUncalled(private val mode: Int, private val target: An
             cont = p1cont,
           )
         }
-      }
-      13, 14, 15 -> {
-        val snapshot = p1 as TaskListRenderSnapshot
-        val version = (p2 as Number).toLong()
-        with(target as ChatViewModel) { applyTaskListSnapshot(snapshot, version) }
-        Unit
       }
       16 -> {
         var payload = p1 as ByteArray

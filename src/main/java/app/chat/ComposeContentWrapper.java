@@ -20,7 +20,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
 import androidx.compose.foundation.lazy.LazyListState;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 // Composable wrapper combining config, state, and content lambda
@@ -187,7 +187,7 @@ public final class ComposeContentWrapper implements Function2<Object, Object, Ob
         PullToRefreshState colorScheme = colors;
         // The bottom content captures only colors, expanded and enabledState. Changes to the other
         // fields do not reach it through these arguments.
-        ComposableLambdaImpl bottomContent = ComposableLambdaKt.rememberComposableLambda(-1021903934, true, new ScreenContent(colorScheme,
+        ComposableLambda bottomContent = ComposableLambdaKt.rememberComposableLambda(-1021903934, true, new ScreenContent(colorScheme,
                 expanded, enabledState, 11), composer, 54);
         // Fields are copied into locals before being handed to the content lambda, so it receives
         // the values this instance held during this invoke.
@@ -249,7 +249,7 @@ public final class ComposeContentWrapper implements Function2<Object, Object, Ob
         // The arguments are passed strictly by position into SessionsContent. Many neighbouring
         // arguments share a type, so a reorder here or in its constructor compiles silently with
         // values in the wrong slots.
-        ComposableLambdaImpl mainContent = ComposableLambdaKt.rememberComposableLambda(1969114657, true, new SessionsContent(
+        ComposableLambda mainContent = ComposableLambdaKt.rememberComposableLambda(1969114657, true, new SessionsContent(
                     labelState, anchorView, host, onDismiss, durationMillis, theme, focusState,
                     visible, expanded, selected, pressed, intrinsicSize, onValueChange,
                     readOnly, scope, active, valueState, offsetState, sizeState,

@@ -1,16 +1,14 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
-import app.account.RenderOutcome
 
 import android.view.View
-import androidx.compose.foundation.layout.LayoutWeightElement
 import app.actions.ViewModelAction
 import app.common.ActionCallback
 import app.components.PlaceholderContent
 import app.components.SelectionCallback
 import app.model.SessionSort
 import app.telemetry.LoadState2
-import app.telemetry.RenderOutcome
+import app.telemetry.LoadResult as RenderOutcome
 import app.ui.ScreenContext
 import app.ui.ScreenContextLocal
 import java.time.Instant
@@ -21,18 +19,22 @@ import kotlin.jvm.functions.Function3
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.ui.Alignment
-import androidx.compose.foundation.layout.columnMeasurePolicy
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.ui.unit.dp
+import app.chat.BoundMethodReference as BinaryViewModelRef
+import app.chat.ActionDispatcher3 as ViewModelRef
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 
 /**
  * Composable lambda for the sessions screen body. It takes a scope, a composer and a changed
@@ -40,13 +42,13 @@ import androidx.compose.foundation.layout.Box
  * of three list layouts, chosen by groupingState: project, status, or the date/flat grouping. An
  * overlay state may be drawn on top of that list.
  */
-class SessionsContent(
+internal class SessionsContent(
     val refreshState: MutableState<*>,
     val view: View,
     val viewModel: ChatViewModel,
     val onRefresh: Function1<*, *>,
     val renderTime: Long,
-    val action: SessionKey?,
+    val action: LayoutDensity?,
     val loadState: State<*>,
     val showBanner: Boolean,
     val isEmpty: Boolean,
@@ -64,10 +66,10 @@ class SessionsContent(
     val projectSections: List<*>,
     val projectsState: MutableState<*>,
     val isSearching: Boolean,
-    val filterState: ProjectPage?,
+    val filterState: ProjectAutomationWindow?,
     val sections: List<*>,
-    val sessionGroups: SessionGroups,
-    val listConfig: ListConfig,
+    val sessionGroups: PinnedListState,
+    val listConfig: AutomationHomeSection,
     val isTrial: Boolean,
     val expandedKeysState: MutableState<*>,
     val onEnvironmentRetry: Function1<*, *>,
@@ -81,7 +83,7 @@ class SessionsContent(
     val showRetry: Boolean,
     val showSpinner: Boolean,
     val isOffline: Boolean,
-    val statusState: StatusSessionsState,
+    val statusState: GroupedListState<*>,
     val supportsPaging: Boolean,
     val items: List<*>,
     val selectedIds: Set<*>,
@@ -94,9 +96,17 @@ class SessionsContent(
     val dateListState: MutableState<*>
 ) : Function3<Any?, Any?, Any?, Any?> {
 
-    override fun invoke(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
+    // Part chat (chatL): the body is a composable run through a composable lambda, which the Java wrapper's
+    // rememberComposableLambda calls as a Function3 of (scope, composer, changed).
+    private val body: @Composable (BoxScope) -> Unit = { Content(it, 0) }
+
+    override fun invoke(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? =
+        (body as Function3<Any?, Any?, Any?, Any?>).invoke(scopeArg, composerArg, changedArg)
+
+    @Composable
+    fun Content(scopeArg: Any?, changedArg: Any?) {
         val scope = scopeArg as BoxScope
-        val composer = composerArg as Composer
+        val composer = currentComposer
         val changed = (changedArg as Number).toInt()
         // Passed to each placeholderContent.invoke call as its changed flags. All three branches
         // give the same value, so the placeholder composes the same way whichever layout shows it.
@@ -149,7 +159,7 @@ class SessionsContent(
             }
             composer.endReplaceGroup()
             val failedModifier = SessionsScreen.renderTracking(
-                failedState, RenderOutcome.FAILED, renderTime, failedReportSlot as Function2<*, *, *>, composer
+                failedState, RenderOutcome.FAILED, renderTime, failedReportSlot as Function2<*, *, *>
             )
             val itemState = loadState.value as LoadState2
             composer.startReplaceGroup(1583746670)
@@ -164,7 +174,7 @@ class SessionsContent(
             }
             composer.endReplaceGroup()
             val itemModifier = SessionsScreen.renderTracking(
-                itemState, RenderOutcome.ITEM, renderTime, itemReportSlot as Function2<*, *, *>, composer
+                itemState, RenderOutcome.ITEM, renderTime, itemReportSlot as Function2<*, *, *>
             )
             val emptyState = loadState.value as LoadState2
             composer.startReplaceGroup(1583757774)
@@ -179,7 +189,7 @@ class SessionsContent(
             }
             composer.endReplaceGroup()
             val emptyModifier = SessionsScreen.renderTracking(
-                emptyState, RenderOutcome.EMPTY, renderTime, emptyReportSlot as Function2<*, *, *>, composer
+                emptyState, RenderOutcome.EMPTY, renderTime, emptyReportSlot as Function2<*, *, *>
             )
 
             // The banner action is only passed on when showBanner is set. A non-null bannerAction
@@ -195,35 +205,13 @@ class SessionsContent(
             // draws it.
             val placeholderContent = rememberComposableLambda(-1304796983, true, placeholder)
             val modifierCompanion = Modifier
-            val columnModifier = androidx.compose.foundation.layout.d_2.c(modifierCompanion, 1.0F)
+            val columnModifier = modifierCompanion.fillMaxSize(1.0F)
             val secondarySessions = sessionGroups.secondary
             val primarySessions = sessionGroups.primary
             val statusError = statusState.error
 
             // Column: optional chip row above a weighted box holding the grouped list.
-            val columnPolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
-            val columnKey = composer.compoundKeyHash
-            val columnLocals = composer.currentCompositionLocalMap
-            val columnMaterialized = composer.materializeModifier(columnModifier)
-            val nodeConstructor = ComposeUiNode.Constructor
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeConstructor)
-            } else {
-                composer.useNode()
-            }
-            val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-            Updater<Nothing>(composer).set(columnPolicy, setMeasurePolicy)
-            val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-            Updater<Nothing>(composer).set(columnLocals, setLocals)
-            val setCompositeKey = ComposeUiNode.SetCompositeKeyHash
-            // The composite key is written on first insert or when the stored value differs. An
-            // unchanged key on recomposition therefore costs no write.
-            if (composer.inserting || composer.rememberedValue() != columnKey) {
-                androidx.lifecycle.d0_2.v(columnKey, composer, columnKey, setCompositeKey)
-            }
-            val setModifier = ComposeUiNode.SetModifier
-            Updater<Nothing>(composer).set(columnMaterialized, setModifier)
+            Column(columnModifier, Arrangement.Top, Alignment.Start) {
             composer.startReplaceGroup(-429293279)
             if (showProjectList) {
                 composer.startReplaceGroup(-429283788)
@@ -238,8 +226,8 @@ class SessionsContent(
                 composer.endReplaceGroup()
                 // Only the top padding is set to 12. The final argument masks the other sides as
                 // defaults.
-                val chipModifier = androidx.compose.foundation.layout.a_2.q(modifierCompanion, 0.0F, 12.0F, 0.0F, 0.0F, 13)
-                SessionChips.chipRow(projectSections, onChipAction, chipModifier, composer, 432)
+                val chipModifier = modifierCompanion.padding(top = 12.dp)
+                SessionChips.chipRow(projectSections, onChipAction, chipModifier)
             }
             composer.endReplaceGroup()
             // The weight of 1.0 always passes this check. It is kept so the rule that a weight
@@ -249,23 +237,7 @@ class SessionsContent(
             }
             // Weight 1.0 with fill set to true makes the box take all the column height left below
             // the chip row.
-            val weightElement = LayoutWeightElement(1.0F, true)
-            val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
-            val boxKey = composer.compoundKeyHash
-            val boxLocals = composer.currentCompositionLocalMap
-            val boxMaterialized = composer.materializeModifier(weightElement)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeConstructor)
-            } else {
-                composer.useNode()
-            }
-            Updater<Nothing>(composer).set(boxPolicy, setMeasurePolicy)
-            Updater<Nothing>(composer).set(boxLocals, setLocals)
-            if (composer.inserting || composer.rememberedValue() != boxKey) {
-                androidx.lifecycle.d0_2.v(boxKey, composer, boxKey, setCompositeKey)
-            }
-            Updater<Nothing>(composer).set(boxMaterialized, setModifier)
+            Box(Modifier.weight(1.0F, true), Alignment.TopStart, false) {
 
             if ((groupingState.value as SessionSort) == SessionSort.PROJECT) {
                 composer.startReplaceGroup(-214308526)
@@ -276,7 +248,7 @@ class SessionsContent(
                 // loading. For example, one section that is empty but still loading is enough to
                 // make hasContent true.
                 val hasContent = if (!isSearching &&
-                    (if (filterState != null) !filterState.hasContent() else sections.isEmpty()) &&
+                    (if (filterState != null) !filterState.shouldShow else sections.isEmpty()) &&
                     primarySessions.isEmpty() && secondarySessions.isEmpty()
                 ) {
                     (projectSectionsState.value as ProjectSectionsState).sections.any {
@@ -292,7 +264,7 @@ class SessionsContent(
                     ?: (projectSectionsState.value as ProjectSectionsState).sections.firstNotNullOfOrNull { it.error }
                 val sectionError =
                     (projectSectionsState.value as ProjectSectionsState).sections.firstNotNullOfOrNull { it.error }
-                val projectListState = ProjectListState(
+                val projectListState = ProjectListUiState(
                     listConfig,
                     expandedKeysState.value as Set<*>,
                     sessionGroups.primary,
@@ -362,7 +334,7 @@ class SessionsContent(
                 // highlighted in the list.
                 val taskId = (refreshState.value as TaskSelection?)?.task?.id
                 val sessionId = (sessionSelectionState.value as SessionSelection?)?.session?.id
-                SessionsScreen.projectList(projectListState, projectListActions, timestamp, taskId, sessionId, scrollState, itemModifier, composer, 0)
+                SessionsScreen.projectList(projectListState, projectListActions, timestamp, taskId, sessionId, scrollState, itemModifier)
                 // Overlay: error, banner, loading states or the empty placeholder.
                 if (errorInfo != null) {
                     composer.startReplaceGroup(-1807934305)
@@ -375,7 +347,7 @@ class SessionsContent(
                         composer.updateRememberedValue(retrySlot)
                     }
                     composer.endReplaceGroup()
-                    SessionsScreen.errorView(0, composer, failedModifier, message, retrySlot as Function0<*>)
+                    SessionsScreen.errorView(failedModifier, message, retrySlot as Function0<*>)
                     composer.endReplaceGroup()
                 } else if (bannerAction != null) {
                     composer.startReplaceGroup(-1807924836)
@@ -383,19 +355,19 @@ class SessionsContent(
                     composer.endReplaceGroup()
                 } else if (showEmptyState) {
                     composer.startReplaceGroup(-1807921603)
-                    SessionsScreen.loadingView(androidx.compose.foundation.layout.d_2.c(modifierCompanion, 1.0F), 0, composer, 6, 2)
+                    SessionsScreen.loadingView(modifierCompanion.fillMaxSize(1.0F))
                     composer.endReplaceGroup()
                 } else if (showLoading) {
                     composer.startReplaceGroup(-1807918234)
-                    Box(androidx.compose.foundation.layout.d_2.c(modifierCompanion, 1.0F), composer, 6)
+                    Box(modifierCompanion.fillMaxSize(1.0F))
                     composer.endReplaceGroup()
                 } else if (!hasContent && (showError || showRetry)) {
                     composer.startReplaceGroup(-1807911088)
-                    SessionsScreen.skeletonList(t0.z.a(0, 3, composer), showSpinner, emptyModifier, isSelectionMode, composer, 48)
+                    SessionsScreen.skeletonList(rememberLazyListState(), showSpinner, emptyModifier, isSelectionMode)
                     composer.endReplaceGroup()
                 } else if (!hasContent && showProjectList) {
                     composer.startReplaceGroup(-1807895418)
-                    Box(androidx.compose.foundation.layout.d_2.c(modifierCompanion, 1.0F), composer, 6)
+                    Box(modifierCompanion.fillMaxSize(1.0F))
                     composer.endReplaceGroup()
                 } else if (!hasContent && firstError != null) {
                     composer.startReplaceGroup(-1807890770)
@@ -409,15 +381,15 @@ class SessionsContent(
                     }
                     val onRetry = retrySlot as Function0<*>
                     composer.endReplaceGroup()
-                    SessionsScreen.errorView(0, composer, failedModifier, message, onRetry)
+                    SessionsScreen.errorView(failedModifier, message, onRetry)
                     composer.endReplaceGroup()
                 } else if (!hasContent && (projectSectionsState.value as ProjectSectionsState).isLoading) {
                     composer.startReplaceGroup(-1807879130)
-                    Box(androidx.compose.foundation.layout.d_2.c(modifierCompanion, 1.0F), composer, 6)
+                    Box(modifierCompanion.fillMaxSize(1.0F))
                     composer.endReplaceGroup()
                 } else if (!hasContent && (noticeState.value as Boolean)) {
                     composer.startReplaceGroup(-1807874943)
-                    NoticeViews.notice(emptyModifier, composer, 0)
+                    NoticeViews.notice(emptyModifier)
                     composer.endReplaceGroup()
                 } else if (!hasContent) {
                     composer.startReplaceGroup(-1807871620)
@@ -481,7 +453,7 @@ class SessionsContent(
                     onToggle, onCollapse, onEnvironmentRetry, onItemClick, onRefreshAction, onViewAction, onGroupAction
                 )
                 val taskId = (refreshState.value as TaskSelection?)?.task?.id
-                SessionsScreen.statusList(statusListState, statusListActions, timestamp, taskId, scrollState, itemModifier, composer, 0)
+                SessionsScreen.statusList(statusListState, statusListActions, timestamp, taskId, scrollState, itemModifier)
                 // Overlay: error, banner, loading states or the empty placeholder.
                 if (errorInfo != null) {
                     composer.startReplaceGroup(-1807803617)
@@ -494,7 +466,7 @@ class SessionsContent(
                         composer.updateRememberedValue(retrySlot)
                     }
                     composer.endReplaceGroup()
-                    SessionsScreen.errorPane(composer, failedModifier, message, retrySlot as Function0<*>)
+                    SessionsScreen.errorPane(failedModifier, message, retrySlot as Function0<*>)
                     composer.endReplaceGroup()
                 } else if (bannerAction != null) {
                     composer.startReplaceGroup(-1807794148)
@@ -505,19 +477,19 @@ class SessionsContent(
                     // The status and date layouts size their loading views through d(...). The
                     // project layout uses c(..., 1.0F) instead, which keeps fill sizing consistent
                     // with its column.
-                    SessionsScreen.loadingView(androidx.compose.foundation.layout.d_2.d(modifierCompanion), 0, composer, 6, 2)
+                    SessionsScreen.loadingView(modifierCompanion.fillMaxSize())
                     composer.endReplaceGroup()
                 } else if (showLoading) {
                     composer.startReplaceGroup(-1807787546)
-                    Box(androidx.compose.foundation.layout.d_2.d(modifierCompanion), composer, 6)
+                    Box(modifierCompanion.fillMaxSize())
                     composer.endReplaceGroup()
                 } else if (!hasContent && (showError || showRetry)) {
                     composer.startReplaceGroup(-1807781648)
-                    SessionsScreen.skeletonList(t0.z.a(0, 3, composer), showSpinner, emptyModifier, isSelectionMode, composer, 48)
+                    SessionsScreen.skeletonList(rememberLazyListState(), showSpinner, emptyModifier, isSelectionMode)
                     composer.endReplaceGroup()
                 } else if (!hasContent && showProjectList) {
                     composer.startReplaceGroup(-1807766330)
-                    Box(androidx.compose.foundation.layout.d_2.d(modifierCompanion), composer, 6)
+                    Box(modifierCompanion.fillMaxSize())
                     composer.endReplaceGroup()
                 } else if (!hasContent && statusError != null) {
                     composer.startReplaceGroup(-1807762098)
@@ -531,15 +503,15 @@ class SessionsContent(
                     }
                     val onRetry = retrySlot as Function0<*>
                     composer.endReplaceGroup()
-                    SessionsScreen.errorPane(composer, failedModifier, message, onRetry)
+                    SessionsScreen.errorPane(failedModifier, message, onRetry)
                     composer.endReplaceGroup()
                 } else if (!hasContent && statusState.isLoading) {
                     composer.startReplaceGroup(-1807749562)
-                    Box(androidx.compose.foundation.layout.d_2.d(modifierCompanion), composer, 6)
+                    Box(modifierCompanion.fillMaxSize())
                     composer.endReplaceGroup()
                 } else if (!hasContent && (noticeState.value as Boolean)) {
                     composer.startReplaceGroup(-1807745727)
-                    NoticeViews.notice(emptyModifier, composer, 0)
+                    NoticeViews.notice(emptyModifier)
                     composer.endReplaceGroup()
                 } else if (!hasContent) {
                     composer.startReplaceGroup(-1807742756)
@@ -630,7 +602,7 @@ class SessionsContent(
                     SessionsScreen.dateState(dateListState).canLoadMore
                 SessionsScreen.dateList(
                     dateListModel, dateListActions, groupedItems, listGrouping, timestamp, taskId, showFooter,
-                    selectedIds, sessionId, scrollState, maxCount, itemModifier, composer, 0
+                    selectedIds, sessionId, scrollState, maxCount, itemModifier
                 )
                 // Overlay: error, banner, loading states or the empty placeholder.
                 if (errorInfo != null) {
@@ -644,7 +616,7 @@ class SessionsContent(
                         composer.updateRememberedValue(retrySlot)
                     }
                     composer.endReplaceGroup()
-                    SessionsScreen.errorPane(composer, failedModifier, message, retrySlot as Function0<*>)
+                    SessionsScreen.errorPane(failedModifier, message, retrySlot as Function0<*>)
                     composer.endReplaceGroup()
                 } else if (bannerAction != null) {
                     composer.startReplaceGroup(-1807618116)
@@ -652,19 +624,19 @@ class SessionsContent(
                     composer.endReplaceGroup()
                 } else if (showEmptyState) {
                     composer.startReplaceGroup(-201512563)
-                    SessionsScreen.loadingView(androidx.compose.foundation.layout.d_2.d(modifierCompanion), 0, composer, 6, 2)
+                    SessionsScreen.loadingView(modifierCompanion.fillMaxSize())
                     composer.endReplaceGroup()
                 } else if (showLoading) {
                     composer.startReplaceGroup(-201352572)
-                    Box(androidx.compose.foundation.layout.d_2.d(modifierCompanion), composer, 6)
+                    Box(modifierCompanion.fillMaxSize())
                     composer.endReplaceGroup()
                 } else if (isEmptyList && (showError || showRetry)) {
                     composer.startReplaceGroup(-201106246)
-                    SessionsScreen.skeletonList(t0.z.a(0, 3, composer), showSpinner, emptyModifier, isSelectionMode, composer, 48)
+                    SessionsScreen.skeletonList(rememberLazyListState(), showSpinner, emptyModifier, isSelectionMode)
                     composer.endReplaceGroup()
                 } else if (isEmptyList && showProjectList) {
                     composer.startReplaceGroup(-200595676)
-                    Box(androidx.compose.foundation.layout.d_2.d(modifierCompanion), composer, 6)
+                    Box(modifierCompanion.fillMaxSize())
                     composer.endReplaceGroup()
                 } else if (isEmptyList && SessionsScreen.dateState(dateListState).error != null) {
                     composer.startReplaceGroup(-200430818)
@@ -681,15 +653,15 @@ class SessionsContent(
                     }
                     val onRetry = retrySlot as Function0<*>
                     composer.endReplaceGroup()
-                    SessionsScreen.errorPane(composer, failedModifier, message, onRetry)
+                    SessionsScreen.errorPane(failedModifier, message, onRetry)
                     composer.endReplaceGroup()
                 } else if (isEmptyList && SessionsScreen.dateState(dateListState).isLoading) {
                     composer.startReplaceGroup(-200049084)
-                    Box(androidx.compose.foundation.layout.d_2.d(modifierCompanion), composer, 6)
+                    Box(modifierCompanion.fillMaxSize())
                     composer.endReplaceGroup()
                 } else if (isEmptyList && (noticeState.value as Boolean)) {
                     composer.startReplaceGroup(-199894487)
-                    NoticeViews.notice(emptyModifier, composer, 0)
+                    NoticeViews.notice(emptyModifier)
                     composer.endReplaceGroup()
                 } else if (isEmptyList) {
                     composer.startReplaceGroup(-199738898)
@@ -701,10 +673,10 @@ class SessionsContent(
                 }
                 composer.endReplaceGroup()
             }
-            // These two closes end the weighted box node and then the column node, in reverse
-            // order of how they were opened.
-            composer.endNode()
-            composer.endNode()
+            // These two closes end the weighted box and then the column, in reverse order of how they
+            // were opened.
+            }
+            }
         }
         return Unit
     }

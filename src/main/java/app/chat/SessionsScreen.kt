@@ -1,0 +1,462 @@
+package app.chat
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import app.model.ConversationThread
+import com.alnevio.mobile.R
+import app.model.SessionScope
+import app.model.SessionSort
+import app.model.VoiceHistoryConversation
+import app.telemetry.LoadResult
+import app.telemetry.LoadState2
+import app.telemetry.TaskListRenderSnapshot
+import java.time.Instant
+import kotlinx.coroutines.launch
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
+
+// Part chat (chatL, session 49): the sessions screen's state and views that the first commit's SessionsContent (the
+// sessions list body, which ComposeContentWrapper puts in its pull-to-refresh box) reads and draws. Written from
+// SessionsContent's calls; the layouts are plain guesses.
+
+/** The task a row's long press picked (its menu's subject). */
+class TaskSelection(val task: ConversationThread)
+
+/** The session the list shows as open. */
+class SessionSelection(val session: ConversationThread)
+
+/** One section of the project list: its sessions, its child sections, whether its page loads and its error. */
+data class ProjectSection(
+    val key: Any?,
+    val title: String,
+    val sessions: List<*>,
+    val children: List<ProjectSection> = emptyList(),
+    val isLoading: Boolean = false,
+    val hasMore: Boolean = false,
+    val error: ErrorMessage? = null,
+)
+
+/** The project list's sections as the sessions body reads them: the list's error, refresh, page and first load. */
+data class ProjectSectionsState(
+    val sections: List<ProjectSection> = emptyList(),
+    val error: ErrorMessage? = null,
+    val isRefreshing: Boolean = false,
+    val isAppending: Boolean = false,
+    val isLoading: Boolean = false,
+) {
+    companion object {
+        /** The view model's project list ([ProjectListState]) in the body's shape. */
+        fun of(state: ProjectListState): ProjectSectionsState = ProjectSectionsState(
+            state.threads.map { section ->
+                ProjectSection(section.key, section.presentation?.toString() ?: section.key.toString(),
+                    section.threads + section.voiceConversations, emptyList(), section.isLoadingMore, section.hasMore, section.error)
+            },
+            null, false, state.isLoadingMoreProjects, state.isInitialLoading,
+        )
+    }
+}
+
+/** The date list's sessions, pinned ones apart, its paging and its load state. */
+data class DateSessionsState(
+    val sessions: List<*> = emptyList<Any>(),
+    val pinnedSessions: List<*> = emptyList<Any>(),
+    val canLoadMore: Boolean = false,
+    val showFooter: Boolean = false,
+    val error: ErrorMessage? = null,
+    val isLoading: Boolean = false,
+)
+
+/** The project list's model (SessionsContent's `ProjectListState`, 11 values; the view model's list state is another). */
+internal data class ProjectListUiState(
+    val listConfig: AutomationHomeSection,
+    val expandedKeys: Set<*>,
+    val pinnedThreads: List<ConversationThread>,
+    val pinnedVoice: List<VoiceHistoryConversation>,
+    val scope: SessionScope,
+    val isTrial: Boolean,
+    val sections: List<ProjectSection>,
+    val visibleProjects: List<*>,
+    val isRefreshing: Boolean,
+    val isAppending: Boolean,
+    val sectionError: ErrorMessage?,
+)
+
+/** The project list's callbacks. */
+class ProjectListActions(
+    val onToggle: Function1<*, *>,
+    val onCollapse: Function0<*>,
+    val onRefresh: Function1<*, *>,
+    val onViewAction: Function2<*, *, *>,
+    val onEnvironmentRetry: Function1<*, *>,
+    val onItemClick: Function2<*, *, *>,
+    val onLoadMoreSection: Function1<*, *>,
+    val onLoadMoreProjects: Function0<*>,
+    val onSectionAction: Function0<*>,
+)
+
+/** The status list's model. */
+internal data class StatusListState(
+    val listConfig: AutomationHomeSection,
+    val expandedKeys: Set<*>,
+    val pinnedThreads: List<ConversationThread>,
+    val pinnedVoice: List<VoiceHistoryConversation>,
+    val scope: SessionScope,
+    val sessionId: String?,
+    val isTrial: Boolean,
+    val groups: List<GroupedListSection<*>>,
+    val filter: Any?,
+)
+
+/** The status list's callbacks. */
+class StatusListActions(
+    val onToggle: Function1<*, *>,
+    val onCollapse: Function0<*>,
+    val onEnvironmentRetry: Function1<*, *>,
+    val onItemClick: Function2<*, *, *>,
+    val onRefresh: Function1<*, *>,
+    val onViewAction: Function2<*, *, *>,
+    val onGroupAction: Function1<*, *>,
+)
+
+/** The date list's model. */
+internal data class DateListState(
+    val supportsPaging: Boolean,
+    val listConfig: AutomationHomeSection,
+    val pinnedThreads: List<ConversationThread>,
+    val isTrial: Boolean,
+    val pinnedVoice: List<VoiceHistoryConversation>,
+    val scope: SessionScope,
+)
+
+/** The date list's callbacks. */
+class DateListActions(
+    val onLoadMore: Function0<*>?,
+    val onCollapse: Function0<*>,
+    val onRefresh: Function1<*, *>,
+    val onEnvironmentRetry: Function1<*, *>,
+    val onViewAction: Function2<*, *, *>,
+    val onSelection: Function1<*, *>,
+    val onItemClick: Function2<*, *, *>,
+)
+
+/** The pinned list's threads and voice conversations and its scope, as the sessions body names them. */
+internal val PinnedListState.primary: List<ConversationThread> get() = threads
+internal val PinnedListState.secondary: List<VoiceHistoryConversation> get() = voiceConversations
+internal val PinnedListState.tertiary: SessionScope get() = scope
+
+/** The status list's groups, its first load, and the groups that hold sessions. */
+internal val GroupedListState<*>.groups: List<GroupedListSection<*>> get() = sections
+internal val GroupedListState<*>.isLoading: Boolean get() = isInitialLoading
+internal val GroupedListSection<*>.sessions: List<*> get() = threads
+internal fun GroupedListState<*>.visibleGroups(): List<GroupedListSection<*>> = sections.filter { it.threads.isNotEmpty() || it.loading }
+
+@Suppress("UNCHECKED_CAST")
+private fun Function1<*, *>.call(value: Any?) = (this as (Any?) -> Any?).invoke(value)
+@Suppress("UNCHECKED_CAST")
+private fun Function2<*, *, *>.call(a: Any?, b: Any?) = (this as (Any?, Any?) -> Any?).invoke(a, b)
+
+/** A session's title: a thread's display title, a voice conversation's title, else its id. */
+private fun sessionTitle(session: Any?): String = when (session) {
+    is ConversationThread -> threadDisplayTitle(session)
+    is VoiceHistoryConversation -> session.title?.takeIf { it.isNotBlank() } ?: session.id
+    else -> session.toString()
+}
+
+private fun sessionId(session: Any?): String? = when (session) {
+    is ConversationThread -> session.id
+    is VoiceHistoryConversation -> session.id
+    else -> null
+}
+
+/** Groups the sessions of the date and other lists. */
+object SessionGrouper {
+    /** The pinned sessions under their own header, then each date bucket's sessions under its header. */
+    fun groupByDate(sessions: List<*>, pinned: List<*>, now: Instant): List<Any?> {
+        val pinnedIds = pinned.mapNotNull(::sessionId).toSet()
+        val rest = sessions.filter { sessionId(it) !in pinnedIds }
+        val out = ArrayList<Any?>()
+        if (pinned.isNotEmpty()) { out.add(SessionHeader("pinned")); out.addAll(pinned) }
+        rest.groupBy { if (it is ConversationThread) dateGroupOf(it, now, false).name else ThreadBucket.EARLIER.name }
+            .forEach { (bucket, items) -> out.add(SessionHeader(bucket)); out.addAll(items) }
+        return out
+    }
+
+    /** The sessions by project or by status (date falls back to the date buckets), in first-seen order. */
+    fun groupBy(sessions: List<*>, sort: SessionSort, now: Instant): Map<String, List<Any?>> = sessions.groupBy { session ->
+        val thread = session as? ConversationThread
+        when (sort) {
+            SessionSort.PROJECT -> thread?.projectName ?: ""
+            SessionSort.STATUS -> thread?.status?.toString() ?: ""
+            SessionSort.DATE -> thread?.let { dateGroupOf(it, now, false).name } ?: ThreadBucket.EARLIER.name
+        }
+    }
+
+    /** Each group's header followed by its sessions. */
+    fun flatten(groups: Map<String, List<Any?>>): List<Any?> = groups.flatMap { (key, items) -> listOf(SessionHeader(key)) + items }
+}
+
+/** A group's header row in a flattened session list. */
+data class SessionHeader(val title: String)
+
+/** The project chips above the list: a chip per project, and a clear chip while one is picked. */
+object SessionChips {
+    @Composable
+    fun chipRow(projects: List<*>, onClear: Function0<*>, modifier: Modifier) {
+        Row(modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            projects.forEach { project -> FilterChip(true, { onClear.invoke() }, { Text(project.toString()) }) }
+        }
+    }
+}
+
+/** The list's notice when nothing is listed and a notice is due. */
+object NoticeViews {
+    @Composable
+    fun notice(modifier: Modifier) {
+        Box(modifier.fillMaxSize().padding(24.dp), contentAlignment = Alignment.Center) {
+            Text(androidx.compose.ui.res.stringResource(R.string.sessions_notice), color = MaterialTheme.colorScheme.onSurfaceVariant)
+        }
+    }
+}
+
+/** The sessions screen's views and state readers. */
+object SessionsScreen {
+    /** The screen's local (the list's context) that the body reads through ScreenContextLocal. */
+    val screenLocal get() = app.ui.ScreenContextLocal.local
+
+    fun statusFilter(state: MutableState<*>): Any? = state.value
+
+    fun dateState(state: MutableState<*>): DateSessionsState = state.value as DateSessionsState
+
+    fun grouping(state: MutableState<*>): SessionSort = state.value as SessionSort
+
+    /**
+     * The list drawn for [outcome]: once it is laid out, the render of [state]'s snapshot (when its result is this
+     * outcome) is timed from [renderTime] to the next frame and handed to [report].
+     */
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    fun renderTracking(state: LoadState2, outcome: LoadResult, renderTime: Long, report: Function2<*, *, *>): Modifier {
+        val shownGeneration = remember { mutableStateOf<Long?>(null) }
+        val snapshot = state.snapshot
+        LaunchedEffect(snapshot, shownGeneration.value) {
+            SessionDurationReporter(snapshot, outcome, report as (TaskListRenderSnapshot, Long) -> Unit, renderTime, shownGeneration).report()
+        }
+        return Modifier.onGloballyPositioned { if (snapshot != null && snapshot.result == outcome) shownGeneration.value = snapshot.generation }
+    }
+
+    @Composable
+    fun errorPane(modifier: Modifier, message: String, onRetry: Function0<*>) {
+        Column(modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
+            Text(message, color = MaterialTheme.colorScheme.error)
+            TextButton({ onRetry.invoke() }) { Text(androidx.compose.ui.res.stringResource(R.string.retry)) }
+        }
+    }
+
+    @Composable
+    fun errorView(modifier: Modifier, message: String, onRetry: Function0<*>) = errorPane(modifier, message, onRetry)
+
+    @Composable
+    fun loadingView(modifier: Modifier) {
+        Box(modifier, contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+    }
+
+    /** Placeholder rows while the list's first page loads, with a spinner under them when asked. */
+    @Composable
+    fun skeletonList(state: LazyListState, showSpinner: Boolean, modifier: Modifier, isSelectionMode: Boolean) {
+        LazyColumn(modifier.fillMaxSize(), state = state, userScrollEnabled = !isSelectionMode) {
+            items(6) { Box(Modifier.fillMaxWidth().height(56.dp).padding(horizontal = 20.dp, vertical = 8.dp)) }
+            if (showSpinner) item { Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { CircularProgressIndicator() } }
+        }
+    }
+
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+    @Composable
+    private fun SessionRow(session: Any?, highlighted: Boolean, onItemClick: Function2<*, *, *>, onViewAction: Function2<*, *, *>) {
+        Text(
+            sessionTitle(session),
+            Modifier.fillMaxWidth()
+                .combinedClickable(onClick = { onItemClick.call(session, sessionId(session)) }, onLongClick = { onViewAction.call(session, sessionId(session)) })
+                .padding(horizontal = 20.dp, vertical = 10.dp),
+            color = if (highlighted) MaterialTheme.colorScheme.primary else Color.Unspecified,
+            maxLines = 1, overflow = TextOverflow.Ellipsis,
+        )
+    }
+
+    @Composable
+    private fun Header(title: String, onClick: () -> Unit) {
+        Text(title, Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 20.dp, vertical = 8.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
+    }
+
+    /** The project list: the pinned sessions, then each project section (collapsed while its key is not expanded). */
+    @Composable
+    internal fun projectList(
+        state: ProjectListUiState, actions: ProjectListActions, now: Instant, taskId: String?, sessionId: String?,
+        listState: LazyListState, modifier: Modifier,
+    ) {
+        LazyColumn(modifier.fillMaxSize(), state = listState) {
+            items(state.pinnedThreads + state.pinnedVoice) { SessionRow(it, sessionId(it) == sessionId || sessionId(it) == taskId, actions.onItemClick, actions.onViewAction) }
+            state.sections.forEach { section ->
+                item { Header(section.title) { actions.onToggle.call(section.key) } }
+                if (section.key in state.expandedKeys) {
+                    items(section.sessions) { SessionRow(it, sessionId(it) == sessionId || sessionId(it) == taskId, actions.onItemClick, actions.onViewAction) }
+                    if (section.hasMore) item { TextButton({ actions.onLoadMoreSection.call(section.key) }) { Text(androidx.compose.ui.res.stringResource(R.string.sessions_show_more)) } }
+                }
+            }
+            state.sectionError?.let { error -> item { TextButton({ actions.onSectionAction.invoke() }) { Text(error.message) } } }
+            if (state.isAppending) item { Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { CircularProgressIndicator() } }
+        }
+    }
+
+    /** The status list: the pinned sessions, then each status group with sessions (collapsed while not expanded). */
+    @Composable
+    internal fun statusList(
+        state: StatusListState, actions: StatusListActions, now: Instant, taskId: String?, listState: LazyListState, modifier: Modifier,
+    ) {
+        LazyColumn(modifier.fillMaxSize(), state = listState) {
+            items(state.pinnedThreads + state.pinnedVoice) { SessionRow(it, sessionId(it) == state.sessionId || sessionId(it) == taskId, actions.onItemClick, actions.onViewAction) }
+            state.groups.forEach { group ->
+                item { Header(group.section.name) { actions.onToggle.call(group.section) } }
+                if (group.section in state.expandedKeys) {
+                    items(group.threads) { SessionRow(it, sessionId(it) == state.sessionId || sessionId(it) == taskId, actions.onItemClick, actions.onViewAction) }
+                    if (group.hasMore) item { TextButton({ actions.onGroupAction.call(group) }) { Text(androidx.compose.ui.res.stringResource(R.string.sessions_show_more)) } }
+                }
+            }
+        }
+    }
+
+    /** The date (or flat) list: the grouped rows with their headers, and a footer that loads the next page. */
+    @Composable
+    internal fun dateList(
+        state: DateListState, actions: DateListActions, items: List<*>, grouping: SessionSort, now: Instant, taskId: String?,
+        showFooter: Boolean, selectedIds: Set<*>, sessionId: String?, listState: LazyListState, maxCount: Int, modifier: Modifier,
+    ) {
+        LazyColumn(modifier.fillMaxSize(), state = listState) {
+            items(items.take(if (maxCount > 0) maxCount else items.size)) { row ->
+                if (row is SessionHeader) Header(row.title) { actions.onCollapse.invoke() }
+                else SessionRow(row, sessionId(row) == sessionId || sessionId(row) == taskId || sessionId(row) in selectedIds, actions.onItemClick, actions.onViewAction)
+            }
+            val onLoadMore = actions.onLoadMore
+            if (showFooter && onLoadMore != null) item { TextButton({ onLoadMore.invoke() }) { Text(androidx.compose.ui.res.stringResource(R.string.sessions_show_more)) } }
+        }
+    }
+}
+
+/** The list's load snapshot telemetry: logs [snapshot]'s render with how long it took to show. */
+internal fun ChatViewModel.applyTaskListSnapshot(snapshot: TaskListRenderSnapshot, elapsedMs: Long) {
+    eventTracker?.track(
+        "task_list_rendered",
+        mapOf("generation" to snapshot.generation, "result" to snapshot.result.label, "thread_count" to snapshot.threadCount, "elapsed_ms" to elapsedMs),
+    )
+}
+
+/** Retries the environment list's load (the list's environment error). */
+internal fun ChatViewModel.retryEnvironmentLoading() = loadEnvironments()
+
+/** Loads the project list again with one more page of sections (a section's or the list's "show more"). */
+internal fun ChatViewModel.loadMoreProjectSection(key: Any?) {
+    val state = projectListState.value
+    projectListState.value = state.copy(isLoadingMoreProjects = true)
+    viewModelScope.launch { if (!refreshProjectList(state, scopeFlow.value)) projectListState.value = projectListState.value.copy(isLoadingMoreProjects = false) }
+}
+
+/** Loads the next page of a status group ([loadMoreTaskListGrouped]) from where its paging stopped. */
+internal fun ChatViewModel.loadMoreStatusSection(group: GroupedListSection<*>) {
+    val scope = scopeFlow.value
+    viewModelScope.launch { loadMoreTaskListGrouped(this@loadMoreStatusSection, scope, group.section, group.pagination?.nextOffset ?: group.threads.size, this) }
+}
+
+/** A session row's long press, picked by [kind]; 1 picks the row's task for its menu, with a haptic tick. */
+class ViewAction(private val view: android.view.View, private val selection: MutableState<*>, private val kind: Int) : (Any?, Any?) -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(session: Any?, id: Any?): Any? {
+        if (session is ConversationThread) {
+            view.performHapticFeedback(android.view.HapticFeedbackConstants.LONG_PRESS)
+            (selection as MutableState<TaskSelection?>).value = TaskSelection(session)
+        }
+        return Unit
+    }
+}
+
+/** Expands or collapses the section of a key in the list's expanded keys ([kind] 0: project list, 1: status list). */
+class ExpandedKeysAction(private val viewModel: ChatViewModel, private val expandedKeys: MutableState<*>, private val kind: Int) : (Any?) -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(key: Any?): Any? {
+        val state = expandedKeys as MutableState<Set<Any?>>
+        state.value = if (key in state.value) state.value - key else state.value + key
+        return Unit
+    }
+}
+
+/**
+ * A list action over the view model and a state, picked by [kind]: 3, 5 and 8 (the date, project and status lists'
+ * collapse) collapse every section of the list; 4 and 9 (the date and status lists' error retry) reload the list;
+ * 6 and 7 (the project list's section retry and error retry) load the project list again.
+ */
+class ViewModelStateAction(private val viewModel: ChatViewModel, private val state: MutableState<*>, private val kind: Int) : () -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any? {
+        when (kind) {
+            3, 5, 8 -> (state as MutableState<Set<Any?>>).value = emptySet()
+            6, 7 -> viewModel.viewModelScope.launch { viewModel.refreshProjectList(viewModel.projectListState.value, viewModel.scopeFlow.value) }
+            else -> viewModel.reload(force = true)
+        }
+        return Unit
+    }
+}
+
+/** A bound one-argument action of the view model: 17 loads a project section's next page, else a status group's. */
+class UnaryViewModelRef : kotlin.jvm.internal.FunctionReferenceImpl, (Any?) -> Any? {
+    @JvmField
+    val kind: Int
+
+    constructor(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, kind: Int) :
+        super(arity, receiver, owner, name, signature, flags) {
+        this.kind = kind
+    }
+
+    constructor(viewModel: Any) : super(1, viewModel, ChatViewModel::class.java, "loadMoreStatusSection", "loadMoreStatusSection(Lapp/chat/GroupedListSection;)V", 0) {
+        this.kind = 0
+    }
+
+    override fun invoke(p1: Any?): Any? {
+        when (kind) {
+            17 -> (receiver as ChatViewModel).loadMoreProjectSection(p1)
+            else -> (receiver as ChatViewModel).loadMoreStatusSection(p1 as GroupedListSection<*>)
+        }
+        return Unit
+    }
+}
+
+/** A remote-control banner over the sessions list: its text (the list shows it ahead of its empty states). */
+class LayoutDensity(val label: String)
