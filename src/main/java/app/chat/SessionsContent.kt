@@ -33,6 +33,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.ui.unit.dp
 import app.chat.BoundMethodReference as BinaryViewModelRef
 import app.chat.ActionDispatcher3 as ViewModelRef
+import app.chat.DateTaskListPinnedState as DateListState
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 

@@ -50,8 +50,10 @@ import kotlin.jvm.functions.Function2
 // sessions list body, which ComposeContentWrapper puts in its pull-to-refresh box) reads and draws. Written from
 // SessionsContent's calls; the layouts are plain guesses.
 
-/** The task a row's long press picked (its menu's subject). */
-class TaskSelection(val task: ConversationThread)
+/** The task a row's long press picked (its menu's subject): its id, and its thread where the row had it. */
+class TaskSelection(val task: SelectedTask)
+
+data class SelectedTask(val id: String, val thread: ConversationThread?)
 
 /** The session the list shows as open. */
 class SessionSelection(val session: ConversationThread)
@@ -103,7 +105,7 @@ internal data class ProjectListUiState(
     val expandedKeys: Set<*>,
     val pinnedThreads: List<ConversationThread>,
     val pinnedVoice: List<VoiceHistoryConversation>,
-    val scope: SessionScope,
+    val pinnedOrderedIds: List<String>,
     val isTrial: Boolean,
     val sections: List<ProjectSection>,
     val visibleProjects: List<*>,
@@ -112,7 +114,11 @@ internal data class ProjectListUiState(
     val sectionError: ErrorMessage?,
 )
 
-/** The project list's callbacks. */
+/**
+ * The project list's callbacks, by role (those of the first commit's ProjectTaskListActions): section fold, pinned
+ * fold, thread click (onRefresh), thread menu (onViewAction), voice click (onEnvironmentRetry), voice menu
+ * (onItemClick), a section's and the list's next page, retry.
+ */
 class ProjectListActions(
     val onToggle: Function1<*, *>,
     val onCollapse: Function0<*>,
@@ -125,55 +131,52 @@ class ProjectListActions(
     val onSectionAction: Function0<*>,
 )
 
-/** The status list's model. */
-internal data class StatusListState(
-    val listConfig: AutomationHomeSection,
-    val expandedKeys: Set<*>,
-    val pinnedThreads: List<ConversationThread>,
-    val pinnedVoice: List<VoiceHistoryConversation>,
-    val scope: SessionScope,
-    val sessionId: String?,
-    val isTrial: Boolean,
-    val groups: List<GroupedListSection<*>>,
-    val filter: Any?,
-)
-
-/** The status list's callbacks. */
-class StatusListActions(
-    val onToggle: Function1<*, *>,
-    val onCollapse: Function0<*>,
-    val onEnvironmentRetry: Function1<*, *>,
-    val onItemClick: Function2<*, *, *>,
-    val onRefresh: Function1<*, *>,
-    val onViewAction: Function2<*, *, *>,
-    val onGroupAction: Function1<*, *>,
-)
-
-/** The date list's model. */
-internal data class DateListState(
-    val supportsPaging: Boolean,
-    val listConfig: AutomationHomeSection,
-    val pinnedThreads: List<ConversationThread>,
-    val isTrial: Boolean,
-    val pinnedVoice: List<VoiceHistoryConversation>,
-    val scope: SessionScope,
-)
-
-/** The date list's callbacks. */
-class DateListActions(
-    val onLoadMore: Function0<*>?,
-    val onCollapse: Function0<*>,
-    val onRefresh: Function1<*, *>,
-    val onEnvironmentRetry: Function1<*, *>,
-    val onViewAction: Function2<*, *, *>,
-    val onSelection: Function1<*, *>,
-    val onItemClick: Function2<*, *, *>,
-)
-
-/** The pinned list's threads and voice conversations and its scope, as the sessions body names them. */
+/** The pinned list's threads, voice conversations and their order, as the sessions body names them. */
 internal val PinnedListState.primary: List<ConversationThread> get() = threads
 internal val PinnedListState.secondary: List<VoiceHistoryConversation> get() = voiceConversations
-internal val PinnedListState.tertiary: SessionScope get() = scope
+internal val PinnedListState.tertiary: List<String> get() = orderedSessionIDs
+
+/**
+ * The status list's state in the body's call form (SessionsContent's `StatusListState`): the first commit's
+ * [StatusTaskListState], its collapsed keys being the body's expanded-keys state and its pinned fold the wrapper's flag.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun StatusListState(
+    automation: AutomationHomeSection, collapsedKeys: Set<*>, pinnedThreads: List<ConversationThread>,
+    pinnedVoice: List<VoiceHistoryConversation>, pinnedOrderedIds: List<String>, activeVoiceId: String?,
+    isPinnedCollapsed: Boolean, sections: List<GroupedListSection<*>>, scope: Any?,
+): StatusTaskListState = StatusTaskListState(
+    automation, collapsedKeys as Set<String>, pinnedThreads, pinnedVoice, pinnedOrderedIds, activeVoiceId, isPinnedCollapsed,
+    sections as List<GroupedListSection<ConversationThread>>, scope as SessionScope,
+)
+
+/**
+ * The status list's callbacks in the body's call form (SessionsContent's `StatusListActions`): the first commit's
+ * [StatusTaskListActions] (section fold, pinned fold, voice click and menu, thread click and menu, a group's next page).
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun StatusListActions(
+    onToggleSection: Function1<*, *>, onTogglePinned: Function0<*>, onVoiceClick: Function1<*, *>, onVoiceMenu: Function2<*, *, *>,
+    onThreadClick: Function1<*, *>, onThreadMenu: Function2<*, *, *>, onLoadMore: Function1<*, *>,
+): StatusTaskListActions = StatusTaskListActions(
+    onToggleSection as (String) -> Unit, { onTogglePinned.invoke() }, onVoiceClick as (String) -> Unit,
+    onVoiceMenu as (String, ThreadContextMenuRequest) -> Unit, onThreadClick as (String) -> Unit,
+    onThreadMenu as (String, ThreadContextMenuRequest) -> Unit, onLoadMore as (SessionItem) -> Unit,
+)
+
+/**
+ * The date list's callbacks in the body's call form (SessionsContent's `DateListActions`): the first commit's
+ * [DateTaskListActions] (next page, pinned fold, thread click, voice click, thread menu, section fold, voice menu).
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun DateListActions(
+    loadMore: Function0<*>?, onTogglePinned: Function0<*>, onThreadClick: Function1<*, *>, onVoiceClick: Function1<*, *>,
+    onThreadMenu: Function2<*, *, *>, onToggleSection: Function1<*, *>, onVoiceMenu: Function2<*, *, *>,
+): DateTaskListActions = DateTaskListActions(
+    loadMore?.let { { it.invoke() } }, { onTogglePinned.invoke() }, onThreadClick as (String) -> Unit,
+    onVoiceClick as (String) -> Unit, onThreadMenu as (String, Any?) -> Unit, onToggleSection as (String) -> Unit,
+    onVoiceMenu as (String, Any?) -> Unit,
+)
 
 /** The status list's groups, its first load, and the groups that hold sessions. */
 internal val GroupedListState<*>.groups: List<GroupedListSection<*>> get() = sections
@@ -300,13 +303,18 @@ object SessionsScreen {
         }
     }
 
+    /** A project list row: a tap opens the thread (or voice conversation), a long press asks for its menu. */
     @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
     @Composable
-    private fun SessionRow(session: Any?, highlighted: Boolean, onItemClick: Function2<*, *, *>, onViewAction: Function2<*, *, *>) {
+    private fun SessionRow(session: Any?, highlighted: Boolean, actions: ProjectListActions) {
+        val voice = session is VoiceHistoryConversation
         Text(
             sessionTitle(session),
             Modifier.fillMaxWidth()
-                .combinedClickable(onClick = { onItemClick.call(session, sessionId(session)) }, onLongClick = { onViewAction.call(session, sessionId(session)) })
+                .combinedClickable(
+                    onClick = { if (voice) actions.onEnvironmentRetry.call(sessionId(session)) else actions.onRefresh.call(session) },
+                    onLongClick = { if (voice) actions.onItemClick.call(sessionId(session), null) else actions.onViewAction.call(session, null) },
+                )
                 .padding(horizontal = 20.dp, vertical = 10.dp),
             color = if (highlighted) MaterialTheme.colorScheme.primary else Color.Unspecified,
             maxLines = 1, overflow = TextOverflow.Ellipsis,
@@ -325,11 +333,11 @@ object SessionsScreen {
         listState: LazyListState, modifier: Modifier,
     ) {
         LazyColumn(modifier.fillMaxSize(), state = listState) {
-            items(state.pinnedThreads + state.pinnedVoice) { SessionRow(it, sessionId(it) == sessionId || sessionId(it) == taskId, actions.onItemClick, actions.onViewAction) }
+            items(state.pinnedThreads + state.pinnedVoice) { SessionRow(it, sessionId(it) == sessionId || sessionId(it) == taskId, actions) }
             state.sections.forEach { section ->
                 item { Header(section.title) { actions.onToggle.call(section.key) } }
                 if (section.key in state.expandedKeys) {
-                    items(section.sessions) { SessionRow(it, sessionId(it) == sessionId || sessionId(it) == taskId, actions.onItemClick, actions.onViewAction) }
+                    items(section.sessions) { SessionRow(it, sessionId(it) == sessionId || sessionId(it) == taskId, actions) }
                     if (section.hasMore) item { TextButton({ actions.onLoadMoreSection.call(section.key) }) { Text(androidx.compose.ui.res.stringResource(R.string.sessions_show_more)) } }
                 }
             }
@@ -338,37 +346,52 @@ object SessionsScreen {
         }
     }
 
-    /** The status list: the pinned sessions, then each status group with sessions (collapsed while not expanded). */
+    /** The status list: the first commit's status task list (pinned section, automation sections, status groups). */
     @Composable
     internal fun statusList(
-        state: StatusListState, actions: StatusListActions, now: Instant, taskId: String?, listState: LazyListState, modifier: Modifier,
+        state: StatusTaskListState, actions: StatusTaskListActions, now: Instant, taskId: String?, listState: LazyListState, modifier: Modifier,
     ) {
         LazyColumn(modifier.fillMaxSize(), state = listState) {
-            items(state.pinnedThreads + state.pinnedVoice) { SessionRow(it, sessionId(it) == state.sessionId || sessionId(it) == taskId, actions.onItemClick, actions.onViewAction) }
-            state.groups.forEach { group ->
-                item { Header(group.section.name) { actions.onToggle.call(group.section) } }
-                if (group.section in state.expandedKeys) {
-                    items(group.threads) { SessionRow(it, sessionId(it) == state.sessionId || sessionId(it) == taskId, actions.onItemClick, actions.onViewAction) }
-                    if (group.hasMore) item { TextButton({ actions.onGroupAction.call(group) }) { Text(androidx.compose.ui.res.stringResource(R.string.sessions_show_more)) } }
-                }
-            }
+            state.toContent(
+                actions, now, taskId, state.pinnedOrderedSessionIDs, state.sections,
+                state.pinnedThreads.isNotEmpty() || state.pinnedVoiceConversations.isNotEmpty(),
+            )(this)
         }
     }
 
-    /** The date (or flat) list: the grouped rows with their headers, and a footer that loads the next page. */
+    /** The date (or flat) list: the grouped rows under their headers (a tap folds a header), and a footer for the next page. */
     @Composable
     internal fun dateList(
-        state: DateListState, actions: DateListActions, items: List<*>, grouping: SessionSort, now: Instant, taskId: String?,
+        state: DateTaskListPinnedState, actions: DateTaskListActions, items: List<*>, grouping: SessionSort, now: Instant, taskId: String?,
         showFooter: Boolean, selectedIds: Set<*>, sessionId: String?, listState: LazyListState, maxCount: Int, modifier: Modifier,
     ) {
         LazyColumn(modifier.fillMaxSize(), state = listState) {
             items(items.take(if (maxCount > 0) maxCount else items.size)) { row ->
-                if (row is SessionHeader) Header(row.title) { actions.onCollapse.invoke() }
-                else SessionRow(row, sessionId(row) == sessionId || sessionId(row) == taskId || sessionId(row) in selectedIds, actions.onItemClick, actions.onViewAction)
+                val id = sessionId(row)
+                if (row is SessionHeader) Header(row.title) { if (row.title == "pinned") actions.onTogglePinned() else actions.onToggleSection(row.title) }
+                else if (id != null) DateRow(row, id == sessionId || id == taskId || id in selectedIds, actions)
             }
-            val onLoadMore = actions.onLoadMore
-            if (showFooter && onLoadMore != null) item { TextButton({ onLoadMore.invoke() }) { Text(androidx.compose.ui.res.stringResource(R.string.sessions_show_more)) } }
+            val loadMore = actions.loadMore
+            if (showFooter && loadMore != null) item { TextButton(loadMore) { Text(androidx.compose.ui.res.stringResource(R.string.sessions_show_more)) } }
         }
+    }
+
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+    @Composable
+    private fun DateRow(session: Any?, highlighted: Boolean, actions: DateTaskListActions) {
+        val id = sessionId(session) ?: return
+        val voice = session is VoiceHistoryConversation
+        Text(
+            sessionTitle(session),
+            Modifier.fillMaxWidth()
+                .combinedClickable(
+                    onClick = { if (voice) actions.onVoiceConversationClick?.invoke(id) else actions.onThreadClick(id) },
+                    onLongClick = { if (voice) actions.onVoiceConversationContextMenuRequest?.invoke(id, null) else actions.onThreadContextMenuRequest(id, null) },
+                )
+                .padding(horizontal = 20.dp, vertical = 10.dp),
+            color = if (highlighted) MaterialTheme.colorScheme.primary else Color.Unspecified,
+            maxLines = 1, overflow = TextOverflow.Ellipsis,
+        )
     }
 }
 
@@ -396,14 +419,17 @@ internal fun ChatViewModel.loadMoreStatusSection(group: GroupedListSection<*>) {
     viewModelScope.launch { loadMoreTaskListGrouped(this@loadMoreStatusSection, scope, group.section, group.pagination?.nextOffset ?: group.threads.size, this) }
 }
 
-/** A session row's long press, picked by [kind]; 1 picks the row's task for its menu, with a haptic tick. */
+/** A session row's long press (a thread or its id, and where), picked by [kind]; 1 picks the row's task for its menu, with a haptic tick. */
 class ViewAction(private val view: android.view.View, private val selection: MutableState<*>, private val kind: Int) : (Any?, Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(session: Any?, id: Any?): Any? {
-        if (session is ConversationThread) {
-            view.performHapticFeedback(android.view.HapticFeedbackConstants.LONG_PRESS)
-            (selection as MutableState<TaskSelection?>).value = TaskSelection(session)
+        val task = when (session) {
+            is ConversationThread -> SelectedTask(session.id, session)
+            is String -> SelectedTask(session, null)
+            else -> return Unit
         }
+        view.performHapticFeedback(android.view.HapticFeedbackConstants.LONG_PRESS)
+        (selection as MutableState<TaskSelection?>).value = TaskSelection(task)
         return Unit
     }
 }
@@ -420,14 +446,18 @@ class ExpandedKeysAction(private val viewModel: ChatViewModel, private val expan
 
 /**
  * A list action over the view model and a state, picked by [kind]: 3, 5 and 8 (the date, project and status lists'
- * collapse) collapse every section of the list; 4 and 9 (the date and status lists' error retry) reload the list;
+ * pinned fold) fold or unfold the pinned section (its key in the collapsed keys, which the view model keeps); 4 and 9 (the date and status lists' error retry) reload the list;
  * 6 and 7 (the project list's section retry and error retry) load the project list again.
  */
 class ViewModelStateAction(private val viewModel: ChatViewModel, private val state: MutableState<*>, private val kind: Int) : () -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         when (kind) {
-            3, 5, 8 -> (state as MutableState<Set<Any?>>).value = emptySet()
+            3, 5, 8 -> {
+                val keys = state as MutableState<Set<String>>
+                keys.value = if ("pinned" in keys.value) keys.value - "pinned" else keys.value + "pinned"
+                viewModel.setCollapsedSections(keys.value)
+            }
             6, 7 -> viewModel.viewModelScope.launch { viewModel.refreshProjectList(viewModel.projectListState.value, viewModel.scopeFlow.value) }
             else -> viewModel.reload(force = true)
         }

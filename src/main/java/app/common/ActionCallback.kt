@@ -6,7 +6,7 @@ import app.model.ConversationThread
 import kotlin.jvm.functions.Function1
 
 /**
- * A session row's action, picked by [kind]; 28 (the sessions list's open) makes the picked thread the open session
+ * A session row's action, picked by [kind]; 28 (the sessions list's open) makes the picked thread (or thread id) the open session
  * and hands it on to [onOpened] (the screen's own open, which leaves the list).
  */
 class ActionCallback(
@@ -19,7 +19,10 @@ class ActionCallback(
     override fun invoke(session: Any?): Any? {
         when (kind) {
             else -> {
-                if (session is ConversationThread) viewModel.openSession(session.id, true)
+                when (session) {
+                    is ConversationThread -> viewModel.openSession(session.id, true)
+                    is String -> viewModel.openSession(session, true)
+                }
                 (onOpened as (Any?) -> Any?).invoke(session)
             }
         }
