@@ -85,6 +85,21 @@ object SessionStatusUtils {
     }
 
     /**
+     * Returns true if any message after the last real user message (or after
+     * the last pending index, whichever is later) carries the system.interrupt
+     * semantic type.
+     */
+    fun hasInterruptSignal(list: List<Message2>): Boolean {
+        val lastUserIdx = list.indexOfLast { it.isRealUserMessage() }
+        val lastPendingIdx = MessageProcessor.findLastPendingIndex(list)
+        // When both indices are -1 the whole list is scanned, so an interrupt with no user turn
+        // still counts.
+        val cutIdx = maxOf(lastUserIdx, lastPendingIdx)
+        val tail = if (cutIdx >= 0) list.drop(cutIdx + 1) else list
+        return tail.any { it.semanticType.equals("system.interrupt") }
+    }
+
+    /**
      * Returns true when the given status string represents an actively
      * running / non-terminal state (i.e. should be treated as busy).
      */

@@ -251,6 +251,36 @@ object MessageProcessor {
         return lastIndex
     }
 
+    // part chat (chatP, session 49): SessionStatusUtils.hasInterruptSignal's form over the session timeline's
+    // Message2 (a user message is the send boundary, its turn failure the session error, its contentRecovery the
+    // recovery row), the same walk as the Message form above.
+    /** The Message2 form of [findLastPendingIndex]. */
+    @JvmName("findLastPendingIndex2")
+    fun findLastPendingIndex(messages: List<Message2>): Int {
+        var inBreak = false
+        var lastIndex = -1
+        for ((index, message) in messages.withIndex()) {
+            when {
+                message.role == MessageRole.USER -> {
+                    inBreak = false
+                    lastIndex = -1
+                }
+                isSessionErrorFailure(message.turnFailure) -> inBreak = true
+                message.contentRecovery != null && inBreak -> {
+                    inBreak = false
+                    lastIndex = index
+                }
+            }
+        }
+        return lastIndex
+    }
+
+    private fun isSessionErrorFailure(failure: TurnFailure?): Boolean {
+        if (failure == null) return false
+        val key = toErrorMessageKey(failure.getCode()) ?: toErrorMessageKey(failure.getStatusCode())
+        return key?.localizationKey == "session.error_notification.406"
+    }
+
     /**
      * Find the index of the nearest preceding sendBoundary midblock as the group key.
      * Used to group sessionError by breakpoint.

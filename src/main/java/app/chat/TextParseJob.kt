@@ -15,14 +15,14 @@ internal class TextParseJob(
         scope.coroutineContext.ensureActive()
         val segmented = MarkdownUtils.segment(document.bodyMarkdown)
         val blocks = buildMap {
-            for (segment in segmented.segments) {
+            for (segment in segmented.segments as List<MarkdownRenderSegment>) {
                 scope.coroutineContext.ensureActive()
                 val kind = segment.kind
                 val segmentText = segment.text
                 // Only text segments are converted, and repeated identical text is converted once,
                 // keyed by its content.
                 if (kind == BlockKind.TEXT && !containsKey(segmentText)) {
-                    put(segmentText, MarkdownUtils.toTextBlock(HtmlMarkdown.convertText(segmentText, null, 4)))
+                    put(segmentText, MarkdownUtils.toTextBlock(HtmlMarkdown.convertText(segmentText)))
                 }
             }
         }
