@@ -25,6 +25,34 @@ class LambdaDispatcher2(val kind: Int) : (Any?) -> Any? {
         2 -> { value as String; Unit }
         3 -> { value as SemanticsPropertyReceiver; value.testTag = "taskList.composer.projection"; Unit }
         4 -> { value as String; Unit }
+        5 -> {
+            // Turns p/div tags into line breaks and drops span/small tags; other tags stay as written.
+            val html = value as String
+            // The output is presized to the input length because removing span and small tags
+            // keeps it close to that size.
+            buildString(html.length) {
+                var idx = 0
+                while (idx < html.length) {
+                    val next = html.indexOf('<', idx)
+                    // With no further '<', the rest of the input is copied as plain text and the
+                    // loop ends.
+                    val tagStart = next.takeIf { it >= 0 } ?: html.length
+                    append(html, idx, tagStart)
+                    if (tagStart == html.length) break
+                    val tag = parseTag(tagStart, html)
+                    val tagEnd = tag.end
+                    val name = tag.name
+                    when (name) {
+                        "p", "div" -> append('\n')
+                        "span", "small" -> Unit
+                        else -> append(html, tagStart, tagEnd)
+                    }
+                    // Resuming at the tag end means every character is either copied or consumed
+                    // by exactly one tag.
+                    idx = tagEnd
+                }
+            }
+        }
         6 -> "markdown_source"
         // Zero-width spaces are stripped so copied text carries no invisible characters.
         7 -> when (val el = value as Element) {

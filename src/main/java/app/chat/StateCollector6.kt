@@ -55,6 +55,21 @@ class StateCollector6(
                 (field2 as MutableState<Any?>).value = snapshot.directory.devices
                 (field3 as MutableState<Any?>).value = null
             }
+            3 -> {
+                val triple = value as Triple<Int, Int, Boolean>
+                val firstVisible = triple.first
+                val summarySize = triple.second
+                val isLongThread = triple.third
+                val listContext = (field2 as MutableState<SessionSort>).value
+                val ps = (field3 as MutableState<PagedListState>).value
+                // Paging applies only to date-sorted, non-long lists with more pages and no load
+                // in flight.
+                if (listContext != SessionSort.DATE || isLongThread || !ps.hasMore || ps.isLoadingNext) return
+                // Request the next page once the list is scrolled to within three items of its end
+                if (summarySize > 0 && firstVisible >= summarySize - 3) {
+                    (field1 as ChatViewModel).dispatch(SessionListUpdate(7))
+                }
+            }
             4 -> {
                 val pos = value as VmTranscriptReadingPosition?
                 val longThreadResumePosition = field2 as MutableState<VmTranscriptReadingPosition?>

@@ -1,6 +1,7 @@
 package app.chat
 
 import androidx.compose.foundation.layout.padding
+import app.ui.Padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
