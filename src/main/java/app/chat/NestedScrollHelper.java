@@ -64,4 +64,21 @@ public final class NestedScrollHelper {
         composer.endReplaceGroup();
         return modifier;
     }
+
+    /**
+     * Maps a position through the stored coordinates. If they are null or detached, the position
+     * is returned unchanged.
+     */
+    public final long convertToParent(long position) {
+        LayoutCoordinates coordinates = this.coordinates;
+        if (coordinates != null) {
+            if (!coordinates.isAttached()) {
+                coordinates = null;
+            }
+            if (coordinates != null) {
+                position = LibraryBridge.localToRoot(coordinates, position);
+            }
+        }
+        return position;
+    }
 }
