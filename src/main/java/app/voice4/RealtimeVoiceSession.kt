@@ -161,6 +161,8 @@ class RealtimeVoiceSession internal constructor(
     internal val _pendingCaptions = MutableStateFlow<List<VoicePendingCaption>>(emptyList())
     internal val _captions = MutableStateFlow<List<RealtimeVoiceTranscriptEntry>>(emptyList())
     val pendingCaptions: StateFlow<List<VoicePendingCaption>> = _pendingCaptions.asStateFlow()
+    /** The session's items still awaiting their reply, as app.voice6.OverlayContent collects them: [pendingCaptions]. */
+    val itemsFlow: StateFlow<List<VoicePendingCaption>> get() = pendingCaptions
     val captions: StateFlow<List<RealtimeVoiceTranscriptEntry>> = _captions.asStateFlow()
 
     /** Applies a result to the conversation state. */
