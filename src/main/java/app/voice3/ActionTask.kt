@@ -6,6 +6,11 @@ import app.update.InstallState
 import app.update.RecoveryAction
 import org.json.JSONObject
 import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import app.chat.DebouncedJobRunner
+import app.chat.VmChildrenWindow
 
 // Deferred action; `kind` picks the branch and how the captured values are read.
 class ActionTask(
@@ -31,6 +36,16 @@ class ActionTask(
         state: Any?,
         kind: Int
     ) : this(owner, text, extra, holder, callback, state, kind)
+
+    constructor(
+        owner: DebouncedJobRunner?,
+        text: DebouncedJobRunner?,
+        extra: MutableState<*>?,
+        holder: MutableState<*>?,
+        callback: MutableState<*>?,
+        state: MutableState<*>?,
+        extraState: MutableState<*>?
+    ) : this(owner, text, extra, holder, callback, state, 12)
 
     /**
      * Each branch casts the six slots to the types its constructor stored. A task built with one
@@ -67,6 +82,48 @@ class ActionTask(
                     .put("type", "IMAGE_INPUT")
                     .put("payload", payload)
                     .toString()
+            }
+
+            12 -> {
+                val visibilityTracker = owner as DebouncedJobRunner
+                val scrollTracker = text as DebouncedJobRunner
+                val pageChanged = extra as MutableState<Any?>
+                val pageReset = holder as MutableState<Any?>
+                val previousVisibility = callback as MutableState<Any?>
+                val pendingScroll = state as MutableState<Any?>
+                // The flags are reset and the cached values cleared before either runner is asked
+                // to run, so both runners see the reset state.
+                pageChanged.value = true
+                pageReset.value = true
+                previousVisibility.value = null
+                pendingScroll.value = null
+                visibilityTracker.requestRun()
+                scrollTracker.requestRun()
+                return Unit
+            }
+
+            15 -> {
+                val pager = owner as LazyListState
+                val pagingState = text as MutableState<Any?>
+                val pagingParams = extra as MutableState<Any?>
+                val readVersion = holder as MutableState<Any?>
+                val isPaused = callback as MutableIntState
+                val streaming = state as MutableState<Any?>
+                val layoutInfo = pager.layoutInfo
+                // Takes a snapshot of six values in one call so a caller can compare them as one
+                // key. Each read happens here, at the time of the call.
+                return Pair(
+                    Triple(
+                        layoutInfo,
+                        pagingState.value as VmChildrenWindow?,
+                        pagingParams.value as Boolean
+                    ),
+                    Triple(
+                        readVersion.value as Boolean,
+                        isPaused.intValue,
+                        streaming.value as Boolean
+                    )
+                )
             }
 
             else -> {

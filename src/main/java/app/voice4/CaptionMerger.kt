@@ -3,6 +3,10 @@ package app.voice4
 import app.model.AvailableModel
 import app.model.MarkdownBlock
 import app.model.Message2
+import app.transcript.FormatterConfig
+import app.transcript.TranscriptFormatter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Both trimmed results are discarded, so this call leaves its arguments unchanged and returns
@@ -15,6 +19,18 @@ class CaptionMerger {
     }
 
     companion object {
+        suspend fun <T> mergeCaptions(
+            messages: List<Message2>,
+            transform: suspend (List<Message2>, TranscriptFormatter) -> T,
+        ): T {
+            // The formatter is built before switching threads, so transform receives it already
+            // constructed with the default config.
+            val formatter = TranscriptFormatter(FormatterConfig.DEFAULT)
+            return withContext(Dispatchers.IO) {
+                transform(messages, formatter)
+            }
+        }
+
         /**
          * Blank and null ids are dropped and duplicates collapse, so an empty set means the
          * message has no usable identity.

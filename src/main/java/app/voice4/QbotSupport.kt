@@ -42,6 +42,7 @@ import app.effects.softShadow
 import com.alnevio.mobile.features.qbot.QbotAction
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotQuestion
+import com.alnevio.mobile.features.qbot.QbotQuote
 import java.time.Instant
 
 fun QbotItem.getUserQuestionText(): String? {
@@ -259,4 +260,27 @@ fun SettingsMoreRow(changed: Int, composer: androidx.compose.runtime.Composer, o
                 }
             }
         }
+    }
+
+/** Quotes at most the first 200 code points of [quotedText]. */
+fun IContextManager(
+    itemId: String,
+    quotedText: String,
+): QbotQuote {
+    // Cutting by code points keeps surrogate pairs whole; a 300-character emoji string keeps its
+    // first 200 emoji.
+    val excerpt = quotedText.substring(
+        0,
+        quotedText.offsetByCodePoints(0, minOf(200, quotedText.codePointCount(0, quotedText.length))),
+    )
+    return QbotQuote(itemId, excerpt)
+}
+
+fun itemStatusResId(item: QbotItem): Int? =
+    when (item.summary.status) {
+        "closed" -> 2131887405
+        "expired" -> 2131887398
+        "canceled", "cancelled" -> 2131887627
+        "skipped" -> 2131887402
+        else -> null
     }

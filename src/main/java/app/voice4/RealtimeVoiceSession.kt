@@ -88,6 +88,10 @@ class RealtimeVoiceSession internal constructor(
             clientState.value = value
         }
 
+    /** The typed-turn side of the current connection, null between connections (a typed turn is then dropped). */
+    val connection: TypedTurnConnection?
+        get() = if (clientState.value != null) TypedTurnConnection(this) else null
+
     var responseJob: Job? = null
     var audioJob: Job? = null
     var focusJob: Job? = null

@@ -106,4 +106,25 @@ class VoiceResumeHandler(
         voice.beginStart(fresh = fresh)
         return voice
     }
+
+    fun submitVoiceText(
+        text: String,
+        itemID: String,
+        result: ValueCallback2,
+        onAttachmentSent: ConversationImageDraft?,
+    ) {
+        // Runs on the UI scope because the resume suspends; the callback gets either the failure
+        // message or the connection's result.
+        uiScope.launch {
+            // Resume first; when that fails, report the turn as failed.
+            val live = resumeVoiceText()
+            if (live == null) {
+                result(text, true, "This conversation couldn't be reopened for replies.")
+                return@launch
+            }
+            // When the session has no connection yet, the turn is dropped and the callback is
+            // never invoked.
+            live.connection?.sendTypedTurn(text, itemID, result, onAttachmentSent)
+        }
+    }
 }

@@ -134,16 +134,6 @@ class ActionTaskUncalled(
         state: AgentOutputUsageContext?
     ) : this(owner, text, extra as Any?, holder, callback, state, 11)
 
-    constructor(
-        owner: DebouncedJobRunner?,
-        text: DebouncedJobRunner?,
-        extra: MutableState<*>?,
-        holder: MutableState<*>?,
-        callback: MutableState<*>?,
-        state: MutableState<*>?,
-        extraState: MutableState<*>?
-    ) : this(owner, text, extra, holder, callback, state, 12)
-
     /**
      * Each branch casts the six slots to the types its constructor stored. A task built with one
      * kind and read as another fails with a ClassCastException on the first cast.
@@ -421,24 +411,6 @@ class ActionTaskUncalled(
                 return Unit
             }
 
-            12 -> {
-                val visibilityTracker = owner as DebouncedJobRunner
-                val scrollTracker = text as DebouncedJobRunner
-                val pageChanged = extra as MutableState<Any?>
-                val pageReset = holder as MutableState<Any?>
-                val previousVisibility = callback as MutableState<Any?>
-                val pendingScroll = state as MutableState<Any?>
-                // The flags are reset and the cached values cleared before either runner is asked
-                // to run, so both runners see the reset state.
-                pageChanged.value = true
-                pageReset.value = true
-                previousVisibility.value = null
-                pendingScroll.value = null
-                visibilityTracker.requestRun()
-                scrollTracker.requestRun()
-                return Unit
-            }
-
             13 -> {
                 val check = owner as () -> Any?
                 val autoSubmit = text as (() -> Any?)?
@@ -482,30 +454,6 @@ class ActionTaskUncalled(
                     }
                 }
                 return Unit
-            }
-
-            15 -> {
-                val pager = owner as LazyListState
-                val pagingState = text as MutableState<Any?>
-                val pagingParams = extra as MutableState<Any?>
-                val readVersion = holder as MutableState<Any?>
-                val isPaused = callback as MutableIntState
-                val streaming = state as MutableState<Any?>
-                val layoutInfo = pager.layoutInfo
-                // Takes a snapshot of six values in one call so a caller can compare them as one
-                // key. Each read happens here, at the time of the call.
-                return Pair(
-                    Triple(
-                        layoutInfo,
-                        pagingState.value as VmChildrenWindow?,
-                        pagingParams.value as Boolean
-                    ),
-                    Triple(
-                        readVersion.value as Boolean,
-                        isPaused.intValue,
-                        streaming.value as Boolean
-                    )
-                )
             }
 
             16 -> {

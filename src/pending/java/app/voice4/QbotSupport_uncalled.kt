@@ -160,29 +160,6 @@ fun countUserImagesByTurn(items: List<ChatListEntry>): LinkedHashMap<String, Int
     return imageCounts
 }
 
-/** Quotes at most the first 200 code points of [quotedText]. */
-fun IContextManager(
-    itemId: String,
-    quotedText: String,
-): QbotQuote {
-    // Cutting by code points keeps surrogate pairs whole; a 300-character emoji string keeps its
-    // first 200 emoji.
-    val excerpt = quotedText.substring(
-        0,
-        quotedText.offsetByCodePoints(0, minOf(200, quotedText.codePointCount(0, quotedText.length))),
-    )
-    return QbotQuote(itemId, excerpt)
-}
-
-fun itemStatusResId(item: QbotItem): Int? =
-    when (item.summary.status) {
-        "closed" -> 2131887405
-        "expired" -> 2131887398
-        "canceled", "cancelled" -> 2131887627
-        "skipped" -> 2131887402
-        else -> null
-    }
-
 fun toolCallTitle(call: ToolCall): String? {
     val title = ToolArguments.parse(call.arguments, null)?.title ?: return null
     return title.trim().takeIf { it.isNotEmpty() }
