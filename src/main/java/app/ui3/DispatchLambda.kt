@@ -108,6 +108,32 @@ class DispatchLambda(val first: Any?, val second: Any?, val third: Any?, val fou
             Unit
         }
         
+        // Kind 22 back from DispatchLambda_uncalled.kt (session 49, voice): the realtime voice camera capture's launch.
+        22 -> {
+            val captureTarget = first as ComposerDraft
+            val context = second as Context
+            val activeCaptureTarget = third as MutableState<ComposerDraft?>
+            val pendingCapture = fourth as MutableState<PendingCameraCapture?>
+            val cameraLauncher = fifth as ActivityResultLauncher<Uri>
+            // Failure to create the capture file is ignored and leaves state untouched.
+            val capture = runCatching { createPendingCameraCapture(context) }.getOrNull()
+            if (capture != null) {
+                // Targets are stored before launching, since the result callback reads them.
+                activeCaptureTarget.value = captureTarget
+                pendingCapture.value = capture
+                val error = runCatching { cameraLauncher.launch(capture.uri) }.exceptionOrNull()
+                // If the launch throws, both targets are cleared and the unused file is deleted so
+                // no orphan capture remains.
+                if (error != null) {
+                    activeCaptureTarget.value = null
+                    pendingCapture.value = null
+                    capture.file.delete()
+                    AppLogger.warnVoice("realtime_voice_camera_failed type=" + error.javaClass.simpleName, null)
+                }
+            }
+            Unit
+        }
+        
         else -> throw IllegalStateException("DispatchLambda: no kind ${kind}") // the other kinds wait on classes no built file holds; they stand in DispatchLambda_uncalled.kt
     }
 }

@@ -1,6 +1,7 @@
 package app.ui3
 
 import app.chat.ChatViewModel
+import app.navigation.ItemMapper
 import kotlin.jvm.internal.Ref
 
 /**
@@ -15,6 +16,28 @@ class SettingsUpdateLambda(val key: String, val store: ChatViewModel, val kind: 
         when (this.kind) {
             0 -> {
                 store.updateText(key, p1 as String)
+                return Unit
+            }
+            1 -> {
+                // Kinds 1 and 2 differ only in the first number passed to ListDraftUpdate, which
+                // selects the target list.
+                val update = ItemMapper(8, p1 as List<*>)
+                store.updateDraft(key, update)
+                return Unit
+            }
+            2 -> {
+                val update = ItemMapper(7, p1 as List<*>)
+                store.updateDraft(key, update)
+                return Unit
+            }
+            4 -> {
+                val text = p1 as String
+                val viewModel = store
+                val currentKey = viewModel.currentKey()
+                val draftKey = key
+                if (draftKey == currentKey) {
+                    viewModel.updateText(draftKey, text)
+                }
                 return Unit
             }
             else -> throw IllegalStateException("SettingsUpdateLambda: no kind ${this.kind}") // the other kinds wait on classes no built file holds; they stand in SettingsUpdateLambda_uncalled.kt

@@ -7,6 +7,13 @@ import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.hideFromAccessibility
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.automation.AutomationTask
+import app.automation.AutomationUiState
+import app.notification.PendingEventQueue
+import app.ui.DisposeTask
 import androidx.compose.ui.unit.IntOffset
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -117,6 +124,40 @@ class SwitchLambda private constructor(
                 if (enabled) {
                     onImduk.invoke()
                     gate.invoke(record)
+                }
+                return Unit
+            }
+            // Kinds 1 and 16 back from SwitchLambda_uncalled.kt (session 49, voice): the banner queue's lifecycle
+            // registration and the automation row's accessibility gate.
+            1 -> {
+                val lifecycleOwner = first as LifecycleOwner
+                val queueHolder = second as PendingEventQueue
+                val lifecycle = lifecycleOwner.lifecycle
+                // The observer is added before the current state is read, so a lifecycle change
+                // between the two steps is still delivered.
+                val observer = LifecycleObserverAction(queueHolder, enabled, lifecycle)
+                lifecycle.addObserver(observer)
+                // If disabled, the queue is never marked ready here, even when the owner is
+                // already resumed.
+                val atLeast = enabled && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+                // The ready flag is written under the queue's own lock, so readers holding that
+                // lock see a consistent value.
+                synchronized(queueHolder.lock) {
+                    queueHolder.resumed = atLeast
+                }
+                // The returned task holds the lifecycle, the observer and the queue, so disposal
+                // can undo the registration.
+                return DisposeTask(lifecycle, observer, queueHolder, 3)
+            }
+            16 -> {
+                val stateHolder = first as AutomationUiState
+                val prefs = second as AutomationTask
+                val props = value as SemanticsPropertyReceiver
+                // A task that is not due for refresh is hidden from accessibility only when
+                // disabled.
+                val notDueForRefresh = !stateHolder.isDueForRefresh(prefs)
+                if (notDueForRefresh && !enabled) {
+                    props.hideFromAccessibility()
                 }
                 return Unit
             }

@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsScope
 import app.auth2.CaptchaUnmountListener
 import app.diagnostics.AppLogger
 import app.model.MarkdownBlock
+import com.alnevio.mobile.features.qbot.QbotProfileResponse
 
 /**
  * One function object whose behaviour is picked by selector. Each branch casts arg to its own
@@ -137,7 +138,10 @@ class SwitchLambda2(val selector: Int) : (Any?) -> Any? {
                 scope.drawPath(path, Color.Black)
                 Unit
             }
-            else -> throw IllegalStateException("SwitchLambda2: no kind $selector") // kinds 9, 18, 21, 22, 28 and the default wait in SwitchLambda2_uncalled.kt
+            // Kind 28 back from SwitchLambda2_uncalled.kt (session 49, voice); the profile's id is its bot_id (names.tsv).
+            // Throws IllegalArgumentException when the profile has no id.
+            28 -> requireNotNull((arg as QbotProfileResponse).botId)
+            else -> throw IllegalStateException("SwitchLambda2: no kind $selector") // kinds 9, 18, 21, 22 and the default wait in SwitchLambda2_uncalled.kt
         }
     }
 }

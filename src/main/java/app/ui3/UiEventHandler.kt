@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Density
+import chat.KeyboardFadeDistance
 import app.automation.AutomationTask
 import app.automation.AutomationUiState
 import app.automation.AutomationViewModel2
@@ -83,6 +84,22 @@ internal class UiEventHandler private constructor(
                     tracker?.track("expand_button")
                     expandRequested.value = true
                 }
+            }
+
+            // Kind 6 back from UiEventHandler_uncalled.kt (session 49, voice): the keyboard overlap fade.
+            6 -> {
+                // Fades out as the keyboard overlaps more of the bottom inset.
+                val density = owner as Density
+                val insets = payload as WindowInsets
+                val baseInsets = target as WindowInsets
+                // Negative differences clamp to 0, so insets shrinking below the base never raise
+                // alpha above 1. For example, a 24.dp overflow with a 48.dp fade distance gives
+                // 0.5.
+                val overflowPx = ((insets.getBottom(density) - baseInsets.getBottom(density))
+                    .takeIf { it >= 0 } ?: 0)
+                val overflow = with(density) { overflowPx.toDp() }
+                // A set flag forces full transparency.
+                return if (!flag) (1.0f - overflow / KeyboardFadeDistance).coerceIn(0.0f, 1.0f) else 0.0f
             }
 
             else -> throw IllegalStateException("UiEventHandler: no kind ${kind}") // the other kinds wait on classes no built file holds; they stand in UiEventHandler_uncalled.kt

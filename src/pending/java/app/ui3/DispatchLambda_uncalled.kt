@@ -1,4 +1,4 @@
-// Kinds of DispatchLambda that wait on classes or members no built file holds (the built class keeps kinds 0).
+// Kinds of DispatchLambda that wait on classes or members no built file holds (the built class keeps kinds 0, 4 and 22: kind 22 back in session 49, voice).
 // Out of the build; moved verbatim.
 package app.ui3
 
@@ -619,31 +619,6 @@ class DispatchLambdaUncalledKinds(val first: Any?, val second: Any?, val third: 
                 onUpdate(draft.copy(title = newTitle, isTitleEdited = true, needsSync = true))
             }
             onDone()
-            Unit
-        }
-        
-        22 -> {
-            val captureTarget = first as ComposerDraft
-            val context = second as Context
-            val activeCaptureTarget = third as MutableState<ComposerDraft?>
-            val pendingCapture = fourth as MutableState<PendingCameraCapture?>
-            val cameraLauncher = fifth as ActivityResultLauncher<Uri>
-            // Failure to create the capture file is ignored and leaves state untouched.
-            val capture = runCatching { createPendingCameraCapture(context) }.getOrNull()
-            if (capture != null) {
-                // Targets are stored before launching, since the result callback reads them.
-                activeCaptureTarget.value = captureTarget
-                pendingCapture.value = capture
-                val error = runCatching { cameraLauncher.launch(capture.uri) }.exceptionOrNull()
-                // If the launch throws, both targets are cleared and the unused file is deleted so
-                // no orphan capture remains.
-                if (error != null) {
-                    activeCaptureTarget.value = null
-                    pendingCapture.value = null
-                    capture.file.delete()
-                    AppLogger.warn("realtime_voice_camera_failed type=" + error.javaClass.simpleName, null)
-                }
-            }
             Unit
         }
         

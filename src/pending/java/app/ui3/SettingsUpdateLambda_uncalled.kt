@@ -1,4 +1,4 @@
-// Kinds of SettingsUpdateLambda that wait on classes or members no built file holds (the built class keeps kinds 0).
+// Kinds of SettingsUpdateLambda that wait on classes or members no built file holds (the built class keeps kinds 0, 1, 2 and 4: session 49, voice).
 // Out of the build; moved verbatim.
 package app.ui3
 
@@ -12,7 +12,6 @@ import app.chat.ModelSelection
 import app.chat.RemoveByIdUpdate
 import app.data.ModelEntry
 import app.diagnostics.LoadResult
-import app.frame.ListDraftUpdate
 import kotlin.jvm.internal.Ref
 
 /**
@@ -25,18 +24,6 @@ class SettingsUpdateLambdaUncalledKinds(val key: String, val store: ChatViewMode
 
     override operator fun invoke(p1: Any?): Any? {
         when (this.kind) {
-            1 -> {
-                // Kinds 1 and 2 differ only in the first number passed to ListDraftUpdate, which
-                // selects the target list.
-                val update = ListDraftUpdate(8, p1 as List<*>)
-                store.updateDraft(key, update)
-                return Unit
-            }
-            2 -> {
-                val update = ListDraftUpdate(7, p1 as List<*>)
-                store.updateDraft(key, update)
-                return Unit
-            }
             3 -> {
                 val text = p1 as String
                 val viewModel = store
@@ -56,16 +43,6 @@ class SettingsUpdateLambdaUncalledKinds(val key: String, val store: ChatViewMode
                 // Returns whether the text was stored, so the caller can tell a rejected edit
                 // apart.
                 return accepted
-            }
-            4 -> {
-                val text = p1 as String
-                val viewModel = store
-                val currentKey = viewModel.currentDraftKey()
-                val draftKey = key
-                if (draftKey == currentKey) {
-                    viewModel.updateText(draftKey, text)
-                }
-                return Unit
             }
             5 -> {
                 val enabled = p1 as Boolean

@@ -1,7 +1,7 @@
 // Kinds of SwitchLambda2 (app/ui3/SwitchLambda2.kt) that no file constructs (R8 merged these callbacks of the navigation
 // arguments, semantics, drawing, qbot and file code; their callers use lambdas of their own); moved here line for line,
 // out of the build (session 44: the kinds that compile went back; 9, 18, 21, 22, 28 and the default wait on names no file
-// holds). Only kinds 3 (the sign-in compose content's) and 25 (the qbot cache size job's) are built (grep of src/main, src/pending,
+// holds; session 49, voice: 28 went back). Only kinds 3 (the sign-in compose content's) and 25 (the qbot cache size job's) are built (grep of src/main, src/pending,
 // stubs and src/test for "SwitchLambda2"); SwitchLambda2's default now throws.
 package app.ui3
 
@@ -24,7 +24,6 @@ import androidx.compose.ui.semantics.SemanticsProperties as SemanticsKeys
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsScope
 import app.semantics.SemanticsUtils
 import com.alnevio.mobile.features.qbot.QbotArtifact
-import com.alnevio.mobile.features.qbot.QbotProfileResponse
 import java.io.File
 
 class SwitchLambda2Uncalled(val selector: Int) : (Any?) -> Any? {
@@ -41,8 +40,6 @@ class SwitchLambda2Uncalled(val selector: Int) : (Any?) -> Any? {
             18 -> (arg as InAppTaskCompletionBannerItem).taskId != null
             21 -> ClosedListener(0)
             22 -> (arg as QbotArtifact).id
-            // Throws IllegalArgumentException when the profile has no id.
-            28 -> requireNotNull((arg as QbotProfileResponse).id)
             else -> {
                 SemanticsUtils.clearAndSet(arg as SemanticsScope)
                 Unit

@@ -1,7 +1,7 @@
 // Kinds of SwitchLambda (app/ui3/SwitchLambda.kt) that no file constructs (R8 merged these callbacks of the home,
 // drawer, sheet and view-attachment code; their callers use lambdas of their own); moved here line for line, out of the
 // build (listed in repeats.txt). Kind 15 (ToolSheetContent) stays; the default (a view attach listener) moved in session 16:
-// no file constructs SwitchLambda with another kind. Kinds 0, 7, 8, 10 and 11 went back in session 44 (they compile).
+// no file constructs SwitchLambda with another kind. Kinds 0, 7, 8, 10 and 11 went back in session 44 (they compile); 1 and 16 in session 49 (voice).
 package app.ui3
 
 import app.ui.AttachedViewHandler
@@ -62,26 +62,6 @@ class SwitchLambdaUncalled(
 ) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
         when (kind) {
-            1 -> {
-                val lifecycleOwner = first as LifecycleOwner
-                val queueHolder = second as PendingEventQueue
-                val lifecycle = lifecycleOwner.lifecycle
-                // The observer is added before the current state is read, so a lifecycle change
-                // between the two steps is still delivered.
-                val observer = LifecycleObserverAction(queueHolder, enabled, lifecycle)
-                lifecycle.addObserver(observer)
-                // If disabled, the queue is never marked ready here, even when the owner is
-                // already resumed.
-                val atLeast = enabled && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
-                // The ready flag is written under the queue's own lock, so readers holding that
-                // lock see a consistent value.
-                synchronized(queueHolder.lock) {
-                    queueHolder.ready = atLeast
-                }
-                // The returned task holds the lifecycle, the observer and the queue, so disposal
-                // can undo the registration.
-                return DisposeTask(lifecycle, observer, queueHolder, 3)
-            }
             2 -> {
                 val profileUp = first as QbotProfile
                 val syncHolder = second as QbotProfileSync2
@@ -242,18 +222,6 @@ class SwitchLambdaUncalled(
                     return conversationBatch.copy(voiceTaskModelPreference = enabledFlag)
                 }
                 return conversationBatch
-            }
-            16 -> {
-                val stateHolder = first as AutomationUiState
-                val prefs = second as AutomationTask
-                val props = value as SemanticsPropertyReceiver
-                // A task that is not due for refresh is hidden from accessibility only when
-                // disabled.
-                val notDueForRefresh = !AutomationUiState.isDueForRefresh(stateHolder, prefs)
-                if (notDueForRefresh && !enabled) {
-                    props.hideFromAccessibility()
-                }
-                return Unit
             }
             else -> {
                 val infoView = first as View

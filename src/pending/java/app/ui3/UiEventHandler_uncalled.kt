@@ -1,4 +1,4 @@
-// Kinds of UiEventHandler that wait on classes or members no built file holds (the built class keeps kinds 1).
+// Kinds of UiEventHandler that wait on classes or members no built file holds (the built class keeps kinds 0, 1 and 6: kind 6 back in session 49, voice).
 // Out of the build; moved verbatim.
 package app.ui3
 
@@ -16,7 +16,6 @@ import app.session.ValueSupplier
 import chat.ArtifactActions
 import app.chat.ComposerVoiceInputController
 import chat.ConversationViewModelLike
-import chat.KeyboardFadeDistance
 import app.chat.RecordingStateMachine
 import app.chat.VoiceRecordingController
 import app.chat.isResourceGone
@@ -190,21 +189,6 @@ internal class UiEventHandlerUncalledKinds private constructor(
                     pendingText.value = null
                     controller?.cancel(true, ValueSupplier(15))
                 }
-            }
-
-            6 -> {
-                // Fades out as the keyboard overlaps more of the bottom inset.
-                val density = owner as Density
-                val insets = payload as WindowInsets
-                val baseInsets = target as WindowInsets
-                // Negative differences clamp to 0, so insets shrinking below the base never raise
-                // alpha above 1. For example, a 24.dp overflow with a 48.dp fade distance gives
-                // 0.5.
-                val overflowPx = ((insets.getBottom(density) - baseInsets.getBottom(density))
-                    .takeIf { it >= 0 } ?: 0)
-                val overflow = with(density) { overflowPx.toDp() }
-                // A set flag forces full transparency.
-                return if (!flag) (1.0f - overflow / KeyboardFadeDistance).coerceIn(0.0f, 1.0f) else 0.0f
             }
 
             7 -> {
