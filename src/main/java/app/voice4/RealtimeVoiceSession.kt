@@ -88,6 +88,10 @@ class RealtimeVoiceSession internal constructor(
             clientState.value = value
         }
 
+    /** The typed-turn side of the current connection, null between connections (a typed turn is then dropped). */
+    val connection: TypedTurnConnection?
+        get() = if (clientState.value != null) TypedTurnConnection(this) else null
+
     var responseJob: Job? = null
     var audioJob: Job? = null
     var focusJob: Job? = null
@@ -161,6 +165,8 @@ class RealtimeVoiceSession internal constructor(
     internal val _pendingCaptions = MutableStateFlow<List<VoicePendingCaption>>(emptyList())
     internal val _captions = MutableStateFlow<List<RealtimeVoiceTranscriptEntry>>(emptyList())
     val pendingCaptions: StateFlow<List<VoicePendingCaption>> = _pendingCaptions.asStateFlow()
+    /** The session's items still awaiting their reply, as app.voice6.OverlayContent collects them: [pendingCaptions]. */
+    val itemsFlow: StateFlow<List<VoicePendingCaption>> get() = pendingCaptions
     val captions: StateFlow<List<RealtimeVoiceTranscriptEntry>> = _captions.asStateFlow()
 
     /** Applies a result to the conversation state. */
