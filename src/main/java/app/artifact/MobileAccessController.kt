@@ -6,6 +6,7 @@ import app.auth3.CacheGenerationKey
 import app.diagnostics.AppLogger
 import app.diagnostics.CacheStore
 import app.diagnostics.getCachedValue
+import D2.G_2
 import app.diagnostics.saveCachedValue
 import app.diagnostics.EncryptedPrefsStore
 import app.feedback.ApiClient
@@ -35,7 +36,7 @@ class MobileAccessController(
     private val authSessionStore: AuthSessionManager,
     clock: Clock?,
     private val cacheStore: CacheStore?,
-    private val prefsStore: EncryptedPrefsStore?,
+    internal val prefsStore: EncryptedPrefsStore?,
     internal val visibility: AppVisibilityMonitor?
 ) {
     internal val lock = Any()
@@ -46,7 +47,7 @@ class MobileAccessController(
     val artifactAccessMode: StateFlow<ArtifactAccessMode> = artifactModeFlow.asStateFlow()
     private val qbotFlow = MutableStateFlow<Boolean?>(null)
     val qbotAllowedState: StateFlow<Boolean?> = qbotFlow.asStateFlow()
-    private val policyAdapter by lazy { apiClient.moshi.adapter(SashMobilePolicy::class.java) }
+    internal val policyAdapter by lazy { apiClient.moshi.adapter(SashMobilePolicy::class.java) }
     private var cachedKey: ArtifactPolicyKey? = null
     internal var cachedAccountKey: String? = null
     internal var cachedEnvironment: String? = null
@@ -437,7 +438,7 @@ class MobileAccessController(
         val legacy = runCacheOperation("legacy_read") { parsePolicy(legacyStore.get(cacheKey)) } ?: return null
         val store = cacheStore ?: return legacy
         val migrated = runCacheOperation("migrate") {
-            store.saveCachedValue(cacheKey, policyAdapter.toJson(legacy))
+            G_2(store, cacheKey, this, legacy, 2)()
             legacy
         }
         return migrated ?: legacy

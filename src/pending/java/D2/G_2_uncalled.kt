@@ -1,3 +1,7 @@
+// Kinds of D2.G_2 that no built class builds or calls: they read a message-cache scope DAO, startup deferreds, a
+// remote session client, a home view model, upload, receipt, notification and qbot page owners that no file holds
+// (packages account, cache, chat, sessions, qbot, vm, work, ...), written against another model than the built one.
+// Moved line for line out of G_2.kt, out of the build.
 package D2
 
 import account.Account
@@ -14,7 +18,6 @@ import chat.ErrorText
 import chat.HomeViewModel
 import chat.ProjectListMode
 import app.chat.ProjectListState
-import com.alnevio.mobile.core.networking.policy.SashMobilePolicy
 import com.alnevio.mobile.data.local.AlnevioDatabase
 import com.alnevio.mobile.features.qbot.QbotPage
 import errors.CacheException
@@ -71,17 +74,7 @@ import work.AccountSessionService
 import work.UploadController
 import work.UploadRequest
 
-/**
- * Several suspend blocks sharing one class; [kind] selects the block that [invoke] runs.
- */
-@Suppress("UNCHECKED_CAST")
-class G_2 private constructor(
-    val kind: Int,
-    val owner: Any?,
-    val subject: Any?,
-    val input: Any?,
-    val payload: Any?,
-) : suspend () -> Any? {
+// constructor of G_2 (kind 4)
 
     /**
      * Kind 4 runs a block against the message cache scope DAO, but only while the handle's
@@ -93,15 +86,7 @@ class G_2 private constructor(
         block: suspend (MessageCacheScopeDao, CacheScopeHandle) -> Any?,
     ) : this(4, null, database, handle, block)
 
-    constructor(subject: Any?, input: Any?, payload: Any?, kind: Int) : this(kind, null, subject, input, payload)
-
-    constructor(
-        owner: Any?,
-        subject: Any?,
-        input: Any?,
-        payload: Any?,
-        kind: Int,
-    ) : this(kind, owner, subject, input, payload)
+// constructors of G_2 (kinds 20 and 12)
 
     /**
      * Kind 20 builds a snapshot from the startup identity and the remote client.
@@ -117,6 +102,8 @@ class G_2 private constructor(
         service: AccountSessionService,
         message: OutboundMessage,
     ) : this(12, accountRef, null, service, message)
+
+// members of G_2 (kinds 18 and 20)
 
     /** Loads the next page of the selected project and merges it into the project list state. */
     private suspend fun loadProjectPage(): Any? {
@@ -223,25 +210,7 @@ class G_2 private constructor(
         return VmSnapshot(identity, access, details)
     }
 
-    override suspend fun invoke(): Any? {
-        return when (kind) {
-            2 -> {
-                val repository = input as PolicyRepository
-                val key = subject as PolicyCacheKey
-                val cache = owner as KeyValueCache
-                val cacheKey = key.value()
-                val json = repository.jsonAdapter.toJson(payload as SashMobilePolicy)
-                // INSERT OR REPLACE INTO key_value_cache (cache_key, payload) VALUES (?, ?)
-                cache.put(cacheKey, json)
-                // The legacy key is the same value as the cache key; the old entry is removed only
-                // after the new cache write has completed.
-                val legacyKey = key.value()
-                val legacyStore = repository.legacyStore
-                if (legacyStore != null) {
-                    repository.runStep("legacy_remove") { legacyStore.remove(legacyKey) }
-                }
-                Unit
-            }
+// kinds of G_2.invoke
 
             3 -> {
                 val scopeKey = input as String
@@ -600,6 +569,3 @@ class G_2 private constructor(
                     (payload as suspend () -> Boolean)()
                 }
             }
-        }
-    }
-}
