@@ -287,7 +287,7 @@ internal object ConversationLinkSupport {
      * Hands the url to whatever app handles VIEW; a missing handler or bad url is logged with the
      * host only, not the full url.
      */
-    private fun openExternally(
+    internal fun openExternally(
         context: Context,
         url: String,
         host: String,

@@ -1,17 +1,19 @@
 package app.chat
 
-import android.webkit.WebView
-import android.webkit.WebViewClient
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.viewinterop.AndroidView
+import app.cytalio.SheetContentLambda
 import app.ui.TopBar
 import app.ui.getThemeLocals
 import app.ui.qbot.parseHttpsUrl
@@ -32,20 +34,20 @@ internal fun PublishedSiteView(title: String, url: String, onBack: () -> Any?) {
             .testTag("publishedSite.page"),
     ) {
         TopBar(title, { onBack() })
-        // An address that is not https arrives empty: nothing is loaded.
+        // An address that is not https arrives empty: nothing is loaded. The page's body is the first commit's
+        // (SheetContentLambda kind 2): a progress bar, the error panel with retry and open elsewhere, or the web view.
         if (url.isNotEmpty()) {
-            AndroidView(
-                factory = { context ->
-                    WebView(context).apply {
-                        settings.javaScriptEnabled = true
-                        settings.domStorageEnabled = true
-                        webViewClient = WebViewClient()
-                        loadUrl(url)
-                    }
-                },
-                update = { view -> if (view.url != url) view.loadUrl(url) },
-                modifier = Modifier.fillMaxWidth().weight(1f),
-            )
+            val context = LocalContext.current
+            val host = remember(url) { runCatching { Uri.parse(url).host }.getOrNull().orEmpty().ifEmpty { "unparsed" } }
+            val scheme = remember(url) { runCatching { Uri.parse(url).scheme }.getOrNull().orEmpty() }
+            val progress = remember(url) { mutableIntStateOf(0) }
+            val error = remember(url) { mutableStateOf<WebLinkLoadError?>(null) }
+            val loading = remember(url) { mutableStateOf<Any?>(false) }
+            val loggedErrors = remember(url) { linkedSetOf<String>() }
+            val body = remember(url, context) {
+                SheetContentLambda(progress, error, context, url, host, loading, loggedErrors, scheme)
+            }
+            body.Content(this)
         }
     }
 }

@@ -1,4 +1,10 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+// Kinds of SheetContentLambda (app/cytalio/SheetContentLambda.kt) over classes that stand in no file: the sheet
+// body (0: j5.c_2, SheetStyleLocal, SheetBodyLambda, SheetController, SheetOptions), the message header and footer
+// (1, with its constructor: MessageEntry, MessageFlags, MessageActions, MessageFooterActions, messages.MessageViews,
+// ToggleStateLambda), the action sheet (3, with its constructor: app.chat.ActionSheets, ActionSheetConfig,
+// ActionSheetState) and the fitted title text (the default: TextFitting, TextFitCheck, TextFitPrecheck, R8's
+// androidx.fragment.app.v_2 shortener and K1.I_2). Moved here line for line, out of the build (bots, session 49);
+// kind 2 (the web page's body) stays.
 package app.cytalio
 
 import ai.SheetStyleLocal
@@ -45,52 +51,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.semantics.semantics
 
-/**
- * Composable content lambda shared by several sheets; [kind] selects which body is drawn
- * and how the captured values are read.
- */
-class SheetContentLambda : Function3<Any?, Any?, Any?, Any?> {
-    /**
-     * Selects the branch in h. The typed constructors fix it at 1, 2 or 3; the general constructor
-     * accepts any value, and every value other than 1, 2 or 3 (including 0) takes a branch of its
-     * own.
-     */
-    @JvmField val kind: Int
-    /**
-     * The eight slots are reused by every kind with different meanings, so each branch of h must
-     * cast them in the same order its constructor stored them.
-     */
-    @JvmField val payload: Any?
-    @JvmField val webView: Any?
-    @JvmField val useHeaderForSubmit: Any?
-    @JvmField val target: Any?
-    @JvmField val visibility: Any?
-    @JvmField val video: Any?
-    @JvmField val share: Any?
-    @JvmField val title: Any?
 
-    constructor(
-        progress: MutableIntState?,
-        errorState: MutableState<PageLoadError?>?,
-        context: Context?,
-        url: String?,
-        label: String?,
-        viewState: MutableState<Any?>?,
-        keys: Set<*>?,
-        token: String?
-    ) {
-        // Kind 2 draws the in-page browser sheet: progress bar, error view or hosted web view.
-        this.kind = 2
-        this.payload = progress
-        this.webView = errorState
-        this.useHeaderForSubmit = context
-        this.target = url
-        this.visibility = label
-        this.video = viewState
-        this.share = keys
-        this.title = token
-    }
-
+class SheetContentLambda {
     /**
      * The argument order here differs from the kind 2 constructor, which keeps it distinct on the
      * JVM even though both take eight arguments.
@@ -118,32 +80,6 @@ class SheetContentLambda : Function3<Any?, Any?, Any?, Any?> {
         this.title = overlayState
     }
 
-    /**
-     * General form used by kind 0 and every kind above 3. The caller must place values in the
-     * slots that the matching branch of h casts.
-     */
-    constructor(
-        payload: Any?,
-        useHeaderForSubmit: Any?,
-        target: Any?,
-        visibility: Any?,
-        video: Any?,
-        share: Any?,
-        title: Any?,
-        webView: Any?,
-        kind: Int
-    ) {
-        this.kind = kind
-        this.payload = payload
-        this.useHeaderForSubmit = useHeaderForSubmit
-        this.target = target
-        this.visibility = visibility
-        this.video = video
-        this.share = share
-        this.title = title
-        this.webView = webView
-    }
-
     constructor(
         state: ActionSheetState?,
         config: ActionSheetConfig?,
@@ -167,8 +103,7 @@ class SheetContentLambda : Function3<Any?, Any?, Any?, Any?> {
         this.webView = onClose
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(o1: Any?, o2: Any?, o3: Any?): Any? {
+    fun invoke(o1: Any?, o2: Any?, o3: Any?): Any? {
         when (kind) {
             0 -> {
                 val scope = o1 as ColumnScope
@@ -241,135 +176,6 @@ class SheetContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     // The footer is hidden while the message is expanded.
                     if (!(expandedState.value as Boolean)) {
                         MessageViews.messageFooter(item, share as MessageFooterActions, composer, 0)
-                    }
-                }
-            }
-            2 -> {
-                val scope = o1 as ColumnScope
-                val composer = o2 as Composer
-                val changed = (o3 as Number).toInt()
-                val label = visibility as String?
-                val url = target as String?
-                val context = useHeaderForSubmit as Context?
-                val errorState = webView as MutableState<PageLoadError?>
-                val progress = payload as MutableIntState
-                if (((if ((changed and 6) == 0) changed or (if (composer.changed(scope)) 4 else 2) else changed) and 0x13) == 18 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    val percent = progress.intValue
-                    val modifier = Modifier
-                    val empty = Composer.Empty
-                    // A thin progress bar is shown while the page is still loading without an error
-                    if (1 <= percent && percent < 100 && errorState.value == null) {
-                        composer.startReplaceGroup(287797292)
-                        composer.startReplaceGroup(-1653282288)
-                        val progressChanged = composer.changed(progress)
-                        var progressValue = composer.rememberedValue()
-                        if (progressChanged || progressValue === empty) {
-                            progressValue = ProgressLambda(progress, 2)
-                            composer.updateRememberedValue(progressValue)
-                        }
-                        val currentProgress = progressValue as Function0<Float>
-                        composer.endReplaceGroup()
-                        K0.z0_2.c(
-                            currentProgress,
-                            androidx.compose.foundation.layout.d_2.g(androidx.compose.foundation.layout.d_2.e(modifier, 1.0f), 2f),
-                            0L, 0L, 0, 0.0f, null, composer, 48, 124
-                        )
-                        composer.endReplaceGroup()
-                    } else {
-                        composer.startReplaceGroup(288014137)
-                        Box(androidx.compose.foundation.layout.d_2.g(androidx.compose.foundation.layout.d_2.e(modifier, 1.0f), 2f), composer, 6)
-                        composer.endReplaceGroup()
-                    }
-                    // Any recorded load error replaces the web view with an error panel that
-                    // offers retry and opening the link elsewhere.
-                    val value = errorState.value
-                    if (value != null) {
-                        composer.startReplaceGroup(288172299)
-                        composer.startReplaceGroup(-1653268940)
-                        val retryChanged = composer.changed(progress) or composer.changed(errorState)
-                        var retry = composer.rememberedValue()
-                        if (retryChanged || retry === empty) {
-                            retry = RetryLoadLambda(progress, errorState)
-                            composer.updateRememberedValue(retry)
-                        }
-                        val onRetry = retry as Function0<Unit>
-                        composer.endReplaceGroup()
-                        composer.startReplaceGroup(-1653265043)
-                        // The open action captures context, url and label, so it is rebuilt
-                        // whenever any of them changes.
-                        val openChanged = composer.changedInstance(context) or composer.changed(url) or composer.changed(label)
-                        var open = composer.rememberedValue()
-                        if (openChanged || open === empty) {
-                            open = OpenLinkLambda(context, url, label, 1)
-                            composer.updateRememberedValue(open)
-                        }
-                        val onOpen = open as KFunction<*>
-                        composer.endReplaceGroup()
-                        PageErrorViews.pageErrorContent(
-                            value, onRetry, onOpen as Function0<Unit>,
-                            androidx.compose.foundation.layout.ColumnScope.b(scope, androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)), composer, 0
-                        )
-                        composer.endReplaceGroup()
-                    } else {
-                        composer.startReplaceGroup(288800049)
-                        val contentModifier = androidx.compose.foundation.layout.ColumnScope.b(scope, androidx.compose.foundation.layout.d_2.e(modifier, 1.0f))
-                        val pageProgress = payload as MutableIntState
-                        val viewState = video as MutableState<Any?>
-                        val pageError = webView as MutableState<PageLoadError?>
-                        val pageLabel = visibility as String?
-                        val keys = share as Set<*>?
-                        val token = title as String?
-                        val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
-                        // This inlined Box layout writes the measure policy, the locals and the
-                        // modifier into the node. The composite hash is rewritten only when a new
-                        // node is inserted or the stored hash differs.
-                        val hash = composer.compoundKeyHash
-                        val locals = composer.currentCompositionLocalMap
-                        val materialized = composer.materializeModifier(contentModifier)
-                        val factory = ComposeUiNode.Constructor
-                        composer.startReusableNode()
-                        if (composer.inserting) {
-                            composer.createNode(factory)
-                        } else {
-                            composer.useNode()
-                        }
-                        Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                        Updater<Nothing>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
-                        val setHash = ComposeUiNode.SetCompositeKeyHash
-                        if (composer.inserting || composer.rememberedValue() != hash) {
-                            androidx.lifecycle.d0_2.v(hash, composer, hash, setHash)
-                        }
-                        Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
-                        val fill = androidx.compose.foundation.layout.d_2.c(modifier, 1.0f)
-                        composer.startReplaceGroup(1439384013)
-                        // The web view factory is recreated when any captured value changes,
-                        // including the key set, which is compared by identity through i(). A new
-                        // factory makes the interop host build a fresh view.
-                        val factoryChanged = composer.changed(pageProgress) or composer.changed(viewState) or composer.changed(pageError) or
-                            composer.changed(pageLabel) or composer.changedInstance(keys) or composer.changed(token) or composer.changed(url)
-                        var viewFactory = composer.rememberedValue()
-                        if (factoryChanged || viewFactory === empty) {
-                            val created = WebViewFactory(url, pageProgress, viewState, pageError, pageLabel, keys, token)
-                            composer.updateRememberedValue(created)
-                            viewFactory = created
-                        }
-                        val createView = viewFactory as Function1<Context, android.view.View>
-                        var update = i.p_2.h(1439636076, composer, false)
-                        if (update === empty) {
-                            // The update callback does not depend on any input, so it is created
-                            // once and kept for the lifetime of this composition slot.
-                            update = ViewUpdateLambda(21)
-                            composer.updateRememberedValue(update)
-                        }
-                        val onUpdate = update as Function1<android.view.View, Unit>
-                        composer.endReplaceGroup()
-                        androidx.compose.ui.viewinterop.a_2.b(createView, fill, onUpdate, null, composer, 3120, 20)
-                        // Closes the layout node opened by i0 above, then the replace group of
-                        // this branch.
-                        composer.endNode()
-                        composer.endReplaceGroup()
                     }
                 }
             }
@@ -480,7 +286,6 @@ class SheetContentLambda : Function3<Any?, Any?, Any?, Any?> {
                 }
             }
         }
-        // Every kind returns Unit, as the composable lambda contract requires.
         return Unit
     }
 }
