@@ -14,7 +14,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import app.cytalio.SheetContentLambda
-import app.ui.TopBar
+import androidx.compose.ui.res.stringResource
+import app.cytalio.RealtimeVoiceContent
+import com.alnevio.mobile.R
 import app.ui.getThemeLocals
 import app.ui.qbot.parseHttpsUrl
 
@@ -22,7 +24,7 @@ import app.ui.qbot.parseHttpsUrl
 internal fun String?.sanitizeHttpsUrl(): String? =
     this?.takeIf { runCatching { parseHttpsUrl(it) }.isSuccess }
 
-/** A published site in a page of its own: the title bar with a back button over a web view of [url]. */
+/** A published site in a page of its own: the title bar with back and share over the page's body, a web view of [url]. */
 @Composable
 internal fun PublishedSiteView(title: String, url: String, onBack: () -> Any?) {
     Column(
@@ -33,7 +35,9 @@ internal fun PublishedSiteView(title: String, url: String, onBack: () -> Any?) {
             .navigationBarsPadding()
             .testTag("publishedSite.page"),
     ) {
-        TopBar(title, { onBack() })
+        // The page's top bar is the first commit's (RealtimeVoiceContent kind 4): back, the title and the address's share.
+        val shareContext = LocalContext.current
+        RealtimeVoiceContent(title, shareContext, url, "", stringResource(R.string.site_share_action), 4)({ onBack() })
         // An address that is not https arrives empty: nothing is loaded. The page's body is the first commit's
         // (SheetContentLambda kind 2): a progress bar, the error panel with retry and open elsewhere, or the web view.
         if (url.isNotEmpty()) {
