@@ -689,8 +689,12 @@ class QbotRepository(
     }
   }
 
-  /** The settings' and profile screens' name for [cacheProfile]. */
-  suspend fun cacheProfileResponse(profile: QbotProfileResponse) = cacheProfile(profile)
+  /**
+   * Stores a fetched [profile] while this account is still the signed-in one (the first commit's
+   * one-call frame DelegatingResumeContinuation): ProfileLoadJob2 runs ActionTask kind 6, which
+   * saves it only when it differs from the stored one and then holds what the store kept.
+   */
+  suspend fun cacheProfileResponse(profile: QbotProfileResponse): Any? = ProfileLoadJob2(this, profile).run()
 
   override suspend fun cacheProfile(profile: QbotProfileResponse) {
     // Profiles for another bot, or with a negative generation, are not cached.
