@@ -27,4 +27,9 @@ class AutomationViewModel(val entry: AutomationDependencies) : ViewModel() {
     fun handleMessage(message: Any?) {
         loading = false
     }
+
+    /** Marks the conversation's automation tail as shown active or not. */
+    internal fun setActive(tail: app.chat.ConversationAutomationTail, active: Boolean) {
+        items[tail.key] = active
+    }
 }

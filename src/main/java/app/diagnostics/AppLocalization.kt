@@ -10,11 +10,19 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.core.os.LocaleListCompat
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import java.util.Locale
+
+/** The preferences file the language setting is saved in. */
+private val Context.appLanguageStore by preferencesDataStore("app_language")
 
 /** The app's language manager for composables; null where none is provided. */
 val LocalAppLocalization: ProvidableCompositionLocal<AppLocalization?> = staticCompositionLocalOf { null }
@@ -34,6 +42,14 @@ class AppLocalization(private val context: Context) {
 
     private val _resolvedLanguage = MutableStateFlow(resolve(LanguageSetting.SYSTEM))
     val resolvedLanguage: StateFlow<AppLanguage> = _resolvedLanguage.asStateFlow()
+
+    /** Where [persistLanguage] runs: the language is saved in the background (SettingsChangeHandler). */
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    /** Stores the setting's code under [languageKey], which the preferences reader (CallbackRouter kind 10) reads. */
+    suspend fun persistLanguage(language: LanguageSetting) {
+        context.appLanguageStore.edit { it[languageKey] = language.tag }
+    }
 
     /** The downloaded texts by language; null until a catalog is loaded. */
     val dynamicText = MutableStateFlow<DynamicTextCatalog?>(null)

@@ -3,13 +3,10 @@ package app.settings
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.auth3.CacheCleanup
-import app.diagnostics.AppLogger
 import app.telemetry.SpanTracker
 import app.telemetry.TechnicalAttributes
 import app.telemetry.TelemetryPipeline
 import java.util.UUID
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,14 +14,16 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+
+/** What app.settings' [CacheCleanup] and [RetryBlock] clear through: the app's cache manager. */
+internal typealias CacheManager = app.auth3.CacheCleanup
 
 /**
  * The storage screen: the app and artifact cache sizes, and clearing one scope of them. Sizes are
  * read and caches cleared on the IO dispatcher.
  */
 internal class CacheCleanupViewModel(
-    internal val cacheCleanup: CacheCleanup,
+    internal val cacheCleanup: CacheManager,
     private val application: Application,
     private val telemetry: TelemetryPipeline,
 ) : ViewModel() {
@@ -72,34 +71,14 @@ internal class CacheCleanupViewModel(
                     }
                 }
             }.getOrNull()
-            val result = runCatching {
-                withContext(ioDispatcher) {
-                    when (scope) {
-                        StorageScope.APP -> cacheCleanup.clearMemory()
-                        StorageScope.ARTIFACT -> cacheCleanup.cleanupStorage()
-                        StorageScope.ALL -> cacheCleanup.cleanupAll()
-                    }
+            // The first commit's cleanup body: clears through the block, then re-reads both sizes.
+            CacheCleanup(this@CacheCleanupViewModel, onResult, { cleanup ->
+                when (scope) {
+                    StorageScope.APP -> cleanup.clearMemory()
+                    StorageScope.ARTIFACT -> cleanup.cleanupStorage()
+                    StorageScope.ALL -> cleanup.cleanupAll()
                 }
-            }
-            if (result.isSuccess) span?.succeed()
-            result.exceptionOrNull()?.let { error ->
-                span?.failWithError(error)
-                // runCatching also catches cancellation; it is rethrown, leaving the state as is.
-                if (error is CancellationException) throw error
-                AppLogger.w("Alnevio.Settings", "cache cleanup failed scope=$scopeName error=${error::class.simpleName}")
-            }
-            val appCacheBytes = withContext(ioDispatcher) { LoadSettings(this@CacheCleanupViewModel).invoke(this) }
-            val artifactCacheBytes = withContext(ioDispatcher) { LoadCacheAction(this@CacheCleanupViewModel).invoke(this) }
-            mutableCleanupState.update {
-                it.copy(
-                    isLoading = false,
-                    appCacheBytes = appCacheBytes,
-                    artifactCacheBytes = artifactCacheBytes,
-                    clearingScope = null,
-                    cleanupRequestId = null,
-                )
-            }
-            onResult(result.isSuccess)
+            }, span, scope).invoke(this)
         }
     }
 }

@@ -23,7 +23,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.flow.update
 import app.auth3.AppEnvironmentState
-import app.auth3.CacheCleanup
 import app.feedback.ApiClient
 import app.feedback2.FeedbackLaunchContext
 import app.feedback2.FeedbackScreen
@@ -89,25 +88,22 @@ internal suspend fun loadUsageBlocks(api: ApiClient, fallbackTitle: String): Lis
     ).map { buildQuotaSummaryRemaining(it, fallbackTitle, fallbackTitle) }
 }
 
-/** The "cache-cleanup" route: the size of every cache the graph's CacheCleanup (key 221) measures, and clearing them all. */
+/**
+ * The "cache-cleanup" route: the cached data the graph's CacheCleanup (key 221) measures, read and cleared through the
+ * graph's [CacheCleanupViewModel] (ComponentProvider case 5): clearing runs the first commit's app.settings
+ * [CacheCleanup] over every scope, then both sizes are read again.
+ */
 @Composable
 fun CacheCleanupPlaceholder(ctx: NavigationEntry) {
-    val cleanup = rememberAppComponent().binding221.get() as CacheCleanup
+    val viewModel = hiltViewModel<CacheCleanupViewModel>()
+    val state by viewModel.state.collectAsState()
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
-    var bytes by remember { mutableStateOf<Long?>(null) }
-    var clearing by remember { mutableStateOf(false) }
-    LaunchedEffect(cleanup) { bytes = runCatching { cleanup.getCacheSize() }.getOrNull() }
     SettingsPage(stringResource(R.string.settings_cache_title), ctx) {
-        SettingsPageRow(stringResource(R.string.settings_cache_size), bytes?.let { Formatter.formatShortFileSize(context, it) })
+        SettingsPageRow(stringResource(R.string.settings_cache_size),
+            if (state.isLoading) null else Formatter.formatShortFileSize(context, state.artifactCacheBytes))
         // part care (shellJ): the clear-all control, through the first commit's restart frame (FlagLambda kind 2).
-        CacheClearAllButton(clearing, true, {
-            clearing = true
-            scope.launch {
-                runCatching { cleanup.cleanupAll() }
-                bytes = runCatching { cleanup.getCacheSize() }.getOrNull()
-                clearing = false
-            }
+        CacheClearAllButton(state.clearingScope != null, true, {
+            viewModel.clear(StorageScope.ALL)
         }, androidx.compose.runtime.currentComposer, 0)
     }
 }

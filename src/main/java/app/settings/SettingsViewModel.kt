@@ -21,15 +21,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 internal class SettingsViewModel(
     @JvmField val authSessionStore: AuthSessionManager,
-    private val settingsState: SettingsState,
-    private val localization: AppLocalization,
+    internal val appearanceRepository: SettingsState,
+    internal val languageRepository: AppLocalization,
     internal val apiClient: ApiClient,
     @JvmField val remoteConfig: PlanFetcher,
     private val environment: AppEnvironmentState,
     @JvmField val appUpdateManager: AppUpdateChecker,
     @JvmField val updateFatigueManager: UpdateFatigueManager,
     @JvmField val telemetry: EventTracker,
-    private val diagnosticLogger: DiagnosticLogger,
+    internal val logger: DiagnosticLogger,
 ) : ViewModel() {
 
     /** Set once the screen has started its one profile refresh, so reopening does not repeat it. */
@@ -41,6 +41,9 @@ internal class SettingsViewModel(
 
     /** Set true once a confirmed sign-out has finished. */
     val mutableUpdateAvailable = MutableStateFlow(false)
+
+    /** The event tracker under the name SettingsChangeHandler reads it by. */
+    internal val analytics: EventTracker get() = telemetry
 
     /** Records a tap on the drawer's update check. */
     fun trackUpdateCheck() {

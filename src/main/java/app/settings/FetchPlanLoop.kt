@@ -3,7 +3,7 @@ package app.settings
 import kotlinx.coroutines.CoroutineScope
 
 internal class FetchPlanLoop(
-    private val repository: SettingsRepository,
+    private val repository: CacheCleanupViewModel,
 ) {
     /**
      * Reports the artifact cache size through cacheCleanup; the scope argument is unused.

@@ -30,9 +30,9 @@ internal class SettingsChangeHandler(private val viewModel: SettingsViewModel) {
         viewModel.analytics.track("settings_language_changed", mapOf("language" to languageCode))
         // In-memory state and locale are updated before the launched save, so the UI changes even
         // if persisting is slow.
-        languageRepository.selectedLanguage.value = language
-        languageRepository.localeStore.update(languageRepository.localeTagFor(language))
-        languageRepository.applyLocale(language)
+        languageRepository.language.value = language
+        languageRepository.locales.value = languageRepository.localesFor(language)
+        languageRepository.applyLanguage(language)
         languageRepository.scope.launch { languageRepository.persistLanguage(language) }
     }
 

@@ -1,16 +1,18 @@
 package app.settings
 
+import app.diagnostics.AppLogger
+import app.telemetry.SpanTracker
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 internal class CacheCleanup(
-    private val repository: SettingsRepository,
+    private val repository: CacheCleanupViewModel,
     private val onResult: (Boolean) -> Unit,
     private val block: suspend (CacheManager) -> Unit,
     private val listener: SpanTracker?,
-    private val level: ExportScope,
+    private val level: StorageScope,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val cleanupDispatcher = repository.ioDispatcher
@@ -34,13 +36,13 @@ internal class CacheCleanup(
                 throw throwable
             }
             val scopeName = level.name.lowercase()
-            AppLogger.w(null, "cache cleanup failed scope=$scopeName error=${throwable::class.simpleName}")
+            AppLogger.w("Alnevio.Settings", "cache cleanup failed scope=$scopeName error=${throwable::class.simpleName}")
         }
 
         // Sizes are re-read even after an ordinary failure, so the UI shows what is actually left
         // on disk.
         val appCacheSize = withContext(cleanupDispatcher) {
-            BenefitsRepository(repository).invoke()
+            LoadSettings(repository).invoke(scope)
         }
         val artifactCacheSize = withContext(cleanupDispatcher) {
             FetchPlanLoop(repository).invoke(scope)
@@ -53,7 +55,7 @@ internal class CacheCleanup(
                 appCacheBytes = appCacheSize,
                 artifactCacheBytes = artifactCacheSize,
                 clearingScope = null,
-                clearingScopes = null,
+                cleanupRequestId = null,
             )
         }
         // Called last, after state is updated, with false for any non-cancellation failure.
