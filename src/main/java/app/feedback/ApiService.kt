@@ -24,6 +24,13 @@ class ApiService(val httpClient: OkHttpClient) {
     suspend fun get(url: String, headers: Map<String, String>, endpoint: RemoteEndpoint? = null): HttpResponse =
         send(request(url, headers, "GET", null, endpoint))
 
+    /**
+     * A GET of [path] with [query] as its query string (none when empty) through [rawClient], without redirects or
+     * connection retry; the reply's body as text (ApiClient's raw fetch, app/session2/FetchRawJsonCoroutine).
+     */
+    suspend fun fetchRaw(path: String, query: String, headers: Map<String, String>): String =
+        execute(rawClient.value.newCall(buildRequest(if (query.isEmpty()) path else "$path?$query", headers))).body
+
     /** A GET of [path] whose request carries [tag] as its String tag. */
     suspend fun getTagged(path: String, tag: String, headers: Map<String, String>): HttpResponse =
         send(buildRequest(path, headers).newBuilder().tag(String::class.java, tag).build())

@@ -285,20 +285,10 @@ internal class VoiceInputSession(
             if (startGeneration != generation) return
             // Opens the connection and flushes the frames queued in the meantime.
             startJob = scope.launch {
-                val session = repository.openVoiceSession(conversationId, language)
-                // A session opened after a reset or newer start is closed without being attached.
-                if (startGeneration != generation) {
-                    session.close()
-                    return@launch
-                }
-                WebSocket = session.info
-                // The session's events are collected before it is attached, so none is missed (the
-                // decompiled connect frame starts the same collector here).
-                connectJob = scope.launch { SessionCollector(session, startGeneration, this@VoiceInputSession).invokeSuspend() }
-                when (val attached = attachConnection(session)) {
-                    is ReadyState -> if (attached.shouldComplete) sendVoiceCompleted(session)
-                    else -> session.close()
-                }
+                // The first commit's connect step (SessionConnector): a session opened after a reset or newer start is
+                // closed without being attached; its events are collected before it is attached, so none is missed; a
+                // refused attach or a failed connect resets and shows why.
+                SessionConnector(this@VoiceInputSession, conversationId, language, startGeneration).invokeSuspend()
             }
             return
         }

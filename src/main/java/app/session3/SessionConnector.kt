@@ -1,4 +1,3 @@
-// Constructed by no file (its only mention is the decompiled AccountApi.java); moved here whole. Stays out of the build.
 package app.session3
 
 import com.alnevio.mobile.R
@@ -8,13 +7,13 @@ import kotlinx.coroutines.launch
 
 internal class SessionConnector(
     private val owner: VoiceInputSession,
-    private val url: String,
-    private val token: String,
+    private val url: String?,
+    private val token: String?,
     private val requestId: Long,
 ) {
     suspend fun invokeSuspend() {
         try {
-            val session = owner.repository.connect(url, token)
+            val session = owner.repository.openVoiceSession(url, token)
             // Checks the generation after the suspending connect, since a newer request may have
             // started while it ran.
             val requestId = requestId
