@@ -1,5 +1,6 @@
 package app.benefits
 
+import androidx.compose.foundation.text.input.TextFieldState
 import app.feedback.NetworkConnectivityMonitor
 import app.cytalio.RequestSpec
 import app.cytalio.SourceQueryJobs
@@ -15,6 +16,8 @@ import org.json.JSONObject
  */
 class ActionDispatcher(private val kind: Int, private val target: Any?) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
+        // Kind 2: built by app/benefits/FlowCollectCoroutine.kt (the field's current text).
+        2 -> (target as TextFieldState).text.toString()
         // True while the source query jobs have not started yet.
         12 -> !(target as SourceQueryJobs).started.get()
         22 -> {

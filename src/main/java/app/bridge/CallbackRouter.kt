@@ -17,6 +17,7 @@ import app.telemetry.TelemetryPipeline
 import app.telemetry.StartupTelemetryTracker
 import app.visibility.AppState
 import kotlinx.coroutines.flow.FlowCollector
+import app.benefits.InvitationViewModel
 import app.chat.ArchivePagerState
 import androidx.datastore.preferences.core.Preferences
 import app.auth3.SignedOutState as SignedOut
@@ -38,6 +39,15 @@ class CallbackRouter(
 
     override suspend fun emit(value: Any?) {
         when (id) {
+            13 -> {
+                val channelId = value as String
+                val viewModel = target as InvitationViewModel
+                // Skips reselecting the channel already shown, so repeated emissions of the same
+                // id do not reload it.
+                if (channelId != viewModel.state.value.input) {
+                    viewModel.onCodeChanged(channelId)
+                }
+            }
             0 -> {
                 val scale = (value as Number).toFloat()
                 (target as AvailabilityStatus).scale.set(scale)

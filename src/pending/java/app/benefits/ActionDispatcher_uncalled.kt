@@ -1,5 +1,5 @@
 // Kinds of ActionDispatcher (app/benefits/ActionDispatcher.kt) that no file constructs; moved here line for line, out
-// of the build (listed in repeats.txt). Kinds 12 (PagePreviewCoroutine), 13 (RequestSpec),
+// of the build (listed in repeats.txt). Kind 2 went back in session 49. Kinds 12 (PagePreviewCoroutine), 13 (RequestSpec),
 // 22 (DetailPrefetchAction), 27 (AppComponent's connectivity check) and the default stay.
 package app.benefits
 
@@ -32,12 +32,9 @@ import com.alnevio.mobile.features.notification.AlnevioFirebaseMessagingService
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import androidx.compose.runtime.mutableStateOf
-import app.text.TextStateHolder
 
 class ActionDispatcherUncalled(private val kind: Int, private val target: Any?) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        // Kind 2: built only by app/benefits/FlowCollectCoroutine.uncalled.kt.
-        2 -> (target as TextStateHolder).snapshot().text.toString()
         15 -> { (target as QbotScheduleViewModel).load(); Unit }
         23 -> { (target as ModifierHolder).update(); Unit }
         9 -> { (target as QbotProfileRepository2).refresher?.signalRefresh(); Unit }

@@ -2,11 +2,10 @@
 // view models, the floating bubble, the notice banners, the live activity and others; their Kotlin callers collect
 // with lambdas of their own), over members their targets don't have; moved here line for line, out of the build
 // (listed in repeats.txt). Ids 1, 11, 17, 26 and the default (27, the network recovery refresh), which files
-// construct, stay; id 13 (the invitation channel), constructed only in FlowCollectCoroutine.uncalled.kt, moved here too. Ids 10, 15, 20, 22 and 25
+// construct, stay; id 13 (the invitation channel) went back in session 49 with FlowCollectCoroutine. Ids 10, 15, 20, 22 and 25
 // went back in session 44 (their targets' members are built).
 package app.bridge
 
-import app.benefits.InvitationViewModel
 import androidx.datastore.preferences.core.Preferences
 import app.auth2.LoginViewModel2
 import app.auth3.ReactiveFloatSetting
@@ -34,15 +33,6 @@ import kotlinx.coroutines.sync.withLock
 internal class CallbackRouterUncalled(val id: Int, val target: Any?) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (id) {
-            13 -> {
-                val channelId = value as String
-                val viewModel = target as InvitationViewModel
-                // Skips reselecting the channel already shown, so repeated emissions of the same
-                // id do not reload it.
-                if (channelId != viewModel.uiState.value.channelId) {
-                    viewModel.selectChannel(channelId)
-                }
-            }
             5 -> {
                 (target as ResidentCardsViewModel).expanded.value = false
             }

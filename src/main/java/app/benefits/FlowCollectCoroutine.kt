@@ -1,11 +1,12 @@
 package app.benefits
 
+import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.snapshotFlow
 import app.bridge.CallbackRouter
 
 internal class FlowCollectCoroutine(
-    private val stateFlow: B0.k_2,
-    private val sink: BenefitsEventSink
+    private val stateFlow: TextFieldState,
+    private val sink: InvitationViewModel
 ) {
     suspend fun run() {
         // The flow re-emits whenever snapshot state read inside the dispatcher changes; collection
