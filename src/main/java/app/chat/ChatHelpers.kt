@@ -1186,3 +1186,24 @@ fun importDialog(message: String, onDismiss: () -> Unit, composer: androidx.comp
         app.ui.dialog.NoticeDialog(onDismiss, message = message)
     }
 }
+
+@Composable
+fun RunEffectOnChange(
+    configuration: NewTaskComposerConfiguration?,
+    text: String?,
+    binding: HomeComposerBinding?,
+    enabled: Boolean,
+) {
+    val bindingState = rememberUpdatedState(binding)
+    // Changing the binding's editing state, the configuration, the text or enabled restarts
+    // the effect.
+    val keys = arrayOf<Any?>(binding?.editingState, configuration, text, enabled)
+
+    // The job is rebuilt when enabled, configuration, text or the remembered binding state
+    // changes, so it never holds stale values.
+    val effect = remember(enabled, configuration, text, bindingState) {
+        BannerDismissJob(enabled, configuration, text, bindingState)
+    }
+    LaunchedEffect(*keys) { effect() }
+}
+

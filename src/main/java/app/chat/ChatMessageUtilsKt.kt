@@ -38,6 +38,11 @@ import androidx.compose.foundation.layout.height
 import app.ui.drawGlyph
 import app.diagnostics.LocalizedStrings
 import app.ui.getThemeLocals
+import app.model.EventPayloadSingle as MessageListing
+import app.model.ToolUseBlock as ToolCallPart
+import app.model.MergedTools as ToolGroupListing
+import app.model.ApprovalQueue as TextListing
+import app.model.RunStatus as ToolStatus
 
 /**
  * Matches self-closing tags only, such as <user-uploaded-file name="x"/>; the \b keeps longer tag
@@ -298,3 +303,35 @@ fun showWarningText(changed: Int, defaults: Int, composer: androidx.compose.runt
     app.navigation.restartGroup(composer, 0x7f1a0006, changed, app.auth2.RouteDispatchAction(text, modifier, changed, defaults, 1)) {
         showWarningText(text, modifier)
     }
+
+// 最后一条用户消息之后，是否还有处于 PENDING / RUNNING 状态的工具调用。
+private fun hasActiveToolsAfterLastUserMessage(items: List<Listing>): Boolean {
+    // Only items after the last user message count; with no user message at all the answer is
+    // always false.
+    val lastUserIndex = items.indexOfLast { it.isUserMessage() }
+    if (lastUserIndex < 0) return false
+    // any stops at the first active tool call found, so a pending call early in the tail saves
+    // scanning the rest.
+    return items.asSequence().drop(lastUserIndex + 1).any { item ->
+        when (item) {
+            is MessageListing -> item.message.parts.any { part ->
+                part is ToolCallPart &&
+                    (part.toolCall.status == ToolStatus.PENDING || part.toolCall.status == ToolStatus.RUNNING)
+            }
+            is ToolGroupListing -> item.group.allToolCalls().any {
+                it.status == ToolStatus.PENDING || it.status == ToolStatus.RUNNING
+            }
+            is TextListing -> false
+            else -> false
+        }
+    }
+}
+
+// The row shapes hasActiveToolsAfterLastUserMessage reads, over the built rows: a message row's
+// parts are its content blocks, a tool block's call is its tool use (DeviceScreenParts), a merged row's calls are its
+// group's tools.
+private val Message2.parts: List<app.model.MessagePart>
+    get() = content
+
+private fun app.model.ConsecutiveGroup.allToolCalls(): List<app.model.ToolUse> = flattenItems()
+

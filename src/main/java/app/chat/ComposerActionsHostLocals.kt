@@ -12,13 +12,20 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.foundation.text.selection.DisableSelection
+
+/**
+ * True inside ComposerActions, so nested PickerHost content knows it must opt out of the
+ * surrounding selection.
+ */
+internal val LocalSelectionRepickSuppressed = staticCompositionLocalOf { false }
 
 /**
  * True inside a message selection host, where picker content (the composer's pickers) stays out of the surrounding
  * text selection; false elsewhere, where a message's content may take a selection container of its own.
  */
 @JvmField
-val pickerLocal: ProvidableCompositionLocal<Boolean> = staticCompositionLocalOf { false }
+val pickerLocal: ProvidableCompositionLocal<Boolean> = LocalSelectionRepickSuppressed
 
 // 移动端双锚点选区手柄。
 
@@ -58,3 +65,17 @@ internal fun SelectionHandles(selectionState: SelectionManager) {
         )
     }
 }
+
+
+
+@Composable
+internal fun PickerHost(content: @Composable () -> Unit) {
+    val suppressed = LocalSelectionRepickSuppressed.current
+    // Inside a selection host, picker content is kept out of text selection.
+    if (suppressed) {
+        DisableSelection(content)
+    } else {
+        content()
+    }
+}
+

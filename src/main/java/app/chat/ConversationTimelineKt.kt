@@ -26,6 +26,24 @@ import app.timeline.artifactEntriesFromPayload
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.util.regex.Pattern
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.clickable
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.Role
+import app.diagnostics.localizedString
+import app.ui.getThemeLocals
+import app.ui.isDarkTheme
 
 /**
  * The Moshi adapter is built on first use and shared by every parse.
@@ -431,3 +449,35 @@ fun renderFooter(changed: Int, composer: androidx.compose.runtime.Composer, onLo
         }
     }
 }
+
+@Composable
+fun VmHistorySyncBanner(refreshing: Boolean, onRefresh: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .testTag("conversation.vmHistorySync")
+            .padding(vertical = 4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text = localizedString(2131886845),
+            modifier = Modifier.padding(vertical = 6.dp),
+            color = getThemeLocals().textSecondary,
+            fontSize = 13.sp,
+            lineHeight = 18.sp,
+        )
+        Spacer(Modifier.width(4.dp))
+        Text(
+            text = localizedString(2131886952),
+            modifier = Modifier
+                .testTag("conversation.vmHistoryRefresh")
+                .clip(RoundedCornerShape(8.dp))
+                .clickable(enabled = !refreshing, role = Role.Button, onClick = onRefresh)
+                .padding(horizontal = 12.dp, vertical = 6.dp),
+            color = if (isDarkTheme()) Color(0xFF8AB4F8) else Color(0xFF0066CC),
+            fontSize = 13.sp,
+            lineHeight = 18.sp,
+        )
+    }
+}
+

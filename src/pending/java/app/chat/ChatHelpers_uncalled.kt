@@ -542,26 +542,6 @@ fun environmentSelector(
 }
 
 
-@Composable
-fun RunEffectOnChange(
-    configuration: NewTaskComposerConfiguration?,
-    text: String?,
-    binding: HomeComposerBinding?,
-    enabled: Boolean,
-) {
-    val bindingState = rememberUpdatedState(binding)
-    // Changing the binding's editing state, the configuration, the text or enabled restarts
-    // the effect.
-    val keys = arrayOf<Any?>(binding?.editingState, configuration, text, enabled)
-
-    // The job is rebuilt when enabled, configuration, text or the remembered binding state
-    // changes, so it never holds stale values.
-    val effect = remember(enabled, configuration, text, bindingState) {
-        BannerDismissJob(enabled, configuration, text, bindingState)
-    }
-    LaunchedEffect(*keys) { effect() }
-}
-
 fun EnvironmentRef.environmentLabel(): String {
     if (kind == EnvironmentKind.BRIDGE) {
         // A bridge environment with no display name falls back to "environment:" followed by its

@@ -167,29 +167,6 @@ private fun WarningNoticeBanner(
     }
 }
 
-// 最后一条用户消息之后，是否还有处于 PENDING / RUNNING 状态的工具调用。
-private fun hasActiveToolsAfterLastUserMessage(items: List<Listing>): Boolean {
-    // Only items after the last user message count; with no user message at all the answer is
-    // always false.
-    val lastUserIndex = items.indexOfLast { it.isUserMessage() }
-    if (lastUserIndex < 0) return false
-    // any stops at the first active tool call found, so a pending call early in the tail saves
-    // scanning the rest.
-    return items.asSequence().drop(lastUserIndex + 1).any { item ->
-        when (item) {
-            is MessageListing -> item.message.parts.any { part ->
-                part is ToolCallPart &&
-                    (part.toolCall.status == ToolStatus.PENDING || part.toolCall.status == ToolStatus.RUNNING)
-            }
-            is ToolGroupListing -> item.group.allToolCalls().any {
-                it.status == ToolStatus.PENDING || it.status == ToolStatus.RUNNING
-            }
-            is TextListing -> false
-            else -> false
-        }
-    }
-}
-
 private fun recordTextStats(
     skipSessionDetailRenderPipeline: Boolean,
     currentEntryKey: String?,
@@ -1549,14 +1526,3 @@ private fun showPlaceholderBanner(
     }
 }
 
-
-// The row shapes hasActiveToolsAfterLastUserMessage reads, over the built rows: a message row's
-// parts are its content blocks, a tool block's call is its tool use, a merged row's calls are its
-// group's tools.
-private val Message2.parts: List<app.model.MessagePart>
-    get() = content
-
-private val app.model.ToolUseBlock.toolCall: app.model.ToolUse
-    get() = toolUse
-
-private fun app.model.ConsecutiveGroup.allToolCalls(): List<app.model.ToolUse> = flattenItems()

@@ -24,12 +24,6 @@ import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.platform.LocalView
 import app.chat.ui.SelectionActions
 
-/**
- * True inside ComposerActions, so nested PickerHost content knows it must opt out of the
- * surrounding selection.
- */
-internal val LocalSelectionRepickSuppressed = staticCompositionLocalOf { false }
-
 /** 选区宿主：注册选区、挂接工具栏，并在内容之上绘制选区手柄。 */
 @Composable
 internal fun ComposerActions(
@@ -90,16 +84,5 @@ internal fun ComposerActions(
             // Drawn after the content so the handles sit on top of it.
             SelectionHandles(manager)
         }
-    }
-}
-
-@Composable
-internal fun PickerHost(content: @Composable () -> Unit) {
-    val suppressed = LocalSelectionRepickSuppressed.current
-    // Inside a selection host, picker content is kept out of text selection.
-    if (suppressed) {
-        DisableSelection(content)
-    } else {
-        content()
     }
 }

@@ -201,37 +201,6 @@ fun ErrorNotificationItem(item: VmItem, session: SessionState?, language: String
 }
 
 @Composable
-fun VmHistorySyncBanner(refreshing: Boolean, onRefresh: () -> Unit) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .testTag("conversation.vmHistorySync")
-            .padding(vertical = 4.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Text(
-            text = localizedString(2131886845),
-            modifier = Modifier.padding(vertical = 6.dp),
-            color = getThemeLocals().textSecondary,
-            fontSize = 13.sp,
-            lineHeight = 18.sp,
-        )
-        Spacer(Modifier.width(4.dp))
-        Text(
-            text = localizedString(2131886952),
-            modifier = Modifier
-                .testTag("conversation.vmHistoryRefresh")
-                .clip(RoundedCornerShape(8.dp))
-                .clickable(enabled = !refreshing, role = Role.Button, onClick = onRefresh)
-                .padding(horizontal = 12.dp, vertical = 6.dp),
-            color = if (isDarkTheme()) Color(0xFF8AB4F8) else Color(0xFF0066CC),
-            fontSize = 13.sp,
-            lineHeight = 18.sp,
-        )
-    }
-}
-
-@Composable
 internal fun VmItemAttachments(
     value: VmTimelineEntry,
     info: VmItemPresentation,

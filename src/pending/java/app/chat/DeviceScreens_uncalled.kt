@@ -14,6 +14,9 @@
 // filterMessages and allItemsHidden (only the moved reducers called them),
 // WorkspaceLanding, ShowArtifactList, OfflineState, turnActivity (with its private AgentPanel and TodoCard):
 // the only reference to each is its own restart lambda or continuation frame, which no file builds.
+// Session 49 (chatK): isDisplayHistoryAppend, resolvePublishedState, hasMarkdownBlock, SegmentedSelector, hasToolUseBlock,
+// lastToolUse, isActiveOnly, distinctCharsetDigest, PreviewBox, GradientBar, getAccessLabelRes, createCameraCaptureTarget,
+// discardDraftFile and TodoCard compile in DeviceScreens and went back into it, line for line.
 package app.chat
 
 import app.effects.softShadow
@@ -380,20 +383,6 @@ object DeviceScreensUncalled {
     }
 
     /**
-     * A message qualifies only when its semantic type matches case-insensitively and it holds
-     * exactly one block, which is a MarkdownBlock; an empty or multi-block content list returns
-     * false.
-     */
-    internal fun isDisplayHistoryAppend(message: Message2): Boolean {
-        // A null semantic type stays null and so never matches.
-        val semanticType = message.semanticType?.lowercase()
-        val blocks = message.content
-        return semanticType == "display_history_append" &&
-            blocks.size == 1 &&
-            blocks[0] is MarkdownBlock
-    }
-
-    /**
      * Scans backwards from the end of the list. A user message, a pending snapshot, a different
      * author or an approval or question block all end the search with null.
      */
@@ -707,26 +696,6 @@ object DeviceScreensUncalled {
         )
     }
 
-    fun resolvePublishedState(
-        environmentType: EnvironmentType?,
-        deviceIndicator: Boolean,
-        cloudWorkspaceEnabled: Boolean,
-        isAgent: Boolean
-    ): PanelMode {
-        // Unlike resolveVisibility, this applies only when the cloud workspace is off and the
-        // conversation is an agent.
-        return if (!deviceIndicator || cloudWorkspaceEnabled || !isAgent) {
-            PanelMode.Hidden
-        } else {
-            when {
-                environmentType == EnvironmentType.EDITOR_AGENT -> PanelMode.Editor
-                environmentType?.isDesktop() == true -> PanelMode.Desktop
-                environmentType == EnvironmentType.BRIDGE -> PanelMode.Cli
-                else -> PanelMode.Hidden
-            }
-        }
-    }
-
     // Styles the label from startIndex up to the first colon and the text after the colon
     fun parseLabeledSpan(startIndex: Int, text: String): AnnotatedString {
         // Both the ASCII colon and the full-width colon end the label.
@@ -899,8 +868,6 @@ object DeviceScreensUncalled {
         )
     }
 
-    fun Message.hasMarkdownBlock(): Boolean = content.any { it is MarkdownBlock }
-
     fun ConversationThread.buildTitleLine(cloudTitle: String): String {
         // Only an "ssh" execution host replaces the cloud title. Any other host type falls through
         // to resolveTitle.
@@ -921,99 +888,6 @@ object DeviceScreensUncalled {
             resolveTitle(this, cloudTitle),
             getHostName(),
         ).joinToString(" · ")
-    }
-
-    @Composable
-    fun SegmentedSelector(
-        options: List<SegmentOption>,
-        selectedKey: String,
-        onSelect: (String) -> Unit,
-        modifier: Modifier,
-        itemHeight: Dp = 28.dp,
-        itemPadding: Dp = 10.dp,
-    ) {
-        Row(
-            modifier = modifier
-                .softShadow(
-                    color = Color.Black.copy(alpha = 0.14f),
-                    blurRadius = 8.dp,
-                    offsetY = 3.dp,
-                    cornerRadius = 18.dp,
-                )
-                .clip(RoundedCornerShape(18.dp))
-                .background(AppTheme.colors.surfaceContainer)
-                .padding(2.dp),
-            horizontalArrangement = Arrangement.spacedBy(2.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            for (option in options) {
-                // At most the option whose key equals selectedKey is highlighted. If no key
-                // matches, nothing is highlighted.
-                val selected = option.key == selectedKey
-                Row(
-                    modifier = Modifier
-                        .clip(RoundedCornerShape(14.dp))
-                        .background(if (selected) AppTheme.colors.surfaceContainer else Color.Transparent)
-                        .clickable { onSelect(option.key) }
-                        .padding(horizontal = itemPadding)
-                        .height(itemHeight),
-                    horizontalArrangement = Arrangement.spacedBy(5.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    option.content(selected)
-                }
-            }
-        }
-    }
-
-    fun Message.hasToolUseBlock(): Boolean = content.any { it is ToolUseBlock }
-
-    /**
-     * Only a ToolUseBlock in the last position counts. An earlier tool use followed by another
-     * block gives null.
-     */
-    fun Message.lastToolUse(): ToolUse? = (content.lastOrNull() as? ToolUseBlock)?.toolUse
-
-    /**
-     * True only when active and neither missing nor in error.
-     */
-    fun isActiveOnly(isActive: Boolean, isMissing: Boolean, hasError: Boolean): Boolean =
-        isActive && !isMissing && !hasError
-
-    /**
-     * Builds a cache-style key from the first 8 bytes of the SHA-256 of the UTF-8 text (16 hex chars),
-     * the character count and the theme. For "abc" in light theme the result has the form "<16
-     * hex>-3-light".
-     */
-    fun distinctCharsetDigest(source: String, useDarkTheme: Boolean): String {
-        val digest = MessageDigest.getInstance("SHA-256")
-            .digest(source.toByteArray(Charsets.UTF_8))
-            .take(8)
-            .joinToString("") { byte -> "%02x".format(byte.toInt() and 0xFF) }
-        return "$digest-${source.length}-${if (useDarkTheme) "dark" else "light"}"
-    }
-
-    @Composable
-    fun PreviewBox() {
-        Box(
-            modifier = Modifier
-                .size(
-                    200.dp,
-                    120.dp
-                )
-                .clip(RoundedCornerShape(12))
-                .background(
-                    if (isDarkTheme()) {
-                        Color.White.copy(
-                            alpha = 0.08f
-                        )
-                    } else {
-                        Color(
-                            4293980400L
-                        )
-                    }
-                )
-        )
     }
 
     internal fun mergeAssistantReply(
@@ -1245,25 +1119,6 @@ object DeviceScreensUncalled {
             removedPendingSnapshotCount = pendingIds.size,
             accumulatedAlreadyRepresentsDelta = sameContentKey
         )
-    }
-
-    // Scrollable column whose edges fade out while more content lies beyond them.
-    @Composable
-    private fun GradientBar(content: @Composable ColumnScope.() -> Unit) {
-      val scrollState = rememberScrollState()
-      val fadeColor = MaterialTheme.colorScheme.surface
-      Box(Modifier.fillMaxWidth()) {
-        Column(Modifier.fillMaxWidth().heightIn(max = ScrollPanelMaxHeight).verticalScroll(scrollState)) {
-          content()
-        }
-        // The top fade appears only once the column has been scrolled down.
-        if (scrollState.canScrollBackward) {
-          Box(Modifier.align(Alignment.TopCenter).fillMaxWidth().height(ScrollFadeHeight).background(Brush.verticalGradient(listOf(fadeColor, Color.Transparent))))
-        }
-        if (scrollState.canScrollForward) {
-          Box(Modifier.align(Alignment.BottomCenter).fillMaxWidth().height(ScrollFadeHeight).background(Brush.verticalGradient(listOf(Color.Transparent, fadeColor))))
-        }
-      }
     }
 
     @Composable
@@ -2155,24 +2010,6 @@ object DeviceScreensUncalled {
             else -> R.string.chat_connection_unavailable
         }
 
-    internal fun getAccessLabelRes(
-        requiresAuthentication: Boolean,
-        authState: AuthState?,
-    ): Int =
-        if (!requiresAuthentication) {
-            R.string.device_access_auth_required
-        } else {
-            when (authState) {
-                AuthState.Connected -> R.string.device_access_authenticated
-                AuthState.Authenticating -> R.string.device_access_connecting
-                AuthState.Disconnecting,
-                AuthState.Disconnected,
-                AuthState.Error,
-                null,
-                -> R.string.device_access_auth_required
-            }
-        }
-
     // Hides user messages that are still waiting in the carried composer queue.
     fun List<KeyedItem>.filterOwnMessages(
         carriedQueue: List<ComposerQueueItem>,
@@ -2219,32 +2056,6 @@ object DeviceScreensUncalled {
                         .let { it in inputIds }.not()
                 }
                 is LiveProcessGroup -> true
-            }
-        }
-    }
-
-    fun createCameraCaptureTarget(context: Context): CameraCaptureTarget {
-        val directory = File(context.cacheDir, "conversation_images")
-        directory.mkdirs()
-        // The millisecond timestamp keeps successive captures from overwriting each other in the
-        // shared cache directory.
-        val file = File(directory, "camera_${System.currentTimeMillis()}.jpg")
-        // The authority must match the provider declared for this package, or the URI cannot be
-        // granted to the camera app.
-        val uri = FileProvider.getUriForFile(context, "${context.packageName}.conversation.fileprovider", file)
-        return CameraCaptureTarget(uri, file)
-    }
-
-    /**
-     * Deletes the draft's file only when the draft is temporary and has a path. Any exception from the
-     * delete is swallowed, and a false result is ignored, so a file that cannot be removed is left in
-     * place without notice.
-     */
-    fun discardDraftFile(draft: FileDraft) {
-        if (draft.isTemporary) {
-            val path = draft.path
-            if (path != null) {
-                runCatching { File(path).delete() }
             }
         }
     }
@@ -2528,14 +2339,6 @@ object DeviceScreensUncalled {
     @Composable
     private fun AgentPanel(states: ArrayList<TaskStateDetail>, onSendMessage: (String) -> Unit) = QueuePanel(Modifier.fillMaxWidth().testTag("taskDetail.turnActivity.agentPanel")) {
       AgentInterventionComposer(states, onSendMessage)
-    }
-
-    @Composable
-    private fun TodoCard(list: TodoList) = QueuePanel(Modifier.fillMaxWidth().testTag("taskDetail.turnActivity.todoCard")) {
-      Text(actionTodoListTitle(list), style = MaterialTheme.typography.labelSmall)
-      list.items.forEach { item ->
-        Text("${actionTodoStatusIcon(item.status)} ${item.content}", style = MaterialTheme.typography.bodySmall)
-      }
     }
 
     @Composable
