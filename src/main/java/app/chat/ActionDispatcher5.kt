@@ -1,5 +1,6 @@
 package app.chat
 
+import voice.overlay.RealtimeVoiceController
 import kotlin.jvm.functions.Function1
 import app.model.AvailableModel
 import app.voice4.RealtimeVoiceSession
@@ -51,6 +52,10 @@ class ActionDispatcher5(
         }
         28 -> {
             (receiver as SessionController).trackQuestionViewed(p1 as AskUserPrompt)
+            Unit
+        }
+        25 -> {
+            (receiver as RealtimeVoiceController).hostSelector.invoke(p1 as String)
             Unit
         }
         else -> (receiver as SessionController).dispatchEvent(p1 as String)

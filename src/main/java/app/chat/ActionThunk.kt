@@ -1,5 +1,7 @@
 package app.chat
 
+import com.google.firebase.analytics.FirebaseAnalytics
+import app.telemetry.FirebaseAnalyticsGateway
 import app.auth3.EndpointConfig
 import app.telemetry.TelemetryPipelineKey
 import app.telemetry.OtlpTelemetryClient
@@ -93,6 +95,9 @@ class ActionThunk(
         }
         17 -> {
             (payload as ScreenshotAuditMonitor).context.getSystemService(ClipboardManager::class.java)
+        }
+        18 -> {
+            FirebaseAnalytics.getInstance((payload as FirebaseAnalyticsGateway).context)
         }
         else -> throw IllegalArgumentException("ActionThunk kind $kind")
     }

@@ -11,6 +11,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.IntSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 // The library members whose JVM names carry a value-class hash (getSize-YbymL2g, getCenter-F1C5BW0, ...), which Java
 // cannot write, for the Java files of app.chat. Values go in and out packed, as ValueBoxes packs them: sizes with the
@@ -55,3 +58,7 @@ internal fun appendSelectableInfo(builder: SelectionLayoutBuilder, layout: TextL
 /** [offset] (packed) of [coordinates] in the root's coordinates, packed. */
 @JvmName("localToRoot")
 fun localToRoot(coordinates: LayoutCoordinates, offset: Long): Long = coordinates.localToRoot(Offset(offset)).packedValue
+
+/** [modifier] sized to [size] dp both ways (Modifier.size(Dp), whose JVM name carries the Dp hash). */
+@JvmName("size")
+fun size(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)

@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
  * Logs Firebase Analytics events.
  */
 class FirebaseAnalyticsGateway(
-    private val context: Context,
+    internal val context: Context,
     val appEnvironment: AuthSessionInitializer
 ) {
 

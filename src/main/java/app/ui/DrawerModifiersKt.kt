@@ -1,7 +1,10 @@
+@file:JvmName("DrawerModifiersKt")
+
 package app.ui
 
 import androidx.compose.ui.Modifier
 
+@JvmField
 val touchTargetSize = 44.0f
 
 /**

@@ -3,6 +3,7 @@
 // code); moved here line for line, out of the build (listed in repeats.txt), with the three bound constructors (16,
 // 6, 18) that no file calls. Index 26 (the realtime voice composer's model selection) and the default stay.
 // chatJ, session 48: indices 2, 3, 10, 14, 15/24, 19, 27 and 28 compile in the class now and went back into it, line for line (built by nothing).
+// chatK, session 49: index 25 went back too (RealtimeVoiceController.hostSelector no longer private).
 package app.chat
 
 import android.content.Context
@@ -292,10 +293,6 @@ class ActionDispatcher5Uncalled(
             // The watchdog timeout is logged even when no instance is registered to receive the
             // snapshot.
             action.instance?.invoke(snapshot)
-            Unit
-        }
-        25 -> {
-            (receiver as RealtimeVoiceController).hostSelector.invoke(p1 as String)
             Unit
         }
         6, 8 -> {

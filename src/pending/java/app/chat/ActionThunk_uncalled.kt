@@ -3,6 +3,7 @@
 // Kinds 7 (the voice catalog's entry point), 11 (the voice overlay's stop) and 19 (the telemetry pipeline key)
 // stay; the former default is below.
 // chatJ, session 48: kinds 0, 2, 5, 6, 9, 13 and 17 compile in the class now and went back into it, line for line (built by nothing).
+// chatK, session 49: kind 18 went back too (FirebaseAnalyticsGateway.context no longer private).
 package app.chat
 
 import android.content.ClipboardManager
@@ -127,9 +128,6 @@ class ActionThunkUncalled(
                 m.onDisabled()
             }
             Unit
-        }
-        18 -> {
-            FirebaseAnalytics.getInstance((payload as FirebaseAnalyticsGateway).context)
         }
         20 -> {
             val shouldReport = payload as ThresholdCheck

@@ -40,7 +40,7 @@ class RealtimeVoiceController(
     hostSelector: (Any?) -> Any?,
     overlayHostProvider: () -> SessionMarker?,
 ) : AttachFailCallback {
-    private val hostSelector = hostSelector
+    internal val hostSelector = hostSelector
     private val visibleHostProvider: () -> SessionMarker? = { LambdaDispatcher(9)() as SessionMarker? }
     private val overlayHostProvider = overlayHostProvider
     private val startGate: suspend () -> Unit = PresentationGate(1, 2, null)

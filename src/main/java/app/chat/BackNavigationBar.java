@@ -1,6 +1,6 @@
-// The whole file, moved line for line: no live file calls BackButton (its restart lambda, SwitchLambda kind 14, is
-// built only inside it) and no file builds the supplier kind that reads its colour local; it needs ValueProvider(14),
-// QbotSupport.ArrowBackButton, r0.BoxLayoutPolicy and DrawerModifiersKt.touchTargetSize, which no file holds.
+// Back button composable and its colour locals (the first commit's file). BackButton's restart lambda is
+// app.ui.SwitchLambda kind 14; no file calls BackButton, so it is built by nothing. The locals' default
+// (ValueProvider kind 14) is read by no file.
 package app.chat;
 
 import androidx.compose.ui.Modifier;
@@ -10,7 +10,7 @@ import app.ui.SwitchLambda;
 import app.ui.ThemeLocals;
 import app.voice4.QbotSupport;
 import kotlin.jvm.functions.Function0;
-import r0.BoxLayoutPolicy;
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ProvidableCompositionLocal;
@@ -70,7 +70,7 @@ public abstract class BackNavigationBar {
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1293868163);
-                BoxLayoutPolicy.Box(androidx.compose.foundation.layout.SizeKt.l(modifier, DrawerModifiersKt.touchTargetSize), composer, 0);
+                BoxKt.Box(LibraryBridge.size(modifier, DrawerModifiersKt.touchTargetSize), composer, 0);
                 composer.endReplaceGroup();
             }
         }

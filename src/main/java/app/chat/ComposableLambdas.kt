@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.sp
 import app.diagnostics.LocalizedStrings
 import app.ui.drawGlyph
 import app.ui.IconGlyph
+import app.chat.ChatHelpers.taskGuidance
 import app.cytalio.accentColor
 import app.ui.isDarkTheme
 import com.alnevio.mobile.domain.entities.RemoteDevice
@@ -124,11 +125,11 @@ private fun BoxWithConstraintsScope.desktopSettingsTabContent(centered: Boolean,
                     modifier = illustrationModifier
                         .testTag("taskList.editorGuide.illustration"),
                 ) {
-                    AgentTabHeader(tab, isActive, Modifier.fillMaxSize())
+                    taskGuidance(tab, isActive, Modifier.fillMaxSize())
                 }
             }
 
-            else -> AgentTabHeader(tab, isActive, illustrationModifier)
+            else -> taskGuidance(tab, isActive, illustrationModifier)
         }
 
         Spacer(modifier = Modifier.height(35.dp))
@@ -144,10 +145,10 @@ private fun BoxWithConstraintsScope.desktopSettingsTabContent(centered: Boolean,
             // The desktop tab adds a header above its own steps; every other tab uses the shared
             // agent steps.
             if (tab == TaskProduct.DESKTOP) {
-                GuideHeader(IconGlyph.MacbookLine, tab.surfaceTitle())
-                DesktopGuideSteps(tab)
+                GlyphTitle(IconGlyph.MacbookLine, tab.surfaceTitle())
+                AgentTabSteps(tab)
             } else {
-                AgentGuideSteps(tab)
+                AgentTabSteps(tab)
             }
         }
     }
