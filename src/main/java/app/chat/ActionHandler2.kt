@@ -1,5 +1,12 @@
 package app.chat
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.text.AnnotatedString
+import app.session3.WindowPositioner
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.foundation.ScrollState
 import app.telemetry.TechnicalAttributes
 import app.navigation.buildRoute
 import java.util.Locale
@@ -175,6 +182,29 @@ class ActionHandler2(private val index: Int, private val captured: Any?) : (Any?
                 return "status_" + sessionItem + "_" + thread.threadId
             }
 
+            4 -> {
+                val positioner = captured as WindowPositioner
+                val offset = obj as LayoutCoordinates
+                // The low 32 bits of the packed position hold the y coordinate.
+                val f = Float.fromBits(offset.localToWindow(Offset.Zero).packedValue.toInt())
+                // The offset is recorded only while a request is active; other position changes
+                // are ignored.
+                if (positioner.isRequestActive()) {
+                    positioner.targetOffset = f
+                }
+                return Unit
+            }
+            25 -> {
+                val holder = captured as ScrollState
+                obj as Float
+                return holder.maxValue.toFloat()
+            }
+            12 -> {
+                val label = captured as AnnotatedString
+                val semanticsScope = obj as SemanticsPropertyReceiver
+                semanticsScope.set(SemanticsProperties.Text, listOf(label))
+                return Unit
+            }
             else -> throw IllegalArgumentException("ActionHandler2 index $index")
         }
     }

@@ -32,6 +32,12 @@ class DispatchAction4(
      * construction.
      */
     override fun invoke(): Any? = when (collectionUtils) {
+        13 -> {
+            val model = receiver as LazyListState
+            val session = sizingAction as () -> Unit
+            model.requestScrollToItem(0, 0)
+            session.invoke()
+        }
         4 -> {
             val presentation = receiver as LegacyDeviceUpgradePresentation
             val onUserAction = sizingAction as () -> Unit

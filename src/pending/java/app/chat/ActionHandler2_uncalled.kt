@@ -3,6 +3,7 @@
 // the build (listed in repeats.txt). Indices 6 (the new-task submission's telemetry), 11 (the mermaid diagram
 // route), 15 (a project section's load) and 27 (project list keys) stay; so does the former default, below.
 // chatJ, session 48: indices 0-3, 5, 7-10, 16-20, 22, 23 and 28 compile in the class now and went back into it, line for line (built by nothing).
+// chatK, session 49: indices 4, 12 and 25 went back too (their library names per names.tsv).
 package app.chat
 
 import android.content.Context
@@ -36,24 +37,6 @@ import androidx.compose.foundation.lazy.LazyListItemInfo
 class ActionHandler2Uncalled(private val index: Int, private val captured: Any?) : (Any?) -> Any? {
     override fun invoke(obj: Any?): Any? {
         when (index) {
-            4 -> {
-                val positioner = captured as WindowPositioner
-                val offset = obj as LayoutCoordinates
-                // The low 32 bits of the packed position hold the y coordinate.
-                val f = Float.fromBits(offset.M(0L).toInt())
-                // The offset is recorded only while a request is active; other position changes
-                // are ignored.
-                if (positioner.isRequestActive()) {
-                    positioner.targetOffset = f
-                }
-                return Unit
-            }
-            12 -> {
-                val label = captured as AnnotatedString
-                val semanticsScope = obj as SemanticsPropertyReceiver
-                semanticsScope.n(H1.t_2.z, ColumnLists.toText(label))
-                return Unit
-            }
 
             13 -> {
                 val composerActions = captured as ComposerInputRowActions
@@ -91,11 +74,6 @@ class ActionHandler2Uncalled(private val index: Int, private val captured: Any?)
                 )
             }
 
-            25 -> {
-                val holder = captured as ScrollState
-                obj as Float
-                return holder.d.f().toFloat()
-            }
 
             26 -> {
                 val key = captured as LazyListState

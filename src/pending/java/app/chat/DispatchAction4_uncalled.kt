@@ -1,4 +1,5 @@
 // chatJ, session 48: kinds 2, 5, 7, 9-12, 16-19, 21, 22, 26, 27 and the default compile in the class now and went back into it, line for line (built by nothing).
+// chatK, session 49: kind 13 went back too (LazyListState.j = requestScrollToItem, names.tsv).
 package app.chat
 
 import androidx.compose.runtime.MutableState
@@ -82,12 +83,6 @@ internal fun dispatchAction4Uncalled(collectionUtils: Int, receiver: Any?, sizin
             !modelAvailable
         }
 
-        13 -> {
-            val model = receiver as LazyListState
-            val session = sizingAction as () -> Unit
-            model.j(0, 0)
-            session.invoke()
-        }
 
         14 -> {
             val callback = receiver as (Any?) -> Unit
