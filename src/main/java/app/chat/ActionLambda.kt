@@ -17,6 +17,10 @@ import app.settings.QrFinderOrigin
 import app.voice2.ToggleListener
 import app.voice2.RealtimeVoiceSettingsRepository
 import app.voice4.VoiceOrbPlacement
+import app.voice4.MicPermissionController
+import app.voice4.MicPermissionState
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
@@ -83,6 +87,30 @@ class ActionLambda(
         val handle = captured as PresentationHandle
         val newPlacement = p1 as VoiceOrbPlacement
         (handle.placementState as MutableState<Any?>).value = newPlacement
+        Unit
+      }
+      8 -> {
+        val controller = captured as MicPermissionController
+        val granted = p1 as Boolean
+        // The prompt state is cleared before branching, so the settings guide below is the only
+        // state left set after a permanent denial.
+        controller.stateUpdater(MicPermissionState.NONE)
+        if (granted) {
+          controller.denied = false
+          AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "realtime_voice_mic_permission step=granted", null)
+          controller.onGranted()
+        } else {
+          // A false check is treated as a permanent denial and routes to the settings guide; a
+          // true one leaves the request retryable with denied unchanged.
+          val persistent = controller.permissionCheck()
+          if (!persistent) {
+            controller.denied = true
+            AppLogger.warn("realtime_voice_mic_permission step=denied_permanently", null)
+            controller.stateUpdater(MicPermissionState.SETTINGS_GUIDE)
+          } else {
+            AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "realtime_voice_mic_permission step=denied_retryable", null)
+          }
+        }
         Unit
       }
       // True when p1 is strictly earlier than the captured value; equal values give false.

@@ -4125,4 +4125,51 @@ object DeviceScreens {
             blocks.size == 1 &&
             blocks[0] is MarkdownBlock
     }
+
+    /**
+     * Scans backwards from the end of the list. A user message, a pending snapshot, a different
+     * author or an approval or question block all end the search with null.
+     */
+    fun findPreviousAssistantIndex(message: Message2, messages: ArrayList<Message2>): Int? {
+        for (index in messages.indices.reversed()) {
+            val candidate = messages[index]
+            when {
+                candidate.role == MessageRole.USER -> {
+                    return null
+                }
+                // Non-assistant and hidden entries are skipped without ending the search.
+                candidate.role != MessageRole.ASSISTANT || allItemsHidden(candidate) -> {
+                    // Skip other roles and hidden entries
+                }
+                isDisplayPendingSnapshot(candidate.semanticType) || candidate.author != message.author -> {
+                    return null
+                }
+                candidate.content.any { it is ApprovalBlock || it is AskUserBlock } -> {
+                    return null
+                }
+                else -> return index
+            }
+        }
+        return null
+    }
+
+    /**
+     * Returns true only for a non-empty message whose every block is a hidden tool use; an empty
+     * message counts as not all hidden.
+     */
+    fun allItemsHidden(message: Message2): Boolean {
+        return if (message.content.isNotEmpty()) {
+            val blocks = message.content
+            var allHidden = true
+            for (block in blocks) {
+                if (block !is ToolUseBlock || !block.toolUse.hidden) {
+                    allHidden = false
+                    break
+                }
+            }
+            allHidden
+        } else {
+            false
+        }
+    }
 }

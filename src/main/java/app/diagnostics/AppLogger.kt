@@ -79,6 +79,9 @@ object AppLogger {
 
     fun warn(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.WARN, tag, message, throwable)
 
+    /** A warning of the voice log (its callers' messages are the realtime voice's steps). */
+    fun warn(message: String, throwable: Throwable?) = warnVoice(message, throwable)
+
     fun error(tag: String, message: String, throwable: Throwable? = null) = log(LogLevel.ERROR, tag, message, throwable)
 
     object Tag {

@@ -28,4 +28,11 @@ data class ToolUse(
     val customResult: CustomToolResult? = null,
     val automationReceipt: AutomationReceipt? = null,
     val mcpServerName: String? = null,
-)
+) {
+    /**
+     * A tool use the transcript shows no row for: a placeholder still streaming, or a plan-mode
+     * switch (the same rule as ToolUseUtils.isHidden, which the tool rows apply).
+     */
+    val hidden: Boolean
+        get() = isStreamingPlaceholder || ToolUseClassifier.classify(this) == ToolKind.ENTER_PLAN_MODE
+}

@@ -3,6 +3,7 @@
 // in repeats.txt). Cases 12 (the voice overlay's mute), 13 (the audit policy refresh), 20 (the telemetry event
 // body) and the default (22, the scroll window's attributes) stay.
 // chatJ, session 48: cases 1, 4, 6, 7, 10, 15 and 16 compile in the class now and went back into it, line for line (built by nothing).
+// chatK, session 49: case 8 went back too (AppLogger.warn(message, throwable) is written: the voice log's warning).
 package app.chat
 
 import app.audio.AudioPipeline
@@ -117,30 +118,6 @@ class ActionLambdaUncalled(
         val stored = (value as Piece).value
         stored.turn.threadId == turn.turn.threadId &&
           stored.generation < turn.generation
-      }
-      8 -> {
-        val controller = captured as MicPermissionController
-        val granted = p1 as Boolean
-        // The prompt state is cleared before branching, so the settings guide below is the only
-        // state left set after a permanent denial.
-        controller.stateUpdater(MicPermissionState.NONE)
-        if (granted) {
-          controller.denied = false
-          AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "realtime_voice_mic_permission step=granted", null)
-          controller.onGranted()
-        } else {
-          // A false check is treated as a permanent denial and routes to the settings guide; a
-          // true one leaves the request retryable with denied unchanged.
-          val persistent = controller.permissionCheck()
-          if (!persistent) {
-            controller.denied = true
-            AppLogger.warn("realtime_voice_mic_permission step=denied_permanently", null)
-            controller.stateUpdater(MicPermissionState.SETTINGS_GUIDE)
-          } else {
-            AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "realtime_voice_mic_permission step=denied_retryable", null)
-          }
-        }
-        Unit
       }
       9 -> {
         val pipeline = captured as AudioPipeline

@@ -17,6 +17,7 @@
 // Session 49 (chatK): isDisplayHistoryAppend, resolvePublishedState, hasMarkdownBlock, SegmentedSelector, hasToolUseBlock,
 // lastToolUse, isActiveOnly, distinctCharsetDigest, PreviewBox, GradientBar, getAccessLabelRes, createCameraCaptureTarget,
 // discardDraftFile and TodoCard compile in DeviceScreens and went back into it, line for line.
+// Session 49 round 2 (chatK): findPreviousAssistantIndex and allItemsHidden went back too (ToolUse.hidden is written).
 package app.chat
 
 import app.effects.softShadow
@@ -380,33 +381,6 @@ object DeviceScreensUncalled {
                 }
             }
         }
-    }
-
-    /**
-     * Scans backwards from the end of the list. A user message, a pending snapshot, a different
-     * author or an approval or question block all end the search with null.
-     */
-    fun findPreviousAssistantIndex(message: Message2, messages: ArrayList<Message2>): Int? {
-        for (index in messages.indices.reversed()) {
-            val candidate = messages[index]
-            when {
-                candidate.role == MessageRole.USER -> {
-                    return null
-                }
-                // Non-assistant and hidden entries are skipped without ending the search.
-                candidate.role != MessageRole.ASSISTANT || allItemsHidden(candidate) -> {
-                    // Skip other roles and hidden entries
-                }
-                isDisplayPendingSnapshot(candidate.semanticType) || candidate.author != message.author -> {
-                    return null
-                }
-                candidate.content.any { it is ApprovalBlock || it is AskUserBlock } -> {
-                    return null
-                }
-                else -> return index
-            }
-        }
-        return null
     }
 
     @Composable
@@ -2504,26 +2478,6 @@ object DeviceScreensUncalled {
         return MessageProcessor.reorderMessages(
             ConversationTimelineOrdering.instance.reorderMessages(withoutRepeatedAnswers)
         )
-    }
-
-    /**
-     * Returns true only for a non-empty message whose every block is a hidden tool use; an empty
-     * message counts as not all hidden.
-     */
-    fun allItemsHidden(message: Message2): Boolean {
-        return if (message.content.isNotEmpty()) {
-            val blocks = message.content
-            var allHidden = true
-            for (block in blocks) {
-                if (block !is ToolUseBlock || !block.toolUse.hidden) {
-                    allHidden = false
-                    break
-                }
-            }
-            allHidden
-        } else {
-            false
-        }
     }
 
     // Session 17: six more members whose only references are restart lambdas that no file builds, or members moved
