@@ -232,6 +232,26 @@ null
 
 }
 
+20 -> {
+
+p1 as SemanticsPropertyReceiver
+
+p1.testTagsAsResourceId = true
+
+Unit
+
+}
+
+21 -> {
+
+p1 as SemanticsPropertyReceiver
+
+p1.testTagsAsResourceId = true
+
+Unit
+
+}
+
 22 -> {
 
 p1 as AutomationTask

@@ -1,5 +1,7 @@
 package app.chat
 
+import androidx.compose.runtime.staticCompositionLocalOf
+import app.cytalio.DefaultValueSupplier
 
 /**
  * A pending question page wins over every timed reason; otherwise the reason with the latest
@@ -46,3 +48,7 @@ internal fun AskUserInputGuardState.extendReason(
             deadlinesByReason = deadlinesByReason + (reason to newDeadlineMs)
         )
 }
+
+val shortTransitionState = staticCompositionLocalOf(DefaultValueSupplier(10))
+
+val longTransitionState = staticCompositionLocalOf(DefaultValueSupplier(11))

@@ -19,9 +19,9 @@ import com.alnevio.mobile.data.repositories.ControlSessionDTO
 import java.util.Locale
 import androidx.compose.ui.semantics.selected
 
-// Kinds of the R8 bag MultiCaseLambda that no file constructs (16, 20, 21; 12, the
+// Kinds of the R8 bag MultiCaseLambda that no file constructs (16; 12, the
 // restore of a saver only an uncalled function reads), over members no file
-// declares (AppLogger.trackEvent, the semantics helper H1.w_2.a); moved here line for line.
+// declares (AppLogger.trackEvent, SelectedItem); moved here line for line.
 internal fun multiCaseLambdaUncalled(kind: Int, p1: Any?): Any? = when (kind) {
 
 16 -> {
@@ -29,26 +29,6 @@ internal fun multiCaseLambdaUncalled(kind: Int, p1: Any?): Any? = when (kind) {
 p1 as FocusState
 
 if (p1.isFocused) AppLogger.trackEvent("automation_cloud_cron_input_focused")
-
-Unit
-
-}
-
-20 -> {
-
-p1 as SemanticsPropertyReceiver
-
-H1.w_2.a(p1)
-
-Unit
-
-}
-
-21 -> {
-
-p1 as SemanticsPropertyReceiver
-
-H1.w_2.a(p1)
 
 Unit
 
