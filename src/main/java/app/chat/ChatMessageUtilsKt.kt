@@ -330,7 +330,7 @@ private fun hasActiveToolsAfterLastUserMessage(items: List<Listing>): Boolean {
 // The row shapes hasActiveToolsAfterLastUserMessage reads, over the built rows: a message row's
 // parts are its content blocks, a tool block's call is its tool use (DeviceScreenParts), a merged row's calls are its
 // group's tools.
-private val Message2.parts: List<app.model.MessagePart>
+internal val Message2.parts: List<app.model.MessagePart>
     get() = content
 
 private fun app.model.ConsecutiveGroup.allToolCalls(): List<app.model.ToolUse> = flattenItems()

@@ -26,18 +26,22 @@ import app.tools.ToolCallbacks
 import app.ui.highlightPulse
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.ui.focus.FocusManager
+import androidx.compose.runtime.Composer
+import app.chat.VmItem as MessageItem
+import app.model.DeliveredArtifactFile
+import java.time.Instant
 
-class ConversationMessageContent(
+internal class ConversationMessageContent(
     val item: KeyedItem,
     val entries: List<Listing>,
     val expandedState: MutableState<Boolean>,
     val settings: ConversationViewModel,
     val group: RenderRowKey,
-    val onAction: (String, String) -> Unit,
-    val pressedState: MutableState<Boolean>,
-    val onSelect: (String) -> Unit,
-    val sourceState: ActionHandler,
-    val onTap: (String) -> Unit,
+    val onAction: (Composer, Int) -> Unit,
+    val pressedState: MutableState<Any?>,
+    val onSelect: (Any?) -> Any?,
+    val sourceState: ArtifactReplyLinkOpenCoordinator,
+    val onTap: (Any?) -> Any?,
     val messageStyle: MessageSource,
     val contentMap: Map<String, Any>,
     val anchor: KeyedItem,
@@ -54,11 +58,11 @@ class ConversationMessageContent(
     val sortKey: String,
     val context: Context,
     val tag: String,
-    val selectionState: MutableState<Boolean>,
+    val selectionState: MutableState<String>,
     val onLink: (String) -> Unit,
-    val menuOpen: MutableState<Boolean>,
-    val reactions: Map<String, Any>,
-    val onReply: (String) -> Unit,
+    val menuOpen: MutableState<Int?>,
+    val reactions: Map<String, Instant>,
+    val onReply: (Instant) -> String,
     val expandedGroups: MutableMap<String, Boolean>,
     val listState: GroupScrollState,
     val headerText: String,
@@ -113,7 +117,7 @@ class ConversationMessageContent(
                         MessageActionRow(
                             group,
                             onAction,
-                            { action: String -> onRowAction(action, pressedState, onSelect, sourceState, onTap) },
+                            { action: DeliveredArtifactFile -> onRowAction(action, pressedState, onSelect, sourceState, onTap) },
                             messageStyle.current(),
                             body
                         )
