@@ -30,7 +30,7 @@ class BenefitsFeature private constructor(
         when (kind) {
             0 -> listOf(
                 PageOptions("invitation-activities"),
-                PageOptions("activity-web", routeBuilder = { }),
+                PageOptions("activity-web", routeBuilder = app.ui3.SwitchLambda2(9)),
             )
             else -> listOf(PageOptions("benefits-center"))
         }

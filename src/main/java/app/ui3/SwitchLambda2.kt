@@ -15,6 +15,9 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsScope
 import app.auth2.CaptchaUnmountListener
 import app.diagnostics.AppLogger
 import app.model.MarkdownBlock
+import app.navigation.buildRoute
+import app.notification.InAppTaskCompletionBannerItem
+import com.alnevio.mobile.features.qbot.QbotArtifact
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
 
 /**
@@ -58,6 +61,14 @@ class SwitchLambda2(val selector: Int) : (Any?) -> Any? {
             8 -> {
                 (arg as SemanticsScope).set(SemanticsKeys.Heading, Unit)
                 Unit
+            }
+            // Kind 9 back from SwitchLambda2_uncalled.kt (session 50, voice): the "activity-web" page's route builder
+            // (BenefitsFeature); the formatter is the app's buildRoute (names.tsv).
+            9 -> {
+                val params = arg as Map<*, *>
+                val url = params["url"]?.toString()
+                // A missing "url" key passes a null url to the formatter.
+                buildRoute("activity-web", "url" to url)
             }
             10 -> {
                 val builder = arg as NavArgumentBuilder
@@ -115,8 +126,12 @@ class SwitchLambda2(val selector: Int) : (Any?) -> Any? {
                 scope.drawPath(path, Color.White, style = Fill)
                 Unit
             }
+            // Kinds 18 and 22 back from SwitchLambda2_uncalled.kt (session 50, voice): a banner item's task is its
+            // session, an artifact's id its resource ref (names.tsv).
+            18 -> (arg as InAppTaskCompletionBannerItem).sessionId != null
             19 -> (arg as MarkdownBlock).text
             20 -> "%02x".format(arg as Byte)
+            22 -> (arg as QbotArtifact).ref
             23 -> "%02x".format(arg as Byte)
             24 -> {
                 val file = arg as File
@@ -141,7 +156,7 @@ class SwitchLambda2(val selector: Int) : (Any?) -> Any? {
             // Kind 28 back from SwitchLambda2_uncalled.kt (session 49, voice); the profile's id is its bot_id (names.tsv).
             // Throws IllegalArgumentException when the profile has no id.
             28 -> requireNotNull((arg as QbotProfileResponse).botId)
-            else -> throw IllegalStateException("SwitchLambda2: no kind $selector") // kinds 9, 18, 21, 22 and the default wait in SwitchLambda2_uncalled.kt
+            else -> throw IllegalStateException("SwitchLambda2: no kind $selector") // kind 21 and the default wait in SwitchLambda2_uncalled.kt
         }
     }
 }
