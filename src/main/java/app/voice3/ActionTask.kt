@@ -11,6 +11,35 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.chat.DebouncedJobRunner
 import app.chat.VmChildrenWindow
+import app.audit.AuditArtifact
+import app.audit.AuditEventReporter
+import app.audit.AuditLog
+import app.audit.ShareAction
+import app.chat.AgentOutputUsageContext
+import app.chat.AttachmentPreparer
+import app.chat.ChatButtons
+import app.chat.ConversationBodyPreview
+import app.chat.ConversationBodyReference
+import app.chat.DeviceScreens
+import app.chat.MessageContent
+import app.chat.MessageSection
+import app.chat.SessionComposerState
+import app.chat.ValueBox
+import app.chat.ConversationFileDraft
+import app.chat.ConversationImageDraft
+import app.diagnostics.AppLogger
+import app.model.Message2
+import app.navigation.NavigationController
+import app.cytalio.AttachmentReference
+import app.cytalio.QbotAttachmentOpen
+import app.cytalio.QbotConnection
+import app.cytalio.QbotConversationViewModel
+import app.cytalio.QbotRepository2
+import kotlin.jvm.functions.Function4
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.text.AnnotatedString
 
 // Deferred action; `kind` picks the branch and how the captured values are read.
 class ActionTask(
@@ -47,6 +76,43 @@ class ActionTask(
         extraState: MutableState<*>?
     ) : this(owner, text, extra, holder, callback, state, 12)
 
+    // Kinds 4, 5, 6 and 11 back from ActionTask_uncalled.kt (session 50, voice), each built by nothing.
+    constructor(
+        owner: QbotConversationViewModel?,
+        extra: QbotRepository2?,
+        holder: AuditLog?,
+        text: String?,
+        callback: AttachmentReference?,
+        state: QbotAttachmentOpen?
+    ) : this(owner, text, extra, holder, callback, state, 4)
+
+    constructor(
+        owner: ClipboardManager?,
+        text: String?,
+        holder: (() -> Any?)?,
+        callback: NavigationController?,
+        extra: String?,
+        state: MutableState<*>?
+    ) : this(owner, text, extra as Any?, holder, callback, state, 5)
+
+    internal constructor(
+        text: String?,
+        owner: Message2?,
+        holder: MessageSection?,
+        extra: String?,
+        callback: ConversationBodyPreview?,
+        state: ((Any?) -> Any?)?
+    ) : this(owner, text, extra as Any?, holder, callback, state, 6)
+
+    constructor(
+        text: String?,
+        owner: (() -> Any?)?,
+        callback: Function4<Any?, Any?, Any?, Any?, Any?>?,
+        extra: String?,
+        holder: String?,
+        state: AgentOutputUsageContext?
+    ) : this(owner, text, extra as Any?, holder, callback, state, 11)
+
     /**
      * Each branch casts the six slots to the types its constructor stored. A task built with one
      * kind and read as another fails with a ClassCastException on the first cast.
@@ -82,6 +148,154 @@ class ActionTask(
                     .put("type", "IMAGE_INPUT")
                     .put("payload", payload)
                     .toString()
+            }
+
+            // Kinds 4 to 7, 11 and 13 back from ActionTask_uncalled.kt (session 50, voice): no file constructs them.
+            4 -> {
+                val viewModel = owner as QbotConversationViewModel
+                val connection = extra as QbotRepository2
+                val repository = holder as AuditLog
+                val mime = text as String
+                val attachment = callback as AttachmentReference
+                val open = state as QbotAttachmentOpen
+                // The identity check drops the audit report when the conversation has switched to
+                // another connection since this task was created, so a save is never attributed to
+                // the wrong bot.
+                if (viewModel.activeConnection === connection) {
+                    (repository as AuditEventReporter).reportFileOperation(
+                        ShareAction.Save, mime,
+                        (connection as QbotConnection).botId,
+                        AuditArtifact(attachment.ref, open.name, open.size)
+                    )
+                }
+                return Unit
+            }
+
+            5 -> {
+                val clipboard = owner as ClipboardManager
+                val value = text as String
+                val onCopied = holder as () -> Any?
+                val controller = callback as NavigationController
+                val title = extra as String
+                val copied = state as MutableState<Any?>
+                // The copied flag makes this run once. It is set true only at the end, so if
+                // decoding or the clipboard write throws, the flag stays false and a later tap
+                // retries.
+                if (!(copied.value as Boolean)) {
+                    val decoded = AnnotatedString(value)
+                        ;
+                    ((clipboard as ClipboardManager)).setText(decoded)
+                    onCopied.invoke()
+                    controller.setTitle(title)
+                    // Only character and line counts are logged, never the copied text itself.
+                    val event = "code_reader_copy_clicked chars=${value.length} lines=${value.lines().size}"
+                    if (!event.startsWith("technical_event ", false) &&
+                        !event.startsWith("technical_telemetry ", false)
+                    ) {
+                        event.startsWith("telemetry stage=debug_upload_blocked ", false)
+                    }
+                    AppLogger.sink.write("Alnevio.App", event, null)
+                    copied.value = true
+                }
+                return Unit
+            }
+
+            6 -> {
+                val sessionId = text as String
+                val message = owner as Message2
+                val section = holder as MessageSection
+                val rawText = extra as String
+                val preview = callback as ConversationBodyPreview
+                val dispatch = state as (Any?) -> Any?
+                val event = "conversation_body_full_text_opened sid=$sessionId seq=${message.sequenceNumber} " +
+                        "section=${section} chars=${rawText.length} preview_chars=${preview.text.length} " +
+                        "partial_code=${preview.partialCodeBlock}"
+                if (!event.startsWith("technical_event ", false) &&
+                    !event.startsWith("technical_telemetry ", false)
+                ) {
+                    event.startsWith("telemetry stage=debug_upload_blocked ", false)
+                }
+                AppLogger.sink.write("Alnevio.App", event, null)
+                // The cutoff is stored and also used to hash the prefix, so it must lie in
+                // 0..rawText.length or substring throws. The full-text hash and the prefix hash
+                // are both computed from the same rawText.
+                val cutoff = MessageContent.findCutoff(rawText)
+                dispatch.invoke(
+                    ConversationBodyReference(
+                        sessionId,
+                        message.messageId,
+                        message.sequenceNumber,
+                        section,
+                        DeviceScreens.sha256Hex(rawText),
+                        cutoff,
+                        DeviceScreens.sha256Hex(rawText.substring(0, cutoff))
+                    )
+                )
+                return Unit
+            }
+
+            7 -> {
+                val box = owner as AttachmentPreparer
+                val flags = text as ValueBox
+                val hasData = holder as MutableState<Any?>
+                val files = callback as MutableState<Any?>
+                val labels = state as MutableState<Any?>
+                // The pending flag is cleared before preparing, so the files and labels are handed
+                // over once even if this runs again. flags.value is updated on every call either
+                // way.
+                if (hasData.value as Boolean) {
+                    hasData.value = false
+                    box.prepareAttachments(files.value as List<ConversationImageDraft>, labels.value as List<ConversationFileDraft>)
+                }
+                flags.value = extra
+                return Unit
+            }
+
+            11 -> {
+                val value = text as String
+                val onClose = owner as (() -> Any?)?
+                val onCopy = callback as Function4<Any?, Any?, Any?, Any?, Any?>?
+                val theme = extra as String
+                val mode = holder as String?
+                val viewport = state as AgentOutputUsageContext
+                val event = "markdown_code_block_magnify_opened chars=${value.length} lines=${value.lines().size}"
+                if (!event.startsWith("technical_event ", false) &&
+                    !event.startsWith("technical_telemetry ", false)
+                ) {
+                    event.startsWith("telemetry stage=debug_upload_blocked ", false)
+                }
+                AppLogger.sink.write("Alnevio.App", event, null)
+                // onClose wins when both callbacks are set. A null mode is passed on as an empty
+                // string.
+                if (onClose != null) {
+                    onClose.invoke()
+                } else if (onCopy != null) {
+                    onCopy.invoke(theme, value, mode ?: "", viewport)
+                }
+                return Unit
+            }
+
+            13 -> {
+                val check = owner as () -> Any?
+                val autoSubmit = text as (() -> Any?)?
+                val composerState = extra as SessionComposerState
+                val keyboardController = holder as FocusManager
+                val focusManager = callback as SoftwareKeyboardController
+                val composing = state as MutableState<Boolean>
+                // autoSubmit runs only when the check passes, and only after the keyboard session
+                // has been finished.
+                if (check.invoke() as Boolean) {
+                    ChatButtons.finishKeyboardSession(
+                        composerState,
+                        keyboardController,
+                        focusManager,
+                        composing
+                    )
+                    if (autoSubmit != null) {
+                        autoSubmit.invoke()
+                    }
+                }
+                return Unit
             }
 
             12 -> {

@@ -1,5 +1,6 @@
 // Constructors and branches of app.voice3.ActionTask that no file constructs (no caller passes their kinds), moved out
 // line for line; they read types no file declares or another version of built classes. Stays out of the build. The wrapper class is named apart so the trial sees no second ActionTask.
+// Session 50, voice: kinds 4, 5, 6, 7, 11 and 13 (with the constructors of 4, 5, 6, 11) went back into ActionTask.kt.
 package app.voice3
 
 import android.content.Context
@@ -98,42 +99,6 @@ class ActionTaskUncalled(
         state: MutableState<*>?
     ) : this(owner, text, extra as Any?, holder, callback, state, 2)
 
-    constructor(
-        owner: ClipboardManager?,
-        text: String?,
-        holder: (() -> Any?)?,
-        callback: NavigationController?,
-        extra: String?,
-        state: MutableState<*>?
-    ) : this(owner, text, extra as Any?, holder, callback, state, 5)
-
-    constructor(
-        owner: QbotConversationViewModel?,
-        extra: QbotRepository2?,
-        holder: AuditLog?,
-        text: String?,
-        callback: AttachmentReference?,
-        state: QbotAttachmentOpen?
-    ) : this(owner, text, extra, holder, callback, state, 4)
-
-    constructor(
-        text: String?,
-        owner: Message2?,
-        holder: MessageSection?,
-        extra: String?,
-        callback: ConversationBodyPreview?,
-        state: ((Any?) -> Any?)?
-    ) : this(owner, text, extra as Any?, holder, callback, state, 6)
-
-    constructor(
-        text: String?,
-        owner: (() -> Any?)?,
-        callback: Function4<Any?, Any?, Any?, Any?, Any?>?,
-        extra: String?,
-        holder: String?,
-        state: AgentOutputUsageContext?
-    ) : this(owner, text, extra as Any?, holder, callback, state, 11)
-
     /**
      * Each branch casts the six slots to the types its constructor stored. A task built with one
      * kind and read as another fails with a ClassCastException on the first cast.
@@ -201,106 +166,6 @@ class ActionTaskUncalled(
                 } else {
                     false
                 }
-                return Unit
-            }
-
-            4 -> {
-                val viewModel = owner as QbotConversationViewModel
-                val connection = extra as QbotRepository2
-                val repository = holder as AuditLog
-                val mime = text as String
-                val attachment = callback as AttachmentReference
-                val open = state as QbotAttachmentOpen
-                // The identity check drops the audit report when the conversation has switched to
-                // another connection since this task was created, so a save is never attributed to
-                // the wrong bot.
-                if (viewModel.activeConnection === connection) {
-                    (repository as AuditEventReporter).reportFileOperation(
-                        ShareAction.Save, mime,
-                        (connection as QbotConnection).botId,
-                        AuditArtifact(open.size, attachment.ref, open.name)
-                    )
-                }
-                return Unit
-            }
-
-            5 -> {
-                val clipboard = owner as ClipboardManager
-                val value = text as String
-                val onCopied = holder as () -> Any?
-                val controller = callback as NavigationController
-                val title = extra as String
-                val copied = state as MutableState<Any?>
-                // The copied flag makes this run once. It is set true only at the end, so if
-                // decoding or the clipboard write throws, the flag stays false and a later tap
-                // retries.
-                if (!(copied.value as Boolean)) {
-                    val decoded = AnnotatedString(value)
-                        ;
-                    ((clipboard as ClipboardManager)).setText(decoded)
-                    onCopied.invoke()
-                    controller.setTitle(title)
-                    // Only character and line counts are logged, never the copied text itself.
-                    val event = "code_reader_copy_clicked chars=${value.length} lines=${value.lines().size}"
-                    if (!event.startsWith("technical_event ", false) &&
-                        !event.startsWith("technical_telemetry ", false)
-                    ) {
-                        event.startsWith("telemetry stage=debug_upload_blocked ", false)
-                    }
-                    AppLogger.instance.write("Alnevio.App", event, null)
-                    copied.value = true
-                }
-                return Unit
-            }
-
-            6 -> {
-                val sessionId = text as String
-                val message = owner as Message2
-                val section = holder as MessageSection
-                val rawText = extra as String
-                val preview = callback as ConversationBodyPreview
-                val dispatch = state as (Any?) -> Any?
-                val event = "conversation_body_full_text_opened sid=$sessionId seq=${message.sequenceNumber} " +
-                        "section=${section} chars=${rawText.length} preview_chars=${preview.text.length} " +
-                        "partial_code=${preview.partialCodeBlock}"
-                if (!event.startsWith("technical_event ", false) &&
-                    !event.startsWith("technical_telemetry ", false)
-                ) {
-                    event.startsWith("telemetry stage=debug_upload_blocked ", false)
-                }
-                AppLogger.instance.write("Alnevio.App", event, null)
-                // The cutoff is stored and also used to hash the prefix, so it must lie in
-                // 0..rawText.length or substring throws. The full-text hash and the prefix hash
-                // are both computed from the same rawText.
-                val cutoff = MessageContent.findCutoff(rawText)
-                dispatch.invoke(
-                    ConversationBodyReference(
-                        sessionId,
-                        message.messageId,
-                        message.sequenceNumber,
-                        section,
-                        DeviceScreens.sha256Hex(rawText),
-                        cutoff,
-                        DeviceScreens.sha256Hex(rawText.substring(0, cutoff))
-                    )
-                )
-                return Unit
-            }
-
-            7 -> {
-                val box = owner as AttachmentPreparer
-                val flags = text as ValueBox
-                val hasData = holder as MutableState<Any?>
-                val files = callback as MutableState<Any?>
-                val labels = state as MutableState<Any?>
-                // The pending flag is cleared before preparing, so the files and labels are handed
-                // over once even if this runs again. flags.value is updated on every call either
-                // way.
-                if (hasData.value as Boolean) {
-                    hasData.value = false
-                    box.prepareAttachments(files.value as List<Any?>, labels.value as List<Any?>)
-                }
-                flags.value = extra
                 return Unit
             }
 
@@ -385,53 +250,6 @@ class ActionTaskUncalled(
                 // and with an average of 50 px that makes 700 px, which is under a trigger of 800.
                 // toLong keeps the product from overflowing Int.
                 return remaining <= 0 || remaining.toLong() * averagePx < trigger
-            }
-
-            11 -> {
-                val value = text as String
-                val onClose = owner as (() -> Any?)?
-                val onCopy = callback as Function4<Any?, Any?, Any?, Any?, Any?>?
-                val theme = extra as String
-                val mode = holder as String?
-                val viewport = state as AgentOutputUsageContext
-                val event = "markdown_code_block_magnify_opened chars=${value.length} lines=${value.lines().size}"
-                if (!event.startsWith("technical_event ", false) &&
-                    !event.startsWith("technical_telemetry ", false)
-                ) {
-                    event.startsWith("telemetry stage=debug_upload_blocked ", false)
-                }
-                AppLogger.instance.write("Alnevio.App", event, null)
-                // onClose wins when both callbacks are set. A null mode is passed on as an empty
-                // string.
-                if (onClose != null) {
-                    onClose.invoke()
-                } else if (onCopy != null) {
-                    onCopy.invoke(theme, value, mode ?: "", viewport)
-                }
-                return Unit
-            }
-
-            13 -> {
-                val check = owner as () -> Any?
-                val autoSubmit = text as (() -> Any?)?
-                val composerState = extra as SessionComposerState
-                val keyboardController = holder as FocusManager
-                val focusManager = callback as SoftwareKeyboardController
-                val composing = state as MutableState<Any?>
-                // autoSubmit runs only when the check passes, and only after the keyboard session
-                // has been finished.
-                if (check.invoke() as Boolean) {
-                    ChatButtons.finishKeyboardSession(
-                        composerState,
-                        keyboardController,
-                        focusManager,
-                        composing
-                    )
-                    if (autoSubmit != null) {
-                        autoSubmit.invoke()
-                    }
-                }
-                return Unit
             }
 
             14 -> {
