@@ -21,6 +21,10 @@ import app.voice4.MicPermissionController
 import app.voice4.MicPermissionState
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.automation.AutomationSource2
+import app.automation.AutomationTask
+import app.automation.SendStatus
+import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
@@ -190,6 +194,34 @@ class ActionLambda(
           canvas.drawCircle(Color.Black, cellSize * 1.5F, center)
         }
         Unit
+      }
+      2 -> {
+        var local = captured as AutomationTask?
+        val operationReplica = p1 as LocalAutomationOperation
+        val authoritative = operationReplica.replica?.let { AutomationTask(it, AutomationSource2.LOCAL) }
+        // Prefer the replica carried by the operation when it is newer than the cached task
+        val candidate = if (
+          local != null &&
+          authoritative != null &&
+          local.version < authoritative.version
+        ) authoritative else local ?: authoritative
+        // A confirmation needs a succeeded send whose candidate matches task id, environment and
+        // at least the resulting revision; a null resultingRevision becomes Long.MAX_VALUE, which
+        // no version reaches, so it never confirms. A delete also needs deleted_at set on the raw
+        // task.
+        val reconciled = operationReplica.phase == SendStatus.SUCCEEDED &&
+          candidate != null &&
+          candidate.localTaskId == operationReplica.resultingTaskId &&
+          candidate.environmentId == operationReplica.environmentId &&
+          candidate.version >= (operationReplica.resultingRevision ?: Long.MAX_VALUE) &&
+          (operationReplica.action != "delete" || candidate.raw["deleted_at"] != null)
+        // Confirmation is sticky: once replicaConfirmed is true it stays true, and every call
+        // counts one reconcile read.
+        operationReplica.copy(
+          replica = candidate?.raw as Map<String, Any>?,
+          replicaConfirmed = operationReplica.replicaConfirmed || reconciled,
+          reconcileReadCount = operationReplica.reconcileReadCount + 1,
+        )
       }
       else -> {
         val window = captured as TechnicalScrollWindow

@@ -4,6 +4,7 @@
 // body) and the default (22, the scroll window's attributes) stay.
 // chatJ, session 48: cases 1, 4, 6, 7, 10, 15 and 16 compile in the class now and went back into it, line for line (built by nothing).
 // chatK, session 49: case 8 went back too (AppLogger.warn(message, throwable) is written: the voice log's warning).
+// chatK, session 50: case 2 went back (its replica line casts the task's raw map to the operation's Map<String, Any>?).
 package app.chat
 
 import app.audio.AudioPipeline
@@ -64,34 +65,6 @@ class ActionLambdaUncalled(
             (if (sheet.request.threadNameForMissingDrawable == null) "children" else "content")
         )
         DisposeResult(4)
-      }
-      2 -> {
-        var local = captured as AutomationTask?
-        val operationReplica = p1 as LocalAutomationOperation
-        val authoritative = operationReplica.replica?.let { AutomationTask(it, AutomationSource2.LOCAL) }
-        // Prefer the replica carried by the operation when it is newer than the cached task
-        val candidate = if (
-          local != null &&
-          authoritative != null &&
-          local.version < authoritative.version
-        ) authoritative else local ?: authoritative
-        // A confirmation needs a succeeded send whose candidate matches task id, environment and
-        // at least the resulting revision; a null resultingRevision becomes Long.MAX_VALUE, which
-        // no version reaches, so it never confirms. A delete also needs deleted_at set on the raw
-        // task.
-        val reconciled = operationReplica.phase == SendStatus.SUCCEEDED &&
-          candidate != null &&
-          candidate.localTaskId == operationReplica.resultingTaskId &&
-          candidate.environmentId == operationReplica.environmentId &&
-          candidate.version >= (operationReplica.resultingRevision ?: Long.MAX_VALUE) &&
-          (operationReplica.action != "delete" || candidate.raw["deleted_at"] != null)
-        // Confirmation is sticky: once replicaConfirmed is true it stays true, and every call
-        // counts one reconcile read.
-        operationReplica.copy(
-          replica = candidate?.raw,
-          replicaConfirmed = operationReplica.replicaConfirmed || reconciled,
-          reconcileReadCount = operationReplica.reconcileReadCount + 1,
-        )
       }
       3 -> {
         val session = captured as ChatSession
