@@ -89,6 +89,7 @@ class ActionDispatcher3 : FunctionReferenceImpl, () -> Any? {
      */
     override fun invoke(): Any? {
         when (id) {
+            0 -> return (receiver as ChatViewModel).taskListState
             1 -> {
                 (receiver as VoiceRecordingController).cancel()
                 return Unit

@@ -2,6 +2,7 @@
 // bound references of the task list, the voice recording, the selection copy, environments, devices and automations);
 // moved here line for line, out of the build. Ids 1, 3-6, 8, 14, 19 and 20 (the default now) stay in the class.
 // chatL, session 49: ids 21, 22 and 24 (the sessions list's environment retry, SessionsContent's) went back into the class.
+// chatK, session 50: id 0 (the chat view model's task list state) went back into the class.
 package app.chat
 
 import androidx.lifecycle.viewModelScope
@@ -28,7 +29,6 @@ import app.session3.VoiceInputSession
 class ActionDispatcher3Uncalled(private val receiver: Any?, private val id: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (id) {
-            0 -> return (receiver as ChatViewModel).taskListState
             2 -> {
                 val r = receiver as VoiceRecordingController
                 // The handoff only acts while recording and when audio is not held; otherwise the
