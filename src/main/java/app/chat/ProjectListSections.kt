@@ -143,7 +143,7 @@ internal fun ProjectSectionHeader(
     val title = section.presentation?.workspaceName ?: section.keyName
     TaskSectionTitle(
         (if (expanded) "" else "▸ ") + title + " (" + section.sessionCount + ")",
-        Modifier.clickable { actions.onToggleSection(section.keyName) },
+        Modifier.clickable { actions.onToggleSection(section.key.toProjectKey()) },
     )
     if (sectionStates[section.keyName]?.isLoadingMore == true || section.isLoadingMore) LinearProgressIndicator(Modifier.fillMaxWidth())
 }

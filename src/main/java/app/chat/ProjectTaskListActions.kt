@@ -10,7 +10,7 @@ import app.model.VoiceHistoryConversation
  */
 internal data class ProjectTaskListActions(
     val onToggleSection: (String) -> Unit,
-    val onTogglePinned: (ConversationThread, Boolean) -> Unit,
+    val onTogglePinned: () -> Unit,
     val onThreadClick: (ConversationThread) -> Unit,
     val onThreadContextMenuRequest: (ConversationThread, Bounds) -> Unit,
     val onVoiceConversationClick: ((VoiceHistoryConversation) -> Unit)?,

@@ -265,7 +265,7 @@ internal class SessionsContent(
                     ?: (projectSectionsState.value as ProjectSectionsState).sections.firstNotNullOfOrNull { it.error }
                 val sectionError =
                     (projectSectionsState.value as ProjectSectionsState).sections.firstNotNullOfOrNull { it.error }
-                val projectListState = ProjectListUiState(
+                val projectListState = ProjectListState(
                     listConfig,
                     expandedKeysState.value as Set<*>,
                     sessionGroups.primary,

@@ -33,6 +33,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import app.model.ConversationThread
+import com.alnevio.mobile.domain.entities.RemoteDevice
 import com.alnevio.mobile.R
 import app.model.SessionScope
 import app.model.SessionSort
@@ -58,20 +59,13 @@ data class SelectedTask(val id: String, val thread: ConversationThread?)
 /** The session the list shows as open. */
 class SessionSelection(val session: ConversationThread)
 
-/** One section of the project list: its sessions, its child sections, whether its page loads and its error. */
-data class ProjectSection(
-    val key: Any?,
-    val title: String,
-    val sessions: List<*>,
-    val children: List<ProjectSection> = emptyList(),
-    val isLoading: Boolean = false,
-    val hasMore: Boolean = false,
-    val error: ErrorMessage? = null,
-)
-
-/** The project list's sections as the sessions body reads them: the list's error, refresh, page and first load. */
-data class ProjectSectionsState(
-    val sections: List<ProjectSection> = emptyList(),
+/**
+ * The project list's sections as the sessions body reads them: the first commit's [ProjectSectionState]s, the list's
+ * error, its next page (the body hands the third value on where [ProjectTaskListState] has hasMoreProjects), that
+ * page loading, and the first load.
+ */
+internal data class ProjectSectionsState(
+    val sections: List<ProjectSectionState> = emptyList(),
     val error: ErrorMessage? = null,
     val isRefreshing: Boolean = false,
     val isAppending: Boolean = false,
@@ -80,14 +74,15 @@ data class ProjectSectionsState(
     companion object {
         /** The view model's project list ([ProjectListState]) in the body's shape. */
         fun of(state: ProjectListState): ProjectSectionsState = ProjectSectionsState(
-            state.threads.map { section ->
-                ProjectSection(section.key, section.presentation?.toString() ?: section.key.toString(),
-                    section.threads + section.voiceConversations, emptyList(), section.isLoadingMore, section.hasMore, section.error)
-            },
-            null, false, state.isLoadingMoreProjects, state.isInitialLoading,
+            state.threads, null, state.hasMoreProjects, state.isLoadingMoreProjects, state.isInitialLoading,
         )
     }
 }
+
+/** A project section's rows, child sections (none) and page load, as the sessions body reads them. */
+internal val ProjectSectionState.sessions: List<*> get() = threads + voiceConversations
+internal val ProjectSectionState.children: List<ProjectSectionState> get() = emptyList()
+internal val ProjectSectionState.isLoading: Boolean get() = isLoadingMore
 
 /** The date list's sessions, pinned ones apart, its paging and its load state. */
 data class DateSessionsState(
@@ -99,36 +94,38 @@ data class DateSessionsState(
     val isLoading: Boolean = false,
 )
 
-/** The project list's model (SessionsContent's `ProjectListState`, 11 values; the view model's list state is another). */
-internal data class ProjectListUiState(
-    val listConfig: AutomationHomeSection,
-    val expandedKeys: Set<*>,
-    val pinnedThreads: List<ConversationThread>,
-    val pinnedVoice: List<VoiceHistoryConversation>,
-    val pinnedOrderedIds: List<String>,
-    val isTrial: Boolean,
-    val sections: List<ProjectSection>,
-    val visibleProjects: List<*>,
-    val isRefreshing: Boolean,
-    val isAppending: Boolean,
-    val sectionError: ErrorMessage?,
+/**
+ * The project list's model in the body's call form (SessionsContent's `ProjectListState`, 11 values; the view model's
+ * list state is another class): the first commit's [ProjectTaskListState] (automation, collapsed keys, pinned threads,
+ * voice conversations and order, pinned fold, sections, managed devices, more projects, loading them, error).
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun ProjectListState(
+    automation: AutomationHomeSection, collapsedKeys: Set<*>, pinnedThreads: List<ConversationThread>,
+    pinnedVoiceConversations: List<VoiceHistoryConversation>, pinnedOrderedSessionIDs: List<String>, isPinnedCollapsed: Boolean,
+    sections: List<ProjectSectionState>, managedDevices: List<*>, hasMoreProjects: Boolean, isLoadingMoreProjects: Boolean,
+    error: ErrorMessage?,
+): ProjectTaskListState = ProjectTaskListState(
+    automation, (collapsedKeys as Set<String>).toMutableSet(), pinnedThreads, pinnedVoiceConversations.toMutableList<Any?>(),
+    pinnedOrderedSessionIDs, isPinnedCollapsed, sections, managedDevices.filterIsInstance<RemoteDevice>(), hasMoreProjects,
+    isLoadingMoreProjects, error,
 )
 
 /**
- * The project list's callbacks, by role (those of the first commit's ProjectTaskListActions): section fold, pinned
- * fold, thread click (onRefresh), thread menu (onViewAction), voice click (onEnvironmentRetry), voice menu
- * (onItemClick), a section's and the list's next page, retry.
+ * The project list's callbacks in the body's call form (SessionsContent's `ProjectListActions`): the first commit's
+ * [ProjectTaskListActions] (section fold, pinned fold, thread click and menu, voice click and menu, a section's and
+ * the list's next page, retry).
  */
-class ProjectListActions(
-    val onToggle: Function1<*, *>,
-    val onCollapse: Function0<*>,
-    val onRefresh: Function1<*, *>,
-    val onViewAction: Function2<*, *, *>,
-    val onEnvironmentRetry: Function1<*, *>,
-    val onItemClick: Function2<*, *, *>,
-    val onLoadMoreSection: Function1<*, *>,
-    val onLoadMoreProjects: Function0<*>,
-    val onSectionAction: Function0<*>,
+@Suppress("UNCHECKED_CAST")
+internal fun ProjectListActions(
+    onToggleSection: Function1<*, *>, onTogglePinned: Function0<*>, onThreadClick: Function1<*, *>, onThreadMenu: Function2<*, *, *>,
+    onVoiceClick: Function1<*, *>, onVoiceMenu: Function2<*, *, *>, onLoadMoreSection: Function1<*, *>,
+    onLoadMoreProjects: Function0<*>, onRetry: Function0<*>,
+): ProjectTaskListActions = ProjectTaskListActions(
+    onToggleSection as (String) -> Unit, { onTogglePinned.invoke() }, onThreadClick as (ConversationThread) -> Unit,
+    onThreadMenu as (ConversationThread, app.graphics.Bounds) -> Unit, onVoiceClick as (VoiceHistoryConversation) -> Unit,
+    onVoiceMenu as (VoiceHistoryConversation, app.graphics.Bounds) -> Unit, onLoadMoreSection as (String) -> Unit,
+    { onLoadMoreProjects.invoke() }, { onRetry.invoke() },
 )
 
 /** The pinned list's threads, voice conversations and their order, as the sessions body names them. */
@@ -303,46 +300,35 @@ object SessionsScreen {
         }
     }
 
-    /** A project list row: a tap opens the thread (or voice conversation), a long press asks for its menu. */
-    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
-    @Composable
-    private fun SessionRow(session: Any?, highlighted: Boolean, actions: ProjectListActions) {
-        val voice = session is VoiceHistoryConversation
-        Text(
-            sessionTitle(session),
-            Modifier.fillMaxWidth()
-                .combinedClickable(
-                    onClick = { if (voice) actions.onEnvironmentRetry.call(sessionId(session)) else actions.onRefresh.call(session) },
-                    onLongClick = { if (voice) actions.onItemClick.call(sessionId(session), null) else actions.onViewAction.call(session, null) },
-                )
-                .padding(horizontal = 20.dp, vertical = 10.dp),
-            color = if (highlighted) MaterialTheme.colorScheme.primary else Color.Unspecified,
-            maxLines = 1, overflow = TextOverflow.Ellipsis,
-        )
-    }
-
     @Composable
     private fun Header(title: String, onClick: () -> Unit) {
         Text(title, Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 20.dp, vertical = 8.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
     }
 
-    /** The project list: the pinned sessions, then each project section (collapsed while its key is not expanded). */
+    /**
+     * The project list: the first commit's project task list ([ProjectListContent]: pinned sessions, automation
+     * section, project sections with their more buttons, the list's error and next page). Its rows hand on ids: a
+     * thread's or voice conversation's id is looked up in the list to reach [actions]; the open task or session is
+     * highlighted.
+     */
     @Composable
     internal fun projectList(
-        state: ProjectListUiState, actions: ProjectListActions, now: Instant, taskId: String?, sessionId: String?,
+        state: ProjectTaskListState, actions: ProjectTaskListActions, now: Instant, taskId: String?, sessionId: String?,
         listState: LazyListState, modifier: Modifier,
     ) {
+        val threads = state.pinnedThreads + state.sections.flatMap { it.threads }
+        val voices = (state.pinnedVoiceConversations + state.sections.flatMap { it.voiceConversations }).filterIsInstance<VoiceHistoryConversation>()
+        val openThread: (String) -> Unit = { id -> threads.firstOrNull { it.id == id }?.let(actions.onThreadClick) }
+        val threadMenu: (String, Int) -> Unit = { id, _ -> threads.firstOrNull { it.id == id }?.let { actions.onThreadContextMenuRequest(it, app.graphics.Bounds()) } }
+        val openVoice: (String) -> Unit = { id -> voices.firstOrNull { it.id == id }?.let { actions.onVoiceConversationClick?.invoke(it) } }
+        val voiceMenu: (String, ThreadContextMenuRequest) -> Unit = { id, bounds -> voices.firstOrNull { it.id == id }?.let { actions.onVoiceConversationContextMenuRequest?.invoke(it, bounds) } }
+        val active = sessionId ?: taskId ?: ""
         LazyColumn(modifier.fillMaxSize(), state = listState) {
-            items(state.pinnedThreads + state.pinnedVoice) { SessionRow(it, sessionId(it) == sessionId || sessionId(it) == taskId, actions) }
-            state.sections.forEach { section ->
-                item { Header(section.title) { actions.onToggle.call(section.key) } }
-                if (section.key in state.expandedKeys) {
-                    items(section.sessions) { SessionRow(it, sessionId(it) == sessionId || sessionId(it) == taskId, actions) }
-                    if (section.hasMore) item { TextButton({ actions.onLoadMoreSection.call(section.key) }) { Text(androidx.compose.ui.res.stringResource(R.string.sessions_show_more)) } }
-                }
-            }
-            state.sectionError?.let { error -> item { TextButton({ actions.onSectionAction.invoke() }) { Text(error.message) } } }
-            if (state.isAppending) item { Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { CircularProgressIndicator() } }
+            ProjectListContent(
+                state, { actions.onTogglePinned() }, now, openThread, active, threadMenu, openVoice, voiceMenu, active,
+                emptyList(), state.automation, state.sections, actions.onRetry, emptyMap(), actions, actions.onLoadMoreSection,
+                actions.onLoadMoreProjects,
+            )(this)
         }
     }
 
