@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.camera.view.LifecycleCameraController
 import androidx.compose.runtime.key
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
@@ -22,8 +24,8 @@ import androidx.compose.ui.unit.dp
 /**
  * mode decides which constructor's fields are in use, so each branch casts them back to that
  * constructor's types.
- * (chatM, session 48: mode 1, the text measured before it shows, in its @Composable form; mode 0 and its constructor
- * wait in ComposeBlock_uncalled.kt.)
+ * (chatM, session 48: mode 1, the text measured before it shows, in its @Composable form; chatL, session 50: mode 0,
+ * the camera's flash button, likewise.)
  */
 private class ComposeBlock : (Any?, Any?, Any?) -> Any? {
     val mode: Int
@@ -34,6 +36,25 @@ private class ComposeBlock : (Any?, Any?, Any?) -> Any? {
     val focusState: Any?
     val spacingDp: Int
     val content: Any?
+
+    constructor(
+        title: String,
+        enabledState: MutableState<*>,
+        visibleState: MutableState<*>,
+        hoverState: MutableState<*>,
+        focusState: MutableState<*>,
+        content: LifecycleCameraController,
+        spacingDp: Int
+    ) {
+        mode = 0
+        this.title = title
+        this.enabledState = enabledState
+        this.visibleState = visibleState
+        this.hoverState = hoverState
+        this.focusState = focusState
+        this.content = content
+        this.spacingDp = spacingDp
+    }
 
     constructor(
         title: AnnotatedString,
@@ -56,9 +77,34 @@ private class ComposeBlock : (Any?, Any?, Any?) -> Any? {
 
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         // The box's content runs in its @Composable form with the composer the box hands in.
-        val body: @Composable (BoxWithConstraintsScope) -> Unit = { boxScope -> Content(boxScope) }
+        val body: @Composable (Any?) -> Unit = { boxScope -> if (mode == 0) FlashButton() else Content(boxScope as BoxWithConstraintsScope) }
         (body as (Any?, Any?, Any?) -> Any?)(scope, composer, changed)
         return Unit
+    }
+
+    @Composable
+    private fun FlashButton() {
+                val focus = focusState as MutableState<TriState>
+                val isCollapsed = visibleState as MutableState<Boolean>
+                val isHovered = hoverState as MutableState<Boolean>
+                val shouldBeEnabled = enabledState as MutableState<Boolean>
+                // Enabled only while enabled, not collapsed and hovered.
+                val should = shouldBeEnabled.value && !isCollapsed.value && isHovered.value
+                val label = title as String
+                val action = content as LifecycleCameraController
+                // Reuse the remembered click handler unless one of its inputs changed
+                val onClick = remember(shouldBeEnabled, isCollapsed, isHovered, focus, action, spacingDp) {
+                    val reference = CycleFlashModeAction(
+                        shouldBeEnabled,
+                        isCollapsed,
+                        isHovered,
+                        focus,
+                        action,
+                        spacingDp
+                    )
+                    reference
+                }
+                LabeledIconButton(label, onClick as () -> Unit, Modifier, should) { QbotContentLambda(isHovered, focus, 1)() }
     }
 
     @Composable

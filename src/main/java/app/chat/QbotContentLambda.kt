@@ -1,0 +1,33 @@
+package app.chat
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
+import app.diagnostics.LocalizedStrings
+
+/**
+ * Part chat (chatL, session 50): the content ComposeBlock's mode 0 (the camera's flash button) draws, kind 1, written
+ * from that caller (the bots part's callers name another class, app.cytalio's). As CameraScreen's own flash button: the
+ * initial of the flash mode's label while flash is available ([available]), else of the unavailable label.
+ */
+internal class QbotContentLambda(
+    private val available: MutableState<Boolean>,
+    private val flashMode: MutableState<TriState>,
+    private val kind: Int,
+) {
+    @Composable
+    operator fun invoke() {
+        val label = if (available.value) {
+            when (flashMode.value) {
+                TriState.Off -> LocalizedStrings.string(2131886683)
+                TriState.Auto -> LocalizedStrings.string(2131886682)
+                TriState.On -> LocalizedStrings.string(2131886684)
+            }
+        } else {
+            LocalizedStrings.string(2131886685)
+        }
+        Text(text = label.take(1), color = Color.White, style = MaterialTheme.typography.labelLarge)
+    }
+}
