@@ -34,12 +34,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ProvidedValue
+import java.util.Arrays
+import model.SheetModel
 
 /**
  * One lambda class serves two composable bodies, chosen by the constructor used; each constructor
  * stores its arguments in the shared fields, and h casts them back by position.
- * (chatM, session 49: kind 0, the retry panel, in its @Composable form; kind 1 and its constructor wait in
- * ComposerLambda_uncalled.kt.)
+ * (chatM, session 49: kind 0, the retry panel, in its @Composable form; chatL, session 50: kind 1, likewise.)
  */
 class ComposerLambda : (Any?, Any?, Any?) -> Any? {
     constructor(
@@ -64,6 +69,28 @@ class ComposerLambda : (Any?, Any?, Any?) -> Any? {
         // of this constructor.
         this.`$$classId` = 0
     }
+    constructor(
+        providers: Array<ProvidedValue<*>>,
+        retryText: MutableState<*>,
+        sheetState: ScrollState,
+        model: SheetModel,
+        action: Function0<Any?>,
+        isLeader: Boolean,
+        ids: Set<*>,
+        extraState: MutableState<*>,
+    ) {
+        this.`$modifier` = providers
+        this.`$retryText$delegate` = retryText
+        this.`$onRetry` = sheetState
+        this.`$onEnsureFollower` = model
+        this.`$sendingId` = action
+        this.`$isLeader` = isLeader
+        this.`$interruptOperation` = ids
+        this.`$showCancelIcon$delegate` = extraState
+        // Selects the bottom sheet branch of h, which reads the same fields as the provider array,
+        // sheet state, model, action, id set and extra state.
+        this.`$$classId` = 1
+    }
     val `$modifier`: Any?
     val `$retryText$delegate`: MutableState<*>
     val `$isLeader`: Boolean
@@ -81,9 +108,25 @@ class ComposerLambda : (Any?, Any?, Any?) -> Any? {
     override fun invoke(receiver: Any?, composerValue: Any?, changedValue: Any?): Any? {
         val unit = Unit
         // The panel runs in its @Composable form with the composer the caller hands in (chatM, session 49).
-        val panel: @Composable (Any?) -> Unit = { _ -> RetryPanel() }
+        val panel: @Composable (Any?) -> Unit = { scope -> if (`$$classId` == 0) RetryPanel() else SheetBody(scope as ColumnScope) }
         (panel as (Any?, Any?, Any?) -> Any?)(receiver, composerValue, changedValue)
         return unit
+    }
+
+    @Composable
+    private fun SheetBody(scope: ColumnScope) {
+                    @Suppress("UNCHECKED_CAST")
+                    val providers = Arrays.copyOf(this.`$modifier` as Array<ProvidedValue<*>>, 1)
+                    val sheetState = this.`$onRetry` as ScrollState
+                    val model = this.`$onEnsureFollower` as SheetModel
+                    val action = this.`$sendingId` as Function0<Any?>
+                    val ids = this.`$interruptOperation` as Set<*>
+                    val extraState = this.`$showCancelIcon$delegate` as MutableState<*>
+                    val retryText = this.`$retryText$delegate`
+                    val isLeader = this.`$isLeader`
+                    // The sheet body is a remembered composable lambda that receives all captured
+                    // state, wrapped by the providers.
+                    CompositionLocalProvider(*providers) { BottomSheetBody(scope, retryText, sheetState, model, action, isLeader, ids, extraState).Content() }
     }
 
     @Composable
