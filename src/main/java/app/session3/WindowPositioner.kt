@@ -104,4 +104,9 @@ class WindowPositioner {
 
     /** The space (px) kept under the newest turn while a positioning request holds the list at its target. */
     fun tailSpace(): Int = if (request != null) targetOffset.toInt().coerceAtLeast(0) else 0
+
+    // part chat (chatM, session 50): read by the transcript (TranscriptContent) for its top padding.
+
+    /** The banner shown above the held list, null when none is (the transcript then keeps 12 dp on top); no file sets it yet. */
+    var banner: String? by mutableStateOf(null)
 }

@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.chat
 import app.voice6.TranscriptScrollConnection
 import chat.FileOpener
+import androidx.compose.runtime.Composable
+import app.navigation.restart
 
 import android.content.Context
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
@@ -14,8 +18,8 @@ import app.gesture.RetryCondition
 import app.gesture.TranscriptPointerHandler
 import app.list.TranscriptLists
 import app.modifier.ModifierExtensions
-import app.chat.RepositoryHost
-import app.chat.SessionController
+import kotlinx.coroutines.CoroutineScope
+import app.session3.OlderHistoryState
 import app.session3.SessionGateway
 import app.session3.TranscriptSession
 import app.state.ChatSettings
@@ -23,10 +27,7 @@ import app.state.PromptStore
 import app.state.TurnStore
 import app.ui.SpacedItem
 import app.ui.unit.Spacing
-import app.voice4.VoicePlayer
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
@@ -48,7 +49,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 // Composable body of the conversation transcript. Mode 0 draws the list; any other mode
 // provides a composition local and draws the same content again with mode 0.
-class TranscriptContent(
+internal class TranscriptContent(
     @JvmField val session: TranscriptSession,
     @JvmField val overlayState: State<Any?>,
     @JvmField val conversationId: String,
@@ -63,43 +64,43 @@ class TranscriptContent(
     @JvmField val errorState: MutableState<Any?>,
     @JvmField val scrollConnection: TranscriptScrollConnection,
     @JvmField val spacing: Spacing,
-    @JvmField val turnActions: TurnActions,
+    @JvmField val turnActions: OfflineNoticeMode,
     @JvmField val turnStore: TurnStore,
     @JvmField val draftState: MutableState<Any?>,
     @JvmField val copyHandler: CopyHandler,
-    @JvmField val linkHandler: LinkHandler,
+    @JvmField val linkHandler: FailedTurnHintProjection,
     @JvmField val workspaceId: String,
     @JvmField val isReadOnly: Boolean,
     @JvmField val gateway: SessionGateway,
-    @JvmField val attachmentLoader: AttachmentLoader,
+    @JvmField val attachmentLoader: QueueController,
     @JvmField val expandedState: MutableState<Any?>,
-    @JvmField val turns: List<*>,
+    @JvmField val turns: List<Any>,
     @JvmField val turnStatus: Map<*, *>,
     @JvmField val environment: EnvironmentInfo,
     @JvmField val bridge: BridgeClient,
     @JvmField val modelName: String,
-    @JvmField val toolRenderer: ToolRenderer,
+    @JvmField val toolRenderer: LinkHandler,
     @JvmField val messageStore: TurnStore,
     @JvmField val featureFlags: FeatureFlags,
     @JvmField val userName: String,
     @JvmField val agentName: String,
-    @JvmField val onOpenFile: Function2<Any?, Any?, Any?>,
+    @JvmField val onOpenFile: Function2<Any?, Any?, Unit>,
     @JvmField val menuTarget: MutableState<Any?>,
-    @JvmField val onOpenLink: Function1<Any?, Any?>,
-    @JvmField val fileOpener: FileOpener,
-    @JvmField val onSelectTurn: Function1<Any?, Any?>,
+    @JvmField val onOpenLink: Function1<Any?, Unit>,
+    @JvmField val fileOpener: TurnActions,
+    @JvmField val onSelectTurn: Function1<Any?, Unit>,
     @JvmField val settings: ChatSettings,
-    @JvmField val repository: RepositoryHost,
-    @JvmField val messageCache: MessageCache,
+    @JvmField val repository: CoroutineScope,
+    @JvmField val messageCache: SettingsStore,
     @JvmField val locale: String,
     @JvmField val context: Context,
     @JvmField val sandboxId: String,
     @JvmField val approvals: Map<*, *>,
-    @JvmField val onApprove: Function1<Any?, Any?>,
+    @JvmField val onApprove: Function1<Any?, Unit>,
     @JvmField val composerState: MutableState<Any?>,
-    @JvmField val onReject: Function1<Any?, Any?>,
+    @JvmField val onReject: Function1<Any?, Unit>,
     @JvmField val pendingItems: List<*>,
-    @JvmField val voicePlayer: VoicePlayer,
+    @JvmField val voicePlayer: SnapshotStateMap<Any?, Any?>,
     @JvmField val markdownRenderer: MarkdownRenderer,
     @JvmField val baseUrl: String,
     @JvmField val sandboxState: MutableState<Any?>,
@@ -109,7 +110,7 @@ class TranscriptContent(
     @JvmField val approvalState: MutableState<Any?>,
     @JvmField val pendingState: MutableState<Any?>,
     @JvmField val highlightState: SelectionState,
-    @JvmField val remoteRepository: RepositoryHost,
+    @JvmField val remoteRepository: CoroutineScope,
     @JvmField val branchName: String,
     @JvmField val voiceState: MutableState<Any?>,
     @JvmField val fileChanges: Map<*, *>,
@@ -119,12 +120,12 @@ class TranscriptContent(
     @JvmField val turnMetadata: Map<*, *>,
     @JvmField val automationRunner: AutomationRunner,
     @JvmField val artifacts: Map<*, *>,
-    @JvmField val stoppedTurnHint: StoppedTurnHintProjection,
+    @JvmField val stoppedTurnHint: ShareHelper,
     @JvmField val environmentType: String,
     @JvmField val headerState: MutableState<Any?>,
     @JvmField val footerState: MutableState<Any?>,
-    @JvmField val suggestions: List<*>,
-    @JvmField val sessionController: SessionController,
+    @JvmField val suggestions: List<Any>,
+    @JvmField val sessionController: OlderHistoryState,
     @JvmField val mode: Int,
 ) : Function2<Any?, Any?, Any?> {
 
@@ -335,7 +336,7 @@ class TranscriptContent(
                     composer.skipToGroupEnd()
                 } else {
                     // The local is provided with a null value for the nested content.
-                    val providedValue: ProvidedValue<*> = j0.p0_2.a.a(null)
+                    val providedValue: ProvidedValue<*> = androidx.compose.foundation.LocalOverscrollFactory.provides(null)
                     // The copy is identical except for mode 0, so the provided content draws the
                     // list branch and does not recurse into this branch again.
                     val content = TranscriptContent(
@@ -352,7 +353,7 @@ class TranscriptContent(
                         stoppedTurnHint, environmentType, headerState, footerState, suggestions, sessionController,
                         0,
                     )
-                    CompositionLocalProvider(providedValue, rememberComposableLambda(-1235939025, true, content), composer, 56)
+                    restart(composer, 56) { CompositionLocalProvider(providedValue, rememberComposableLambda(-1235939025, true, content) as @Composable () -> Unit) }
                 }
             }
         }
@@ -367,7 +368,7 @@ class TranscriptContent(
             // is shared across calls through hasPrevious.
             val topSpacing = if (hasPrevious.element) 20f else 0f
             val spacedItem = SpacedItem(topSpacing, content, 1)
-            scope.item(key, null, ComposableLambdaImpl(294556919, true, spacedItem))
+            scope.item(key, null, ComposableLambdaImpl(294556919, true, spacedItem) as @Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
             // The flag is set only after the item is added, so the first call still sees false.
             hasPrevious.element = true
         }
