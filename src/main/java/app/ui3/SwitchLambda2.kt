@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsProperties as SemanticsKeys
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsScope
 import app.auth2.CaptchaUnmountListener
 import app.diagnostics.AppLogger
+import app.ui.EmptyHandler
 import app.model.MarkdownBlock
 import app.navigation.buildRoute
 import app.notification.InAppTaskCompletionBannerItem
@@ -131,6 +132,9 @@ class SwitchLambda2(val selector: Int) : (Any?) -> Any? {
             18 -> (arg as InAppTaskCompletionBannerItem).sessionId != null
             19 -> (arg as MarkdownBlock).text
             20 -> "%02x".format(arg as Byte)
+            // Kind 21 back from SwitchLambda2_uncalled.kt (session 50, voice round 2): an effect that opened nothing
+            // returns the do-nothing dispose handle (names.tsv: ClosedListener is app.ui.EmptyHandler, a guess).
+            21 -> EmptyHandler(0)
             22 -> (arg as QbotArtifact).ref
             23 -> "%02x".format(arg as Byte)
             24 -> {
@@ -156,7 +160,7 @@ class SwitchLambda2(val selector: Int) : (Any?) -> Any? {
             // Kind 28 back from SwitchLambda2_uncalled.kt (session 49, voice); the profile's id is its bot_id (names.tsv).
             // Throws IllegalArgumentException when the profile has no id.
             28 -> requireNotNull((arg as QbotProfileResponse).botId)
-            else -> throw IllegalStateException("SwitchLambda2: no kind $selector") // kind 21 and the default wait in SwitchLambda2_uncalled.kt
+            else -> throw IllegalStateException("SwitchLambda2: no kind $selector") // the default waits in SwitchLambda2_uncalled.kt
         }
     }
 }

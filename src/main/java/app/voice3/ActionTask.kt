@@ -28,6 +28,19 @@ import app.chat.ValueBox
 import app.chat.ConversationFileDraft
 import app.chat.ConversationImageDraft
 import app.diagnostics.AppLogger
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import app.ui3.MarkReadJobBody
+import app.account.VmStoredContent
+import app.model.VmResourceRequest
+import androidx.compose.runtime.MutableLongState
+import app.auth2.AuthScreenFrame.handleBackNavigation
+import app.auth2.LoginUiState
+import app.auth2.LoginViewModel
+import app.core2.HashCombiner
+import app.diagnostics.LogLevel
+import app.feedback2.FeedbackViewModel
+import androidx.compose.runtime.State
 import app.model.Message2
 import app.navigation.NavigationController
 import app.cytalio.AttachmentReference
@@ -114,6 +127,20 @@ class ActionTask(
     ) : this(owner, text, extra as Any?, holder, callback, state, 11)
 
     /**
+     * Kind 2 constructor (back from ActionTask_uncalled.kt, session 50 voice round 2; built by nothing). The extra and holder arguments arrive swapped relative to the primary
+     * slots, so each secondary constructor fixes the slot layout that its branch in invoke reads
+     * back.
+     */
+    internal constructor(
+        owner: ClipboardManager?,
+        text: String?,
+        holder: FeedbackViewModel?,
+        extra: String?,
+        callback: (() -> Any?)?,
+        state: MutableState<*>?
+    ) : this(owner, text, extra as Any?, holder, callback, state, 2)
+
+    /**
      * Each branch casts the six slots to the types its constructor stored. A task built with one
      * kind and read as another fails with a ClassCastException on the first cast.
      */
@@ -148,6 +175,120 @@ class ActionTask(
                     .put("type", "IMAGE_INPUT")
                     .put("payload", payload)
                     .toString()
+            }
+
+            // Kinds 1 and 2 back from ActionTask_uncalled.kt (session 50, voice round 2): no file constructs them.
+            1 -> {
+                handleBackNavigation(
+                    owner as SoftwareKeyboardController, text as FocusManager,
+                    extra as LoginViewModel,
+                    holder as () -> Unit,
+                    callback as State<LoginUiState>,
+                    state as MutableState<Boolean>
+                )
+                return Unit
+            }
+
+            2 -> {
+                val viewModel = owner as ClipboardManager
+                val id = text as String
+                val feedback = holder as FeedbackViewModel
+                val message = extra as String
+                val dismiss = callback as () -> Any?
+                val copied = state as MutableState<Any?>
+                // Any exception from decoding or writing through the viewModel skips the success
+                // log and the dismiss call. The user then sees the given message through the
+                // feedback view model instead.
+                try {
+                    val decoded = AnnotatedString(id)
+                        ;
+                    ((viewModel as ClipboardManager)).setText(decoded)
+                    AppLogger.log(
+                        LogLevel.INFO,
+                        "Alnevio.Feedback",
+                        "feedback_success_dialog_dismissed copied=true",
+                        null
+                    )
+                    copied.value = false
+                    dismiss.invoke()
+                } catch (error: Exception) {
+                    val event = HashCombiner.describeFailure(error, "feedback_id_copy_failed error_type=", "message")
+                    AppLogger.log(LogLevel.ERROR, "Alnevio.Feedback", event, null)
+                    feedback.updateMessage(message)
+                }
+                return Unit
+            }
+
+            // Kinds 16 and 17 back from ActionTask_uncalled.kt (session 50, voice round 2): no file constructs them.
+            16 -> {
+                val composerState = owner as VmResourceRequest?
+                val window = text as VmStoredContent?
+                val offset = extra as MutableLongState
+                val generation = holder as MutableState<Any?>
+                val lastChanged = callback as MutableState<Any?>
+                val emptyState = state as MutableState<Any?>
+                val firstListRead = composerState?.content != null
+                if (firstListRead) {
+                    // The offset and generation are touched only when the command has content. A
+                    // null window keeps the current offset but sets the generation to null.
+                    offset.longValue = if (window != null) window.page.offset else offset.longValue
+                    generation.value = window?.generation
+                }
+                val nextChanged = lastChanged.value as String?
+                emptyState.value = if (nextChanged != null && nextChanged.length > 0) {
+                    nextChanged
+                } else {
+                    null
+                }
+                return Unit
+            }
+
+            17 -> {
+                val composerState = owner as VmResourceRequest?
+                val window = extra as VmStoredContent?
+                val nextChanged = text as String?
+                val generation = holder as MutableLongState
+                val offset = callback as MutableState<Any?>
+                val lastChanged = state as MutableState<Any?>
+                val firstListRead = composerState?.content != null
+                if (firstListRead) {
+                    // Same as kind 16, but here lastChanged takes the new value as given, with an
+                    // empty string kept as is.
+                    generation.longValue = if (window != null) window.page.offset else generation.longValue
+                    offset.value = window?.generation
+                }
+                lastChanged.value = nextChanged
+                return Unit
+            }
+
+            // Kind 18 back from ActionTask_uncalled.kt (session 50, voice round 2): no file constructs it.
+            18 -> {
+                val callback = text as () -> Any?
+                val promptCameraPermission = extra as ActivityResultLauncher<String>
+                val asset = holder as MarkReadJobBody?
+                val permission = this.callback as MarkReadJobBody?
+                val consent = state as MutableState<Any?>
+                // A non-null holder requires a non-null callback slot, because of the !!. An
+                // already handled body skips the flow.
+                if (asset != null && !permission!!.isHandled()) {
+                    // A consent value that is still pending stops the flow before any permission
+                    // check or prompt.
+                    if (consent.value as MarkReadJobBody? != null) {
+                        return Unit
+                    }
+                    // With the camera granted, the callback runs straight away; otherwise the
+                    // launcher asks for the permission and the callback is not run here.
+                    if (ContextCompat.checkSelfPermission(
+                            owner as Context,
+                            "android.permission.CAMERA"
+                        ) == PackageManager.PERMISSION_GRANTED
+                    ) {
+                        callback.invoke()
+                    } else {
+                        promptCameraPermission.launch("android.permission.CAMERA")
+                    }
+                }
+                return Unit
             }
 
             // Kinds 4 to 7, 11 and 13 back from ActionTask_uncalled.kt (session 50, voice): no file constructs them.

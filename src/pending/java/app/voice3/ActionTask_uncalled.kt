@@ -1,6 +1,7 @@
 // Constructors and branches of app.voice3.ActionTask that no file constructs (no caller passes their kinds), moved out
 // line for line; they read types no file declares or another version of built classes. Stays out of the build. The wrapper class is named apart so the trial sees no second ActionTask.
-// Session 50, voice: kinds 4, 5, 6, 7, 11 and 13 (with the constructors of 4, 5, 6, 11) went back into ActionTask.kt.
+// Session 50, voice: kinds 4, 5, 6, 7, 11 and 13 (with the constructors of 4, 5, 6, 11) went back into ActionTask.kt;
+// round 2: kinds 1, 2 (with its constructor), 16, 17 and 18.
 package app.voice3
 
 import android.content.Context
@@ -86,65 +87,11 @@ class ActionTaskUncalled(
 ) : () -> Any? {
 
     /**
-     * Kind 2 constructor. The extra and holder arguments arrive swapped relative to the primary
-     * slots, so each secondary constructor fixes the slot layout that its branch in invoke reads
-     * back.
-     */
-    constructor(
-        owner: ClipboardManager?,
-        text: String?,
-        holder: FeedbackViewModel?,
-        extra: String?,
-        callback: (() -> Any?)?,
-        state: MutableState<*>?
-    ) : this(owner, text, extra as Any?, holder, callback, state, 2)
-
-    /**
      * Each branch casts the six slots to the types its constructor stored. A task built with one
      * kind and read as another fails with a ClassCastException on the first cast.
      */
     override fun invoke(): Any? {
         when (kind) {
-            1 -> {
-                handleBackNavigation(
-                    owner as SoftwareKeyboardController, text as FocusManager,
-                    extra as LoginViewModel,
-                    holder as () -> Any?,
-                    callback as MutableState<Any?>,
-                    state as MutableState<Any?>
-                )
-                return Unit
-            }
-
-            2 -> {
-                val viewModel = owner as ClipboardManager
-                val id = text as String
-                val feedback = holder as FeedbackViewModel
-                val message = extra as String
-                val dismiss = callback as () -> Any?
-                val copied = state as MutableState<Any?>
-                // Any exception from decoding or writing through the viewModel skips the success
-                // log and the dismiss call. The user then sees the given message through the
-                // feedback view model instead.
-                try {
-                    val decoded = AnnotatedString(id)
-                        ;
-                    ((viewModel as ClipboardManager)).setText(decoded)
-                    AppLogger.log(
-                        LogLevel.INFO,
-                        "Alnevio.Feedback",
-                        "feedback_success_dialog_dismissed copied=true",
-                        null
-                    )
-                    t1_2.e(dismiss, copied)
-                } catch (error: Exception) {
-                    val event = HashCombiner.formatError(error, "feedback_id_copy_failed error_type=", "message")
-                    AppLogger.log(LogLevel.ERROR, "Alnevio.Feedback", event, null)
-                    feedback.updateMessage(message)
-                }
-                return Unit
-            }
-
             3 -> {
                 val model = owner as QbotConnectorViewModel
                 val providerId = text as String
@@ -269,76 +216,6 @@ class ActionTaskUncalled(
                             selectedArtifact?.scopeHash, artifactState.loader::authorize,
                             artifactState.session.artifact.options
                         )
-                    }
-                }
-                return Unit
-            }
-
-            16 -> {
-                val composerState = owner as SessionCommand?
-                val window = text as VmStoredContent?
-                val offset = extra as MutableLongState
-                val generation = holder as MutableState<Any?>
-                val lastChanged = callback as MutableState<Any?>
-                val emptyState = state as MutableState<Any?>
-                val firstListRead = composerState?.content != null
-                if (firstListRead) {
-                    // The offset and generation are touched only when the command has content. A
-                    // null window keeps the current offset but sets the generation to null.
-                    offset.longValue = if (window != null) window.scroll.offset else offset.longValue
-                    generation.value = window?.generation
-                }
-                val nextChanged = lastChanged.value as String?
-                emptyState.value = if (nextChanged != null && nextChanged.length > 0) {
-                    nextChanged
-                } else {
-                    null
-                }
-                return Unit
-            }
-
-            17 -> {
-                val composerState = owner as SessionCommand?
-                val window = extra as VmStoredContent?
-                val nextChanged = text as String?
-                val generation = holder as MutableLongState
-                val offset = callback as MutableState<Any?>
-                val lastChanged = state as MutableState<Any?>
-                val firstListRead = composerState?.content != null
-                if (firstListRead) {
-                    // Same as kind 16, but here lastChanged takes the new value as given, with an
-                    // empty string kept as is.
-                    generation.longValue = if (window != null) window.scroll.offset else generation.longValue
-                    offset.value = window?.generation
-                }
-                lastChanged.value = nextChanged
-                return Unit
-            }
-
-            18 -> {
-                val callback = text as () -> Any?
-                val promptCameraPermission = extra as ActivityResultLauncher<String>
-                val asset = holder as MarkReadJobBody?
-                val permission = this.callback as MarkReadJobBody?
-                val consent = state as MutableState<Any?>
-                // A non-null holder requires a non-null callback slot, because of the !!. An
-                // already handled body skips the flow.
-                if (asset != null && !permission!!.isHandled()) {
-                    // A consent value that is still pending stops the flow before any permission
-                    // check or prompt.
-                    if (consent.value as MarkReadJobBody? != null) {
-                        return Unit
-                    }
-                    // With the camera granted, the callback runs straight away; otherwise the
-                    // launcher asks for the permission and the callback is not run here.
-                    if (ContextCompat.checkSelfPermission(
-                            owner as Context,
-                            "android.permission.CAMERA"
-                        ) == PackageManager.PERMISSION_GRANTED
-                    ) {
-                        callback.invoke()
-                    } else {
-                        promptCameraPermission.launch("android.permission.CAMERA")
                     }
                 }
                 return Unit
