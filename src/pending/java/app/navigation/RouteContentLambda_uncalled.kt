@@ -1,6 +1,6 @@
-// app.navigation.RouteContentLambda, whose only constructor call is in RouteComposables' selector 0, which no file
-// constructs (RouteComposables.uncalled.kt): route bodies over types no file declares; kept line for line, out of the
-// build (listed in repeats.txt).
+// app.navigation.RouteContentLambda (app/navigation/RouteContentLambda.kt), whose only constructor call is in
+// RouteComposables' selector 0 (built, constructed by no file): selector 0 (entryContent) went back into the built
+// class; the other route bodies read types no file declares and stay here line for line, out of the build.
 package app.navigation
 
 import android.content.Context
@@ -73,7 +73,6 @@ class RouteContentLambda(
      */
     override operator fun invoke(composer: Composer, changed: Int) {
         when (this.selector) {
-            0 -> entryContent(composer, changed)
             1 -> workspaceDetailContent(composer, changed)
             2 -> entryStackContent(composer, changed)
             3 -> timestampContent(composer, changed)
@@ -84,16 +83,6 @@ class RouteContentLambda(
             8 -> automationActionsContent(composer, changed)
             9 -> menuActionsContent(composer, changed)
             else -> menuPanelContent(composer, changed)
-        }
-    }
-
-    private fun entryContent(composer: Composer, changed: Int) {
-        // Bits 0-1 of changed equal 2 only when the caller reports no changed parameters. Only
-        // then may an already-composed group be skipped while recomposing.
-        if ((changed and 3) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            (owner as ComposableLambdaImpl).invoke(state as AnimatedContentScope, scope as NavBackStackEntry, composer, 0)
         }
     }
 
