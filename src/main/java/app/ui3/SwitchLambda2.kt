@@ -16,6 +16,8 @@ import app.auth2.CaptchaUnmountListener
 import app.diagnostics.AppLogger
 import app.model.MarkdownBlock
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
+import app.navigation.buildRoute
+import com.alnevio.mobile.features.qbot.QbotArtifact
 
 /**
  * One function object whose behaviour is picked by selector. Each branch casts arg to its own
@@ -141,7 +143,16 @@ class SwitchLambda2(val selector: Int) : (Any?) -> Any? {
             // Kind 28 back from SwitchLambda2_uncalled.kt (session 49, voice); the profile's id is its bot_id (names.tsv).
             // Throws IllegalArgumentException when the profile has no id.
             28 -> requireNotNull((arg as QbotProfileResponse).botId)
-            else -> throw IllegalStateException("SwitchLambda2: no kind $selector") // kinds 9, 18, 21, 22 and the default wait in SwitchLambda2_uncalled.kt
+            // Kinds 9 and 22 back from SwitchLambda2_uncalled.kt (session 50, shell; names.tsv): the route builder is
+            // app.navigation.buildRoute, an artifact's id its ref (the artifact rows' key).
+            9 -> {
+                val params = arg as Map<*, *>
+                val url = params["url"]?.toString()
+                // A missing "url" key passes a null url to the formatter.
+                buildRoute("activity-web", "url" to url)
+            }
+            22 -> (arg as QbotArtifact).ref
+            else -> throw IllegalStateException("SwitchLambda2: no kind $selector") // kinds 18, 21 and the default wait in SwitchLambda2_uncalled.kt
         }
     }
 }

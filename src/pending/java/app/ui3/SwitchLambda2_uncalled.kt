@@ -1,7 +1,7 @@
 // Kinds of SwitchLambda2 (app/ui3/SwitchLambda2.kt) that no file constructs (R8 merged these callbacks of the navigation
 // arguments, semantics, drawing, qbot and file code; their callers use lambdas of their own); moved here line for line,
 // out of the build (session 44: the kinds that compile went back; 9, 18, 21, 22, 28 and the default wait on names no file
-// holds; session 49, voice: 28 went back). Only kinds 3 (the sign-in compose content's) and 25 (the qbot cache size job's) are built (grep of src/main, src/pending,
+// holds; session 49, voice: 28 went back; session 50, shell: 9 and 22 went back). Only kinds 3 (the sign-in compose content's) and 25 (the qbot cache size job's) are built (grep of src/main, src/pending,
 // stubs and src/test for "SwitchLambda2"); SwitchLambda2's default now throws.
 package app.ui3
 
@@ -19,11 +19,9 @@ import app.navigation.NavTypes
 import androidx.navigation.PopUpToBuilder
 import app.notification.InAppTaskCompletionBannerItem
 import app.cytalio.ClosedListener
-import app.routing.RouteFormatter
 import androidx.compose.ui.semantics.SemanticsProperties as SemanticsKeys
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsScope
 import app.semantics.SemanticsUtils
-import com.alnevio.mobile.features.qbot.QbotArtifact
 import java.io.File
 
 class SwitchLambda2Uncalled(val selector: Int) : (Any?) -> Any? {
@@ -31,15 +29,8 @@ class SwitchLambda2Uncalled(val selector: Int) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
         val stringType = NavTypes.StringType
         return when (selector) {
-            9 -> {
-                val params = arg as Map<*, *>
-                val url = params["url"]?.toString()
-                // A missing "url" key passes a null url to the formatter.
-                RouteFormatter.format("activity-web", "url" to url)
-            }
             18 -> (arg as InAppTaskCompletionBannerItem).taskId != null
             21 -> ClosedListener(0)
-            22 -> (arg as QbotArtifact).id
             else -> {
                 SemanticsUtils.clearAndSet(arg as SemanticsScope)
                 Unit
