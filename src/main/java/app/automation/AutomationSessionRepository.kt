@@ -2,6 +2,7 @@ package app.automation
 
 import app.auth3.RequestFailure
 import app.auth3.AuthSessionManager
+import app.model.AuthSession
 import app.auth3.CacheGenerationKey
 import app.auth3.EndpointConfig
 import app.auth3.ServiceEnvironment
@@ -656,6 +657,10 @@ class AutomationSessionRepository(
         val result = auth.withValidSession(session) { }
         if (result is RequestFailure) throw CancellationException("Account changed")
     }
+
+    // chatK (session 50): ActionDispatcher3 ids 16/17's bound read: the signed-in account's session as it stands,
+    // without waiting (null when signed out); requireAccount below is the checked, suspending form.
+    fun currentSessions(): AuthSession? = auth.currentSession
 
     suspend fun requireAccount(): CacheGenerationKey {
         // Signing out is reported as cancellation, so callers stop quietly instead of showing an

@@ -2,6 +2,7 @@ package app.chat
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 import app.session3.VoiceInputSession
+import app.automation.AutomationSessionRepository
 
 /**
  * Bound function reference that dispatches on [id] to the matching action of its receiver.
@@ -114,6 +115,18 @@ class ActionDispatcher3 : FunctionReferenceImpl, () -> Any? {
                 (receiver as SelectionCopyController).copy()
                 return Unit
             }
+            10 -> {
+                (receiver as SelectionCopyController).dismiss()
+                return Unit
+            }
+            11 -> {
+                (receiver as SelectionCopyController).dismiss()
+                return Unit
+            }
+            12 -> return (receiver as EnvironmentViewModel).authoritativeCatalogForSubmission()
+            15 -> return (receiver as DeviceState).current()
+            16 -> return (receiver as AutomationSessionRepository).currentSessions()
+            17 -> return (receiver as AutomationSessionRepository).currentSessions()
             14 -> {
                 (receiver as VoiceRecordingController).release()
                 return Unit

@@ -1,6 +1,13 @@
 package app.chat
 
 import app.audit.OrganizationAuditPolicy
+import app.audio.AudioPipeline
+import app.audio.AudioRoute
+import app.telemetry.AppHealthMonitor
+import app.settings.ViewModelOwner
+import app.voice4.DictationController
+import app.voice5.VoiceprintSession
+import androidx.compose.runtime.DisposableEffectScope
 import app.telemetry.TechnicalScrollWindow
 import app.telemetry.TechnicalAttributes
 import app.telemetry.OtlpTelemetryClient
@@ -222,6 +229,39 @@ class ActionLambda(
           replicaConfirmed = operationReplica.replicaConfirmed || reconciled,
           reconcileReadCount = operationReplica.reconcileReadCount + 1,
         )
+      }
+      9 -> {
+        val pipeline = captured as AudioPipeline
+        val route = p1 as AudioRoute
+        // Output is reduced to 0.55 on the built-in speaker; every other route plays at full gain.
+        pipeline.gain = if (route == AudioRoute.BUILT_IN_SPEAKER) 0.55F else 1.0F
+        Unit
+      }
+      11 -> {
+        val controller = captured as DictationController
+        val active = p1 as Boolean
+        controller.draft.setActive(active)
+        // The audio source is touched only when dictation turns off.
+        if (!active) controller.audioSource()
+        Unit
+      }
+      14 -> {
+        val session = captured as VoiceprintSession
+        p1 as DisposableEffectScope
+        ScopedDisposeResult(4, session)
+      }
+      17 -> {
+        val owner = captured as ViewModelOwner
+        p1 as DisposableEffectScope
+        ScopedDisposeResult(8, owner)
+      }
+      21 -> {
+        val monitor = captured as AppHealthMonitor
+        val attrs = p1 as TechnicalAttributes
+        attrs.putString("collect_result", "failed")
+        attrs.putString("page_name", monitor.pageName)
+        attrs.putString("sample_trigger", "foreground")
+        Unit
       }
       else -> {
         val window = captured as TechnicalScrollWindow

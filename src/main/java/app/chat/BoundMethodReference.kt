@@ -2,6 +2,7 @@ package app.chat
 
 import app.cytalio.QbotCacheManager as AvatarCacheManager
 import app.telemetry.StageAccumulator
+import app.session3.ConversationSyncer
 import app.telemetry.TaskListRenderSnapshot
 import app.update.UpdateFatigueManager
 import kotlin.coroutines.Continuation
@@ -26,6 +27,12 @@ class BoundMethodReference(
   @Suppress("UNCHECKED_CAST")
   override fun invoke(p1: Any?, p2: Any?): Any? {
     return when (mode) {
+      3 -> {
+        val w = (p1 as Number).toInt()
+        val r = p2 as String
+        (target as ConversationSyncer).queueFoldClosure(w, r)
+        Unit
+      }
       1 -> {
         val tid = p1 as String
         val ev = p2 as Map<String, Any?>

@@ -10,6 +10,7 @@ import app.model.ContextEvent
 import app.model.GitHubRepositorySource
 import app.model.Message
 import app.model.ToolUse
+import app.model.TaskEndEvent
 import app.telemetry.TechnicalAttributes
 
 /**
@@ -104,6 +105,7 @@ internal class ChatPredicate(private val caseId: Int) : (Any?) -> Any? {
             val blank = u.isBlank()
             !blank
         }
+        25 -> (arg as TaskEndEvent).value
         else -> {
             val match = arg as MatchResult
             val name = match.groupValues[1]

@@ -42,6 +42,13 @@ class VoiceDraft {
     val isActive: Boolean
         get() = active
 
+    // chatK (session 50): ActionLambda kind 11 (dictation turning on or off) sets the draft's active flag (its JVM
+    // name differs from the private property's own setter).
+    @JvmName("setActiveFlag")
+    fun setActive(value: Boolean) {
+        active = value
+    }
+
     // chat A–K (session 34): the image a local preview shows (DraftActionLambda's `lastCaption`; a guess).
     val lastCaption = mutableStateOf<ConversationImageDraft?>(null)
 

@@ -3,6 +3,8 @@
 // moved here line for line, out of the build. Ids 1, 3-6, 8, 14, 19 and 20 (the default now) stay in the class.
 // chatL, session 49: ids 21, 22 and 24 (the sessions list's environment retry, SessionsContent's) went back into the class.
 // chatK, session 50: id 0 (the chat view model's task list state) went back into the class.
+// chatK, session 50, round 2: ids 10-12 and 15-17 went back too (dismiss, authoritativeCatalogForSubmission and
+// currentSessions written; 15 reads DeviceState.current, the enabled check its own ::current binds).
 package app.chat
 
 import androidx.lifecycle.viewModelScope
@@ -94,24 +96,12 @@ class ActionDispatcher3Uncalled(private val receiver: Any?, private val id: Int)
                 }
                 return Unit
             }
-            10 -> {
-                (receiver as SelectionCopyController).dismiss()
-                return Unit
-            }
-            11 -> {
-                (receiver as SelectionCopyController).dismiss()
-                return Unit
-            }
-            12 -> return (receiver as EnvironmentViewModel).authoritativeCatalogForSubmission()
             13 -> {
                 val r = receiver as EnvironmentViewModel
                 // Runs on the view model's own scope, so the reload stops with that scope.
                 r.scope.launch(block = EnvironmentReloadCoroutine(r, null))
                 return Unit
             }
-            15 -> return (receiver as DeviceState).currentState()
-            16 -> return (receiver as AutomationSessionRepository).currentSessions()
-            17 -> return (receiver as AutomationSessionRepository).currentSessions()
             18 -> {
                 (receiver as VoiceInputSession).start()
                 return Unit

@@ -5,6 +5,8 @@
 // chatJ, session 48: cases 1, 4, 6, 7, 10, 15 and 16 compile in the class now and went back into it, line for line (built by nothing).
 // chatK, session 49: case 8 went back too (AppLogger.warn(message, throwable) is written: the voice log's warning).
 // chatK, session 50: case 2 went back (its replica line casts the task's raw map to the operation's Map<String, Any>?).
+// chatK, session 50, round 2: cases 9, 11, 14, 17 and 21 went back (VoiceDraft.setActive and ScopedDisposeResult
+// written; 9 sets the pipeline's playback gain, 21 reads the monitor's page name).
 package app.chat
 
 import app.audio.AudioPipeline
@@ -92,44 +94,11 @@ class ActionLambdaUncalled(
         stored.turn.threadId == turn.turn.threadId &&
           stored.generation < turn.generation
       }
-      9 -> {
-        val pipeline = captured as AudioPipeline
-        val route = p1 as AudioRoute
-        // Output is reduced to 0.55 on the built-in speaker; every other route plays at full gain.
-        pipeline.outputGain = if (route == AudioRoute.BUILT_IN_SPEAKER) 0.55F else 1.0F
-        Unit
-      }
-      11 -> {
-        val controller = captured as DictationController
-        val active = p1 as Boolean
-        controller.draft.setActive(active)
-        // The audio source is touched only when dictation turns off.
-        if (!active) controller.audioSource()
-        Unit
-      }
-      14 -> {
-        val session = captured as VoiceprintSession
-        p1 as DisposableEffectScope
-        ScopedDisposeResult(4, session)
-      }
-      17 -> {
-        val owner = captured as ViewModelOwner
-        p1 as DisposableEffectScope
-        ScopedDisposeResult(8, owner)
-      }
       18 -> {
         val router = captured as DeepLinkRouter
         resolveSupported(router::supportsInternal, p1) != null
       }
       19 -> resolveSupported(captured as (String) -> Boolean, p1) != null
-      21 -> {
-        val monitor = captured as AppHealthMonitor
-        val attrs = p1 as TechnicalAttributes
-        attrs.putString("collect_result", "failed")
-        attrs.putString("page_name", monitor.processName)
-        attrs.putString("sample_trigger", "foreground")
-        Unit
-      }
       else -> Unit
     }
   }

@@ -4,6 +4,7 @@
 // default stay in the class.
 // chatJ, session 48: mode 12 compile in the class now and went back into it, line for line (built by nothing).
 // chatL, session 49: modes 13-15 (the task list's render report, SessionsContent's) went back into the class, line for line.
+// chatK, session 50: mode 3 went back (the syncer's fold closure, which it logs as fold_closure_pending: queueFoldClosure).
 package app.chat
 
 import app.audio.SampleBlock
@@ -62,12 +63,6 @@ class BoundMethodReferenceUncalled(private val mode: Int, private val target: An
           // generation, but only while no worker is active.
           if (terminalBoundary) gate.pendingGen += 1
         }
-        Unit
-      }
-      3 -> {
-        val w = (p1 as Number).toInt()
-        val r = p2 as String
-        (target as ConversationSyncer).markFoldClosurePending(w, r)
         Unit
       }
       4 -> {
