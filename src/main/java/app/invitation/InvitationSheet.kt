@@ -5,8 +5,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.text.input.TextFieldLineLimits
+import androidx.compose.foundation.text.input.rememberTextFieldState
+import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.OutlinedTextField
@@ -22,6 +24,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import app.benefits.FlowCollectCoroutine
 import app.benefits.InvitationErrorViewedCoroutine
 import app.benefits.InvitationSheetViewedCoroutine
 import app.benefits.InvitationViewModel
@@ -43,19 +46,23 @@ internal fun InvitationCodeSheet(enabled: Boolean, viewModel: InvitationViewMode
     // The sheet's view is reported once a presentation, and each refusal it shows once an input.
     LaunchedEffect(Unit) { (InvitationSheetViewedCoroutine(viewModel, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
     LaunchedEffect(state.validation) { (InvitationErrorViewedCoroutine(viewModel, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+    // The field's text state: the first commit's FlowCollectCoroutine hands each text it holds to onCodeChanged
+    // (CallbackRouter kind 13), and the code the view model keeps (normalised) is written back into it.
+    val codeField = rememberTextFieldState(state.input)
+    LaunchedEffect(codeField) { FlowCollectCoroutine(codeField, viewModel).run() }
+    LaunchedEffect(state.input) { if (codeField.text.toString() != state.input) codeField.setTextAndPlaceCursorAtEnd(state.input) }
     Dialog(onDismissRequest = viewModel::cancel) {
         Card(shape = RoundedCornerShape(16.dp)) {
             Column(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 Text(stringResource(R.string.invite_code_title), color = getThemeLocals().textPrimary, fontSize = 17.sp)
                 OutlinedTextField(
-                    value = state.input,
-                    onValueChange = viewModel::onCodeChanged,
+                    state = codeField,
                     label = { Text(stringResource(R.string.invite_code_field)) },
                     placeholder = { Text(stringResource(R.string.promo_placeholder)) },
-                    singleLine = true,
+                    lineLimits = TextFieldLineLimits.SingleLine,
                     // The keyboard's Done redeems, as the button does.
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-                    keyboardActions = KeyboardActions(onDone = { viewModel.submitCode() }),
+                    onKeyboardAction = { viewModel.submitCode() },
                     isError = state.validation == InviteCodeState.INVALID || state.validation == InviteCodeState.ERROR,
                     modifier = Modifier.fillMaxWidth(),
                 )
