@@ -23,6 +23,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import app.diagnostics.LanguageSetting
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
@@ -274,8 +277,13 @@ internal fun SettingsScreen(
         app.ui.TopBar(title = androidx.compose.ui.res.stringResource(R.string.settings_placeholder), onBack = onBack, navigationTag = "settings.home.back")
         if (signedIn) SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_account_title), onClick = onAccount)
         SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_cache_title), onClick = onStorage)
-        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_appearance), onClick = onAppearance)
-        SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_language), onClick = onLanguage)
+        // Appearance and language have no page of their own: each row opens its menu in place, and a pick goes through
+        // the first commit's SettingsChangeHandler (as SettingsScreenContent2's sections hold them).
+        val changes = remember(viewModel) { SettingsChangeHandler(viewModel) }
+        val appearanceMenu = remember { mutableStateOf(false) }
+        val languageMenu = remember { mutableStateOf(false) }
+        AppearanceSettingsItems(viewModel, appearanceMenu, onAppearance, changes::onAppearanceChange)
+        LanguageSettingsItems(viewModel, { onLanguage(); languageMenu.value = !languageMenu.value }, LanguageSetting.entries, languageMenu, changes::onLanguageChange)
         SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_privacy), onClick = onPrivacy)
         SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.account_security_account), onClick = onSecurity)
         SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_notifications_title), onClick = onNotifications)

@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import app.account.AccountProfile
 import app.diagnostics.LanguageSetting
+import app.diagnostics.ThemeMode
 import app.ui.getThemeLocals
 import com.alnevio.mobile.R
 import kotlinx.coroutines.launch
@@ -73,8 +74,7 @@ internal fun UsageOverviewItem(viewModel: SettingsViewModel, onClick: () -> Unit
     SettingsPageRow(stringResource(R.string.settings_usage_title), plan?.planTierName, "settings.usage", onClick)
 }
 
-/** The language row, and while [menuState] is open the [languages] to pick one of. */
-@Suppress("UNUSED_PARAMETER")
+/** The language row with the language set (the view model's language setting), and while [menuState] is open the [languages] to pick one of. */
 @Composable
 internal fun LanguageSettingsItems(
     viewModel: SettingsViewModel,
@@ -83,7 +83,8 @@ internal fun LanguageSettingsItems(
     menuState: MutableState<Boolean>,
     onSelected: (LanguageSetting) -> Unit,
 ) {
-    SettingsPageRow(stringResource(R.string.settings_language), tag = "settings.language", onClick = onClick)
+    val language = viewModel.languageRepository.language.collectAsState().value
+    SettingsPageRow(stringResource(R.string.settings_language), language.name, "settings.language", onClick)
     if (menuState.value) {
         for (language in languages) {
             SettingsPageRow(language.name, tag = "settings.language." + language.tag, onClick = { menuState.value = false; onSelected(language) })
@@ -91,11 +92,25 @@ internal fun LanguageSettingsItems(
     }
 }
 
-/** The appearance row: a tap opens its menu ([menuState]). */
-@Suppress("UNUSED_PARAMETER")
+/**
+ * The appearance row with the mode chosen (the view model's appearance setting): a tap runs [onClick] and opens its menu
+ * ([menuState]), which lists the modes; a pick closes it and goes to [onSelected].
+ */
 @Composable
-internal fun AppearanceSettingsItems(viewModel: SettingsViewModel, menuState: MutableState<Boolean>) =
-    SettingsPageRow(stringResource(R.string.settings_appearance), tag = "settings.appearance", onClick = { menuState.value = !menuState.value })
+internal fun AppearanceSettingsItems(
+    viewModel: SettingsViewModel,
+    menuState: MutableState<Boolean>,
+    onClick: () -> Unit = {},
+    onSelected: (ThemeMode) -> Unit = {},
+) {
+    val appearance = viewModel.appearanceRepository.appearance.collectAsState().value
+    SettingsPageRow(stringResource(R.string.settings_appearance), appearance.name, "settings.appearance") { onClick(); menuState.value = !menuState.value }
+    if (menuState.value) {
+        for (mode in ThemeMode.entries) {
+            SettingsPageRow(mode.name, tag = "settings.appearance." + mode.value, onClick = { menuState.value = false; onSelected(mode) })
+        }
+    }
+}
 
 /** The notifications row. */
 @Suppress("UNUSED_PARAMETER")
