@@ -39,7 +39,8 @@ fun ImagePagerContent(graph: SettingsNavGraph, ctx: NavigationEntry, entries: Li
     LaunchedEffect(viewModel) { AccountPlanFetch(viewModel)(this) }
     val plan by viewModel.mutablePlanState.collectAsState()
     // Features part (s35): the home's rows are the first commit's SettingsScreen, drawn through its restart lambda
-    // SettingsScreenContent; a page the graph does not list opens nothing (appearance, language and privacy have none).
+    // SettingsScreenContent; a page the graph does not list opens nothing (privacy has none; appearance and language open
+    // their menus in SettingsScreen itself).
     val open: (String) -> () -> Unit = { page -> { if (graph.entries.any { it.name == page }) ctx.navigate(page, emptyMap()) } }
     val pairing = remember(viewModel) { GlassesPairingViewModel(GlassesPairingApi(viewModel.apiClient), Clock()) }
     // The graph's pages SettingsScreen has no callback for, then each validated entry (its own page): its items.
