@@ -51,6 +51,9 @@ class AppLocalization(private val context: Context) {
         context.appLanguageStore.edit { it[languageKey] = language.tag }
     }
 
+    /** The saved language setting's preferences, as CallbackRouter kind 10 reads them (AppLocalizationAssembly). */
+    val preferences: kotlinx.coroutines.flow.Flow<Preferences> get() = context.appLanguageStore.data
+
     /** The downloaded texts by language; null until a catalog is loaded. */
     val dynamicText = MutableStateFlow<DynamicTextCatalog?>(null)
 
