@@ -1,6 +1,18 @@
 package app.cytalio
 
+import ai.SheetStyleLocal
 import android.content.Context
+import androidx.activity.compose.BackHandler
+import app.chat.ActionSheetConfig
+import app.chat.ActionSheetState
+import app.chat.ActionSheets
+import app.overlay.SheetController
+import app.ui.design.SheetStyle
+import messages.MessageViews
+import widgets.SheetBodyLambda
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.foundation.lazy.LazyListState
 import app.chat.OpenLinkLambda
 import app.chat.ConversationLinkSupport as PageErrorViews
 import app.chat.WebLinkLoadError as PageLoadError
@@ -71,6 +83,56 @@ class SheetContentLambda : Function3<Any?, Any?, Any?, Any?> {
     }
 
     /**
+     * The argument order here differs from the kind 2 constructor, which keeps it distinct on the
+     * JVM even though both take eight arguments.
+     */
+    constructor(
+        item: MessageEntry?,
+        flags: MessageFlags?,
+        actions: MessageActions?,
+        editFlags: MessageFlags?,
+        icon: Painter?,
+        expandedState: MutableState<Boolean>?,
+        footerActions: MessageFooterActions?,
+        overlayState: MutableState<Boolean>?
+    ) {
+        // Kind 1 stores the expanded state in webView and the overlay state in title, so branch 1
+        // reads them from those slots and not by their names.
+        this.kind = 1
+        this.payload = item
+        this.useHeaderForSubmit = flags
+        this.target = actions
+        this.visibility = editFlags
+        this.video = icon
+        this.webView = expandedState
+        this.share = footerActions
+        this.title = overlayState
+    }
+
+    constructor(
+        state: ActionSheetState?,
+        config: ActionSheetConfig?,
+        onSelect: Function1<Any?, Unit>?,
+        onDismiss: Function0<Unit>?,
+        onChange: Function1<Any?, Unit>?,
+        onConfirm: Function0<Unit>?,
+        onCancel: Function0<Unit>?,
+        onClose: Function0<Unit>?
+    ) {
+        // Kind 3 only forwards its slots to the action sheet, keeping the callbacks in the order
+        // that ActionSheets.actionSheet expects.
+        this.kind = 3
+        this.payload = state
+        this.target = config
+        this.share = onSelect
+        this.useHeaderForSubmit = onDismiss
+        this.visibility = onChange
+        this.video = onConfirm
+        this.title = onCancel
+        this.webView = onClose
+    }
+
+    /**
      * General form used by kind 0 and every kind above 3. The caller must place values in the
      * slots that the matching branch of h casts.
      */
@@ -97,7 +159,7 @@ class SheetContentLambda : Function3<Any?, Any?, Any?, Any?> {
     }
 
     /** The body as the composable lambda that callers invoke with their scope, composer and change flags. */
-    private val body: @Composable (ColumnScope) -> Unit = { scope -> Content(scope) }
+    private val body: @Composable (Any?) -> Unit = { scope -> Content(scope) }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(o1: Any?, o2: Any?, o3: Any?): Any? {
@@ -108,9 +170,63 @@ class SheetContentLambda : Function3<Any?, Any?, Any?, Any?> {
 
     @Suppress("UNCHECKED_CAST")
     @Composable
-    fun Content(scope: ColumnScope) {
+    fun Content(scope: Any?) {
         when (kind) {
+            0 -> {
+                val scope = scope as ColumnScope
+                val content = payload as Function3<Any?, Any?, Any?, Any?>?
+                if (content != null) {
+                    BackHandler(onBack = useHeaderForSubmit as Function0<Unit>)
+                    (content as @Composable (Any?) -> Unit)(scope)
+                } else {
+                    CompositionLocalProvider(SheetStyleLocal provides (target as SheetStyle)) { SheetBodyLambda(
+                                scope, visibility as SheetController, video as SheetOptions,
+                                share as Function1<Any?, Unit>, title as LazyListState, webView as MutableState<Any?>, 1
+                            ).Content() }
+                }
+            }
+            1 -> {
+                val item = payload as MessageEntry
+                val expandedState = webView as MutableState<Boolean>
+                    val active = item.isActive
+                    var showDetails = true
+                    // Details appear only for an active item that has details and whose flags are
+                    // not collapsed.
+                    if (!active || item.details == null || (useHeaderForSubmit as MessageFlags).collapsed) {
+                        showDetails = false
+                    }
+                    val actions = target as MessageActions
+                    val editable: Boolean
+                    // The header is editable only while active, not expanded, with no overlay
+                    // open, and with the edit flags showing neither editing nor pending.
+                    if (active && !(expandedState.value as Boolean) && !((title as MutableState<Boolean>).value as Boolean)
+                        && !(visibility as MessageFlags).editing && !(visibility as MessageFlags).pending
+                    ) {
+                        editable = true
+                    } else {
+                        editable = false
+                    }
+                    val icon = video as Painter
+                    // The toggle lambda is remembered and rebuilt only when the expanded-state
+                    // object changes, so recomposition does not create a new callback each time.
+                    val onToggle = remember(expandedState) {
+                        ToggleStateLambda(expandedState, 12)
+                    }
+                    MessageViews.messageHeader(item, showDetails, actions, editable, icon, onToggle)
+                    // The footer is hidden while the message is expanded.
+                    if (!(expandedState.value as Boolean)) {
+                        MessageViews.messageFooter(item, share as MessageFooterActions)
+                    }
+            }
+            3 -> {
+                    ActionSheets.actionSheet(
+                        payload as ActionSheetState, target as ActionSheetConfig, share as Function1<Any?, Unit>,
+                        useHeaderForSubmit as Function0<Unit>, visibility as Function1<Any?, Unit>, video as Function0<Unit>,
+                        title as Function0<Unit>, webView as Function0<Unit>
+                    )
+            }
             2 -> {
+                val scope = scope as ColumnScope
                 val label = visibility as String?
                 val url = target as String?
                 val context = useHeaderForSubmit as Context?

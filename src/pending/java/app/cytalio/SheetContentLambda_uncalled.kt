@@ -1,51 +1,17 @@
-// Kinds of SheetContentLambda (app/cytalio/SheetContentLambda.kt) over classes that stand in no file: the sheet
-// body (0: j5.c_2, SheetStyleLocal, SheetBodyLambda, SheetController, SheetOptions), the message header and footer
-// (1, with its constructor: MessageEntry, MessageFlags, MessageActions, MessageFooterActions, messages.MessageViews,
-// ToggleStateLambda), the action sheet (3, with its constructor: app.chat.ActionSheets, ActionSheetConfig,
-// ActionSheetState) and the fitted title text (the default: TextFitting, TextFitCheck, TextFitPrecheck, R8's
-// androidx.fragment.app.v_2 shortener and K1.I_2). Moved here line for line, out of the build (bots, session 49);
-// kind 2 (the web page's body) stays.
+// The default kind of SheetContentLambda (app/cytalio/SheetContentLambda.kt), over classes that stand in no file: the
+// fitted title text (TextFitting, TextFitCheck, TextFitPrecheck, R8's androidx.fragment.app.v_2 shortener and
+// K1.I_2). Moved here line for line, out of the build (bots, session 49); kind 2 stays, kinds 0, 1 and 3 are back in
+// the class (bots, session 50).
 package app.cytalio
 
-import ai.SheetStyleLocal
-import android.content.Context
-import app.chat.ActionSheetConfig
-import app.chat.ActionSheetState
-import app.chat.ActionSheets
-import app.chat.OpenLinkLambda
-import app.chat.PageErrorViews
-import app.chat.PageLoadError
-import app.chat.RetryLoadLambda
 import app.chat.SemanticsLambda
 import app.chat.TextFitCheck
 import app.chat.TextFitting
-import app.chat.ViewUpdateLambda
 import java.util.Locale
-import messages.MessageViews
-import widgets.ProgressLambda
-import widgets.SheetBodyLambda
 import widgets.TextFitPrecheck
-import widgets.WebViewFactory
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function3
-import kotlin.reflect.KFunction
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
-import androidx.compose.ui.graphics.painter.Painter
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.internal.rememberComposableLambda
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.Modifier
-import androidx.compose.foundation.layout.Box
-import androidx.compose.ui.Alignment
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.TextMeasurer
@@ -53,147 +19,8 @@ import androidx.compose.ui.semantics.semantics
 
 
 class SheetContentLambda {
-    /**
-     * The argument order here differs from the kind 2 constructor, which keeps it distinct on the
-     * JVM even though both take eight arguments.
-     */
-    constructor(
-        item: MessageEntry?,
-        flags: MessageFlags?,
-        actions: MessageActions?,
-        editFlags: MessageFlags?,
-        icon: Painter?,
-        expandedState: MutableState<Boolean>?,
-        footerActions: MessageFooterActions?,
-        overlayState: MutableState<Boolean>?
-    ) {
-        // Kind 1 stores the expanded state in webView and the overlay state in title, so branch 1
-        // reads them from those slots and not by their names.
-        this.kind = 1
-        this.payload = item
-        this.useHeaderForSubmit = flags
-        this.target = actions
-        this.visibility = editFlags
-        this.video = icon
-        this.webView = expandedState
-        this.share = footerActions
-        this.title = overlayState
-    }
-
-    constructor(
-        state: ActionSheetState?,
-        config: ActionSheetConfig?,
-        onSelect: Function1<Any?, Unit>?,
-        onDismiss: Function0<Unit>?,
-        onChange: Function1<Any?, Unit>?,
-        onConfirm: Function0<Unit>?,
-        onCancel: Function0<Unit>?,
-        onClose: Function0<Unit>?
-    ) {
-        // Kind 3 only forwards its slots to the action sheet, keeping the callbacks in the order
-        // that ActionSheets.actionSheet expects.
-        this.kind = 3
-        this.payload = state
-        this.target = config
-        this.share = onSelect
-        this.useHeaderForSubmit = onDismiss
-        this.visibility = onChange
-        this.video = onConfirm
-        this.title = onCancel
-        this.webView = onClose
-    }
-
     fun invoke(o1: Any?, o2: Any?, o3: Any?): Any? {
         when (kind) {
-            0 -> {
-                val scope = o1 as ColumnScope
-                val composer = o2 as Composer
-                var changed = (o3 as Number).toInt()
-                val content = payload as Function3<Any?, Any?, Any?, Any?>?
-                if ((changed and 6) == 0) {
-                    changed = changed or (if (composer.changed(scope)) 4 else 2)
-                }
-                // Only skips when the scope bits (mask 0x13) report unchanged and the composer
-                // allows skipping.
-                if ((changed and 0x13) == 18 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else if (content != null) {
-                    composer.startReplaceGroup(1690355270)
-                    j5.c_2.a(false, useHeaderForSubmit as Function0<Unit>, composer, 0, 1)
-                    // Only the scope bits (0xe) are passed on, because the inner content receives
-                    // no other parameters from this lambda.
-                    content.invoke(scope, composer, changed and 0xe)
-                    composer.endReplaceGroup()
-                } else {
-                    composer.startReplaceGroup(1690447898)
-                    CompositionLocalProvider(SheetStyleLocal.provide(target as SheetStyle), rememberComposableLambda(611177140, true, SheetBodyLambda(
-                                scope, visibility as SheetController, video as SheetOptions,
-                                share as Function1<Any?, Unit>, title as LazyListState, webView as MutableState<Any?>, 1
-                            )), composer, 56)
-                    composer.endReplaceGroup()
-                }
-            }
-            1 -> {
-                val item = payload as MessageEntry
-                val scope = o1 as LazyItemScope
-                val composer = o2 as Composer
-                val changed = (o3 as Number).toInt()
-                val expandedState = webView as MutableState<Boolean>
-                if ((changed and 0x11) == 16 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    val active = item.isActive
-                    var showDetails = true
-                    // Details appear only for an active item that has details and whose flags are
-                    // not collapsed.
-                    if (!active || item.details == null || (useHeaderForSubmit as MessageFlags).collapsed) {
-                        showDetails = false
-                    }
-                    val actions = target as MessageActions
-                    val editable: Boolean
-                    // The header is editable only while active, not expanded, with no overlay
-                    // open, and with the edit flags showing neither editing nor pending.
-                    if (active && !(expandedState.value as Boolean) && !((title as MutableState<Boolean>).value as Boolean)
-                        && !(visibility as MessageFlags).editing && !(visibility as MessageFlags).pending
-                    ) {
-                        editable = true
-                    } else {
-                        editable = false
-                    }
-                    val icon = video as Painter
-                    composer.startReplaceGroup(-1209002444)
-                    val stateChanged = composer.changed(expandedState)
-                    var toggle = composer.rememberedValue()
-                    // The toggle lambda is remembered and rebuilt only when the expanded-state
-                    // object changes, so recomposition does not create a new callback each time.
-                    if (stateChanged || toggle === Composer.Empty) {
-                        toggle = ToggleStateLambda(expandedState, 12)
-                        composer.updateRememberedValue(toggle)
-                    }
-                    val onToggle = toggle as Function0<Unit>
-                    composer.endReplaceGroup()
-                    MessageViews.messageHeader(item, showDetails, actions, editable, icon, onToggle, composer, 0)
-                    // The footer is hidden while the message is expanded.
-                    if (!(expandedState.value as Boolean)) {
-                        MessageViews.messageFooter(item, share as MessageFooterActions, composer, 0)
-                    }
-                }
-            }
-            3 -> {
-                val composer = o2 as Composer
-                val changed = (o3 as Number).toInt()
-                // Kind 3 reads only the composer bits (mask 0x11) because the scope argument is
-                // unused.
-                if ((changed and 0x11) == 16 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    ActionSheets.actionSheet(
-                        payload as ActionSheetState, target as ActionSheetConfig, share as Function1<Any?, Unit>,
-                        useHeaderForSubmit as Function0<Unit>, visibility as Function1<Any?, Unit>, video as Function0<Unit>,
-                        title as Function0<Unit>, webView as Function0<Unit>, composer, 0
-                    )
-                }
-            }
             else -> {
                 val style = video as K1.I_2
                 val scope = o1 as androidx.compose.foundation.layout.c_2
