@@ -1,7 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.cytalio
 
 import android.app.Activity
 import android.view.View
+import app.chat.ComposableLambdas
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 import app.chat.StatusBarStyler
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.compose.ui.Modifier
@@ -85,6 +91,17 @@ class ComposeBlock : (Any?) -> Any? {
                     lightStatusBars,
                 )
             }
-            else -> throw IllegalArgumentException("ComposeBlock kind $kind")
+            else -> {
+                val modifier = target as Modifier
+                val scope = p1 as LazyListScope
+                // The same string is passed as both the key and the content type, so the item
+                // keeps its identity across recomposition.
+                scope.item(
+                    "alnevio_history_import_guidance",
+                    "alnevio_history_import_guidance",
+                    ComposableLambdaImpl(-1715569586, true, ComposableLambdas(2, modifier, first, second)) as @Composable LazyItemScope.() -> Unit,
+                )
+                Unit
+            }
         }
 }

@@ -1,7 +1,13 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.cytalio
 
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableFloatState
+import app.chat.TaskListUi
+import app.model.ConversationThread
+import java.time.Instant
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
 import java.io.Serializable
 import androidx.compose.ui.input.pointer.PointerInputChange
 
@@ -21,6 +27,14 @@ class QbotSwipeLambda private constructor(
         mode: Int,
         progress: MutableFloatState,
     ) : this(0, scale, lastTime, velocity, mode, progress)
+
+    constructor(
+        thread: ConversationThread,
+        instant: Instant,
+        scale: Float,
+        modifier: Modifier,
+        mode: Int,
+    ) : this(1, scale, thread, instant, mode, modifier)
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (branch) {
@@ -52,8 +66,14 @@ class QbotSwipeLambda private constructor(
                 // Only mode 2 clamps progress to 0..1. Other modes let it overshoot.
                 progress.floatValue = if (mode == 2) next.coerceIn(0.0f, 1.0f) else next
             }
-            // bots part (session 35): branch 1 (a thread's timestamp, over TaskListUi.ThreadTimestamp, which no file
-            // declares) waits in QbotSwipeLambda_uncalled.kt.
+            1 -> {
+                val thread = state as ConversationThread
+                val instant = time as Instant
+                val modifier = value as Modifier
+                val composer = p1 as Composer
+                val changed = updateChangedFlags(mode or 1)
+                TaskListUi.ThreadTimestamp(thread, instant, scale, modifier, composer, changed)
+            }
             else -> throw IllegalArgumentException("QbotSwipeLambda branch $branch")
         }
         return Unit
