@@ -3,7 +3,9 @@ package app.cytalio
 import android.os.SystemClock
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.mutableStateOf
+import app.auth3.EndpointConfig
 import app.diagnostics.AppLogger
+import app.qcs.DefaultCallback
 import app.diagnostics.LogLevel
 
 /**
@@ -12,6 +14,7 @@ import app.diagnostics.LogLevel
 class DefaultValueSupplier(private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
+            0 -> return EndpointConfig.overrideConfig
             1 -> return mutableStateOf(false)
             2 -> {
                 // Kind 2 only logs the avatar setup start and yields Unit.
@@ -21,9 +24,12 @@ class DefaultValueSupplier(private val kind: Int) : () -> Any? {
             3 -> return null
             4 -> return false
             5 -> return null
+            6 -> return DefaultCallback(8)
             7 -> return mutableStateOf(false)
             8 -> return null
             9 -> return null
+            12 -> return DefaultCallback(12)
+            13 -> return DefaultCallback(13)
             14 -> return Unit
             15 -> return mutableStateOf("SOURCE")
             16 -> return null
