@@ -1,6 +1,10 @@
 package app.cytalio
 
 import androidx.compose.runtime.MutableState
+import app.diagnostics.AppLogger
+import app.chat.PlusSheetDestination as ComposerSection
+import app.chat.AttachmentLifecycle.clearIfEquals
+import app.chat.AttachmentStateChecker.updateDestinationState
 
 /**
  * One function object for several actions; kind selects the branch and how the three states are
@@ -25,9 +29,26 @@ class QbotStateAction(val selected: MutableState<Any?>, val current: MutableStat
                 val file = loading.value as Boolean
                 return Triple(content, stream, file)
             }
-            // bots part (session 35): kinds 2, 3 and the default (the composer destination, camera permission and
-            // automation selection actions, over chat and automation names no file declares in these forms) wait in
-            // QbotStateAction_uncalled.kt.
+            2 -> {
+                updateDestinationState(selected, current, loading, ComposerSection.GitHubSource, ComposerSection.Actions)
+                Unit
+            }
+            3 -> {
+                val state = selected
+                val isLoading = current
+                val clientDate = loading
+                val clientToken = "composer_camera_permission_purpose_deny attempt=" + (state.value as Int?)
+                // The result of this check is unused; the trace below is always written.
+                if (!clientToken.startsWith("technical_event ") && !clientToken.startsWith("technical_telemetry ")) clientToken.startsWith("telemetry stage=debug_upload_blocked ")
+                AppLogger.trace("Nimbus.App", clientToken, null)
+                state.value = null
+                // The pending destination is cleared only if it is still camera.
+                clearIfEquals(isLoading as MutableState<String?>, "camera")
+                clientDate.value = false
+                Unit
+            }
+            // bots part (session 35): the default (the automation selection action, over app.automation.QbotLoadCallback,
+            // which no file declares) waits in QbotStateAction_uncalled.kt.
             else -> throw IllegalArgumentException("QbotStateAction kind $kind")
         }
     }
