@@ -22,6 +22,7 @@ class LambdaDispatcher2(val kind: Int) : (Any?) -> Any? {
      */
     override fun invoke(value: Any?): Any? = when (kind) {
         0 -> { value as SemanticsPropertyReceiver; Unit }
+        1 -> { val text = value as String; Navigation.listener?.invoke(text); Unit }
         2 -> { value as String; Unit }
         3 -> { value as SemanticsPropertyReceiver; value.testTag = "taskList.composer.projection"; Unit }
         4 -> { value as String; Unit }
@@ -80,6 +81,10 @@ class LambdaDispatcher2(val kind: Int) : (Any?) -> Any? {
         13, 21, 28 -> { value as SemanticsPropertyReceiver; Unit }
         // Integer division truncates toward zero, so 7 gives -3 and -7 gives 3.
         14, 15 -> -(value as Int) / 2
+        16 -> (value as MatchResult).value
+        17 -> (value as RemoteEnvironment).let { it.supportsTarget(RunLocation.CLOUD) && it.isAvailable() }
+        18 -> (value as RemoteEnvironment).isAvailable()
+        19 -> (value as RemoteEnvironment).summary()
         20 -> { value as String; true }
         24 -> {
             // Builds a published-site marker with a shortened title.

@@ -182,6 +182,19 @@ p1.lazyKey
 
 }
 
+12 -> {
+
+p1 as List<*>
+
+// A non-empty list must hold four items; a negative Long becomes null.
+if (p1.isNotEmpty()) VmTranscriptReadingPosition(p1[0] as String, p1[1] as String, (p1[2] as Long)
+
+.takeIf { it >= 0L },
+
+p1[3] as Int) else null
+
+}
+
 13 -> {
 
 p1 as DeliveredArtifactFile
@@ -203,6 +216,16 @@ p1
 p1 as String
 
 true
+
+}
+
+16 -> {
+
+p1 as FocusState
+
+if (p1.isFocused) AppLogger.trackEvent("automation_cloud_cron_input_focused")
+
+Unit
 
 }
 

@@ -160,6 +160,9 @@ object AppLogger {
     /** A user event (the voice history's feedback open), logged as feedback. */
     fun logEvent(s: String) = infoFeedback(s)
 
+    /** A user event by name (part chat, chatM s50: MultiCaseLambda kind 16, the automation's cron input focused). */
+    fun trackEvent(name: String) = logEvent(name)
+
     fun infoNav(s: String) = log(LogLevel.INFO, "Alnevio.Nav", s, null)
 
     fun logSend(s: String, logLevel: LogLevel) = log(logLevel, "Alnevio.Send", s, null)

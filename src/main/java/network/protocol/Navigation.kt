@@ -71,6 +71,10 @@ public abstract class Navigation {
         @JvmField
         @Volatile
         public var toastHandler: ToastHandler? = null
+        /** Told each text LambdaDispatcher2 kind 1 hands it (part chat, chatM s50); null when nothing listens. */
+        @JvmField
+        @Volatile
+        public var listener: ((String) -> Unit)? = null
 
         @kotlin.jvm.JvmStatic
         public fun hasVisibleTools(server: ServerState): Boolean =
