@@ -869,6 +869,18 @@ class ChatViewModel : ViewModel() {
     suspend fun fetchSessions(scope: SessionScope, key: String?, page: Int): ConversationThreadPage =
         loadSessions(RemoteSessionQuery(scope = scope, sort = sortFlow.value, offset = page * 20, logicalProjectKey = key))
 
+    /**
+     * PipelineContinuation's stage 7 (ListRefreshTask): [scope] becomes the list's scope and its page [page] is loaded
+     * into the list (the first page replaces it, a later one is appended) while the scope is still shown.
+     */
+    suspend fun applySessionScope(scope: SessionScope, page: Int) {
+        selectScope(scope)
+        val loaded = fetchSessions(scope, null, page)
+        if (scope != scopeFlow.value) return
+        submitThreads(if (page == 0) loaded.threads else (threads.value + loaded.threads).distinctBy { it.id })
+        listPaging.value = ListPaging(loaded.nextOffset, loaded.hasMore)
+    }
+
     /** The last page of each scope's list, shown at once when the scope loads again. */
     private val threadCache = HashMap<SessionScope, CachedTaskThreadList>()
 

@@ -36,9 +36,16 @@ class PipelineContinuation(
             }
             // Stage 0 (the qbot environments fetch) is built only by app/session2's result-wrapping continuation, which
             // no file constructs;
-            // it is in PipelineContinuation.uncalled.kt with the other unbuilt stages, and so is the chat view model's
-            // session scope step (stages above 6), which no file constructs either.
-            else -> throw IllegalArgumentException("PipelineContinuation stage $stage")
+            // it is in PipelineContinuation.uncalled.kt with the other unbuilt stages.
+            // chat part (session 50): the chat view model's session scope step (ListRefreshTask builds stage 7).
+            else -> {
+                // Every stage above 6, and any negative stage, lands here.
+                val chatViewModel = target as ChatViewModel
+                val sessionScope = env as SessionScope
+                chatViewModel.applySessionScope(
+                    sessionScope, gov)
+                return Unit
+            }
         }
     }
 }

@@ -1,7 +1,6 @@
 // Stages that R8 merged into PipelineContinuation (app/session2/PipelineContinuation.kt) that no file constructs
-// (stages 1-6 and above 6: environment pages, qbot image owners, bot lists, conversation and controller steps, the
-// chat view model's session scope), over types of other versions of the qbot code that no file declares; moved here
-// line for line, out of the build.
+// (stages 1-6: environment pages, qbot image owners, bot lists, conversation and controller steps), over types of
+// other versions of the qbot code that no file declares; moved here line for line, out of the build.
 package app.session2
 
 import app.model.AuthSession
@@ -85,12 +84,4 @@ import java.util.concurrent.CancellationException
                     env as AuthSession,
                 )
                 return result
-            }
-            else -> {
-                // Every stage above 6, and any negative stage, lands here.
-                val chatViewModel = target as ChatViewModel
-                val sessionScope = env as SessionScope
-                chatViewModel.applySessionScope(
-                    sessionScope, gov)
-                return Unit
             }

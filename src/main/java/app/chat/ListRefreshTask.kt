@@ -14,7 +14,7 @@ class ListRefreshTask(
      */
     suspend fun invoke() {
         chat.listRefreshCoordinator.runTracked(
-            PipelineContinuation(chat, session, page, null, 7)
+            PipelineContinuation(chat, page, session, null, 7)
         )
     }
 }
