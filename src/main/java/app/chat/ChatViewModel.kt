@@ -61,6 +61,13 @@ class ChatViewModel : ViewModel() {
         legacyUpgradeFlow.value = LegacyUpgradeState(true, acknowledged)
     }
 
+    /** The account's possible legacy desktop devices as LegacyDeviceRefresher last fetched them. */
+    val legacyDevices = MutableStateFlow<List<app.account.PossibleLegacyDesktopDevice>>(emptyList())
+
+    /** The legacy device refresh generation now current; a refresh of an older one is dropped. */
+    @Volatile
+    var legacyDeviceGeneration: Long = 0L
+
     internal val drafts = MutableStateFlow<Map<String, ComposerDraft>>(emptyMap())
 
     /** Composer drafts by key: a thread id, or the draft id of a new-task entry. */

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.libraries.StrongReferenceCache
+import app.session2.EnvironmentRepository
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.account.ConfigProvider
@@ -11,16 +11,16 @@ import java.util.concurrent.CancellationException
  * call's result and failure log a no-op.
  */
 private suspend fun LegacyDeviceRefresher(
-    devicesStore: StrongReferenceCache,
+    devicesStore: EnvironmentRepository,
     generation: Long,
     configState: ChatViewModel
 ) {
     val liveDevices = configState.legacyDevices
     try {
-        val fetchedDevices = (devicesStore.source as ConfigProvider).loadDevices()
+        val fetchedDevices = (devicesStore.kindStore as ConfigProvider).loadLegacyDevices()
         // Results of an outdated refresh generation are dropped.
         if (generation == configState.legacyDeviceGeneration) {
-            liveDevices.l(fetchedDevices)
+            liveDevices.value = fetchedDevices
             AppLogger.log(
                 LogLevel.INFO,
                 "Alnevio.State",
