@@ -14,4 +14,7 @@ enum class AppLanguage {
         CHINESE -> Locale.SIMPLIFIED_CHINESE
         ENGLISH -> Locale.US
     }
+
+    /** The language's tag (zh-CN, en-US), whose prefix picks a server message's localized key (ModelSaveCoroutine). */
+    val code: String get() = toLocale().toLanguageTag()
 }

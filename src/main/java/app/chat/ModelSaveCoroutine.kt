@@ -119,13 +119,13 @@ private suspend fun saveModelChanges(
                 // outranks the fallback.
                 saveFailure = (results.asSequence().flatMap { it.failureMessages.asSequence() }
 
-                    .mapNotNull { sanitizeTitle(it) }.firstOrNull())
+                    .mapNotNull { sanitizeTitle(it as String?) }.firstOrNull())
 
                     ?: saveFailure
 
                     ?: fallbackMessage
 
-                navigation.showError(saveFailure)
+                navigation.setError(saveFailure)
 
         } else {
 
