@@ -181,11 +181,6 @@ internal val GroupedListState<*>.isLoading: Boolean get() = isInitialLoading
 internal val GroupedListSection<*>.sessions: List<*> get() = threads
 internal fun GroupedListState<*>.visibleGroups(): List<GroupedListSection<*>> = sections.filter { it.threads.isNotEmpty() || it.loading }
 
-@Suppress("UNCHECKED_CAST")
-private fun Function1<*, *>.call(value: Any?) = (this as (Any?) -> Any?).invoke(value)
-@Suppress("UNCHECKED_CAST")
-private fun Function2<*, *, *>.call(a: Any?, b: Any?) = (this as (Any?, Any?) -> Any?).invoke(a, b)
-
 /** A session's title: a thread's display title, a voice conversation's title, else its id. */
 private fun sessionTitle(session: Any?): String = when (session) {
     is ConversationThread -> threadDisplayTitle(session)
