@@ -85,6 +85,20 @@ internal class ActionDispatch(
 
                 27 -> (second as VmTimelineItem).timelineKey
 
+                15 -> (second as RenderRowKey).renderKey()
+
+                28 -> {
+                    // A null position yields an empty list. Otherwise a missing revision becomes
+                    // -1L so the list always has four entries.
+                    val position = second as VmTranscriptReadingPosition?
+                    val list = if (position != null) {
+                        listOf(position.itemKey, position.renderKey, position.revision ?: -1L, position.offset)
+                    } else {
+                        null
+                    }
+                    list ?: emptyList<Any>()
+                }
+
                 else -> restart(first as Composer, updateChangedFlags(1)) { renderUnsupported() }
             }
     }

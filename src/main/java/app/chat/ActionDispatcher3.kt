@@ -3,6 +3,8 @@ package app.chat
 import kotlin.jvm.internal.FunctionReferenceImpl
 import app.session3.VoiceInputSession
 import app.automation.AutomationSessionRepository
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 
 /**
  * Bound function reference that dispatches on [id] to the matching action of its receiver.
@@ -93,6 +95,28 @@ class ActionDispatcher3 : FunctionReferenceImpl, () -> Any? {
             0 -> return (receiver as ChatViewModel).taskListState
             1 -> {
                 (receiver as VoiceRecordingController).cancel()
+                return Unit
+            }
+            2 -> {
+                val r = receiver as VoiceRecordingController
+                // The handoff only acts while recording and when audio is not held; otherwise the
+                // gesture is ignored and nothing is logged.
+                if (!r.holdAudio && r.status == VoiceInputState.Recording) {
+                    // Armed is set before the cancel or release below, so that call already sees
+                    // the armed state.
+                    r.interactionArmed = true
+                    // With noHold set, the recording stays open and waits for a later release,
+                    // which the log line reports as awaitingRelease=true.
+                    if (!r.noHold) {
+                        if (r.cancelOnRelease) {
+                            r.cancel()
+                        } else {
+                            r.release()
+                        }
+                    }
+                    val message = "home_voice event=gesture_handoff awaitingRelease=" + r.noHold
+                    AppLogger.log(LogLevel.INFO, "Nimbus.Voice", message, null)
+                }
                 return Unit
             }
             3 -> {

@@ -14,6 +14,12 @@ import app.model.AskUserPrompt
 import app.model.ConversationThread
 import app.model.WorkspaceNameMapper
 import app.session3.VoiceInputSession
+import app.realtime.VoiceConfig
+import app.voice4.VoicePromptKind
+import app.voice4.VoiceSessionRestarter
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import kotlinx.coroutines.launch
 
 /** Bound function reference whose [invoke] picks its target by [dispatchIndex]. */
 class ActionDispatcher5(
@@ -25,6 +31,19 @@ class ActionDispatcher5(
     flags: Int,
     val dispatchIndex: Int,
 ) : FunctionReference(arity, receiver, owner, name, signature, flags), Function1<Any?, Any?> {
+
+    /**
+     * Binds to branch 18, the thread-visibility check.
+     */
+    constructor(ix1: ChatViewModel) : this(
+        1,
+        ix1,
+        ChatViewModel::class.java,
+        "isThreadVisibleInLists",
+        "isThreadVisibleInLists(Lcom/alnevio/mobile/domain/entities/ConversationThread;)Z",
+        0,
+        18,
+    )
 
     /**
      * A single branch on dispatchIndex serves every bound reference of this class, so each index
@@ -58,6 +77,34 @@ class ActionDispatcher5(
             (receiver as RealtimeVoiceController).hostSelector.invoke(p1 as String)
             Unit
         }
+        20 -> {
+            val config = p1 as VoiceConfig
+            val session = receiver as RealtimeVoiceSession
+            val voiceName = config.voiceName
+            val allowedVoices = session.allowedVoices
+            // A null allowedVoices list accepts every voice.
+            if (allowedVoices == null || config.voiceId in allowedVoices) {
+                when {
+                    // Only an explicit false from selectVoice counts as a persist failure. A
+                    // missing authTokenSource, which makes the call null, falls through to select
+                    // the voice.
+                    session.authTokenSource?.selectVoice(voiceName) == false -> AppLogger.warnVoice("realtime_voice_voice_persist_failed voice=$voiceName", null)
+                    else -> {
+                        // compareAndSet(null, config) stores the config only if no voice state is
+                        // set yet and leaves an existing value in place.
+                        session.voiceState.compareAndSet(null, config)
+                        session.welcomeKind = VoicePromptKind.VOICE_PREVIEW
+                        AppLogger.log(LogLevel.INFO, "Vireo.Voice", "realtime_voice_voice_selected voice=$voiceName", null)
+                        // The session is restarted so that the selected voice takes effect.
+                        session.scope.launch(block = VoiceSessionRestarter(session, null))
+                    }
+                }
+            } else {
+                AppLogger.warnVoice("realtime_voice_voice_not_in_catalog voice=$voiceName", null)
+            }
+            Unit
+        }
+        18 -> (receiver as ChatViewModel).isThreadVisible(p1 as ConversationThread)
         else -> (receiver as SessionController).dispatchEvent(p1 as String)
     }
 }

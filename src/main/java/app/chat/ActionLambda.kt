@@ -21,6 +21,8 @@ import app.session3.PagingWindowController
 import app.settings.ExportScope
 import app.settings.FlagSet
 import app.settings.QrFinderOrigin
+import app.settings.resolveSupported
+import app.auth3.DeepLinkRouter
 import app.voice2.ToggleListener
 import app.voice2.RealtimeVoiceSettingsRepository
 import app.voice4.VoiceOrbPlacement
@@ -255,6 +257,11 @@ class ActionLambda(
         p1 as DisposableEffectScope
         ScopedDisposeResult(8, owner)
       }
+      18 -> {
+        val router = captured as DeepLinkRouter
+        resolveSupported(router::supportsInternal, p1) != null
+      }
+      19 -> resolveSupported(captured as (String) -> Boolean, p1) != null
       21 -> {
         val monitor = captured as AppHealthMonitor
         val attrs = p1 as TechnicalAttributes

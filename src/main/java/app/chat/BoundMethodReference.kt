@@ -12,6 +12,10 @@ import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt
 import java.util.Arrays
+import app.model.AskUserPrompt
+import app.model.ConversationStreamEvent
+import app.model.ConversationThread
+import kotlinx.serialization.json.JsonElement
 import app.model.AccessMode
 import app.model.ArtifactLocalFile
 
@@ -27,6 +31,54 @@ class BoundMethodReference(
   @Suppress("UNCHECKED_CAST")
   override fun invoke(p1: Any?, p2: Any?): Any? {
     return when (mode) {
+      0 -> {
+        val ps = p1 as Map<String, JsonElement>
+        val k = p2 as String
+        (target as SessionController).applyPlanSnapshots(k, ps)
+        Unit
+      }
+      5, 6 -> {
+        val ps = p1 as Map<String, JsonElement>
+        val k = p2 as String
+        (target as SessionController).applyPlanSnapshots(k, ps)
+        Unit
+      }
+      7 -> {
+        val p0 = p1 as ConversationThread
+        val p1l = (p2 as Number).toLong()
+        (target as SessionController).preservingNewerExecutionMetadata(p0, p1l)
+      }
+      8 -> {
+        val p0 = p1 as ConversationThread
+        val p1l = (p2 as Number).toLong()
+        (target as SessionController).preservingNewerModelMetadata(p0, p1l)
+      }
+      2 -> {
+        val event = p1 as ConversationStreamEvent
+        val receivesLive = p2 as Boolean
+        val c = target as SessionController
+        if (!c.hasActiveWorker()) {
+          val gate = c.approvalGate
+          val terminalBoundary = event.message != null ||
+            event.timelineMetadataUpdate != null ||
+            event.toolResultUpdates.isNotEmpty() ||
+            event.planSnapshot != null ||
+            event.answeredRequestID != null ||
+            event.systemInterrupt != null ||
+            (event.parentToolUseId == null && event.hasCancelledTerminalReason) ||
+            (event.workerStatusUpdate?.isIdle == true && receivesLive)
+          // Any event that ends a turn or changes visible state bumps the approval gate's
+          // generation, but only while no worker is active.
+          if (terminalBoundary) gate.pendingGen += 1
+        }
+        Unit
+      }
+      18 -> {
+        val p0 = p1 as AskUserPrompt
+        val p1m = p2 as Map<String, JsonElement>
+        (target as SessionController).submitAskUser(p0, p1m)
+        Unit
+      }
       3 -> {
         val w = (p1 as Number).toInt()
         val r = p2 as String

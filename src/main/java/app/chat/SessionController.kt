@@ -19,6 +19,8 @@ import app.model.AvailableModelsUpdate
 import app.model.ConversationControlResponse
 import app.model.ConversationMetadataUpdate
 import app.model.ConversationThread
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
 import app.model.ConversationStreamEvent
 import app.model.ConnectionState
 import app.model.ConversationMode
@@ -210,6 +212,39 @@ open class SessionController(
     }
 
     private val viewedCards = HashSet<String>()
+
+    // chatK (session 51): the plan snapshots BoundMethodReference modes 0/5/6 apply, and the thread metadata a newer
+    // live update set that modes 7/8 keep (no first-commit body: what the names say; the generations are guesses).
+
+    /** The latest plan snapshot of each plan kind, as the service sent it. */
+    val planSnapshots: MutableState<Map<String, JsonElement>> = mutableStateOf(emptyMap())
+
+    /** Merges [snapshots] (by plan kind) over the ones held; [source] goes to the log. */
+    fun applyPlanSnapshots(source: String, snapshots: Map<String, JsonElement>) {
+        if (snapshots.isEmpty()) return
+        planSnapshots.value = planSnapshots.value + snapshots
+        AppLogger.log(LogLevel.INFO, "Alnevio.State", "detail_plan_snapshots_applied sid=${logSessionId()} source=$source count=${snapshots.size}", null)
+    }
+
+    /** Counts the live worker-status updates, so a thread loaded before the last one can tell. */
+    var executionMetadataGeneration: Long = 0L
+
+    /** Counts the live model and metadata updates, likewise. */
+    var modelMetadataGeneration: Long = 0L
+
+    /** [thread] (loaded at [generation]) with the shown thread's execution state when a live update came since. */
+    fun preservingNewerExecutionMetadata(thread: ConversationThread, generation: Long): ConversationThread {
+        val current = currentThread()
+        if (current == null || current.id != thread.id || executionMetadataGeneration <= generation) return thread
+        return thread.copy(sessionStatus = current.sessionStatus, executionStatus = current.executionStatus, executionHost = current.executionHost)
+    }
+
+    /** [thread] (loaded at [generation]) with the shown thread's models when a live update came since. */
+    fun preservingNewerModelMetadata(thread: ConversationThread, generation: Long): ConversationThread {
+        val current = currentThread()
+        if (current == null || current.id != thread.id || modelMetadataGeneration <= generation) return thread
+        return thread.copy(model = current.model, currentModelInfo = current.currentModelInfo, availableModels = current.availableModels)
+    }
 
     fun logSnapshot(thread: ConversationThread?, tag: String) {
         AppLogger.log(
@@ -648,6 +683,13 @@ open class SessionController(
     fun isPromptExpired(prompt: AskUserPrompt): Boolean = prompt.isAnswered()
 
     private val dismissedPrompts = HashSet<String>()
+
+    /** Sends [answers] for [prompt] (a JSON string goes as its text), as the prompt card's send does (chatK, s51). */
+    fun submitAskUser(prompt: AskUserPrompt, answers: Map<String, JsonElement>) {
+        val sessionId = currentThread()?.id ?: return
+        val texts = answers.mapValues { (_, value) -> (value as? JsonPrimitive)?.takeIf { it.isString }?.content ?: value.toString() }
+        coroutineScope.launch { runCatching { accountApi.submitAnswer(sessionId, prompt.requestId, texts) } }
+    }
 
     fun dismissAskUser(prompt: AskUserPrompt) {
         if (dismissedPrompts.add(prompt.id)) {
@@ -1867,6 +1909,8 @@ open class SessionController(
             // sessions A (session 35): a user input's VM turn resolved on the worker's history cache.
             controller.getWorkerSession()?.onLiveEvent(event)
             event.conversationMetadataUpdate?.let { controller.applyHistoricalConversationMetadataUpdate(it) }
+            if (event.workerStatusUpdate != null) controller.executionMetadataGeneration++
+            if (event.conversationMetadataUpdate != null || event.availableModelsUpdate != null) controller.modelMetadataGeneration++
             controller.lastEventSeq = event.sequenceNumber
             controller.lastEventTimestamp = System.currentTimeMillis()
         }

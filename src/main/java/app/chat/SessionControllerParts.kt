@@ -967,6 +967,9 @@ class ComposerPanels {
 /** The approval sent from the detail and still waiting for the server. */
 class ApprovalGate {
     var pendingJob: Job? = null
+
+    /** Bumped by each stream event that ends a turn or changes what shows while no worker runs (chatK, s51). */
+    var pendingGen: Int = 0
 }
 
 /** What the detail retains between visits: the size of its rendered markdown. */

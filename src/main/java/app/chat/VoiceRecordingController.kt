@@ -44,7 +44,7 @@ internal class VoiceRecordingController(
     internal var cancelOnRelease: Boolean = false
     /** Set when a hold hands off to a drag: the recording then stays open until a later release. */
     internal var noHold: Boolean = false
-    private var interactionArmed: Boolean = false
+    internal var interactionArmed: Boolean = false
     private var lastTranscript: PromptSource? = null
     private val controls = ActionDispatch(20)
     private val audioState = RecordingStateMachine()

@@ -5,6 +5,7 @@
 // chatK, session 50: id 0 (the chat view model's task list state) went back into the class.
 // chatK, session 50, round 2: ids 10-12 and 15-17 went back too (dismiss, authoritativeCatalogForSubmission and
 // currentSessions written; 15 reads DeviceState.current, the enabled check its own ::current binds).
+// chatK, session 51: id 2 went back (the voice gesture handoff; getStatus() read as status, armed as interactionArmed).
 package app.chat
 
 import androidx.lifecycle.viewModelScope
@@ -31,28 +32,6 @@ import app.session3.VoiceInputSession
 class ActionDispatcher3Uncalled(private val receiver: Any?, private val id: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (id) {
-            2 -> {
-                val r = receiver as VoiceRecordingController
-                // The handoff only acts while recording and when audio is not held; otherwise the
-                // gesture is ignored and nothing is logged.
-                if (!r.holdAudio && r.getStatus() == VoiceInputState.Recording) {
-                    // Armed is set before the cancel or release below, so that call already sees
-                    // the armed state.
-                    r.armed = true
-                    // With noHold set, the recording stays open and waits for a later release,
-                    // which the log line reports as awaitingRelease=true.
-                    if (!r.noHold) {
-                        if (r.cancelOnRelease) {
-                            r.cancel()
-                        } else {
-                            r.release()
-                        }
-                    }
-                    val message = "home_voice event=gesture_handoff awaitingRelease=" + r.noHold
-                    AppLogger.log(LogLevel.INFO, "Nimbus.Voice", message, null)
-                }
-                return Unit
-            }
             7 -> {
                 val r = receiver as SelectionCopyController
                 val registrar = r.registrar

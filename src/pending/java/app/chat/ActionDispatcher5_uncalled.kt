@@ -4,6 +4,8 @@
 // 6, 18) that no file calls. Index 26 (the realtime voice composer's model selection) and the default stay.
 // chatJ, session 48: indices 2, 3, 10, 14, 15/24, 19, 27 and 28 compile in the class now and went back into it, line for line (built by nothing).
 // chatK, session 49: index 25 went back too (RealtimeVoiceController.hostSelector no longer private).
+// chatK, session 51: indices 18 (with its bound constructor; isThreadVisible) and 20 (Coroutines.launch read as
+// scope.launch, names.tsv) went back too.
 package app.chat
 
 import android.content.Context
@@ -77,18 +79,6 @@ class ActionDispatcher5UncalledConstructors {
         6,
     )
 
-    /**
-     * Binds to branch 18, the thread-visibility check.
-     */
-    constructor(ix1: ChatViewModel) : this(
-        1,
-        ix1,
-        ChatViewModel::class.java,
-        "isThreadVisibleInLists",
-        "isThreadVisibleInLists(Lcom/alnevio/mobile/domain/entities/ConversationThread;)Z",
-        0,
-        18,
-    )
 }
 
 class ActionDispatcher5Uncalled(
@@ -217,33 +207,6 @@ class ActionDispatcher5Uncalled(
             }
             Unit
         }
-        20 -> {
-            val config = p1 as VoiceConfig
-            val session = receiver as RealtimeVoiceSession
-            val voiceName = config.voiceName
-            val allowedVoices = session.allowedVoices
-            // A null allowedVoices list accepts every voice.
-            if (allowedVoices == null || config.voiceId in allowedVoices) {
-                when {
-                    // Only an explicit false from selectVoice counts as a persist failure. A
-                    // missing authTokenSource, which makes the call null, falls through to select
-                    // the voice.
-                    session.authTokenSource?.selectVoice(voiceName) == false -> AppLogger.warnVoice("realtime_voice_voice_persist_failed voice=$voiceName", null)
-                    else -> {
-                        // compareAndSet(null, config) stores the config only if no voice state is
-                        // set yet and leaves an existing value in place.
-                        session.voiceState.compareAndSet(null, config)
-                        session.welcomeKind = VoicePromptKind.VOICE_PREVIEW
-                        AppLogger.log(LogLevel.INFO, "Vireo.Voice", "realtime_voice_voice_selected voice=$voiceName", null)
-                        // The session is restarted so that the selected voice takes effect.
-                        Coroutines.launch(session.scope, null, null, VoiceSessionRestarter(session, null), 3)
-                    }
-                }
-            } else {
-                AppLogger.warnVoice("realtime_voice_voice_not_in_catalog voice=$voiceName", null)
-            }
-            Unit
-        }
         21 -> {
             val active = p1 as Boolean
             val session = receiver as RealtimeVoiceSession
@@ -351,7 +314,6 @@ class ActionDispatcher5Uncalled(
             }
             Unit
         }
-        18 -> (receiver as ChatViewModel).isThreadVisibleInLists(p1 as ConversationThread)
         else -> Unit
     }
 }

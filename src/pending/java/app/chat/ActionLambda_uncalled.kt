@@ -7,6 +7,7 @@
 // chatK, session 50: case 2 went back (its replica line casts the task's raw map to the operation's Map<String, Any>?).
 // chatK, session 50, round 2: cases 9, 11, 14, 17 and 21 went back (VoiceDraft.setActive and ScopedDisposeResult
 // written; 9 sets the pipeline's playback gain, 21 reads the monitor's page name).
+// chatK, session 51: cases 18 and 19 went back (app.settings.resolveSupported written).
 package app.chat
 
 import app.audio.AudioPipeline
@@ -94,11 +95,6 @@ class ActionLambdaUncalled(
         stored.turn.threadId == turn.turn.threadId &&
           stored.generation < turn.generation
       }
-      18 -> {
-        val router = captured as DeepLinkRouter
-        resolveSupported(router::supportsInternal, p1) != null
-      }
-      19 -> resolveSupported(captured as (String) -> Boolean, p1) != null
       else -> Unit
     }
   }

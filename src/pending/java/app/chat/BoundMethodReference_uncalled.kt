@@ -5,6 +5,8 @@
 // chatJ, session 48: mode 12 compile in the class now and went back into it, line for line (built by nothing).
 // chatL, session 49: modes 13-15 (the task list's render report, SessionsContent's) went back into the class, line for line.
 // chatK, session 50: mode 3 went back (the syncer's fold closure, which it logs as fold_closure_pending: queueFoldClosure).
+// chatK, session 51: modes 0, 2, 5-8 and 18 went back (applyPlanSnapshots, preservingNewerExecution/ModelMetadata,
+// ApprovalGate.pendingGen and submitAskUser written).
 package app.chat
 
 import app.audio.SampleBlock
@@ -39,52 +41,10 @@ import java.util.Arrays
 class BoundMethodReferenceUncalled(private val mode: Int, private val target: Any?) : Function2<Any?, Any?, Any?> {
   override fun invoke(p1: Any?, p2: Any?): Any? {
     return when (mode) {
-      0 -> {
-        val ps = p1 as Map<String, JsonElement>
-        val k = p2 as String
-        (target as SessionController).applyPlanSnapshots(k, ps)
-        Unit
-      }
-      2 -> {
-        val event = p1 as ConversationStreamEvent
-        val receivesLive = p2 as Boolean
-        val c = target as SessionController
-        if (!c.hasActiveWorker()) {
-          val gate = c.approvalGate
-          val terminalBoundary = event.message != null ||
-            event.timelineMetadataUpdate != null ||
-            event.toolResultUpdates.isNotEmpty() ||
-            event.planSnapshot != null ||
-            event.answeredRequestID != null ||
-            event.systemInterrupt != null ||
-            (event.parentToolUseId == null && event.hasCancelledTerminalReason) ||
-            (event.workerStatusUpdate?.isIdle == true && receivesLive)
-          // Any event that ends a turn or changes visible state bumps the approval gate's
-          // generation, but only while no worker is active.
-          if (terminalBoundary) gate.pendingGen += 1
-        }
-        Unit
-      }
       4 -> {
         val p0 = p1 as ConversationStreamEvent
         val p1d = p2 as Continuation<Unit>
         (target as SessionController).beforeVmStreamEvent(p0, p1d)
-      }
-      5, 6 -> {
-        val ps = p1 as Map<String, JsonElement>
-        val k = p2 as String
-        (target as SessionController).applyPlanSnapshots(k, ps)
-        Unit
-      }
-      7 -> {
-        val p0 = p1 as ConversationThread
-        val p1l = (p2 as Number).toLong()
-        (target as SessionController).preservingNewerExecutionMetadata(p0, p1l)
-      }
-      8 -> {
-        val p0 = p1 as ConversationThread
-        val p1l = (p2 as Number).toLong()
-        (target as SessionController).preservingNewerModelMetadata(p0, p1l)
       }
       10 -> {
         val messageId = p1 as String
@@ -263,12 +223,6 @@ class BoundMethodReferenceUncalled(private val mode: Int, private val target: An
           // including a missing instance, completes with Unit.
           if (result == COROUTINE_SUSPENDED) result else Unit
         }
-      }
-      18 -> {
-        val p0 = p1 as AskUserPrompt
-        val p1m = p2 as Map<String, JsonElement>
-        (target as SessionController).submitAskUser(p0, p1m)
-        Unit
       }
       19 -> {
         val maxRetainedBytes = (p1 as Number).toLong()
