@@ -126,6 +126,10 @@ import app.ui.showTitledSheet
 import app.chat.VoiceState as RecordingState
 
 object ChatHelpers {
+    /** Whether [environment] runs new tasks of [product]: the name the new-task entry's environment filter calls it by. */
+    @JvmStatic
+    fun isTrue(environment: RemoteEnvironment, product: TaskProduct): Boolean = ByteImageComposable.isForProduct(environment, product)
+
     // ---- part chat (chatJ): app.chat.ui.DispatchLambda's kinds 8-11, in the Java call form ----
     /** A markdown block, [markdown] drawn unselectable (a guess: the selectable form is MarkdownUtils.MarkdownText). */
     @JvmStatic

@@ -2,6 +2,7 @@ package app.chat
 
 import app.chat.ui.DeviceCredentialAuth
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.FilterQuality
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.drawscope.DrawScope
@@ -13,6 +14,9 @@ import app.diagnostics.LogLevel
 import kotlin.math.roundToInt
 import app.model.ConversationStreamEvent
 import app.model.VmSourceIdentity
+import app.model.ArtifactListItem
+import app.model.RemoteEnvironment
+import coil.compose.AsyncImagePainter
 
 // Shared single-argument callback; [kind] selects which behavior runs (kind 17 is the default now; the kinds no file
 // builds are in ParentScrollLambda_uncalled.kt).
@@ -69,6 +73,25 @@ class ParentScrollLambda(
         }
         return matches
       }
+      11 -> {
+        val item = receiver as ArtifactListItem
+        val onFailed = argument as () -> Any?
+        val error = value as AsyncImagePainter.State.Error
+        val throwable = error.result.throwable
+        // A name with no dot is logged with the extension "unknown".
+        val extension = item.displayName.substringAfterLast('.', "unknown").lowercase()
+        val errorType = throwable::class.simpleName ?: "Unknown"
+        val cause = throwable.cause
+        val causeType = (if (cause == null) null else cause::class.simpleName) ?: "none"
+        AppLogger.log(
+          LogLevel.INFO,
+          "Alnevio.State",
+          "artifact_inline_image_decode result=failed extension=$extension error_type=$errorType cause_type=$causeType",
+          null,
+        )
+        onFailed()
+        return Unit
+      }
       12 -> {
         val image = receiver as ImageBitmap
         val frame = argument as MutableIntState
@@ -114,6 +137,26 @@ class ParentScrollLambda(
         val runner = receiver as DebouncedJobRunner
         val other = argument as DebouncedJobRunner
         return CleanupAction(runner, 27, other)
+      }
+      23 -> {
+        val intent = receiver as NewTaskEntryIntent
+        val candidateIds = argument as Set<Any?>
+        val environment = value as RemoteEnvironment
+        return ChatHelpers.isTrue(environment, intent.preferredProduct) &&
+          (intent.candidatePolicy == CandidatePolicy.ALL_MATCHING_PRODUCT || candidateIds.contains(environment.id))
+      }
+      24 -> {
+        val side = receiver as Scope2
+        val pageState = argument as MutableState<Any?>
+        val page = value as Int
+        // Only the front side resyncs, and only when the stored page differs by more than one, so
+        // neighbouring page changes are left alone.
+        if (side == Scope2.FRONT &&
+          Math.abs((pageState.value as Number).toInt() - page) > 1
+        ) {
+          pageState.value = page
+        }
+        return Unit
       }
       else -> {
         val helper = receiver as NestedScrollHelper

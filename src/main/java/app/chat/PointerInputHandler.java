@@ -49,12 +49,20 @@ public final class PointerInputHandler implements PointerInputEventHandler {
                     return Unit.INSTANCE;
                 }
                 return result;
-            default:
+            case 1:
                 Object gestureResult = TapGestureDetectorKt.detectTapAndPress(pointerInputScope, new TextFieldPressGesture((CoroutineScope) this.content, (MutableState) this.onLongClick, (MutableInteractionSource) this.scope, null), (Function1) new StateUpdater((MutableState) this.callback, 7), continuation);
                 if (gestureResult != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     return Unit.INSTANCE;
                 }
                 return gestureResult;
+            case 2:
+                Object tapResult = TapGestureDetectorKt.detectTapGestures(pointerInputScope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new LayoutStateHandler((MutableState) this.content, (MutableState) this.onLongClick, (MutableState) this.scope, 1), continuation);
+                // COROUTINE_SUSPENDED is returned unchanged so the caller suspends. Any completed
+                // result becomes Unit.
+                return tapResult == CoroutineSingletons.COROUTINE_SUSPENDED ? tapResult : Unit.INSTANCE;
+            default:
+                Object tapResult2 = TapGestureDetectorKt.detectTapGestures(pointerInputScope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new LayoutStateHandler((MutableState) this.content, (MutableState) this.onLongClick, (MutableState) this.scope, 2), continuation);
+                return tapResult2 == CoroutineSingletons.COROUTINE_SUSPENDED ? tapResult2 : Unit.INSTANCE;
         }
     }
 
@@ -68,5 +76,18 @@ public final class PointerInputHandler implements PointerInputEventHandler {
         this.onLongClick = mutableState;
         this.scope = listState;
         this.callback = mutableState2;
+    }
+
+    /**
+     * Kinds 2 and 3 (the second file's kinds 0 and 1): taps detected with LayoutStateHandler
+     * variants 1 and 2 over three mutable states.
+     */
+    public PointerInputHandler(MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int i) {
+        this.kind = i + 2;
+        this.content = mutableState;
+        this.onLongClick = mutableState2;
+        // third must be a MutableState for kind 0 and 1, because it is cast to one when invoked.
+        this.scope = mutableState3;
+        this.callback = null;
     }
 }

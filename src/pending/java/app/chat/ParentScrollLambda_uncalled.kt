@@ -1,7 +1,7 @@
 // Kinds of the ParentScrollLambda bag (app/chat/ParentScrollLambda.kt) that no file constructs or reads (R8 merged
 // these callbacks of the voice composer, rename, prompt bounds, artifact images, visualization, legacy devices,
 // selection, repositories and the new-task target); moved here line for line, out of the build, with the tail that
-// ran for kinds above 28. Kinds 7-10, 12, 14-16 and 17 (the default now) stay in the class.
+// ran for kinds above 28. Kinds 7-12, 14-16, 23, 24 and 17 (the default now) stay in the class.
 package app.chat
 
 import app.cache2.Scope2
@@ -152,25 +152,6 @@ class ParentScrollLambdaUncalled(
         }
         return Unit
       }
-      11 -> {
-        val item = receiver as ArtifactListItem
-        val onFailed = argument as () -> Any?
-        val error = value as AsyncImagePainter.State.Error
-        val throwable = error.b.c
-        // A name with no dot is logged with the extension "unknown".
-        val extension = item.displayName.substringAfterLast('.', "unknown").lowercase()
-        val errorType = throwable::class.simpleName ?: "Unknown"
-        val cause = throwable.cause
-        val causeType = (if (cause == null) null else cause::class.simpleName) ?: "none"
-        AppLogger.log(
-          LogLevel.INFO,
-          "Alnevio.State",
-          "artifact_inline_image_decode result=failed extension=$extension error_type=$errorType cause_type=$causeType",
-          null,
-        )
-        onFailed()
-        return Unit
-      }
       13 -> {
         val config = receiver as LegalState
         val failedState = argument as MutableState<*>
@@ -273,26 +254,6 @@ class ParentScrollLambdaUncalled(
           if (viewModel.getTarget()?.fullName == repository.fullName) {
             controller.trackAttachmentAdded(1, "github_repository")
           }
-        }
-        return Unit
-      }
-      23 -> {
-        val intent = receiver as NewTaskEntryIntent
-        val candidateIds = argument as Set<Any?>
-        val environment = value as RemoteEnvironment
-        return ChatHelpers.isTrue(environment, intent.preferredProduct) &&
-          (intent.candidatePolicy == CandidatePolicy.ALL_MATCHING_PRODUCT || candidateIds.contains(environment.id))
-      }
-      24 -> {
-        val side = receiver as Scope2
-        val pageState = argument as MutableState<Any?>
-        val page = value as Int
-        // Only the front side resyncs, and only when the stored page differs by more than one, so
-        // neighbouring page changes are left alone.
-        if (side == Scope2.FRONT &&
-          Math.abs((pageState.value as Number).toInt() - page) > 1
-        ) {
-          pageState.value = page
         }
         return Unit
       }

@@ -1,3 +1,5 @@
+// Kind 2 of the second file of PointerInputHandler (its kinds 0 and 1 are back in app/chat/PointerInputHandler.java as
+// kinds 2 and 3): the constructor that sets it is called by no file, and it builds VoiceTaskWatcher, which no file holds.
 package app.chat;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
@@ -20,14 +22,6 @@ public final class PointerInputHandler implements PointerInputEventHandler {
     public final MutableState second;
     public final Object third;
 
-    public PointerInputHandler(MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int i) {
-        this.kind = i;
-        this.first = mutableState;
-        this.second = mutableState2;
-        // third must be a MutableState for kind 0 and 1, because it is cast to one when invoked.
-        this.third = mutableState3;
-    }
-
     public PointerInputHandler(LazyListState keyProvider, MutableState mutableState, MutableState mutableState2) {
         // This constructor always sets kind 2, so third holds the w_2 expected by the default
         // branch.
@@ -40,14 +34,6 @@ public final class PointerInputHandler implements PointerInputEventHandler {
     @Override
     public final Object invoke(PointerInputScope scope, Continuation continuation) {
         switch (this.kind) {
-            case 0:
-                Object tapResult = TapGestureDetectorKt.detectTapGestures(scope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new LayoutStateHandler(this.first, this.second, (MutableState) this.third, 1), continuation);
-                // COROUTINE_SUSPENDED is returned unchanged so the caller suspends. Any completed
-                // result becomes Unit.
-                return tapResult == CoroutineSingletons.COROUTINE_SUSPENDED ? tapResult : Unit.INSTANCE;
-            case 1:
-                Object tapResult2 = TapGestureDetectorKt.detectTapGestures(scope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new LayoutStateHandler(this.first, this.second, (MutableState) this.third, 2), continuation);
-                return tapResult2 == CoroutineSingletons.COROUTINE_SUSPENDED ? tapResult2 : Unit.INSTANCE;
             default:
                 PointerInputScope pointerScope = (PointerInputScope) scope;
                 // The threshold is 12 multiplied by pointerScope.c(). For example, a c() of 2.5
