@@ -11,7 +11,6 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import app.automation.AutomationRunner
 import app.bridge.BridgeClient
 import app.cache2.MessageCache
-import app.compose.ComposeGroups
 import app.core2.SelectionState
 import app.diagnostics.FeatureFlags
 import app.gesture.RetryCondition
@@ -34,6 +33,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.State
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.remember
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -43,7 +43,6 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.ui.unit.dp
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
@@ -132,232 +131,166 @@ internal class TranscriptContent(
     // Mode 0 builds the transcript list and its modifier chain; any other mode wraps a copy of
     // this object with mode 0 in a provided value and renders that copy.
     override fun invoke(arg1: Any?, arg2: Any?): Any? {
+        restart(arg1 as Composer, (arg2 as Number).toInt()) { Content() }
+        return Unit
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    fun Content() {
         when (mode) {
             0 -> {
-                val composer = arg1 as Composer
-                // The list is rebuilt only when the low two bits of the flags argument are not
-                // exactly 2 or the composer check fails; otherwise the whole body is skipped.
-                if (((arg2 as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    var layoutModifier: Modifier = Modifier
-                    val taggedModifier: Modifier =
-                        layoutModifier.testTag("conversation.transcript")
-                    composer.startReplaceGroup(2127476058)
-                    // The layout callback is attached only while the session is tracking. When it
-                    // is not, the chain keeps the plain base modifier.
-                    val tracking = session.isTracking()
-                    val empty: Any = Composer.Empty
-                    if (tracking) {
-                        composer.startReplaceGroup(2127478059)
-                        val sessionChanged = composer.changedInstance(session)
-                        var onPositioned = composer.rememberedValue()
-                        // This is the same reuse rule used for every cached callback below: the
-                        // stored value is rebuilt when one of its keys changed or when the slot
-                        // still holds the empty marker, so the first pass always creates one.
-                        if (sessionChanged || onPositioned === empty) {
-                            onPositioned = SessionLayoutCallback(4, session)
-                            composer.updateRememberedValue(onPositioned)
-                        }
-                        val positionCallback = onPositioned as Function1<Any?, Any?>
-                        // Every group opened with e0 is closed here before the next step. The
-                        // conditional inner group and its outer group each need their own close.
-                        composer.endReplaceGroup()
-                        layoutModifier = layoutModifier.onGloballyPositioned { positionCallback(it) }
-                    }
-                    composer.endReplaceGroup()
-                    val filledModifier: Modifier =
-                        taggedModifier.then(layoutModifier).fillMaxSize(1.0f)
-
-                    composer.startReplaceGroup(2127487040)
-                    // The tap-dismiss action and the padding action later on both wrap
-                    // overlayState, with tags 2 and 3. Each is cached on its own so one never
-                    // replaces the other.
-                    val overlayChanged = composer.changed(overlayState)
-                    var dismissAction = composer.rememberedValue()
-                    if (overlayChanged || dismissAction === empty) {
-                        dismissAction = OverlayAction(overlayState, 2)
-                        composer.updateRememberedValue(dismissAction)
-                    }
-                    val dismissCallback = dismissAction as Function0<Any?>
-                    composer.endReplaceGroup()
-                    val tapModifier: Modifier =
-                        ModifierExtensions.applyInsets(OverlayModifiers.dismissOnTap(filledModifier, dismissCallback))
-
-                    // These three values key the pointer input block, so a change to any of them
-                    // restarts the gesture handler. listState, pointerState and dragState only
-                    // rebuild the handler object.
-                    val pointerKeys = arrayOfNulls<Any>(3)
-                    pointerKeys[0] = conversationId
-                    pointerKeys[1] = selectionState
-                    pointerKeys[2] = session
-                    composer.startReplaceGroup(2127494697)
-                    val pointerKeysChanged = composer.changedInstance(session) or composer.changed(listState) or
-                        composer.changed(pointerState) or composer.changed(dragState) or composer.changed(conversationId)
-                    // selectionState is compared separately from the other keys. It still counts
-                    // as a change that rebuilds the handler.
-                    val pointerChanged = composer.changedInstance(selectionState) or pointerKeysChanged
-                    var pointerHandler = composer.rememberedValue()
-                    if (pointerChanged || pointerHandler === empty) {
-                        val handler = TranscriptPointerHandler(
-                            session, listState, pointerState, conversationId, selectionState, dragState,
-                        )
-                        composer.updateRememberedValue(handler)
-                        pointerHandler = handler
-                    }
-                    val transcriptPointerHandler = pointerHandler as PointerInputEventHandler
-                    composer.endReplaceGroup()
-                    val pointerModifier: Modifier = tapModifier.pointerInput(*pointerKeys, block = transcriptPointerHandler)
-
-                    composer.startReplaceGroup(2127537632)
-                    // The retry condition depends on streaming, the retry flags, the controller
-                    // and the three states. A change to any of them yields a new condition object.
-                    val canRetryChanged = composer.changed(isStreaming) or composer.changedInstance(retryFlags) or
-                        composer.changedInstance(retryController) or composer.changed(retryState) or composer.changed(errorState) or
-                        composer.changed(listState)
-                    var canRetry = composer.rememberedValue()
-                    if (canRetryChanged || canRetry === empty) {
-                        val condition = RetryCondition(
-                            isStreaming, retryFlags, retryController, listState, retryState, errorState, 4,
-                        )
-                        composer.updateRememberedValue(condition)
-                        canRetry = condition
-                    }
-                    val canRetryCallback = canRetry as Function0<Any?>
-                    val onRetryChanged =
-                        ComposeGroups.switchGroupChanged(2127555835, composer, conversationId, false) or
-                            composer.changedInstance(retryController)
-                    var onRetry = composer.rememberedValue()
-                    if (onRetryChanged || onRetry === empty) {
-                        onRetry = RetryAction(conversationId, retryController, 2)
-                        composer.updateRememberedValue(onRetry)
-                    }
-                    val onRetryCallback = onRetry as Function0<Any?>
-                    composer.endReplaceGroup()
-
-                    // Retry gesture on the list, keyed on the latest callbacks.
-                    composer.startReplaceGroup(739483513)
-                    val canRetryState: State<Any?> = rememberUpdatedState(canRetryCallback, composer, 0)
-                    val onRetryState: State<Any?> = rememberUpdatedState(onRetryCallback, composer, 0)
-                    composer.startReplaceGroup(2082190750)
-                    val retryHandlerChanged =
-                        composer.changed(canRetryState) or composer.changed(listState) or composer.changed(onRetryState)
-                    var retryHandler = composer.rememberedValue()
-                    if (retryHandlerChanged || retryHandler === empty) {
-                        // The handler is keyed on the state holders, not on the callbacks, so it
-                        // survives recompositions that only swap the callbacks.
-                        retryHandler = PullToRetryHandler(listState, canRetryState, onRetryState)
-                        composer.updateRememberedValue(retryHandler)
-                    }
-                    val retryPointerHandler = retryHandler as PointerInputEventHandler
-                    composer.endReplaceGroup()
-                    val retryModifier: Modifier = pointerModifier.pointerInput(listState, retryPointerHandler)
-                    // This closes group 739483513. Group 2082190750 was closed just before.
-                    composer.endReplaceGroup()
-
-                    // Nested scroll is attached after the retry gesture, so the scroll connection
-                    // wraps the whole gesture chain.
-                    val scrollModifier: Modifier =
-                        retryModifier.nestedScroll(scrollConnection, null)
-                    // Top padding is dropped to 0 when a banner is shown and is 12 otherwise.
-                    val topPadding = if (session.banner != null) 0f else 12f
-                    composer.startReplaceGroup(2127577695)
-                    val paddingOverlayChanged = composer.changed(overlayState)
-                    var paddingAction = composer.rememberedValue()
-                    if (paddingOverlayChanged || paddingAction === empty) {
-                        paddingAction = OverlayAction(overlayState, 3)
-                        composer.updateRememberedValue(paddingAction)
-                    }
-                    val paddingCallback = paddingAction as Function0<Any?>
-                    composer.endReplaceGroup()
-                    val contentPadding = TranscriptPadding(topPadding, paddingCallback)
-                    // Items are arranged with a spacing of 0; gaps between items come from
-                    // addSpacedItem instead.
-                    val arrangement: Arrangement.HorizontalOrVertical = Arrangement.spacedBy((0).dp)
-
-                    composer.startReplaceGroup(2127604139)
-                    // Every input that TurnListContent captures is listed here. Leaving one out
-                    // would let a stale item builder keep rendering old data.
-                    val itemsChanged = composer.changedInstance(session) or composer.changed(spacing) or composer.changed(turnActions) or
-                        composer.changed(turnStore) or composer.changed(conversationId) or composer.changed(draftState) or
-                        composer.changedInstance(retryController) or composer.changedInstance(copyHandler) or composer.changedInstance(linkHandler) or
-                        composer.changed(workspaceId) or composer.changed(isReadOnly) or composer.changedInstance(gateway) or
-                        composer.changedInstance(attachmentLoader) or composer.changed(expandedState) or composer.changedInstance(turns) or
-                        composer.changedInstance(turnStatus) or composer.changedInstance(environment) or composer.changedInstance(bridge) or
-                        composer.changed(modelName) or composer.changedInstance(toolRenderer) or composer.changed(messageStore) or
-                        composer.changedInstance(featureFlags) or composer.changed(userName) or composer.changed(agentName) or
-                        composer.changed(onOpenFile) or composer.changed(menuTarget) or composer.changed(onOpenLink) or
-                        composer.changedInstance(fileOpener) or composer.changed(onSelectTurn) or composer.changed(settings) or
-                        composer.changedInstance(repository) or composer.changedInstance(messageCache) or composer.changed(locale) or
-                        composer.changedInstance(context) or composer.changed(sandboxId) or composer.changedInstance(approvals) or
-                        composer.changed(onApprove) or composer.changed(composerState) or composer.changed(onReject) or
-                        composer.changedInstance(pendingItems) or composer.changed(pointerState) or composer.changed(voicePlayer) or
-                        composer.changed(markdownRenderer) or composer.changed(baseUrl) or composer.changed(sandboxState) or
-                        composer.changed(hintState) or composer.changed(isStreaming) or composer.changedInstance(toolResults) or
-                        composer.changed(promptStore) or composer.changed(approvalState) or composer.changed(pendingState) or
-                        composer.changedInstance(highlightState) or composer.changedInstance(remoteRepository) or composer.changed(branchName) or
-                        composer.changed(voiceState) or composer.changedInstance(fileChanges) or composer.changed(showTimestamps) or
-                        composer.changed(sessionTitle) or composer.changedInstance(menuHost) or composer.changedInstance(turnMetadata) or
-                        composer.changedInstance(automationRunner) or composer.changedInstance(artifacts) or composer.changedInstance(stoppedTurnHint) or
-                        composer.changed(environmentType) or composer.changed(headerState) or composer.changed(footerState) or
-                        composer.changedInstance(suggestions) or composer.changed(sessionController) or composer.changed(listState)
-                    var itemsContent = composer.rememberedValue()
-                    if (itemsChanged || itemsContent === empty) {
-                        val turnList = TurnListContent(
-                            session, turnActions, retryController, copyHandler, linkHandler, isReadOnly, turns,
-                            suggestions, sessionController, listState, spacing, turnStore, conversationId,
-                            draftState, workspaceId, gateway, attachmentLoader, expandedState, pendingItems,
-                            pointerState, onOpenFile, menuTarget, onOpenLink, fileOpener, onSelectTurn, settings,
-                            turnStatus, environment, bridge, modelName, toolRenderer, messageStore, featureFlags,
-                            userName, agentName, repository, messageCache, locale, context, sandboxId,
-                            composerState, onReject, approvals, onApprove, voicePlayer, markdownRenderer, baseUrl,
-                            hintState, isStreaming, toolResults, promptStore, sandboxState, approvalState,
-                            pendingState, highlightState, remoteRepository, branchName, voiceState, fileChanges,
-                            showTimestamps, sessionTitle, menuHost, turnMetadata, artifacts, stoppedTurnHint,
-                            environmentType, headerState, footerState, automationRunner,
-                        )
-                        composer.updateRememberedValue(turnList)
-                        itemsContent = turnList
-                    }
-                    val listContent = itemsContent as Function1<Any?, Any?>
-                    composer.endReplaceGroup()
-                    // The list is built from the modifier chain assembled above, in this order:
-                    // tag, layout callback, fill, tap dismiss, insets, pointer handler, retry
-                    // gesture, nested scroll.
-                    TranscriptLists.transcriptList(
-                        scrollModifier, listState, contentPadding, true, arrangement, null, null, false, null,
-                        listContent, composer, 27648, 480,
-                    )
+                var layoutModifier: Modifier = Modifier
+                val taggedModifier: Modifier =
+                    layoutModifier.testTag("conversation.transcript")
+                // The layout callback is attached only while the session is tracking. When it
+                // is not, the chain keeps the plain base modifier.
+                val tracking = session.isTracking()
+                if (tracking) {
+                    // This is the same reuse rule used for every cached callback below: the
+                    // stored value is rebuilt when one of its keys changed or when the slot
+                    // still holds the empty marker, so the first pass always creates one.
+                    val onPositioned = remember(session) { SessionLayoutCallback(4, session) }
+                    val positionCallback = onPositioned as Function1<Any?, Any?>
+                    layoutModifier = layoutModifier.onGloballyPositioned { positionCallback(it) }
                 }
+                val filledModifier: Modifier =
+                    taggedModifier.then(layoutModifier).fillMaxSize(1.0f)
+
+                // The tap-dismiss action and the padding action later on both wrap
+                // overlayState, with tags 2 and 3. Each is cached on its own so one never
+                // replaces the other.
+                val dismissAction = remember(overlayState) { OverlayAction(overlayState, 2) }
+                val dismissCallback = dismissAction as Function0<Any?>
+                val tapModifier: Modifier =
+                    ModifierExtensions.applyInsets(OverlayModifiers.dismissOnTap(filledModifier, dismissCallback))
+
+                // These three values key the pointer input block, so a change to any of them
+                // restarts the gesture handler. listState, pointerState and dragState only
+                // rebuild the handler object.
+                val pointerKeys = arrayOfNulls<Any>(3)
+                pointerKeys[0] = conversationId
+                pointerKeys[1] = selectionState
+                pointerKeys[2] = session
+                // selectionState is compared separately from the other keys. It still counts
+                // as a change that rebuilds the handler.
+                val pointerHandler = remember(session, listState, pointerState, dragState, conversationId, selectionState) {
+                    val handler = TranscriptPointerHandler(
+                        session, listState, pointerState, conversationId, selectionState, dragState,
+                    )
+                    handler
+                }
+                val transcriptPointerHandler = pointerHandler as PointerInputEventHandler
+                val pointerModifier: Modifier = tapModifier.pointerInput(*pointerKeys, block = transcriptPointerHandler)
+
+                // The retry condition depends on streaming, the retry flags, the controller
+                // and the three states. A change to any of them yields a new condition object.
+                val canRetry = remember(isStreaming, retryFlags, retryController, retryState, errorState, listState) {
+                    val condition = RetryCondition(
+                        isStreaming, retryFlags, retryController, listState, retryState, errorState, 4,
+                    )
+                    condition
+                }
+                val canRetryCallback = canRetry as Function0<Any?>
+                val onRetry = remember(conversationId, retryController) { RetryAction(conversationId, retryController, 2) }
+                val onRetryCallback = onRetry as Function0<Any?>
+
+                // Retry gesture on the list, keyed on the latest callbacks.
+                val canRetryState: State<Any?> = rememberUpdatedState(canRetryCallback)
+                val onRetryState: State<Any?> = rememberUpdatedState(onRetryCallback)
+                val retryHandler = remember(canRetryState, listState, onRetryState) {
+                    // The handler is keyed on the state holders, not on the callbacks, so it
+                    // survives recompositions that only swap the callbacks.
+                    PullToRetryHandler(listState, canRetryState, onRetryState)
+                }
+                val retryPointerHandler = retryHandler as PointerInputEventHandler
+                val retryModifier: Modifier = pointerModifier.pointerInput(listState, retryPointerHandler)
+
+                // Nested scroll is attached after the retry gesture, so the scroll connection
+                // wraps the whole gesture chain.
+                val scrollModifier: Modifier =
+                    retryModifier.nestedScroll(scrollConnection, null)
+                // Top padding is dropped to 0 when a banner is shown and is 12 otherwise.
+                val topPadding = if (session.banner != null) 0f else 12f
+                val paddingAction = remember(overlayState) { OverlayAction(overlayState, 3) }
+                val paddingCallback = paddingAction as Function0<Any?>
+                val contentPadding = TranscriptPadding(topPadding, paddingCallback)
+                // Items are arranged with a spacing of 0; gaps between items come from
+                // addSpacedItem instead.
+                val arrangement: Arrangement.HorizontalOrVertical = Arrangement.spacedBy((0).dp)
+
+                // Every input that TurnListContent captures is listed here. Leaving one out
+                // would let a stale item builder keep rendering old data.
+                val itemsKeys = arrayOf<Any?>(session, spacing, turnActions,
+                    turnStore, conversationId, draftState,
+                    retryController, copyHandler, linkHandler,
+                    workspaceId, isReadOnly, gateway,
+                    attachmentLoader, expandedState, turns,
+                    turnStatus, environment, bridge,
+                    modelName, toolRenderer, messageStore,
+                    featureFlags, userName, agentName,
+                    onOpenFile, menuTarget, onOpenLink,
+                    fileOpener, onSelectTurn, settings,
+                    repository, messageCache, locale,
+                    context, sandboxId, approvals,
+                    onApprove, composerState, onReject,
+                    pendingItems, pointerState, voicePlayer,
+                    markdownRenderer, baseUrl, sandboxState,
+                    hintState, isStreaming, toolResults,
+                    promptStore, approvalState, pendingState,
+                    highlightState, remoteRepository, branchName,
+                    voiceState, fileChanges, showTimestamps,
+                    sessionTitle, menuHost, turnMetadata,
+                    automationRunner, artifacts, stoppedTurnHint,
+                    environmentType, headerState, footerState,
+                    suggestions, sessionController, listState)
+                val itemsContent = remember(*itemsKeys) {
+                    val turnList = TurnListContent(
+                        session, turnActions, retryController, copyHandler, linkHandler, isReadOnly, turns,
+                        suggestions, sessionController, listState, spacing, turnStore, conversationId,
+                        draftState, workspaceId, gateway, attachmentLoader, expandedState, pendingItems,
+                        pointerState, onOpenFile, menuTarget, onOpenLink, fileOpener, onSelectTurn, settings,
+                        turnStatus, environment, bridge, modelName, toolRenderer, messageStore, featureFlags,
+                        userName, agentName, repository, messageCache, locale, context, sandboxId,
+                        composerState, onReject, approvals, onApprove, voicePlayer, markdownRenderer, baseUrl,
+                        hintState, isStreaming, toolResults, promptStore, sandboxState, approvalState,
+                        pendingState, highlightState, remoteRepository, branchName, voiceState, fileChanges,
+                        showTimestamps, sessionTitle, menuHost, turnMetadata, artifacts, stoppedTurnHint,
+                        environmentType, headerState, footerState, automationRunner,
+                    )
+                    turnList
+                }
+                val listContent = itemsContent as Function1<Any?, Any?>
+                // The list is built from the modifier chain assembled above, in this order:
+                // tag, layout callback, fill, tap dismiss, insets, pointer handler, retry
+                // gesture, nested scroll.
+                TranscriptLists.transcriptList(
+                    scrollModifier, listState, contentPadding, true, arrangement, null, null, false, null,
+                    listContent,
+                )
             }
             else -> {
-                val composer = arg1 as Composer
-                if (((arg2 as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    // The local is provided with a null value for the nested content.
-                    val providedValue: ProvidedValue<*> = androidx.compose.foundation.LocalOverscrollFactory.provides(null)
-                    // The copy is identical except for mode 0, so the provided content draws the
-                    // list branch and does not recurse into this branch again.
-                    val content = TranscriptContent(
-                        session, overlayState, conversationId, selectionState, listState, pointerState, dragState,
-                        isStreaming, retryFlags, retryController, retryState, errorState, scrollConnection, spacing,
-                        turnActions, turnStore, draftState, copyHandler, linkHandler, workspaceId, isReadOnly,
-                        gateway, attachmentLoader, expandedState, turns, turnStatus, environment, bridge, modelName,
-                        toolRenderer, messageStore, featureFlags, userName, agentName, onOpenFile, menuTarget,
-                        onOpenLink, fileOpener, onSelectTurn, settings, repository, messageCache, locale, context,
-                        sandboxId, approvals, onApprove, composerState, onReject, pendingItems, voicePlayer,
-                        markdownRenderer, baseUrl, sandboxState, hintState, toolResults, promptStore, approvalState,
-                        pendingState, highlightState, remoteRepository, branchName, voiceState, fileChanges,
-                        showTimestamps, sessionTitle, menuHost, turnMetadata, automationRunner, artifacts,
-                        stoppedTurnHint, environmentType, headerState, footerState, suggestions, sessionController,
-                        0,
-                    )
-                    restart(composer, 56) { CompositionLocalProvider(providedValue, rememberComposableLambda(-1235939025, true, content) as @Composable () -> Unit) }
-                }
+                // The local is provided with a null value for the nested content.
+                val providedValue: ProvidedValue<*> = androidx.compose.foundation.LocalOverscrollFactory.provides(null)
+                // The copy is identical except for mode 0, so the provided content draws the
+                // list branch and does not recurse into this branch again.
+                val content = TranscriptContent(
+                    session, overlayState, conversationId, selectionState, listState, pointerState, dragState,
+                    isStreaming, retryFlags, retryController, retryState, errorState, scrollConnection, spacing,
+                    turnActions, turnStore, draftState, copyHandler, linkHandler, workspaceId, isReadOnly,
+                    gateway, attachmentLoader, expandedState, turns, turnStatus, environment, bridge, modelName,
+                    toolRenderer, messageStore, featureFlags, userName, agentName, onOpenFile, menuTarget,
+                    onOpenLink, fileOpener, onSelectTurn, settings, repository, messageCache, locale, context,
+                    sandboxId, approvals, onApprove, composerState, onReject, pendingItems, voicePlayer,
+                    markdownRenderer, baseUrl, sandboxState, hintState, toolResults, promptStore, approvalState,
+                    pendingState, highlightState, remoteRepository, branchName, voiceState, fileChanges,
+                    showTimestamps, sessionTitle, menuHost, turnMetadata, automationRunner, artifacts,
+                    stoppedTurnHint, environmentType, headerState, footerState, suggestions, sessionController,
+                    0,
+                )
+                CompositionLocalProvider(providedValue) { content.Content() }
             }
         }
-        return Unit
     }
 
     companion object {

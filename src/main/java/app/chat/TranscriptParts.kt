@@ -4,10 +4,8 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
@@ -95,15 +93,4 @@ class TranscriptPadding(private val top: Float, private val bottom: () -> Any?) 
     override fun calculateBottomPadding(): Dp = ((bottom() as? Number)?.toFloat() ?: 0f).dp
     override fun calculateLeftPadding(layoutDirection: LayoutDirection): Dp = 0.dp
     override fun calculateRightPadding(layoutDirection: LayoutDirection): Dp = 0.dp
-}
-
-/** `rememberUpdatedState` in the call form that passes the composer: a remembered state set to [newValue] each time. */
-@Suppress("UNCHECKED_CAST")
-internal fun <T> rememberUpdatedState(newValue: T, composer: Composer, changed: Int): State<T> {
-    var state = composer.rememberedValue()
-    if (state === Composer.Empty) {
-        state = mutableStateOf(newValue)
-        composer.updateRememberedValue(state)
-    }
-    return (state as MutableState<T>).apply { value = newValue }
 }
