@@ -1403,6 +1403,11 @@ open class SessionController(
         AppLogger.log(LogLevel.INFO, "Nimbus.Voice", "voice_dictation_received sid=${logSessionId()} length=$length", null)
     }
 
+    /** The live voice input into the composer (VoiceStreamingStarter): one ASR connection at a time, its transcripts to the caller. */
+    internal val voiceInputController: app.session3.VoiceInputSession by lazy {
+        app.session3.VoiceInputSession(coroutineScope, sandboxUrlResolver, ioScope) { network.protocol.Navigation.toastHandler?.invoke(it) }
+    }
+
     // ---- the history paging as the turn list and its prefetch triggers read it ----
 
     val paging: HistoryPaging get() = HistoryPaging(eventLog)

@@ -6,6 +6,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.chat.AttachmentStateChecker.markFirstInput
+import app.chat.ConversationViewModel as SessionHandle
 
 class VoiceResultHandler(
     private val pendingTimestamp: Long?,
@@ -14,8 +16,8 @@ class VoiceResultHandler(
     private val onSend: (String) -> Unit,
     private val holdToTalkEnabled: MutableState<Boolean>,
     private val inputText: MutableState<String>,
-    private val groupsState: MutableState<List<Any?>>,
-    private val listState: MutableState<List<Any?>>,
+    private val groupsState: MutableState<List<ConversationImageDraft>>,
+    private val listState: MutableState<List<ConversationFileDraft>>,
     private val sessionHandle: SessionHandle,
     private val sessionId: MutableState<Any?>,
     private val onUpdateText: MutableState<(String) -> Unit>,
@@ -23,13 +25,13 @@ class VoiceResultHandler(
     private val textState: MutableState<String>,
     private val lengthState: MutableState<Int?>,
     private val pendingState: MutableState<String?>,
-    private val replaceState: MutableState<Any?>,
-    private val polishState: MutableState<Any?>,
-    private val cursorState: MutableState<Any?>,
-    private val startState: MutableState<Any?>,
-    private val endState: MutableState<Any?>,
-    private val finishState: MutableState<Any?>,
-    private val resetState: MutableState<Any?>,
+    private val replaceState: MutableState<Boolean>,
+    private val polishState: MutableState<ConversationAttachmentPreparationState>,
+    private val cursorState: MutableState<String?>,
+    private val startState: MutableState<Int?>,
+    private val endState: MutableState<Int?>,
+    private val finishState: MutableState<Int?>,
+    private val resetState: MutableState<Int?>,
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         val result = p1 as PromptSource
@@ -69,7 +71,7 @@ class VoiceResultHandler(
                     pendingState.value = null
                     onSend.invoke(merged)
                     markFirstInput(sessionHandle, sessionId, transcript)
-                    sendVoicePolishIfReady(
+                    forwardIfReady(
                         replaceState,
                         groupsState,
                         listState,
@@ -99,7 +101,7 @@ class VoiceResultHandler(
                             " replaceEnd=$safeEnd finalTextLength=${merged.length}",
                         null,
                     )
-                    sendVoicePolishIfReady(
+                    forwardIfReady(
                         replaceState,
                         groupsState,
                         listState,
@@ -120,6 +122,7 @@ class VoiceResultHandler(
                 is Preview -> null
                 is FinalRaw -> result.text
                 is PolishedText -> result.text
+                else -> null
             } ?: return
             val holdSessionId = pendingTimestamp
             // The result is used only if the session that produced it is still the active one.

@@ -5,7 +5,9 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.chat.ConversationViewModel as SessionHandle
 
+@Suppress("UNCHECKED_CAST")
 class VoiceStreamingStarter(
     private val session: RecordingStateMachine,
     private val text: String,
@@ -60,7 +62,7 @@ class VoiceStreamingStarter(
         )
         // The handler receives the captured session id, so results can be related to the session
         // that was active when streaming began.
-        val onResult = VoiceResultHandler(activeSessionId, session, lifecycleOwner, onTranscript, partialText, isBusy, volumeLevel, statusText, viewModel, isListening, retryCount, selectionRange, textSnapshot, audioUri, errorMessage, elapsedMillis, isPaused, language, modelName, sampleRate, lastError, transcript)
+        val onResult = VoiceResultHandler(activeSessionId, session, lifecycleOwner, onTranscript, partialText as MutableState<Boolean>, isBusy as MutableState<String>, volumeLevel as MutableState<List<ConversationImageDraft>>, statusText as MutableState<List<ConversationFileDraft>>, viewModel as SessionHandle, isListening as MutableState<Any?>, retryCount as MutableState<(String) -> Unit>, selectionRange as MutableState<TextRange>, textSnapshot, audioUri as MutableState<Int?>, errorMessage, elapsedMillis as MutableState<Boolean>, isPaused as MutableState<ConversationAttachmentPreparationState>, language as MutableState<String?>, modelName as MutableState<Int?>, sampleRate as MutableState<Int?>, lastError as MutableState<Int?>, transcript as MutableState<Int?>)
         val onAmplitude = DeferredAction(activeSessionId, 7, session)
         // Only the text before the cursor is passed as the base for live input; onReady is
         // forwarded unchanged.
