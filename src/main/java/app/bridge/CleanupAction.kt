@@ -50,7 +50,13 @@ class CleanupAction(
             1, 6 -> (owner as androidx.lifecycle.Lifecycle).removeObserver(target as LifecycleObserver)
             25 -> (owner as ContentResolver).unregisterContentObserver(target as AnimatorScaleObserver)
             // Tracking is switched off before the monitor stops and the subscription is cancelled.
-            4, 26, 27 -> throw IllegalStateException("CleanupAction: no kind $kind") // these kinds wait on classes no built file holds; they stand in CleanupAction_uncalled.kt
+            26 -> {
+                val tracker = owner as DeviceState
+                tracker.active = false
+                tracker.monitor.stop()
+                (target as DeviceCredentialAuth).cancel()
+            }
+            4, 27 -> throw IllegalStateException("CleanupAction: no kind $kind") // these kinds wait on classes no built file holds; they stand in CleanupAction_uncalled.kt
             else -> (owner as NestedScrollHelper).bounds.remove(target as String)
         }
     }

@@ -170,6 +170,10 @@ class DispatchingFunctionReference(
             val controller = receiver as SessionController
             suspend { controller.resolvePublishedSiteUrl(url) }.startCoroutineUninterceptedOrReturn(continuation)
         }
+        26, 27 -> {
+            (receiver as SessionController).trackTaskEvent(p1 as String, p2 as Map<String, Any?>)
+            Unit
+        }
         // No constructed reference carries another id (the pending-notice update stands in the .uncalled.kt piece).
         else -> throw IllegalStateException("DispatchingFunctionReference id $dispatchId")
     }

@@ -2,7 +2,6 @@ package app.chat
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import app.chat.ui.DeviceCredentialAuth
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -10,9 +9,10 @@ import kotlinx.coroutines.launch
 
 /**
  * The disposable effects of the merged lambda, chosen by [kind]:
- * - 14, the device settings sheet's connection cleanup (DeviceScreens.DeviceSettingsSheet, keyed on its editor):
- *   when the sheet leaves, the editor goes inactive (its later writes are skipped), its settings store drops what it
- *   holds, and a pending credential prompt is cancelled;
+ * - 14, the device settings sheet's connection cleanup (DeviceScreens.DeviceSettingsSheet, keyed on its editor): the
+ *   first commit's ParentScrollLambda kind 14 (CleanupAction kind 26: when the sheet leaves, the editor goes inactive
+ *   (its later writes are skipped), its settings store drops what it holds, and a pending credential prompt is
+ *   cancelled);
  * - 17, a tracked element's cleanup (NestedScrollHelper.nestedScrollModifier): the first commit's ParentScrollLambda
  *   kind 17 (this bag's body: CleanupAction kind 29 drops the element's bounds from the helper under its key when it
  *   leaves).
@@ -23,16 +23,7 @@ internal class ActionHandler(
     private val argument: Any?,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult = when (kind) {
-        14 -> {
-            val editor = receiver as DeviceState
-            val auth = argument as DeviceCredentialAuth
-            scope.onDispose {
-                editor.active = false
-                editor.editor.clear()
-                auth.cancel()
-            }
-        }
-        17 -> ParentScrollLambda(receiver, kind, argument).invoke(scope) as DisposableEffectResult
+        14, 17 -> ParentScrollLambda(receiver, kind, argument).invoke(scope) as DisposableEffectResult
         else -> error("ActionHandler kind $kind is built by no file")
     }
 

@@ -438,4 +438,7 @@ internal class DeviceSettingsStore(
         deferredQuery = false
         editing.value = false
     }
+
+    /** [clear] under the name the sheet's cleanup (CleanupAction kind 26) calls it by. */
+    fun stop() = clear()
 }

@@ -338,6 +338,10 @@ internal class DeviceState(
     internal val sessionState: DeviceSettingsStore
         get() = this.editor
 
+    /** The settings editor, as the sheet's cleanup (CleanupAction kind 26) stops it. */
+    internal val monitor: DeviceSettingsStore
+        get() = this.editor
+
     /** Whether no settings are cached yet, so a sync with no device loaded fetches them. */
     internal val shouldLoadSettings: Boolean
         get() = this.startupArmed

@@ -2,6 +2,7 @@
 // Out of the build (listed in repeats.txt); moved verbatim.
 // Kinds of CleanupAction that wait on classes or members no built file holds (the built class keeps kinds 2, 5, 16, 23, 25, else).
 // Out of the build; moved verbatim.
+// Session 51: kind 26 (the device settings sheet's cleanup, built by ParentScrollLambda kind 14) went back.
 package app.bridge
 
 import android.app.Activity
@@ -125,12 +126,6 @@ class CleanupActionUncalledKinds(
                     webView.destroy()
                 }
                 holder.value = null
-            }
-            26 -> {
-                val tracker = owner as DeviceState
-                tracker.active = false
-                tracker.monitor.stop()
-                (target as DeviceCredentialAuth).cancel()
             }
             27 -> {
                 (owner as DebouncedJobRunner).release()

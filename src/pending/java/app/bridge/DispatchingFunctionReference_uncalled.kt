@@ -5,6 +5,7 @@
 // its constructors set (9, 16, 20, 26 and the default) and the ids with nothing missing stay.
 // Session 17: the default branch (the pending-notice update; only the uncalled SessionController constructor sets an id, 26,
 // that reaches it) moved here as id 26; the main file's default now throws. Session 44: id 5 went back (its store is built).
+// Session 51: ids 26 and 27 (SessionController.trackTaskEvent, the id the built SessionController's analytics sets) went back.
 package app.bridge
 
 import app.chat.ui.AttachmentSelection
@@ -150,10 +151,6 @@ internal class DispatchingFunctionReferenceUncalled(@JvmField val receiver: Any?
         }
         25 -> {
             (receiver as ThemeRepository).setEnabled(p1 as String, p2 as Boolean)
-            Unit
-        }
-        26, 27 -> {
-            (receiver as SessionController).trackTaskEvent(p1 as String, p2 as Map<String, Any?>)
             Unit
         }
         28 -> {
