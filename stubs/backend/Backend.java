@@ -224,15 +224,27 @@ public final class Backend extends Dispatcher implements AutoCloseable {
     private volatile CountDownLatch heldSessionReads;
 
     public void holdSessionReads(boolean hold) {
-        CountDownLatch held = heldSessionReads;
-        heldSessionReads = hold ? new CountDownLatch(1) : null;
+        heldSessionReads = hold(heldSessionReads, hold);
+    }
+
+    /** Set by a test's own call: the bot list's reads (GET /api/v1/qbot/list) wait until released, as a slow service's do. */
+    private volatile CountDownLatch heldBotLists;
+
+    public void holdBotLists(boolean hold) {
+        heldBotLists = hold(heldBotLists, hold);
+    }
+
+    /** Releases what [held] holds; a new hold when [hold]. */
+    private static CountDownLatch hold(CountDownLatch held, boolean hold) {
         if (held != null) held.countDown();
+        return hold ? new CountDownLatch(1) : null;
     }
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
-        CountDownLatch held = heldSessionReads;
-        if (held != null && request.getMethod().equals("GET") && request.getUrl().encodedPath().matches("/api/v1/remote/sessions/[^/]+(/events)?")) {
+        String path = request.getUrl().encodedPath();
+        CountDownLatch held = path.equals("/api/v1/qbot/list") ? heldBotLists : heldSessionReads;
+        if (held != null && request.getMethod().equals("GET") && path.matches("/api/v1/remote/sessions/[^/]+(/events)?|/api/v1/qbot/list")) {
             try {
                 held.await(30, TimeUnit.SECONDS);
             } catch (InterruptedException e) {

@@ -65,6 +65,18 @@ suspend fun QbotRepository.runIfCurrent(owner: SourceKey, botId: String?, block:
     return true
 }
 
+/** The bot list the cache holds for a list's owner: its page in the stored order, null when none is stored. */
+class QbotListPreview(val page: com.alnevio.mobile.features.qbot.QbotBotListPage?)
+
+/**
+ * [owner]'s cached bot list (BotListStore.loadCachedPreview): the bots of the list order the last load stored, read
+ * through qbotCachedListReader (null when the stored list is missing or inconsistent). No request is sent.
+ */
+suspend fun QbotRepository.readListPreview(owner: SourceKey): QbotListPreview = withContext(Dispatchers.IO) {
+    val cached = qbotCachedListReader(this@readListPreview, owner)()?.bots
+    QbotListPreview(if (cached.isNullOrEmpty()) null else com.alnevio.mobile.features.qbot.QbotBotListPage(bots = cached))
+}
+
 /** The bot's list entry after a list action. */
 val com.alnevio.mobile.features.qbot.QbotBotListUpdate.profile: QbotProfileResponse?
     get() = bot

@@ -120,18 +120,10 @@ internal class BotListStore(
     suspend fun loadConfig(botId: String): QbotSettingsRepository = fetchProfile(botId)
 
     /**
-     * The list's cached first page: the bots of the list order the last load stored for [owner] (the first commit's
-     * qbotCachedListReader, null when the stored list is inconsistent; read through its ListCacheReader, which turns
-     * a failed read into null), shown while no page shows yet. No request is sent.
+     * The list's cached first page, shown while no page shows yet (QbotEnsureLoaded; the first commit's frame
+     * ConversationLoadContinuation resumes it): [loadCachedPreview]. No request is sent.
      */
-    suspend fun readPreview() {
-        // The cached list is read as one chunk of a load's state (the first commit's readCacheChunk, CacheReadContinuation).
-        val state = FetchState(this)
-        readCacheChunk(state, 0)
-        val cached = state.value?.bots
-        if (cached.isNullOrEmpty() || page.value != null) return
-        page.value = QbotBotListPage(bots = cached.sortedWith(newestFirst))
-    }
+    suspend fun readPreview() = loadCachedPreview()
 
     /** Starts the first load while the list is active, has no page and none is loading. */
     fun warmup() {
@@ -140,6 +132,13 @@ internal class BotListStore(
 
     private suspend fun reportActionFailure(botId: String, action: MenuAction, error: Exception, onFailure: (Throwable) -> Unit) {
         repository.runIfCurrent(owner, null) { onFailure(error) }
+    }
+
+    private suspend fun loadCachedPreview() {
+        QbotLog.i("qbot list_cache phase=preview_read")
+        val preview = repository.readListPreview(owner)
+        // The cached preview only fills an empty page and never replaces loaded data.
+        repository.runIfCurrent(owner, null) { if (getPage() == null) page.value = preview.page }
     }
 
     internal suspend fun performAction(botId: String, action: MenuAction, onDeleted: (String) -> Unit) {

@@ -4,12 +4,15 @@ import android.os.SystemClock
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.mutableStateOf
 import app.auth3.EndpointConfig
+import app.chat.ChatSessionState
+import app.chat.ChatPanelDefaults
+import app.chat.ChatPanelState
 import app.diagnostics.AppLogger
 import app.qcs.DefaultCallback
 import app.diagnostics.LogLevel
 
 /**
- * Returns a default value chosen by kind; a kind no file constructs throws.
+ * Returns a default value chosen by kind.
  */
 class DefaultValueSupplier(private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
@@ -28,6 +31,10 @@ class DefaultValueSupplier(private val kind: Int) : () -> Any? {
             7 -> return mutableStateOf(false)
             8 -> return null
             9 -> return null
+            // Session 17: kinds 10 and 11, built only by the two composition locals of app/chat/TimedReasonUtils.kt,
+            // which no file reads.
+            10 -> return ChatPanelState()
+            11 -> return ChatPanelDefaults
             12 -> return DefaultCallback(12)
             13 -> return DefaultCallback(13)
             14 -> return Unit
@@ -47,7 +54,7 @@ class DefaultValueSupplier(private val kind: Int) : () -> Any? {
             // since boot.
             27 -> return System.currentTimeMillis()
             28 -> return SystemClock.elapsedRealtime()
-            else -> throw IllegalArgumentException("DefaultValueSupplier kind $kind")
+            else -> return ChatSessionState()
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.cytalio
 
 import androidx.compose.runtime.MutableState
+import app.automation.AutomationUiState
+import app.automation.QbotLoadCallback
 import app.diagnostics.AppLogger
 import app.chat.PlusSheetDestination as ComposerSection
 import app.chat.AttachmentLifecycle.clearIfEquals
@@ -47,9 +49,13 @@ class QbotStateAction(val selected: MutableState<Any?>, val current: MutableStat
                 clientDate.value = false
                 Unit
             }
-            // bots part (session 35): the default (the automation selection action, over app.automation.QbotLoadCallback,
-            // which no file declares) waits in QbotStateAction_uncalled.kt.
-            else -> throw IllegalArgumentException("QbotStateAction kind $kind")
+            else -> {
+                // Copies the automation selection into current and marks loading.
+                val model = QbotLoadCallback
+                current.value = (selected.value as AutomationUiState).selected
+                loading.value = true
+                Unit
+            }
         }
     }
 }
