@@ -15,6 +15,7 @@ import com.alnevio.mobile.features.qbot.QbotQuestion
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job
+import java.util.Locale
 
 /**
  * One callback type serves many call sites; caseIndex picks the branch and fixes how captureA,
@@ -56,6 +57,24 @@ class MultiActionCallback(
                 // An index out of range clears the selection instead of throwing.
                 val question = questions.getOrNull(p1 as Int)
                 selectedQuestionId.value = question?.id
+                Unit
+            }
+            26 -> {
+                val content = captureA as String
+                @Suppress("UNCHECKED_CAST")
+                val viewMode = captureB as MutableState<String?>
+                val selected = p1 as String
+                // Picking the mode already shown neither updates state nor logs.
+                if (selected != viewMode.value) {
+                    viewMode.value = selected
+                    val mode = selected.lowercase(Locale.ROOT)
+                    val message = "code_reader_view_mode_changed mode=$mode chars=${content.length}"
+                    // These prefix checks have no effect on what is logged.
+                    if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
+                        message.startsWith("telemetry stage=debug_upload_blocked ")
+                    }
+                    AppLogger.instance.info("Alnevio.App", message, null)
+                }
                 Unit
             }
             else -> {

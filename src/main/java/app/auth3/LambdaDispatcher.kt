@@ -9,6 +9,8 @@ import app.realtime.Role
 import app.model.MessageRole
 import app.voice6.Message2
 import com.umeng.commonsdk.UMConfigure
+import app.model.ConversationMode
+import app.support.AppUtils
 
 // Runs one of this package's small lambdas, selected by id.
 internal class LambdaDispatcher(private val arity: Int) : (Any?) -> Any? {
@@ -68,6 +70,57 @@ internal class LambdaDispatcher(private val arity: Int) : (Any?) -> Any? {
         28 -> {
             // Telemetry — setLogEnabled
             UMConfigure.setLogEnabled(p1 as Boolean)
+            Unit
+        }
+        2 -> {
+            val scope = p1 as CacheScope
+            scope in CacheScope.ALL_SCOPES
+        }
+        // Two lowercase hex digits per byte, e.g. 10 becomes "0a".
+        7 -> "%02x".format(p1 as Byte)
+        8 -> AppUtils.resolveAlnevioDomain(p1 as String) != null
+        // Caps the string at 1024 characters.
+        9 -> (p1 as String).take(1024)
+        11 -> {
+            val builder = p1 as NavArgumentBuilder
+            builder.type = NavType.StringType
+            builder.defaultValue = ""
+            Unit
+        }
+        12 -> {
+            val builder = p1 as NavArgumentBuilder
+            builder.type = NavType.StringType
+            builder.defaultValue = ""
+            Unit
+        }
+        13 -> {
+            val builder = p1 as NavArgumentBuilder
+            builder.type = NavType.StringType
+            builder.defaultValue = "false"
+            Unit
+        }
+        14 -> {
+            val builder = p1 as NavArgumentBuilder
+            builder.type = NavType.BoolType
+            builder.defaultValue = false
+            Unit
+        }
+        15 -> {
+            val builder = p1 as NavArgumentBuilder
+            builder.type = NavType.StringType
+            builder.defaultValue = "false"
+            Unit
+        }
+        17 -> {
+            p1 as String
+            Unit
+        }
+        18 -> {
+            p1 as ConversationMode
+            Unit
+        }
+        19 -> {
+            p1 as Boolean
             Unit
         }
         else -> {

@@ -3,6 +3,9 @@ package app.automation
 import android.os.SystemClock
 import voice.overlay.AuthErrorMapper
 import app.time.ElapsedClock
+import android.os.Build
+import androidx.core.content.ContextCompat
+import com.alnevio.mobile.MainActivity
 
 internal class ActionLambda(
     private val kind: Int,
@@ -20,6 +23,14 @@ internal class ActionLambda(
         17 -> {
             receiver as AuthErrorMapper
             receiver.current()
+        }
+        19 -> {
+            // True when the notification permission still has to be requested.
+            val activity = receiver as MainActivity
+            // Below API 33 the permission is granted at install, so no request is needed; 0 is
+            // PERMISSION_GRANTED.
+            Build.VERSION.SDK_INT >= 33 &&
+                ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0
         }
         else -> {
             receiver as ElapsedClock

@@ -9,6 +9,20 @@ import app.session2.EnvironmentCatalog
 import app.session3.VoiceInputSession
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import android.media.projection.MediaProjectionManager
+import app.chat.ComposerFooterActions
+import app.chat.DetailsBlock
+import app.chat.Handlers
+import app.chat.RecordingStateMachine
+import app.navigation.NavigationController
+import app.cytalio.AttachmentCache
+import app.cytalio.BotListStore
+import app.cytalio.CursorState
+import app.cytalio.QbotConversationState
+import app.cytalio.QbotScheduleListState
+import app.cytalio.QbotScheduleViewModel
+import com.alnevio.mobile.features.feedback.ScreenRecordingForegroundService
+import androidx.compose.runtime.mutableStateOf
 
 /**
  * The kind selects both the action and the type the target is cast to; a mismatched target throws
@@ -39,6 +53,43 @@ class ActionDispatcher(private val kind: Int, private val target: Any?) : () -> 
                 body
             } else body
         }
+        15 -> { (target as QbotScheduleViewModel).load(); Unit }
+        25 -> { (target as ComposerFooterActions).handleAddClick(); Unit }
+        21 -> { (target as Handlers).onDismiss(); Unit }
+        17 -> {
+            val iteration = target as CursorState
+            // The state is stored as Any and read back as Int; a non-Int value throws.
+            iteration.state.value = iteration.state.value as Int + 1
+            Unit
+        }
+        11 -> !(target as NavigationController).isActive()
+        3 -> {
+            val service = target as ScreenRecordingForegroundService
+            service.getSystemService(MediaProjectionManager::class.java)
+        }
+        20 -> (target as RecordingStateMachine).isActive()
+        // Requires a non-blank "uuid" in the JSON body, otherwise require throws
+        // IllegalArgumentException.
+        18 -> mutableStateOf((target as DetailsBlock).open)
+        7 -> {
+            val cache = target as AttachmentCache
+            cache.cacheDir.mkdirs()
+            // Cutoff is 24 hours ago: 24 * 60 * 60 * 1000 = 86,400,000 ms; the Long suffix keeps
+            // the arithmetic in Long.
+            val cutoff = System.currentTimeMillis() - 24 * 60 * 60 * 1000L
+            // Files are deleted if older than the cutoff; directories stay, and delete failures
+            // are ignored.
+            cache.cacheDir.walk()
+                .filter { it.isFile && it.lastModified() < cutoff }
+                .forEach { it.delete() }
+            true
+        }
+        10 -> mutableStateOf((target as QbotConversationState).scopeGeneration)
+        8 -> {
+            (target as BotListStore).manualRefresh()
+            true
+        }
+        14 -> mutableStateOf((target as QbotScheduleListState).filter)
         else -> {
             val session = target as VoiceInputSession
             session.showMessage((session.getString)(R.string.auth_ios_source_code_authorization_success_message))

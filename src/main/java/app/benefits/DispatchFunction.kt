@@ -5,6 +5,31 @@ import app.chat.CodeReaderSourceCache
 import app.chat.EnvironmentViewModel
 import app.model.RemoteEnvironment
 import app.navigation.buildRoute
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.semantics.CollectionInfo
+import androidx.compose.ui.semantics.CollectionItemInfo
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.collectionInfo
+import androidx.compose.ui.semantics.collectionItemInfo
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import app.bridge.CleanupTask
+import app.chat.HtmlTable
+import app.chat.HtmlTableCell
+import app.chat.PdfDocument
+import app.feedback2.VideoPlayerSurface
+import app.message.cache.DebouncedLoader
+import app.cytalio.AvatarRenderer
+import app.cytalio.LegalStateStore
+import app.cytalio.SpringScroller
+import org.json.JSONObject
 
 // Several small callbacks sharing one class; [kind] selects which one runs.
 class DispatchFunction(
@@ -36,6 +61,105 @@ class DispatchFunction(
                 "codeSessionId" to params["codeSessionId"]?.toString()?.take(128),
                 "codeEnvironment" to params["codeEnvironment"]?.toString()?.take(16),
             )
+        }
+        0 ->
+        {
+            p as DisposableEffectScope
+            // The integer passed to CleanupTask differs from kind and is not kept in order; each
+            // value here must stay paired with its captured type.
+            CleanupTask(12, captured as CreditCampaignController?)
+        }
+        1 ->
+        {
+            p as DisposableEffectScope
+            CleanupTask(13, captured as Array<VideoPlayerSurface?>?)
+        }
+        3 ->
+        {
+            p as DisposableEffectScope
+            CleanupTask(16, captured as DebouncedLoader?)
+        }
+        4 ->
+        {
+            p as DisposableEffectScope
+            CleanupTask(14, captured as AvatarRenderer?)
+        }
+        5 ->
+        {
+            p as DisposableEffectScope
+            CleanupTask(15, captured as LegalStateStore?)
+        }
+        8 ->
+        {
+            // A null drawable still yields an ImageView, just with no image set.
+            val drawable = captured as Drawable?
+            val context = p as Context
+            ImageView(context).apply {
+                setPadding(0, 0, 0, 0)
+                adjustViewBounds = false
+                scaleType = ImageView.ScaleType.FIT_CENTER
+                // The image is hidden from accessibility services, so the drawable is treated as
+                // decorative.
+                importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+                setImageDrawable(drawable)
+            }
+        }
+        11 ->
+        {
+            val brush = captured as Brush
+            (p as DrawScope).drawRect(brush)
+            Unit
+        }
+        12 ->
+        {
+            (captured as JSONObject).opt(p as String) as? String
+        }
+        17 ->
+        {
+            p as DisposableEffectScope
+            CleanupTask(17, captured as SpringScroller?)
+        }
+        19 ->
+        {
+            val view = captured as PlayerView?
+            p as Context
+            // The Context is ignored and the captured view, possibly null, is handed back as is.
+            view
+        }
+        20 ->
+        {
+            val player = captured as ExoPlayer?
+            val view = p as PlayerView
+            // The player is only reassigned when the reference differs, so an unchanged player is
+            // not set again on every call.
+            if (view.player !== player) {
+                view.player = player
+            }
+            Unit
+        }
+        21 ->
+        {
+            p as DisposableEffectScope
+            CleanupTask(21, captured as Bitmap?)
+        }
+        22 ->
+        {
+            p as DisposableEffectScope
+            CleanupTask(20, captured as PdfDocument?)
+        }
+        24 ->
+        {
+            val table = captured as HtmlTable
+            val receiver = p as SemanticsPropertyReceiver
+            receiver.collectionInfo = CollectionInfo(table.rowCount, table.columnCount)
+            Unit
+        }
+        25 ->
+        {
+            val cell = captured as HtmlTableCell
+            val receiver = p as SemanticsPropertyReceiver
+            receiver.collectionItemInfo = CollectionItemInfo(cell.rowIndex, cell.rowSpan, cell.columnIndex, cell.columnSpan)
+            Unit
         }
         else -> throw IllegalArgumentException("DispatchFunction kind $kind")
     }

@@ -87,7 +87,16 @@ class DeferredFeedbackAction private constructor(
                     }
                 }
             }
-            // Kinds 1-4, 6-10 and the default are built by no file that is built: they wait in
+            1 -> {
+                val expanded = target as MutableState<Boolean>
+                val selection = receiver as MutableState<*>
+                val selectedIndex = payload as MutableIntState
+                expanded.value = false
+                // The stored selection is clamped into 0..index-1; an index of zero or less makes
+                // coerceIn throw because the range is empty.
+                selectedIndex.intValue = (selection.value as Number).toInt().coerceIn(0, index - 1)
+            }
+            // Kinds 2-4, 6-10 and the default are built by no file that is built: they wait in
             // DeferredFeedbackAction_uncalled.kt beside this file.
             else -> throw IllegalArgumentException("no kind " + kind)
         }

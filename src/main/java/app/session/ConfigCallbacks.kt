@@ -17,6 +17,10 @@ import app.chat.ui.VerificationResult
 import androidx.activity.result.ActivityResult
 import kotlinx.coroutines.launch
 import androidx.activity.result.ActivityResultLauncher
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Shared single-argument callback; [kind] selects the behaviour and [target] is the captured object.
@@ -94,6 +98,21 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
             val session = target as AuthSessionManager
             val uid = arg as String
             session.getSessionIfMatches(uid)
+        }
+        6 -> {
+            (target as Mutex).unlock(null)
+            Unit
+        }
+        11 -> {
+            @Suppress("UNCHECKED_CAST")
+            val result = (target as (Continuation<Unit>) -> Any?).invoke(arg as Continuation<Unit>)
+            // COROUTINE_SUSPENDED is passed back unchanged so the caller suspends. Any other
+            // result collapses to Unit.
+            if (result !== COROUTINE_SUSPENDED) Unit else result
+        }
+        26 -> {
+            (target as Ref.FloatRef).element = 0f
+            Unit
         }
         else -> {
             // The default branch checks that arg is a Context and returns the captured

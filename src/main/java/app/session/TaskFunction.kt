@@ -16,6 +16,7 @@ import app.auth3.ShareIntentHandler
 import androidx.navigation.NavBackStackEntry
 import app.ui3.ConversationLayer
 import androidx.navigation.NavHostController
+import okhttp3.Call
 
 /** Dispatches one of several task bodies selected by [kind]. */
 class TaskFunction(
@@ -78,6 +79,14 @@ class TaskFunction(
         }
         28 -> {
             (receiver as ArtifactOwner).onLoadFailed(argument as Exception)
+            Unit
+        }
+        4 -> {
+            val session = receiver as SessionState
+            val call = argument as Call
+            // Same close-then-cancel order as kind 3, but with the call passed in directly.
+            session.closeWithReason("cancelled", null)
+            call.cancel()
             Unit
         }
         // Kinds above 28 ran the qbot preview loader, which no file constructs (TaskFunction_uncalled.kt).

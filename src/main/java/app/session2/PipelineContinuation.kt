@@ -4,6 +4,8 @@ import app.model.AuthSession
 import app.cache3.QbotHelpers
 import app.chat.ChatViewModel
 import app.model.SessionScope
+import app.cytalio.QbotImagePreviewViewModel
+import java.util.concurrent.CancellationException
 
 // === Synthesized continuation helper classes ===
 
@@ -33,6 +35,20 @@ class PipelineContinuation(
                 val summary = (target as app.cytalio.QbotRepository).getUnreadSummary()
                 if (gov == controller.generation) controller.unreadSummaryState.value = summary
                 return summary
+            }
+            1 -> {
+                // Requests a page of 100 environments, with gov passed as the first argument.
+                val result = (target as EnvironmentRepository).fetchEnvironments(gov, 100, (env as String))
+                return result
+            }
+            2 -> {
+                val vm = target as QbotImagePreviewViewModel
+                vm.awaitOwner(gov)
+                val it = env as String?
+                if (it == null) {
+                    throw CancellationException("QBot image scope unavailable")
+                }
+                return Unit
             }
             // Stage 0 (the qbot environments fetch) is built only by app/session2's result-wrapping continuation, which
             // no file constructs;

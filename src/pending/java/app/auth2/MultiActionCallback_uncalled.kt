@@ -3,7 +3,8 @@
 // moved here line for line, out of the build (listed in repeats.txt). Cases 1 (LambdaDispatcher's job tracker), 7 (push
 // token), 14 (qbot question), 19 (qbot schedules) and the default (SessionController.markFailed) stay.
 // Session 17: kind 19 (the qbot schedules loaded) moved here too: its one construction, QbotListUpdater.update, is called by
-// no file and moved to app/cytalio/QbotListUpdater.uncalled.kt.
+// no file and moved to app/cytalio/QbotListUpdater.uncalled.kt. Session 51: case 26 (the code reader's view mode) went
+// back (it compiles in the class; built by nothing).
 package app.auth2
 
 import app.attachments.PendingAttachment
@@ -361,24 +362,6 @@ class MultiActionCallbackUncalled(
                     ItemKeyProviders(21),
                     ComposableLambdaImpl(-1511874489, true, ThreadRowContent(model, 5, progress)),
                 )
-                Unit
-            }
-            26 -> {
-                val content = captureA as String
-                @Suppress("UNCHECKED_CAST")
-                val viewMode = captureB as MutableState<String?>
-                val selected = p1 as String
-                // Picking the mode already shown neither updates state nor logs.
-                if (selected != viewMode.value) {
-                    viewMode.value = selected
-                    val mode = selected.lowercase(Locale.ROOT)
-                    val message = "code_reader_view_mode_changed mode=$mode chars=${content.length}"
-                    // These prefix checks have no effect on what is logged.
-                    if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
-                        message.startsWith("telemetry stage=debug_upload_blocked ")
-                    }
-                    AppLogger.instance.info("Alnevio.App", message, null)
-                }
                 Unit
             }
             27 -> {

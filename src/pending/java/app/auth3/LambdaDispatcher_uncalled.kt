@@ -2,7 +2,8 @@
 // the account cleanup, deep links, formatting, voice history and settings code; their callers have functions of their
 // own); moved here line for line, out of the build (listed in repeats.txt). Ids 3, 4 (NavRoutes), 10 (the voice history
 // detail route, VoiceHistoryDetailRoute), 20 (HistoryMapper),
-// 28 and the default (UmengBootstrap's cache clear and Umeng pre-init) stay.
+// 28 and the default (UmengBootstrap's cache clear and Umeng pre-init) stay. Session 51: ids 2, 7, 8, 9, 11-15, 17, 18 and
+// 19 went back (they compile in the class; built by nothing).
 package app.auth3
 
 import androidx.navigation.NavArgumentBuilder
@@ -22,10 +23,6 @@ internal class LambdaDispatcherUncalled(private val arity: Int) : (Any?) -> Any?
             step.outcome == SsoOutcome.FAILED
         }
         1 -> (p1 as AccountDeletionLocalDataCleanupStep).name
-        2 -> {
-            val scope = p1 as CacheScope
-            scope in CacheScope.ALL_SCOPES
-        }
         5 -> DeepLinkParser.parseDeepLink(
             rawValue = p1 as String,
             allowedHosts = EndpointConfig.websiteHosts,
@@ -39,57 +36,10 @@ internal class LambdaDispatcherUncalled(private val arity: Int) : (Any?) -> Any?
             officialScheme = "alnevio",
             appScheme = "alnevio-mobile",
         )
-        // Two lowercase hex digits per byte, e.g. 10 becomes "0a".
-        7 -> "%02x".format(p1 as Byte)
-        8 -> AppUtils.resolveAlnevioDomain(p1 as String) != null
-        // Caps the string at 1024 characters.
-        9 -> (p1 as String).take(1024)
-        11 -> {
-            val builder = p1 as NavArgumentBuilder
-            builder.type = NavType.StringType
-            builder.defaultValue = ""
-            Unit
-        }
-        12 -> {
-            val builder = p1 as NavArgumentBuilder
-            builder.type = NavType.StringType
-            builder.defaultValue = ""
-            Unit
-        }
-        13 -> {
-            val builder = p1 as NavArgumentBuilder
-            builder.type = NavType.StringType
-            builder.defaultValue = "false"
-            Unit
-        }
-        14 -> {
-            val builder = p1 as NavArgumentBuilder
-            builder.type = NavType.BoolType
-            builder.defaultValue = false
-            Unit
-        }
-        15 -> {
-            val builder = p1 as NavArgumentBuilder
-            builder.type = NavType.StringType
-            builder.defaultValue = "false"
-            Unit
-        }
         16 -> {
             p1 as AccountTarget
             // This id always throws after the cast.
             throw NullPointerException()
-        }
-        17 -> {
-            p1 as String
-            Unit
-        }
-        18 -> {
-            p1 as ConversationMode
-            Unit
-        }
-        19 -> {
-            p1 as Boolean
-            Unit
         }
         21 -> {
             val outcome = p1 as CreateFeedbackOutcome

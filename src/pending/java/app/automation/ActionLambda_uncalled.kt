@@ -1,7 +1,8 @@
 // Kinds of ActionLambda (app/automation/ActionLambda.kt) that no file constructs (R8 merged these actions of the
 // automation and voice screens, the overlay, onboarding and the main activity; their callers use lambdas of their own),
 // over classes and members that no file holds; moved here line for line, out of the build (listed in repeats.txt).
-// Kind 17 (the current voice session, VoiceSessionController's function reference) and the default stay.
+// Kind 17 (the current voice session, VoiceSessionController's function reference) and the default stay. Session 51:
+// kind 19 (the notification permission check) went back (it compiles in the class; built by nothing).
 package app.automation
 
 import android.os.Build
@@ -171,14 +172,6 @@ internal class ActionLambdaUncalled(
             activity.analytics.track("notification_permission_system_shown", noProperties)
             activity.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
             Unit
-        }
-        19 -> {
-            // True when the notification permission still has to be requested.
-            val activity = receiver as MainActivity
-            // Below API 33 the permission is granted at install, so no request is needed; 0 is
-            // PERMISSION_GRANTED.
-            Build.VERSION.SDK_INT >= 33 &&
-                ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0
         }
         20 -> {
             val step = (receiver as OnboardingFlow).step

@@ -1,6 +1,7 @@
 // Kinds of ActionDispatcher (app/benefits/ActionDispatcher.kt) that no file constructs; moved here line for line, out
 // of the build (listed in repeats.txt). Kind 2 went back in session 49. Kinds 12 (PagePreviewCoroutine), 13 (RequestSpec),
-// 22 (DetailPrefetchAction), 27 (AppComponent's connectivity check) and the default stay.
+// 22 (DetailPrefetchAction), 27 (AppComponent's connectivity check) and the default stay. Session 51: kinds 3, 7, 8, 10, 11,
+// 14, 15, 17, 18, 20, 21 and 25 went back (they compile in the class; built by nothing).
 package app.benefits
 
 import android.media.projection.MediaProjectionManager
@@ -35,11 +36,8 @@ import androidx.compose.runtime.mutableStateOf
 
 class ActionDispatcherUncalled(private val kind: Int, private val target: Any?) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        15 -> { (target as QbotScheduleViewModel).load(); Unit }
         23 -> { (target as ModifierHolder).update(); Unit }
         9 -> { (target as QbotProfileRepository2).refresher?.signalRefresh(); Unit }
-        25 -> { (target as ComposerFooterActions).handleAddClick(); Unit }
-        21 -> { (target as Handlers).onDismiss(); Unit }
         26 -> {
             val controller = target as PreviewController
             controller.resolved.value = false
@@ -48,14 +46,7 @@ class ActionDispatcherUncalled(private val kind: Int, private val target: Any?) 
             controller.mutex.intValue += 1
             Unit
         }
-        17 -> {
-            val iteration = target as CursorState
-            // The state is stored as Any and read back as Int; a non-Int value throws.
-            iteration.state.value = iteration.state.value as Int + 1
-            Unit
-        }
         16 -> { (target as QbotConnector).prefetch.start(); Unit }
-        11 -> !(target as NavigationController).isActive()
         4 -> (target as PushNotificationDispatcher).authSessionStore.authSessionStore.state.value
         6 -> {
             val tokenManager = target as LiveActivityTokenManager
@@ -65,14 +56,6 @@ class ActionDispatcherUncalled(private val kind: Int, private val target: Any?) 
                 null,
             )
         }
-        3 -> {
-            val service = target as ScreenRecordingForegroundService
-            service.getSystemService(MediaProjectionManager::class.java)
-        }
-        20 -> (target as RecordingStateMachine).isActive()
-        // Requires a non-blank "uuid" in the JSON body, otherwise require throws
-        // IllegalArgumentException.
-        18 -> mutableStateOf((target as DetailsBlock).open)
         19 -> (target as AccountApi).currentLease()?.generation
         5 -> (target as AlnevioFirebaseMessagingService).moshi.adapter<Map<String, Any>>(
             Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
@@ -88,36 +71,17 @@ class ActionDispatcherUncalled(private val kind: Int, private val target: Any?) 
             }
             Unit
         }
-        7 -> {
-            val cache = target as AttachmentCache
-            cache.cacheDir.mkdirs()
-            // Cutoff is 24 hours ago: 24 * 60 * 60 * 1000 = 86,400,000 ms; the Long suffix keeps
-            // the arithmetic in Long.
-            val cutoff = System.currentTimeMillis() - 24 * 60 * 60 * 1000L
-            // Files are deleted if older than the cutoff; directories stay, and delete failures
-            // are ignored.
-            cache.cacheDir.walk()
-                .filter { it.isFile && it.lastModified() < cutoff }
-                .forEach { it.delete() }
-            true
-        }
         24 -> {
             val todo = target as Todo
             // Dividing by at least 1 avoids 0/0 with an empty list, giving 0.0 instead of NaN.
             todo.countCompleted().toFloat() / maxOf(todo.items.size, 1)
         }
-        10 -> mutableStateOf((target as QbotConversationState).scopeGeneration)
         1 -> {
             val page = target as BenefitsWebPage
             // The page must be active, not paused and ready, and W1_2.H must hold for its current
             // and expected URLs.
             page.active && !page.paused && page.ready && W1_2.H(page.webView.url, page.url)
         }
-        8 -> {
-            (target as BotListStore).manualRefresh()
-            true
-        }
-        14 -> mutableStateOf((target as QbotScheduleListState).filter)
         // The target may be null, in which case the result is null.
         28 -> (target as ArtifactCacheLease?)?.generation
         else -> Unit

@@ -1,7 +1,8 @@
 // Kinds of DispatchFunction (app/benefits/DispatchFunction.kt) that no file constructs (R8 merged these small
 // functions of the benefits, model picker, chat and settings code; their callers use lambdas of their own); moved here
 // line for line, out of the build (listed in repeats.txt). Kinds 26 (BottomSheetContent2),
-// 27 (ArtifactRoutes) stay; the default, which no kind reaches, throws.
+// 27 (ArtifactRoutes) stay; the default, which no kind reaches, throws. Session 51: kinds 0, 1, 3, 4, 5, 8, 11, 12, 17,
+// 19, 20, 21, 22, 24 and 25 went back (they compile in the class; built by nothing).
 package app.benefits
 
 import android.content.Context
@@ -68,36 +69,9 @@ class DispatchFunctionUncalled(
             val url = p as String
             host.linkRouter.route(LinkRequest(url = url, query = QueryParams.of("url", url), source = "qbot")).result()
         }
-        0 ->
-        {
-            p as DisposableEffectScope
-            // The integer passed to CleanupTask differs from kind and is not kept in order; each
-            // value here must stay paired with its captured type.
-            CleanupTask(12, captured as CreditCampaignController?)
-        }
-        1 ->
-        {
-            p as DisposableEffectScope
-            CleanupTask(13, captured as Array<VideoPlayerSurface?>?)
-        }
         2 ->
         {
             (captured as FeedbackViewModel).attachments.keyAt(p as Int)
-        }
-        3 ->
-        {
-            p as DisposableEffectScope
-            CleanupTask(16, captured as DebouncedLoader?)
-        }
-        4 ->
-        {
-            p as DisposableEffectScope
-            CleanupTask(14, captured as AvatarRenderer?)
-        }
-        5 ->
-        {
-            p as DisposableEffectScope
-            CleanupTask(15, captured as LegalStateStore?)
         }
         7 ->
         {
@@ -110,21 +84,6 @@ class DispatchFunctionUncalled(
             }
             Unit
         }
-        8 ->
-        {
-            // A null drawable still yields an ImageView, just with no image set.
-            val drawable = captured as Drawable?
-            val context = p as Context
-            ImageView(context).apply {
-                setPadding(0, 0, 0, 0)
-                adjustViewBounds = false
-                scaleType = ImageView.ScaleType.FIT_CENTER
-                // The image is hidden from accessibility services, so the drawable is treated as
-                // decorative.
-                importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-                setImageDrawable(drawable)
-            }
-        }
         9 ->
         {
             val update = captured as QbotBotListUpdate
@@ -136,16 +95,6 @@ class DispatchFunctionUncalled(
         10 ->
         {
             (captured as ComposerDraftController).referencedFiles.containsKey(p as String)
-        }
-        11 ->
-        {
-            val brush = captured as Brush
-            (p as DrawScope).drawRect(brush)
-            Unit
-        }
-        12 ->
-        {
-            (captured as JSONObject).opt(p as String) as? String
         }
         13 ->
         {
@@ -201,11 +150,6 @@ class DispatchFunctionUncalled(
             holder.bounds.value = Rect(coordinates.localToWindow(Offset.Zero), coordinates.size.toSize())
             Unit
         }
-        17 ->
-        {
-            p as DisposableEffectScope
-            CleanupTask(17, captured as SpringScroller?)
-        }
         18 ->
         {
             val focus = captured as SoftwareKeyboardController?
@@ -215,54 +159,12 @@ class DispatchFunctionUncalled(
             }
             Unit
         }
-        19 ->
-        {
-            val view = captured as PlayerView?
-            p as Context
-            // The Context is ignored and the captured view, possibly null, is handed back as is.
-            view
-        }
-        20 ->
-        {
-            val player = captured as ExoPlayer?
-            val view = p as PlayerView
-            // The player is only reassigned when the reference differs, so an unchanged player is
-            // not set again on every call.
-            if (view.player !== player) {
-                view.player = player
-            }
-            Unit
-        }
-        21 ->
-        {
-            p as DisposableEffectScope
-            CleanupTask(21, captured as Bitmap?)
-        }
-        22 ->
-        {
-            p as DisposableEffectScope
-            CleanupTask(20, captured as PdfDocument?)
-        }
         23 ->
         {
             val entry = captured as ModelEntry
             val receiver = p as SemanticsPropertyReceiver
             // Row count is read from the grid while column count comes from the entry itself.
             receiver.collectionInfo = CollectionInfo(entry.grid.rowCount(), entry.columnCount)
-            Unit
-        }
-        24 ->
-        {
-            val table = captured as HtmlTable
-            val receiver = p as SemanticsPropertyReceiver
-            receiver.collectionInfo = CollectionInfo(table.rowCount, table.columnCount)
-            Unit
-        }
-        25 ->
-        {
-            val cell = captured as HtmlTableCell
-            val receiver = p as SemanticsPropertyReceiver
-            receiver.collectionItemInfo = CollectionItemInfo(cell.rowIndex, cell.rowSpan, cell.columnIndex, cell.columnSpan)
             Unit
         }
         28 ->

@@ -1,5 +1,5 @@
-// Kinds of DeferredFeedbackAction (app/feedback2/DeferredFeedbackAction.kt) that no built file constructs (kinds 1-4, 6-10
-// and the default; kind 5 is back in the class, bots s46), over the qbot types of another version that no file
+// Kinds of DeferredFeedbackAction (app/feedback2/DeferredFeedbackAction.kt) that no built file constructs (kinds 2-4, 6-10
+// and the default; kind 5 is back in the class, bots s46; kind 1, the selection clamp, session 51), over the qbot types of another version that no file
 // declares; moved here line for line, out of the build.
 package app.feedback2
 
@@ -44,15 +44,6 @@ class DeferredFeedbackActionUncalled(val kind: Int, val index: Int, val target: 
     @Suppress("UNCHECKED_CAST")
     fun invoke(): Any {
         when (kind) {
-            1 -> {
-                val expanded = target as MutableState<Boolean>
-                val selection = receiver as MutableState<*>
-                val selectedIndex = payload as MutableIntState
-                expanded.value = false
-                // The stored selection is clamped into 0..index-1; an index of zero or less makes
-                // coerceIn throw because the range is empty.
-                selectedIndex.intValue = (selection.value as Number).toInt().coerceIn(0, index - 1)
-            }
             2 -> {
                 val controller = receiver as QueueController
                 val item = payload as QbotItem

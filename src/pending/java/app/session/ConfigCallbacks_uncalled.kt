@@ -104,20 +104,9 @@ import androidx.compose.runtime.MutableFloatState
             attrs.put(if (elapsed < 0L) 0L else elapsed, "elapsed_ms")
             Unit
         }
-        6 -> {
-            (target as Mutex).unlock(null)
-            Unit
-        }
         7 -> {
             (target as N4.e_2).k = true
             Unit
-        }
-        11 -> {
-            @Suppress("UNCHECKED_CAST")
-            val result = (target as (Continuation<Unit>) -> Any?).invoke(arg as Continuation<Unit>)
-            // COROUTINE_SUSPENDED is passed back unchanged so the caller suspends. Any other
-            // result collapses to Unit.
-            if (result !== COROUTINE_SUSPENDED) Unit else result
         }
         13 -> {
             val page = target as LogicalProjectGroupsPage
@@ -162,10 +151,6 @@ import androidx.compose.runtime.MutableFloatState
             // index immediately.
             model.selectedIndex.value = index
             model.scope.launch { model.onIndexSelected(index) }
-            Unit
-        }
-        26 -> {
-            (target as Ref.FloatRef).element = 0f
             Unit
         }
         27 -> CleanupTask(9, target as LoginScreenController)

@@ -104,14 +104,6 @@ import androidx.navigation.NavHostController
             cancellation.cancel()
             Unit
         }
-        4 -> {
-            val session = receiver as SessionState
-            val call = argument as Call
-            // Same close-then-cancel order as kind 3, but with the call passed in directly.
-            session.closeWithReason("cancelled", null)
-            call.cancel()
-            Unit
-        }
         5 -> {
             val renderer = receiver as M4.A_2
             val decoderClosed = argument as kotlin.jvm.internal.s_2

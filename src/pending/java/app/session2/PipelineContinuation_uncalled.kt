@@ -19,20 +19,6 @@ import app.cytalio.QbotRepositoryImpl
 import app.cytalio.QbotStateTransform
 import java.util.concurrent.CancellationException
 
-            1 -> {
-                // Requests a page of 100 environments, with gov passed as the first argument.
-                val result = (target as EnvironmentRepository).fetchEnvironments(gov, 100, (env as String))
-                return result
-            }
-            2 -> {
-                val vm = target as QbotImagePreviewViewModel
-                vm.awaitOwner(gov)
-                val it = env as String?
-                if (it == null) {
-                    throw CancellationException("QBot image scope unavailable")
-                }
-                return Unit
-            }
             3 -> {
                 val vm = target as QbotImagePreviewViewModel
                 vm.awaitOwner(gov)
