@@ -1,5 +1,5 @@
-// Branches that R8 merged into ConfigCallbacks (app/session/ConfigCallbacks.kt) that no file constructs (kinds 1-7,
-// 11, 13, 18-28), over types of other versions of the config, login and chat code that no file declares;
+// Branches that R8 merged into ConfigCallbacks (app/session/ConfigCallbacks.kt) that no file constructs (kinds 1-5, 7,
+// 13, 18-25, 27, 28; kinds 6, 11 and 26 went back in session 51), over types of other versions of the config, login and chat code that no file declares;
 // moved here line for line, out of the build.
 package app.session
 

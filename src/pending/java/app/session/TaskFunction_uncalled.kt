@@ -1,5 +1,5 @@
-// Branches that R8 merged into TaskFunction (app/session/TaskFunction.kt) that no file constructs (kinds 0-6, 10,
-// 12-15, 19-27; kind 16, the drawer section's close, is back in TaskFunction) and the frame decoder only kind 4 called, over types of other versions of the benefits, bot list,
+// Branches that R8 merged into TaskFunction (app/session/TaskFunction.kt) that no file constructs (kinds 0-3, 5, 6, 10,
+// 12-15, 19-27; kind 4, the session close and call cancel, went back in session 51; kind 16, the drawer section's close, is back in TaskFunction) and the frame decoder only kind 4 called, over types of other versions of the benefits, bot list,
 // notification, live-activity and qbot code that no file declares; moved here line for line, out of the build.
 package app.session
 

@@ -1,5 +1,6 @@
 // Stages that R8 merged into PipelineContinuation (app/session2/PipelineContinuation.kt) that no file constructs
-// (stages 1-6: environment pages, qbot image owners, bot lists, conversation and controller steps), over types of
+// (stages 0 and 3-6: environment pages, bot lists, conversation and controller steps; stages 1 and 2 went back in
+// session 51), over types of
 // other versions of the qbot code that no file declares; moved here line for line, out of the build.
 package app.session2
 
