@@ -123,6 +123,10 @@ internal class LambdaDispatcher(private val arity: Int) : (Any?) -> Any? {
             p1 as Boolean
             Unit
         }
+        0 -> {
+            val step = p1 as AccountDeletionLocalDataCleanupStep
+            step.status == SsoOutcome.FAILED
+        }
         else -> {
             // Telemetry — preInit
             val ctx = p1 as Context

@@ -23,6 +23,7 @@ import app.cytalio.QbotScheduleListState
 import app.cytalio.QbotScheduleViewModel
 import com.alnevio.mobile.features.feedback.ScreenRecordingForegroundService
 import androidx.compose.runtime.mutableStateOf
+import app.model.Todo
 
 /**
  * The kind selects both the action and the type the target is cast to; a mismatched target throws
@@ -90,6 +91,11 @@ class ActionDispatcher(private val kind: Int, private val target: Any?) : () -> 
             true
         }
         14 -> mutableStateOf((target as QbotScheduleListState).filter)
+        24 -> {
+            val todo = target as Todo
+            // Dividing by at least 1 avoids 0/0 with an empty list, giving 0.0 instead of NaN.
+            todo.countCompleted.toFloat() / maxOf(todo.items.size, 1)
+        }
         else -> {
             val session = target as VoiceInputSession
             session.showMessage((session.getString)(R.string.auth_ios_source_code_authorization_success_message))

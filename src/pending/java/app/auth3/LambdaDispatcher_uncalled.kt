@@ -3,7 +3,7 @@
 // own); moved here line for line, out of the build (listed in repeats.txt). Ids 3, 4 (NavRoutes), 10 (the voice history
 // detail route, VoiceHistoryDetailRoute), 20 (HistoryMapper),
 // 28 and the default (UmengBootstrap's cache clear and Umeng pre-init) stay. Session 51: ids 2, 7, 8, 9, 11-15, 17, 18 and
-// 19 went back (they compile in the class; built by nothing).
+// 19 went back (they compile in the class; built by nothing), and 0 (the step's outcome is its status, names.tsv).
 package app.auth3
 
 import androidx.navigation.NavArgumentBuilder
@@ -18,10 +18,6 @@ import app.voice6.CreateFeedbackOutcome
 
 internal class LambdaDispatcherUncalled(private val arity: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (arity) {
-        0 -> {
-            val step = p1 as AccountDeletionLocalDataCleanupStep
-            step.outcome == SsoOutcome.FAILED
-        }
         1 -> (p1 as AccountDeletionLocalDataCleanupStep).name
         5 -> DeepLinkParser.parseDeepLink(
             rawValue = p1 as String,

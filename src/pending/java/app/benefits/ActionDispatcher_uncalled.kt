@@ -1,7 +1,8 @@
 // Kinds of ActionDispatcher (app/benefits/ActionDispatcher.kt) that no file constructs; moved here line for line, out
 // of the build (listed in repeats.txt). Kind 2 went back in session 49. Kinds 12 (PagePreviewCoroutine), 13 (RequestSpec),
 // 22 (DetailPrefetchAction), 27 (AppComponent's connectivity check) and the default stay. Session 51: kinds 3, 7, 8, 10, 11,
-// 14, 15, 17, 18, 20, 21 and 25 went back (they compile in the class; built by nothing).
+// 14, 15, 17, 18, 20, 21 and 25 went back (they compile in the class; built by nothing), and 24 (its countCompleted
+// read as the property it is, names.tsv).
 package app.benefits
 
 import android.media.projection.MediaProjectionManager
@@ -70,11 +71,6 @@ class ActionDispatcherUncalled(private val kind: Int, private val target: Any?) 
                 screen.router.navigateWithInterceptors(RouteOptions(name = "benefits-center"))
             }
             Unit
-        }
-        24 -> {
-            val todo = target as Todo
-            // Dividing by at least 1 avoids 0/0 with an empty list, giving 0.0 instead of NaN.
-            todo.countCompleted().toFloat() / maxOf(todo.items.size, 1)
         }
         1 -> {
             val page = target as BenefitsWebPage
