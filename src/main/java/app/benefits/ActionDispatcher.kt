@@ -9,6 +9,21 @@ import app.session2.EnvironmentCatalog
 import app.session3.VoiceInputSession
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import android.media.projection.MediaProjectionManager
+import app.chat.ComposerFooterActions
+import app.chat.DetailsBlock
+import app.chat.Handlers
+import app.chat.RecordingStateMachine
+import app.navigation.NavigationController
+import app.cytalio.AttachmentCache
+import app.cytalio.BotListStore
+import app.cytalio.CursorState
+import app.cytalio.QbotConversationState
+import app.cytalio.QbotScheduleListState
+import app.cytalio.QbotScheduleViewModel
+import com.alnevio.mobile.features.feedback.ScreenRecordingForegroundService
+import androidx.compose.runtime.mutableStateOf
+import app.model.Todo
 
 /**
  * The kind selects both the action and the type the target is cast to; a mismatched target throws
@@ -38,6 +53,48 @@ class ActionDispatcher(private val kind: Int, private val target: Any?) : () -> 
                 body = json.put("confirm_paid_credits", true).toString()
                 body
             } else body
+        }
+        15 -> { (target as QbotScheduleViewModel).load(); Unit }
+        25 -> { (target as ComposerFooterActions).handleAddClick(); Unit }
+        21 -> { (target as Handlers).onDismiss(); Unit }
+        17 -> {
+            val iteration = target as CursorState
+            // The state is stored as Any and read back as Int; a non-Int value throws.
+            iteration.state.value = iteration.state.value as Int + 1
+            Unit
+        }
+        11 -> !(target as NavigationController).isActive()
+        3 -> {
+            val service = target as ScreenRecordingForegroundService
+            service.getSystemService(MediaProjectionManager::class.java)
+        }
+        20 -> (target as RecordingStateMachine).isActive()
+        // Requires a non-blank "uuid" in the JSON body, otherwise require throws
+        // IllegalArgumentException.
+        18 -> mutableStateOf((target as DetailsBlock).open)
+        7 -> {
+            val cache = target as AttachmentCache
+            cache.cacheDir.mkdirs()
+            // Cutoff is 24 hours ago: 24 * 60 * 60 * 1000 = 86,400,000 ms; the Long suffix keeps
+            // the arithmetic in Long.
+            val cutoff = System.currentTimeMillis() - 24 * 60 * 60 * 1000L
+            // Files are deleted if older than the cutoff; directories stay, and delete failures
+            // are ignored.
+            cache.cacheDir.walk()
+                .filter { it.isFile && it.lastModified() < cutoff }
+                .forEach { it.delete() }
+            true
+        }
+        10 -> mutableStateOf((target as QbotConversationState).scopeGeneration)
+        8 -> {
+            (target as BotListStore).manualRefresh()
+            true
+        }
+        14 -> mutableStateOf((target as QbotScheduleListState).filter)
+        24 -> {
+            val todo = target as Todo
+            // Dividing by at least 1 avoids 0/0 with an empty list, giving 0.0 instead of NaN.
+            todo.countCompleted.toFloat() / maxOf(todo.items.size, 1)
         }
         else -> {
             val session = target as VoiceInputSession

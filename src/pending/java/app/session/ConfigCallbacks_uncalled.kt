@@ -1,5 +1,5 @@
-// Branches that R8 merged into ConfigCallbacks (app/session/ConfigCallbacks.kt) that no file constructs (kinds 1-7,
-// 11, 13, 18-28), over types of other versions of the config, login and chat code that no file declares;
+// Branches that R8 merged into ConfigCallbacks (app/session/ConfigCallbacks.kt) that no file constructs (kinds 1-5, 7,
+// 13, 18-25, 27, 28; kinds 6, 11 and 26 went back in session 51), over types of other versions of the config, login and chat code that no file declares;
 // moved here line for line, out of the build.
 package app.session
 
@@ -104,20 +104,9 @@ import androidx.compose.runtime.MutableFloatState
             attrs.put(if (elapsed < 0L) 0L else elapsed, "elapsed_ms")
             Unit
         }
-        6 -> {
-            (target as Mutex).unlock(null)
-            Unit
-        }
         7 -> {
             (target as N4.e_2).k = true
             Unit
-        }
-        11 -> {
-            @Suppress("UNCHECKED_CAST")
-            val result = (target as (Continuation<Unit>) -> Any?).invoke(arg as Continuation<Unit>)
-            // COROUTINE_SUSPENDED is passed back unchanged so the caller suspends. Any other
-            // result collapses to Unit.
-            if (result !== COROUTINE_SUSPENDED) Unit else result
         }
         13 -> {
             val page = target as LogicalProjectGroupsPage
@@ -162,10 +151,6 @@ import androidx.compose.runtime.MutableFloatState
             // index immediately.
             model.selectedIndex.value = index
             model.scope.launch { model.onIndexSelected(index) }
-            Unit
-        }
-        26 -> {
-            (target as Ref.FloatRef).element = 0f
             Unit
         }
         27 -> CleanupTask(9, target as LoginScreenController)

@@ -1,5 +1,5 @@
-// Branches that R8 merged into TaskFunction (app/session/TaskFunction.kt) that no file constructs (kinds 0-6, 10,
-// 12-15, 19-27; kind 16, the drawer section's close, is back in TaskFunction) and the frame decoder only kind 4 called, over types of other versions of the benefits, bot list,
+// Branches that R8 merged into TaskFunction (app/session/TaskFunction.kt) that no file constructs (kinds 0-3, 5, 6, 10,
+// 12-15, 19-27; kind 4, the session close and call cancel, went back in session 51; kind 16, the drawer section's close, is back in TaskFunction) and the frame decoder only kind 4 called, over types of other versions of the benefits, bot list,
 // notification, live-activity and qbot code that no file declares; moved here line for line, out of the build.
 package app.session
 
@@ -102,14 +102,6 @@ import androidx.navigation.NavHostController
             val cancellation = cache.c as Call?
                 ?: throw UninitializedPropertyAccessException("lateinit property call has not been initialized")
             cancellation.cancel()
-            Unit
-        }
-        4 -> {
-            val session = receiver as SessionState
-            val call = argument as Call
-            // Same close-then-cancel order as kind 3, but with the call passed in directly.
-            session.closeWithReason("cancelled", null)
-            call.cancel()
             Unit
         }
         5 -> {

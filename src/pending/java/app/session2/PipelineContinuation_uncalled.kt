@@ -1,5 +1,6 @@
 // Stages that R8 merged into PipelineContinuation (app/session2/PipelineContinuation.kt) that no file constructs
-// (stages 1-6: environment pages, qbot image owners, bot lists, conversation and controller steps), over types of
+// (stages 0 and 3-6: environment pages, bot lists, conversation and controller steps; stages 1 and 2 went back in
+// session 51), over types of
 // other versions of the qbot code that no file declares; moved here line for line, out of the build.
 package app.session2
 
@@ -19,20 +20,6 @@ import app.cytalio.QbotRepositoryImpl
 import app.cytalio.QbotStateTransform
 import java.util.concurrent.CancellationException
 
-            1 -> {
-                // Requests a page of 100 environments, with gov passed as the first argument.
-                val result = (target as EnvironmentRepository).fetchEnvironments(gov, 100, (env as String))
-                return result
-            }
-            2 -> {
-                val vm = target as QbotImagePreviewViewModel
-                vm.awaitOwner(gov)
-                val it = env as String?
-                if (it == null) {
-                    throw CancellationException("QBot image scope unavailable")
-                }
-                return Unit
-            }
             3 -> {
                 val vm = target as QbotImagePreviewViewModel
                 vm.awaitOwner(gov)
