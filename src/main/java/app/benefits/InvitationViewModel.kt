@@ -2,6 +2,7 @@ package app.benefits
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.bridge.ActionDispatcher
 import app.telemetry.EventTracker
 import app.auth3.EndpointConfig
 import app.core.AppUtils
@@ -24,7 +25,7 @@ internal class InvitationViewModel(
 
     @JvmField internal var inputVersion = 0
     private var searchJob: Job? = null
-    private var presentationId = ""
+    internal var presentationId = ""
     internal var locale = EndpointConfig.getWebsiteUrl()
     @JvmField internal var submitVersion = -1
     @JvmField internal var loading = false
@@ -58,45 +59,20 @@ internal class InvitationViewModel(
     }
 
     /**
-     * Opens the invitation-code sheet (the entry's tap): the code saved for the current website, if any, fills the
-     * field and is checked again; a new presentation id tags the sheet's events.
+     * Opens the invitation-code sheet (the entry's tap): the first commit's body, ActionDispatcher kind 17 (the code
+     * saved for the current website fills the field and is checked again; a new presentation id tags the events).
      */
     fun showSheet() {
-        locale = EndpointConfig.getWebsiteUrl()
-        inputVersion++
-        val cached = store.getCachedCreditChannel(locale) ?: ""
-        stateFlow.value = ChannelUiState(visible = true, input = cached, saved = cached.isNotEmpty())
-        presentationId = java.util.UUID.randomUUID().toString()
-        loading = false
-        // -1: nothing submitted in this presentation.
-        submitVersion = -1
-        trackEvent("invitation_code_entry_tapped", mapOf("has_invitation_code" to cached.isNotEmpty().toString()))
-        onCodeChanged(cached)
+        ActionDispatcher(0, this, InvitationViewModel::class.java, "showSheet", "showSheet()V", 0, 17).invoke()
     }
 
     /**
-     * The sheet's redeem button: a valid code is saved for the website (as "timestamp:code", what CreditChannelCache
-     * reads back for sign-up) and the sheet closes; after a failed check it checks again. A sheet opened under
-     * another website closes unsaved.
+     * The sheet's redeem button: the first commit's body, ActionDispatcher kind 20 (a valid code is saved for the
+     * website and the sheet closes; after a failed check it checks again; a sheet opened under another website
+     * closes unsaved).
      */
     fun submitCode() {
-        val current = stateFlow.value
-        trackEvent("invitation_code_submit_tapped", emptyMap())
-        if (locale != EndpointConfig.getWebsiteUrl()) {
-            cancel()
-            return
-        }
-        when (current.validation) {
-            InviteCodeState.ERROR -> onCodeChanged(current.input)
-            InviteCodeState.VALID -> {
-                val code = current.input
-                require(code.length == 6 && Navigation.normalizeKey(code) == code) { "Failed requirement." }
-                store.store.put("credit_channel.$locale", "${System.currentTimeMillis()}:$code")
-                stateFlow.value = current.copy(saved = true)
-                cancel()
-            }
-            else -> Unit
-        }
+        ActionDispatcher(0, this, InvitationViewModel::class.java, "submitCode", "submitCode()V", 0, 20).invoke()
     }
 
     fun trackEvent(event: String, parameters: Map<String, String>) {

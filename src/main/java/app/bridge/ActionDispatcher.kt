@@ -155,6 +155,51 @@ class ActionDispatcher(
             Unit
         }
 
+        17 -> {
+            val vm = receiver as InvitationViewModel
+            vm.locale = EndpointConfig.getWebsiteUrl()
+            // Bumping the version lets work started under an older version tell that it is stale.
+            vm.inputVersion++
+            val locale = vm.locale
+            val cached = vm.store.getCachedCreditChannel(
+                locale) ?: ""
+            // An empty cache gives an empty draft and marks it as absent.
+            vm.stateFlow.value = ChannelUiState(visible = true, input = cached, saved = cached.length > 0)
+            vm.presentationId = UUID.randomUUID().toString()
+            vm.loading = false
+            // -1 marks that no submit has happened in this presentation.
+            vm.submitVersion = -1
+            vm.trackEvent("invitation_code_entry_tapped", mapOf("has_invitation_code" to (cached.length > 0).toString()))
+            vm.onCodeChanged(cached)
+            Unit
+        }
+
+        20 -> {
+            val vm = receiver as InvitationViewModel
+            val current = vm.stateFlow.value as ChannelUiState
+            vm.trackEvent("invitation_code_submit_tapped", emptyMap())
+            // If the endpoint changed since the sheet opened, the submission is dropped and the
+            // sheet closed.
+            if (vm.locale != EndpointConfig.getWebsiteUrl()) vm.cancel() else when (current.validation) {
+                InviteCodeState.ERROR -> vm.onCodeChanged(current.input)
+                InviteCodeState.VALID -> {
+                    val code = current.input
+                    val regionPart = vm.locale
+                    // Only a 6-character code that normalization leaves unchanged is stored; any
+                    // other code throws.
+                    require(code.length == 6 && Navigation.normalizeKey(code) == code) { "Failed requirement." }
+                    vm.store.store.put(
+                        "credit_channel.$regionPart",
+                        "${System.currentTimeMillis()}:$code")
+                    vm.stateFlow.value = current.copy(saved = true)
+                    vm.cancel()
+                }
+
+                else -> Unit
+            }
+            Unit
+        }
+
         else -> throw IllegalStateException("ActionDispatcher: no kind ${kind}") // the other kinds wait on classes no built file holds; they stand in ActionDispatcher_uncalled.kt
     }
 }

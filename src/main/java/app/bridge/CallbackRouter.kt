@@ -27,6 +27,8 @@ import app.session3.PagingWindowController
 import app.tasks.TaskCompletionBannerDispatcher
 import com.alnevio.mobile.features.notification.NotificationPushService
 import app.diagnostics.AppLogger
+import app.liveactivity.LiveActivityController
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Flow collector that dispatches on id; each id expects a fixed target type and value type, and a
@@ -147,6 +149,7 @@ class CallbackRouter(
             25 -> {
                 (target as TaskCompletionBannerDispatcher).refresh()
             }
+            16 -> updateLiveActivity(value as String)
             else -> {
                 // Any unlisted id lands here and expects a Boolean value and a
                 // TelemetryPipeline target.
@@ -157,4 +160,11 @@ class CallbackRouter(
         }
     }
 
+    suspend fun updateLiveActivity(sessionId: String) {
+        val controller = target as LiveActivityController
+        // The mutex serialises live activity updates so concurrent emissions apply one at a time.
+        controller.mutex.withLock {
+            controller.cancelIfCurrent(sessionId)
+        }
+    }
 }

@@ -12,6 +12,7 @@ import app.navigation.NavScope
 import app.ui.NavigationDrawerBackHandler
 import app.ui.OffsetAnimationState
 import app.chat.DeviceState
+import app.chat.DebouncedJobRunner
 import app.chat.NestedScrollHelper
 import app.chat.ui.DeviceCredentialAuth
 import app.navigation.OverlayManager
@@ -56,7 +57,11 @@ class CleanupAction(
                 tracker.monitor.stop()
                 (target as DeviceCredentialAuth).cancel()
             }
-            4, 27 -> throw IllegalStateException("CleanupAction: no kind $kind") // these kinds wait on classes no built file holds; they stand in CleanupAction_uncalled.kt
+            27 -> {
+                (owner as DebouncedJobRunner).cancel()
+                (target as DebouncedJobRunner).cancel()
+            }
+            4 -> throw IllegalStateException("CleanupAction: no kind $kind") // this kind waits on classes no built file holds; it stands in CleanupAction_uncalled.kt
             else -> (owner as NestedScrollHelper).bounds.remove(target as String)
         }
     }

@@ -16,6 +16,7 @@ import app.chat.PdfDocument
 import app.chat.StateHolder
 import app.audit.SearchState
 import app.chat.AttachmentPreparer
+import app.chat.ArchivePagerState
 import app.chat.SessionController as TaskHostController
 import app.chat.UnitOrNullAction
 import app.chat.ValueBox
@@ -199,6 +200,7 @@ class CleanupTask(
             22 -> (target as SearchState).setQuery(null)
             23 -> (target as AttachmentPreparer).cancelPending()
             27 -> (target as StateHolder).isLoading.value = false
+            19 -> (target as ArchivePagerState).job.cancel(null)
             else -> (target as TaskHostController).setActive(false)
         }
     }

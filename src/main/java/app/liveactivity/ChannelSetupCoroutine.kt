@@ -1,11 +1,14 @@
 package app.liveactivity
 
+import app.bridge.CallbackRouter
 import app.notification.NotificationState
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * The controller's start-up collector: whenever the user opens a session, the live activity showing
- * that session is cancelled through [LiveActivityController.cancelIfCurrent].
+ * that session is cancelled through [LiveActivityController.cancelIfCurrent], under the controller's mutex
+ * (the first commit's collector, CallbackRouter id 16).
  */
 class ChannelSetupCoroutine(
     private val activeConversationTracker: NotificationState,
@@ -13,8 +16,6 @@ class ChannelSetupCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        activeConversationTracker.activeIdHolder.collect { sessionId ->
-            if (sessionId != null) controller.cancelIfCurrent(sessionId as String)
-        }
+        activeConversationTracker.activeIdHolder.filterNotNull().collect(CallbackRouter(16, controller))
     }
 }

@@ -33,7 +33,7 @@ class LiveActivityController internal constructor(
     extra: ExtraDependency,
     internal val scope: CoroutineScope,
 ) {
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
     private val renderers: List<LiveActivityRenderer> = rendererSource.toList()
     private val sequence = AtomicLong()
 

@@ -1,4 +1,4 @@
-// Kinds of ActionDispatcher that wait on classes or members no built file holds (the built class keeps kinds 3, 6, 7 (back in session 44), 12, 13, 14, 15, 18, 19, 23, 24, 25, 26, 27, 28).
+// Kinds of ActionDispatcher that wait on classes or members no built file holds (the built class keeps kinds 3, 6, 7 (back in session 44), 12, 13, 14, 15, 18, 19, 23, 24, 25, 26, 27, 28; 17 and 20, the invitation sheet's open and submit, back in session 51).
 // Out of the build; moved verbatim.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
@@ -6,18 +6,13 @@ package app.bridge
 
 import androidx.lifecycle.viewModelScope
 import app.auth3.PrivacyConsentGateway
-import app.auth3.EndpointConfig
 import app.auth3.clearSessionCache
 import app.diagnostics.AppLogger
 import app.diagnostics.ConfigHolder
 import app.diagnostics.EncryptedPrefsStore
-import app.benefits.ChannelUiState
 import app.benefits.ClaimCampaignsCoroutine
 import app.benefits.CreditCampaignController
 import app.benefits.CreditCampaignUiState
-import app.benefits.CreditChannelCache
-import app.benefits.InvitationViewModel
-import app.benefits.InviteCodeState
 import app.feedback2.FeedbackViewModel
 import app.navigation.NavigationEntry
 import app.cytalio.ArtifactOwner
@@ -28,8 +23,6 @@ import app.screen.ScreenController
 import app.session2.PrivacyConsentGate
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import network.protocol.Navigation
-import java.util.UUID
 
 class ActionDispatcherUncalledKinds(
     arity: Int,
@@ -87,53 +80,6 @@ class ActionDispatcherUncalledKinds(
                     val pageIndex = vm.pageIndex
                     vm.pendingJob = vm.scope.launch(block = ClaimCampaignsCoroutine(vm, pageIndex, null))
                 }
-            }
-            Unit
-        }
-
-        17 -> {
-            val vm = receiver as InvitationViewModel
-            vm.locale = EndpointConfig.getWebsiteUrl()
-            // Bumping the version lets work started under an older version tell that it is stale.
-            vm.inputVersion++
-            val locale = vm.locale
-            val cached = CreditChannelCache.getCachedCreditChannel(
-                vm.store,
-                locale,
-                2) ?: ""
-            // An empty cache gives an empty draft and marks it as absent.
-            vm.stateFlow.value = ChannelUiState(draft = cached, 8, cached.length > 0)
-            vm.presentationId = UUID.randomUUID().toString()
-            vm.loading = false
-            // -1 marks that no submit has happened in this presentation.
-            vm.submitVersion = -1
-            vm.trackEvent("invitation_code_entry_tapped", mapOf("has_invitation_code" to (cached.length > 0).toString()))
-            vm.onCodeChanged(cached)
-            Unit
-        }
-
-        20 -> {
-            val vm = receiver as InvitationViewModel
-            val current = vm.stateFlow.value as ChannelUiState
-            vm.trackEvent("invitation_code_submit_tapped", emptyMap())
-            // If the endpoint changed since the sheet opened, the submission is dropped and the
-            // sheet closed.
-            if (vm.locale != EndpointConfig.getWebsiteUrl()) vm.cancel() else when (current.state) {
-                InviteCodeState.ERROR -> vm.onCodeChanged(current.draft)
-                InviteCodeState.VALID -> {
-                    val code = current.draft
-                    val regionPart = vm.locale
-                    // Only a 6-character code that normalization leaves unchanged is stored; any
-                    // other code throws.
-                    require(code.length == 6 && Navigation.normalizeKey(code) == code) { "Failed requirement." }
-                    vm.store.store.put(
-                        "credit_channel.$regionPart",
-                        "${System.currentTimeMillis()}:$code")
-                    vm.stateFlow.value = current.copy(draft = null, dialogVisible = true, state = null)
-                    vm.cancel()
-                }
-
-                else -> Unit
             }
             Unit
         }

@@ -3,7 +3,7 @@
 // with lambdas of their own), over members their targets don't have; moved here line for line, out of the build
 // (listed in repeats.txt). Ids 1, 11, 17, 26 and the default (27, the network recovery refresh), which files
 // construct, stay; id 13 (the invitation channel) went back in session 49 with FlowCollectCoroutine. Ids 10, 15, 20, 22 and 25
-// went back in session 44 (their targets' members are built).
+// went back in session 44 (their targets' members are built); id 16 (the live activity's open-session cancel) in session 51.
 package app.bridge
 
 import androidx.datastore.preferences.core.Preferences
@@ -27,8 +27,6 @@ import app.cytalio.QbotViewState
 import app.session.ChatSendObserver
 import app.ui.ResidentCardsViewModel
 import kotlinx.coroutines.flow.update
-import app.liveactivity.LiveActivityController
-import kotlinx.coroutines.sync.withLock
 
 internal class CallbackRouterUncalled(val id: Int, val target: Any?) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
@@ -144,16 +142,7 @@ internal class CallbackRouterUncalled(val id: Int, val target: Any?) : FlowColle
                     setting.reset("account_changed")
                 }
             }
-            16 -> updateLiveActivity(value as String)
             else -> {}
-        }
-    }
-
-    suspend fun updateLiveActivity(sessionId: String) {
-        val controller = target as LiveActivityController
-        // The mutex serialises live activity updates so concurrent emissions apply one at a time.
-        controller.mutex.withLock {
-            controller.update(sessionId)
         }
     }
 }

@@ -2,7 +2,8 @@
 // Out of the build (listed in repeats.txt); moved verbatim.
 // Kinds of CleanupAction that wait on classes or members no built file holds (the built class keeps kinds 2, 5, 16, 23, 25, else).
 // Out of the build; moved verbatim.
-// Session 51: kind 26 (the device settings sheet's cleanup, built by ParentScrollLambda kind 14) went back.
+// Session 51: kind 26 (the device settings sheet's cleanup, built by ParentScrollLambda kind 14) and kind 27 (the two
+// runners' cancel, built by ParentScrollLambda kind 16) went back.
 package app.bridge
 
 import android.app.Activity
@@ -34,7 +35,6 @@ import app.chat.AnimatorScaleObserver
 import app.navigation.NavScope
 import app.ui.NavigationDrawerBackHandler
 import app.ui.OffsetAnimationState
-import app.chat.DebouncedJobRunner
 import app.chat.DeviceState
 import app.chat.NestedScrollHelper
 import app.chat.ui.DeviceCredentialAuth
@@ -126,10 +126,6 @@ class CleanupActionUncalledKinds(
                     webView.destroy()
                 }
                 holder.value = null
-            }
-            27 -> {
-                (owner as DebouncedJobRunner).release()
-                (target as DebouncedJobRunner).release()
             }
         }
     }

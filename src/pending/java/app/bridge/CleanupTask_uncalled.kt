@@ -4,10 +4,10 @@
 // line, out of the build (listed in repeats.txt). Kind 27 (a StateHolder's loading flag) is constructed only in
 // app/chat/ActionHandler2.uncalled.kt (moved here in session 17). Kind 23 (an attachment preparer's cancel) is
 // constructed only there too (moved here, with its import, in session 17's fourth round). Kinds 22, 23 and 27 went
-// back into CleanupTask in session 44 (their members are built).
+// back into CleanupTask in session 44 (their members are built); kind 19 (the archive pager's job cancelled) in
+// session 51.
 package app.bridge
 
-import app.chat.ArchivePagerState
 import app.cytalio.AvatarRenderer
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -15,7 +15,6 @@ import app.diagnostics.LogLevel
 internal class CleanupTaskUncalled(val kind: Int, val target: Any?) : androidx.compose.runtime.DisposableEffectResult {
     override fun dispose() {
         when (kind) {
-            19 -> (target as ArchivePagerState).loadJob.a(null)
             14 -> {
                 val renderer = target as AvatarRenderer?
                 if (renderer != null) {
