@@ -16,6 +16,9 @@ public final class ActiveFlagHolder {
 
     public final MutableState extraValueState;
 
+    /** The composer's error, which the dismiss bag's kinds 0 and 3 (ComposerDismissAction) clear; starts null. */
+    public final MutableState errorState;
+
     public boolean enabled;
 
     /** Set while a change waits to be handled; the holder's disposal (ResetAction kind 2) clears it. */
@@ -34,6 +37,7 @@ public final class ActiveFlagHolder {
         this.flagState = SnapshotStateKt.mutableStateOf(initial, SnapshotStateKt.structuralEqualityPolicy());
         this.valueState = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
         this.extraValueState = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
+        this.errorState = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     /**

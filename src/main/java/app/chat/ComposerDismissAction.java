@@ -21,12 +21,18 @@ public final class ComposerDismissAction implements Function0<Object> {
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         switch (this.kind) {
+            case 0:
+                this.$composer.errorState.setValue(null);
+                break;
             case 1:
                 this.$composer.setActive(false);
                 AppLogger.INSTANCE.infoState("qbot_composer event=attachment_menu_dismiss");
                 break;
             case 2:
                 this.$composer.setActive(false);
+                break;
+            default:
+                this.$composer.errorState.setValue(null);
                 break;
         }
         return unit;

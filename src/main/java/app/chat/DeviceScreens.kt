@@ -2843,6 +2843,17 @@ object DeviceScreens {
         )
     }
 
+    /** A site file of a cut message preview (MessageContent.RenderMessage): its card, opening the artifact on a click. */
+    @Composable
+    internal fun FileCard(file: ArtifactListItem) {
+        val context = LocalArtifactImageContext.current
+        FileCard(
+            DeliveredArtifactFile(path = file.path, deliveredName = file.displayName),
+            onClick = { context?.openArtifact(file) },
+            canOpenFile = context != null,
+        )
+    }
+
     @Composable
     internal fun FileCard(
         file: DeliveredArtifactFile,

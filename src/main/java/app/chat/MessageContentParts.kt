@@ -8,3 +8,9 @@ internal data class OpenFence(val start: Int, val indent: String, val marker: St
 
 /** Whether the preview is one code block whose fence the cut left open and that was closed again. */
 internal val ConversationBodyPreview.hasCodeFence: Boolean get() = partialCodeBlock
+
+/** A message as MessageContent.RenderMessage shows it whole: an assistant's text as markdown, any other as plain text. */
+@androidx.compose.runtime.Composable
+internal fun TaskDetailState(source: String, isAssistant: Boolean) {
+    if (isAssistant) MarkdownText(source) else PlainMessageText(source)
+}

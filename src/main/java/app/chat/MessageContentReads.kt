@@ -9,3 +9,6 @@ import app.model.ArtifactListItem
 @Suppress("UNCHECKED_CAST")
 internal val ConversationBodyDisplay.files: List<ArtifactListItem>
     get() = siteFiles as List<ArtifactListItem>
+
+/** A site file's key in a cut message preview (MessageContent.RenderMessage keys its cards by it): its artifact id, else its path. */
+internal val ArtifactListItem.id: String get() = artifactID ?: path
