@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Surface
@@ -16,7 +17,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import app.chat.MermaidDiagramUi
 import app.chat.StateSetter
+import app.dialog.AlertDialog
 import app.sellerel.AgentUiUtils
 import androidx.compose.ui.graphics.Color
 
@@ -37,6 +40,86 @@ class ScreenContent(
         p1: Any?,
     ) {
         when (casePosition) {
+            0 ->
+                composeBody(p0, p1) {
+                    // A true value shows a 22-unit spinner in place of the download glyph.
+                    val configuration = state.value as Boolean
+
+                    if (configuration) {
+                        CircularProgressIndicator(
+                            modifier = Modifier.size(22.dp),
+                            color = Color.White,
+                            strokeWidth = 2.dp,
+                        )
+                    } else {
+                        drawGlyph(IconGlyph.DownloadTrayLine, AgentUiUtils.packIntSize(24), Color.White)
+                    }
+                }
+
+            2 ->
+                composeBody(p0, p1) {
+                    // The cast fails unless state holds an AlertModel when casePosition is 2.
+                    val material = state.value as AlertModel
+
+                    Box(
+                        modifier = Modifier.fillMaxSize(1.0F),
+                        contentAlignment = Alignment.Center,
+                        propagateMinConstraints = false,
+                    ) {
+                        AlertDialog(
+                            material.title,
+                            material.message,
+                            material.content,
+                            material.confirmText,
+                            material.onConfirm,
+                            material.confirmEnabled,
+                            material.dismissText,
+                            material.onDismiss,
+                            material.isDestructive,
+                            material.confirmTestTag,
+                            material.dismissTestTag,
+                        )
+                    }
+                }
+
+            3 ->
+                composeBody(p0, p1) {
+                    val flag = state.value as Boolean
+
+                    // A true flag shows the close glyph, so the button toggles between close and
+                    // more.
+                    if (flag) {
+                        drawGlyph(IconGlyph.CloseLargeLine, AgentUiUtils.packIntSize(24), Color.White)
+                    } else {
+                        drawGlyph(IconGlyph.MoreFill, AgentUiUtils.packIntSize(24), Color.White)
+                    }
+                }
+
+            4 ->
+                composeBody(p0, p1) {
+                    val value = state.value as String
+
+                    // The setter is remembered per state object, so it is rebuilt only when a
+                    // different state is passed in.
+                    val modifier = remember(state) { StateSetter(state, 28) }
+
+                    MermaidDiagramUi.renderViewTabs(value, modifier as (String) -> Unit)
+                }
+
+            5 ->
+                composeBody(p0, p1) {
+                    Column(
+                        verticalArrangement = Arrangement.Top,
+                        horizontalAlignment = Alignment.Start,
+                    ) {
+                        // State must hold a ColumnScope composable here, and case 6 shares the
+                        // same state, so both read one value.
+                        val fill = state.value as @Composable ColumnScope.() -> Unit
+
+                        fill()
+                    }
+                }
+
             1 ->
                 composeBody(p0, p1) {
                     // The cast fails unless state holds a PermissionPurposeModel when casePosition

@@ -10,6 +10,8 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.toSize
 import app.chat.GuideKind
 import app.cytalio.ImageUrl
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.text.input.TextFieldValue
 
 /**
  * One shared callback type: kind picks the branch, and the caller must pass an argument of the
@@ -27,6 +29,20 @@ class StateUpdater(
 
     override operator fun invoke(arg: Any?): Any? {
         when (kind) {
+            0 -> {
+                val delta = arg as Float
+                // Adds the delta to the current value and clamps at zero, so a drag can shrink it
+                // to 0 but never below; e.g. 3f plus -5f stores 0f.
+                state.value = (animatedFloat(state) + delta).let { if (it < 0f) 0f else it }
+            }
+            3 -> {
+                arg as GraphicsLayerScope
+                val transform = state.value as ZoomTransform
+                arg.scaleX = transform.scale
+                arg.scaleY = transform.scale
+                arg.translationX = transform.offset.x
+                arg.translationY = transform.offset.y
+            }
             1 -> {
                 arg as ContentDrawScope
                 // The content is drawn only while the flag is true; when it is false this callback
@@ -82,8 +98,15 @@ class StateUpdater(
             }
             27 -> { state.value = (arg as FocusState).isFocused }
             28 -> { state.value = true }
+            else -> { state.value = (arg as TextFieldValue).text }
         }
         // Every branch that does not return early gives back Unit.
         return Unit
     }
 }
+
+/** The float a kind 0 drag adds to: the state holds the current size as a Float. */
+private fun animatedFloat(state: MutableState<Any?>): Float = state.value as Float
+
+/** A zoomed image's scale and pan, as kind 3 applies them to its graphics layer. */
+data class ZoomTransform(val scale: Float, val offset: Offset)

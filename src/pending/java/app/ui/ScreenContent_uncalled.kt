@@ -2,6 +2,8 @@
 // download glyph, an alert, a more/close glyph, a diagram's view tabs, a devices editor dialog and its column, and a
 // list-and-index setter) into one class; only kind 1 (OverlayUpdate's permission prompt) and the setter (the voice history's image tap) are built. Moved here line for
 // line, out of the build (listed in repeats.txt).
+// Session 51: kinds 0, 2 (over a written app.dialog.AlertDialog), 3, 4 and 5 went back; 6 (the devices editor dialog)
+// waits on dialogSurfaceColor and the insets calls r0.c_2.k / a1.a_2.a / r0.y0_2(3, 3).
 package app.ui
 
 import androidx.compose.foundation.layout.Arrangement
@@ -30,86 +32,6 @@ import androidx.compose.ui.graphics.Color
 class ScreenContentUncalled(val state: MutableState<Any?>, val casePosition: Int) {
     fun invoke(p0: Any?, p1: Any?) {
         when (casePosition) {
-            0 ->
-                composeBody(p0, p1) {
-                    // A true value shows a 22-unit spinner in place of the download glyph.
-                    val configuration = state.value as Boolean
-
-                    if (configuration) {
-                        CircularProgressIndicator(
-                            modifier = d_2.l(Modifier, 22f),
-                            color = Color.White,
-                            strokeWidth = 2.dp,
-                        )
-                    } else {
-                        drawGlyph(IconGlyph.DownloadTrayLine, AgentUiUtils.packIntSize(24), Color.White)
-                    }
-                }
-
-            2 ->
-                composeBody(p0, p1) {
-                    // The cast fails unless state holds an AlertModel when casePosition is 2.
-                    val material = state.value as AlertModel
-
-                    Box(
-                        modifier = d_2.c(Modifier, 1.0F),
-                        contentAlignment = Alignment.Center,
-                        propagateMinConstraints = false,
-                    ) {
-                        AlertDialog(
-                            material.title,
-                            material.message,
-                            material.content,
-                            material.confirmText,
-                            material.onConfirm,
-                            material.confirmEnabled,
-                            material.dismissText,
-                            material.onDismiss,
-                            material.isDestructive,
-                            material.confirmTestTag,
-                            material.dismissTestTag,
-                        )
-                    }
-                }
-
-            3 ->
-                composeBody(p0, p1) {
-                    val flag = state.value as Boolean
-
-                    // A true flag shows the close glyph, so the button toggles between close and
-                    // more.
-                    if (flag) {
-                        drawGlyph(IconGlyph.CloseLargeLine, AgentUiUtils.packIntSize(24), Color.White)
-                    } else {
-                        drawGlyph(IconGlyph.MoreFill, AgentUiUtils.packIntSize(24), Color.White)
-                    }
-                }
-
-            4 ->
-                composeBody(p0, p1) {
-                    val value = state.value as String
-
-                    // The setter is remembered per state object, so it is rebuilt only when a
-                    // different state is passed in.
-                    val modifier = remember(state) { StateSetter(state, 28) }
-
-                    MermaidDiagramUi.renderViewTabs(value, modifier)
-                }
-
-            5 ->
-                composeBody(p0, p1) {
-                    Column(
-                        verticalArrangement = Arrangement.Top,
-                        horizontalAlignment = Alignment.Start,
-                    ) {
-                        // State must hold a ColumnScope composable here, and case 6 shares the
-                        // same state, so both read one value.
-                        val fill = state.value as @Composable ColumnScope.() -> Unit
-
-                        fill()
-                    }
-                }
-
             6 ->
                 composeBody(p0, p1) {
                     Box(

@@ -2,6 +2,9 @@
 // callbacks into one class; kinds 1, 7, 10, 11 and 17 are built (ChatScreenContent, PointerInputHandler, DrawerScreen,
 // ChatScreenKt, OverlayUpdate). Moved here line for line, out of the build (listed in repeats.txt).
 // Session 44: the kinds that compile went back (0, 3, 12, 14, 18, 19 and the default wait on names no file holds).
+// Session 51: 0 (over a written animatedFloat), 3 (over a written ZoomTransform) and the default went back; 12 and 18
+// wait on DisposableCleanup's dispose (no file says what each kind releases), 14 on HomeScreenComposables.isSheetVisible
+// over an Int state, 19 on app.cytalio.AvatarFrame.
 package app.ui
 
 import androidx.compose.runtime.MutableState
@@ -9,7 +12,6 @@ import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.toSize
 import app.chat.GuideKind
@@ -21,20 +23,6 @@ import app.ui3.HomeScreenComposables
 class StateUpdaterUncalled(val state: MutableState<Any?>, val kind: Int) {
     fun invoke(arg: Any?): Any? {
         when (kind) {
-            0 -> {
-                val delta = arg as Float
-                // Adds the delta to the current value and clamps at zero, so a drag can shrink it
-                // to 0 but never below; e.g. 3f plus -5f stores 0f.
-                state.value = (animatedFloat(state) + delta).let { if (it < 0f) 0f else it }
-            }
-            3 -> {
-                arg as GraphicsLayerScope
-                val transform = state.value as ZoomTransform
-                arg.scaleX = transform.scale
-                arg.scaleY = transform.scale
-                arg.translationX = transform.offset.x
-                arg.translationY = transform.offset.y
-            }
             // Returns the cleanup object rather than Unit, so the caller must use the return
             // value.
             12 -> return DisposableCleanup(state as MutableState<Boolean>, 0)
@@ -45,7 +33,6 @@ class StateUpdaterUncalled(val state: MutableState<Any?>, val kind: Int) {
             }
             18 -> return DisposableCleanup(state as MutableState<Boolean>, 1)
             19 -> { state.value = arg as AvatarFrame }
-            else -> { state.value = (arg as TextFieldValue).text }
         }
         return Unit
     }
