@@ -8,6 +8,8 @@ import android.content.ContextWrapper
 import android.view.View
 import app.feedback2.FeedbackViewModel
 import androidx.compose.runtime.MutableState
+import app.cytalio.ItemLoader
+import app.cytalio.QbotQuoteState
 
 class ActionRunner2(
     val value: Int,
@@ -35,6 +37,14 @@ class ActionRunner2(
                 activity?.findViewById<View>(android.R.id.content)?.setBackgroundColor(value)
             }
             2 -> (target as MutableState<Int>).value = value
+            4 -> {
+                val loader = target as ItemLoader
+                // The generation check drops callbacks from a superseded load, so a stale timeout
+                // cannot mark a newer load as failed.
+                if (loader.generation == value) {
+                    loader.stateFlow.value = (loader.state.value as QbotQuoteState).copy(failed = true)
+                }
+            }
             3 -> {
                 val viewModel = target as FeedbackViewModel
                 viewModel.uiState.update { state ->

@@ -4,6 +4,7 @@ import app.diagnostics.AppLogger
 import coil.compose.AsyncImagePainter.State as EventScope
 import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import app.telemetry.TechnicalAttributes
 import androidx.compose.ui.unit.IntSize
@@ -23,6 +24,19 @@ class ComposableRenderer(@JvmField val kind: Int, @JvmField val action: (() -> A
             1 -> {
                 scope as EventScope
                 action?.invoke()
+            }
+
+            0 -> {
+                (scope as GraphicsLayerScope).alpha = (action!!() as Number).toFloat()
+            }
+
+            2 -> {
+                scope as EventScope
+                action?.invoke()
+            }
+
+            9 -> {
+                (scope as GraphicsLayerScope).alpha = (action!!() as Number).toFloat()
             }
 
             3 -> {

@@ -1,6 +1,14 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.ui
 
+import android.app.Activity
+import androidx.compose.runtime.MutableState
+import app.chat.ByteImageComposable
+import app.chat.ComposerPlusActionsMenuActions
+import app.chat.ComposerPlusActionsMenuState
+import app.chat.HtmlTable
+import app.chat.SettingsComponents
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.runtime.Composer
 import app.auth3.AuthSessionManager
 import app.auth3.EndpointConfig
@@ -54,6 +62,58 @@ class DispatchFunction2(
                 // Needed capacity is six times the summed sizes plus 65536, e.g. 1000 + 24 gives
                 // 1024 * 6 + 65536 = 71680.
                 limits.requireCapacity((first + second) * 6 + 65536)
+                Unit
+            }
+            17 -> {
+                app.navigation.restart(arg0 as Composer, updateChangedFlags(1)) { ByteImageComposable.HtmlTableView(
+                    firstArg as HtmlTable,
+                    secondArg as ArrayList<*>,
+                ) }
+                Unit
+            }
+            20 -> {
+                app.navigation.restart(arg0 as Composer, updateChangedFlags(49)) { ByteImageComposable.ClickableContainer(
+                    firstArg as () -> Unit,
+                    secondArg as @androidx.compose.runtime.Composable () -> Unit,
+                ) }
+                Unit
+            }
+            21 -> {
+                app.navigation.restart(arg0 as Composer, updateChangedFlags(1)) { SettingsComponents.ActivityEffect(
+                    firstArg as Activity,
+                    secondArg as () -> Unit,
+                ) }
+                Unit
+            }
+            // The only branch passing a third fixed value, a1.o_2.a, ahead of the Composer.
+            22 -> {
+                app.navigation.restart(arg0 as Composer, updateChangedFlags(1)) { SettingsComponents.RemoteLayoutCard(
+                    firstArg as ComposerPlusActionsMenuState,
+                    secondArg as ComposerPlusActionsMenuActions,
+                    Modifier,
+                ) }
+                Unit
+            }
+            25 -> {
+                app.navigation.restart(arg0 as Composer, updateChangedFlags(1)) { ByteImageComposable.ItemList(
+                    firstArg as List<*>,
+                    secondArg as Modifier,
+                ) }
+                Unit
+            }
+            26 -> {
+                app.navigation.restart(arg0 as Composer, updateChangedFlags(1)) { ByteImageComposable.ImageWithCaption(
+                    firstArg as ImageBitmap,
+                    secondArg as String,
+                ) }
+                Unit
+            }
+            28 -> {
+                val onImageClicked = firstArg as Function2<List<String>, Int, Unit>?
+                val state = secondArg as MutableState<ImagePreviewState?>
+                val models = arg0 as List<String>
+                val startIndex = arg1 as Int
+                if (onImageClicked != null) onImageClicked(models, startIndex) else state.value = ImagePreviewState(models, startIndex)
                 Unit
             }
             27 -> {

@@ -1,6 +1,7 @@
 // Kinds of ActionRunner2 (app/ui/ActionRunner2.kt) that no file constructs; moved here line for line, out of the
 // build (listed in repeats.txt). Kind 1 (BridgeWebView's history step) and the default stay.
 // Session 44: kinds 0, 2 and 3 went back (they compile).
+// Session 51: kind 4 went back (the loader's state is a QbotQuoteState, whose flag is failed).
 package app.ui
 
 import android.app.Activity
@@ -9,7 +10,6 @@ import android.view.View
 import app.common.TargetRef
 import app.diagnostics.AppLogger
 import app.feedback2.FeedbackViewModel
-import app.cytalio.ItemLoader
 import app.cytalio.ScheduleManager
 import app.voice.VoiceStreamRetry
 import app.voice.overlay.OverlayCloseAction
@@ -25,14 +25,6 @@ class ActionRunner2Uncalled(
 
     override fun invoke() {
         when (kind) {
-            4 -> {
-                val loader = target as ItemLoader
-                // The generation check drops callbacks from a superseded load, so a stale timeout
-                // cannot mark a newer load as failed.
-                if (loader.generation == value) {
-                    loader.stateFlow.value = loader.state.value.copy(isFailed = true)
-                }
-            }
             5 -> {
                 val scheduleManager = target as ScheduleManager
                 // The failure message is applied only when no newer schedule request has started

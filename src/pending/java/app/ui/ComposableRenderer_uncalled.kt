@@ -2,6 +2,7 @@
 // measuring and semantics lambdas; their screens use lambdas of their own); moved here line for line, out of the build
 // (listed in repeats.txt). Kind 1 (ImageViewer's download state) and the default stay.
 // Session 44: kinds 3, 4, 6, 14 and 15 went back (they compile).
+// Session 51: kinds 0, 2 and 9 went back (setAlpha is the layer's alpha setter; EventScope is the built class's).
 package app.ui
 
 import android.graphics.BlurMaskFilter
@@ -28,15 +29,6 @@ class ComposableRendererUncalled(@JvmField val kind: Int, @JvmField val action: 
     (Any?) -> Any? {
     override fun invoke(scope: Any?): Any? {
         when (kind) {
-            0 -> {
-                (scope as GraphicsLayerScope).setAlpha((action!!() as Number).toFloat())
-            }
-
-            2 -> {
-                scope as EventScope
-                action?.invoke()
-            }
-
             5 -> {
                 // The callback runs only when the low 32 bits of packedSize() are positive.
                 if ((scope as CompletionIssue).packedSize().toInt() > 0) {
@@ -81,10 +73,6 @@ class ComposableRendererUncalled(@JvmField val kind: Int, @JvmField val action: 
                     color = 0x0D000000
                     maskFilter = BlurMaskFilter(shadowSize, BlurMaskFilter.Blur.NORMAL)
                 }, 0x0F))
-            }
-
-            9 -> {
-                (scope as GraphicsLayerScope).setAlpha((action!!() as Number).toFloat())
             }
 
             // action may be null; it is wrapped as is in the CallbackAction used for the primary

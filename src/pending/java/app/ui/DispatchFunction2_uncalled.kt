@@ -1,6 +1,8 @@
 // Cases of DispatchFunction2 (app/ui/DispatchFunction2.kt) that no file constructs (R8 merged these composable
 // contents and callbacks of the device, captcha, qbot and settings screens); moved here line for line, out of the build
-// (listed in repeats.txt). Cases 2 (app.feedback.ErrorBodyReader), 6 (CompletionTracker), 27 (DeviceScreens) and the default stay.
+// (listed in repeats.txt).
+// Session 51: cases 17, 20, 21, 22, 25 and 26 (restarts of built composables, mended to the composable form of case
+// 27) and 28 (ImagePreviewState takes the models first) went back. Cases 2 (app.feedback.ErrorBodyReader), 6 (CompletionTracker), 27 (DeviceScreens) and the default stay.
 package app.ui
 
 import android.app.Activity
@@ -185,15 +187,6 @@ class DispatchFunction2Uncalled(
                 )
                 Unit
             }
-            17 -> {
-                ByteImageComposable.HtmlTableView(
-                    firstArg as HtmlTable,
-                    secondArg as ArrayList<*>,
-                    arg0 as Composer,
-                    updateChangedFlags(1),
-                )
-                Unit
-            }
             18 -> {
                 TaskListUiKt.ArtworkContainer(
                     firstArg as StorageLocation,
@@ -209,35 +202,6 @@ class DispatchFunction2Uncalled(
                     secondArg as Modifier,
                     arg0 as Composer,
                     updateChangedFlags(49),
-                )
-                Unit
-            }
-            20 -> {
-                ByteImageComposable.ClickableContainer(
-                    firstArg as () -> Unit,
-                    secondArg as ComposableLambdaImpl,
-                    arg0 as Composer,
-                    updateChangedFlags(49),
-                )
-                Unit
-            }
-            21 -> {
-                SettingsComponents.ActivityEffect(
-                    firstArg as Activity,
-                    secondArg as () -> Unit,
-                    arg0 as Composer,
-                    updateChangedFlags(1),
-                )
-                Unit
-            }
-            // The only branch passing a third fixed value, a1.o_2.a, ahead of the Composer.
-            22 -> {
-                SettingsComponents.RemoteLayoutCard(
-                    firstArg as ComposerPlusActionsMenuState,
-                    secondArg as ComposerPlusActionsMenuActions,
-                    Modifier,
-                    arg0 as Composer,
-                    updateChangedFlags(1),
                 )
                 Unit
             }
@@ -257,32 +221,6 @@ class DispatchFunction2Uncalled(
                     arg0 as Composer,
                     updateChangedFlags(1),
                 )
-                Unit
-            }
-            25 -> {
-                ByteImageComposable.ItemList(
-                    firstArg as List<*>,
-                    secondArg as Modifier,
-                    arg0 as Composer,
-                    updateChangedFlags(1),
-                )
-                Unit
-            }
-            26 -> {
-                ByteImageComposable.ImageWithCaption(
-                    firstArg as ImageBitmap,
-                    secondArg as String,
-                    arg0 as Composer,
-                    updateChangedFlags(1),
-                )
-                Unit
-            }
-            28 -> {
-                val onImageClicked = firstArg as Function2<List<String>, Int, Unit>?
-                val state = secondArg as MutableState<ImagePreviewState?>
-                val models = arg0 as List<String>
-                val startIndex = arg1 as Int
-                if (onImageClicked != null) onImageClicked(models, startIndex) else state.value = ImagePreviewState(startIndex, models)
                 Unit
             }
             else -> Unit
