@@ -8,6 +8,7 @@ import app.chat.ChatViewModel
 import app.model.EnvironmentType
 import app.model.DeliveredArtifactFile
 import app.model.RemoteEnvironment
+import app.navigation.LaunchMode
 import app.navigation.NavigationController
 import app.cytalio.QbotItemState
 import app.session3.PagingWindowController
@@ -30,6 +31,20 @@ class ArgLambda(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any? {
         return when (caseIndex) {
+            2 -> {
+                val target = captured as LaunchMode
+                val builder = arg as NavOptionsBuilder
+                // SINGLE_TASK with flag clears the whole back stack, including the start
+                // destination, before navigating.
+                if (target == LaunchMode.SINGLE_TASK && flag) {
+                    builder.popUpTo(0) { inclusive = true }
+                }
+                // SINGLE_TASK also implies single-top, so the two branches can both apply.
+                if (target == LaunchMode.SINGLE_TOP || target == LaunchMode.SINGLE_TASK) {
+                    builder.launchSingleTop = true
+                }
+                Unit
+            }
             1 -> {
                 val action = captured as () -> Any?
                 arg as KeyboardActionScope

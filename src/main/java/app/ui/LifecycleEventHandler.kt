@@ -2,6 +2,7 @@ package app.ui
 
 import kotlinx.coroutines.launch
 import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -32,6 +33,7 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
         event: Lifecycle.Event,
     ) {
         when (index) {
+            2 -> (owner as MutableStateFlow<Any>).value = event.targetState
             1 -> {
                 owner as AppVisibilityMonitor
                 when (event) {

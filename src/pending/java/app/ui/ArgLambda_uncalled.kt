@@ -1,5 +1,6 @@
 // Kinds of ArgLambda that wait on classes or members no built file holds (the built class keeps kinds 1).
 // Out of the build; moved verbatim.
+// Session 51: kind 2 went back (NavigationController.Target is app.navigation.LaunchMode, names.tsv).
 package app.ui
 
 import android.view.View
@@ -46,20 +47,6 @@ class ArgLambdaUncalledKinds(
                     prepareView(view)
                 }
                 EffectDisposal(1)
-            }
-            2 -> {
-                val target = captured as NavigationController.Target
-                val builder = arg as NavOptionsBuilder
-                // SINGLE_TASK with flag clears the whole back stack, including the start
-                // destination, before navigating.
-                if (target == NavigationController.Target.SINGLE_TASK && flag) {
-                    builder.popUpTo(0) { inclusive = true }
-                }
-                // SINGLE_TASK also implies single-top, so the two branches can both apply.
-                if (target == NavigationController.Target.SINGLE_TOP || target == NavigationController.Target.SINGLE_TASK) {
-                    builder.launchSingleTop = true
-                }
-                Unit
             }
             3 -> {
                 val ref = captured as Ref.ObjectRef<Int?>

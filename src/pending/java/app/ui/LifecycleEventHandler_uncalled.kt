@@ -3,6 +3,7 @@
 // app/chat/ActionLambda2.uncalled.kt; they compile), 7 (CopyPageTask) and the default (13, MainActivity) stay; 6 moved in session 16 (its only
 // construction is in app/chat/ActionLambda2.uncalled.kt).
 // Session 44: indexes 4, 10 and 11 went back (they compile).
+// Session 51: index 2 went back (names.tsv: MutableStateFlow#l is the value setter).
 package app.ui
 
 import androidx.lifecycle.Lifecycle
@@ -27,7 +28,6 @@ class LifecycleEventHandlerUncalled(private val index: Int, private val owner: A
                 // screen.
                 if (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_STOP) owner.activeSession?.stop()
             }
-            2 -> (owner as MutableStateFlow<Any>).l(event.targetState)
             3 -> {
                 owner as NavHostController
                 // Push the new target state to the host and to every tracked entry.
