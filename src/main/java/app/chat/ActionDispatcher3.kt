@@ -1,6 +1,7 @@
 package app.chat
 
 import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.coroutines.launch
 import app.session3.VoiceInputSession
 import app.automation.AutomationSessionRepository
 import app.diagnostics.AppLogger
@@ -177,6 +178,12 @@ class ActionDispatcher3 : FunctionReferenceImpl, () -> Any? {
                 val r = receiver as VoiceInputSession
                 // string resource id
                 r.showMessage(r.getString(2131888213))
+                return Unit
+            }
+            13 -> {
+                val r = receiver as EnvironmentViewModel
+                // Runs on the view model's own scope, so the reload stops with that scope.
+                r.scope.launch(block = SuspendingFlagSetter(r, null))
                 return Unit
             }
             else -> {

@@ -12,6 +12,7 @@ import app.voice4.VoiceOrbPlacement
 import androidx.lifecycle.Lifecycle
 import coil3.compose.AsyncImagePainter
 import kotlinx.coroutines.CompletableDeferred
+import app.model.VoiceHistoryConversation
 
 /** Shared callback; [caseId] selects which of the captured behaviours runs. */
 class ActionLambda2(
@@ -95,6 +96,18 @@ class ActionLambda2(
             val message = resourceRef.throwable
             AppLogger.warnVoice("realtime_voice_qoduck_asset_load_failed resource=$resId", message)
         }
+        Unit
+    }
+        5 -> {
+        val chatViewModel1 = this.captureB as ChatViewModel
+        val onRequestCloud = this.captureA as (Any?) -> Any?
+        val conversation = p1 as VoiceHistoryConversation
+        chatViewModel1.analyticsContext.trackWithSource(
+            "task_list_task_tapped",
+            null,
+            mapOf("task_id" to conversation.id, "task_status" to if (conversation.archived) "archived" else ""),
+        )
+        onRequestCloud.invoke(conversation)
         Unit
     }
         else -> throw IllegalArgumentException("ActionLambda2 case $caseId")

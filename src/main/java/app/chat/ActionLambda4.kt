@@ -129,6 +129,13 @@ class ActionLambda4 : () -> Any {
                 onText.invoke(text)
                 return Unit
             }
+            4 -> {
+                val onSelect = target as (String?) -> Unit
+                val option = input as ManagementOption
+                (state as MutableState<Boolean>).value = false
+                onSelect.invoke(option.value)
+                return Unit
+            }
             else -> throw IllegalArgumentException("ActionLambda4 kind $kind")
         }
     }

@@ -1,5 +1,6 @@
 package app.chat
 
+import app.state.ValueSource
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.telemetry.FirebaseAnalyticsGateway
 import app.auth3.EndpointConfig
@@ -98,6 +99,9 @@ class ActionThunk(
         }
         18 -> {
             FirebaseAnalytics.getInstance((payload as FirebaseAnalyticsGateway).context)
+        }
+        8 -> {
+            (payload as ValueSource).getValue()
         }
         else -> throw IllegalArgumentException("ActionThunk kind $kind")
     }

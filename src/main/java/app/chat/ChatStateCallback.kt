@@ -11,8 +11,9 @@ class ChatStateCallback(
 
     /**
      * The index picks the branch and the cast in each branch fixes the value type it accepts, so
-     * an index and its value type must change together. Every branch returns Unit (kinds 5, 7-9, 15,
-     * 26 and 27, over classes no file holds, stand in ChatStateCallback_uncalled.kt: chat K, session 47).
+     * an index and its value type must change together. Every branch returns Unit (kinds 7-9, 15,
+     * 26 and 27, over classes no file holds, stand in ChatStateCallback_uncalled.kt: chat K, session 47;
+     * kind 5 came back in session 51 over a written ChatWindowController.onHistoryPage).
      */
     override fun invoke(value: Any?): Any? {
         return when (index) {
@@ -157,6 +158,10 @@ class ChatStateCallback(
                 val flag = value as Boolean
                 controller.historyState.setHasOlder(flag)
                 Unit
+            }
+            5 -> {
+                val messages = value as List<*>
+                controller.onHistoryPage(messages)
             }
             else -> {
                 // Any index above 28 is treated like 2 and replaces the messages.

@@ -45,6 +45,14 @@ class ChatWindowController(private val windowSessionId: String?) {
     /** No turn has started yet: none is known and none streams. */
     fun isAwaitingFirstTurn(): Boolean = turnTracker.knownTurnIds.isEmpty() && !turnTracker.streaming
 
+    /**
+     * A loaded page of the history (ChatStateCallback kind 5, chatK s51): the window shows it, as kind 2's
+     * replaceMessages does (what else a page does is a guess no caller shows).
+     */
+    fun onHistoryPage(messages: List<*>) {
+        historyState.replaceMessages(messages)
+    }
+
     /** Drops a pending idle close of the connection, logging why. */
     fun cancelIdleClose(reason: String) {
         if (connection.idleClosePending) AppLogger.log(LogLevel.INFO, "Orbit.Window", "idle_close_cancel reason=$reason", null)

@@ -5,7 +5,10 @@
 // chatK, session 50: id 0 (the chat view model's task list state) went back into the class.
 // chatK, session 50, round 2: ids 10-12 and 15-17 went back too (dismiss, authoritativeCatalogForSubmission and
 // currentSessions written; 15 reads DeviceState.current, the enabled check its own ::current binds).
-// chatK, session 51: id 2 went back (the voice gesture handoff; getStatus() read as status, armed as interactionArmed).
+// chatK, session 51: id 2 went back (the voice gesture handoff; getStatus() read as status, armed as
+// interactionArmed).
+// chatK, session 51, round 2: id 13 went back (EnvironmentReloadCoroutine is SuspendingFlagSetter, the catalog's
+// reload frame ReloadAction launches; names.tsv).
 package app.chat
 
 import androidx.lifecycle.viewModelScope
@@ -73,12 +76,6 @@ class ActionDispatcher3Uncalled(private val receiver: Any?, private val id: Int)
                 if (shouldNotify) {
                     onHidden.invoke()
                 }
-                return Unit
-            }
-            13 -> {
-                val r = receiver as EnvironmentViewModel
-                // Runs on the view model's own scope, so the reload stops with that scope.
-                r.scope.launch(block = EnvironmentReloadCoroutine(r, null))
                 return Unit
             }
             18 -> {

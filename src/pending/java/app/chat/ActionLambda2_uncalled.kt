@@ -2,6 +2,8 @@
 // the automation, session, voice and chat list code); moved here line for line, out of the build (listed in
 // repeats.txt). Case 20 (the mark-read job's completion) stays; the former default is below.
 // chatJ, session 48: cases 13, 15, 17, 23 and 27 compile in the class now and went back into it, line for line (built by nothing).
+// chatK, session 51: case 5 went back (the task row's tap: tracker.trackEvent read as the view model's
+// analyticsContext.trackWithSource, names.tsv).
 package app.chat
 
 import app.voice4.trackEvent
@@ -176,18 +178,6 @@ class ActionLambda2Uncalled(
         // The returned disposer receives the lifecycle and observer so that disposal can detach
         // the observer.
         DispatchRunnable(lifecycle1, lifecycleEventHandler3, chatViewModel1, 4)
-    }
-        5 -> {
-        val chatViewModel1 = this.captureB as ChatViewModel
-        val onRequestCloud = this.captureA as (Any?) -> Any?
-        val conversation = p1 as VoiceHistoryConversation
-        chatViewModel1.tracker.trackEvent(
-            "task_list_task_tapped",
-            null,
-            mapOf("task_id" to conversation.id, "task_status" to if (conversation.archived) "archived" else ""),
-        )
-        onRequestCloud.invoke(conversation)
-        Unit
     }
         6 -> {
         val chatViewModel1 = this.captureB as ChatViewModel

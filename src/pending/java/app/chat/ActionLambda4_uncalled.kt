@@ -3,6 +3,8 @@
 // repeats.txt). Kinds 3 (the home composer surface's registration), 10 (the session sort menu) and 23 (the
 // automation status filter) stay; kind 27 and the former default are below.
 // chatJ, session 48: kinds 0, 6, 7 and 18 compile in the class now and went back into it, line for line (built by nothing).
+// chatK, session 51: kind 4 went back (ManagementOption.key read as its value, a String?, so the callback is cast
+// (String?) -> Unit; names.tsv).
 package app.chat
 
 import android.os.SystemClock
@@ -91,13 +93,6 @@ class ActionLambda4Uncalled(
                 val device = input as DeviceState
                 val onDone = state as () -> Unit
                 scope.launch(block = ConditionalCallback(device, onDone, null))
-                return Unit
-            }
-            4 -> {
-                val onSelect = target as (String) -> Unit
-                val option = input as ManagementOption
-                (state as MutableState<Boolean>).value = false
-                onSelect.invoke(option.key)
                 return Unit
             }
             5 -> {

@@ -4,6 +4,7 @@
 // stay; the former default is below.
 // chatJ, session 48: kinds 0, 2, 5, 6, 9, 13 and 17 compile in the class now and went back into it, line for line (built by nothing).
 // chatK, session 49: kind 18 went back too (FirebaseAnalyticsGateway.context no longer private).
+// chatK, session 51: kind 8 went back (ValueSource.current() read as its getValue(), names.tsv).
 package app.chat
 
 import android.content.ClipboardManager
@@ -77,9 +78,6 @@ class ActionThunkUncalled(
             cache.isLoadingMore.value = false
             cache.onModeChange(false)
             Unit
-        }
-        8 -> {
-            (payload as ValueSource).current()
         }
         10 -> {
             ((payload as VoiceSessionStore).sessionState.flow.value as VoiceSessionSnapshot?)?.session

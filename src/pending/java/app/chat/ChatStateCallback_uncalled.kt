@@ -1,7 +1,8 @@
-// Kinds 5, 7, 8, 9, 15, 26 and 27 of ChatStateCallback (app/chat/ChatStateCallback.kt), moved here line for line
+// Kinds 7, 8, 9, 15, 26 and 27 of ChatStateCallback (app/chat/ChatStateCallback.kt), moved here line for line
 // (chat K, session 47): they read a window's session details, timeline items, window events, stream updates and
 // outgoing events (app.model.SessionDetails, TimelineItem, StreamUpdate, OutgoingEvent, WindowEvent) and the
-// controller's history page, session and item reads, which no file holds or calls. Out of the build.
+// controller's session and item reads, which no file holds or calls. Out of the build.
+// chatK, session 51: kind 5 (the history page) went back into the class over a written onHistoryPage.
 package app.chat
 
 import app.model.OutgoingEvent
@@ -11,10 +12,6 @@ import app.model.TimelineItem
 
 private fun chatStateCallbackPiece(controller: ChatWindowController, index: Int, value: Any?): Any? {
         return when (index) {
-            5 -> {
-                val messages = value as List<*>
-                controller.onHistoryPage(messages)
-            }
             7 -> {
                 val status = value as String
                 val owner = controller
