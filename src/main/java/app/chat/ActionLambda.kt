@@ -1,5 +1,7 @@
 package app.chat
 
+import app.account.VmStoredTurn
+import app.session3.Piece
 import app.audit.OrganizationAuditPolicy
 import app.audio.AudioPipeline
 import app.audio.AudioRoute
@@ -269,6 +271,15 @@ class ActionLambda(
         attrs.putString("page_name", monitor.pageName)
         attrs.putString("sample_trigger", "foreground")
         Unit
+      }
+      5 -> {
+        val turn = captured as VmStoredTurn
+        // Matches an entry for the same thread whose generation is older than this turn; equal
+        // generations do not match.
+        val (_, value) = p1 as Map.Entry<*, *>
+        val stored = (value as Piece).value
+        stored.turn.turnID == turn.turn.turnID &&
+          stored.generation < turn.generation
       }
       else -> {
         val window = captured as TechnicalScrollWindow

@@ -8,6 +8,7 @@
 // chatK, session 50, round 2: cases 9, 11, 14, 17 and 21 went back (VoiceDraft.setActive and ScopedDisposeResult
 // written; 9 sets the pipeline's playback gain, 21 reads the monitor's page name).
 // chatK, session 51: cases 18 and 19 went back (app.settings.resolveSupported written).
+// chatK, session 51, round 2: case 5 went back (VmHistoryTurn.threadId read as its turnID, names.tsv: a guess).
 package app.chat
 
 import app.audio.AudioPipeline
@@ -85,15 +86,6 @@ class ActionLambdaUncalled(
           }
           LaunchKind.INSTALL, LaunchKind.UNKNOWN -> userMessages.firstOrNull()?.messageId
         }, resume)
-      }
-      5 -> {
-        val turn = captured as VmStoredTurn
-        // Matches an entry for the same thread whose generation is older than this turn; equal
-        // generations do not match.
-        val (_, value) = p1 as Map.Entry<*, *>
-        val stored = (value as Piece).value
-        stored.turn.threadId == turn.turn.threadId &&
-          stored.generation < turn.generation
       }
       else -> Unit
     }
