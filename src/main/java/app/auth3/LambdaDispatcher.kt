@@ -11,6 +11,8 @@ import app.voice6.Message2
 import com.umeng.commonsdk.UMConfigure
 import app.model.ConversationMode
 import app.support.AppUtils
+import app.voice3.VoiceHistoryStoredMessage
+import app.voice3.VoiceHistoryTimelineTurn
 
 // Runs one of this package's small lambdas, selected by id.
 internal class LambdaDispatcher(private val arity: Int) : (Any?) -> Any? {
@@ -126,6 +128,22 @@ internal class LambdaDispatcher(private val arity: Int) : (Any?) -> Any? {
         0 -> {
             val step = p1 as AccountDeletionLocalDataCleanupStep
             step.status == SsoOutcome.FAILED
+        }
+        24 -> {
+            val turn = p1 as VoiceHistoryTimelineTurn
+            turn.sortedTimelineSequenceKey
+        }
+        25 -> {
+            val turn = p1 as VoiceHistoryTimelineTurn
+            turn.clientTurnId
+        }
+        26 -> {
+            val message = p1 as VoiceHistoryStoredMessage
+            message.text
+        }
+        27 -> {
+            val message = p1 as VoiceHistoryStoredMessage
+            message.createdAt
         }
         else -> {
             // Telemetry — preInit

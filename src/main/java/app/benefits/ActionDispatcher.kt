@@ -24,6 +24,11 @@ import app.cytalio.QbotScheduleViewModel
 import com.alnevio.mobile.features.feedback.ScreenRecordingForegroundService
 import androidx.compose.runtime.mutableStateOf
 import app.model.Todo
+import app.liveactivity.LiveActivityTokenManager
+import app.model.ArtifactCacheLease
+import com.alnevio.mobile.features.notification.AlnevioFirebaseMessagingService
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * The kind selects both the action and the type the target is cast to; a mismatched target throws
@@ -96,6 +101,21 @@ class ActionDispatcher(private val kind: Int, private val target: Any?) : () -> 
             // Dividing by at least 1 avoids 0/0 with an empty list, giving 0.0 instead of NaN.
             todo.countCompleted.toFloat() / maxOf(todo.items.size, 1)
         }
+        6 -> {
+            val tokenManager = target as LiveActivityTokenManager
+            tokenManager.moshi.adapter<Map<String, String>>(
+                Types.newParameterizedType(Map::class.java, String::class.java, String::class.java),
+                Util.NO_ANNOTATIONS,
+                null,
+            )
+        }
+        5 -> (target as AlnevioFirebaseMessagingService).notificationSettings.adapter<Map<String, Any>>(
+            Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
+            Util.NO_ANNOTATIONS,
+            null,
+        )
+        // The target may be null, in which case the result is null.
+        28 -> (target as ArtifactCacheLease?)?.getGeneration()
         else -> {
             val session = target as VoiceInputSession
             session.showMessage((session.getString)(R.string.auth_ios_source_code_authorization_success_message))

@@ -30,6 +30,13 @@ import app.cytalio.AvatarRenderer
 import app.cytalio.LegalStateStore
 import app.cytalio.SpringScroller
 import org.json.JSONObject
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.unit.toSize
+import app.cytalio.ComposerDraftController
+import app.cytalio.ProfileHolder
+import app.cytalio.QbotEntryUnreadLoader
 
 // Several small callbacks sharing one class; [kind] selects which one runs.
 class DispatchFunction(
@@ -159,6 +166,30 @@ class DispatchFunction(
             val cell = captured as HtmlTableCell
             val receiver = p as SemanticsPropertyReceiver
             receiver.collectionItemInfo = CollectionItemInfo(cell.rowIndex, cell.rowSpan, cell.columnIndex, cell.columnSpan)
+            Unit
+        }
+        7 ->
+        {
+            val loader = captured as QbotEntryUnreadLoader?
+            val timestamp = p as Long?
+            if (loader != null) {
+                // A null loader makes this a no-op; a null timestamp is still written when a
+                // loader exists.
+                loader.timestamp.value = timestamp
+            }
+            Unit
+        }
+        10 ->
+        {
+            (captured as ComposerDraftController).attachments.containsKey(p as String)
+        }
+        16 ->
+        {
+            val holder = captured as ProfileHolder
+            val coordinates = p as LayoutCoordinates
+            // The rect starts at the window position of the local origin and takes the layout
+            // size, so it is not clipped the way boundsInWindow is.
+            holder.profileState.value = Rect(coordinates.localToWindow(Offset.Zero), coordinates.size.toSize())
             Unit
         }
         else -> throw IllegalArgumentException("DispatchFunction kind $kind")

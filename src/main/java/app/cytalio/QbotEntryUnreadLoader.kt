@@ -11,6 +11,9 @@ import androidx.compose.runtime.mutableStateOf
 class QbotEntryUnreadLoader(val repository: QbotRepository, internal val owner: SourceKey) {
     val unreadState: MutableState<Long?> = mutableStateOf(null)
 
+    /** A time the entry's callers hand in (benefits DispatchFunction kind 7 writes it, null too); null until then. */
+    val timestamp: MutableState<Long?> = mutableStateOf(null)
+
     suspend fun loadUnreadEntries() {
         val page = kotlinx.coroutines.coroutineScope { ConnectionCollector(this@QbotEntryUnreadLoader)(this) }
         unreadState.value = page.totalUnreadCount

@@ -40,7 +40,7 @@ internal class LiveActivityTokenManager(
     private val diagnosticLogger: DiagnosticLogger,
     private val preferenceStore: ExtraDependency,
     internal val authSessionStore: Lazy<AuthSessionManager>,
-    private val moshi: Moshi,
+    internal val moshi: Moshi,
     private val hasVendorChannel: Boolean,
     internal val scope: CoroutineScope,
 ) : AuthResumeListener {

@@ -3,7 +3,8 @@
 // own); moved here line for line, out of the build (listed in repeats.txt). Ids 3, 4 (NavRoutes), 10 (the voice history
 // detail route, VoiceHistoryDetailRoute), 20 (HistoryMapper),
 // 28 and the default (UmengBootstrap's cache clear and Umeng pre-init) stay. Session 51: ids 2, 7, 8, 9, 11-15, 17, 18 and
-// 19 went back (they compile in the class; built by nothing), and 0 (the step's outcome is its status, names.tsv).
+// 19 went back (they compile in the class; built by nothing), and 0 (the step's outcome is its status, names.tsv);
+// 24-27 (the voice history turn's and message's fields under their built names, names.tsv).
 package app.auth3
 
 import androidx.navigation.NavArgumentBuilder
@@ -12,8 +13,6 @@ import app.account.AccountTarget
 import app.model.ConversationMode
 import app.navigation.ScopeUtils
 import app.support.AppUtils
-import app.voice3.VoiceHistoryStoredMessage
-import app.voice3.VoiceHistoryTimelineTurn
 import app.voice6.CreateFeedbackOutcome
 
 internal class LambdaDispatcherUncalled(private val arity: Int) : (Any?) -> Any? {
@@ -48,22 +47,6 @@ internal class LambdaDispatcherUncalled(private val arity: Int) : (Any?) -> Any?
         23 -> {
             val outcome = p1 as CreateFeedbackOutcome
             outcome.status.code
-        }
-        24 -> {
-            val turn = p1 as VoiceHistoryTimelineTurn
-            turn.order
-        }
-        25 -> {
-            val turn = p1 as VoiceHistoryTimelineTurn
-            turn.id
-        }
-        26 -> {
-            val message = p1 as VoiceHistoryStoredMessage
-            message.content
-        }
-        27 -> {
-            val message = p1 as VoiceHistoryStoredMessage
-            message.timestamp
         }
         else -> Unit
     }

@@ -2,19 +2,18 @@
 // of the build (listed in repeats.txt). Kind 2 went back in session 49. Kinds 12 (PagePreviewCoroutine), 13 (RequestSpec),
 // 22 (DetailPrefetchAction), 27 (AppComponent's connectivity check) and the default stay. Session 51: kinds 3, 7, 8, 10, 11,
 // 14, 15, 17, 18, 20, 21 and 25 went back (they compile in the class; built by nothing), and 24 (its countCompleted
-// read as the property it is, names.tsv).
+// read as the property it is, names.tsv); then 5 and 28 (their members under the built names, names.tsv) and 6
+// (the token manager's moshi made internal).
 package app.benefits
 
 import android.media.projection.MediaProjectionManager
 import app.account.AccountApi
-import app.liveactivity.LiveActivityTokenManager
 import app.chat.ComposerFooterActions
 import app.chat.DetailsBlock
 import app.chat.Handlers
 import app.chat.PreviewController
 import app.chat.RecordingStateMachine
 import app.diagnostics.AppLogger
-import app.model.ArtifactCacheLease
 import app.model.Todo
 import app.navigation.NavigationController
 import app.navigation.RouteOptions
@@ -30,9 +29,6 @@ import app.cytalio.QbotScheduleViewModel
 import app.session2.ModifierHolder
 import com.google.android.gms.internal.measurement.W1_2
 import com.alnevio.mobile.features.feedback.ScreenRecordingForegroundService
-import com.alnevio.mobile.features.notification.AlnevioFirebaseMessagingService
-import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util
 import androidx.compose.runtime.mutableStateOf
 
 class ActionDispatcherUncalled(private val kind: Int, private val target: Any?) : () -> Any? {
@@ -49,20 +45,7 @@ class ActionDispatcherUncalled(private val kind: Int, private val target: Any?) 
         }
         16 -> { (target as QbotConnector).prefetch.start(); Unit }
         4 -> (target as PushNotificationDispatcher).authSessionStore.authSessionStore.state.value
-        6 -> {
-            val tokenManager = target as LiveActivityTokenManager
-            tokenManager.moshi.adapter<Map<String, String>>(
-                Types.newParameterizedType(Map::class.java, String::class.java, String::class.java),
-                Util.NO_ANNOTATIONS,
-                null,
-            )
-        }
         19 -> (target as AccountApi).currentLease()?.generation
-        5 -> (target as AlnevioFirebaseMessagingService).moshi.adapter<Map<String, Any>>(
-            Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
-            Util.NO_ANNOTATIONS,
-            null,
-        )
         0 -> {
             val screen = target as BenefitsCenterScreen
             // If the repository is disabled, the tap is neither logged nor navigated.
@@ -78,8 +61,6 @@ class ActionDispatcherUncalled(private val kind: Int, private val target: Any?) 
             // and expected URLs.
             page.active && !page.paused && page.ready && W1_2.H(page.webView.url, page.url)
         }
-        // The target may be null, in which case the result is null.
-        28 -> (target as ArtifactCacheLease?)?.generation
         else -> Unit
     }
 }

@@ -2,7 +2,8 @@
 // functions of the benefits, model picker, chat and settings code; their callers use lambdas of their own); moved here
 // line for line, out of the build (listed in repeats.txt). Kinds 26 (BottomSheetContent2),
 // 27 (ArtifactRoutes) stay; the default, which no kind reaches, throws. Session 51: kinds 0, 1, 3, 4, 5, 8, 11, 12, 17,
-// 19, 20, 21, 22, 24 and 25 went back (they compile in the class; built by nothing).
+// 19, 20, 21, 22, 24 and 25 went back (they compile in the class; built by nothing); then 10 and 16 (their
+// members under the built names, names.tsv) and 7 (QbotEntryUnreadLoader.timestamp written).
 package app.benefits
 
 import android.content.Context
@@ -39,10 +40,7 @@ import app.model.ModelEntry
 import app.cytalio.AvatarRenderer
 import app.cytalio.BotPresentationMap
 import app.cytalio.CacheEntryHolder
-import app.cytalio.ComposerDraftController
 import app.cytalio.LegalStateStore
-import app.cytalio.ProfileHolder
-import app.cytalio.QbotEntryUnreadLoader
 import app.cytalio.QbotRepository
 import app.cytalio.SpringScroller
 import app.views.ViewFactory
@@ -73,17 +71,6 @@ class DispatchFunctionUncalled(
         {
             (captured as FeedbackViewModel).attachments.keyAt(p as Int)
         }
-        7 ->
-        {
-            val loader = captured as QbotEntryUnreadLoader?
-            val timestamp = p as Long?
-            if (loader != null) {
-                // A null loader makes this a no-op; a null timestamp is still written when a
-                // loader exists.
-                loader.timestamp.value = timestamp
-            }
-            Unit
-        }
         9 ->
         {
             val update = captured as QbotBotListUpdate
@@ -91,10 +78,6 @@ class DispatchFunctionUncalled(
             val incoming = update.profile
             // Keep the newer profile and fold the other one into it
             if (incoming.version < current.version) current.mergeOlder(incoming) else incoming.mergeOver(current)
-        }
-        10 ->
-        {
-            (captured as ComposerDraftController).referencedFiles.containsKey(p as String)
         }
         13 ->
         {
@@ -139,15 +122,6 @@ class DispatchFunctionUncalled(
             if (repository.cache.get(key) != null) {
                 repository.cache.remove(key)
             }
-            Unit
-        }
-        16 ->
-        {
-            val holder = captured as ProfileHolder
-            val coordinates = p as LayoutCoordinates
-            // The rect starts at the window position of the local origin and takes the layout
-            // size, so it is not clipped the way boundsInWindow is.
-            holder.bounds.value = Rect(coordinates.localToWindow(Offset.Zero), coordinates.size.toSize())
             Unit
         }
         18 ->
