@@ -17,6 +17,9 @@ import app.model.VmSourceIdentity
 import app.model.ArtifactListItem
 import app.model.RemoteEnvironment
 import coil.compose.AsyncImagePainter
+import app.session3.ComposerQueueState
+import app.voice4.RealtimeVoiceSession
+import app.voice4.VoiceDraft
 
 // Shared single-argument callback; [kind] selects which behavior runs (kind 17 is the default now; the kinds no file
 // builds are in ParentScrollLambda_uncalled.kt).
@@ -27,6 +30,37 @@ class ParentScrollLambda(
 ) : (Any?) -> Any? {
   override operator fun invoke(value: Any?): Any? {
     when (this.kind) {
+      0 -> {
+        val draft = receiver as VoiceDraft
+        val session = argument as RealtimeVoiceSession?
+        val active = value as Boolean
+        draft.finish(active)
+        // The connect job is told to stop only when voice has ended and a session exists.
+        if (!active && session != null) {
+          session.connectJob?.cancel()
+        }
+        return Unit
+      }
+      2 -> {
+        val queue = receiver as ComposerQueueState
+        val onText = argument as (Any?) -> Any?
+        val text = value as String
+        // While the queue edits an item the text goes to that edit; otherwise it goes to the caller.
+        if (queue.isEditing()) {
+          queue.updateEditingText(text)
+        } else {
+          onText(text)
+        }
+        return Unit
+      }
+      5 -> {
+        val onVoiceSelected = receiver as (Any?, Any?) -> Any?
+        val host = argument as ConversationComposerHostState
+        val voiceId = value as String
+        host.closePlusSheetAfterOptionSelection()
+        onVoiceSelected(voiceId, null)
+        return Unit
+      }
       7 -> {
         val controller = receiver as SessionController
         val input = argument as VmSourceIdentity

@@ -28,6 +28,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -243,6 +245,19 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction<Any?, Any?, 
                     emit(comp) { Text(LocalizedStrings.getLocalizedString(R.string.common_cancel), style = TextStyle(color = Color(prompt.toULong()))) }
                 }
             }
+            19 -> {
+                val gg = scope
+                if ((changed and 0x11) == 0x10 && comp.skipping) {
+                    comp.skipToGroupEnd()
+                } else {
+                    // The device guide content scrolls vertically with remembered scroll state. It
+                    // has top padding of 20 and bottom padding of 24 and is tagged for lookup.
+                    emit(comp) {
+                        val ing = Modifier.testTag("devices.addGuide").verticalScroll(rememberScrollState()).padding(top = 20.dp, bottom = 24.dp)
+                        DesktopGuide(ing)
+                    }
+                }
+            }
             20 -> {
                 val gg = scope as ButtonScope
                 if ((changed and 0x11) == 0x10 && comp.skipping) {
@@ -378,6 +393,7 @@ class ScreenContentLambda2(val index: Int) : ApprovalSubmitFunction<Any?, Any?, 
         val stepTimelineRowTextA = ScreenContentLambda2(17)
         @JvmField
         val stepTimelineRowTextB = ScreenContentLambda2(18)
+        val bottomSheetGuide = ScreenContentLambda2(19)
         @JvmField
         val textButtonA = ScreenContentLambda2(20)
         @JvmField

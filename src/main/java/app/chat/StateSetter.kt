@@ -2,6 +2,7 @@ package app.chat
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.unit.IntSize
 import app.diagnostics.AppLogger
 import app.model.Single
@@ -41,8 +42,24 @@ internal class StateSetter(
                 return Unit
             }
 
+            // Stores true only when the bounds have positive width and height; a zero-sized or
+            // collapsed layout yields false.
+            4 -> {
+                val r = (value as LayoutCoordinates).boundsInWindow()
+                state.value =
+                    java.lang.Boolean.valueOf(
+                        r.right - r.left > 0f && r.bottom - r.top > 0f
+                    )
+                return Unit
+            }
+
             6 -> {
                 state.value = value as Boolean
+                return Unit
+            }
+
+            7 -> {
+                state.value = value as ApprovalCallbackAdapter
                 return Unit
             }
 

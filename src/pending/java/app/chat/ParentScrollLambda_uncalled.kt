@@ -1,7 +1,7 @@
 // Kinds of the ParentScrollLambda bag (app/chat/ParentScrollLambda.kt) that no file constructs or reads (R8 merged
 // these callbacks of the voice composer, rename, prompt bounds, artifact images, visualization, legacy devices,
 // selection, repositories and the new-task target); moved here line for line, out of the build, with the tail that
-// ran for kinds above 28. Kinds 7-12, 14-16, 23, 24 and 17 (the default now) stay in the class.
+// ran for kinds above 28. Kinds 0, 2, 5, 7-12, 14-16, 23, 24 and 17 (the default now) stay in the class.
 package app.chat
 
 import app.cache2.Scope2
@@ -64,17 +64,6 @@ class ParentScrollLambdaUncalled(
 ) : (Any?) -> Any? {
   override operator fun invoke(value: Any?): Any? {
     when (this.kind) {
-      0 -> {
-        val draft = receiver as VoiceDraft
-        val session = argument as RealtimeVoiceSession?
-        val active = value as Boolean
-        draft.finish(active)
-        // The connect job is told to stop only when voice has ended and a session exists.
-        if (!active && session != null) {
-          session.connectJob?.onVoiceStopped()
-        }
-        return Unit
-      }
       1 -> {
         val controller = receiver as SessionController
         val onDispose = argument as () -> Any?
@@ -89,18 +78,6 @@ class ParentScrollLambdaUncalled(
           release = DeferredAction(released, 20, controller)
         }
         return ActionDispatch(controller, onDispose, release, 0)
-      }
-      2 -> {
-        val queue = receiver as ComposerQueueState
-        val onText = argument as (Any?) -> Any?
-        val text = value as String
-        // An idle queue edits the text in place; otherwise the text goes to the caller.
-        if (queue.isIdle()) {
-          queue.onEditText(text)
-        } else {
-          onText(text)
-        }
-        return Unit
       }
       3 -> {
         val handler = receiver as ActionHandler
@@ -126,14 +103,6 @@ class ParentScrollLambdaUncalled(
             controller.coroutineScope.launch(block = RenameTaskCoroutine(controller, thread, title, callback, null))
           }
         }
-        return Unit
-      }
-      5 -> {
-        val onVoiceSelected = receiver as (Any?, Any?) -> Any?
-        val host = argument as ConversationComposerHostState
-        val voiceId = value as String
-        host.onSelectModel()
-        onVoiceSelected(voiceId, null)
         return Unit
       }
       6 -> {

@@ -2,24 +2,11 @@ package app.chat
 
 import androidx.compose.runtime.Composer
 
-// Kind 19 (the device guide's scrolling content) and the companion instance that builds it, which no file reads;
-// kind 9 (a width-scaled sized content; its instance is handed only to a theme token no file reads);
-// moved here line for line.
+// Kind 9 (a width-scaled sized content; its instance is handed only to a theme token no file reads);
+// moved here line for line. Kind 19 (the device guide) is back in the class.
 internal object ScreenContentLambda2Uncalled {
-        val bottomSheetGuide = ScreenContentLambda2(19)
 
     fun invoke(index: Int, scope: Any?, comp: Composer, changed: Int): Any? = when (index) {
-            19 -> {
-                val gg = scope
-                if ((changed and 0x11) == 0x10 && comp.skipping) {
-                    comp.skipToGroupEnd()
-                } else {
-                    // The device guide content scrolls vertically with remembered scroll state. It
-                    // has top padding of 20 and bottom padding of 24 and is tagged for lookup.
-                    val ing = PaddingModifiers.padding(ScrollModifiers.scroll(Modifier2.tag(ModifierCompanion, "devices.addGuide"), ScrollModifiers.rememberState(comp), 14), 0.0f, 20, 0.0f, 24, 5)
-                    ArtifactComposablesKt.deviceGuide(ing, comp, 0)
-                }
-            }
             9 -> {
                 val gg = scope as BoxWithConstraintsScope
                 // Marks the scope as changed when the caller did not already report its state

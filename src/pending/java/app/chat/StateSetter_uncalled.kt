@@ -1,37 +1,22 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.IntSize
 import app.diagnostics.AppLogger
 import app.model.Single
 import app.model.ToolUse
 import app.ui3.DisposableCleanup
 
-// Kinds of the R8 bag StateSetter that no file constructs (4, 5, 7, 8, 14, 24; then 10, 17, 18
+// Kinds of the R8 bag StateSetter that no file constructs (5, 8, 14, 24; then 10, 17, 18
 // and the default, built only by classes no file constructs), over types no
-// file declares (EmbeddedPreviewRenderer, DisposableCleanup, ApprovalCallback, ActivityUsageRow,
-// the row shape of kind 24); moved here line for line.
+// file declares (DisposableCleanup, ActivityUsageRow, MessageLogPresentationState, ValueTuple,
+// the row shape of kind 24); moved here line for line. Kinds 4 and 7 are back in the class.
 internal fun stateSetterUncalled(state: MutableState<Any?>, id: Int, value: Any?): Any? {
         when (id) {
-            // Stores true only when the bounds have positive width and height; a zero-sized or
-            // collapsed layout yields false.
-            4 -> {
-                val r = EmbeddedPreviewRenderer.bounds(value as LayoutCoordinates)
-                state.value =
-                    java.lang.Boolean.valueOf(
-                        r.right - r.left > 0f && r.bottom - r.top > 0f
-                    )
-                return Unit
-            }
             // Returns a cleanup object instead of Unit, so callers of this id must treat the
             // result as the dispose handle.
             5 -> {
                 return DisposableCleanup(state, 2)
-            }
-            7 -> {
-                state.value = value as ApprovalCallback
-                return Unit
             }
             8 -> {
                 return DisposableCleanup(state, 3)

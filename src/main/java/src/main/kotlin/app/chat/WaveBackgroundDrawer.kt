@@ -14,6 +14,9 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.scale
 import androidx.compose.ui.graphics.drawscope.translate
 import androidx.compose.ui.graphics.lerp
+import androidx.compose.ui.text.SpanStyle as AnnotatedStyle
+import androidx.compose.ui.text.TextMeasurer as TextLayoutResult
+import androidx.compose.ui.text.TextStyle as TextEmphasis
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import app.voice.text.layerTopEdge
@@ -275,5 +278,35 @@ private class WaveBackgroundDrawer(
                 }
             }
         }
+    }
+}
+
+private class TemplateFitCheck(
+    private val text: String,
+    private val template: String,
+    private val style: AnnotatedStyle,
+    private val layout: TextLayoutResult,
+    private val emphasis: TextEmphasis,
+    private val seed: Long,
+    private val sampleIsText: Boolean
+) : (String) -> Boolean {
+    override fun invoke(sampleText: String): Boolean {
+        // The sample either fills the sample slot or replaces the text slot of the template.
+        val annotated = if (sampleIsText) {
+            buildAnnotatedTemplate(
+                template = template,
+                sampleText = text,
+                text = sampleText,
+                style = style
+            )
+        } else {
+            buildAnnotatedTemplate(
+                template = template,
+                sampleText = sampleText,
+                text = text,
+                style = style
+            )
+        }
+        return isTextFitting(layout, emphasis, seed, annotated)
     }
 }
