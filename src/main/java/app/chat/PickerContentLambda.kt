@@ -11,6 +11,10 @@ import app.model.Workspace
 import app.resources.StringResources
 import com.google.android.gms.internal.measurement.f
 import androidx.compose.runtime.MutableState
+import app.voice.DispatchDetailStore as VoiceHistoryModel
+import app.voice6.Message2
+import app.voice6.VoiceHistoryDetailState as ScreenModel
+import app.voice6.renderMessageItem as VoiceHistoryItem
 
 // Shared body for several composable lambdas; `kind` selects which one runs.
 class PickerContentLambda(
@@ -20,6 +24,20 @@ class PickerContentLambda(
     val extra: Any?,
     val kind: Int,
 ) : Function4<Any?, Any?, Any?, Any?, Any?> {
+    /**
+     * Secondary constructor that keeps only items, onSelect, text and onAction and fixes kind to
+     * 4; screenModel, historyModel and onDismiss are accepted but not stored.
+     */
+    constructor(
+        items: List<*>?,
+        screenModel: ScreenModel?,
+        historyModel: VoiceHistoryModel?,
+        onDismiss: (() -> Unit)?,
+        onSelect: Function1<*, *>?,
+        text: String?,
+        onAction: Function2<*, *, *>?,
+    ) : this(items, onSelect, text, onAction, 4)
+
 
     /**
      * Every branch casts the four stored fields to the types its kind expects, so a wrong field
@@ -90,7 +108,7 @@ class PickerContentLambda(
                         onClick as () -> Unit, composer, 384, 56)
                 }
             }
-            else -> {
+            2 -> {
                 val close = value as () -> Unit
                 val composer = composerValue as Composer
                 val changed = (changedValue as Number).toInt()
@@ -150,6 +168,30 @@ class PickerContentLambda(
                         composer.endReplaceGroup()
                         f(label, selected, tag, false, null, false, onClick as () -> Unit, composer, 0, 56)
                     }
+                }
+            }
+            else -> {
+                // Item index for the voice history list; unlike the other kinds its change bit
+                // comes from comparing the index, not a lambda instance.
+                val index = (value as Number).toInt()
+                val composer = composerValue as Composer
+                val changed = (changedValue as Number).toInt()
+                val dirty =
+                    if ((changed and 0x30) == 0) changed or (if (composer.changed(index)) 32 else 16) else changed
+                if ((dirty and 0x91) == 144 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    val message = (source as List<*>)[index] as Message2
+                    composer.startReplaceGroup(829729085)
+                    app.navigation.restart(composer, 0) {
+                    VoiceHistoryItem(
+                        message,
+                        selection as (String) -> Unit,
+                        handler as String,
+                        extra as (String, String) -> Unit,
+                    )
+                    }
+                    composer.endReplaceGroup()
                 }
             }
         }

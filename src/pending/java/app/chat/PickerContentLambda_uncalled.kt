@@ -1,8 +1,7 @@
 // The kinds of the PickerContentLambda bag (app/chat/PickerContentLambda.kt) whose types no file holds: kind 0 (the
-// artifact pager's page: ArtifactPreview, and a SessionActions of another shape than the built one), kind 3 (the
-// automation timezone rows: its DispatchLambda kind 21 is another lambda than app.ui3.DispatchLambda's kind 21) and
-// kind 4, the old default, with the secondary constructor that builds it (the voice history rows: ScreenModel,
-// VoiceHistoryModel, VoiceHistoryItem); moved here line for line, out of the build. Kinds 1 and 2 stay.
+// artifact pager's page: ArtifactPreview, and a SessionActions of another shape than the built one) and kind 3 (the
+// automation timezone rows: its DispatchLambda kind 21 is another lambda than app.ui3.DispatchLambda's kind 21);
+// moved here line for line, out of the build. Kinds 1, 2 and 4 (the default, with its secondary constructor) stay.
 package app.chat
 
 import androidx.compose.foundation.pager.PagerState
@@ -10,12 +9,8 @@ import androidx.compose.runtime.Composer
 import app.automation.AutomationPlan
 import app.model.Artifact
 import app.model.ArtifactAccessMode
-import app.screens.ScreenModel
 import app.session3.SessionActions
 import app.ui3.DispatchLambda
-import app.voice6.Message2
-import app.voice6.VoiceHistoryItem
-import app.voice6.VoiceHistoryModel
 import com.google.android.gms.internal.measurement.v1_2
 
 class PickerContentLambdaUncalled(
@@ -25,20 +20,6 @@ class PickerContentLambdaUncalled(
     val extra: Any?,
     val kind: Int,
 ) : Function4<Any?, Any?, Any?, Any?, Any?> {
-    /**
-     * Secondary constructor that keeps only items, onSelect, text and onAction and fixes kind to
-     * 4; screenModel, historyModel and onDismiss are accepted but not stored.
-     */
-    constructor(
-        items: List<*>?,
-        screenModel: ScreenModel?,
-        historyModel: VoiceHistoryModel?,
-        onDismiss: (() -> Unit)?,
-        onSelect: Function1<*, *>?,
-        text: String?,
-        onAction: Function2<*, *, *>?,
-    ) : this(items, onSelect, text, onAction, 4)
-
     override fun invoke(
         scope: Any?,
         value: Any?,
@@ -94,30 +75,6 @@ class PickerContentLambdaUncalled(
                         composer.endReplaceGroup()
                         v1_2.f(timezone, selected, tag, false, null, false, onClick as () -> Unit, composer, 0, 56)
                     }
-                }
-            }
-            else -> {
-                // Item index for the voice history list; unlike the other kinds its change bit
-                // comes from comparing the index, not a lambda instance.
-                val index = (value as Number).toInt()
-                val composer = composerValue as Composer
-                val changed = (changedValue as Number).toInt()
-                val dirty =
-                    if ((changed and 0x30) == 0) changed or (if (composer.changed(index)) 32 else 16) else changed
-                if ((dirty and 0x91) == 144 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    val message = (source as List<*>)[index] as Message2
-                    composer.startReplaceGroup(829729085)
-                    VoiceHistoryItem(
-                        message,
-                        selection as Function1<*, *>,
-                        handler as String,
-                        extra as Function2<*, *, *>,
-                        composer,
-                        0,
-                    )
-                    composer.endReplaceGroup()
                 }
             }
         }
