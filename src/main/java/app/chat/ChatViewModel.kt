@@ -498,28 +498,82 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    /** Renames [thread] at the session service to [title]; the list shows the session as the service answers it. */
-    fun renameThread(thread: ConversationThread, title: String) = runThreadAction(thread, "rename") { api ->
-        api.renameSession(thread.id, title)
-    }
-
-    /** Runs [action] on [thread] while its row shows busy; its answer replaces the row, a failure shows in the list's error. */
-    private fun runThreadAction(thread: ConversationThread, name: String, action: suspend (AccountApi) -> ConversationThread) {
-        val api = sessionApi ?: return
-        busyTaskIds.update { it + thread.id }
+    /**
+     * Renames [thread] at the session service to [title] through the first commit's [updateTaskTitle] (RenameTaskAction:
+     * the new title shows at once, the service's answer replaces it, a failure rolls it back); a failure shows in the
+     * list's error, as the list's other actions' failures do.
+     */
+    fun renameThread(thread: ConversationThread, title: String) {
+        if (sessionApi == null) return
         viewModelScope.launch {
-            try {
-                replaceThread(action(api))
-            } catch (error: CancellationException) {
-                throw error
-            } catch (error: Exception) {
-                AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_action_failed action=$name id=${thread.id} error_type=${error.javaClass.simpleName}")
-                listPaging.update { it.copy(error = ErrorMapper.buildErrorDisplay(error, errorSource).message) }
-            } finally {
-                busyTaskIds.update { it - thread.id }
-            }
+            updateTaskTitle(thread, title)
+            errorMessageFlow.value?.let { error -> listPaging.update { it.copy(error = error) } }
         }
     }
+
+    // chatL (s51): the members updateTaskTitle (RenameTaskAction) reads, over this list's own states.
+
+    /** The last rename's failure as updateTaskTitle maps it; null while none. */
+    val errorMessageFlow = MutableStateFlow<String?>(null)
+
+    /** The ids of the threads an action runs on (their rows show busy), under updateTaskTitle's name. */
+    val loadingTaskIdsFlow: MutableStateFlow<Set<String>> get() = busyTaskIds
+
+    /** The paged list model, which a refresh merges its first page into, keeps [thread] in place of its id's row. */
+    fun persistAndRefresh(thread: ConversationThread) {
+        pagedState.update { it.copy(threads = it.threads.map { row -> if (row.id == thread.id) thread else row }) }
+    }
+
+    /** The listed threads and the flat list state take [thread] in place of its id's row. */
+    fun refreshTaskInList(thread: ConversationThread) {
+        replaceThread(thread)
+        listState.update { it.copy(threads = it.threads.map { row -> if (row.id == thread.id) thread else row }) }
+    }
+
+    /** The status groups and the project sections take [thread] in place of its id's row. */
+    fun refreshTaskInGroups(thread: ConversationThread) {
+        val swap = { row: ConversationThread -> if (row.id == thread.id) thread else row }
+        groupedState.update { state -> state.copy(sections = state.sections.map { it.copy(threads = it.threads.map(swap)) }) }
+        projectListState.update { state ->
+            state.copy(sections = state.sections.map { section -> (section as? ProjectSectionState)?.let { it.copy(threads = it.threads.map(swap)) } ?: section })
+        }
+    }
+
+    /** The open task ([activeThread], read from the listed threads) shows [thread] when it is the selected one. */
+    fun refreshSelectedTask(thread: ConversationThread) {
+        if (currentKey() == thread.id) replaceThread(thread)
+    }
+
+    /** Reports [event] of an action on [task] (updateTaskTitle's name for [logEvent]). */
+    fun recordActionTelemetry(event: String, task: ConversationThread, properties: Map<String, Any>) = logEvent(event, task, properties)
+
+    /** The app's strings the error displays read, under updateTaskTitle's name. */
+    val errorHandler: (Int) -> String get() = errorSource
+
+    /** The message of [error]'s display, read through [strings]. */
+    fun mapError(error: Throwable, strings: (Int) -> String): String? = ErrorMapper.mapThrowable(error, strings)
+
+    // chatL (s51): the members deleteTask (TaskDeleteCoroutine) reads.
+
+    /** The list actions' last failure, under deleteTask's name. */
+    val errorMessage: MutableStateFlow<String?> get() = errorMessageFlow
+
+    /** The ids of the tasks being deleted: their rows show busy. */
+    val pendingDeleteIds: MutableStateFlow<Set<String>> get() = busyTaskIds
+
+    /** Reports [name], an action on [task]: the task's id with the action's [properties]. */
+    fun logEvent(name: String, task: ConversationThread, properties: Map<String, Any?>) {
+        eventTracker?.track(name, mapOf("task_id" to task.id) + properties)
+    }
+
+    /** The session service the list's actions go to. */
+    val apiClient: AccountApi get() = checkNotNull(sessionApi) { "No session service" }
+
+    /** Drops the deleted task [taskId] from the list's states. */
+    fun recordClear(taskId: String) = removeThread(taskId)
+
+    /** The app's strings the error displays read, under deleteTask's name. */
+    val strings: (Int) -> String get() = errorSource
 
     /** Opens a session from the archive: it is asked for (pending) and shown. */
     fun addPendingSession(id: String, entry: NavigationEntry) {
@@ -1636,7 +1690,7 @@ class ChatViewModel : ViewModel() {
 
     // part chat (chatL, session 37): the sessions store that RefreshSuspendLambda (`repository`) and StateCollectJob
     // (`sessionStore`) collect. Guess from the names: its state is the listed threads.
-    val repository: SessionListStore get() = SessionListStore(listedThreads)
+    val repository: SessionListStore get() = SessionListStore(listedThreads, sessionApi)
     val sessionStore: SessionListStore get() = repository
 
     // part chat (chatJ, s42): the two load flags the first commit's ResetAction (kind 3) clears when its effect leaves,
@@ -1646,7 +1700,11 @@ class ChatViewModel : ViewModel() {
 }
 
 /** The sessions list's store as its collectors read it (part chat, chatL): [state] is the listed threads. */
-class SessionListStore(val state: StateFlow<List<ConversationThread>>)
+class SessionListStore(val state: StateFlow<List<ConversationThread>>, private val api: AccountApi? = null) {
+    /** Renames [task] at the session service (updateTaskTitle); the service's copy of the renamed thread. */
+    suspend fun submitRename(task: ConversationThread, title: String): ConversationThread =
+        checkNotNull(api) { "No session service" }.renameSession(task.id, title)
+}
 
 /**
  * The sessions store's collector (part chat, chatL; R8-merged, one class a kind): kinds 5 (RefreshSuspendLambda) and 6
