@@ -899,14 +899,14 @@ class TaskListBody(
                         pinnedCollapsed, projectSections, emptyList(), false, false, null,
                     )
                     val projectActions = ProjectTaskListActions(
-                        onToggleSection = toggleSection, onTogglePinned = {}, onThreadClick = { onThreadClick(it) },
+                        onToggleSection = toggleSection, onTogglePinned = { toggleSection("pinned") }, onThreadClick = { onThreadClick(it) },
                         onThreadContextMenuRequest = { thread, _ -> if (!isSelectionMode) selectedThreadState.value = ThreadPreview(thread) },
                         onVoiceConversationClick = null, onVoiceConversationContextMenuRequest = null,
                         onLoadMoreSection = { if (canLoadMore) viewModel.loadMoreThreads() },
                         onLoadMoreProjects = { if (canLoadMore) viewModel.loadMoreThreads() }, onRetry = onRefresh,
                     )
                     ProjectListContent(
-                        projectState, onRefresh, now, openThread, "",
+                        projectState, projectActions.onTogglePinned, now, openThread, "",
                         { id, _ -> rest.firstOrNull { it.id == id }?.let { if (!isSelectionMode) selectedThreadState.value = ThreadPreview(it) } },
                         {}, { _, _ -> }, "", emptyList(), emptyAutomation, projectSections, onRefresh, emptyMap(), projectActions,
                         { if (canLoadMore) viewModel.loadMoreThreads() }, { if (canLoadMore) viewModel.loadMoreThreads() },
