@@ -613,6 +613,20 @@ class StateCallbackAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
                 val controller = receiver as SessionController
                 controller.isApprovalExpired(approval) || !controller.isApprovalTracked(approval)
             }
+            7 -> {
+                val flag = p1 as Boolean?
+                val controller = receiver as SessionController
+                val thread = controller.currentThread()
+                if (thread != null) {
+                    val updated = thread.copy(isRemoteActive = flag)
+                    // The thread is only updated when the flag actually changes it, which avoids
+                    // needless updates.
+                    if (updated != thread) {
+                        controller.updateThread(updated)
+                    }
+                }
+                Unit
+            }
             8 -> {
                 (receiver as SessionController).observeBackgroundTasks(p1 as List<*>)
                 Unit

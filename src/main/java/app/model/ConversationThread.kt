@@ -61,7 +61,8 @@ data class ConversationThread(
     val automationSource: String? = null,
     val automationIdentity: AutomationSessionIdentity? = null,
     val gitHubSources: List<GitHubRepositorySource> = emptyList(),
-    val taskType: String? = null
+    val taskType: String? = null,
+    val isRemoteActive: Boolean? = null
 ) : Comparable<ConversationThread> {
 
     // Replaces the whole message list; all other fields, including unread and lastActivityAt, are
