@@ -43,27 +43,6 @@ import app.panel.panelHandleInset
 import app.state.ComposerPanelState
 import app.units.scaledSp
 
-/** Close button placed in the top end corner of a composer notice card. */
-internal fun composerNoticeCloseButton(
-    testTagPrefix: String,
-    closeLabel: String,
-    onClose: () -> Unit,
-): @Composable BoxScope.() -> Unit = {
-    Box(
-        modifier = Modifier
-            .align(Alignment.TopEnd)
-            .size(44.dp)
-            .withTestId("$testTagPrefix.close")
-            .semantics { contentDescription = closeLabel }
-            .clickable(onClick = onClose),
-        contentAlignment = Alignment.Center,
-    ) {
-        // The icon is offset 4 dp toward the top end, so the glyph sits nearer the corner while
-        // the 44 dp box keeps the full touch area.
-        AppIcon(AppIcons.CloseLine, scaledSp(15), getThemeLocals().textPrimary, Modifier.offset(4.dp, (-4).dp))
-    }
-}
-
 /** Panel handle drawn with the width handed in by the caller. */
 internal fun panelHandleContent(
     panelState: ComposerPanelState,
