@@ -349,3 +349,5 @@ fun CameraCapture(
         }
     }
 }
+
+internal fun MutableState<ComposerModel>.readComposerModel(): ComposerModel = value

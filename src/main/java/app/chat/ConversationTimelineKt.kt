@@ -44,6 +44,15 @@ import androidx.compose.ui.semantics.Role
 import app.diagnostics.localizedString
 import app.ui.getThemeLocals
 import app.ui.isDarkTheme
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.text.style.TextDecoration
+import app.ui.pressEffect as pressableClick
+import app.ui.statusTextColor
 
 /**
  * The Moshi adapter is built on first use and shared by every parse.
@@ -481,3 +490,113 @@ fun VmHistorySyncBanner(refreshing: Boolean, onRefresh: () -> Unit) {
     }
 }
 
+val callbacksLocal = staticCompositionLocalOf<suspend (DeliveredArtifactFile, String) -> ByteArray?> { { _, _ -> null } }
+
+@Composable
+fun ViewContentLink(onClick: (() -> Unit)?) {
+    if (onClick != null) {
+        Box(
+            modifier = Modifier
+                .heightIn(min = 48.dp)
+                .testTag("conversation.vmContent")
+                .pressableClick(0.5f, onClick),
+            contentAlignment = Alignment.CenterStart,
+        ) {
+            Text(
+                text = localizedString(2131888197),
+                color = getThemeLocals().accent,
+                textDecoration = TextDecoration.Underline,
+                style = MaterialTheme.typography.labelLarge,
+            )
+        }
+    }
+}
+
+@Composable
+fun StatusLabel(status: String?) {
+    // "succeeded" shares the completed label and "running" the in-progress label. Unknown or null
+    // statuses draw nothing.
+    val labelRes: Int? = when (status) {
+        "completed" -> 2131888102
+        "failed" -> 2131888103
+        "in_progress" -> 2131888105
+        "pending" -> 2131888104
+        "rejected" -> 2131886158
+        "succeeded" -> 2131888102
+        "approved" -> 2131886144
+        "running" -> 2131888105
+        else -> null
+    }
+    if (labelRes != null) {
+        Text(
+            text = localizedString(labelRes),
+            color = statusTextColor(),
+            style = MaterialTheme.typography.labelMedium,
+        )
+    }
+}
+
+@Composable
+fun TodoList(todos: List<Pair<String, String?>>) {
+    Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        // Numbering uses the position in the list, so unknown-status rows, shown as plain text,
+        // still use up a number.
+        todos.forEachIndexed { index, (text, statusKey) ->
+            val status = parseTodoStatus(statusKey)
+            if (status != null) {
+                TodoRow(TodoEntry(index + 1, status, text))
+            } else {
+                Text(
+                    text = text,
+                    color = getThemeLocals().textPrimary,
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun UnsupportedVmItem() {
+    NoticeText(localizedString(2131888195), Modifier.testTag("conversation.vmUnsupported"))
+}
+
+/**
+ * Artifact uploads follow the artifact switch alone. Other uploads need to be direct, carry a
+ * valid file id and have an attachment handler.
+ */
+internal fun canOpenUploadedFile(
+    uploads: List<VmUploadedAttachment>,
+    canOpenArtifacts: Boolean,
+    onAttachment: ((FileAttachment) -> Unit)?,
+    files: List<DeliveredArtifactFile>,
+    file: DeliveredArtifactFile,
+): Boolean {
+    val upload = uploads[indexOfIdentity(files, file)]
+    if (upload.artifact != null) {
+        return canOpenArtifacts
+    }
+    return upload.isLocal && upload.file.fileID != null && onAttachment != null
+}
+
+internal fun openUploadedFile(
+    file: DeliveredArtifactFile,
+    uploads: List<VmUploadedAttachment>,
+    files: List<DeliveredArtifactFile>,
+    onArtifact: (DeliveredArtifactFile) -> Unit,
+    onAttachment: ((FileAttachment) -> Unit)?,
+    canOpenArtifacts: Boolean,
+) {
+    // Artifacts take precedence over the attachment handler when both could apply.
+    if (canOpenUploadedFile(uploads, canOpenArtifacts, onAttachment, files, file)) {
+        val upload = uploads[indexOfIdentity(files, file)]
+        val artifact = upload.artifact
+        if (artifact != null) {
+            onArtifact(artifact)
+            return
+        }
+        if (onAttachment != null) {
+            onAttachment(upload.file)
+        }
+    }
+}

@@ -70,7 +70,6 @@ import panels.PanelToggleAction
 import recording.RecorderAction
 import android.os.SystemClock
 import app.diagnostics.AppLogger
-import app.model.ComposerModel
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.chat.PlusSheetDestination as ComposerPanel
@@ -1175,5 +1174,3 @@ internal fun rememberChatState(
         onRecordingConfirm
     )
 }
-
-internal fun MutableState<ComposerModel>.readComposerModel(): ComposerModel = value
