@@ -136,9 +136,6 @@ class ConversationViewModel(
 
     fun trackPlanSuggestEditTapped() = trackTaskEvent("plan_suggest_edit_tapped", mapOf("task_id" to getCurrentSessionId().orEmpty()))
 
-    @JvmField
-    val askUserState: AskUserOverlayState = AskUserOverlayState(this)
-
     fun submitAskUserResponse(prompt: app.model.AskUserPrompt, answers: Map<String, String>) = askUserState.submit(prompt, answers)
 
     // ---- the composer's capabilities, worked out from the thread ----

@@ -684,12 +684,12 @@ open class SessionController(
 
     private val dismissedPrompts = HashSet<String>()
 
-    /** Sends [answers] for [prompt] (a JSON string goes as its text), as the prompt card's send does (chatK, s51). */
-    fun submitAskUser(prompt: AskUserPrompt, answers: Map<String, JsonElement>) {
-        val sessionId = currentThread()?.id ?: return
-        val texts = answers.mapValues { (_, value) -> (value as? JsonPrimitive)?.takeIf { it.isString }?.content ?: value.toString() }
-        coroutineScope.launch { runCatching { accountApi.submitAnswer(sessionId, prompt.requestId, texts) } }
-    }
+    @JvmField
+    val askUserState: AskUserOverlayState = AskUserOverlayState(this)
+
+    /** Sends [answers] for [prompt] (a JSON string goes as its text) through the prompt card's send (chatK, s51). */
+    fun submitAskUser(prompt: AskUserPrompt, answers: Map<String, JsonElement>) =
+        askUserState.submit(prompt, answers.mapValues { (_, value) -> (value as? JsonPrimitive)?.takeIf { it.isString }?.content ?: value.toString() })
 
     fun dismissAskUser(prompt: AskUserPrompt) {
         if (dismissedPrompts.add(prompt.id)) {
