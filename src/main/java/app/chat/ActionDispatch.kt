@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import app.ui.Divider
 import androidx.compose.runtime.updateChangedFlags
+import app.account.PossibleLegacyDesktopDevice as DeviceInfo
 import app.model.VmTimelineItem
 import kotlinx.coroutines.CoroutineScope
 
@@ -86,6 +87,9 @@ internal class ActionDispatch(
                 27 -> (second as VmTimelineItem).timelineKey
 
                 15 -> (second as RenderRowKey).renderKey()
+
+                // Uses the environment id as the key for a device.
+                21 -> (second as DeviceInfo).environmentID
 
                 28 -> {
                     // A null position yields an empty list. Otherwise a missing revision becomes

@@ -57,6 +57,7 @@ internal class ActionHandler(
         val presentation = receiver as LegacyDeviceUpgradePresentation
         val devices = presentation.devices
         val row = app.cytalio.ArtifactListContent(devices, argument as java.time.Instant, presentation, 2)
-        scope.items(devices.size, { devices[it].environmentID }) { index -> row(this, index) }
+        val key = ActionDispatch(21) // each row keyed by its device's environment id
+        scope.items(devices.size, { key(it, devices[it])!! }) { index -> row(this, index) }
     }
 }
