@@ -3,6 +3,9 @@ package app.chat
 import voice.overlay.RealtimeVoiceController
 import kotlin.jvm.functions.Function1
 import app.model.AvailableModel
+import app.audio.AudioAvailability
+import app.voice4.VoiceManagerHolder
+import kotlin.NoWhenBranchMatchedException as IllegalStateFailure
 import app.voice4.RealtimeVoiceSession
 import kotlin.jvm.internal.FunctionReference
 import android.content.Context
@@ -105,6 +108,22 @@ class ActionDispatcher5(
             Unit
         }
         18 -> (receiver as ChatViewModel).isThreadVisible(p1 as ConversationThread)
+        22 -> {
+            val failureType = p1 as AudioAvailability
+            val session = (receiver as VoiceManagerHolder).owner
+            // A missing session drops the failure without logging it.
+            if (session != null) {
+                // Only the two capture and audio failure kinds are mapped; any other value throws.
+                val errorKey = when (failureType) {
+                    AudioAvailability.CAPTURE_UNAVAILABLE -> "realtime_voice.error.microphone_unavailable"
+                    AudioAvailability.AUDIO_UNAVAILABLE -> "realtime_voice.error.audio"
+                    else -> throw IllegalStateFailure()
+                }
+                AppLogger.warnVoice("realtime_voice_audio_failure kind=$failureType key=$errorKey", null)
+                session.failWithError(errorKey, null)
+            }
+            Unit
+        }
         else -> (receiver as SessionController).dispatchEvent(p1 as String)
     }
 }

@@ -22,7 +22,7 @@ class ActionDispatcher6(
     constructor(first: Any?, second: Any?, unused: Int, id: Int) : this(first, id, second)
 
     /**
-     * Ids 5, 8 and 9 pick a branch; any other id falls through to the answers branch (17; the other ids are in
+     * Ids 5 and 8-11 pick a branch; any other id falls through to the answers branch (17; the other ids are in
      * ActionDispatcher6_uncalled.kt).
      */
     override fun invoke(arg1: Any?, arg2: Any?): Any? {
@@ -64,6 +64,18 @@ class ActionDispatcher6(
                 val connectionOk2 = !(keys2.second as Boolean) || thread2.connectionStatus == ConnectionState.CONNECTED
                 if (matchesScope2 && connectionOk2) block2.invoke(s2) as app.chat.PagedListState else s2
             }
+            10 -> {
+                val thread3 = first as ConversationThread
+                val block3 = second as ActionLambda2
+                val keys3 = arg1 as Pair2
+                val s3 = arg2 as GroupedListState<*>
+                // Same gate again for a grouped list state; the three branches differ only in
+                // state type.
+                val matchesScope3 = thread3.matchesScope(s3.scope)
+                val connectionOk3 = !(keys3.second as Boolean) || thread3.connectionStatus == ConnectionState.CONNECTED
+                if (matchesScope3 && connectionOk3) block3.invoke(s3) as GroupedListState<*> else s3
+            }
+            11 -> ChatViewModel.R0(arg2 as GroupedListState<*>, (second as ActionDispatcher5)::invoke)
             else -> {
                 (first as ActionCallback).invoke()
                 (second as PendingInteractionQueue).respond(Answers(arg2 as Map<String, String>))

@@ -10,6 +10,9 @@ import app.ui.DisposeTask
 import app.ui.LifecycleEventHandler
 import app.voice4.VoiceOrbPlacement
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.automation.AutomationViewModel
+import app.voice4.MicPermissionController
 import coil3.compose.AsyncImagePainter
 import kotlinx.coroutines.CompletableDeferred
 import app.model.VoiceHistoryConversation
@@ -109,6 +112,20 @@ class ActionLambda2(
         )
         onRequestCloud.invoke(conversation)
         Unit
+    }
+        16 -> {
+        val lifecycleOwner1 = this.captureA as Lifecycle
+        val automationViewModel = this.captureB as AutomationViewModel
+        val lifecycleEventHandler3 = LifecycleEventHandler(9, automationViewModel)
+        lifecycleOwner1.addObserver(lifecycleEventHandler3)
+        EffectDisposer(lifecycleOwner1, 13, lifecycleEventHandler3)
+    }
+        24 -> {
+        val lifecycleOwner1 = this.captureA as LifecycleOwner
+        val micPermissionController = this.captureB as MicPermissionController
+        val lifecycleEventHandler3 = LifecycleEventHandler(11, micPermissionController)
+        lifecycleOwner1.lifecycle.addObserver(lifecycleEventHandler3)
+        EffectDisposer(lifecycleOwner1, 15, lifecycleEventHandler3)
     }
         else -> throw IllegalArgumentException("ActionLambda2 case $caseId")
     }

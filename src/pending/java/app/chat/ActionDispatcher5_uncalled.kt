@@ -6,6 +6,7 @@
 // chatK, session 49: index 25 went back too (RealtimeVoiceController.hostSelector no longer private).
 // chatK, session 51: indices 18 (with its bound constructor; isThreadVisible) and 20 (Coroutines.launch read as
 // scope.launch, names.tsv) went back too.
+// chatK, session 52: index 22 went back (VoiceManagerHolder.instance read as its owner, names.tsv).
 package app.chat
 
 import android.content.Context
@@ -230,22 +231,6 @@ class ActionDispatcher5Uncalled(
                 if (!active) {
                     session.scheduleNextTurn()
                 }
-            }
-            Unit
-        }
-        22 -> {
-            val failureType = p1 as AudioAvailability
-            val session = (receiver as VoiceManagerHolder).instance
-            // A missing session drops the failure without logging it.
-            if (session != null) {
-                // Only the two capture and audio failure kinds are mapped; any other value throws.
-                val errorKey = when (failureType) {
-                    AudioAvailability.CAPTURE_UNAVAILABLE -> "realtime_voice.error.microphone_unavailable"
-                    AudioAvailability.AUDIO_UNAVAILABLE -> "realtime_voice.error.audio"
-                    else -> throw IllegalStateFailure()
-                }
-                AppLogger.warnVoice("realtime_voice_audio_failure kind=$failureType key=$errorKey", null)
-                session.failWithError(errorKey, null)
             }
             Unit
         }

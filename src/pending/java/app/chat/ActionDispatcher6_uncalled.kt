@@ -1,7 +1,8 @@
 // Ids of the ActionDispatcher6 bag (app/chat/ActionDispatcher6.kt) that no file constructs or reads (R8 merged
 // these restart lambdas of settings, automation, composer and status composables, the selection copy edit and the
 // grouped/project list reducers); moved here line for line, out of the build. Ids 5, 8, 9 and 17 (the default now)
-// stay in the class.
+// stay in the class. chatK, session 52: ids 10 and 11 went back too (11 over ChatViewModel.R0, the grouped list's
+// mapper, names.tsv).
 package app.chat
 
 import app.account.PossibleLegacyDesktopDevice
@@ -68,18 +69,6 @@ class ActionDispatcher6Uncalled(
             4 -> GiftLineRow(first as CreditSource, second as Modifier2)
             6 -> RecordingCard(first as Label, second as Modifier2)
             7 -> showStatusLabel(first as ListSection, second as Modifier2)
-            10 -> {
-                val thread3 = first as ConversationThread
-                val block3 = second as ActionLambda2
-                val keys3 = arg1 as Pair2
-                val s3 = arg2 as GroupedListState
-                // Same gate again for a grouped list state; the three branches differ only in
-                // state type.
-                val matchesScope3 = thread3.matchesScope(s3.scope)
-                val connectionOk3 = !(keys3.second as Boolean) || thread3.connectionStatus == ConnectionState.CONNECTED
-                if (matchesScope3 && connectionOk3) block3.invoke(s3) as GroupedListState else s3
-            }
-            11 -> (first as ChatViewModel).reduceGroups(arg2 as GroupedListState, second as ActionDispatcher5)
             12 -> (first as ChatViewModel).applyWorkspaceMapping(arg2 as ProjectListState, second as WorkspaceNameMapper)
             13 -> showStatusIcon(first as ToolUse, second as ToolKind)
             14 -> showGlyphTitle(first as IconGlyph, second as String)

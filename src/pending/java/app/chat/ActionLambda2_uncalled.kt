@@ -4,6 +4,7 @@
 // chatJ, session 48: cases 13, 15, 17, 23 and 27 compile in the class now and went back into it, line for line (built by nothing).
 // chatK, session 51: case 5 went back (the task row's tap: tracker.trackEvent read as the view model's
 // analyticsContext.trackWithSource, names.tsv).
+// chatK, session 52: cases 16 and 24 (a lifecycle observer's effect) went back over a written EffectDisposer.
 package app.chat
 
 import app.voice4.trackEvent
@@ -305,13 +306,6 @@ class ActionLambda2Uncalled(
         }
         requestFocus1
     }
-        16 -> {
-        val lifecycleOwner1 = this.captureA as Lifecycle
-        val automationViewModel = this.captureB as AutomationViewModel
-        val lifecycleEventHandler3 = LifecycleEventHandler(9, automationViewModel)
-        lifecycleOwner1.addObserver(lifecycleEventHandler3)
-        EffectDisposer(lifecycleOwner1, 13, lifecycleEventHandler3)
-    }
         18 -> {
         val targetThread = this.captureA as ConversationThread
         val uiState = this.captureB as ChatSession
@@ -380,13 +374,6 @@ class ActionLambda2Uncalled(
         }
         // The disposer receives the store and notice text so the notice can be withdrawn later.
         EffectDisposer(body, 14, notice)
-    }
-        24 -> {
-        val lifecycleOwner1 = this.captureA as LifecycleOwner
-        val micPermissionController = this.captureB as MicPermissionController
-        val lifecycleEventHandler3 = LifecycleEventHandler(11, micPermissionController)
-        lifecycleOwner1.lifecycle.addObserver(lifecycleEventHandler3)
-        EffectDisposer(lifecycleOwner1, 15, lifecycleEventHandler3)
     }
         25 -> {
         val scope = this.captureA as CoroutineScope
