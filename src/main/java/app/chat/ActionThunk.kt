@@ -8,6 +8,9 @@ import app.telemetry.TelemetryPipelineKey
 import app.telemetry.OtlpTelemetryClient
 import app.auth3.SignedIn
 import voice.overlay.RealtimeVoiceController
+import voice.overlay.ProcessRuntime
+import app.voice4.VoiceSessionHandle as VoiceSessionSnapshot
+import app.voice4.VoiceSessionStore
 import app.voice4.StateMarker
 import app.voice4.VoiceCatalogService
 import dagger.hilt.android.EntryPointAccessors
@@ -102,6 +105,12 @@ class ActionThunk(
         }
         8 -> {
             (payload as ValueSource).getValue()
+        }
+        10 -> {
+            ((payload as VoiceSessionStore).currentState.value as VoiceSessionSnapshot?)?.session
+        }
+        12 -> {
+            (payload as ProcessRuntime).store.currentState.value != null
         }
         else -> throw IllegalArgumentException("ActionThunk kind $kind")
     }

@@ -5,6 +5,8 @@
 // chatJ, session 48: kinds 0, 2, 5, 6, 9, 13 and 17 compile in the class now and went back into it, line for line (built by nothing).
 // chatK, session 49: kind 18 went back too (FirebaseAnalyticsGateway.context no longer private).
 // chatK, session 51: kind 8 went back (ValueSource.current() read as its getValue(), names.tsv).
+// chatK, session 52: kinds 10 and 12 went back (the voice session store's sessionState.flow read as its currentState,
+// a VoiceSessionSnapshot as the VoiceSessionHandle it holds; names.tsv).
 package app.chat
 
 import android.content.ClipboardManager
@@ -78,12 +80,6 @@ class ActionThunkUncalled(
             cache.isLoadingMore.value = false
             cache.onModeChange(false)
             Unit
-        }
-        10 -> {
-            ((payload as VoiceSessionStore).sessionState.flow.value as VoiceSessionSnapshot?)?.session
-        }
-        12 -> {
-            (payload as ProcessRuntime).store.sessionState.flow.value != null
         }
         14 -> {
             val exec = payload as McpPrimingExecutor
