@@ -3,6 +3,7 @@ package app.chat
 import app.ui.ActionCallback
 import app.model.ConnectionState
 import app.model.ConversationThread
+import app.model.WorkspaceNameMapper
 import app.session2.TaskStateReducer
 import app.voice4.Answers
 import app.voice4.PendingInteractionQueue
@@ -22,7 +23,7 @@ class ActionDispatcher6(
     constructor(first: Any?, second: Any?, unused: Int, id: Int) : this(first, id, second)
 
     /**
-     * Ids 5 and 8-11 pick a branch; any other id falls through to the answers branch (17; the other ids are in
+     * Ids 5 and 8-12 pick a branch; any other id falls through to the answers branch (17; the other ids are in
      * ActionDispatcher6_uncalled.kt).
      */
     override fun invoke(arg1: Any?, arg2: Any?): Any? {
@@ -76,6 +77,7 @@ class ActionDispatcher6(
                 if (matchesScope3 && connectionOk3) block3.invoke(s3) as GroupedListState<*> else s3
             }
             11 -> ChatViewModel.R0(arg2 as GroupedListState<*>, (second as ActionDispatcher5)::invoke)
+            12 -> (first as ChatViewModel).applyWorkspaceMapping(arg2 as ProjectListState, second as WorkspaceNameMapper)
             else -> {
                 (first as ActionCallback).invoke()
                 (second as PendingInteractionQueue).respond(Answers(arg2 as Map<String, String>))

@@ -1608,6 +1608,10 @@ class ChatViewModel : ViewModel() {
     /** Names each thread's workspace after the account's environments. */
     val lastUserMessageStore: app.model.WorkspaceNameMapper get() = app.model.WorkspaceNameMapper(environmentList.value)
 
+    /** The project list with [mapper]'s workspace name on every thread (ActionDispatcher6 id 12; chatK, s52). */
+    fun applyWorkspaceMapping(state: ProjectListState, mapper: app.model.WorkspaceNameMapper): ProjectListState =
+        U0(state) { mapper.applyWorkspaceName(it as ConversationThread) }
+
     /** One page of the task list for [query], from the list's page source. */
     suspend fun fetchTaskListPage(query: RemoteSessionQuery): ConversationThreadPage = loadSessions(query)
 

@@ -1,8 +1,8 @@
 // Ids of the ActionDispatcher6 bag (app/chat/ActionDispatcher6.kt) that no file constructs or reads (R8 merged
 // these restart lambdas of settings, automation, composer and status composables, the selection copy edit and the
 // grouped/project list reducers); moved here line for line, out of the build. Ids 5, 8, 9 and 17 (the default now)
-// stay in the class. chatK, session 52: ids 10 and 11 went back too (11 over ChatViewModel.R0, the grouped list's
-// mapper, names.tsv).
+// stay in the class. chatK, session 52: ids 10-12 went back too (11 over ChatViewModel.R0, the grouped list's
+// mapper, names.tsv; 12 over a written ChatViewModel.applyWorkspaceMapping).
 package app.chat
 
 import app.account.PossibleLegacyDesktopDevice
@@ -69,7 +69,6 @@ class ActionDispatcher6Uncalled(
             4 -> GiftLineRow(first as CreditSource, second as Modifier2)
             6 -> RecordingCard(first as Label, second as Modifier2)
             7 -> showStatusLabel(first as ListSection, second as Modifier2)
-            12 -> (first as ChatViewModel).applyWorkspaceMapping(arg2 as ProjectListState, second as WorkspaceNameMapper)
             13 -> showStatusIcon(first as ToolUse, second as ToolKind)
             14 -> showGlyphTitle(first as IconGlyph, second as String)
             15 -> RunRow(first as AutomationRun, second as ValueCallback2)
