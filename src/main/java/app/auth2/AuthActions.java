@@ -9,6 +9,7 @@ import app.core.AppUtils;
 import app.diagnostics.AppLogger;
 import app.telemetry.EventTracker;
 import app.telemetry.AnalyticsTracker;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
@@ -37,8 +38,54 @@ public final class AuthActions implements Function0<Object> {
             case 3:
                 AnalyticsTracker.track(this.this$0.getTelemetry(), "login_privacy_tapped");
                 break;
+            case 0:
+                LoginViewModel2 loginViewModel = this.this$0;
+                loginViewModel.getClass();
+                AppLogger.INSTANCE.log("Acme.Auth", "Terms agreement toggled by user", null);
+                PrivacyConsentState termsHolder = loginViewModel.getTermsHolder();
+                MutableStateFlow mutableStateFlow = termsHolder.consentFlow;
+                boolean current = ((Boolean) mutableStateFlow.getValue()).booleanValue();
+                // The flow value is flipped. Consent is recorded only when the value goes from
+                // false to true, not when the user unchecks.
+                boolean newValue = !current;
+                mutableStateFlow.setValue(Boolean.valueOf(newValue));
+                if (!current) {
+                    termsHolder.privacyConsentRepository.ensureConsent();
+                }
+                return Unit.INSTANCE;
+            case 1:
+                LoginViewModel2 loginViewModel2 = this.this$0;
+                EventTracker eventTracker = loginViewModel2.getTelemetry();
+                CreditChannelCache creditChannelCache = loginViewModel2.getErrorMapper();
+                String channel = creditChannelCache != null ? creditChannelCache.getCachedCreditChannel() : null;
+                // An invitation code counts as present only when the cached channel is neither
+                // null nor empty.
+                boolean hasChannel = !(channel == null || channel.length() == 0);
+                AppUtils.sendAnalyticsEvent(eventTracker, "login_signup_tapped", MapsKt.mapOf(new Pair("has_invitation_code", Boolean.valueOf(hasChannel))));
+                break;
+
+            case 4:
+                MutableStateFlow mutableStateFlow2 = this.this$0.get_uiState();
+                // Compare-and-set loop: if another writer changes uiState between the read and k,
+                // the copy is rebuilt from the new value and tried again.
+                while (true) {
+                    Object value = mutableStateFlow2.getValue();
+                    Object previous = value;
+                    LoginUiState2 loginUiState = (LoginUiState2)value;
+                    // Mask 503 keeps every argument except the ones given here. Its meaning
+                    // depends on the bit layout used by copy$default.
+                    value = loginUiState.copy(loginUiState.getActiveProvider(), loginUiState.getAgreedToTerms(), loginUiState.isLoading(), null, loginUiState.getEmail(), loginUiState.getEmailError(), loginUiState.isCheckingLoginType(), loginUiState.getNavigateToPasswordPage(), loginUiState.getSocialProviders());
+                    if (mutableStateFlow2.compareAndSet(previous, value)) {
+                        break;
+                    }
+                }
+
+                return Unit.INSTANCE;
             default:
-                throw new IllegalStateException("AuthActions kind " + this.$kind_0 + " is built by no caller");
+                LoginViewModel2 loginViewModel3 = this.this$0;
+                loginViewModel3.getClass();
+                loginViewModel3.updateLoginType(AuthProvider.ENTERPRISE);
+                break;
         }
         return Unit.INSTANCE;
     }

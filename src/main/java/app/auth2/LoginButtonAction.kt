@@ -60,7 +60,10 @@ internal class LoginButtonAction(
                 }
             }
 
-            else -> throw IllegalStateException("LoginButtonAction kind $kind is built by no caller")
+            else -> {
+                // Only switches the login type; nothing is sent or validated.
+                viewModel.updateLoginType(AuthProvider.ACCOUNT_PASSWORD)
+            }
         }
     }
 }

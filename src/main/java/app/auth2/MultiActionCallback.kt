@@ -16,6 +16,14 @@ import com.alnevio.mobile.features.qbot.QbotQuestion
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job
 import java.util.Locale
+import androidx.compose.ui.semantics.CustomAccessibilityAction
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.customActions
+import app.cytalio.ChatStateActions
+import app.cytalio.ColumnLists
+import app.cytalio.ControllerLambda
+import app.cytalio.ScheduleManager
+import app.cytalio.TaskQueryController
 
 /**
  * One callback type serves many call sites; caseIndex picks the branch and fixes how captureA,
@@ -57,6 +65,20 @@ class MultiActionCallback(
                 // An index out of range clears the selection instead of throwing.
                 val question = questions.getOrNull(p1 as Int)
                 selectedQuestionId.value = question?.id
+                Unit
+            }
+            17 -> {
+                val label = captureA as String
+                val manager = captureB as ScheduleManager
+                val receiver = p1 as SemanticsPropertyReceiver
+                receiver.customActions = ColumnLists.of(CustomAccessibilityAction(label, ControllerLambda(manager, 2) as () -> Boolean))
+                Unit
+            }
+            20 -> {
+                val label = captureA as String
+                val controller = captureB as TaskQueryController
+                val receiver = p1 as SemanticsPropertyReceiver
+                receiver.customActions = ColumnLists.of(CustomAccessibilityAction(label, ChatStateActions(controller, 3) as () -> Boolean))
                 Unit
             }
             26 -> {

@@ -135,11 +135,11 @@ internal class LambdaDispatcher(private val arity: Int) : (Any?) -> Any? {
         }
         25 -> {
             val turn = p1 as VoiceHistoryTimelineTurn
-            turn.clientTurnId
+            turn.acceptedAt
         }
         26 -> {
             val message = p1 as VoiceHistoryStoredMessage
-            message.text
+            message.sortedTimelineSequenceKey
         }
         27 -> {
             val message = p1 as VoiceHistoryStoredMessage

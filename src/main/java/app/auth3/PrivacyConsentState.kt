@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.asStateFlow
  * Holds the privacy consent state, which starts out as not consented.
  */
 internal class PrivacyConsentState(
-    internal val privacyConsentRepository: PrivacyConsentGate,
+    @JvmField internal val privacyConsentRepository: PrivacyConsentGate,
 ) {
     /**
      * The consent flag starts at false, so consent is never assumed before it is set.
      */
-    internal val consentFlow = MutableStateFlow(false)
+    @JvmField internal val consentFlow = MutableStateFlow(false)
     val consentState = consentFlow.asStateFlow()
 }

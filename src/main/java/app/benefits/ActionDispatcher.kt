@@ -29,6 +29,8 @@ import app.model.ArtifactCacheLease
 import com.alnevio.mobile.features.notification.AlnevioFirebaseMessagingService
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
+import app.chat.PreviewController
+import app.notification.PushNotificationDispatcher
 
 /**
  * The kind selects both the action and the type the target is cast to; a mismatched target throws
@@ -116,6 +118,21 @@ class ActionDispatcher(private val kind: Int, private val target: Any?) : () -> 
         )
         // The target may be null, in which case the result is null.
         28 -> (target as ArtifactCacheLease?)?.getGeneration()
+        26 -> {
+            val controller = target as PreviewController
+            controller.ready.value = false
+            // Increments the counter so observers see a change even when resolved was already
+            // false.
+            controller.retryCount.intValue += 1
+            Unit
+        }
+        4 -> (target as PushNotificationDispatcher).authSessionStore.stateView.value
+        1 -> {
+            val page = target as BenefitsWebPage
+            // The page must be active, not paused and ready, and W1_2.H must hold for its current
+            // and expected URLs.
+            page.active && !page.paused && page.ready && isPageAt(page.webView.url, page.url)
+        }
         else -> {
             val session = target as VoiceInputSession
             session.showMessage((session.getString)(R.string.auth_ios_source_code_authorization_success_message))

@@ -97,3 +97,7 @@ class BenefitsWebPage(context: Context, val url: String, private val onState: (B
         const val RESPONSE_TIMEOUT_MS = 15_000L
     }
 }
+
+// Session 52 (small): the URL check ActionDispatcher kind 1 reads under the R8 bag name W1_2.H (names.tsv): whether
+// the page's WebView is still at the address it was opened at (plain equality: a guess from the call).
+internal fun isPageAt(currentUrl: String?, expectedUrl: String): Boolean = currentUrl == expectedUrl

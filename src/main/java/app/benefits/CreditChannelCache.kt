@@ -7,6 +7,7 @@ class CreditChannelCache(val store: EncryptedPrefsStore) {
     /** The encrypted store under the name LogoutJob reads (sessions part). */
     val storage: EncryptedPrefsStore get() = store
 
+    @JvmOverloads
     fun getCachedCreditChannel(channel: String = EndpointConfig.websiteUrl): String? {
         val now = System.currentTimeMillis()
         val cached = store.get("credit_channel.$channel") ?: return null

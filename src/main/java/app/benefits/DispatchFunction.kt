@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.toSize
 import app.cytalio.ComposerDraftController
 import app.cytalio.ProfileHolder
 import app.cytalio.QbotEntryUnreadLoader
+import app.feedback2.FeedbackViewModel
 
 // Several small callbacks sharing one class; [kind] selects which one runs.
 class DispatchFunction(
@@ -191,6 +192,10 @@ class DispatchFunction(
             // size, so it is not clipped the way boundsInWindow is.
             holder.profileState.value = Rect(coordinates.localToWindow(Offset.Zero), coordinates.size.toSize())
             Unit
+        }
+        2 ->
+        {
+            (captured as FeedbackViewModel).uiState.value.selectedImageUris[p as Int]
         }
         else -> throw IllegalArgumentException("DispatchFunction kind $kind")
     }

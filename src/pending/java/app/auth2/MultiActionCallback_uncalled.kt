@@ -4,7 +4,8 @@
 // token), 14 (qbot question), 19 (qbot schedules) and the default (SessionController.markFailed) stay.
 // Session 17: kind 19 (the qbot schedules loaded) moved here too: its one construction, QbotListUpdater.update, is called by
 // no file and moved to app/cytalio/QbotListUpdater.uncalled.kt. Session 51: case 26 (the code reader's view mode) went
-// back (it compiles in the class; built by nothing).
+// back (it compiles in the class; built by nothing). Session 52: cases 17 and 20 (the accessibility action's
+// ControllerLambda kind 2 / ChatStateActions kind 3 read as the () -> Boolean they are: both return TRUE), built by nothing.
 package app.auth2
 
 import app.attachments.PendingAttachment
@@ -287,13 +288,6 @@ class MultiActionCallbackUncalled(
                 repository.preferences.putString(p1 as String, value)
                 Unit
             }
-            17 -> {
-                val label = captureA as String
-                val manager = captureB as ScheduleManager
-                val receiver = p1 as SemanticsPropertyReceiver
-                receiver.customActions = ColumnLists.of(CustomAccessibilityAction(label, ControllerLambda(manager, 2)))
-                Unit
-            }
             18 -> {
                 val viewModel = captureA as QbotScheduleViewModel
                 val schedule = captureB as QbotSchedule
@@ -310,13 +304,6 @@ class MultiActionCallbackUncalled(
                         viewModel.submitChange()
                     }
                 }
-                Unit
-            }
-            20 -> {
-                val label = captureA as String
-                val controller = captureB as TaskQueryController
-                val receiver = p1 as SemanticsPropertyReceiver
-                receiver.customActions = ColumnLists.of(CustomAccessibilityAction(label, ChatStateActions(controller, 3)))
                 Unit
             }
             21 -> {

@@ -4,7 +4,7 @@
 // detail route, VoiceHistoryDetailRoute), 20 (HistoryMapper),
 // 28 and the default (UmengBootstrap's cache clear and Umeng pre-init) stay. Session 51: ids 2, 7, 8, 9, 11-15, 17, 18 and
 // 19 went back (they compile in the class; built by nothing), and 0 (the step's outcome is its status, names.tsv);
-// 24-27 (the voice history turn's and message's fields under their built names, names.tsv).
+// 24-27 (the selectors of the voice history turn and message sorts, key then acceptedAt/createdAt, names.tsv).
 package app.auth3
 
 import androidx.navigation.NavArgumentBuilder

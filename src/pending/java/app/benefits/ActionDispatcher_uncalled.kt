@@ -3,7 +3,8 @@
 // 22 (DetailPrefetchAction), 27 (AppComponent's connectivity check) and the default stay. Session 51: kinds 3, 7, 8, 10, 11,
 // 14, 15, 17, 18, 20, 21 and 25 went back (they compile in the class; built by nothing), and 24 (its countCompleted
 // read as the property it is, names.tsv); then 5 and 28 (their members under the built names, names.tsv) and 6
-// (the token manager's moshi made internal).
+// (the token manager's moshi made internal). Session 52: 26, 4 and 1 (their members under the built names, names.tsv;
+// 1's URL check W1_2.H written as isPageAt in BenefitsWebPage.kt).
 package app.benefits
 
 import android.media.projection.MediaProjectionManager
@@ -11,13 +12,11 @@ import app.account.AccountApi
 import app.chat.ComposerFooterActions
 import app.chat.DetailsBlock
 import app.chat.Handlers
-import app.chat.PreviewController
 import app.chat.RecordingStateMachine
 import app.diagnostics.AppLogger
 import app.model.Todo
 import app.navigation.NavigationController
 import app.navigation.RouteOptions
-import app.notification.PushNotificationDispatcher
 import app.cytalio.AttachmentCache
 import app.cytalio.BotListStore
 import app.cytalio.CursorState
@@ -27,7 +26,6 @@ import app.cytalio.QbotProfileRepository2
 import app.cytalio.QbotScheduleListState
 import app.cytalio.QbotScheduleViewModel
 import app.session2.ModifierHolder
-import com.google.android.gms.internal.measurement.W1_2
 import com.alnevio.mobile.features.feedback.ScreenRecordingForegroundService
 import androidx.compose.runtime.mutableStateOf
 
@@ -35,16 +33,7 @@ class ActionDispatcherUncalled(private val kind: Int, private val target: Any?) 
     override fun invoke(): Any? = when (kind) {
         23 -> { (target as ModifierHolder).update(); Unit }
         9 -> { (target as QbotProfileRepository2).refresher?.signalRefresh(); Unit }
-        26 -> {
-            val controller = target as PreviewController
-            controller.resolved.value = false
-            // Increments the counter so observers see a change even when resolved was already
-            // false.
-            controller.mutex.intValue += 1
-            Unit
-        }
         16 -> { (target as QbotConnector).prefetch.start(); Unit }
-        4 -> (target as PushNotificationDispatcher).authSessionStore.authSessionStore.state.value
         19 -> (target as AccountApi).currentLease()?.generation
         0 -> {
             val screen = target as BenefitsCenterScreen
@@ -54,12 +43,6 @@ class ActionDispatcherUncalled(private val kind: Int, private val target: Any?) 
                 screen.router.navigateWithInterceptors(RouteOptions(name = "benefits-center"))
             }
             Unit
-        }
-        1 -> {
-            val page = target as BenefitsWebPage
-            // The page must be active, not paused and ready, and W1_2.H must hold for its current
-            // and expected URLs.
-            page.active && !page.paused && page.ready && W1_2.H(page.webView.url, page.url)
         }
         else -> Unit
     }

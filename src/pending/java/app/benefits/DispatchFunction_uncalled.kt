@@ -3,7 +3,8 @@
 // line for line, out of the build (listed in repeats.txt). Kinds 26 (BottomSheetContent2),
 // 27 (ArtifactRoutes) stay; the default, which no kind reaches, throws. Session 51: kinds 0, 1, 3, 4, 5, 8, 11, 12, 17,
 // 19, 20, 21, 22, 24 and 25 went back (they compile in the class; built by nothing); then 10 and 16 (their
-// members under the built names, names.tsv) and 7 (QbotEntryUnreadLoader.timestamp written).
+// members under the built names, names.tsv) and 7 (QbotEntryUnreadLoader.timestamp written). Session 52: 2 (the
+// feedback images' i-th key: attachments.keyAt(i) is the view model's uiState.value.selectedImageUris[i], names.tsv).
 package app.benefits
 
 import android.content.Context
@@ -33,7 +34,6 @@ import app.bridge.FocusAction
 import app.chat.HtmlTable
 import app.chat.HtmlTableCell
 import app.chat.PdfDocument
-import app.feedback2.FeedbackViewModel
 import app.feedback2.VideoPlayerSurface
 import app.message.cache.DebouncedLoader
 import app.model.ModelEntry
@@ -66,10 +66,6 @@ class DispatchFunctionUncalled(
             // parameter, with the source fixed to "qbot".
             val url = p as String
             host.linkRouter.route(LinkRequest(url = url, query = QueryParams.of("url", url), source = "qbot")).result()
-        }
-        2 ->
-        {
-            (captured as FeedbackViewModel).attachments.keyAt(p as Int)
         }
         9 ->
         {
