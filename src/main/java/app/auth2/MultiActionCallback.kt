@@ -24,6 +24,13 @@ import app.cytalio.ColumnLists
 import app.cytalio.ControllerLambda
 import app.cytalio.ScheduleManager
 import app.cytalio.TaskQueryController
+import app.benefits.CampaignGuideFeature
+import app.cytalio.QbotRepository
+import app.cytalio.QbotViewState
+import app.lambdas.DisposeActions
+import app.navigation.Navigator
+import androidx.navigation.NavGraphBuilder
+import app.navigation.NavigationEntry as NavigationActions
 
 /**
  * One callback type serves many call sites; caseIndex picks the branch and fixes how captureA,
@@ -42,6 +49,23 @@ class MultiActionCallback(
                 // Identity check: the job is cleared only if it is still the current one, so a
                 // newer job that replaced it is left alone.
                 if (tracker.emailJob === job) tracker.emailJob = null
+                Unit
+            }
+            3 -> {
+                @Suppress("UNCHECKED_CAST")
+                val navigators = captureA as Set<Navigator>
+                val actions = captureB as NavigationActions
+                val builder = p1 as NavGraphBuilder
+                // Every navigator is attached to the same builder with the same actions.
+                for (navigator in navigators) {
+                    navigator.attach(builder, actions)
+                }
+                Unit
+            }
+            4 -> {
+                val feature = captureA as CampaignGuideFeature
+                val entryId = captureB as String
+                feature.store.put(entryId, p1 as String)
                 Unit
             }
             7 -> {
@@ -67,6 +91,12 @@ class MultiActionCallback(
                 selectedQuestionId.value = question?.id
                 Unit
             }
+            16 -> {
+                val repository = captureA as QbotRepository
+                val value = captureB as String
+                repository.preferences.putString(p1 as String, value)
+                Unit
+            }
             17 -> {
                 val label = captureA as String
                 val manager = captureB as ScheduleManager
@@ -80,6 +110,10 @@ class MultiActionCallback(
                 val receiver = p1 as SemanticsPropertyReceiver
                 receiver.customActions = ColumnLists.of(CustomAccessibilityAction(label, ChatStateActions(controller, 3) as () -> Boolean))
                 Unit
+            }
+            23 -> {
+                val viewState = captureA as QbotViewState
+                DisposeActions(viewState, 17, captureB)
             }
             26 -> {
                 val content = captureA as String

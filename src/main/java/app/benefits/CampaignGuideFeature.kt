@@ -294,6 +294,8 @@ private class GuideHistoryStore(private val prefs: EncryptedPrefsStore, private 
     // AccountExpiryCheck -> CampaignGuideSource), which writes it only while the signed-in account is unchanged.
     override suspend fun save(guideId: String) = app.sellerel.SelleRelLoader(app.sellerel.CampaignGuideSource(sessions), prefs, guideId).load(null)
 
+    override fun put(guideId: String, value: String) = prefs.put(PREFIX + guideId, value)
+
     companion object {
         const val PREFIX = "update_feature_guide.presented."
     }

@@ -16,6 +16,10 @@ object JsonUtil {
     @JvmStatic
     fun stableHash(value: String): Int = value.hashCode()
 
+    /** A failure the caller recovers from ([where] names the step), reported to the log instead of thrown. */
+    @JvmStatic
+    fun reportCrash(where: String, error: Throwable) = app.diagnostics.AppLogger.log(app.diagnostics.LogLevel.ERROR, "Alnevio.App", where, error)
+
     /** A setting's on/off state as a switch that only shows it (ToggleAction2 kind 0); the row around it takes the tap. */
     @JvmStatic
     @Composable

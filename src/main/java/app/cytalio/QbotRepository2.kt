@@ -99,6 +99,8 @@ class QbotRepository(
   internal val scopeId: String get() = base
   /** The API client whose Moshi decodes the bot list (QbotBotListParseCoroutine). */
   internal val liveService: ApiClient get() = api
+  /** The encrypted preferences the bot's drafts are kept in (MultiActionCallback cases 15, 16). */
+  internal val preferences: app.diagnostics.EncryptedPrefsStore get() = drafts.preferences
   /** The heap budget a payload decode reserves before its adapter runs (decodePayload). */
   internal val timeSource = app.message.cache.MemoryLimits(app.message.cache.AppContext)
   /** The bot's profile as last fetched or stored for this repository (null until one is). */

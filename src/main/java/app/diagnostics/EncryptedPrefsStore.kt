@@ -72,6 +72,8 @@ class EncryptedPrefsStore(val context: Context) {
 
     fun getString(key: String): String? = get(key)
 
+    fun putString(key: String, value: String) = put(key, value)
+
     fun get(key: String): String? {
         return prefs.value.getString(key, null)
     }

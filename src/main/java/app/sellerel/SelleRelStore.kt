@@ -10,4 +10,7 @@ internal interface SelleRelStore {
 
     /** Records the guide with [guideId] as presented. */
     suspend fun save(guideId: String)
+
+    /** Stores [value] for the guide with [guideId] (MultiActionCallback case 4), which marks it presented. */
+    fun put(guideId: String, value: String)
 }

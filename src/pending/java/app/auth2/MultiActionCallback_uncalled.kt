@@ -6,6 +6,9 @@
 // no file and moved to app/cytalio/QbotListUpdater.uncalled.kt. Session 51: case 26 (the code reader's view mode) went
 // back (it compiles in the class; built by nothing). Session 52: cases 17 and 20 (the accessibility action's
 // ControllerLambda kind 2 / ChatStateActions kind 3 read as the () -> Boolean they are: both return TRUE), built by nothing.
+// Session 52 round 2: cases 3 (NavigationActions is app.navigation.NavigationEntry, Navigator.attach's context), 4
+// (SelleRelStore.put written), 16 (QbotRepository.preferences, the drafts' EncryptedPrefsStore; putString written) and
+// 23 (app.lambdas.DisposeActions kind 17 written: the view state's release), built by nothing.
 package app.auth2
 
 import app.attachments.PendingAttachment
@@ -110,23 +113,6 @@ class MultiActionCallbackUncalled(
                 // The returned dispose action is what undoes this attachment when the effect
                 // leaves.
                 DisposeActions(bridge, 8, navController)
-            }
-            3 -> {
-                @Suppress("UNCHECKED_CAST")
-                val navigators = captureA as Set<Navigator>
-                val actions = captureB as NavigationActions
-                val builder = p1 as NavGraphBuilder
-                // Every navigator is attached to the same builder with the same actions.
-                for (navigator in navigators) {
-                    navigator.attach(builder, actions)
-                }
-                Unit
-            }
-            4 -> {
-                val feature = captureA as CampaignGuideFeature
-                val entryId = captureB as String
-                feature.store.put(entryId, p1 as String)
-                Unit
             }
             5 -> {
                 val viewModel = captureA as FeedbackViewModel
@@ -282,12 +268,6 @@ class MultiActionCallbackUncalled(
                 AppLogger.instance.info("Alnevio.App", message, null)
                 value
             }
-            16 -> {
-                val repository = captureA as QbotRepository
-                val value = captureB as String
-                repository.preferences.putString(p1 as String, value)
-                Unit
-            }
             18 -> {
                 val viewModel = captureA as QbotScheduleViewModel
                 val schedule = captureB as QbotSchedule
@@ -320,10 +300,6 @@ class MultiActionCallbackUncalled(
                 val listener = WindowFocusObserver(visibility)
                 view.viewTreeObserver.addOnWindowFocusChangeListener(listener)
                 DisposeActions(view, 18, listener)
-            }
-            23 -> {
-                val viewState = captureA as QbotViewState
-                DisposeActions(viewState, 17, captureB)
             }
             24 -> {
                 val viewModel = captureA as ChatViewModel

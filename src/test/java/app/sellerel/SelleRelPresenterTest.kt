@@ -12,6 +12,7 @@ class SelleRelPresenterTest {
     private class MemoryStore(val presented: MutableSet<String> = mutableSetOf()) : SelleRelStore {
         override suspend fun isPresented(guideId: String) = guideId in presented
         override suspend fun save(guideId: String) { presented += guideId }
+        override fun put(guideId: String, value: String) { presented += guideId }
     }
 
     private val guide = UpdateSelleRel(
