@@ -16,6 +16,21 @@ import com.alnevio.mobile.features.qbot.QbotQuestion
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job
 import java.util.Locale
+import androidx.compose.ui.semantics.CustomAccessibilityAction
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.customActions
+import app.cytalio.ChatStateActions
+import app.cytalio.ColumnLists
+import app.cytalio.ControllerLambda
+import app.cytalio.ScheduleManager
+import app.cytalio.TaskQueryController
+import app.benefits.CampaignGuideFeature
+import app.cytalio.QbotRepository
+import app.cytalio.QbotViewState
+import app.lambdas.DisposeActions
+import app.navigation.Navigator
+import androidx.navigation.NavGraphBuilder
+import app.navigation.NavigationEntry as NavigationActions
 
 /**
  * One callback type serves many call sites; caseIndex picks the branch and fixes how captureA,
@@ -34,6 +49,23 @@ class MultiActionCallback(
                 // Identity check: the job is cleared only if it is still the current one, so a
                 // newer job that replaced it is left alone.
                 if (tracker.emailJob === job) tracker.emailJob = null
+                Unit
+            }
+            3 -> {
+                @Suppress("UNCHECKED_CAST")
+                val navigators = captureA as Set<Navigator>
+                val actions = captureB as NavigationActions
+                val builder = p1 as NavGraphBuilder
+                // Every navigator is attached to the same builder with the same actions.
+                for (navigator in navigators) {
+                    navigator.attach(builder, actions)
+                }
+                Unit
+            }
+            4 -> {
+                val feature = captureA as CampaignGuideFeature
+                val entryId = captureB as String
+                feature.store.put(entryId, p1 as String)
                 Unit
             }
             7 -> {
@@ -58,6 +90,30 @@ class MultiActionCallback(
                 val question = questions.getOrNull(p1 as Int)
                 selectedQuestionId.value = question?.id
                 Unit
+            }
+            16 -> {
+                val repository = captureA as QbotRepository
+                val value = captureB as String
+                repository.preferences.putString(p1 as String, value)
+                Unit
+            }
+            17 -> {
+                val label = captureA as String
+                val manager = captureB as ScheduleManager
+                val receiver = p1 as SemanticsPropertyReceiver
+                receiver.customActions = ColumnLists.of(CustomAccessibilityAction(label, ControllerLambda(manager, 2) as () -> Boolean))
+                Unit
+            }
+            20 -> {
+                val label = captureA as String
+                val controller = captureB as TaskQueryController
+                val receiver = p1 as SemanticsPropertyReceiver
+                receiver.customActions = ColumnLists.of(CustomAccessibilityAction(label, ChatStateActions(controller, 3) as () -> Boolean))
+                Unit
+            }
+            23 -> {
+                val viewState = captureA as QbotViewState
+                DisposeActions(viewState, 17, captureB)
             }
             26 -> {
                 val content = captureA as String
