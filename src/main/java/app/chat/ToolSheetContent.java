@@ -3,6 +3,7 @@ package app.chat;
 import app.account.SecondaryApi;
 import app.model.ToolUseGroup;
 import app.model.VmResourceRequest;
+import app.ui3.ContentRouterKt;
 import app.ui3.SwitchLambda;
 import java.util.Set;
 import kotlin.Unit;
@@ -46,6 +47,20 @@ public final class ToolSheetContent implements Function2<Object, Object, Object>
         this.onHide = onHide;
     }
 
+    public ToolSheetContent(ColumnScope config, MutableState visibleState, ScrollState navigation, ToolUseGroup onLevelChange, Function0 onDismiss, boolean dismissable, Set onHide, MutableState request) {
+        // Here config, navigation, onLevelChange, onHide and request hold the tool-use types cast
+        // back in case 0.
+        variant = 0;
+        this.config = config;
+        this.visibleState = visibleState;
+        this.navigation = navigation;
+        this.onLevelChange = onLevelChange;
+        this.onDismiss = onDismiss;
+        this.dismissable = dismissable;
+        this.onHide = onHide;
+        this.request = request;
+    }
+
     @Override
     public final Object invoke(Object composerRef, Object changedBits) {
         int kind = this.variant;
@@ -57,6 +72,52 @@ public final class ToolSheetContent implements Function2<Object, Object, Object>
         Object navigation = this.navigation;
         Object onLevelChange = this.onLevelChange;
         switch (kind) {
+            case 0: {
+                Composer composer = (Composer) composerRef;
+                // When the low two change bits equal 2 and the composer allows skipping, the whole
+                // body is skipped.
+                if ((((Number) changedBits).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
+                } else {
+                    float baseSpacing = ToolUseComposablesKt.baseSpacing;
+                    MutableState visibleState = this.visibleState;
+                    boolean hasItem = (ChatItem) visibleState.getValue() != null;
+                    composer.startReplaceGroup(1651142168);
+                    // The close action has no keys, so it is built once and reused across
+                    // recompositions.
+                    Object cached = composer.rememberedValue();
+                    if (cached == empty) {
+                        cached = new SheetActions(visibleState, 22);
+                        composer.updateRememberedValue(cached);
+                    }
+                    Function0 onClose = (Function0) cached;
+                    composer.endReplaceGroup();
+                    // hasItem is read before the state value below; both come from the same
+                    // visibleState.
+                    androidx.activity.compose.BackHandlerKt.BackHandler(hasItem, onClose, composer, 48, 0);
+                    ChatItem value = (ChatItem) visibleState.getValue();
+                    Modifier modifier = ((ColumnScope) config).weight(androidx.compose.foundation.layout.SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), 1.0f, false);
+                    composer.startReplaceGroup(1651150705);
+                    Object cached2 = composer.rememberedValue();
+                    if (cached2 == empty) {
+                        // The change callback is also keyless and cached on first composition.
+                        cached2 = new MultiCaseLambda(7);
+                        composer.updateRememberedValue(cached2);
+                    }
+                    Function1 onChange = (Function1) cached2;
+                    composer.endReplaceGroup();
+                    ScrollState navigationState = (ScrollState) navigation;
+                    ToolUseGroup group = (ToolUseGroup) onLevelChange;
+                    Set set = (Set) onHide;
+                    MutableState requestState = (MutableState) request;
+                    Function0 onDismissAction = this.onDismiss;
+                    boolean dismissable = this.dismissable;
+                    // The animated content is keyed by the current item, with the router supplying
+                    // the body for each level.
+                    androidx.compose.animation.AnimatedContentKt.AnimatedContent(value, modifier, onChange, null, "toolSheetLevelNav", null, (kotlin.jvm.functions.Function4) ComposableLambdaKt.rememberComposableLambda(317378508, true, ContentRouterKt.toolStepContent(navigationState, group, onDismissAction, dismissable, set, visibleState, requestState), composer, 54), composer, 1597824, 40);
+                }
+                return unit;
+            }
             default: {
                 Composer composer = (Composer) composerRef;
                 int intValue = ((Number) changedBits).intValue();
