@@ -1,16 +1,13 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.chat
 
-// No file constructs this class (NavRoutes and the others name app.auth3's and app.voice4's
-// LambdaDispatcher); its kinds call settings and voice composables no file holds. Moved out of
-// the build as a whole (renamed line for line).
+// The kinds of app/chat/LambdaDispatcher.kt that call settings and voice composables no file holds, and the default's
+// log exporter over R8 letters (fb, zd, Ya); no file constructs the class (NavRoutes and the others name app.auth3's
+// and app.voice4's LambdaDispatcher). Kinds 1, 2, 6 and 9 are back in the class; these stay out, line for line.
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
-import app.automation.AutomationRun
 import app.automation.EmptyHistoryState
-import app.model.ConversationThread
 import app.settings.Divider
 import app.settings.EmptyState
 import app.settings.NavigationDrawerContent
@@ -18,10 +15,8 @@ import app.settings.SettingsDivider
 import app.settings.SettingsDivider2
 import app.settings.SettingsDivider3
 import app.settings.UsageQuotaDivider
-import app.settings.showSuccessCheck
 import app.voice5.divider
 import app.voice5.recordingPulse
-import app.voice6.renderLoader
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 
@@ -29,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * Picks behaviour by kind. Most kinds call a composable with a Composer. Kinds 1 and 2 return an
  * item key, and any other kind builds a log exporter.
  */
-class LambdaDispatcher(
+class LambdaDispatcherUncalledKinds(
     private val kind: Int,
 ) : Function2<Any?, Any?, Any?> {
     // The first argument is ignored.
@@ -67,13 +62,6 @@ class LambdaDispatcher(
                 return Unit
             }
 
-            9 -> {
-                val composer = first as Composer
-                second as Int
-                restart(composer, updateChangedFlags(1)) { showSuccessCheck() }
-                return Unit
-            }
-
             13 -> {
                 val composer = first as Composer
                 second as Int
@@ -95,20 +83,6 @@ class LambdaDispatcher(
                 return Unit
             }
 
-            // Item key for a thread list. The index is ignored and the key is threadId.
-            1 -> {
-                val index = first as Int
-                var session = second as ConversationThread
-                return session.threadId
-            }
-
-            // Item key for automation runs, which is runId.
-            2 -> {
-                val index = first as Int
-                var run = second as AutomationRun
-                return run.runId
-            }
-
             5 -> {
                 val composer = first as Composer
                 second as Int
@@ -127,13 +101,6 @@ class LambdaDispatcher(
                 var composer = first as Composer
                 second as Int
                 NavigationDrawerContent.ProfileAvatar(updateChangedFlags(1), composer)
-                return Unit
-            }
-
-            6 -> {
-                var composer = first as Composer
-                second as Int
-                restart(composer, updateChangedFlags(1)) { renderLoader() }
                 return Unit
             }
 
@@ -171,11 +138,3 @@ class LambdaDispatcher(
     }
 }
 
-/**
- * Runs [content] as the composable lambda that a restart scope calls with its Composer and changed
- * flags: a composable function type is, on the JVM, that Function2.
- */
-@Suppress("UNCHECKED_CAST")
-private fun restart(composer: Composer, changed: Int, content: @Composable () -> Unit) {
-    (content as (Composer, Int) -> Unit).invoke(composer, changed)
-}
