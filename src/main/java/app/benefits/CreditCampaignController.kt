@@ -18,13 +18,13 @@ import com.alnevio.mobile.features.credits.CreditCampaign
 import java.util.concurrent.CancellationException
 
 internal class CreditCampaignController(
-  private val scope: CoroutineScope,
+  internal val scope: CoroutineScope,
   val dataSource: suspend () -> List<CreditCampaign>,
-  private val loader: suspend (String) -> Unit,
+  internal val loader: suspend (String) -> Unit,
   val provider: suspend () -> Collection<String>,
   private val saver: suspend (List<String>) -> Unit,
   val canShow: suspend () -> Boolean,
-  private val telemetry: EventTracker,
+  internal val telemetry: EventTracker,
   val readCampaign: suspend (String) -> Unit
 ) {
   
@@ -145,31 +145,9 @@ internal class CreditCampaignController(
     AppLogger.e("Lumen.App", "CreditCampaign sheet_dismissed", null)
   }
 
-  /**
-   * Claims every shown campaign through [loader], one after another. Success closes the sheet; a
-   * failure keeps it open with the failed flag, so the user can retry. Work of a page that has gone
-   * (pageIndex moved on) changes nothing.
-   */
+  /** Claims the shown campaigns (ActionDispatcher kind 16, which launches [ClaimCampaignsCoroutine]). */
   fun claim() {
-    val current = stateFlow.value
-    if (!enabled || current.claiming || current.campaigns.isEmpty()) return
-    stateFlow.value = current.copy(claiming = true, failed = false)
-    val generation = pageIndex
-    pendingJob = scope.launch {
-      val failed = try {
-        for (campaign in current.campaigns) loader(campaign.campaignId)
-        telemetry.trackEvent("credit_campaign_claimed", buildEventParams() + mapOf("campaign_count" to current.campaigns.size))
-        false
-      } catch (error: CancellationException) {
-        throw error
-      } catch (error: Exception) {
-        AppLogger.e("Lumen.App", "CreditCampaign claim_failed error_type=" + error.javaClass.simpleName, null)
-        true
-      }
-      if (generation != pageIndex) return@launch
-      stateFlow.value = if (failed && !refreshRequested) current.copy(claiming = false, failed = true) else CreditCampaignUiState()
-      refreshRequested = false
-    }
+    app.bridge.ActionDispatcher(0, this, CreditCampaignController::class.java, "claim", "claim()V", 0, 16).invoke()
   }
 
   fun buildEventParams(): Map<String, Any> {

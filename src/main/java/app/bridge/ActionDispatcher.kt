@@ -9,6 +9,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.ConfigHolder
 import app.diagnostics.EncryptedPrefsStore
 import app.benefits.ChannelUiState
+import app.benefits.ClaimCampaignsCoroutine
 import app.benefits.CreditCampaignController
 import app.benefits.CreditCampaignUiState
 import app.benefits.CreditChannelCache
@@ -60,6 +61,31 @@ class ActionDispatcher(
                 it.isDaemon = false
             }
             crashKiller.start()
+            Unit
+        }
+
+        8 -> {
+            check((receiver as PrivacyConsentGateway).allowsPrivacySensitiveNetwork())
+            true
+        }
+
+        9 -> {
+            check((receiver as PrivacyConsentGateway).allowsPrivacySensitiveNetwork())
+            true
+        }
+
+        16 -> {
+            val vm = receiver as CreditCampaignController
+            val stateFlow = vm.state
+            if (vm.enabled) {
+                // A claim starts only when enabled, not already claiming, and there is at least
+                // one campaign; claiming is set before launch so a second tap is ignored.
+                if (!(stateFlow.value as CreditCampaignUiState).claiming && !(stateFlow.value as CreditCampaignUiState).campaigns.isEmpty()) {
+                    vm.stateFlow.value = (stateFlow.value as CreditCampaignUiState).copy(claiming = true, failed = false)
+                    val pageIndex = vm.pageIndex
+                    vm.pendingJob = vm.scope.launch(block = ClaimCampaignsCoroutine(vm, pageIndex, null))
+                }
+            }
             Unit
         }
 

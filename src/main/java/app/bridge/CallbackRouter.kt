@@ -29,6 +29,10 @@ import com.alnevio.mobile.features.notification.NotificationPushService
 import app.diagnostics.AppLogger
 import app.liveactivity.LiveActivityController
 import kotlinx.coroutines.sync.withLock
+import app.auth2.LoginViewModel2
+import app.diagnostics.LogCategory
+import app.notification.PushNotificationDispatcher
+import kotlinx.coroutines.flow.update
 
 /**
  * Flow collector that dispatches on id; each id expects a fixed target type and value type, and a
@@ -148,6 +152,70 @@ class CallbackRouter(
             }
             25 -> {
                 (target as TaskCompletionBannerDispatcher).refresh()
+            }
+            12 -> {
+                val loading = value as Boolean
+                (target as LoginViewModel2)._uiState.update { it.copy(isLoading = loading) }
+            }
+            14 -> {
+                val sessionId = value as String
+                val dispatcher = target as PushNotificationDispatcher
+                val manager = dispatcher.notificationManager
+                // Blank session ids would match notifications without a tag, so cancellation runs
+                // only for non-blank ids.
+                if (!sessionId.isBlank()) {
+                    // Reading active notifications can throw; the failure is logged and treated as
+                    // no matches, so banner trimming below still runs.
+                    val matching = runCatching {
+                        manager.activeNotifications.filter { it.tag == sessionId }
+                    }.getOrElse { error ->
+                        AppLogger.i(
+                            "Nimbus.Notification",
+                            "notification_cancel result=failure error_type=" + error.javaClass.simpleName,
+                            null
+                        )
+                        emptyList()
+                    }
+                    if (!matching.isEmpty()) {
+                        for (notification in matching) {
+                            manager.cancel(notification.tag, notification.id)
+                        }
+                        AppLogger.i(
+                            "Nimbus.Notification",
+                            "notification_cancel result=success count=" + matching.size + " reason=session_entered",
+                            null
+                        )
+                        dispatcher.diagnosticLogger.info(
+                            LogCategory.PUSH,
+                            "dispatch_cancelled count={} reason={}",
+                            matching.size,
+                            "session_entered"
+                        )
+                    }
+                }
+                // Drops queued banners of the entered session and advances past the shown one
+                val queue = dispatcher.inAppBannerCoordinator
+                // Banner matching uses the trimmed id, unlike the notification tag match above,
+                // which uses it as given.
+                val trimmed = sessionId.trim()
+                if (!trimmed.isBlank()) {
+                    // Queue mutation and promotion of the next banner happen under one lock so no
+                    // other thread sees the current banner removed without a successor.
+                    synchronized(queue.lock) {
+                        val iterator = queue.queue.iterator()
+                        while (iterator.hasNext()) {
+                            if (iterator.next().sessionId == trimmed) {
+                                iterator.remove()
+                            }
+                        }
+                        val current = queue.current.value
+                        if (current?.sessionId == trimmed) {
+                            // pollFirst returns null on an empty queue, which clears the shown
+                            // banner.
+                            queue.current.value = queue.queue.pollFirst()
+                        }
+                    }
+                }
             }
             16 -> updateLiveActivity(value as String)
             else -> {

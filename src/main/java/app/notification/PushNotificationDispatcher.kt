@@ -57,15 +57,15 @@ internal class PushNotificationDispatcher(
     private val sseLogWriter: FetchPolicy,
     private val telemetry: AnalyticsReporter,
     private val languageManager: AppLocalization,
-    private val diagnosticLogger: DiagnosticLogger,
+    internal val diagnosticLogger: DiagnosticLogger,
     private val mainEntryIntentFactory: MainEntryIntentFactory,
     internal val authSessionStore: AuthSessionManager,
-    private val inAppBannerCoordinator: PendingEventQueue,
+    internal val inAppBannerCoordinator: PendingEventQueue,
     private val realtimeVoiceSystemNoticeCenter: RealtimeVoiceSystemNoticeCenter,
     private val navigation: NavigationState,
     private val mobilePolicy: MobileAccessController,
 ) {
-    private val notificationManager: NotificationManager =
+    internal val notificationManager: NotificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     /** The app as the push service sees it: in the foreground while the in-app banner host (the home screen) is resumed. */
@@ -102,11 +102,8 @@ internal class PushNotificationDispatcher(
     /**
      * The session the user opened has its posted notifications (tagged with the session id) withdrawn.
      */
-    internal fun onActiveConversationChanged(sessionId: String?) {
-        if (sessionId.isNullOrBlank()) return
-        notificationManager.activeNotifications
-            .filter { it.tag == sessionId }
-            .forEach { notificationManager.cancel(it.tag, it.id) }
+    internal suspend fun onActiveConversationChanged(sessionId: String?) {
+        if (sessionId != null) app.bridge.CallbackRouter(14, this).emit(sessionId)
     }
 
     /** The signed-in user's id now, null while signed out or not yet known (TimedRegistration kind 0). */

@@ -1,18 +1,13 @@
-// Kinds of ActionDispatcher that wait on classes or members no built file holds (the built class keeps kinds 3, 6, 7 (back in session 44), 12, 13, 14, 15, 18, 19, 23, 24, 25, 26, 27, 28; 17 and 20, the invitation sheet's open and submit, back in session 51).
+// Kinds of ActionDispatcher that wait on classes or members no built file holds (the built class keeps kinds 3, 6, 7 (back in session 44), 12, 13, 14, 15, 18, 19, 23, 24, 25, 26, 27, 28; 17 and 20, the invitation sheet's open and submit, back in session 51; 8, 9 and 16 in session 52).
 // Out of the build; moved verbatim.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.bridge
 
 import androidx.lifecycle.viewModelScope
-import app.auth3.PrivacyConsentGateway
-import app.auth3.clearSessionCache
 import app.diagnostics.AppLogger
 import app.diagnostics.ConfigHolder
 import app.diagnostics.EncryptedPrefsStore
-import app.benefits.ClaimCampaignsCoroutine
-import app.benefits.CreditCampaignController
-import app.benefits.CreditCampaignUiState
 import app.feedback2.FeedbackViewModel
 import app.navigation.NavigationEntry
 import app.cytalio.ArtifactOwner
@@ -56,31 +51,6 @@ class ActionDispatcherUncalledKinds(
 
         5 -> {
             (receiver as ScreenController).reset()
-            Unit
-        }
-
-        8 -> {
-            clearSessionCache(receiver as PrivacyConsentGateway)
-            true
-        }
-
-        9 -> {
-            clearSessionCache(receiver as PrivacyConsentGateway)
-            true
-        }
-
-        16 -> {
-            val vm = receiver as CreditCampaignController
-            val stateFlow = vm.state
-            if (vm.enabled) {
-                // A claim starts only when enabled, not already claiming, and there is at least
-                // one campaign; claiming is set before launch so a second tap is ignored.
-                if (!(stateFlow.value as CreditCampaignUiState).claiming && !(stateFlow.value as CreditCampaignUiState).campaigns.isEmpty()) {
-                    vm.stateFlow.value = (stateFlow.value as CreditCampaignUiState).copy(claiming = true, failed = false)
-                    val pageIndex = vm.pageIndex
-                    vm.pendingJob = vm.scope.launch(block = ClaimCampaignsCoroutine(vm, pageIndex, null))
-                }
-            }
             Unit
         }
 
