@@ -1,16 +1,15 @@
 package app.connectors
 
-import app.cytalio.cardId
-import app.cytalio.matchesApiKeyReceipt
+import app.camera.tasks.QbotSupport
 import com.alnevio.mobile.features.qbot.QbotApiKeyForm
 import com.alnevio.mobile.features.qbot.QbotApiKeyReceipt
 import com.alnevio.mobile.features.qbot.QbotItem
 
 /** Part bots (botsJ, s43): the connector item checks the API key submit (app.cytalio.ApiKeySubmitCoroutine) runs. */
 object ConnectorSupport {
-    /** The card a connector item points at, or null when it names none. */
-    fun extractCardId(item: QbotItem): String? = item.cardId
+    /** The card a connector item points at, or null when it names none: the first commit's QbotSupport.extractCardId. */
+    fun extractCardId(item: QbotItem): String? = QbotSupport.extractCardId(item)
 
-    /** Whether the server's receipt answers the submitted form (the connector client's check). */
-    fun matchesApiKeyReceipt(receipt: QbotApiKeyReceipt, form: QbotApiKeyForm): Boolean = receipt.matchesApiKeyReceipt(form)
+    /** Whether the server's receipt answers the submitted form: the first commit's QbotSupport.isAuthorizedReceipt. */
+    fun matchesApiKeyReceipt(receipt: QbotApiKeyReceipt, form: QbotApiKeyForm): Boolean = QbotSupport.isAuthorizedReceipt(receipt, form)
 }

@@ -71,11 +71,8 @@ fun QbotConnectorCard.supportLevel(): AuthMode {
     }
 }
 
-/** Whether an action can be sent: its id stands as a path segment of at most 80 characters, its version is above zero, and its server and connection ids, when set, are path segments too. */
-fun QbotConnectorAction.isValidAction(): Boolean =
-    isPathSegment(id) && id.length <= 80 && version > 0L &&
-        serverId.let { it == null || isPathSegment(it) } && connectionId.let { it == null || isPathSegment(it) }
+/** Whether an action can be sent: the first commit's `app.camera.tasks.isValidAction`, QbotSupport.isValidConnectorAction. */
+fun QbotConnectorAction.isValidAction(): Boolean = app.camera.tasks.QbotSupport.isValidConnectorAction(this)
 
-/** Whether the receipt authorizes the form's connection by API key. */
-fun QbotApiKeyReceipt.matchesApiKeyReceipt(form: QbotApiKeyForm): Boolean =
-    connectionId == form.connectionId && authKind == "api_key" && status == "authorized"
+/** Whether the receipt authorizes the form's connection by API key: the first commit's `app.camera.tasks.matchesApiKeyReceipt`, QbotSupport.isAuthorizedReceipt. */
+fun QbotApiKeyReceipt.matchesApiKeyReceipt(form: QbotApiKeyForm): Boolean = app.camera.tasks.QbotSupport.isAuthorizedReceipt(this, form)

@@ -25,6 +25,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.ui.unit.Density
 import app.chat.clearComposerFocus
+import app.chat.ConversationAutomationTail
 
 /** Runs one of several small UI callbacks, chosen by [kind]. */
 class DeferredAction : () -> Any? {
@@ -89,6 +90,10 @@ class DeferredAction : () -> Any? {
                 if (flag) {
                     clearComposerFocus(focusManager, keyboardController)
                 }
+                Unit
+            }
+            14 -> {
+                (first as AutomationViewModel).setActive(second as ConversationAutomationTail, flag)
                 Unit
             }
             else -> throw IllegalStateException("DeferredAction: no kind ${this.kind}") // the other kinds wait on classes no built file holds; they stand in DeferredAction_uncalled.kt

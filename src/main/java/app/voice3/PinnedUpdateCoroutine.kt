@@ -4,7 +4,10 @@ import app.chat.ChatViewModel
 import app.chat.activeKeyGate
 import app.bridge2.WebBridgeAdapter
 import app.diagnostics.AppLogger
+import app.model.VmResourceRequest
 import app.model.VoiceHistoryConversation
+import app.session2.AsrRepositoryImpl
+import app.session2.ResolveSnapshotCoroutine
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
@@ -25,8 +28,9 @@ class PinnedUpdateCoroutine(
     override suspend operator fun invoke(): Any? {
         return when (caseIndex) {
             0 -> pinnedUpdateForChat(owner as ActiveKeyGate, request as VoiceHistoryConversation, pinned)
-            // Kinds 1 and 2 (AsrRepositoryImpl's turn item store) wait in PinnedUpdateCoroutine_uncalled.kt.
-            1, 2 -> throw IllegalArgumentException("PinnedUpdateCoroutine kind $caseIndex")
+            1 -> readSnapshotFor(owner as AsrRepositoryImpl, request as VmResourceRequest, pinned)
+            // Kind 2 (app.session2.AdjacentPageSearch, no file) waits in PinnedUpdateCoroutine_uncalled.kt.
+            2 -> throw IllegalArgumentException("PinnedUpdateCoroutine kind $caseIndex")
             else -> setPinnedOnChat(owner as ChatViewModel, request as VoiceHistoryConversation, pinned)
         }
     }
@@ -75,6 +79,12 @@ private suspend fun setPinnedOnChat(
         gate.runKeyed(conversation.id, PinnedUpdateCoroutine(0, gate, pinned, conversation)::invoke)
     }
 }
+
+private suspend fun readSnapshotFor(
+    repository: AsrRepositoryImpl,
+    item: VmResourceRequest,
+    pinned: Boolean,
+): Any? = repository.localStore.readSnapshot(item.scope, ResolveSnapshotCoroutine(repository, item, pinned)::invoke)
 
 /** The voice conversations' repository the gate's store holds (as ConversationActionContinuation's archive reads it). */
 internal val WebBridgeAdapter.conversations: RemoteVoiceConversationRepository

@@ -41,7 +41,11 @@ import app.telemetry.EventTracker
 import app.effects.softShadow
 import com.alnevio.mobile.features.qbot.QbotAction
 import com.alnevio.mobile.features.qbot.QbotItem
+import com.alnevio.mobile.features.qbot.QbotOption
 import com.alnevio.mobile.features.qbot.QbotQuestion
+import app.cytalio.customText
+import app.cytalio.joinSelectedOptionTexts
+import app.cytalio.selected
 import com.alnevio.mobile.features.qbot.QbotQuote
 import java.time.Instant
 
@@ -284,3 +288,22 @@ fun itemStatusResId(item: QbotItem): Int? =
         "skipped" -> 2131887402
         else -> null
     }
+
+// ---- voice, session 52: back from QbotSupport_uncalled.kt (they compile; built by nothing) ----
+abstract class LabeledKind(val kind: Int) {
+    abstract fun label(): String
+
+    override fun toString(): String =
+        when (kind) {
+            9 -> label()
+            else -> super.toString()
+        }
+}
+
+fun selectedValues(question: QbotQuestion, answer: QbotAnswerDraft?): List<String> {
+    // Stored answers win over the draft.
+    if (question.answers.isNotEmpty()) return question.answers
+    if (answer == null) return emptyList()
+    if (!answer.customText.isBlank()) return listOf(joinSelectedOptionTexts(question, answer))
+    return question.options.filter { answer.selected.contains(it.value) }.map(QbotOption::label)
+}

@@ -1,10 +1,8 @@
 // Kinds of DeferredAction that wait on classes or members no built file holds (the built class keeps kinds 2, 9, 11).
 // Out of the build; moved verbatim.
-// Session 44: kind 8 went back (it compiles).
+// Session 44: kind 8 went back (it compiles). Session 52: kind 14 went back (it compiles).
 package app.ui
 
-import app.automation.AutomationViewModel
-import app.chat.ConversationAutomationTail
 import androidx.lifecycle.Lifecycle
 import app.auth2.LoginScreen
 import app.automation.AutomationDraft
@@ -37,18 +35,6 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.ui.unit.Density
-
-// Kind 14 of the R8 bag DeferredAction (app/ui/DeferredAction.kt), which no file constructs (its one
-// construction, in app/ui3/ActionInvoker, builds kind 7): marks a conversation's automation tail as
-// shown active. Moved here line for line in session 17 (chatb).
-internal fun deferredActionUncalled(kind: Int, first: Any?, second: Any?, flag: Boolean): Any? = when (kind) {
-            14 -> {
-                (first as AutomationViewModel).setActive(second as ConversationAutomationTail, flag)
-                Unit
-            }
-            else -> null
-}
-
 
 /** Runs one of several small UI callbacks, chosen by [kind]. */
 class DeferredActionUncalledKinds : () -> Any? {

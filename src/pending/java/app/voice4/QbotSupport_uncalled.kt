@@ -1,4 +1,5 @@
 // Functions and kinds of app/voice4/QbotSupport.kt that no file calls or constructs, over types no file declares (moved out line for line). Stays out of the build.
+// Session 52: LabeledKind and selectedValues went back (they compile).
 package app.voice4
 
 import android.graphics.drawable.BitmapDrawable
@@ -96,16 +97,6 @@ import kotlin.math.sin
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-
-abstract class LabeledKind(val kind: Int) {
-    abstract fun label(): String
-
-    override fun toString(): String =
-        when (kind) {
-            9 -> label()
-            else -> super.toString()
-        }
-}
 
 fun QbotItem.appliedQuestionAnswer(
     action: QbotAction,
@@ -456,14 +447,6 @@ fun ActionMenuSheet(
     ) {
         ActionMenuContent(menu, onPresented, onClick)
     }
-}
-
-fun selectedValues(question: QbotQuestion, answer: QbotAnswerDraft?): List<String> {
-    // Stored answers win over the draft.
-    if (question.answers.isNotEmpty()) return question.answers
-    if (answer == null) return emptyList()
-    if (!answer.customText.isBlank()) return listOf(joinSelectedOptionTexts(question, answer))
-    return question.options.filter { answer.selected.contains(it.value) }.map(QbotOption::label)
 }
 
 suspend fun bindRealtimeVoiceHost(

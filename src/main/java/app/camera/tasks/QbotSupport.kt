@@ -4,6 +4,7 @@ import android.os.Build
 import android.view.View
 import android.view.Window
 import com.alnevio.mobile.features.qbot.QbotApiKeyForm
+import com.alnevio.mobile.features.qbot.QbotApiKeyReceipt
 import com.alnevio.mobile.features.qbot.QbotConnectorAction
 import com.alnevio.mobile.features.qbot.QbotConnectorCard
 import com.alnevio.mobile.features.qbot.QbotConnectorServer
@@ -26,6 +27,7 @@ import kotlinx.coroutines.ensureActive
 import app.model.ArtifactListItem
 import app.model.ArtifactStatus
 import app.model.Message as ChatMessage
+import app.model.ConversationThread
 import app.model.EnvironmentType
 import app.model.MessageRole
 import app.model.PresentationState
@@ -488,6 +490,53 @@ abstract class QbotSupport {
                 if (Character.isISOControl(c) || c in "/\\?#%") return false
             }
             return value !in setOf(".", "..")
+        }
+
+        // voice, session 52: back from QbotSupport_uncalled.kt (built-name fields, names.tsv)
+        @JvmStatic
+        fun isLocalClientSource(thread: ConversationThread?): Boolean {
+            if (thread == null) return false
+            val transportPath = thread.rawEnvironmentType
+                ?.trim()
+                ?.lowercase(Locale.ROOT)
+                ?.takeIf { it.isNotEmpty() }
+            return when (transportPath) {
+                "ide", "editor_agent", "alnevio", "bridge" -> true
+                null -> when (thread.environmentType) {
+                    EnvironmentType.CLOUD -> false
+                    else -> true
+                }
+                else -> false
+            }
+        }
+
+        @JvmStatic
+        fun isValidConnectorAction(action: QbotConnectorAction): Boolean {
+            val token = action.id
+            if (isSafePathSegment(token) && token.length <= 80 && action.version > 0L) {
+                val serverId = action.serverId
+                if (serverId == null || isSafePathSegment(serverId)) {
+                    val accountId = action.connectionId
+                    if (accountId == null || isSafePathSegment(accountId)) {
+                        return true
+                    }
+                }
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun isAuthorizedReceipt(receipt: QbotApiKeyReceipt, form: QbotApiKeyForm): Boolean {
+            return receipt.connectionId == form.connectionId &&
+                receipt.authKind == "api_key" &&
+                receipt.status == "authorized"
+        }
+
+        @JvmStatic
+        fun extractCardId(item: QbotItem): String? {
+            val metadataValue = item.source["card_id"] as String?
+            if (metadataValue != null && isSafePathSegment(metadataValue)) return metadataValue
+            return null
         }
 
         @JvmStatic

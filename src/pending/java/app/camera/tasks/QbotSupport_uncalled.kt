@@ -1,6 +1,8 @@
 // Members of QbotSupport (app/camera/tasks/QbotSupport.kt) that no file calls (R8 merged these qbot connector, storage
 // scan, thread-source and status helpers into it; their callers have helpers of their own); moved here line for line, out
 // of the build (listed in repeats.txt).
+// Session 52: isLocalClientSource, isValidConnectorAction, isAuthorizedReceipt and extractCardId went back (their fields under the
+// built names, names.tsv).
 package app.camera.tasks
 
 import com.alnevio.mobile.R
@@ -110,12 +112,6 @@ internal object QbotSupportUncalled {
             return null
         }
 
-        @JvmStatic
-        fun extractCardId(item: QbotItem): String? {
-            val metadataValue = item.metadata["card_id"] as String?
-            if (metadataValue != null && isSafePathSegment(metadataValue)) return metadataValue
-            return null
-        }
 
 
         @JvmStatic
@@ -166,38 +162,6 @@ internal object QbotSupportUncalled {
         }
 
         @JvmStatic
-        fun isLocalClientSource(thread: ConversationThread?): Boolean {
-            if (thread == null) return false
-            val transportPath = thread.transportPath
-                ?.trim()
-                ?.lowercase(Locale.ROOT)
-                ?.takeIf { it.isNotEmpty() }
-            return when (transportPath) {
-                "ide", "editor_agent", "alnevio", "bridge" -> true
-                null -> when (thread.environmentType) {
-                    EnvironmentType.CLOUD -> false
-                    else -> true
-                }
-                else -> false
-            }
-        }
-
-        @JvmStatic
-        fun isValidConnectorAction(action: QbotConnectorAction): Boolean {
-            val token = action.token
-            if (isSafePathSegment(token) && token.length <= 80 && action.revision > 0L) {
-                val serverId = action.serverId
-                if (serverId == null || isSafePathSegment(serverId)) {
-                    val accountId = action.accountId
-                    if (accountId == null || isSafePathSegment(accountId)) {
-                        return true
-                    }
-                }
-            }
-            return false
-        }
-
-        @JvmStatic
         fun hasPendingAction(entry: QbotConnectorEntry): Boolean {
             // A completed item counts as having a pending action, so it never gets a new one.
             return entry.item.summary.isCompleted == true || entry.card?.pendingAction != null
@@ -210,10 +174,4 @@ internal object QbotSupportUncalled {
             return authCodes.contains((throwable as? ApiException)?.code)
         }
 
-        @JvmStatic
-        fun isAuthorizedReceipt(receipt: QbotApiKeyReceipt, form: QbotApiKeyForm): Boolean {
-            return receipt.accountId == form.accountId &&
-                receipt.authType == "api_key" &&
-                receipt.status == "authorized"
-        }
 }
