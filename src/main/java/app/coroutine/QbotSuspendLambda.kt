@@ -4,6 +4,8 @@ package app.coroutine
 
 import app.feedback.ApiClient as RemoteApiClient
 import app.cytalio.QbotSettingsRepository as QbotRefresher
+import app.cytalio.QbotProfileCommand
+import app.cytalio.QbotProfileRepository
 import app.session2.RemoteControlStatusDecoder
 import app.repository.RemoteControlStatusRequest
 import app.repository.StoreResult
@@ -57,6 +59,7 @@ class QbotSuspendLambda(
             (arg1 as QbotRefresher).deleteSettings { (arg2 as () -> Unit)() }
             Unit
         }
+        25 -> (arg1 as QbotProfileRepository).updateProfile(arg2 as QbotProfileCommand)
         else -> Unit
     }
 }

@@ -1,7 +1,7 @@
 // Cases of QbotSuspendLambda (app/coroutine/QbotSuspendLambda.kt) that no file constructs (R8 merged these suspend
 // blocks of several repositories, services and view models; their Kotlin callers run them as lambdas of their own),
 // over types no file declares; moved here line for line, out of the build (listed in repeats.txt). Cases 13, 14 and 28,
-// which files construct, stay.
+// which files construct, stay. Session 52: case 25 went back (execute is QbotProfileRepository.updateProfile, names.tsv).
 package app.coroutine
 
 import android.webkit.CookieManager
@@ -23,9 +23,7 @@ import app.cytalio.QbotArtifactRepository
 import app.cytalio.QbotController
 import app.cytalio.QbotMarker
 import app.cytalio.QbotPageState
-import app.cytalio.QbotProfileCommand
 import app.cytalio.QbotProfileLoader
-import app.cytalio.QbotProfileRepository
 import app.cytalio.QbotRequestGuard
 import app.repository.AccountChecks
 import app.repository.ProjectSessionRepository
@@ -206,7 +204,6 @@ internal class QbotSuspendLambdaUncalled(val arg1: Any?, val arg2: Any?, val cas
                 throw CancellationException("QBot scope expired")
             }
         }
-        25 -> (arg1 as QbotProfileRepository).execute(arg2 as QbotProfileCommand)
         26 -> {
             val result = (arg1 as QbotMarker).markRead((arg2 as QbotItem).id)
             // Logs how many items the read marker actually updated. This can be zero when the item
