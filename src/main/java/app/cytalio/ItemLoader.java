@@ -43,4 +43,43 @@ public final class ItemLoader {
         flow.setValue(value);
     }
 
+    public final void setTarget(QbotRepository account) {
+        // Switching to a different account clears the state and cancels the running load first.
+        if (this.target != account) {
+            reset();
+            this.target = null;
+        }
+        this.target = account;
+        StateFlow state = this.state;
+        // A load starts only when an origin exists, no chain has been loaded yet and no load is in
+        // progress.
+        if (((QbotQuoteState) state.getValue()).getOrigin() == null || ((QbotQuoteState) state.getValue()).getChain() != null || ((QbotQuoteState) state.getValue()).getLoading()) {
+            return;
+        }
+        startLoad();
+    }
+
+    public final void startLoad() {
+        Job current;
+        QbotRepository account = this.target;
+        if (account != null) {
+            StateFlow state = this.state;
+            QbotItem qbotItem = ((QbotQuoteState) state.getValue()).getOrigin();
+            // Nothing happens with no origin or while the previous job is still active, so loads
+            // never overlap.
+            if (qbotItem == null || ((current = this.job) != null && current.isActive())) {
+                return;
+            }
+            // The generation is captured before the launch so the loader can compare it with the
+            // current value on completion.
+            int requestGeneration = this.generation;
+            // Loading is marked in state before the job starts, so observers see it at once.
+            QbotQuoteState value = new QbotQuoteState(((QbotQuoteState) state.getValue()).getOrigin(), ((QbotQuoteState) state.getValue()).getChain(), true, false);
+            MutableStateFlow flow = this.stateFlow;
+            flow.getClass();
+            flow.setValue(value);
+            QbotQuoteChainLoader qbotQuoteChainLoader = new QbotQuoteChainLoader(account, qbotItem, this, requestGeneration);
+            this.job = BuildersKt.launch(this.dataSource, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, qbotQuoteChainLoader);
+        }
+    }
 }

@@ -35,7 +35,31 @@ class QbotCallbackHandler(
             6 -> { val id = p1 as String?
                 return viewModel.openTaskDetail(id, null, "task_list")
             }
-            else -> throw IllegalArgumentException("QbotCallbackHandler kind $contentLength")
+            // Unlike case 4, this also closes the schedule manager before the quote is set.
+            3 -> { val item = p1 as QbotQuote
+                viewModel.scheduleManager.close()
+                viewModel.scheduleSheet.dismiss()
+                viewModel.connectors.clearSelection()
+                viewModel.submissionController.setQuote(item)
+                return Unit
+            }
+            4 -> { val item = p1 as QbotQuote
+                viewModel.scheduleSheet.dismiss()
+                viewModel.connectors.clearSelection()
+                viewModel.submissionController.setQuote(item)
+                return Unit
+            }
+            // The string argument is only checked by the cast and then ignored.
+            5 -> { p1 as String
+                viewModel.scheduleManager.close()
+                viewModel.scheduleSheet.dismiss()
+                return Unit
+            }
+            else -> {
+                // Returns null when the id is not in the page list.
+                val id = p1 as String
+                return viewModel.pageList.items.get(id) as QbotItem?
+            }
         }
     }
 }

@@ -101,3 +101,6 @@ internal typealias QbotAction = MenuAction
 
 /** What a list action hands its callers: a deleted bot's id, or the failure it ended with. */
 internal typealias QbotListEffect = Any?
+
+/** The account check ([QbotRepository.checkAccount]) under the name the quote chain's loader applies its result by. */
+internal suspend fun QbotRepository.updateState(block: () -> Any?): Boolean = checkAccount(block)

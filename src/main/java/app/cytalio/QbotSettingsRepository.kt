@@ -151,6 +151,15 @@ class QbotSettingsRepository(
         return environments
     }
 
+    /**
+     * Part bots (s52): the bot's control profile as LoadCoroutine's open asks for it: fetched again when [refresh],
+     * else the cached one, fetched when none is cached (no file calls open).
+     */
+    suspend fun load(refresh: Boolean): QbotControlProfile =
+        (if (refresh) null else withContext(Dispatchers.IO) { source.cachedProfile() })
+            ?.let { checkNotNull(it.toControlProfile(source.profileResponse).controlProfileOrNull()).validateProfile() }
+            ?: fetchProfile()
+
     suspend fun fetchProfile(): QbotControlProfile {
         val response = client.api.executeScopedDefaults(
             path = source.botId.ownInfo(""),

@@ -1,4 +1,3 @@
-// The whole former app/cytalio/DraftSyncTask.kt, renamed line for line, out of the build: no file constructs the private class DraftSyncTask.
 package app.cytalio
 
 import app.audit.ShareAction
@@ -9,18 +8,18 @@ private class DraftSyncTask(
     private val draftId: String?,
     private val mode: Int,
 ) {
-    suspend fun run(layoutVersion: String?, layoutProvider: Long) {
+    suspend fun run(layoutVersion: String, layoutProvider: Long) {
         // Mode 0 shares; any other value saves.
         val type = if (mode == 0) ShareAction.Share else ShareAction.Save
         
         // With no draft id nothing is updated.
         if (draftId != null) {
             repository.imageLoader.updateArtifactReference(
-                userId = userId,
-                type = type,
-                repoSlug = draftId,
-                userPath = layoutVersion,
-                artifactD = layoutProvider,
+                generation = userId,
+                provider = type,
+                reference = draftId,
+                label = layoutVersion,
+                size = layoutProvider,
             )
         }
     }

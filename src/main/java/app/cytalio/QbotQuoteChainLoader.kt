@@ -3,7 +3,7 @@ package app.cytalio
 import com.alnevio.mobile.features.qbot.QbotItem
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
-import app.errors.MathKt
+import app.voice4.HttpStatusClassifier as MathKt
 import app.state.RequestStateUpdate
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
@@ -14,8 +14,8 @@ internal class QbotQuoteChainLoader(
     private val item: QbotItem,
     private val listener: ItemLoader,
     private val requestId: Int,
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_quote_chain event=load_started", null)
         try {
             val chain = (account as QbotRepository2).getQuoteChain(item.itemId)
