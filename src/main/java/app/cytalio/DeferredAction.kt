@@ -1,6 +1,8 @@
 package app.cytalio
 
+import app.model.Task
 import app.voice4.DictationController
+import java.util.concurrent.CancellationException
 
 /**
  * Deferred callback selected by [kind]; most variants only run while [token] is still current.
@@ -18,6 +20,13 @@ class DeferredAction(val token: Int, val receiver: Any?, val payload: Any?, val 
         // Each kind fixes the receiver and payload types, and a mismatch fails with a
         // ClassCastException when invoked.
         when (kind) {
+            0 -> {
+                receiver as QbotConversationViewModel; payload as (() -> Unit)
+                // Unlike the other variants, a stale token or an owner that is not resumed throws
+                // instead of being skipped silently.
+                if (token != receiver.generation || !receiver.resumed) throw CancellationException("QBot owner changed")
+                payload.invoke()
+            }
             7 -> {
                 receiver as QbotScheduleViewModel; payload as (() -> Unit)
                 if (token == receiver.generation) payload.invoke()
@@ -29,6 +38,10 @@ class DeferredAction(val token: Int, val receiver: Any?, val payload: Any?, val 
             9 -> {
                 receiver as QbotSettingsManager; payload as (QbotSettingsState) -> QbotSettingsState
                 if (receiver.isCurrentEpoch(token)) receiver.stateFlow.value = payload(receiver.stateHolder.value)
+            }
+            11 -> {
+                @Suppress("UNCHECKED_CAST")
+                (receiver as (List<Task>, Int) -> Unit)(payload as ArrayList<Task>, token)
             }
             else -> {
                 receiver as DictationController; payload as (() -> Unit)

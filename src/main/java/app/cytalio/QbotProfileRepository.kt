@@ -126,4 +126,6 @@ class QbotProfileRepository(
         return wireProfile
     }
 
+    suspend fun commitPendingChange(value: String) =
+        stateStore.avatarSaver.saveAvatarWithTimeout(base, userId, currentBotId(), value) { block -> commit { block(); true } }
 }

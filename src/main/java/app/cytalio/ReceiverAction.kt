@@ -76,6 +76,13 @@ class ReceiverAction(
             17 -> (receiver as SessionController).gestureTracker.reset()
             18 -> (receiver as SessionController).startSession()
             21 -> (receiver as ComposerQueueState).cancelEdit()
+            22 -> {
+                val controller = receiver as SessionController
+                controller.logTaskEvent(
+                    "plan_suggest_edit_tapped",
+                    mapOf(Pair("task_id", controller.activeSession?.threadId.orEmpty())),
+                )
+            }
             23 -> (receiver as SessionController).openArtifactList()
             24 -> (receiver as SessionController).ioScope.invoke(2131886848) as String
             26 -> {

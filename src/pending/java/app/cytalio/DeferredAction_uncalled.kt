@@ -1,6 +1,7 @@
-// Kinds that R8 merged into DeferredAction (app/cytalio/DeferredAction.kt) and that no file constructs (0-6, 10 and 11),
-// written against other versions of the conversation, profile-sync, panel, quote-chain and unread code and over types
-// no file declares (TaskListCache, CloudProfileState, QbotController, Task); moved here line for line, out of the build.
+// Kinds that R8 merged into DeferredAction (app/cytalio/DeferredAction.kt) and that no file constructs (1-6 and 10),
+// written against other versions of the profile-sync, panel, quote-chain and unread code and over types no file
+// declares (TaskListCache, CloudProfileState, QbotController); moved here line for line, out of the build (kinds 0
+// and 11 went back in session 52).
 package app.cytalio
 
 import app.voice4.DictationController
@@ -10,13 +11,6 @@ import com.alnevio.mobile.features.qbot.QbotUnreadSummary
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 
-            0 -> {
-                receiver as QbotConversationViewModel; payload as (() -> Unit)
-                // Unlike the other variants, a stale token or an owner that is not resumed throws
-                // instead of being skipped silently.
-                if (token != receiver.generation || !receiver.resumed) throw CancellationException("QBot owner changed")
-                payload.invoke()
-            }
             1 -> {
                 receiver as QbotProfileSync2; payload as Frame
                 if (receiver.isCurrentEpoch(token)) { receiver.activeSession = payload; receiver.stateFlow.value = receiver.stateHolder.value.copy(pendingAvatar = payload) }
@@ -60,8 +54,4 @@ import kotlinx.coroutines.launch
                 // Any earlier pending load is cancelled before the new one starts, so only one
                 // settings load runs per target.
                 if (receiver.isCurrentEpoch(token)) { receiver.target = payload; receiver.startRefreshJob(); receiver.startSyncJob(); receiver.pendingJob?.cancel(); receiver.pendingJob = receiver.scope.launch { receiver.loadSettings(token, payload) } }
-            }
-            11 -> {
-                @Suppress("UNCHECKED_CAST")
-                (receiver as (List<Task>, Int) -> Unit)(payload as ArrayList<Task>, token)
             }

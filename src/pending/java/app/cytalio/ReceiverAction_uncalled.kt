@@ -1,5 +1,5 @@
 // Kinds that R8 merged into ReceiverAction (app/cytalio/ReceiverAction.kt), references to another version of the chat
-// SessionController's members, that no file constructs (0, 3, 4, 6, 10-15, 19, 20, 22 and 25; ChatTurnController keeps
+// SessionController's members, that no file constructs (0, 3, 4, 6, 10-15, 19, 20 and 25; ChatTurnController keeps
 // a ReceiverAction that returns a String, kind 24), over types no file declares (WebSocketMessageKt, the payload
 // retry's continuation, the recovery probe); moved here line for line, out of the build.
 package app.cytalio
@@ -238,13 +238,6 @@ import kotlin.jvm.internal.FunctionReference
                     }
                 }
                 Unit
-            }
-            22 -> {
-                val controller = receiver as SessionController
-                controller.logTaskEvent(
-                    "plan_suggest_edit_tapped",
-                    mapOf(Pair("task_id", controller.activeSession?.threadId.orEmpty())),
-                )
             }
             25 -> {
                 val controller = receiver as SessionController

@@ -621,6 +621,16 @@ fun getValidUrl(action: QbotAction): String? {
     return null
 }
 
+fun filterErrorActions(item: QbotItem): List<QbotAction> {
+    if (item.isDismissed || item.status != "error") {
+        return emptyList()
+    }
+    // An open_url action is kept only when it has a valid https link.
+    return item.summary.actions.filter {
+        (it.id == "billing.paid_confirm") || ((it.id == "billing.open_url") && (getValidUrl(it) != null))
+    }
+}
+
 fun enqueueNotification(
     coordinator: PendingEventQueue,
     item: InAppTaskCompletionBannerItem,

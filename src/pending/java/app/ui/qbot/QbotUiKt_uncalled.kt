@@ -150,13 +150,3 @@ fun toAnalyticsEvent(event: NotificationEvent): NormalizedNotification {
         event.content,
     )
 }
-
-fun filterErrorActions(item: QbotItem): List<QbotAction> {
-    if (item.isDismissed || item.status != "error") {
-        return emptyList()
-    }
-    // An open_url action is kept only when it has a valid https link.
-    return item.summary.actions.filter {
-        (it.type == "billing.paid_confirm") || ((it.type == "billing.open_url") && (getValidUrl(it) != null))
-    }
-}
