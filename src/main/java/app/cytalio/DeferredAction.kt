@@ -1,6 +1,7 @@
 package app.cytalio
 
 import app.model.Task
+import com.alnevio.mobile.features.qbot.QbotItem
 import app.voice4.DictationController
 import java.util.concurrent.CancellationException
 
@@ -26,6 +27,12 @@ class DeferredAction(val token: Int, val receiver: Any?, val payload: Any?, val 
                 // instead of being skipped silently.
                 if (token != receiver.generation || !receiver.resumed) throw CancellationException("QBot owner changed")
                 payload.invoke()
+            }
+            4 -> {
+                receiver as QbotPanelState; payload as QbotItem
+                // Here token is an index into the item's actions, not a generation, so an
+                // out-of-range value throws.
+                receiver.onAction(payload, payload.summary.actions[token])
             }
             7 -> {
                 receiver as QbotScheduleViewModel; payload as (() -> Unit)

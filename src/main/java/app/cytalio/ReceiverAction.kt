@@ -54,6 +54,15 @@ class ReceiverAction(
      */
     override fun invoke(): Any? =
         when (kind) {
+            0 -> {
+                val viewModel = receiver as QbotScheduleViewModel
+                val files = (viewModel.uiState.value as QbotScheduleState).id
+                // Loads only when the state has an id and the view model reports ready.
+                if (files != null && viewModel.isReady()) {
+                    viewModel.loadSchedule(files, false)
+                }
+                Unit
+            }
             1 -> (receiver as QbotScheduleViewModel).reset()
             2 -> (receiver as QbotScheduleViewModel).reset()
             5 -> {

@@ -1,5 +1,5 @@
 // Kinds that R8 merged into ReceiverAction (app/cytalio/ReceiverAction.kt), references to another version of the chat
-// SessionController's members, that no file constructs (0, 3, 4, 6, 10-15, 19, 20 and 25; ChatTurnController keeps
+// SessionController's members, that no file constructs (3, 4, 6, 10-15, 19, 20 and 25; ChatTurnController keeps
 // a ReceiverAction that returns a String, kind 24), over types no file declares (WebSocketMessageKt, the payload
 // retry's continuation, the recovery probe); moved here line for line, out of the build.
 package app.cytalio
@@ -16,15 +16,6 @@ import app.session3.ComposerQueueState
 import app.voice4.RealtimeVoiceSession
 import kotlin.jvm.internal.FunctionReference
 
-            0 -> {
-                val viewModel = receiver as QbotScheduleViewModel
-                val files = (viewModel.stateStore.flow.value as QbotScheduleState).id
-                // Loads only when the state has an id and the view model reports ready.
-                if (files != null && viewModel.isReady()) {
-                    viewModel.loadSchedule(files, false)
-                }
-                Unit
-            }
             3 -> {
                 val manager = receiver as QbotSettingsManager
                 val state = manager.state.value as QbotSettingsState
