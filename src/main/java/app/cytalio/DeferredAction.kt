@@ -1,6 +1,9 @@
 package app.cytalio
 
+import app.model.Task
+import com.alnevio.mobile.features.qbot.QbotItem
 import app.voice4.DictationController
+import java.util.concurrent.CancellationException
 
 /**
  * Deferred callback selected by [kind]; most variants only run while [token] is still current.
@@ -18,6 +21,19 @@ class DeferredAction(val token: Int, val receiver: Any?, val payload: Any?, val 
         // Each kind fixes the receiver and payload types, and a mismatch fails with a
         // ClassCastException when invoked.
         when (kind) {
+            0 -> {
+                receiver as QbotConversationViewModel; payload as (() -> Unit)
+                // Unlike the other variants, a stale token or an owner that is not resumed throws
+                // instead of being skipped silently.
+                if (token != receiver.generation || !receiver.resumed) throw CancellationException("QBot owner changed")
+                payload.invoke()
+            }
+            4 -> {
+                receiver as QbotPanelState; payload as QbotItem
+                // Here token is an index into the item's actions, not a generation, so an
+                // out-of-range value throws.
+                receiver.onAction(payload, payload.summary.actions[token])
+            }
             7 -> {
                 receiver as QbotScheduleViewModel; payload as (() -> Unit)
                 if (token == receiver.generation) payload.invoke()
@@ -29,6 +45,10 @@ class DeferredAction(val token: Int, val receiver: Any?, val payload: Any?, val 
             9 -> {
                 receiver as QbotSettingsManager; payload as (QbotSettingsState) -> QbotSettingsState
                 if (receiver.isCurrentEpoch(token)) receiver.stateFlow.value = payload(receiver.stateHolder.value)
+            }
+            11 -> {
+                @Suppress("UNCHECKED_CAST")
+                (receiver as (List<Task>, Int) -> Unit)(payload as ArrayList<Task>, token)
             }
             else -> {
                 receiver as DictationController; payload as (() -> Unit)

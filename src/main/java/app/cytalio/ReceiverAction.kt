@@ -54,6 +54,15 @@ class ReceiverAction(
      */
     override fun invoke(): Any? =
         when (kind) {
+            0 -> {
+                val viewModel = receiver as QbotScheduleViewModel
+                val files = (viewModel.uiState.value as QbotScheduleState).id
+                // Loads only when the state has an id and the view model reports ready.
+                if (files != null && viewModel.isReady()) {
+                    viewModel.loadSchedule(files, false)
+                }
+                Unit
+            }
             1 -> (receiver as QbotScheduleViewModel).reset()
             2 -> (receiver as QbotScheduleViewModel).reset()
             5 -> {
@@ -76,6 +85,13 @@ class ReceiverAction(
             17 -> (receiver as SessionController).gestureTracker.reset()
             18 -> (receiver as SessionController).startSession()
             21 -> (receiver as ComposerQueueState).cancelEdit()
+            22 -> {
+                val controller = receiver as SessionController
+                controller.logTaskEvent(
+                    "plan_suggest_edit_tapped",
+                    mapOf(Pair("task_id", controller.activeSession?.threadId.orEmpty())),
+                )
+            }
             23 -> (receiver as SessionController).openArtifactList()
             24 -> (receiver as SessionController).ioScope.invoke(2131886848) as String
             26 -> {
