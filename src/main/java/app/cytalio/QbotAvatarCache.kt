@@ -177,7 +177,7 @@ class QbotAvatarCache(
             withTimeoutOrNull(5_000) {
                 saveAvatar(
                     baseUrl = baseUrl,
-                    botId = avatarPath,
+                    botId = accountId,
                     target = target,
                     client = client,
                 )
