@@ -13,6 +13,12 @@ import app.feedback2.FeedbackViewModel
 import app.feedback2.canRecordScreen
 import app.feedback2.hasExistingRecording
 import app.feedback2.source
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import app.cytalio.QbotPanelState
+import app.cytalio.TelemetryTracker
+import com.alnevio.mobile.features.qbot.QbotItem
+import com.alnevio.mobile.features.qbot.QbotQuote
 
 // Runs one of several callback bodies; [branch] selects the body and the four slots hold
 // the values it captured.
@@ -65,6 +71,34 @@ class CallbackTask(
                     e.value = true
                 }
             }
+        }
+        9 -> {
+            val b = first as ClipboardManager
+            val c1 = second as String
+            val d1 = third as FeedbackViewModel
+            val e = fourth as String
+            // The copy confirmation message is shown right after setting the clipboard text.
+            b.setText(AnnotatedString(c1))
+            d1.updateMessage(e)
+            Unit
+        }
+        17 -> {
+            val b = first as TelemetryTracker?
+            val c1 = second as QbotItem
+            val d1 = third as QbotQuote
+            val e = fourth as QbotPanelState
+            if (b != null) {
+                // Tracking is skipped without a tracker, but the quote click is always handled.
+                b.track(
+                    "qbot_quote_preview_click",
+                    mapOf(
+                        "message_id" to c1.id,
+                        "quoted_item_id" to d1.itemId,
+                    ),
+                )
+            }
+            e.onQuoteClick(c1)
+            Unit
         }
         // Kinds 22, 24 and 28 and the default (an artifact_viewed event) are built by no file that is built (the uncalled piece beside this file).
         else -> throw IllegalArgumentException("CallbackTask branch " + branch)

@@ -21,6 +21,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.sync.Mutex
+import androidx.compose.runtime.MutableFloatState
 
 /**
  * Shared single-argument callback; [kind] selects the behaviour and [target] is the captured object.
@@ -112,6 +113,10 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
         }
         26 -> {
             (target as Ref.FloatRef).element = 0f
+            Unit
+        }
+        24 -> {
+            (target as MutableFloatState).floatValue = arg as Float
             Unit
         }
         else -> {

@@ -5,6 +5,7 @@ import app.cache3.QbotHelpers
 import app.chat.ChatViewModel
 import app.model.SessionScope
 import app.cytalio.QbotImagePreviewViewModel
+import app.chat.ui.ArtifactViewerItem
 import java.util.concurrent.CancellationException
 
 // === Synthesized continuation helper classes ===
@@ -49,6 +50,19 @@ class PipelineContinuation(
                     throw CancellationException("QBot image scope unavailable")
                 }
                 return Unit
+            }
+            3 -> {
+                val vm = target as QbotImagePreviewViewModel
+                vm.awaitOwner(gov)
+                val owner = vm.imageLoader
+                // When byFileId is set, env is never read or cast.
+                if (vm.byFileId) {
+                    val result = owner.resolveArtifact()
+                    return result
+                }
+                val itemId = (env as ArtifactViewerItem).id
+                val result = owner.loadArtifact(itemId)
+                return result
             }
             // Stage 0 (the qbot environments fetch) is built only by app/session2's result-wrapping continuation, which
             // no file constructs;

@@ -1,5 +1,10 @@
 package app.session2
 
+import app.chat.PagedListState
+import app.chat.ProjectListState
+import app.chat.ProjectSectionState
+import app.chat.sortThreadsByActivity
+import app.chat.withNormalizedStatus
 import app.model.ConversationThread
 import app.telemetry.TechnicalAttributes
 
@@ -12,6 +17,38 @@ internal fun taskIdAttributes(thread: ConversationThread): (TechnicalAttributes)
  */
 internal fun mergeThreadUpdate(thread: ConversationThread): (ConversationThread) -> ConversationThread =
     { current -> if (current.id == thread.id) thread.copy(status = current.status) else current }
+
+/**
+ * The incoming argument is ignored; the result is always the given thread with its status
+ * normalized.
+ */
+internal fun normalizedThread(thread: ConversationThread) =
+    { _: ConversationThread -> thread.withNormalizedStatus() }
+
+internal fun removeThreadRows(thread: ConversationThread): (List<ConversationThread>) -> List<ConversationThread> =
+    { rows -> rows.filter { it.id != thread.id } }
+
+// Drops any earlier copy of the thread and appends the given one at the end.
+internal fun moveThreadToEnd(thread: ConversationThread): (PagedListState) -> PagedListState =
+    { state -> state.copy(threads = sortThreadsByActivity(state.threads.filter { it.id != thread.id } + thread)) }
+
+/**
+ * If no section holds the thread, the same state instance is returned so callers can detect no
+ * change by identity.
+ */
+internal fun replaceThreadInSections(thread: ConversationThread): (ProjectListState) -> ProjectListState =
+    { state ->
+        val id = thread.id
+        if (state.threads.any { section -> section.threads.any { it.id == id } }) {
+            state.copy(
+                sections = state.sections.map { section ->
+                    (section as? ProjectSectionState)?.copy(threads = section.threads.map { if (it.id == id) thread else it }) ?: section
+                },
+            )
+        } else {
+            state
+        }
+    }
 
 /**
  * The thread reducers R8 merged into one class over the [thread] they captured: kind 1 adds the

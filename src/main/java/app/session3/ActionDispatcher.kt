@@ -16,6 +16,9 @@ import app.model.VmItemBoundary
 import app.model.VmTimelineItem
 import app.telemetry.TechnicalAttributes
 import app.voice4.ToggleState
+import app.voice4.Markdown as MarkdownMessage
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
  * Single function object whose behaviour is chosen by caseIndex; every case casts p1 to the type
@@ -80,11 +83,16 @@ class ActionDispatcher(val caseIndex: Int) : (Any?) -> Any? {
                 )
                 Unit
             }
+            21 -> (p1 as MarkdownMessage).text
             22 -> (p1 as Message2).sequenceNumber != null && listOf(
                 MessageRole.USER,
                 MessageRole.ASSISTANT,
             ).contains((p1 as Message2).role)
             23 -> (p1 as Listing).title
+            25 -> {
+                (p1 as SemanticsPropertyReceiver).testTagsAsResourceId = true
+                Unit
+            }
             26 -> fadeIn(animationSpec = tween(300)) togetherWith fadeOut(animationSpec = tween(300))
             27 -> {
                 // Exhaustive over the three known AuthState kinds; another subtype fails at

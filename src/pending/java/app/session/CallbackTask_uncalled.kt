@@ -1,4 +1,4 @@
-// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 2-9, 11-21, 23, 25, 27; kind 1 and its constructor, which ScheduleLoadCoroutine
+// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 2-8, 11-16, 18-21, 23, 25, 27; kinds 9 and 17 went back in session 52; kind 1 and its constructor, which ScheduleLoadCoroutine
 // reaches only by arity: its slots are kind 24's),
 // over types of other versions of the QCS, window, feedback, push, billing and qbot code that no file declares;
 // moved here line for line, out of the build.
@@ -262,16 +262,6 @@ import androidx.compose.animation.core.Animatable
             }
             Unit
         }
-        9 -> {
-            val b = first as ClipboardManager
-            val c1 = second as String
-            val d1 = third as FeedbackViewModel
-            val e = fourth as String
-            // The copy confirmation message is shown right after setting the clipboard text.
-            b.setText(AnnotatedString(c1))
-            d1.showMessage(e)
-            Unit
-        }
         11 -> {
             val b = first as MobilePushConfig?
             val c1 = second as PushNotificationDispatcher
@@ -413,24 +403,6 @@ import androidx.compose.animation.core.Animatable
                     b.syncReadState()
                 }
             }
-            Unit
-        }
-        17 -> {
-            val b = first as TelemetryTracker?
-            val c1 = second as QbotItem
-            val d1 = third as QbotQuote
-            val e = fourth as QbotPanelState
-            if (b != null) {
-                // Tracking is skipped without a tracker, but the quote click is always handled.
-                b.trackClick(
-                    "qbot_quote_preview_click",
-                    mapOf(
-                        "message_id" to c1.id,
-                        "quoted_item_id" to d1.itemId,
-                    ),
-                )
-            }
-            e.onQuoteClick(c1)
             Unit
         }
         18 -> {

@@ -1,5 +1,5 @@
 // Branches that R8 merged into ConfigCallbacks (app/session/ConfigCallbacks.kt) that no file constructs (kinds 1-5, 7,
-// 13, 18-25, 27, 28; kinds 6, 11 and 26 went back in session 51), over types of other versions of the config, login and chat code that no file declares;
+// 13, 18-23, 25, 27, 28; kinds 6, 11 and 26 went back in session 51, kind 24 in session 52), over types of other versions of the config, login and chat code that no file declares;
 // moved here line for line, out of the build.
 package app.session
 
@@ -50,7 +50,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import androidx.activity.result.ActivityResultLauncher
-import androidx.compose.runtime.MutableFloatState
 
         1 -> {
             val state = target as OffsetAnimationState
@@ -140,10 +139,6 @@ import androidx.compose.runtime.MutableFloatState
         21 -> CleanupTask(5, target as PageVisibilityObserver)
         22 -> CleanupTask(7, target as ChatScreenController)
         23 -> CleanupTask(8, target as ComposerController)
-        24 -> {
-            (target as MutableFloatState).h(arg as Float)
-            Unit
-        }
         25 -> {
             val model = target as TabSelectionViewModel
             val index = arg as Int

@@ -1,6 +1,6 @@
 // Stages that R8 merged into PipelineContinuation (app/session2/PipelineContinuation.kt) that no file constructs
-// (stages 0 and 3-6: environment pages, bot lists, conversation and controller steps; stages 1 and 2 went back in
-// session 51), over types of
+// (stages 0 and 4-6: environment pages, bot lists, conversation and controller steps; stages 1 and 2 went back in
+// session 51, stage 3 in session 52), over types of
 // other versions of the qbot code that no file declares; moved here line for line, out of the build.
 package app.session2
 
@@ -14,25 +14,11 @@ import app.cytalio.QbotImagePreviewViewModel
 import app.cytalio.QbotListUpdater
 import app.cytalio.QbotRepository2
 import app.cytalio.QbotController
-import app.chat.ui.ArtifactViewerItem
 import app.cytalio.ImManageInterface
 import app.cytalio.QbotRepositoryImpl
 import app.cytalio.QbotStateTransform
 import java.util.concurrent.CancellationException
 
-            3 -> {
-                val vm = target as QbotImagePreviewViewModel
-                vm.awaitOwner(gov)
-                val owner = vm.imageLoader
-                // When byFileId is set, env is never read or cast.
-                if (vm.byFileId) {
-                    val result = owner.resolveArtifact()
-                    return result
-                }
-                val itemId = (env as ArtifactViewerItem).itemId
-                val result = owner.loadArtifact(itemId)
-                return result
-            }
             4 -> {
                 val conversationViewModel = target as QbotConversationViewModel
                 val token = env as String

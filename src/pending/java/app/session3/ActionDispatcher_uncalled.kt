@@ -1,18 +1,16 @@
 // Kinds of ActionDispatcher (app/session3/ActionDispatcher.kt) that no file builds (no file builds the class with any
-// kind), over types no file declares (VmTimelineItem.anchor, voice4 MarkdownMessage and VoiceUiEvent, the realtime
+// kind; kinds 21 and 25 went back in session 52), over types no file declares (VmTimelineItem.anchor, voice4 VoiceUiEvent, the realtime
 // controller's runtime state, app.dsp.MfccExtractor, app.audio.VoiceEnrollment); moved here line for line. Stays out of the build.
 package app.session3
 
 import app.audio.VoiceEnrollment
 import app.dsp.MfccExtractor
-import app.voice4.MarkdownMessage
 import app.voice4.VoiceUiEvent
 import app.voiceprint.VoiceProfile
 import voice.overlay.RealtimeVoiceController
 import app.audio.CaptureException
 import app.audio.MultiModeComparator
 import app.chat.ScopeKey
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import app.model.VmTimelineItem
 
             6 -> (p1 as VmTimelineItem).anchor.rank
@@ -21,7 +19,6 @@ import app.model.VmTimelineItem
                 p1 as VoiceUiEvent
                 Unit
             }
-            21 -> (p1 as MarkdownMessage).text
             24 -> {
                 val host = p1 as ScopeKey?
                 RealtimeVoiceController.activeInstance?.let { controller ->
@@ -35,10 +32,6 @@ import app.model.VmTimelineItem
                         )
                     }
                 }
-                Unit
-            }
-            25 -> {
-                H1.w_2.a(p1 as SemanticsPropertyReceiver)
                 Unit
             }
             else -> {
