@@ -7,6 +7,8 @@ import app.auth3.AuthSessionManager
 import app.bridge.CleanupTask
 import app.auth3.CacheGenerationKey
 import app.model.ConversationThreadPage
+import app.model.LogicalProjectGroup
+import app.model.LogicalProjectGroupsPage
 import app.model.ProjectSessionGroup
 import app.model.RuleListEntity
 import app.model.SessionGroupsResult
@@ -71,6 +73,13 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
             // item_count is the total of sessions across all groups, not the number of groups.
             // Example: groups of 2, 0 and 3 give 5.
             attrs.putValue((page.groups as List<*>).sumOf { (it as SessionStatusGroup).sessions.size }, "item_count")
+            Unit
+        }
+        13 -> {
+            val page = target as LogicalProjectGroupsPage
+            val attrs = arg as TechnicalAttributes
+            attrs.putValue(false, "is_partial")
+            attrs.putValue(page.groups.sumOf { (it as LogicalProjectGroup).sessions.size }.toLong(), "item_count")
             Unit
         }
         14 -> {

@@ -17,7 +17,7 @@ class RepositoryCallCoroutine(
             val result: LogicalProjectGroupsPage = repository.getLogicalProjectGroups(request, sessionId)
             // The callback is optional; when it is absent the page is still returned, and the
             // callback runs only after the load succeeds.
-            callback?.onComplete(ConfigCallbacks(12, result))
+            callback?.onComplete(ConfigCallbacks(13, result))
             return result
     }
 }

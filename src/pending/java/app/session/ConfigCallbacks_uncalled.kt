@@ -1,5 +1,5 @@
 // Branches that R8 merged into ConfigCallbacks (app/session/ConfigCallbacks.kt) that no file constructs (kinds 1-5, 7,
-// 13, 18-23, 25, 27, 28; kinds 6, 11 and 26 went back in session 51, kind 24 in session 52), over types of other versions of the config, login and chat code that no file declares;
+// 18-23, 25, 27, 28; kinds 6, 11 and 26 went back in session 51, kinds 13 and 24 in session 52), over types of other versions of the config, login and chat code that no file declares;
 // moved here line for line, out of the build.
 package app.session
 
@@ -24,8 +24,6 @@ import app.diagnostics.TabSelectionViewModel
 import app.login.LoginScreenController
 import app.login.LoginViewModel
 import app.model.ConversationThreadPage
-import app.model.LogicalProjectGroup
-import app.model.LogicalProjectGroupsPage
 import app.model.ProjectSessionGroup
 import app.model.RuleListEntity
 import app.model.SessionGroupsResult
@@ -105,13 +103,6 @@ import androidx.activity.result.ActivityResultLauncher
         }
         7 -> {
             (target as N4.e_2).k = true
-            Unit
-        }
-        13 -> {
-            val page = target as LogicalProjectGroupsPage
-            val attrs = arg as TechnicalAttributes
-            attrs.put(false, "is_partial")
-            attrs.put(page.groups.sumOf { (it as LogicalProjectGroup).sessions.size }.toLong(), "item_count")
             Unit
         }
         18 -> {
