@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import app.cytalio.QbotPanelState
 import app.cytalio.TelemetryTracker
+import app.cytalio.QbotExchangeDestination
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotQuote
 
@@ -99,6 +100,27 @@ class CallbackTask(
             }
             e.onQuoteClick(c1)
             Unit
+        }
+        18 -> {
+            val b = first as QbotItem
+            val c1 = second as QbotExchangeDestination
+            val d1 = third as TelemetryTracker?
+            val e = fourth as (QbotExchangeDestination) -> Unit
+            val contentMessage = b.summary
+            val mentionId = b.id
+            val parameters = mapOf(
+                "message_id" to (contentMessage.messageId ?: mentionId),
+                "mention_id" to mentionId,
+                "target_bot_id" to c1.botId,
+            )
+            // The exposure is recorded before the click, both with the same parameters.
+            if (d1 != null) {
+                d1.trackOnce("qbot_child_bot_mention_exposure", mentionId, parameters)
+            }
+            if (d1 != null) {
+                d1.track("qbot_child_bot_mention_click", parameters)
+            }
+            e.invoke(c1)
         }
         // Kinds 22, 24 and 28 and the default (an artifact_viewed event) are built by no file that is built (the uncalled piece beside this file).
         else -> throw IllegalArgumentException("CallbackTask branch " + branch)

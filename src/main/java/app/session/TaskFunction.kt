@@ -6,6 +6,7 @@ import app.voice.text.BridgeWebView
 import app.session2.CloudRoutingIdentity
 import com.alnevio.mobile.features.authentication.AuthLegalWebActivity
 import app.diagnostics.AppLogger
+import app.cytalio.TelemetryTracker
 import app.diagnostics.EncryptedPrefsStore
 import app.cytalio.ArtifactOwner
 import app.auth3.AuthSessionManager as AccountRepository
@@ -89,6 +90,16 @@ class TaskFunction(
             call.cancel()
             Unit
         }
+        27 -> {
+            val tracker = receiver as TelemetryTracker
+            val callback = argument as (Any?) -> Any?
+            tracker.track("qbot_entry_click", mapOf("entry_position" to "home"))
+            AppLogger.logApp("qbot workspace source=home_header mode=bot_list")
+            // The click is tracked and logged before the callback is told false.
+            callback.invoke(false)
+            Unit
+        }
+
         // Kinds above 28 ran the qbot preview loader, which no file constructs (TaskFunction_uncalled.kt).
         else -> throw IllegalArgumentException("TaskFunction kind " + kind)
     }

@@ -1,4 +1,4 @@
-// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 2-8, 11-16, 18-21, 23, 25, 27; kinds 9 and 17 went back in session 52; kind 1 and its constructor, which ScheduleLoadCoroutine
+// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 2-8, 11-16, 19-21, 23, 25, 27; kinds 9, 17 and 18 went back in session 52; kind 1 and its constructor, which ScheduleLoadCoroutine
 // reaches only by arity: its slots are kind 24's),
 // over types of other versions of the QCS, window, feedback, push, billing and qbot code that no file declares;
 // moved here line for line, out of the build.
@@ -404,27 +404,6 @@ import androidx.compose.animation.core.Animatable
                 }
             }
             Unit
-        }
-        18 -> {
-            val b = first as QbotItem
-            val c1 = second as QbotExchangeDestination
-            val d1 = third as TelemetryTracker?
-            val e = fourth as (QbotExchangeDestination) -> Unit
-            val contentMessage = b.summary
-            val mentionId = b.id
-            val parameters = mapOf(
-                "message_id" to (contentMessage.parentMessageId ?: mentionId),
-                "mention_id" to mentionId,
-                "target_bot_id" to c1.botId,
-            )
-            // The exposure is recorded before the click, both with the same parameters.
-            if (d1 != null) {
-                d1.trackExposure("qbot_child_bot_mention_exposure", mentionId, parameters)
-            }
-            if (d1 != null) {
-                d1.trackClick("qbot_child_bot_mention_click", parameters)
-            }
-            e.invoke(c1)
         }
         19 -> {
             val b = first as CacheEntryHolder

@@ -1,5 +1,5 @@
 // Branches that R8 merged into TaskFunction (app/session/TaskFunction.kt) that no file constructs (kinds 0-3, 5, 6, 10,
-// 12-15, 19-27; kind 4, the session close and call cancel, went back in session 51; kind 16, the drawer section's close, is back in TaskFunction) and the frame decoder only kind 4 called, over types of other versions of the benefits, bot list,
+// 12-15, 19-26; kind 27 went back in session 52; kind 4, the session close and call cancel, went back in session 51; kind 16, the drawer section's close, is back in TaskFunction) and the frame decoder only kind 4 called, over types of other versions of the benefits, bot list,
 // notification, live-activity and qbot code that no file declares; moved here line for line, out of the build.
 package app.session
 
@@ -254,16 +254,6 @@ import androidx.navigation.NavHostController
                 (source.profiles as ProfileRepository).profile.currentWorkspaceId.invoke() as String? == key.workspaceId &&
                 (source.network as NetworkMonitor).isOnline()
         }
-        27 -> {
-            val tracker = receiver as TelemetryTracker
-            val callback = argument as (Any?) -> Any?
-            tracker.track("qbot_entry_click", mapOf("entry_position" to "home"))
-            AppLogger.console.debug("qbot workspace source=home_header mode=bot_list")
-            // The click is tracked and logged before the callback is told false.
-            callback.invoke(false)
-            Unit
-        }
-
     /**
      * Decodes through ImageDecoder, closing both the decoder and the request whether decoding
      * succeeds or throws.
