@@ -7,6 +7,8 @@ import app.auth3.AuthSessionManager
 import app.bridge.CleanupTask
 import app.auth3.CacheGenerationKey
 import app.model.ConversationThreadPage
+import app.model.LogicalProjectGroup
+import app.model.LogicalProjectGroupsPage
 import app.model.ProjectSessionGroup
 import app.model.RuleListEntity
 import app.model.SessionGroupsResult
@@ -21,6 +23,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.sync.Mutex
+import androidx.compose.runtime.MutableFloatState
 
 /**
  * Shared single-argument callback; [kind] selects the behaviour and [target] is the captured object.
@@ -72,6 +75,13 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
             attrs.putValue((page.groups as List<*>).sumOf { (it as SessionStatusGroup).sessions.size }, "item_count")
             Unit
         }
+        13 -> {
+            val page = target as LogicalProjectGroupsPage
+            val attrs = arg as TechnicalAttributes
+            attrs.putValue(false, "is_partial")
+            attrs.putValue(page.groups.sumOf { (it as LogicalProjectGroup).sessions.size }.toLong(), "item_count")
+            Unit
+        }
         14 -> {
             val attrs = arg as TechnicalAttributes
             attrs.putBoolean("is_partial", false)
@@ -112,6 +122,10 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
         }
         26 -> {
             (target as Ref.FloatRef).element = 0f
+            Unit
+        }
+        24 -> {
+            (target as MutableFloatState).floatValue = arg as Float
             Unit
         }
         else -> {

@@ -1,5 +1,5 @@
 // Branches that R8 merged into ConfigCallbacks (app/session/ConfigCallbacks.kt) that no file constructs (kinds 1-5, 7,
-// 13, 18-25, 27, 28; kinds 6, 11 and 26 went back in session 51), over types of other versions of the config, login and chat code that no file declares;
+// 18-23, 25, 27, 28; kinds 6, 11 and 26 went back in session 51, kinds 13 and 24 in session 52), over types of other versions of the config, login and chat code that no file declares;
 // moved here line for line, out of the build.
 package app.session
 
@@ -24,8 +24,6 @@ import app.diagnostics.TabSelectionViewModel
 import app.login.LoginScreenController
 import app.login.LoginViewModel
 import app.model.ConversationThreadPage
-import app.model.LogicalProjectGroup
-import app.model.LogicalProjectGroupsPage
 import app.model.ProjectSessionGroup
 import app.model.RuleListEntity
 import app.model.SessionGroupsResult
@@ -50,7 +48,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import androidx.activity.result.ActivityResultLauncher
-import androidx.compose.runtime.MutableFloatState
 
         1 -> {
             val state = target as OffsetAnimationState
@@ -108,13 +105,6 @@ import androidx.compose.runtime.MutableFloatState
             (target as N4.e_2).k = true
             Unit
         }
-        13 -> {
-            val page = target as LogicalProjectGroupsPage
-            val attrs = arg as TechnicalAttributes
-            attrs.put(false, "is_partial")
-            attrs.put(page.groups.sumOf { (it as LogicalProjectGroup).sessions.size }.toLong(), "item_count")
-            Unit
-        }
         18 -> {
             val request = target as PushRegistrationRequest
             val attrs = arg as TechnicalAttributes
@@ -140,10 +130,6 @@ import androidx.compose.runtime.MutableFloatState
         21 -> CleanupTask(5, target as PageVisibilityObserver)
         22 -> CleanupTask(7, target as ChatScreenController)
         23 -> CleanupTask(8, target as ComposerController)
-        24 -> {
-            (target as MutableFloatState).h(arg as Float)
-            Unit
-        }
         25 -> {
             val model = target as TabSelectionViewModel
             val index = arg as Int
