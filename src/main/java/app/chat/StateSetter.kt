@@ -7,6 +7,7 @@ import androidx.compose.ui.unit.IntSize
 import app.diagnostics.AppLogger
 import app.model.Single
 import app.model.ToolUse
+import app.ui3.DisposeAction as DisposableCleanup
 
 /**
  * One class serves many callbacks; id picks the branch, so each id must stay paired with its call
@@ -53,6 +54,12 @@ internal class StateSetter(
                 return Unit
             }
 
+            // Returns a cleanup object instead of Unit, so callers of this id must treat the
+            // result as the dispose handle.
+            5 -> {
+                return DisposableCleanup(state, 2)
+            }
+
             6 -> {
                 state.value = value as Boolean
                 return Unit
@@ -61,6 +68,10 @@ internal class StateSetter(
             7 -> {
                 state.value = value as ApprovalCallbackAdapter
                 return Unit
+            }
+
+            8 -> {
+                return DisposableCleanup(state, 3)
             }
 
             9 -> {

@@ -12,6 +12,8 @@ import app.chat.GuideKind
 import app.cytalio.ImageUrl
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.text.input.TextFieldValue
+import app.ui3.DisposeAction as DisposableCleanup
+import app.ui3.HomeScreenComposables
 
 /**
  * One shared callback type: kind picks the branch, and the caller must pass an argument of the
@@ -59,7 +61,11 @@ class StateUpdater(
                 // cannot wipe a newer selection.
                 if (state.value as String? == threadId) state.value = null
             }
+            // Returns the cleanup object rather than Unit, so the caller must use the return
+            // value.
+            12 -> return DisposableCleanup(state as MutableState<Boolean>, 0)
             17 -> { state.value = arg as Boolean }
+            18 -> return DisposableCleanup(state as MutableState<Boolean>, 1)
             2 -> { state.value = (arg as IntSize).toSize() }
             4 -> {
                 arg as LayoutCoordinates
@@ -76,6 +82,11 @@ class StateUpdater(
             9 -> { state.value = arg as GuideKind }
             // Stores the inverse of the argument.
             13 -> { state.value = arg as Boolean != true }
+            14 -> {
+                arg as GraphicsLayerScope
+                // Alpha is either fully visible or fully hidden; there are no in-between values.
+                arg.alpha = if (HomeScreenComposables.isSheetVisible(state as MutableState<Int>)) 1f else 0f
+            }
             15 -> {
                 arg as LayoutCoordinates
                 if (arg.size.width > 0 && arg.size.height > 0) state.value = true

@@ -16,6 +16,10 @@ object HomeScreenComposables {
     @JvmStatic
     fun isScrimVisible(state: MutableState<Boolean>): Boolean = state.value
 
+    /** Whether a sheet shows, over an Int state that is 0 while it is hidden (StateUpdater kind 14's layer alpha). */
+    @JvmStatic
+    fun isSheetVisible(state: MutableState<Int>): Boolean = state.value != 0
+
     /** [app.ui3.DualPaneSplitter] with its width as a plain dp number, as Java restarts it (AvatarRenderer kind 2). */
     @Suppress("UNCHECKED_CAST")
     @JvmStatic

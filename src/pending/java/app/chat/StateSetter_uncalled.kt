@@ -5,22 +5,13 @@ import androidx.compose.ui.unit.IntSize
 import app.diagnostics.AppLogger
 import app.model.Single
 import app.model.ToolUse
-import app.ui3.DisposableCleanup
 
-// Kinds of the R8 bag StateSetter that no file constructs (5, 8, 14, 24; then 10, 17, 18
+// Kinds of the R8 bag StateSetter that no file constructs (14, 24; then 10, 17, 18
 // and the default, built only by classes no file constructs), over types no
-// file declares (DisposableCleanup, ActivityUsageRow, MessageLogPresentationState, ValueTuple,
-// the row shape of kind 24); moved here line for line. Kinds 4 and 7 are back in the class.
+// file declares (ActivityUsageRow, MessageLogPresentationState, ValueTuple,
+// the row shape of kind 24); moved here line for line. Kinds 4, 5, 7 and 8 are back in the class.
 internal fun stateSetterUncalled(state: MutableState<Any?>, id: Int, value: Any?): Any? {
         when (id) {
-            // Returns a cleanup object instead of Unit, so callers of this id must treat the
-            // result as the dispose handle.
-            5 -> {
-                return DisposableCleanup(state, 2)
-            }
-            8 -> {
-                return DisposableCleanup(state, 3)
-            }
             // A null callback is skipped silently; the flag passed is always true.
             14 -> {
                 (state.value as ((List<ActivityUsageRow>, Boolean) -> Unit)?)

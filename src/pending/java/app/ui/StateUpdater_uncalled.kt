@@ -5,6 +5,7 @@
 // Session 51: 0 (over a written animatedFloat), 3 (over a written ZoomTransform) and the default went back; 12 and 18
 // wait on DisposableCleanup's dispose (no file says what each kind releases), 14 on HomeScreenComposables.isSheetVisible
 // over an Int state, 19 on app.cytalio.AvatarFrame.
+// Session 52: 12 and 18 (DisposableCleanup is app.ui3.DisposeAction, names.tsv) and 14 went back; 19 waits.
 package app.ui
 
 import androidx.compose.runtime.MutableState
@@ -17,21 +18,10 @@ import androidx.compose.ui.unit.toSize
 import app.chat.GuideKind
 import app.cytalio.AvatarFrame
 import app.cytalio.ImageUrl
-import app.ui3.DisposableCleanup
-import app.ui3.HomeScreenComposables
 
 class StateUpdaterUncalled(val state: MutableState<Any?>, val kind: Int) {
     fun invoke(arg: Any?): Any? {
         when (kind) {
-            // Returns the cleanup object rather than Unit, so the caller must use the return
-            // value.
-            12 -> return DisposableCleanup(state as MutableState<Boolean>, 0)
-            14 -> {
-                arg as GraphicsLayerScope
-                // Alpha is either fully visible or fully hidden; there are no in-between values.
-                arg.alpha = if (HomeScreenComposables.isSheetVisible(state as MutableState<Int>)) 1f else 0f
-            }
-            18 -> return DisposableCleanup(state as MutableState<Boolean>, 1)
             19 -> { state.value = arg as AvatarFrame }
         }
         return Unit
