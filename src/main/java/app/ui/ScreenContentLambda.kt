@@ -1,6 +1,16 @@
 package app.ui
 
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.unit.dp
+import app.cytalio.QbotExchangeControls
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.Modifier
+import app.voice5.Countdown
+import com.alnevio.mobile.features.qbot.QbotBotListPage
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.sp
@@ -23,6 +33,24 @@ class ScreenContentLambda(
             6 -> app.navigation.restart(composer, changed) {
                     QbotMessageUi.QuotePreview(captured as QbotQuote)
             }
+            4 -> app.navigation.restart(composer, changed) {
+                val iconSize = 24.sp
+                val page = captured as QbotBotListPage?
+                val tint = if (page != null && page.hasReachedMaxBots) {
+                    val foreground = LayoutHost.colors(composer).foreground
+                    foreground
+                } else {
+                    val muted = LayoutHost.colors(composer).muted
+                    muted
+                }
+                ModelResolver.drawIcon("add-line", null, app.navigation.textUnitBits(iconSize), tint.value.toLong(), composer, 390, 2)
+            }
+            5 -> app.navigation.restart(composer, changed) {
+                Icon(
+                    (captured as QbotExchangeControls).expandIcon, null, Modifier.size(24.dp),
+                    LayoutHost.colors(composer).muted,
+                )
+            }
             23 -> app.navigation.restart(composer, changed) {
                     val count = captured as Int?
                     count?.let {
@@ -36,7 +64,18 @@ class ScreenContentLambda(
                         )
                     }
             }
-            0, 1, 2, 3, 4, 5, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22 -> throw IllegalStateException("ScreenContentLambda: no kind $index") // these kinds wait on classes no built file holds; they stand in ScreenContentLambda_uncalled.kt
+            0, 1, 2, 3, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21 -> throw IllegalStateException("ScreenContentLambda: no kind $index") // these kinds wait on classes no built file holds; they stand in ScreenContentLambda_uncalled.kt
+            22 -> app.navigation.restart(composer, changed) {
+                // The countdown is shown as its raw number of seconds, for example 3 as "3".
+                val secondsRemaining = (captured as Countdown).secondsRemaining.toString()
+                val fontSize = 24.sp
+                val weight = FontWeight.Bold
+                val color = Color.White
+                Text(
+                    secondsRemaining, Modifier.testTag("settings.voice.voiceprintCountdown"), color, fontSize = fontSize,
+                    fontWeight = weight,
+                )
+            }
             else -> app.navigation.restart(composer, changed) {
                     val phaseState = captured as State<*>
                     // Only an active enrollment phase shows the localized label; every other phase
