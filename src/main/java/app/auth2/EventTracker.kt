@@ -5,7 +5,7 @@ import app.navigation.NavigationBridge as NavigationCallback
 import app.navigation.LaunchMode
 import app.navigation.WorkspaceRouteGroup as Workspace
 import app.util5.appendQTransition
-import app.auth3.SingleTaskNavOptionsAction as CallbackResult
+import app.ui.ArgLambda as CallbackResult
 import app.navigation.recordPageStart
 import androidx.navigation.NavHostController
 
@@ -40,12 +40,11 @@ class EventTracker(
             )
         val result =
             CallbackResult(
-                mode = mode,
-                newTask = shouldReport,
-                restore = false,
-                controller = currentEntry,
+                mode,
+                shouldReport,
+                2,
             )
-        currentEntry.navigate(task, result)
+        currentEntry.navigate(task) { result(this) }
         recordPageStart(
             entry = currentEntry.currentBackStackEntry,
             wallMillis = unixStartMs,

@@ -1,5 +1,11 @@
 package app.ui
 
+import app.chat.ChatViewModel
+import app.chat.NewTaskEntryIntent
+import app.navigation.NavigationEntry
+import app.cytalio.ComposerDraftController
+import app.realtime.SessionIdGenerator
+import util.CloseUtils
 import androidx.compose.runtime.MutableState
 import app.cache2.VmDao
 import app.diagnostics.AppLogger
@@ -258,6 +264,61 @@ class DispatchLambda2 private constructor(
                         feedbackFlow.updateMessage(errorMessage)
                     }
                 }
+                return Unit
+            }
+            12 -> {
+                val intent = p1 as NewTaskEntryIntent
+                val entry = captureOne as NavigationEntry
+                val chatViewModel = captureThree as ChatViewModel
+                val executedState = captureTwo as MutableState<Boolean>
+                // A request for realtime voice opens a fresh voice conversation with a newly
+                // generated id instead of a new task.
+                if (intent.requestsInitialRealtimeVoice) {
+                    CloseUtils.navigate(
+                        entry,
+                        "voice-history-detail",
+                        mapOf(
+                            "voiceConversationId" to SessionIdGenerator.generateSessionId(),
+                            "voiceFresh" to true
+                        ),
+                        4
+                    )
+                } else {
+                    chatViewModel.showDraft(intent)
+                    // The executed flag is set only on the new task path, not when voice is
+                    // opened.
+                    executedState.value = true
+                }
+                return Unit
+            }
+            13 -> {
+                val sid = p1 as String
+                val threadViewModel = captureOne as ChatViewModel
+                val deletedState = captureTwo as MutableState<Boolean>
+                val onDetailClosed = captureThree as () -> Any?
+                threadViewModel.removeThread(sid)
+                // The flag makes the detail screen close only once, even if several deletions
+                // arrive.
+                if (!deletedState.value) {
+                    deletedState.value = true
+                    val logMessage = buildString {
+                        append("[Workspace] deleted active thread -> pop detail once sid=")
+                        append(sid)
+                    }
+                    AppLogger.log(LogLevel.INFO, "Alnevio.Nav", logMessage, null)
+                    onDetailClosed.invoke()
+                }
+                return Unit
+            }
+            24 -> {
+                val isOnline = p1 as Boolean
+                val composerController = captureTwo as ComposerDraftController
+                val sid = captureOne as String
+                val setOnline = captureThree as (Any?) -> Any?
+                if (composerController.stateHolder.value.owner != sid) {
+                    return Unit
+                }
+                setOnline.invoke(isOnline)
                 return Unit
             }
             else -> throw IllegalStateException("DispatchLambda2: no kind $caseIndex") // the default's kind (qbot answer input) is built by no file; it stands in DispatchLambda2.uncalled.kt

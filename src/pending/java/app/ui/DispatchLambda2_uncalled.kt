@@ -5,6 +5,7 @@
 // Session 17: the default (the qbot question's typed answer; no file builds a DispatchLambda2 with its captures) moved here as
 // well, in place of this class's "else -> Unit"; DispatchLambda2's default now throws.
 // Session 44: kinds 0, 1, 3, 7, 14, 15, 16 and 19 went back (they compile).
+// Session 52: kinds 12 (openNewTask is ChatViewModel.showDraft), 13 (onThreadDeleted is removeThread) and 24 (stateHolder is the StateFlow itself) went back.
 package app.ui
 
 import android.content.Context
@@ -206,50 +207,6 @@ class DispatchLambda2Uncalled(
                 // opened.
                 return DisposeHandler(navController, 1)
             }
-            12 -> {
-                val intent = p1 as NewTaskEntryIntent
-                val entry = captureOne as NavigationEntry
-                val chatViewModel = captureThree as ChatViewModel
-                val executedState = captureTwo as MutableState<Boolean>
-                // A request for realtime voice opens a fresh voice conversation with a newly
-                // generated id instead of a new task.
-                if (intent.requestsInitialRealtimeVoice) {
-                    CloseUtils.navigate(
-                        entry,
-                        "voice-history-detail",
-                        mapOf(
-                            "voiceConversationId" to SessionIdGenerator.generateSessionId(),
-                            "voiceFresh" to true
-                        ),
-                        4
-                    )
-                } else {
-                    chatViewModel.openNewTask(intent)
-                    // The executed flag is set only on the new task path, not when voice is
-                    // opened.
-                    executedState.value = true
-                }
-                return Unit
-            }
-            13 -> {
-                val sid = p1 as String
-                val threadViewModel = captureOne as ChatViewModel
-                val deletedState = captureTwo as MutableState<Boolean>
-                val onDetailClosed = captureThree as () -> Any?
-                threadViewModel.onThreadDeleted(sid)
-                // The flag makes the detail screen close only once, even if several deletions
-                // arrive.
-                if (!deletedState.value) {
-                    deletedState.value = true
-                    val logMessage = buildString {
-                        append("[Workspace] deleted active thread -> pop detail once sid=")
-                        append(sid)
-                    }
-                    AppLogger.log(LogLevel.INFO, "Alnevio.Nav", logMessage, null)
-                    onDetailClosed.invoke()
-                }
-                return Unit
-            }
             17 -> {
                 val urlIndex = p1 as Int
                 val authUrlEntry = captureOne as AnnotatedString
@@ -375,17 +332,6 @@ class DispatchLambda2Uncalled(
                     // failed flag set.
                     android.view.View(context)
                 }
-            }
-            24 -> {
-                val isOnline = p1 as Boolean
-                val composerController = captureTwo as ComposerDraftController
-                val sid = captureOne as String
-                val setOnline = captureThree as (Any?) -> Any?
-                if (composerController.stateHolder.state.value.owner != sid) {
-                    return Unit
-                }
-                setOnline.invoke(isOnline)
-                return Unit
             }
             25 -> {
                 val sid = p1 as String
