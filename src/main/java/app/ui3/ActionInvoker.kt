@@ -139,6 +139,43 @@ class ActionInvoker private constructor(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any {
         when (kind) {
+            1 -> {
+                val dragOffset = payload as kotlin.jvm.internal.Ref.FloatRef
+                val density = extra as PointerInputScope
+                val onDismiss = extra2 as () -> Any?
+                val expanded = state as State<*>
+                val expandRequested = extra3 as MutableState<Boolean?>
+                // The threshold is density scaled by 60. For example, density 2.0 gives 120, so a
+                // drag past 120 dismisses and a drag below -120 asks to expand.
+                val threshold = ((density as PointerInputScope)).density * 60
+                val negativeThreshold = -threshold
+                if (flag && dragOffset.element > threshold) {
+                    onDismiss.invoke()
+                } else {
+                    if (flag && dragOffset.element < negativeThreshold) {
+                        val isExpanded = expanded.value as Boolean
+                        // An expand is requested only when the sheet is not already expanded,
+                        // which avoids a redundant state write.
+                        if (!isExpanded) {
+                            expandRequested.value = true
+                        }
+                    }
+                }
+            }
+
+            4 -> {
+                val consumed = payload as BooleanArray
+                val controller = extra as SessionController
+                val listState = extra2 as LazyListState
+                val first = state as MutableState<Any?>
+                val second = extra3 as MutableState<Any?>
+                // consumed[0] blocks this kind once it is set. Auto-scroll also needs a ready
+                // controller that is neither loading nor streaming, and flag must be set.
+                val ready = !consumed[0] && controller.isReady() && !controller.isLoading() && !controller.isStreaming()
+                val result = flag && ready && ConversationDetailScreen.isUnlocked(controller, first, second, listState.layoutInfo)
+                return result
+            }
+
             7 -> {
                 val file = payload as DeliveredArtifactFile
                 val onSelect = extra2 as (Any?) -> Any?
@@ -149,7 +186,7 @@ class ActionInvoker private constructor(
 
                 dispatchClick(file, items, selected, onSelect, onAction, flag)
             }
-            0, 1, 2, 3, 4, 5, 6, 8 -> throw IllegalStateException("ActionInvoker: no kind $kind") // these kinds wait on classes no built file holds; they stand in ActionInvoker_uncalled.kt
+            0, 2, 3, 5, 6, 8 -> throw IllegalStateException("ActionInvoker: no kind $kind") // these kinds wait on classes no built file holds; they stand in ActionInvoker_uncalled.kt
             else -> {
                 val context = payload as Context
                 val dateTime = extra as ZonedDateTime

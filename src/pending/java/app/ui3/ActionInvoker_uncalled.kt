@@ -1,4 +1,5 @@
 // Kinds of ActionInvoker that wait on classes or members no built file holds (the built class keeps kinds 7 (back in session 44) and else).
+// Session 52: kinds 1 (t_2 is Ref.FloatRef, names.tsv) and 4 (shouldAutoScroll is ConversationDetailScreen.isUnlocked) went back.
 // Out of the build; moved verbatim.
 package app.ui3
 
@@ -175,30 +176,6 @@ class ActionInvokerUncalledKinds private constructor(
                 cache.updateSession(marker, onArtifactRoute, onDetailRoute)
             }
 
-            1 -> {
-                val dragOffset = payload as kotlin.jvm.internal.t_2
-                val density = extra as PointerInputScope
-                val onDismiss = extra2 as () -> Any?
-                val expanded = state as State<*>
-                val expandRequested = extra3 as MutableState<Boolean?>
-                // The threshold is density scaled by 60. For example, density 2.0 gives 120, so a
-                // drag past 120 dismisses and a drag below -120 asks to expand.
-                val threshold = ((density as PointerInputScope)).density * 60
-                val negativeThreshold = -threshold
-                if (flag && dragOffset.a > threshold) {
-                    onDismiss.invoke()
-                } else {
-                    if (flag && dragOffset.a < negativeThreshold) {
-                        val isExpanded = expanded.value as Boolean
-                        // An expand is requested only when the sheet is not already expanded,
-                        // which avoids a redundant state write.
-                        if (!isExpanded) {
-                            expandRequested.value = true
-                        }
-                    }
-                }
-            }
-
             2 -> {
                 val tracker = payload as QbotHalfScreenTracker?
                 val onClose = extra as () -> Any?
@@ -272,19 +249,6 @@ class ActionInvokerUncalledKinds private constructor(
                     hasMore = (nextCursor.element as CharSequence).length > 0
                 )
                 target.value = updated
-            }
-
-            4 -> {
-                val consumed = payload as BooleanArray
-                val controller = extra as SessionController
-                val listState = extra2 as LazyListState
-                val first = state as MutableState<*>
-                val second = extra3 as MutableState<*>
-                // consumed[0] blocks this kind once it is set. Auto-scroll also needs a ready
-                // controller that is neither loading nor streaming, and flag must be set.
-                val ready = !consumed[0] && controller.isReady() && !controller.isLoading() && !controller.isStreaming()
-                val result = flag && ready && ConversationDetailScreen.shouldAutoScroll(controller, first, second, listState.layoutInfo)
-                return result
             }
 
             5 -> {
