@@ -1,6 +1,8 @@
 package app.cytalio
 
+import app.chat.asAda
 import app.chat.awaitShown
+import app.chat.until
 import app.cytalio.BotsFromStart.openBot
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertTrue
@@ -30,6 +32,8 @@ class BotConversationFromStartTest {
         host.answer("type #1 And the roses")
         host.answer("tap #qbot.composer.send")
         host.awaitShown("assistant And the roses")
+        // The shown reply is reported read after it shows: leave once the stand-in has it read.
+        host.until(10000) { asAda(backend, "GET", "api/v1/qbot/$garden/vm/unread").getLong("count") == 0L }
         host.answer("back")
         val list = host.awaitShown("button \"Garden helper").joinToString("\n")
         assertTrue(list, "button \"Garden helper\"" in list)
