@@ -1,7 +1,9 @@
 package app.cytalio
 
 import app.auth3.CacheGenerationKey
+import app.feedback.ApiClient
 import app.feedback.ApiService
+import okhttp3.Call
 import okhttp3.coroutines.executeAsync
 
 /**
@@ -16,11 +18,14 @@ class AvatarDownloadTask(
 ) : suspend (String) -> ByteArray? {
     override suspend fun invoke(path: String): ByteArray? {
         if (profiles.sessions.currentAuth()?.matches(account) != true || profiles.api.currentBaseUrl() != baseUrl) return null
-        val url = if (path.startsWith("https://") || path.startsWith("http://")) path else baseUrl.trimEnd('/') + path
-        val headers = profiles.api.buildHeaders(profiles.api.credentialStore.snapshot().accessToken, emptyMap())
-        val call = profiles.api.transport.rawClient.value.newCall(ApiService.buildRequest(url, headers))
-        return call.executeAsync().use { response ->
+        return profiles.api.signedCall(baseUrl, path).executeAsync().use { response ->
             if (response.isSuccessful) kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { response.body.bytes() } else null
         }
     }
+}
+
+/** The signed-in GET of [path] at [baseUrl] (or of a whole url): the avatar downloads' call. */
+internal fun ApiClient.signedCall(baseUrl: String, path: String): Call {
+    val url = if (path.startsWith("https://") || path.startsWith("http://")) path else baseUrl.trimEnd('/') + path
+    return transport.rawClient.value.newCall(ApiService.buildRequest(url, buildHeaders(credentialStore.snapshot().accessToken, emptyMap())))
 }

@@ -1,7 +1,6 @@
 package app.cytalio
 
 import app.feedback.ApiClient
-import app.feedback.ApiService
 import app.feedback.InvalidResponseException
 import java.io.File
 import java.io.IOException
@@ -28,9 +27,7 @@ suspend fun ApiClient.downloadBytesBounded(
     purpose: DownloadPurpose,
 ): ByteArray {
     if (!check()) throw CancellationException("${purpose.name} owner changed")
-    val url = if (path.startsWith("https://") || path.startsWith("http://")) path else baseUrl.trimEnd('/') + path
-    val headers = buildHeaders(credentialStore.snapshot().accessToken, emptyMap())
-    return transport.rawClient.value.newCall(ApiService.buildRequest(url, headers)).executeAsync().use { response ->
+    return signedCall(baseUrl, path).executeAsync().use { response ->
         if (!response.isSuccessful || response.body.contentLength() > maxBytes) throw InvalidResponseException.INVALID_RESPONSE
         val bytes = withContext(Dispatchers.IO) { response.body.source().let { it.request(maxBytes + 1); it.buffer.readByteArray(minOf(it.buffer.size, maxBytes + 1)) } }
         if (bytes.size > maxBytes) throw InvalidResponseException.INVALID_RESPONSE
