@@ -19,34 +19,8 @@ import androidx.compose.ui.unit.dp
 import app.model.VmHistoryItem
 import app.model.VmTimelineItem
 
-// The timeline items that the Java restart lambdas RetryInvoker (renderTurn) and
-// SettingsSectionContent (renderTimelineItem) recompose.
-
-/**
- * One item of a turn, drawn from its parsed [presentation]: its title (or description) as a label,
- * its text, then [content] (a composable lambda with the item's own drawing), and the options it
- * offers as buttons that hand the chosen label to [onOption]; the buttons take clicks only while
- * [enabled]. Tagged with the item's turn and id for lookup.
- */
-@Composable
-internal fun renderTurn(
-    item: VmTimelineItem,
-    presentation: VmItemPresentation,
-    content: (Composer, Int) -> Any?,
-    onOption: (Any?) -> Any?,
-    enabled: Boolean,
-) {
-    Column(Modifier.testTag("timeline.item.${item.turnID}.${item.item.itemID}").padding(vertical = 4.dp)) {
-        val label = presentation.title ?: presentation.description
-        if (!label.isNullOrBlank()) Text(label, style = MaterialTheme.typography.labelMedium)
-        val text = presentation.text
-        if (!text.isNullOrBlank()) Text(text, style = MaterialTheme.typography.bodyMedium)
-        content(currentComposer, 0)
-        for (option in presentation.optionLabels) {
-            TextButton(onClick = { onOption(option) }, enabled = enabled) { Text(option) }
-        }
-    }
-}
+// The timeline item that the Java restart lambda SettingsSectionContent (renderTimelineItem) recomposes
+// (RetryInvoker's renderTurn is the first commit's VmItemAttachments, ConversationTimelineKt.kt).
 
 /**
  * A session's history item under [title]: its parsed presentation's title (else [title]), text and

@@ -53,6 +53,18 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.text.style.TextDecoration
 import app.ui.pressEffect as pressableClick
 import app.ui.statusTextColor
+import androidx.compose.runtime.remember
+import app.files.artifactImageModel
+import app.model.FileTypeDetector
+import app.session2.isImagePath
+import app.chat.toFileItems as groupArtifactFiles
+import app.chat.ImageStrip as ImageAttachmentBlock
+import app.chat.FileItem as FileAttachmentBlock
+import app.chat.DeviceScreens.FileCard as ArtifactFileCard
+import app.model.VmTimelineItem as VmTimelineEntry
+import app.model.VmHistoryItem as VmItem
+import app.model.VmContentRef
+import app.model.VmHistoryScope
 
 /**
  * The Moshi adapter is built on first use and shared by every parse.
@@ -193,6 +205,17 @@ private val VmHistoryItem.id: String get() = itemID
 
 /** An item not yet placed in the history (no order yet), such as a live input still unconfirmed. */
 private val VmHistoryItem.isPending: Boolean get() = itemOrder.isBlank()
+
+// chat M (session 53): the reads VmItemAttachments makes of the timeline item it draws.
+
+/** Where the item's "view content" link leads: its content, which the item's opener shows. */
+private val VmHistoryItem.openTarget: VmContentRef? get() = content
+
+/** The timeline item's scope, as the item's source. */
+private val VmTimelineEntry.source: VmHistoryScope get() = scope
+
+/** The session the scope belongs to (its artifacts load under it). */
+private fun VmHistoryScope.sessionId(): String = sessionID
 
 /**
  * A warning item's text in both languages: its localized "message" ("zh-CN", "en-US"), the English
@@ -487,6 +510,69 @@ fun VmHistorySyncBanner(refreshing: Boolean, onRefresh: () -> Unit) {
             fontSize = 13.sp,
             lineHeight = 18.sp,
         )
+    }
+}
+
+/**
+ * The default loader returns null for every request, so images stay unloaded unless a provider
+ * supplies a loader.
+ */
+@Composable
+fun ArtifactFiles(
+    files: List<DeliveredArtifactFile>,
+    sessionId: String,
+    onArtifact: (DeliveredArtifactFile) -> Unit,
+    canOpenArtifacts: Boolean,
+) {
+    // Grouping is recomputed only when the files list changes.
+    val blocks = remember(files) { groupArtifactFiles(files) }
+    for (block in blocks) {
+        when (block) {
+            is ImageAttachmentBlock -> {
+                val imageLoader = callbacksLocal.current
+                ArtifactImageGrid(
+                    block.files,
+                    sessionId,
+                    imageLoader,
+                    { file: DeliveredArtifactFile -> if (canOpenArtifact(canOpenArtifacts, file)) onArtifact(file) },
+                    canOpenArtifacts,
+                    isOpenable = { file: DeliveredArtifactFile -> canOpenArtifact(canOpenArtifacts, file) },
+                )
+            }
+            is FileAttachmentBlock -> {
+                val file = block.file
+                if (FileTypeDetector.isImagePath(file.path)) {
+                    ArtifactImage(artifactImageModel(file))
+                } else {
+                    ArtifactFileCard(
+                        file,
+                        { if (canOpenArtifact(canOpenArtifacts, block.file)) onArtifact(block.file) },
+                        canOpenFile = canOpenArtifact(canOpenArtifacts, file),
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+internal fun VmItemAttachments(
+    value: VmTimelineEntry,
+    info: VmItemPresentation,
+    onOpen: (VmTimelineEntry, VmItem) -> Unit,
+    onArtifact: (DeliveredArtifactFile) -> Unit,
+    canOpenArtifacts: Boolean,
+) {
+    val item = value.item
+    // Nothing is drawn when there are no files and no open target, which avoids an empty spaced
+    // column.
+    if (info.files.isEmpty() && item.openTarget == null) {
+        return
+    }
+    Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        ArtifactFiles(info.files, value.source.sessionId(), onArtifact, canOpenArtifacts)
+        val onClick: (() -> Unit)? = if (item.openTarget == null) null else { { onOpen(value, value.item) } }
+        ViewContentLink(onClick)
     }
 }
 

@@ -1,7 +1,7 @@
 package app.chat;
 
 /**
- * Restartable body for renderTurn; both modes make the same call.
+ * Restartable body for VmItemAttachments (named renderTurn here); both modes make the same call.
  */
 public final class RetryInvoker implements kotlin.jvm.functions.Function2 {
    public final int mode;
@@ -31,11 +31,11 @@ public final class RetryInvoker implements kotlin.jvm.functions.Function2 {
       case 0:
          // Passes 1 to updateChangedFlags; changedArg is ignored.
          flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-         ConversationTimelineKt.renderTurn(this.item, this.owner, this.onRender, this.onAction, this.enabled, composer, flags);
+         ConversationTimelineKt.VmItemAttachments(this.item, this.owner, this.onRender, this.onAction, this.enabled, composer, flags);
          break;
       default:
          flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-         ConversationTimelineKt.renderTurn(this.item, this.owner, this.onRender, this.onAction, this.enabled, composer, flags);
+         ConversationTimelineKt.VmItemAttachments(this.item, this.owner, this.onRender, this.onAction, this.enabled, composer, flags);
       }
 
       return kotlin.Unit.INSTANCE;

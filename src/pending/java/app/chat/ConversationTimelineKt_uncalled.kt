@@ -83,48 +83,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.util.regex.Pattern
 
-/**
- * The default loader returns null for every request, so images stay unloaded unless a provider
- * supplies a loader.
- */
-@Composable
-fun ArtifactFiles(
-    files: List<DeliveredArtifactFile>,
-    sessionId: String,
-    onArtifact: (DeliveredArtifactFile) -> Unit,
-    canOpenArtifacts: Boolean,
-) {
-    // Grouping is recomputed only when the files list changes.
-    val blocks = remember(files) { groupArtifactFiles(files) }
-    for (block in blocks) {
-        when (block) {
-            is ImageAttachmentBlock -> {
-                val imageLoader = callbacksLocal.current
-                ArtifactImageGrid(
-                    block.files,
-                    sessionId,
-                    imageLoader,
-                    { file: DeliveredArtifactFile -> if (canOpenArtifact(canOpenArtifacts, file)) onArtifact(file) },
-                    canOpenArtifacts,
-                    isOpenable = { file: DeliveredArtifactFile -> canOpenArtifact(canOpenArtifacts, file) },
-                )
-            }
-            is FileAttachmentBlock -> {
-                val file = block.file
-                if (isImagePath(file.path)) {
-                    ArtifactImage(artifactImageModel(file))
-                } else {
-                    ArtifactFileCard(
-                        file,
-                        { if (canOpenArtifact(canOpenArtifacts, block.file)) onArtifact(block.file) },
-                        enabled = canOpenArtifact(canOpenArtifacts, file),
-                    )
-                }
-            }
-        }
-    }
-}
-
 @Composable
 fun ErrorNotificationItem(item: VmItem, session: SessionState?, language: String) {
     val isEditorAgent = session?.info?.agentType == AgentType.EDITOR_AGENT || LocalIsEditorMode.current
@@ -175,27 +133,6 @@ fun ErrorNotificationItem(item: VmItem, session: SessionState?, language: String
             }
             NoticeText(reasonText ?: "")
         }
-    }
-}
-
-@Composable
-internal fun VmItemAttachments(
-    value: VmTimelineEntry,
-    info: VmItemPresentation,
-    onOpen: (VmTimelineEntry, VmItem) -> Unit,
-    onArtifact: (DeliveredArtifactFile) -> Unit,
-    canOpenArtifacts: Boolean,
-) {
-    val item = value.item
-    // Nothing is drawn when there are no files and no open target, which avoids an empty spaced
-    // column.
-    if (info.files.isEmpty() && item.openTarget == null) {
-        return
-    }
-    Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        ArtifactFiles(info.files, value.source.sessionId(), onArtifact, canOpenArtifacts)
-        val onClick: (() -> Unit)? = if (item.openTarget == null) null else { { onOpen(value, value.item) } }
-        ViewContentLink(onClick)
     }
 }
 
