@@ -16,6 +16,11 @@ import app.ui.IconGlyph as AppIcons
 import app.ui.getThemeLocals
 import app.theme.scaledSp
 import app.chat.appTestTag as withTestId
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.res.stringResource
+import app.dialogs.ConfirmationPanel
+import app.chat.threadDisplayName as displayName
+import app.model.ConversationThread
 
 // The first commit's ComposableBlock.kt (composer block contents that no file calls): what compiles is back here, line
 // for line; the rest waits in src/pending/java/app/chat/ComposableBlock_uncalled.kt.
@@ -38,5 +43,37 @@ internal fun composerNoticeCloseButton(
         // The icon is offset 4 dp toward the top end, so the glyph sits nearer the corner while
         // the 44 dp box keeps the full touch area.
         AppIcon(AppIcons.CloseLine, 15.scaledSp, getThemeLocals().textPrimary, Modifier.offset(4.dp, (-4).dp))
+    }
+}
+
+/** Confirmation body of the environment sheet; shows nothing while no thread is chosen. */
+internal fun chooseEnvironmentSheetBody(
+    thread: ConversationThread?,
+    onDismiss: () -> Unit,
+    onConfirm: (ConversationThread) -> Unit,
+): @Composable BoxScope.() -> Unit = {
+    if (thread != null) {
+        // Every label is resolved only after the null check, so no thread means nothing is
+        // composed and no string is looked up.
+        val title = stringResource(2131886571)
+        val message = stringResource(2131886570, displayName(thread))
+        val confirmLabel = stringResource(2131886569)
+        // The confirm callback captures the non-null thread checked above, so the handler never
+        // receives null. The dismiss callback is passed twice, once for the scrim and once for the
+        // cancel button.
+        ConfirmationPanel(
+            onDismiss,
+            title,
+            message,
+            confirmLabel,
+            { onConfirm(thread) },
+            false,
+            stringResource(2131886640),
+            onDismiss,
+            true,
+            Modifier.fillMaxWidth(),
+            getThemeLocals().scrim.copy(alpha = 0.4f),
+            false,
+        )
     }
 }

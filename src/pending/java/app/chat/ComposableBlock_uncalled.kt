@@ -59,38 +59,6 @@ internal fun panelHandleContent(
     )
 }
 
-/** Confirmation body of the environment sheet; shows nothing while no thread is chosen. */
-internal fun chooseEnvironmentSheetBody(
-    thread: ConversationThread?,
-    onDismiss: () -> Unit,
-    onConfirm: (ConversationThread) -> Unit,
-): @Composable BoxScope.() -> Unit = {
-    if (thread != null) {
-        // Every label is resolved only after the null check, so no thread means nothing is
-        // composed and no string is looked up.
-        val title = stringResource(2131886571)
-        val message = stringResource(2131886570, displayName(thread))
-        val confirmLabel = stringResource(2131886569)
-        // The confirm callback captures the non-null thread checked above, so the handler never
-        // receives null. The dismiss callback is passed twice, once for the scrim and once for the
-        // cancel button.
-        ConfirmationPanel(
-            onDismiss,
-            title,
-            message,
-            confirmLabel,
-            { onConfirm(thread) },
-            false,
-            stringResource(2131886640),
-            onDismiss,
-            true,
-            Modifier.fillMaxWidth(),
-            getThemeLocals().scrim.copy(alpha = 0.4f),
-            false,
-        )
-    }
-}
-
 /** Quick edit entry of a device's dropdown menu; closes the menu before editing. */
 internal fun deviceQuickEditMenuItems(
     menuExpanded: MutableState<Boolean>,
