@@ -7,7 +7,9 @@ import app.model.ConversationThread
 import app.telemetry.EventTracker
 import java.util.Locale
 import androidx.compose.runtime.MutableState
+import app.diagnostics.AppLogger
 import app.diagnostics.LogCategory
+import app.diagnostics.LogLevel
 import app.feedback2.FeedbackUiState
 import app.feedback2.FeedbackViewModel
 import app.feedback2.canRecordScreen
@@ -121,6 +123,19 @@ class CallbackTask(
                 d1.track("qbot_child_bot_mention_click", parameters)
             }
             e.invoke(c1)
+        }
+        20 -> {
+            val b = first as MutableState<QbotItem?>
+            val c1 = second as MutableState<(QbotItem, String) -> Unit>
+            val d1 = third as MutableState<String>
+            val e = fourth as MutableState<() -> Unit>
+            // A revoked item is not quoted, but the log and the dismiss callback still run.
+            val item = b.value?.takeUnless { it.deleted }
+            if (item != null) {
+                c1.value(item, d1.value)
+            }
+            AppLogger.write(LogLevel.INFO, "Nimbus.State", "qbot_message_menu event=quote", null)
+            e.value()
         }
         // Kinds 22, 24 and 28 and the default (an artifact_viewed event) are built by no file that is built (the uncalled piece beside this file).
         else -> throw IllegalArgumentException("CallbackTask branch " + branch)

@@ -1,4 +1,4 @@
-// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 2-8, 11-16, 19-21, 23, 25, 27; kinds 9, 17 and 18 went back in session 52; kind 1 and its constructor, which ScheduleLoadCoroutine
+// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 2-8, 11-16, 19, 21, 23, 25, 27; kinds 9, 17 and 18 went back in session 52, kind 20 in session 53; kind 1 and its constructor, which ScheduleLoadCoroutine
 // reaches only by arity: its slots are kind 24's),
 // over types of other versions of the QCS, window, feedback, push, billing and qbot code that no file declares;
 // moved here line for line, out of the build.
@@ -411,19 +411,6 @@ import androidx.compose.animation.core.Animatable
             openItemMenu(b, c1, third as MutableState<Boolean>, fourth as MutableState<String>, b.entry.currentValue())
             // True is returned to report the long press as consumed.
             true
-        }
-        20 -> {
-            val b = first as MutableState<QbotItem?>
-            val c1 = second as MutableState<(QbotItem, String) -> Unit>
-            val d1 = third as MutableState<String>
-            val e = fourth as MutableState<() -> Unit>
-            // A revoked item is not quoted, but the log and the dismiss callback still run.
-            val item = b.value?.takeUnless { it.isRevoked }
-            if (item != null) {
-                c1.value(item, d1.value)
-            }
-            AppLogger.write(LogLevel.INFO, "Nimbus.State", "qbot_message_menu event=quote", null)
-            e.value()
         }
         21 -> {
             val b = first as Context
