@@ -18,6 +18,11 @@ import androidx.navigation.NavBackStackEntry
 import app.ui3.ConversationLayer
 import androidx.navigation.NavHostController
 import okhttp3.Call
+import app.auth3.SessionDetail
+import app.navigation.RouteOptions
+import app.navigation.Router
+import app.startup2.TextUtils2
+import app.ui3.navigate
 
 /** Dispatches one of several task bodies selected by [kind]. */
 class TaskFunction(
@@ -100,6 +105,20 @@ class TaskFunction(
             Unit
         }
 
+        12 -> {
+            val router = receiver as Router
+            val session = argument as SessionDetail
+            // Wraps the single session id in a parameter map so both detail navigations build the
+            // same options.
+            router.navigate(RouteOptions("detail", null, TextUtils2.singletonMap("sessionId", session.sessionId), workspaceId = "home"))
+            Unit
+        }
+        13 -> {
+            val router = receiver as Router
+            val params = argument as Map<String, Any?>
+            router.navigate(RouteOptions("detail", null, params, workspaceId = "home"))
+            Unit
+        }
         // Kinds above 28 ran the qbot preview loader, which no file constructs (TaskFunction_uncalled.kt).
         else -> throw IllegalArgumentException("TaskFunction kind " + kind)
     }

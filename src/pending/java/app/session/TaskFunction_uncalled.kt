@@ -1,5 +1,5 @@
 // Branches that R8 merged into TaskFunction (app/session/TaskFunction.kt) that no file constructs (kinds 0-3, 5, 6, 10,
-// 12-15, 19-26; kind 27 went back in session 52; kind 4, the session close and call cancel, went back in session 51; kind 16, the drawer section's close, is back in TaskFunction) and the frame decoder only kind 4 called, over types of other versions of the benefits, bot list,
+// 14, 15, 19-26; kinds 12 and 13 went back in session 53; kind 27 went back in session 52; kind 4, the session close and call cancel, went back in session 51; kind 16, the drawer section's close, is back in TaskFunction) and the frame decoder only kind 4 called, over types of other versions of the benefits, bot list,
 // notification, live-activity and qbot code that no file declares; moved here line for line, out of the build.
 package app.session
 
@@ -126,20 +126,6 @@ import androidx.navigation.NavHostController
         }
         10 -> {
             RouteNavigation.open(receiver as RouteHost, "detail", argument as Map<*, *>, 4)
-            Unit
-        }
-        12 -> {
-            val router = receiver as Router
-            val session = argument as SessionDetail
-            // Wraps the single session id in a parameter map so both detail navigations build the
-            // same options.
-            router.navigate(RouteOptions("detail", null, TextUtils2.singletonMap("sessionId", session.sessionId), workspaceId = "home"))
-            Unit
-        }
-        13 -> {
-            val router = receiver as Router
-            val params = argument as Map<*, *>
-            router.navigate(RouteOptions("detail", null, params, workspaceId = "home"))
             Unit
         }
         14 -> {
