@@ -1,7 +1,6 @@
-// A whole file that no file calls: its only caller is app/recovery/ui/WindowListener.uncalled.kt (moved out line for line). Stays out of the build.
 package app.session3
 
-import app.window.WindowListener
+import app.recovery.ui.WindowListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -14,8 +13,8 @@ internal class StaleEntryCleanup(
      * returns at once if any of these already holds.
      */
     suspend fun run(scope: CoroutineScope) {
-        val cache = cacheHolder.cache
-        if (!scope.isActive || !cacheHolder.isEnabled || cache.isEmpty()) return
+        val cache = cacheHolder.sessions as Map<CursorDirection, PendingState>
+        if (!scope.isActive || !cacheHolder.darkMode || cache.isEmpty()) return
         while (true) {
             delay(5000L)
             // Iterates over a copy so that evicting an entry does not change the collection
@@ -28,11 +27,11 @@ internal class StaleEntryCleanup(
                     entry.cooldownTicks -= 1
                     continue
                 }
-                if (entry.probe.shouldEvict()) {
-                    cacheHolder.evict(entry)
+                if (entry.probe.shouldGiveUp()) {
+                    cacheHolder.resumeSession(entry)
                 }
             }
-            if (!scope.isActive || !cacheHolder.isEnabled || cache.isEmpty()) return
+            if (!scope.isActive || !cacheHolder.darkMode || cache.isEmpty()) return
         }
     }
 }
