@@ -133,9 +133,16 @@ internal class StateSetter(
                 return Unit
             }
 
-            // part chat (chatK): ComposerContent2's open agent of the turn-activity panel.
             24 -> {
-                state.value = value as app.model.Agent2
+                val toolUse = (value as app.model.Agent2).toolUse
+                // The id gets a "turn-activity-" prefix, so a tool use with id 7 becomes
+                // "turn-activity-7"; previous navigation is disabled for a single tool.
+                state.value =
+                    ToolUseSheetSelection(
+                        displayMessageID = "turn-activity-${toolUse.id}",
+                        fallbackItem = Single(toolUse),
+                        fromLiveUnfoldedRow = false
+                    )
                 return Unit
             }
 

@@ -6,28 +6,16 @@ import app.diagnostics.AppLogger
 import app.model.Single
 import app.model.ToolUse
 
-// Kinds of the R8 bag StateSetter that no file constructs (14, 24; then 10, 17, 18
+// Kinds of the R8 bag StateSetter that no file constructs (14; then 10, 17, 18
 // and the default, built only by classes no file constructs), over types no
-// file declares (ActivityUsageRow, MessageLogPresentationState, ValueTuple,
-// the row shape of kind 24); moved here line for line. Kinds 4, 5, 7 and 8 are back in the class.
+// file declares (ActivityUsageRow, MessageLogPresentationState, ValueTuple);
+// moved here line for line. Kinds 4, 5, 7, 8 and 24 are back in the class.
 internal fun stateSetterUncalled(state: MutableState<Any?>, id: Int, value: Any?): Any? {
         when (id) {
             // A null callback is skipped silently; the flag passed is always true.
             14 -> {
                 (state.value as ((List<ActivityUsageRow>, Boolean) -> Unit)?)
                     ?.invoke(value as List<ActivityUsageRow>, true)
-                return Unit
-            }
-            24 -> {
-                val toolUse = value as ToolUse
-                // The id gets a "turn-activity-" prefix, so a tool use with id 7 becomes
-                // "turn-activity-7"; previous navigation is disabled for a single tool.
-                state.value =
-                    ToolUseSheetSelection(
-                        id = "turn-activity-${toolUse.id}",
-                        tools = Single(toolUse),
-                        allowPrevious = false
-                    )
                 return Unit
             }
             10 -> {
