@@ -1,8 +1,6 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui
 
-import K0.B0_2
-import androidx.compose.material3.TextKt
 import account.AccountActionLambda
 import account.AccountEventLambda
 import account.AccountScreen
@@ -79,19 +77,13 @@ import security.SecurityPolicyLambdas
 import security.SecurityPolicyUi
 import util.SemanticsLambda
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.Alignment
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.foundation.layout.columnMeasurePolicy
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -100,14 +92,32 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.text.selection.DisableSelection
 import androidx.compose.foundation.ScrollState
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.horizontalScroll
+import androidx.compose.material3.Text
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.ui.draw.drawWithCache
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.sp
 
 /** Composable content bodies, selected by [id] and fed with the captured [first] and [second] values. */
 @Suppress("UNCHECKED_CAST")
@@ -127,62 +137,31 @@ class ScreenContentLambda(
      * Branch 27 builds an image preview dialog for an attachment's uri. Tapping outside or closing
      * the dialog calls the view model's dismissPreview.
      */
-    private fun previewContent(rawComposer: Any?, rawChanged: Any?): Any {
-        val composer = rawComposer as Composer
-        // The low two bits of the changed mask equal 2 when no parameter changed. If the composer
-        // also allows skipping, the whole body is skipped and the previous output is kept.
-        if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
+    @Composable
+    private fun previewContent() {
             val uri: Uri = (first as ImageAttachment).uri
             val viewModel = second as PreviewViewModel
-            // The start and end of this group (q(false) below) must stay paired, or the slot table
-            // gets out of step.
-            composer.startReplaceGroup(-1590855043)
-            val changed = composer.changedInstance(viewModel)
-            var remembered = composer.rememberedValue()
             // The function reference is recreated only when the view model instance changes, or
             // when the slot is still empty on first composition. Otherwise the cached reference is
             // reused, so the dialog does not see a new callback on every recomposition.
-            if (changed || remembered === Composer.Empty) {
-                remembered = viewModel::dismissPreview
-                composer.updateRememberedValue(remembered)
-            }
-            val dismiss = remembered as KFunction<*>
-            composer.endReplaceGroup()
-            ImagePreviewDialog.ShowImage(uri, dismiss as () -> Unit, composer, 0)
-        }
-        return Unit
+            val dismiss = remember(viewModel) { viewModel::dismissPreview }
+            ImagePreviewDialog.ShowImage(uri, dismiss as () -> Unit)
     }
 
     /**
      * Branch 28 shows the account screen. The current UI state is read from the state holder
      * passed as second.
      */
-    private fun accountContent(rawComposer: Any?, rawChanged: Any?): Any {
-        val composer = rawComposer as Composer
-        val changedFlags = (rawChanged as Number).toInt()
+    @Composable
+    private fun accountContent() {
         val viewModel = first as AccountViewModel
-        if ((changedFlags and 3) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
             // Reading value here subscribes this scope to the state, so it recomposes when the
             // account state changes.
             val value = (second as State<*>).value as AccountUiState
-            composer.startReplaceGroup(1564314310)
-            val changed = composer.changedInstance(viewModel)
-            var remembered = composer.rememberedValue()
             // The event callback is cached and keyed only on the view model. A new state value
             // alone does not replace the callback.
-            if (changed || remembered === Composer.Empty) {
-                remembered = AccountEventLambda(viewModel, 1)
-                composer.updateRememberedValue(remembered)
-            }
-            val onEvent = remembered as (Any?) -> Unit
-            composer.endReplaceGroup()
-            AccountScreen.Content(value, onEvent, composer, 0)
-        }
-        return Unit
+            val onEvent = remember(viewModel) { AccountEventLambda(viewModel, 1) } as (Any?) -> Unit
+            AccountScreen.Content(value, onEvent)
     }
 
     /**
@@ -190,721 +169,332 @@ class ScreenContentLambda(
      * wrong pairing of id and captured values fails with a ClassCastException at composition time.
      */
     override fun invoke(rawComposer: Any?, rawChanged: Any?): Any? {
+        val composer = rawComposer as Composer
+        val changed = (rawChanged as Number).toInt()
         return when (this.id) {
-            0 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    (first as ContentHost).Render(composer, second as (Any?, Any?) -> Any?)
-                }
-                Unit
+            0 -> app.navigation.restart(composer, changed) {
+                    (first as ContentHost).Render(second as @Composable () -> Unit)
             }
-            1 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+            1 -> app.navigation.restart(composer, changed) {
                     // The dark-mode flag comes from the state holder in first. The login content
                     // is wrapped in a composable lambda keyed by a fixed group key, so it keeps
                     // its identity across recompositions.
                     AppTheme.Themed(
                         (first as State<*>).value as Boolean, false, false,
-                        rememberComposableLambda(-791399741, true, LoginContentLambda(second as LoginActivity, 0)), composer, 3072, 6,
+                        rememberComposableLambda(-791399741, true, LoginContentLambda(second as LoginActivity, 0)),
                     )
-                }
-                Unit
             }
-            2 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+            2 -> app.navigation.restart(composer, changed) {
                     val modifier = Modifier
                     // Branch 2 builds the sign-out column. It fills the width, scrolls vertically,
                     // and uses 32 horizontal and 40 vertical padding.
-                    val scrollModifier: Modifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f).verticalScroll(rememberScrollState())
+                    val scrollModifier: Modifier = modifier.fillMaxWidth().verticalScroll(rememberScrollState())
                     val spacing = 32f
-                    val paddedModifier: Modifier = androidx.compose.foundation.layout.a_2.n(scrollModifier, spacing, 40f)
+                    val paddedModifier: Modifier = scrollModifier.padding(spacing.dp, 40f.dp)
                     val alignment: Alignment.Horizontal = Alignment.CenterHorizontally
-                    val arrangement: D0.k_2 = Arrangement.Center
+                    val arrangement: Arrangement.Vertical = Arrangement.Center
                     val signingOut = first as MutableState<*>
                     val onSignOut = second as () -> Unit
-                    val measurePolicy: MeasurePolicy = columnMeasurePolicy(arrangement, alignment, composer, 54)
-                    val compositeKey = composer.compoundKeyHash
-                    val locals: CompositionLocalMap = composer.currentCompositionLocalMap
-                    val materialized: Modifier = composer.materializeModifier(paddedModifier)
-                    val nodeFactory = ComposeUiNode.Constructor
-                    // This starts a new layout node. On first composition (inserting) the node is
-                    // created from the factory. Otherwise the existing node is reused, and measure
-                    // policy, locals and modifier are updated in place.
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(nodeFactory)
-                    } else {
-                        composer.useNode()
-                    }
-                    Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                    Updater<Nothing>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
-                    val setKey = ComposeUiNode.SetCompositeKeyHash
-                    // The composite key is written again only on insert or when it differs from
-                    // the stored one, which avoids a write on every pass.
-                    if (composer.inserting || composer.rememberedValue() != compositeKey) {
-                        androidx.lifecycle.d0_2.v(compositeKey, composer, compositeKey, setKey)
-                    }
-                    Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
-                    SecurityPolicyUi.Header(0, composer)
-                    Spacer(androidx.compose.foundation.layout.d_2.g(modifier, 30f))
-                    val title = Strings.resolve(2131887798, arrayOf<Any?>(), composer)
+                    // The column node holds the header, the title, the message and the button.
+                    Column(paddedModifier, arrangement, alignment) {
+                    SecurityPolicyUi.Header()
+                    Spacer(modifier.height(30f.dp))
+                    val title = Strings.resolve(2131887798, arrayOf<Any?>())
                     val titleColor = Color(4279572246L)
-                    val titleSize = app.sellerel.H_2.F(32)
-                    val titleLineHeight = app.sellerel.H_2.F(38)
+                    val titleSize = 32.sp
+                    val titleLineHeight = 38.sp
                     val titleWeight: FontWeight = FontWeight.Bold
-                    composer.startReplaceGroup(1001778574)
-                    var remembered = composer.rememberedValue()
-                    val empty: Any = Composer.Empty
                     // The semantics lambda has no inputs, so it is created once and never keyed on
                     // anything.
-                    if (remembered === empty) {
-                        remembered = SemanticsLambda(8)
-                        composer.updateRememberedValue(remembered)
-                    }
-                    val semantics = remembered as (Any?) -> Unit
-                    composer.endReplaceGroup()
-                    TextKt.b(
-                        title, modifier.semantics(false, semantics), titleColor, titleSize, null, titleWeight, null, 0L, null,
-                        TextAlign(3), titleLineHeight, 1, false, 2, 0, null, null, composer, 200064, 3126, 119248,
+                    val semantics = remember { SemanticsLambda(8) } as (Any?) -> Unit
+                    Text(
+                        title, modifier.semantics(false, semantics as androidx.compose.ui.semantics.SemanticsPropertyReceiver.() -> Unit), titleColor, titleSize, fontWeight = titleWeight,
+                        textAlign = TextAlign.Center, lineHeight = titleLineHeight, maxLines = 2,
                     )
-                    Spacer(androidx.compose.foundation.layout.d_2.g(modifier, 20f))
-                    val message = Strings.resolve(2131887796, arrayOf<Any?>(), composer)
+                    Spacer(modifier.height(20f.dp))
+                    val message = Strings.resolve(2131887796, arrayOf<Any?>())
                     val messageColor = Color(4284770663L)
-                    val messageSize = app.sellerel.H_2.F(19)
-                    val messageLineHeight = app.sellerel.H_2.F(28)
-                    TextKt.b(
-                        message, null, messageColor, messageSize, null, FontWeight.Normal, null, 0L, null, TextAlign(3),
-                        messageLineHeight, 0, false, 0, 0, null, null, composer, 200064, 6, 129490,
+                    val messageSize = 19.sp
+                    val messageLineHeight = 28.sp
+                    Text(
+                        message, color = messageColor, fontSize = messageSize, fontWeight = FontWeight.Normal,
+                        textAlign = TextAlign.Center, lineHeight = messageLineHeight,
                     )
-                    Spacer(androidx.compose.foundation.layout.d_2.g(modifier, spacing))
+                    Spacer(modifier.height(spacing.dp))
                     // The button stays disabled while a sign-out is in progress, which prevents a
                     // second request.
                     val enabled = !(signingOut.value as Boolean)
-                    val contentPadding: PaddingValues = K0.g_2.a
+                    val contentPadding: PaddingValues = ButtonDefaults.ContentPadding
                     val accentColor = SecurityPolicyUi.accentColor
                     val white = Color.White
-                    val buttonColors: K0.f_2 = K0.g_2.a(accentColor, white, accentColor, white, composer, 0)
+                    val buttonColors: ButtonColors = ButtonDefaults.buttonColors(accentColor, white, accentColor, white)
                     val shape: RoundedCornerShape = RoundedCornerShape((16).dp)
                     // This test tag lets UI tests find the sign-out button. Renaming it breaks
                     // those lookups.
-                    val buttonModifier: Modifier = androidx.compose.ui.platform.a_2.a(
-                        androidx.compose.foundation.layout.d_2.g(androidx.compose.foundation.layout.d_2.e(modifier, 1.0f), 58f),
+                    val buttonModifier: Modifier = modifier.fillMaxWidth().height(58f.dp).testTag(
                         "securityPolicy.signOutButton",
                     )
-                    composer.startReplaceGroup(1001797843)
                     // The click handler is rebuilt when either the in-progress state or the
                     // sign-out callback changes, so a stale callback is never invoked.
-                    val changed = composer.changed(signingOut) or composer.changed(onSignOut)
-                    var rememberedClick = composer.rememberedValue()
-                    if (changed || rememberedClick === empty) {
-                        rememberedClick = ActionLambda(onSignOut, signingOut, 1)
-                        composer.updateRememberedValue(rememberedClick)
-                    }
-                    val onClick = rememberedClick as () -> Unit
-                    composer.endReplaceGroup()
-                    B0_2.a(
-                        onClick, buttonModifier, enabled, shape, buttonColors, null, null,
-                        SecurityPolicyLambdas.signOutLabel, composer, 805306416, 480,
+                    val onClick = remember(signingOut, onSignOut) { ActionLambda(onSignOut, signingOut, 1) } as () -> Unit
+                    Button(
+                        onClick, buttonModifier, enabled, shape, buttonColors,
+                        content = SecurityPolicyLambdas.signOutLabel,
                     )
-                    // Closes the column node opened above. It pairs with the i0 call.
-                    composer.endNode()
-                }
-                Unit
+                    }
             }
-            3 -> {
-                val composer = rawComposer as Composer
-                val changedFlags = (rawChanged as Number).toInt()
-                val zero = 0
-                if ((changedFlags and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    (second as (Any?, Any?) -> Any?).invoke(composer, zero)
+            3 -> app.navigation.restart(composer, changed) {
+                    (second as @Composable () -> Unit).invoke()
                     val holder = first as SlotHolder?
-                    val content: ComposableLambdaImpl?
+                    val content: (@Composable () -> Unit)?
                     if (holder != null) {
-                        content = holder.content as ComposableLambdaImpl?
+                        content = holder.content as (@Composable () -> Unit)?
                     } else {
                         content = null
                     }
                     if (content != null) {
-                        content.invoke(composer, zero)
+                        content.invoke()
                     }
-                }
-                Unit
             }
-            4 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+            4 -> app.navigation.restart(composer, changed) {
                     // Branch 4 shows the feed. Reading the state value here recomposes this scope
                     // whenever the feed state changes.
                     val feedState: State<*> = second as MutableState<*>
                     val spacing = QbotFeedDefaults.spacing
                     val value = feedState.value as QbotFeedState
                     val viewModel = first as QbotFeedViewModel
-                    composer.startReplaceGroup(1853442685)
-                    val changed = composer.changedInstance(viewModel)
-                    var remembered = composer.rememberedValue()
-                    if (changed || remembered === Composer.Empty) {
                         // The retry reference is cached per view model, so the feed screen gets a
                         // stable callback.
-                        remembered = viewModel::retry
-                        composer.updateRememberedValue(remembered)
-                    }
-                    val retry = remembered as KFunction<*>
-                    composer.endReplaceGroup()
-                    QbotFeedScreen.Content(value, retry as () -> Unit, composer, 0)
-                }
-                Unit
+                    val retry = remember(viewModel) { viewModel::retry }
+                    QbotFeedScreen.Content(value, retry as () -> Unit)
             }
-            5 -> {
-                val composer = rawComposer as Composer
-                val changedFlags = (rawChanged as Number).toInt()
-                val zero = 0
-                if ((changedFlags and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+            5 -> app.navigation.restart(composer, changed) {
                     val modifier = Modifier
-                    val columnModifier: Modifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
+                    val columnModifier: Modifier = modifier.fillMaxWidth()
                     // first holds the content drawn below and second holds the content drawn
                     // inside the outlined box above it. The order of the constructor arguments is
                     // the reverse of the drawing order.
-                    val bottomContent = first as ComposableLambdaImpl
-                    val topContent = second as ComposableLambdaImpl
-                    val measurePolicy: MeasurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
-                    val compositeKey = composer.compoundKeyHash
-                    val locals: CompositionLocalMap = composer.currentCompositionLocalMap
-                    val materialized: Modifier = composer.materializeModifier(columnModifier)
-                    val nodeFactory = ComposeUiNode.Constructor
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(nodeFactory)
-                    } else {
-                        composer.useNode()
-                    }
-                    val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-                    Updater<Nothing>(composer).set(measurePolicy, setMeasurePolicy)
-                    val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-                    Updater<Nothing>(composer).set(locals, setLocals)
-                    val setKey = ComposeUiNode.SetCompositeKeyHash
-                    if (composer.inserting || composer.rememberedValue() != compositeKey) {
-                        androidx.lifecycle.d0_2.v(compositeKey, composer, compositeKey, setKey)
-                    }
-                    val setModifier = ComposeUiNode.SetModifier
-                    Updater<Nothing>(composer).set(materialized, setModifier)
-                    val boxModifier: Modifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
-                    composer.startReplaceGroup(888148312)
-                    val outlineColor = AppColors.current(composer).outline
+                    val bottomContent = first as @Composable () -> Unit
+                    val topContent = second as @Composable () -> Unit
+                    Column(columnModifier, Arrangement.Top, Alignment.Start) {
+                    val boxModifier: Modifier = modifier.fillMaxWidth()
+                    val outlineColor = AppColors.current().outline
                     // The draw lambda is keyed on the outline colour, so a theme change redraws
                     // the outline with the new colour.
-                    composer.startReplaceGroup(2141653754)
-                    val colorChanged = composer.changed(outlineColor)
-                    var remembered = composer.rememberedValue()
-                    if (colorChanged || remembered === Composer.Empty) {
-                        remembered = ColorLambda(outlineColor, 7)
-                        composer.updateRememberedValue(remembered)
+                    val draw = remember(outlineColor) { ColorLambda(outlineColor, 7) } as (Any?) -> Unit
+                    val drawnModifier: Modifier = boxModifier.drawWithCache(draw as androidx.compose.ui.draw.CacheDrawScope.() -> androidx.compose.ui.draw.DrawResult)
+                    val boxContentModifier: Modifier = drawnModifier.statusBarsPadding()
+                    // The top content is emitted inside the box; the box closes before the bottom
+                    // content, so the bottom content lands in the column below the box.
+                    Box(boxContentModifier, Alignment.TopStart, false) {
+                    topContent.invoke()
                     }
-                    val draw = remembered as (Any?) -> Unit
-                    composer.endReplaceGroup()
-                    val drawnModifier: Modifier = androidx.compose.ui.draw.a_2.b(boxModifier, draw)
-                    composer.endReplaceGroup()
-                    val boxContentModifier: Modifier = r0.c_2.o(drawnModifier)
-                    val boxPolicy: MeasurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
-                    val boxKey = composer.compoundKeyHash
-                    val boxLocals: CompositionLocalMap = composer.currentCompositionLocalMap
-                    val boxMaterialized: Modifier = composer.materializeModifier(boxContentModifier)
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(nodeFactory)
-                    } else {
-                        composer.useNode()
+                    bottomContent.invoke()
                     }
-                    Updater<Nothing>(composer).set(boxPolicy, setMeasurePolicy)
-                    Updater<Nothing>(composer).set(boxLocals, setLocals)
-                    if (composer.inserting || composer.rememberedValue() != boxKey) {
-                        androidx.lifecycle.d0_2.v(boxKey, composer, boxKey, setKey)
-                    }
-                    Updater<Nothing>(composer).set(boxMaterialized, setModifier)
-                    // The top content is emitted inside the box. The first q(true) closes the box,
-                    // so the bottom content lands in the column below the box.
-                    topContent.invoke(composer, zero)
-                    composer.endNode()
-                    bottomContent.invoke(composer, zero)
-                    composer.endNode()
-                }
-                Unit
             }
-            6 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+            6 -> app.navigation.restart(composer, changed) {
                     (first as TextRenderer).Render(
-                        second as String, composer.consume(QbotLocals.LocalRenderSettings) as RenderSettings, composer, 64,
+                        second as String, QbotLocals.LocalRenderSettings.current as RenderSettings,
                     )
-                }
-                Unit
             }
-            7 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    val cardModifier: Modifier = androidx.compose.foundation.layout.d_2.e(
-                        QbotModifiers.card(0.0f, 3, 0L, composer, Modifier), 1.0f,
-                    )
+            7 -> app.navigation.restart(composer, changed) {
+                    val cardModifier: Modifier = QbotModifiers.card(0.0f, 3, 0L, Modifier).fillMaxWidth()
                     val spacing = 12f
-                    val paddedModifier: Modifier = androidx.compose.foundation.layout.a_2.m(cardModifier, spacing)
+                    val paddedModifier: Modifier = cardModifier.padding(spacing.dp)
                     val arrangement: Arrangement.HorizontalOrVertical = Arrangement.spacedBy((spacing).dp)
                     // Branch 7 renders a feed card as a column with 12 spacing: an optional quote,
                     // the entry list, a page indicator shown only when an entry is selected, then
                     // the footer.
                     val item = first as QbotItem
                     val actions = second as QbotItemActions
-                    val measurePolicy: MeasurePolicy = columnMeasurePolicy(arrangement, Alignment.Start, composer, 6)
-                    val compositeKey = composer.compoundKeyHash
-                    val locals: CompositionLocalMap = composer.currentCompositionLocalMap
-                    val materialized: Modifier = composer.materializeModifier(paddedModifier)
-                    val nodeFactory = ComposeUiNode.Constructor
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(nodeFactory)
-                    } else {
-                        composer.useNode()
-                    }
-                    Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                    Updater<Nothing>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
-                    val setKey = ComposeUiNode.SetCompositeKeyHash
-                    if (composer.inserting || composer.rememberedValue() != compositeKey) {
-                        androidx.lifecycle.d0_2.v(compositeKey, composer, compositeKey, setKey)
-                    }
-                    Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
+                    Column(paddedModifier, arrangement, Alignment.Start) {
                     val summary: QbotSummary = item.summary
                     val quote: QbotQuote? = summary.quote
-                    // The conditional parts sit in their own groups, so appearing or disappearing
-                    // does not shift the slots of later siblings.
-                    composer.startReplaceGroup(-1890260999)
                     if (quote != null) {
-                        QbotCardParts.Quote(quote, 0L, composer, 0, 2)
+                        QbotCardParts.Quote(quote)
                     }
-                    composer.endReplaceGroup()
                     val selectedIndex: Int? = ItemIndex.selectedIndex(item)
-                    QbotEntryViews.EntryList(summary.entries, actions, selectedIndex, true, composer, 3072)
-                    composer.startReplaceGroup(-1890254672)
+                    QbotEntryViews.EntryList(summary.entries, actions, selectedIndex, true)
                     if (selectedIndex != null) {
-                        QbotEntryViews.PageIndicator(selectedIndex, summary.entries.size, composer, 0)
+                        QbotEntryViews.PageIndicator(selectedIndex, summary.entries.size)
                     }
-                    composer.endReplaceGroup()
-                    QbotCardParts.Footer(item, composer, 0)
-                    composer.endNode()
-                }
-                Unit
+                    QbotCardParts.Footer(item)
+                    }
             }
-            8 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    ((first as ComposableLambdaImpl)).invoke(second as QbotItem, composer, 0)
-                }
-                Unit
+            8 -> app.navigation.restart(composer, changed) {
+                    ((first as @Composable (QbotItem) -> Unit)).invoke(second as QbotItem)
             }
-            9 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+            9 -> app.navigation.restart(composer, changed) {
                     val modifier = Modifier
-                    val columnModifier: Modifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
+                    val columnModifier: Modifier = modifier.fillMaxWidth()
                     val section = first as TableSection
                     val columnWidths = second as IntArray
-                    val measurePolicy: MeasurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
-                    val compositeKey = composer.compoundKeyHash
-                    val locals: CompositionLocalMap = composer.currentCompositionLocalMap
-                    val materialized: Modifier = composer.materializeModifier(columnModifier)
-                    val nodeFactory = ComposeUiNode.Constructor
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(nodeFactory)
-                    } else {
-                        composer.useNode()
-                    }
-                    Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                    Updater<Nothing>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
-                    val setKey = ComposeUiNode.SetCompositeKeyHash
-                    if (composer.inserting || composer.rememberedValue() != compositeKey) {
-                        androidx.lifecycle.d0_2.v(compositeKey, composer, compositeKey, setKey)
-                    }
-                    Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
+                    Column(columnModifier, Arrangement.Top, Alignment.Start) {
                     // A null or blank section title is treated as no title, and no title row is
                     // emitted.
                     var title: String? = section.title
-                    if (title == null || zd.j.w0(title)) {
+                    if (title == null || title.isBlank()) {
                         title = null
                     }
-                    composer.startReplaceGroup(1363776721)
                     if (title != null) {
-                        DisableSelection(rememberComposableLambda(-1619446091, true, TitleLambda(title, 3)), composer, 6)
+                        DisableSelection(rememberComposableLambda(-1619446091, true, TitleLambda(title, 3)) as @Composable () -> Unit)
                     }
-                    composer.endReplaceGroup()
                     // The table rows are handed the precomputed column widths, so every row aligns
                     // to the same widths.
                     r0.c_2.a(
-                        androidx.compose.foundation.layout.d_2.e(modifier, 1.0f), null, false,
-                        rememberComposableLambda(1208466256, true, IndexedLambda(columnWidths, 12, section)), composer, 3078, 6,
+                        modifier.fillMaxWidth(), null, false,
+                        rememberComposableLambda(1208466256, true, IndexedLambda(columnWidths, 12, section)),
                     )
-                    composer.endNode()
-                }
-                Unit
+                    }
             }
-            10 -> {
-                val composer = rawComposer as Composer
-                val changedFlags = (rawChanged as Number).toInt()
+            10 -> app.navigation.restart(composer, changed) {
                 val key = second as String
                 val viewModel = first as ToggleViewModel
-                if ((changedFlags and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
                     val enabled = viewModel.isEnabled()
-                    composer.startReplaceGroup(414181687)
                     // The toggle handler is rebuilt when either the key or the view model changes.
-                    val changed = composer.changed(key) or composer.changedInstance(viewModel)
-                    var remembered = composer.rememberedValue()
-                    if (changed || remembered === Composer.Empty) {
-                        remembered = ToggleLambda(key, viewModel, 3)
-                        composer.updateRememberedValue(remembered)
-                    }
-                    val onToggle = remembered as () -> Unit
-                    composer.endReplaceGroup()
-                    ToggleViews.Toggle(enabled, onToggle, composer, 0)
-                }
-                Unit
+                    val onToggle = remember(key, viewModel) { ToggleLambda(key, viewModel, 3) } as () -> Unit
+                    ToggleViews.Toggle(enabled, onToggle)
             }
-            11 -> {
-                val composer = rawComposer as Composer
-                val changedFlags = (rawChanged as Number).toInt()
+            11 -> app.navigation.restart(composer, changed) {
                 val visibleState = second as MutableState<*>
-                if ((changedFlags and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
                     // Branch 11 shows a full-size image from a URL. Dismissing it clears the
                     // visibility state passed as second.
                     val imageUrl = first as String
-                    composer.startReplaceGroup(-495050089)
-                    val changed = composer.changed(visibleState)
-                    var remembered = composer.rememberedValue()
-                    if (changed || remembered === Composer.Empty) {
-                        remembered = DismissLambda(visibleState, 0)
-                        composer.updateRememberedValue(remembered)
-                    }
-                    val onDismiss = remembered as () -> Unit
-                    composer.endReplaceGroup()
-                    ImagePreviewDialog.ShowImageUrl(imageUrl, onDismiss, composer, 0)
-                }
-                Unit
+                    val onDismiss = remember(visibleState) { DismissLambda(visibleState, 0) } as () -> Unit
+                    ImagePreviewDialog.ShowImageUrl(imageUrl, onDismiss)
             }
-            12 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+            12 -> app.navigation.restart(composer, changed) {
                     val block = first as CodeBlock
                     BlockViews.Section(
                         block.code, block.header.label, second as (Any?) -> Unit,
-                        androidx.compose.foundation.layout.d_2.c(Modifier, 1.0f), composer, 3072,
+                        Modifier.fillMaxSize(),
                     )
-                }
-                Unit
             }
-            13 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+            13 -> app.navigation.restart(composer, changed) {
                     // A null style draws nothing at all.
                     val style = first as FieldStyle?
                     if (style != null) {
                         BlockViews.Field(
                             second as String, null, false, false, null, false, false, style.leadingContent,
-                            style.trailingContent, null, null, composer, 3072, 0, 1654,
+                            style.trailingContent, null, null,
                         )
                     }
-                }
-                Unit
             }
-            14 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+            14 -> app.navigation.restart(composer, changed) {
                     ChatLayouts.Group(
                         rememberComposableLambda(-1416667537, true, IndexedLambda(first as ArrayList<*>, 17, second as (Any?) -> Unit)),
-                        composer, 6,
                     )
-                }
-                Unit
             }
-            15 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+            15 -> app.navigation.restart(composer, changed) {
                     val modifier = Modifier
-                    val columnModifier: Modifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
+                    val columnModifier: Modifier = modifier.fillMaxWidth()
                     val table = first as MarkdownTable
                     val listState = second as ScrollState
-                    val measurePolicy: MeasurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
-                    val compositeKey = composer.compoundKeyHash
-                    val locals: CompositionLocalMap = composer.currentCompositionLocalMap
-                    val materialized: Modifier = composer.materializeModifier(columnModifier)
-                    val nodeFactory = ComposeUiNode.Constructor
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(nodeFactory)
-                    } else {
-                        composer.useNode()
-                    }
-                    Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                    Updater<Nothing>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
-                    val setKey = ComposeUiNode.SetCompositeKeyHash
-                    if (composer.inserting || composer.rememberedValue() != compositeKey) {
-                        androidx.lifecycle.d0_2.v(compositeKey, composer, compositeKey, setKey)
-                    }
-                    Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
+                    Column(columnModifier, Arrangement.Top, Alignment.Start) {
                     // The table context is provided to the header content below, with the header,
                     // the rows, the shared list state, and the header flag set. The same list
                     // state drives the rows, which keeps header and body scrolling together.
-                    CompositionLocalProvider(ChatLocals.LocalTableContext.provides(TableContext(TableHeader(table.header, 0, false), table.rows, listState, true)), rememberComposableLambda(-269258144, true, KeyedLambda(15, table)), composer, 56)
+                    CompositionLocalProvider(ChatLocals.LocalTableContext.provides(TableContext(TableHeader(table.header, 0, false), table.rows, listState, true)), rememberComposableLambda(-269258144, true, KeyedLambda(15, table)) as @Composable () -> Unit)
                     // The row area is capped at 320 in height and tagged for UI tests.
-                    val rowsModifier: Modifier = androidx.compose.ui.platform.a_2.a(
-                        androidx.compose.foundation.layout.d_2.g(androidx.compose.foundation.layout.d_2.e(modifier, 1.0f), 320f),
+                    val rowsModifier: Modifier = modifier.fillMaxWidth().height(320f.dp).testTag(
                         "markdown_table_rows",
                     )
-                    composer.startReplaceGroup(856155133)
-                    val changed = composer.changedInstance(table)
-                    var remembered = composer.rememberedValue()
                     // The rows builder is keyed only on the table. A new list state with the same
                     // table reuses the old builder.
-                    if (changed || remembered === Composer.Empty) {
-                        remembered = TableRowsLambda(table, 20, listState)
-                        composer.updateRememberedValue(remembered)
+                    val rows = remember(table) { TableRowsLambda(table, 20, listState) } as (Any?) -> Unit
+                    LazyColumn(rowsModifier, content = rows as androidx.compose.foundation.lazy.LazyListScope.() -> Unit)
                     }
-                    val rows = remembered as (Any?) -> Unit
-                    composer.endReplaceGroup()
-                    Y9.b_2.b(rowsModifier, null, null, false, null, null, null, false, null, rows, composer, 6, 510)
-                    composer.endNode()
-                }
-                Unit
             }
-            16 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+            16 -> app.navigation.restart(composer, changed) {
                     val textColor = (first as ChatPalette).bodyText
-                    val fontSize = app.sellerel.H_2.F(14)
-                    val lineHeight = app.sellerel.H_2.F(21)
-                    val fontFamily: O1.v_2 = O1.j.d
-                    val scrollModifier: Modifier = (androidx.compose.foundation.layout.d_2.c(Modifier, 1.0f).verticalScroll(rememberScrollState())).horizontalScroll(rememberScrollState(), true, reverseScrolling = false)
+                    val fontSize = 14.sp
+                    val lineHeight = 21.sp
+                    val fontFamily: FontFamily = FontFamily.Monospace
+                    val scrollModifier: Modifier = (Modifier.fillMaxSize().verticalScroll(rememberScrollState())).horizontalScroll(rememberScrollState(), true, reverseScrolling = false)
                     val spacing = 16f
                     // The bottom padding of 76 is larger than the other sides, so the last text
                     // lines can scroll clear of anything overlaid at the bottom.
-                    val paddedModifier: Modifier = androidx.compose.foundation.layout.a_2.p(scrollModifier, spacing, spacing, spacing, 76f)
-                    TextKt.c(
-                        second as AnnotatedString, paddedModifier, textColor, fontSize, null, fontFamily, 0L, null, lineHeight, 0,
-                        false, 0, 0, null, null, null, composer, 3072, 6, 261040,
+                    val paddedModifier: Modifier = scrollModifier.padding(spacing.dp, spacing.dp, spacing.dp, 76f.dp)
+                    Text(
+                        second as AnnotatedString, paddedModifier, textColor, fontSize, fontFamily = fontFamily,
+                        lineHeight = lineHeight,
                     )
-                }
-                Unit
             }
-            17 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    (first as ComposableLambdaImpl).invoke(composer, 0)
-                    FooterViews.Footer((second as FooterState).items, composer, 8)
-                }
-                Unit
+            17 -> app.navigation.restart(composer, changed) {
+                    (first as @Composable () -> Unit).invoke()
+                    FooterViews.Footer((second as FooterState).items)
             }
-            18 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+            18 -> app.navigation.restart(composer, changed) {
                     // A check mark is shown only for the selected id. Any other item gets a single
                     // space, which keeps the column width steady.
-                    TextKt.b(
-                        if ((first as SelectionState).selectedId == second as String) "\u2713" else " ", null,
-                        i.p_2.d(
-                            if (A1.a0_2.A(composer, -1076599294, 1504145346, composer)) 3874418411L else 4279505940L,
-                            composer, false, false,
-                        ),
-                        0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131066,
+                    Text(
+                        if ((first as SelectionState).selectedId == second as String) "\u2713" else " ",
+                        color = Color(if (isSystemInDarkTheme()) 3874418411L else 4279505940L),
                     )
-                }
-                Unit
             }
-            19 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+            19 -> app.navigation.restart(composer, changed) {
                     MessageViews.Message(
-                        first as ChatMessage, second as (Any?, Any?) -> Unit, null, null, null, null, composer, 0, 60,
+                        first as ChatMessage, second as (Any?, Any?) -> Unit,
                     )
-                }
-                Unit
             }
-            20 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    val content: ComposableLambdaImpl? = ((first as ListEntry).slot as ItemSlot).content
+            20 -> app.navigation.restart(composer, changed) {
+                    val content: (@Composable (h0.k_2) -> Unit)? = ((first as ListEntry).slot as ItemSlot).content
                     if (content != null) {
-                        content.invoke(second as h0.k_2, composer, 0)
+                        content.invoke(second as h0.k_2)
                     }
-                }
-                Unit
             }
-            21 -> {
-                val composer = rawComposer as Composer
-                val changedFlags = (rawChanged as Number).toInt()
+            21 -> app.navigation.restart(composer, changed) {
                 val viewModel = second as AttachmentViewModel
-                if ((changedFlags and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
                     val uri = first as Uri
-                    composer.startReplaceGroup(-498486717)
-                    val changed = composer.changedInstance(viewModel)
-                    var remembered = composer.rememberedValue()
-                    if (changed || remembered === Composer.Empty) {
-                        remembered = AttachmentLambda(viewModel, 3)
-                        composer.updateRememberedValue(remembered)
-                    }
-                    val onDismiss = remembered as () -> Unit
-                    composer.endReplaceGroup()
-                    ImagePreviewDialog.ShowImage(uri, onDismiss, composer, 0)
-                }
-                Unit
+                    val onDismiss = remember(viewModel) { AttachmentLambda(viewModel, 3) } as () -> Unit
+                    ImagePreviewDialog.ShowImage(uri, onDismiss)
             }
-            22 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    ToolViews.ToolCard(first as ToolRequest, second as ToolResult, composer, 0)
-                }
-                Unit
+            22 -> app.navigation.restart(composer, changed) {
+                    ToolViews.ToolCard(first as ToolRequest, second as ToolResult)
             }
-            23 -> {
-                val composer = rawComposer as Composer
-                val changedFlags = (rawChanged as Number).toInt()
+            23 -> app.navigation.restart(composer, changed) {
                 // Branch 23 emits nothing for an empty chip list, not even an empty row.
                 val items = first as List<*>
-                if ((changedFlags and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else if (!items.isEmpty()) {
+                if (!items.isEmpty()) {
                     val arrangement: Arrangement.HorizontalOrVertical = Arrangement.spacedBy((8f).dp)
                     val onClick = second as (Any?) -> Unit
                     val modifier = Modifier
-                    val measurePolicy: MeasurePolicy = columnMeasurePolicy(arrangement, Alignment.Start, composer, 6)
-                    val compositeKey = composer.compoundKeyHash
-                    val locals: CompositionLocalMap = composer.currentCompositionLocalMap
-                    val materialized: Modifier = composer.materializeModifier(modifier)
-                    val nodeFactory = ComposeUiNode.Constructor
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(nodeFactory)
-                    } else {
-                        composer.useNode()
-                    }
-                    Updater<Nothing>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
-                    Updater<Nothing>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
-                    val setKey = ComposeUiNode.SetCompositeKeyHash
-                    if (composer.inserting || composer.rememberedValue() != compositeKey) {
-                        androidx.lifecycle.d0_2.v(compositeKey, composer, compositeKey, setKey)
-                    }
-                    Updater<Nothing>(composer).set(materialized, ComposeUiNode.SetModifier)
-                    composer.startReplaceGroup(-1764580277)
+                    Column(modifier, arrangement, Alignment.Start) {
                     for (item in items as List<ChipItem>) {
                         // keyed group so each chip keeps its state when the list changes
-                        composer.startMovableGroup(-1965735478, composer.joinKey(composer.joinKey(item.id, item.label), item.kind))
                         // The group key combines id, label and kind, so two chips that share an id
                         // still get separate slots when label or kind differ.
-                        ChipViews.Chip(item, onClick, true, composer, 384)
-                        composer.endReplaceGroup()
+                        androidx.compose.runtime.key(item.id, item.label, item.kind) {
+                        ChipViews.Chip(item, onClick, true)
+                        }
                     }
-                    composer.endReplaceGroup()
-                    composer.endNode()
+                    }
                 }
-                Unit
             }
-            24 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else if (!(first as List<*>).isEmpty()) {
+            24 -> app.navigation.restart(composer, changed) {
+                if (!(first as List<*>).isEmpty()) {
                     val items = first as List<*>
                     val onSelect = second as (Any?, Any?) -> Unit
-                    val rowModifier: Modifier = androidx.compose.foundation.layout.d_2.r(Modifier, 0.0f, 320f, 1)
+                    val rowModifier: Modifier = Modifier.widthIn(max = 320f.dp)
                     val top: Arrangement.Horizontal = Arrangement.Start
-                    ChipViews.ChipRow(items, onSelect, rowModifier, Arrangement.spacedBy((10f).dp, Alignment.End), composer, 3456, 0)
+                    ChipViews.ChipRow(items, onSelect, rowModifier, Arrangement.spacedBy((10f).dp, Alignment.End))
                 }
-                Unit
             }
-            25 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    StatusViews.Badge((first as StatusState).text, (second as StatusStyle).color, composer, 0)
-                }
-                Unit
+            25 -> app.navigation.restart(composer, changed) {
+                    StatusViews.Badge((first as StatusState).text, (second as StatusStyle).color)
             }
-            26 -> {
-                val composer = rawComposer as Composer
-                if (((rawChanged as Number).toInt() and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    QbotDetailScreen.Content(first as ChatDetail, second as PreviewState, composer, 0)
-                }
-                Unit
+            26 -> app.navigation.restart(composer, changed) {
+                    QbotDetailScreen.Content(first as ChatDetail, second as PreviewState)
             }
-            27 -> previewContent(rawComposer, rawChanged)
-            28 -> accountContent(rawComposer, rawChanged)
-            else -> {
+            27 -> app.navigation.restart(composer, changed) { previewContent() }
+            28 -> app.navigation.restart(composer, changed) { accountContent() }
+            else -> app.navigation.restart(composer, changed) {
                 // The default branch covers every id above 28. It shows the account actions, with
                 // a handler keyed on the view model that also receives the dialog state.
-                val composer = rawComposer as Composer
-                val changedFlags = (rawChanged as Number).toInt()
                 val viewModel = first as AccountViewModel
-                if ((changedFlags and 3) == 2 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    composer.startReplaceGroup(1564464280)
-                    val changed = composer.changedInstance(viewModel)
                     val dialogState = second as MutableState<*>
-                    var remembered = composer.rememberedValue()
-                    if (changed || remembered === Composer.Empty) {
-                        remembered = AccountActionLambda(viewModel, dialogState, 3)
-                        composer.updateRememberedValue(remembered)
-                    }
-                    val onAction = remembered as () -> Unit
-                    composer.endReplaceGroup()
-                    AccountScreen.Actions(0, composer, onAction)
-                }
-                Unit
+                    val onAction = remember(viewModel) { AccountActionLambda(viewModel, dialogState, 3) } as () -> Unit
+                    AccountScreen.Actions(0, onAction)
             }
         }
     }
