@@ -321,6 +321,18 @@ class DispatchLambda2 private constructor(
                 setOnline.invoke(isOnline)
                 return Unit
             }
+            26 -> {
+                val errorState = p1 as AsyncImagePainter.State.Error
+                val botId = captureOne as String?
+                val ticketList = captureThree as List<*>
+                val replayBotState = captureTwo as MutableState<Int>
+                // Move on to the next source when the one that failed is the current one.
+                if (botId != null && ticketList.getOrNull(replayBotState.value) == botId) {
+                    replayBotState.value = replayBotState.value + 1
+                    AppLogger.debugCache("qbot_attachment event=image_source_fallback attempt=${replayBotState.value}")
+                }
+                return Unit
+            }
             else -> throw IllegalStateException("DispatchLambda2: no kind $caseIndex") // the default's kind (qbot answer input) is built by no file; it stands in DispatchLambda2.uncalled.kt
         }
     }

@@ -114,6 +114,14 @@ class StateUpdater(
         // Every branch that does not return early gives back Unit.
         return Unit
     }
+
+    companion object {
+        /** Adds [by] to a counter state (UiEventHandler kind 8: the retry attempts). */
+        @JvmStatic
+        fun increment(counter: androidx.compose.runtime.MutableIntState, by: Int) {
+            counter.intValue += by
+        }
+    }
 }
 
 /** The float a kind 0 drag adds to: the state holds the current size as a Float. */

@@ -163,6 +163,20 @@ class ActionInvoker private constructor(
                 }
             }
 
+            2 -> {
+                val tracker = payload as QbotHalfScreenTracker?
+                val onClose = extra as () -> Any?
+                val expanded = state as MutableState<*>
+                val shown = extra2 as MutableState<*>
+                val closing = extra3 as MutableState<*>
+                // The close event is reported only for a visible, collapsed, not-already-closing
+                // sheet. onClose runs in every case.
+                if (flag && !isExpanded(expanded) && isVisible(shown) && !isClosing(closing) && tracker != null) {
+                    tracker.trackControl("close_button")
+                }
+                onClose.invoke()
+            }
+
             4 -> {
                 val consumed = payload as BooleanArray
                 val controller = extra as SessionController
@@ -176,6 +190,64 @@ class ActionInvoker private constructor(
                 return result
             }
 
+            6 -> {
+                val holder = payload as SessionHolder2
+                val window = extra as ProjectAutomationWindow
+                val listState = extra2 as LazyListState
+                val previous = extra3 as ProjectAutomationWindow
+                val offset = state as () -> Any?
+                val items = window.rows
+                // The window is stored before any scroll work, so the holder is updated even when
+                // flag is off or no anchor is found.
+                holder.session = window
+
+                if (flag) {
+                    val visible = listState.layoutInfo.visibleItemsInfo as Iterable<*>
+                    val anchor = visible.firstOrNull {
+                        (it as LazyListItemInfo).index == listState.firstVisibleItemIndex
+                    } as LazyListItemInfo?
+
+                    if (anchor != null) {
+                        // The anchor is located in the previous window by key. If it is absent
+                        // there, the scroll position is left alone.
+                        val previousIndex = previous.rows.indexOfFirst { it.id == anchor.key }
+
+                        if (previousIndex >= 0) {
+                            val positions = items.mapIndexed { index, item -> item.id to index }.toMap()
+                            val target = visible.firstOrNull {
+                                val item = it as LazyListItemInfo
+                                // The target is the first visible item, at or after the anchor,
+                                // whose key still exists in the new window.
+                                item.index >= anchor.index && positions.containsKey(item.key as? String)
+                            } as LazyListItemInfo?
+
+                            val key = target?.key
+                            val position = positions[key as? String]
+                            val index = if (position != null) {
+                                position
+                            } else {
+                                val last = items.lastIndex
+                                // With no surviving key, the anchor's old index is clamped to the
+                                // new last index. For example, 12 with 8 items becomes 7.
+                                if (previousIndex > last) last else previousIndex
+                            }
+
+                            // The offset supplied by the caller shifts the item index into list
+                            // positions.
+                            val scrollIndex = (offset.invoke() as Number).toInt() + index
+
+                            // A scroll happens only when the target or the index changed. Reusing
+                            // the reference item's offset value, negated, keeps that item at the
+                            // same on-screen position.
+                            if (target?.key != anchor.key || scrollIndex != anchor.index) {
+                                val reference = target ?: anchor
+                                listState.requestScrollToItem(scrollIndex, -reference.offset)
+                            }
+                        }
+                    }
+                }
+            }
+
             7 -> {
                 val file = payload as DeliveredArtifactFile
                 val onSelect = extra2 as (Any?) -> Any?
@@ -186,7 +258,7 @@ class ActionInvoker private constructor(
 
                 dispatchClick(file, items, selected, onSelect, onAction, flag)
             }
-            0, 2, 3, 5, 6, 8 -> throw IllegalStateException("ActionInvoker: no kind $kind") // these kinds wait on classes no built file holds; they stand in ActionInvoker_uncalled.kt
+            0, 3, 5, 8 -> throw IllegalStateException("ActionInvoker: no kind $kind") // these kinds wait on classes no built file holds; they stand in ActionInvoker_uncalled.kt
             else -> {
                 val context = payload as Context
                 val dateTime = extra as ZonedDateTime
@@ -227,4 +299,13 @@ class ActionInvoker private constructor(
 
         return Unit
     }
+
+    /** The sheet's expanded flag, as kind 2 reads it (a Boolean state). */
+    private fun isExpanded(expanded: MutableState<*>): Boolean = expanded.value as Boolean
+
+    /** Whether the sheet is shown, as kind 2 reads it (a Boolean state). */
+    private fun isVisible(shown: MutableState<*>): Boolean = shown.value as Boolean
+
+    /** Whether the sheet is already closing, as kind 2 reads it (a Boolean state). */
+    private fun isClosing(closing: MutableState<*>): Boolean = closing.value as Boolean
 }

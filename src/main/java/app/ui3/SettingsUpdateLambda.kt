@@ -1,6 +1,8 @@
 package app.ui3
 
 import app.chat.ChatViewModel
+import app.chat.ConfigurationUpdate
+import app.chat.NewTaskComposerConfiguration as ComposerConfiguration
 import app.navigation.ItemMapper
 import kotlin.jvm.internal.Ref
 
@@ -38,6 +40,12 @@ class SettingsUpdateLambda(val key: String, val store: ChatViewModel, val kind: 
                 if (draftKey == currentKey) {
                     viewModel.updateText(draftKey, text)
                 }
+                return Unit
+            }
+            7 -> {
+                val configuration = p1 as ComposerConfiguration
+                val update = ConfigurationUpdate(16, configuration)
+                store.updateDraft(key, update)
                 return Unit
             }
             else -> throw IllegalStateException("SettingsUpdateLambda: no kind ${this.kind}") // the other kinds wait on classes no built file holds; they stand in SettingsUpdateLambda_uncalled.kt

@@ -102,8 +102,24 @@ internal class UiEventHandler private constructor(
                 return if (!flag) (1.0f - overflow / KeyboardFadeDistance).coerceIn(0.0f, 1.0f) else 0.0f
             }
 
+            8 -> {
+                val errorState = target as MutableState<*>
+                val retryRequested = owner as MutableState<Boolean>
+                val attempts = payload as MutableIntState
+                // A retry is requested when forced or the resource is gone, but the attempt
+                // counter grows on every call.
+                if (flag || isResourceGone(errorState)) {
+                    retryRequested.value = true
+                }
+                StateUpdater.increment(attempts, 1)
+            }
+
             else -> throw IllegalStateException("UiEventHandler: no kind ${kind}") // the other kinds wait on classes no built file holds; they stand in UiEventHandler_uncalled.kt
         }
         return Unit
     }
+
+    /** Kind 8's test of its error state: the exception it holds says the resource is gone; no error, not gone. */
+    private fun isResourceGone(errorState: MutableState<*>): Boolean =
+        (errorState.value as Exception?)?.let { app.chat.isResourceGone(it) } ?: false
 }

@@ -6,6 +6,7 @@
 // well, in place of this class's "else -> Unit"; DispatchLambda2's default now throws.
 // Session 44: kinds 0, 1, 3, 7, 14, 15, 16 and 19 went back (they compile).
 // Session 52: kinds 12 (openNewTask is ChatViewModel.showDraft), 13 (onThreadDeleted is removeThread) and 24 (stateHolder is the StateFlow itself) went back.
+// Session 53: kind 26 (Wb.r_2.O0 is CollectionsKt.getOrNull) went back.
 package app.ui
 
 import android.content.Context
@@ -389,18 +390,6 @@ class DispatchLambda2Uncalled(
                     }
                 } else {
                     navController.setTitle(pendingTitle)
-                }
-                return Unit
-            }
-            26 -> {
-                val errorState = p1 as AsyncImagePainter.State.Error
-                val botId = captureOne as String?
-                val ticketList = captureThree as List<*>
-                val replayBotState = captureTwo as MutableState<Int>
-                // Move on to the next source when the one that failed is the current one.
-                if (botId != null && Wb.r_2.O0(replayBotState.value, ticketList) == botId) {
-                    replayBotState.value = replayBotState.value + 1
-                    AppLogger.debugCache("qbot_attachment event=image_source_fallback attempt=${replayBotState.value}")
                 }
                 return Unit
             }

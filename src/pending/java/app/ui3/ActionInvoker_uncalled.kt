@@ -1,5 +1,6 @@
 // Kinds of ActionInvoker that wait on classes or members no built file holds (the built class keeps kinds 7 (back in session 44) and else).
 // Session 52: kinds 1 (t_2 is Ref.FloatRef, names.tsv) and 4 (shouldAutoScroll is ConversationDetailScreen.isUnlocked) went back.
+// Session 53: kinds 2 (reportClose is QbotHalfScreenTracker.trackControl) and 6 (the LazyList fields by their library names; the window's items/getKey/current are rows/id/session) went back.
 // Out of the build; moved verbatim.
 package app.ui3
 
@@ -176,20 +177,6 @@ class ActionInvokerUncalledKinds private constructor(
                 cache.updateSession(marker, onArtifactRoute, onDetailRoute)
             }
 
-            2 -> {
-                val tracker = payload as QbotHalfScreenTracker?
-                val onClose = extra as () -> Any?
-                val expanded = state as MutableState<*>
-                val shown = extra2 as MutableState<*>
-                val closing = extra3 as MutableState<*>
-                // The close event is reported only for a visible, collapsed, not-already-closing
-                // sheet. onClose runs in every case.
-                if (flag && !isExpanded(expanded) && isVisible(shown) && !isClosing(closing) && tracker != null) {
-                    tracker.reportClose("close_button")
-                }
-                onClose.invoke()
-            }
-
             3 -> {
                 val owner = payload as ArtifactOwner
                 val pages = extra as List<QbotArtifactPage>
@@ -274,64 +261,6 @@ class ActionInvokerUncalledKinds private constructor(
                 // request it, and false is returned.
                 permissionRequested.value = true
                 return false
-            }
-
-            6 -> {
-                val holder = payload as SessionHolder2
-                val window = extra as ProjectAutomationWindow
-                val listState = extra2 as LazyListState
-                val previous = extra3 as ProjectAutomationWindow
-                val offset = state as () -> Any?
-                val items = window.items
-                // The window is stored before any scroll work, so the holder is updated even when
-                // flag is off or no anchor is found.
-                holder.current = window
-
-                if (flag) {
-                    val visible = listState.layoutInfo.k as Iterable<*>
-                    val anchor = visible.firstOrNull {
-                        (it as LazyListItemInfo).a == (listState.d.b as MutableIntState).intValue
-                    } as LazyListItemInfo?
-
-                    if (anchor != null) {
-                        // The anchor is located in the previous window by key. If it is absent
-                        // there, the scroll position is left alone.
-                        val previousIndex = previous.items.indexOfFirst { it.getKey() == anchor.l }
-
-                        if (previousIndex >= 0) {
-                            val positions = items.mapIndexed { index, item -> item.getKey() to index }.toMap()
-                            val target = visible.firstOrNull {
-                                val item = it as LazyListItemInfo
-                                // The target is the first visible item, at or after the anchor,
-                                // whose key still exists in the new window.
-                                item.a >= anchor.a && positions.containsKey(item.l as? String)
-                            } as LazyListItemInfo?
-
-                            val key = target?.l
-                            val position = positions[key as? String]
-                            val index = if (position != null) {
-                                position
-                            } else {
-                                val last = items.lastIndex
-                                // With no surviving key, the anchor's old index is clamped to the
-                                // new last index. For example, 12 with 8 items becomes 7.
-                                if (previousIndex > last) last else previousIndex
-                            }
-
-                            // The offset supplied by the caller shifts the item index into list
-                            // positions.
-                            val scrollIndex = (offset.invoke() as Number).toInt() + index
-
-                            // A scroll happens only when the target or the index changed. Reusing
-                            // the reference item's offset value, negated, keeps that item at the
-                            // same on-screen position.
-                            if (target?.l != anchor.l || scrollIndex != anchor.a) {
-                                val reference = target ?: anchor
-                                listState.j(scrollIndex, -reference.p)
-                            }
-                        }
-                    }
-                }
             }
 
             8 -> {

@@ -1,4 +1,5 @@
 // Kinds of SettingsUpdateLambda that wait on classes or members no built file holds (the built class keeps kinds 0, 1, 2 and 4: session 49, voice).
+// Session 53: kind 7 (ComposerConfiguration is NewTaskComposerConfiguration; updateComposer is ChatViewModel.updateDraft) went back.
 // Out of the build; moved verbatim.
 package app.ui3
 
@@ -6,8 +7,6 @@ import app.analytics.EventLogging
 import app.auth.BooleanUpdate
 import app.chat.CatalogUpdate
 import app.chat.ChatViewModel
-import app.chat.ComposerConfiguration
-import app.chat.ConfigurationUpdate
 import app.chat.ModelSelection
 import app.chat.RemoveByIdUpdate
 import app.data.ModelEntry
@@ -71,12 +70,6 @@ class SettingsUpdateLambdaUncalledKinds(val key: String, val store: ChatViewMode
                         mapOf("session_id" to "", "surface" to "new_task", "text_length" to textLength)
                     )
                 }
-                return Unit
-            }
-            7 -> {
-                val configuration = p1 as ComposerConfiguration
-                val update = ConfigurationUpdate(16, configuration)
-                store.updateComposer(key, update)
                 return Unit
             }
             8 -> {

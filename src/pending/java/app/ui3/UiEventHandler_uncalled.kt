@@ -1,4 +1,5 @@
 // Kinds of UiEventHandler that wait on classes or members no built file holds (the built class keeps kinds 0, 1 and 6: kind 6 back in session 49, voice).
+// Session 53: kind 8 (the error state's exception read by isResourceGone; StateUpdater.increment written) went back.
 // Out of the build; moved verbatim.
 package app.ui3
 
@@ -196,18 +197,6 @@ internal class UiEventHandlerUncalledKinds private constructor(
                 val retryCallback = payload as () -> Any?
                 val etagHolder = target as MutableState<String?>
                 ArtifactActions.retry(flag, etagCallback, retryCallback, etagHolder)
-            }
-
-            8 -> {
-                val errorState = target as MutableState<*>
-                val retryRequested = owner as MutableState<Boolean>
-                val attempts = payload as MutableIntState
-                // A retry is requested when forced or the resource is gone, but the attempt
-                // counter grows on every call.
-                if (flag || isResourceGone(errorState)) {
-                    retryRequested.value = true
-                }
-                StateUpdater.increment(attempts, 1)
             }
 
             9 -> {
