@@ -6,6 +6,8 @@ import androidx.activity.result.ActivityResultLauncher
 import app.cytalio.Account
 import app.cytalio.QbotConversationViewModel
 import app.cytalio.QbotExchangeDestination
+import app.cytalio.QbotWindow as FeedState
+import app.cytalio.SnapshotStaleException as StaleStateException
 import app.cytalio.navigate
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -96,7 +98,19 @@ class DeferredFeedbackAction private constructor(
                 // coerceIn throw because the range is empty.
                 selectedIndex.intValue = (selection.value as Number).toInt().coerceIn(0, index - 1)
             }
-            // Kinds 2-4, 6-10 and the default are built by no file that is built: they wait in
+            // Features (small, s53): back from DeferredFeedbackAction_uncalled.kt, built by nothing: a qbot page's
+            // validateSnapshot check (a guess from its shape: QbotDispatchTask kind 2 checks a page the same way, the
+            // window and its eviction count), FeedState being the view model's QbotWindow, the stale throw qbot's
+            // SnapshotStaleException (names.tsv).
+            9 -> {
+                val currentState = receiver as () -> Any?
+                val expected = payload as FeedState
+                val currentIndex = target as () -> Any?
+                if (currentState() !== expected || index != (currentIndex() as Number).toInt()) {
+                    throw StaleStateException()
+                }
+            }
+            // Kinds 2-4, 6-8, 10 and the default are built by no file that is built: they wait in
             // DeferredFeedbackAction_uncalled.kt beside this file.
             else -> throw IllegalArgumentException("no kind " + kind)
         }

@@ -1,5 +1,6 @@
-// Kinds of DeferredFeedbackAction (app/feedback2/DeferredFeedbackAction.kt) that no built file constructs (kinds 2-4, 6-10
-// and the default; kind 5 is back in the class, bots s46; kind 1, the selection clamp, session 51), over the qbot types of another version that no file
+// Kinds of DeferredFeedbackAction (app/feedback2/DeferredFeedbackAction.kt) that no built file constructs (kinds 2-4, 6-8,
+// 10 and the default; kind 5 is back in the class, bots s46; kind 1, the selection clamp, session 51; kind 9, the page
+// check, session 53), over the qbot types of another version that no file
 // declares; moved here line for line, out of the build.
 package app.feedback2
 
@@ -19,7 +20,6 @@ import qbot.Conversation
 import qbot.ConversationLoader
 import qbot.ExchangeCard
 import qbot.FeedScroller
-import qbot.FeedState
 import app.cytalio.ArtifactCache as ImageGalleryCodec
 import app.cytalio.ArtifactCache
 import app.cytalio.QbotImageSnapshot
@@ -36,7 +36,6 @@ import qbot.ResourceBrowserViewModel
 import qbot.ResourceServer
 import qbot.RouteChecks
 import qbot.ScheduleDetailState
-import qbot.StaleStateException
 import androidx.activity.result.ActivityResultLauncher
 
 
@@ -200,14 +199,6 @@ class DeferredFeedbackActionUncalled(val kind: Int, val index: Int, val target: 
                 if (!scroller.isDragging.value && SystemClock.uptimeMillis() >= gate.resumeAtMillis) {
                     val current = scroller.offset.value
                     onScroll(scroller.offsetForIndex(index) + current)
-                }
-            }
-            9 -> {
-                val currentState = receiver as () -> Any?
-                val expected = payload as FeedState
-                val currentIndex = target as () -> Any?
-                if (currentState() !== expected || index != (currentIndex() as Number).toInt()) {
-                    throw StaleStateException()
                 }
             }
             10 -> {

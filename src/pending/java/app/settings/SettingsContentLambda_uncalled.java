@@ -1,33 +1,8 @@
-// The settings pages of ComposableDestination (ids 10 and up), which no file builds: only those cases, out of the
-// build beside ComposableDestination, construct this class. Moved here whole, out of the build.
-package app.settings;
-
-import app.auth3.StackPopAction;
-import app.chat.AnalyticsEventHandler;
-import app.navigation.NavigationEntry;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.Composer;
-
-/**
- * One composable body per destination, picked by kind; each pops the shared back stack with its
- * own action code.
- */
-public final class SettingsContentLambda implements Function2<Object, Object, Object> {
-    public final int kind;
-    public final NavigationEntry state;
-
-    public SettingsContentLambda(NavigationEntry stackState, int kind) {
-        this.kind = kind;
-        this.state = stackState;
-    }
-
-    @Override
-    public final Object invoke(Object composerArg, Object changedArg) {
-        int kind = this.kind;
-        NavigationEntry stackState = this.state;
-        switch (kind) {
+// Moved line for line from SettingsContentLambda.java (app/settings): the kinds that need app.chat.AnalyticsEventHandler
+// (a content lambda over the back stack, kinds 2 and 3, held by no file; its body no caller makes clear). Kind 0 is the
+// "usage" page (pop code 1; the graph's UsagePlaceholder), the default the "about" page's legal section (pop code 6).
+// Kinds 1-3 went back in session 53 (small). The class is built by nothing (ComposableDestination ids 10 and up).
+/*
             case 0:
                 Composer composer = (Composer) composerArg;
                 // Low two bits equal to 2 mean no argument changed; with skipping allowed the body
@@ -64,57 +39,6 @@ public final class SettingsContentLambda implements Function2<Object, Object, Ob
                     SettingsScreenKt.SettingsDetailScreen(actionCallback, function2, null, composer, 0);
                 }
                 return Unit.INSTANCE;
-            case 1:
-                Composer composer2 = (Composer) composerArg;
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer2.getSkipping()) {
-                    composer2.skipToGroupEnd();
-                } else {
-                    composer2.startReplaceGroup(1101394913);
-                    boolean isFeatureOn3 = composer2.changedInstance(stackState);
-                    Object value4 = composer2.rememberedValue();
-                    if (isFeatureOn3 || value4 == Composer.Companion.getEmpty()) {
-                        value4 = new StackPopAction(stackState, 2);
-                        composer2.updateRememberedValue(value4);
-                    }
-                    Function0 actionCallback2 = (Function0) value4;
-                    composer2.endReplaceGroup();
-                    SettingsScreenKt.StorageScreen(actionCallback2, null, composer2, 0);
-                }
-                return Unit.INSTANCE;
-            case 2:
-                Composer composer3 = (Composer) composerArg;
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer3.getSkipping()) {
-                    composer3.skipToGroupEnd();
-                } else {
-                    composer3.startReplaceGroup(1101399169);
-                    boolean isFeatureOn4 = composer3.changedInstance(stackState);
-                    Object value6 = composer3.rememberedValue();
-                    if (isFeatureOn4 || value6 == Composer.Companion.getEmpty()) {
-                        value6 = new StackPopAction(stackState, 3);
-                        composer3.updateRememberedValue(value6);
-                    }
-                    Function0 actionCallback3 = (Function0) value6;
-                    composer3.endReplaceGroup();
-                    SettingsScreenKt.SettingsSubScreen(actionCallback3, null, composer3, 0);
-                }
-                return Unit.INSTANCE;
-            case 3:
-                Composer composer4 = (Composer) composerArg;
-                if ((((Number) changedArg).intValue() & 3) == 2 && composer4.getSkipping()) {
-                    composer4.skipToGroupEnd();
-                } else {
-                    composer4.startReplaceGroup(1101414209);
-                    boolean isFeatureOn5 = composer4.changedInstance(stackState);
-                    Object value8 = composer4.rememberedValue();
-                    if (isFeatureOn5 || value8 == Composer.Companion.getEmpty()) {
-                        value8 = new StackPopAction(stackState, 5);
-                        composer4.updateRememberedValue(value8);
-                    }
-                    Function0 actionCallback4 = (Function0) value8;
-                    composer4.endReplaceGroup();
-                    SettingsScreenKt.AccountSecurityScreen(actionCallback4, null, composer4, 0);
-                }
-                return Unit.INSTANCE;
             // Any kind other than 0 to 3 lands here, so an unexpected kind renders the legal links
             // section.
             default:
@@ -143,6 +67,4 @@ public final class SettingsContentLambda implements Function2<Object, Object, Ob
                     SettingsScreenKt.LegalLinksSection(actionCallback5, function22, composer5, 0);
                 }
                 return Unit.INSTANCE;
-        }
-    }
-}
+*/
