@@ -28,6 +28,11 @@ public final class AuthActions implements Function0<Object> {
         this.this$0 = loginViewModel;
     }
 
+    public AuthActions(LoginViewModel2 loginViewModel, Activity activity) {
+        this.$kind_0 = 5;
+        this.this$0 = loginViewModel;
+    }
+
 
     @Override
     public final Object invoke() {
@@ -81,6 +86,12 @@ public final class AuthActions implements Function0<Object> {
                 }
 
                 return Unit.INSTANCE;
+            // Features (small, s53): the SMS phone entry, back from AuthActions_uncalled.java, built by nothing (no file
+            // constructs the activity form). track(provider) is startEntryOnly (names.tsv): the one start method no file
+            // calls, for a direct-login provider whose attempt starts later (startNextAttempt), as a phone's code does.
+            case 5:
+                this.this$0.getLoginAttemptTracker().startEntryOnly(AuthProvider.SMS_PHONE);
+                break;
             default:
                 LoginViewModel2 loginViewModel3 = this.this$0;
                 loginViewModel3.getClass();

@@ -2,6 +2,9 @@ package app.auth2
 
 import app.chat.SessionController
 import app.diagnostics.AppLogger
+import app.diagnostics.LogCategory
+import app.feedback2.FeedbackViewModel
+import screenshot.detect.ScreenshotResult as PendingAttachment
 import app.notification.FcmTokenRegistrar
 import app.notification.NotificationDependencies
 import app.network.logPushTokenEvent
@@ -130,6 +133,37 @@ class MultiActionCallback(
                         message.startsWith("telemetry stage=debug_upload_blocked ")
                     }
                     AppLogger.instance.info("Alnevio.App", message, null)
+                }
+                Unit
+            }
+            // Features (small, s53): back from MultiActionCallback_uncalled.kt, built by nothing (no file asks for the
+            // media permission with it): the pending attachment is the detected ScreenshotResult attachScreenshot takes,
+            // the logger the view model's diagnosticLogger (names.tsv).
+            6 -> {
+                val viewModel = captureA as FeedbackViewModel
+                @Suppress("UNCHECKED_CAST")
+                val pendingAttachmentState = captureB as MutableState<PendingAttachment?>
+                @Suppress("UNCHECKED_CAST")
+                val grantResults = p1 as Map<String, Boolean>
+                val pending = pendingAttachmentState.value
+                // The pending attachment is taken and cleared before the result is checked, so a
+                // denial drops it and a later grant cannot reuse it.
+                pendingAttachmentState.value = null
+                // Either full image access or user-selected access counts as granted.
+                val granted = grantResults["android.permission.READ_MEDIA_IMAGES"] == true ||
+                    grantResults["android.permission.READ_MEDIA_VISUAL_USER_SELECTED"] == true
+                val uiState = viewModel.uiState.value
+                viewModel.diagnosticLogger.log(
+                    LogCategory.APP,
+                    "feedback_screenshot_attachment_system_permission_result granted={} attachment_count={} max_attachment_count={} source={}",
+                    granted,
+                    uiState.attachmentCount,
+                    4,
+                    uiState.feedbackSource,
+                )
+                // Attaching needs both the grant and an attachment that was waiting for it.
+                if (granted && pending != null) {
+                    viewModel.attachScreenshot(pending)
                 }
                 Unit
             }

@@ -8,7 +8,8 @@
 // ControllerLambda kind 2 / ChatStateActions kind 3 read as the () -> Boolean they are: both return TRUE), built by nothing.
 // Session 52 round 2: cases 3 (NavigationActions is app.navigation.NavigationEntry, Navigator.attach's context), 4
 // (SelleRelStore.put written), 16 (QbotRepository.preferences, the drafts' EncryptedPrefsStore; putString written) and
-// 23 (app.lambdas.DisposeActions kind 17 written: the view state's release), built by nothing.
+// 23 (app.lambdas.DisposeActions kind 17 written: the view state's release), built by nothing. Session 53: case 6 (the
+// feedback screenshot's media permission result), built by nothing.
 package app.auth2
 
 import app.attachments.PendingAttachment
@@ -137,34 +138,6 @@ class MultiActionCallbackUncalled(
                     context.startForegroundService(intent)
                 } else {
                     viewModel.onRecordingPermissionDenied()
-                }
-                Unit
-            }
-            6 -> {
-                val viewModel = captureA as FeedbackViewModel
-                @Suppress("UNCHECKED_CAST")
-                val pendingAttachmentState = captureB as MutableState<PendingAttachment?>
-                @Suppress("UNCHECKED_CAST")
-                val grantResults = p1 as Map<String, Boolean>
-                val pending = pendingAttachmentState.value
-                // The pending attachment is taken and cleared before the result is checked, so a
-                // denial drops it and a later grant cannot reuse it.
-                pendingAttachmentState.value = null
-                // Either full image access or user-selected access counts as granted.
-                val granted = grantResults["android.permission.READ_MEDIA_IMAGES"] == true ||
-                    grantResults["android.permission.READ_MEDIA_VISUAL_USER_SELECTED"] == true
-                val uiState = viewModel.uiState.value
-                viewModel.logger.log(
-                    LogCategory.APP,
-                    "feedback_screenshot_attachment_system_permission_result granted={} attachment_count={} max_attachment_count={} source={}",
-                    granted,
-                    uiState.attachmentCount(),
-                    4,
-                    uiState.source,
-                )
-                // Attaching needs both the grant and an attachment that was waiting for it.
-                if (granted && pending != null) {
-                    viewModel.attachScreenshot(pending)
                 }
                 Unit
             }
