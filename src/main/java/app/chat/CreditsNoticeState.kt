@@ -5,7 +5,7 @@ import app.diagnostics.EncryptedPrefsStore
 import app.diagnostics.LogLevel
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class CreditsNoticeState(private val store: EncryptedPrefsStore) {
+class CreditsNoticeState(internal val store: EncryptedPrefsStore) {
     val cloudDismissed: MutableStateFlow<Boolean>
     val freeDismissed: MutableStateFlow<Boolean>
 

@@ -287,6 +287,9 @@ class QbotSettingsManager(
     internal fun isCurrentEpoch(i1: Int): Boolean =
         i1 == epoch && state.value.visible && state.value.active
 
+    /** Part bots (s53): the owner's readiness flag (the profile page's write flag), as requestReconnect reads it. */
+    internal fun isOnline(): Boolean = readiness()
+
     internal fun logEvent(s: String) {
         val lifecycle = state.value.profile?.resolveState() ?: WorkState.Unknown
         val key = state.value.environments?.size ?: 0

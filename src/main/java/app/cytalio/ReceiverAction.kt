@@ -2,6 +2,9 @@ package app.cytalio
 
 import app.camera.tasks.QbotSupport
 import app.chat.SessionController
+import app.chat.StoreViewModel
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
 import app.model.ArtifactStatus
 import app.session3.ComposerQueueState
 import app.voice4.RealtimeVoiceSession
@@ -65,6 +68,36 @@ class ReceiverAction(
             }
             1 -> (receiver as QbotScheduleViewModel).reset()
             2 -> (receiver as QbotScheduleViewModel).reset()
+            3 -> {
+                val manager = receiver as QbotSettingsManager
+                val state = manager.state.value as QbotSettingsState
+                // Delete confirmation opens only offline and never while a disable confirmation is
+                // already showing.
+                if (state.hasNamedProfile() && !manager.isOnline() &&
+                    !state.confirmingDisable
+                ) {
+                    manager.stateHolder.value = state.copy(confirmingDelete = true)
+                    manager.logEvent("delete_confirmation_opened")
+                }
+                Unit
+            }
+            4 -> {
+                val manager = receiver as QbotSettingsManager
+                val state = manager.state.value as QbotSettingsState
+                if (state.hasWorkingProfile() && !manager.isOnline() &&
+                    !state.confirmingDisable
+                ) {
+                    // A Working profile needs confirmation before disabling; any other resolve
+                    // state reconnects directly with true.
+                    if (state.profile?.workState == WorkState.Working) {
+                        manager.stateHolder.value = state.copy(confirmingDisable = true)
+                        manager.logEvent("disable_confirmation_opened")
+                    } else {
+                        manager.requestReconnect(true)
+                    }
+                }
+                Unit
+            }
             5 -> {
                 val manager = receiver as QbotSettingsManager
                 val state = manager.state.value as QbotSettingsState
@@ -75,12 +108,84 @@ class ReceiverAction(
                 }
                 Unit
             }
+            6 -> {
+                val manager = receiver as QbotSettingsManager
+                val state = manager.state.value as QbotSettingsState
+                if (state.confirmingDisable) {
+                    manager.stateHolder.value = state.copy(confirmingDisable = false)
+                    // Reconnect with false only when the profile is still Working at confirm time;
+                    // otherwise the dialog just closes.
+                    if (state.profile?.workState == WorkState.Working) {
+                        manager.logEvent("disable_confirmation_confirmed")
+                        manager.requestReconnect(false)
+                    }
+                }
+                Unit
+            }
             7 -> (receiver as QbotSettingsManager).resetSettings()
             8 -> {
                 val viewModel = receiver as QbotProfileViewModel
                 (viewModel.profilesSync.stateHolder.value as QbotProfileState).changing
             }
             9 -> (receiver as TaskQueryController).close()
+            10 -> {
+                val controller = receiver as TaskQueryController
+                controller.reload(controller.forceRefresh, 2)
+            }
+            11 -> {
+                val controller = receiver as TaskQueryController
+                val state = controller.stateHolder.value as LoadRequest
+                // Skipped while hidden or already loading, so repeated triggers start at most one
+                // load.
+                if (state.visible && !state.loading) {
+                    controller.reload(false, 5)
+                }
+                Unit
+            }
+            12 -> {
+                val holder = (receiver as StoreViewModel).store
+                // Persisting the flag and updating the in-memory value under one lock keeps both
+                // in step; if storage throws, the in-memory flag stays unchanged and only a log
+                // line is written.
+                synchronized(holder) {
+                    try {
+                        holder.store.put("new_task.free_model_credits.dismissed.v1", "1")
+                        holder.freeDismissed.value = true
+                        AppLogger.log(
+                            level = LogLevel.INFO,
+                            tag = "Nimbus.State",
+                            message = "credits_notice dismissed=true revision=1",
+                        )
+                    } catch (e: Exception) {
+                        AppLogger.log(
+                            level = LogLevel.INFO,
+                            tag = "Nimbus.State",
+                            message = "credits_notice kind=free operation=dismiss storage_failed=true",
+                        )
+                    }
+                }
+            }
+            13 -> {
+                val holder = (receiver as StoreViewModel).store
+                // Same as kind 12, for the cloud notice key and flag.
+                synchronized(holder) {
+                    try {
+                        holder.store.put("composer.cloud_sandbox_credits.dismissed.v1", "1")
+                        holder.cloudDismissed.value = true
+                        AppLogger.log(
+                            level = LogLevel.INFO,
+                            tag = "Nimbus.State",
+                            message = "credits_notice kind=cloud dismissed=true revision=1",
+                        )
+                    } catch (e: Exception) {
+                        AppLogger.log(
+                            level = LogLevel.INFO,
+                            tag = "Nimbus.State",
+                            message = "credits_notice kind=cloud operation=dismiss storage_failed=true",
+                        )
+                    }
+                }
+            }
             16 -> (receiver as RealtimeVoiceSession).disableVoice()
             17 -> (receiver as SessionController).gestureTracker.reset()
             18 -> (receiver as SessionController).startSession()

@@ -35,7 +35,7 @@ class BotConversationFromStartTest {
         // The shown reply is reported read after it shows: leave once the stand-in has it read.
         host.until(10000) { asAda(backend, "GET", "api/v1/qbot/$garden/vm/unread").getLong("count") == 0L }
         host.answer("back")
-        val list = host.awaitShown("button \"Garden helper").joinToString("\n")
-        assertTrue(list, "button \"Garden helper\"" in list)
+        // The list shows its cached rows first, then the reloaded ones: wait for the bot with no unread count.
+        host.awaitShown("button \"Garden helper\"")
     }
 }
