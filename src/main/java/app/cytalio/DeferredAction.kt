@@ -2,6 +2,7 @@ package app.cytalio
 
 import app.model.Task
 import com.alnevio.mobile.features.qbot.QbotItem
+import com.alnevio.mobile.features.qbot.QbotQuoteChain
 import app.voice4.DictationController
 import java.util.concurrent.CancellationException
 
@@ -33,6 +34,12 @@ class DeferredAction(val token: Int, val receiver: Any?, val payload: Any?, val 
                 // Here token is an index into the item's actions, not a generation, so an
                 // out-of-range value throws.
                 receiver.onAction(payload, payload.summary.actions[token])
+            }
+            5 -> {
+                receiver as ItemLoader; payload as QbotQuoteChain
+                if (receiver.generation == token) {
+                    receiver.stateFlow.value = (receiver.state.value as QbotQuoteState).copy(chain = payload, loading = false)
+                }
             }
             7 -> {
                 receiver as QbotScheduleViewModel; payload as (() -> Unit)

@@ -104,3 +104,9 @@ internal typealias QbotListEffect = Any?
 
 /** The account check ([QbotRepository.checkAccount]) under the name the quote chain's loader applies its result by. */
 internal suspend fun QbotRepository.updateState(block: () -> Any?): Boolean = checkAccount(block)
+
+/**
+ * Part bots (s53): QbotQuoteChainLoader's loaded-chain update, QuoteChainStateUpdate(loader, generation, chain, 5), is
+ * [DeferredAction] kind 5 (the chain shown while that load is still the loader's generation).
+ */
+typealias QuoteChainStateUpdate = DeferredAction

@@ -1,21 +1,7 @@
 package app.state
 
-import app.cytalio.ItemLoader
-import app.cytalio.QbotQuoteState
-
 /**
- * Part bots (s52): a failed quote chain load applied to its [loader] (QbotQuoteChainLoader, kind 4, under the bot's
- * account check): shown as failed while the load it answers ([generation]) is still the loader's.
+ * Part bots (s53): QbotQuoteChainLoader's failed-load update, RequestStateUpdate(loader, generation, 4), is the first
+ * commit's app.ui.ActionRunner2 kind 4 (the loader marked failed while that load is still its generation).
  */
-class RequestStateUpdate(
-    private val loader: ItemLoader,
-    private val generation: Int,
-    private val kind: Int,
-) : () -> Any? {
-    override fun invoke(): Any? {
-        if (loader.generation == generation) {
-            loader.stateFlow.value = (loader.state.value as QbotQuoteState).copy(loading = false, failed = true)
-        }
-        return Unit
-    }
-}
+typealias RequestStateUpdate = app.ui.ActionRunner2

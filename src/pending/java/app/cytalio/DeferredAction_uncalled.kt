@@ -1,12 +1,11 @@
-// Kinds that R8 merged into DeferredAction (app/cytalio/DeferredAction.kt) and that no file constructs (1-3, 5, 6 and 10),
+// Kinds that R8 merged into DeferredAction (app/cytalio/DeferredAction.kt) and that no file constructs (1-3, 6 and 10),
 // written against other versions of the profile-sync, quote-chain and unread code and over types no file
 // declares (TaskListCache, CloudProfileState, QbotController); moved here line for line, out of the build (kinds 0,
-// 4 and 11 went back in session 52).
+// 4 and 11 went back in session 52, 5 in session 53).
 package app.cytalio
 
 import app.voice4.DictationController
 import com.alnevio.mobile.features.qbot.QbotItem
-import com.alnevio.mobile.features.qbot.QbotQuoteChain
 import com.alnevio.mobile.features.qbot.QbotUnreadSummary
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
@@ -30,12 +29,6 @@ import kotlinx.coroutines.launch
                 receiver as QbotProfileSync2; payload as (CloudProfileState) -> CloudProfileState; val valid = receiver.isCurrentEpoch(token); val stateHolder = receiver.stateFlow; val cached = receiver.stateHolder
                 // Keep only avatar files that belong to the profile's own avatar or its listed avatars.
                 if (valid) { stateHolder.value = payload(cached.value); val savedProfile = cached.value.profile; stateHolder.value = (cached.value as CloudProfileState).let { current -> val remote = savedProfile?.avatars?.map { it.url }.orEmpty(); current.copy(avatarFiles = current.avatarFiles.filter { (url, _) -> url == savedProfile?.avatarUrl || url in remote }) } }
-            }
-            5 -> {
-                receiver as ItemLoader; payload as QbotQuoteChain
-                if (receiver.generation == token) {
-                    receiver.mutableState.value = receiver.state.value.copy(chain = payload, loading = false)
-                }
             }
             6 -> {
                 receiver as QbotController; payload as QbotUnreadSummary
