@@ -80,6 +80,31 @@ class ListItemLambda(
                 val index = (value as Number).toInt()
                 (receiver as FunctionDispatch).invoke((argument as List<Any?>).get(index))
             }
+            13 -> {
+                // Passes both the index and the element to the receiver.
+                val index = (value as Number).toInt()
+                (receiver as Function2<Any?, Any?, Any?>).invoke(index, (argument as List<*>)[index])
+            }
+            14 -> {
+                val index = (value as Number).toInt()
+                (receiver as Function1<Any?, Any?>).invoke((argument as ArrayList<*>)[index])
+            }
+            15 -> {
+                val index = (value as Number).toInt()
+                (receiver as Function1<Any?, Any?>).invoke((argument as ArrayList<*>)[index])
+            }
+            16 -> {
+                val index = (value as Number).toInt()
+                (receiver as Function2<Any?, Any?, Any?>).invoke(index, (argument as List<*>)[index])
+            }
+            17 -> {
+                val index = (value as Number).toInt()
+                (receiver as Function2<Any?, Any?, Any?>).invoke(index, (argument as List<*>)[index])
+            }
+            18 -> {
+                val index = (value as Number).toInt()
+                (receiver as Function1<Any?, Any?>).invoke((argument as ArrayList<*>)[index])
+            }
             25 -> {
                 (receiver as CancellationSignal).cancel()
                 (argument as Job).cancel(null)

@@ -13,18 +13,8 @@ import androidx.compose.ui.res.stringResource
 import com.alnevio.mobile.R
 
 // part bots (botsJ, s44): the new-task composer the first commit's app.cytalio.DispatchTask (kind 2) restarts, with
-// the holders it casts; written (no file holds them). Chat's piece NewTaskComposerActions_uncalled.kt has the actions'
-// fuller form (its onSend the pending DeferredSyncAction, a no-argument function): join the two at merge.
-
-/** Callbacks the new-task composer reports through. */
-internal data class NewTaskComposerActions(
-    val onSend: () -> Unit,
-    val onInteractionRequest: () -> Unit,
-    val onInputFocused: () -> Unit,
-    val onInputBottomDistanceFromHostBottomChanged: (Float) -> Unit,
-    val onHeightChanged: (Int) -> Unit,
-    val onTextPreviewExpandedChange: (Boolean) -> Unit
-)
+// the holders it casts; written (no file holds them). Its actions are the first commit's NewTaskComposerActions
+// (onSend a DeferredSyncAction, a no-argument function).
 
 /** The realtime voice hint of the new-task composer: shown while [isVisible], closed through [onDismiss]. */
 internal data class NewTaskComposerVoiceGuide(val isVisible: Boolean, val onDismiss: () -> Unit)

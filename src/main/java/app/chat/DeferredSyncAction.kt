@@ -1,6 +1,8 @@
 package app.chat
 
 import android.content.Context
+import app.benefits.CreditGrantController
+import app.cache2.AttachmentStorage
 import app.model.RemoteEnvironment
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -18,11 +20,11 @@ internal class DeferredSyncAction(
     private val items: List<Any?>,
     private val enabled: Boolean,
     private val primaryState: RemoteEnvironment,
-    private val dispatcher: ConversationSendDispatcher,
+    private val dispatcher: SessionController,
     private val secondaryState: RemoteEnvironment,
-    private val observer: SnapshotReadObserver,
-    private val scheduler: SchedulerMessageApplier,
-    private val cache: SystemMessageAccessor,
+    private val observer: Any?,
+    private val scheduler: NewTaskEntryIntent,
+    private val cache: EnvironmentViewModel,
     private val dirtyState: MutableState<Any?>,
     private val storage: FocusManager,
     private val clock: SoftwareKeyboardController,
@@ -34,15 +36,15 @@ internal class DeferredSyncAction(
     private val progressState: MutableState<Any?>,
     private val listeners: List<Any?>,
     private val onUpdate: (String, String) -> Unit,
-    private val renderer: NewTaskTableState,
+    private val renderer: NewTaskTarget,
     private val onError: (String) -> Unit,
-    private val options: WaitRecoveryOverlayState,
+    private val options: SessionHolder,
     private val verbose: Boolean,
     private val strict: Boolean,
     private val title: String,
     private val subtitle: String,
-    private val request: PendingRequest,
-    private val response: BootstrapStage,
+    private val request: GitHubReposViewModel,
+    private val response: ComposerDraft,
     private val prefix: String,
     private val suffix: String,
     private val token: String,
@@ -50,7 +52,7 @@ internal class DeferredSyncAction(
     private val job: CoroutineScope,
     private val ref: Ref.ObjectRef<Any?>,
     private val note: String,
-    private val meta: EntryBaseline,
+    private val meta: CreditGrantController,
     private val draftState: MutableState<Any?>,
     private val queuedState: MutableState<Any?>,
     private val tag: String,
@@ -62,7 +64,7 @@ internal class DeferredSyncAction(
     private val onDone: (String) -> Unit,
     private val context: Context,
     private val onSave: (String) -> Unit,
-    private val config: SignInRequestState,
+    private val config: AttachmentStorage,
     private val onRetry: (String) -> Unit,
     private val label: String,
     private val filePath: String,
