@@ -19,31 +19,37 @@ internal fun interface SendLock {
 }
 
 /**
- * Sends a new task's [text] and drafts through the built send of the screen's controller
+ * Sends a new task's [prompt] and drafts through the built send of the screen's controller
  * ([ConversationViewModel.sendEditorPrompt]), after the field lets go of focus and the keyboard; values the
  * send itself does not read are held by their callers' states.
  */
 @Suppress("UNUSED_PARAMETER")
 internal fun submitNewTask(
-    holder: SessionHolder?, isLocal: Boolean, controller: SessionController?, target: NewTaskTarget?,
-    environments: EnvironmentViewModel?, entry: NewTaskEntryIntent?, startFresh: Boolean, projectId: String?,
-    workspaceId: String?, repositories: GitHubReposViewModel?, draft: ComposerDraft?, modelId: String?,
-    value13: String?, value14: String?, value15: String?, scope: CoroutineScope, reference: Any?, tag: String?,
-    credits: Any?, state20: MutableState<*>, state21: MutableState<*>, focus: Any?, keyboard: Any?,
-    state24: MutableState<*>, state25: MutableState<*>, state26: MutableState<*>, state27: MutableState<*>,
-    state28: MutableState<*>, value29: String?, value30: String?, state31: MutableState<*>, list32: List<*>,
-    callback33: Any?, callback34: Any?, state35: MutableState<*>, state36: MutableState<*>, callback37: Any?,
-    callback38: Any?, context: android.content.Context, callback40: Any?, storage: Any?, callback42: Any?,
-    value43: String?, value44: String?, text: String, images: List<*>, files: List<*>, extra: Any?,
+    composer: SessionHolder?, enabled: Boolean, draftStore: SessionController?, session: NewTaskTarget?,
+    launcher: EnvironmentViewModel?, projectPicker: NewTaskEntryIntent?, primaryLoadingChangeLabel: Boolean,
+    onPrimaryAssetSelectionChange: String?, onPrimaryAssetResolutionChange: String?,
+    githubReposViewModel: GitHubReposViewModel?, draft: ComposerDraft?, activeTaskRequest: String?,
+    allowCreateBranchPlaywrightMode: String?, availableSubagents: String?, availableCliProfiles: String?,
+    coroutineScope: CoroutineScope, workspaceSelection: Any?, activeEnvironmentId: String?, currentOrganization: Any?,
+    workspacePickerLoading: MutableState<*>, workspacePickerError: MutableState<*>, selectedWorkspacePreviews: Any?,
+    cloneSourceWorkspace: Any?, isPrivateRepoRefresh: MutableState<*>, resetPrivateRepoRefreshFlag: MutableState<*>,
+    repoAnalysis: MutableState<*>, payloadPromptContent: MutableState<*>, attachedArtifacts: MutableState<*>,
+    pendingProjectUri: String?, pendingProjectName: String?, organizations: MutableState<*>, pickerDraft: List<*>,
+    toProjectPickerDraft: Any?, clearTaskCreationError: Any?, selectedReferenceRepo: MutableState<*>,
+    referenceRepoAnalysis: MutableState<*>, createNewTask: Any?, awaitWorkspaceSelectionForChat: Any?,
+    context: android.content.Context, onWorkspaceSelected: Any?, api: Any?, onStorageAuthRequired: Any?,
+    activeAgentRegion: String?, userLanguage: String?, prompt: String, imageAttachments: List<*>, filePaths: List<*>,
+    claTags: Any?,
 ) {
-    when (focus) {
-        is FocusManager -> focus.clearFocus()
-        is FocusHandle -> focus.clearFocus()
+    // The 22nd value is the field's focus, the 23rd its keyboard, the 3rd the screen's controller.
+    when (selectedWorkspacePreviews) {
+        is FocusManager -> selectedWorkspacePreviews.clearFocus()
+        is FocusHandle -> selectedWorkspacePreviews.clearFocus()
     }
-    (keyboard as? SoftwareKeyboardController)?.hide()
-    scope.launch {
-        val sent = (controller as? ConversationViewModel)?.sendEditorPrompt(text, images, files, null, null, null, null) == true
-        AppLogger.log(LogLevel.INFO, "Alnevio.Send", "new-task submit sent=$sent images=${images.size} files=${files.size}")
+    (cloneSourceWorkspace as? SoftwareKeyboardController)?.hide()
+    coroutineScope.launch {
+        val sent = (draftStore as? ConversationViewModel)?.sendEditorPrompt(prompt, imageAttachments, filePaths, null, null, null, null) == true
+        AppLogger.log(LogLevel.INFO, "Alnevio.Send", "new-task submit sent=$sent images=${imageAttachments.size} files=${filePaths.size}")
     }
 }
 

@@ -1,16 +1,22 @@
 package app.chat
 
-// No file calls this file's functions, and they are written over types no file declares; moved
-// out of the build as a whole (renamed line for line).
+// No file calls textSubmitHandler (built by nothing). Its types are the built 48-value send's (submitNewTask,
+// NewTaskSubmit.kt), by position (names.tsv rows, chatK session 53).
 
 import android.content.Context
 import app.benefits.CreditGrantController
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.cache2.AttachmentStorage
-import app.workspace.WorkspaceSource
+import androidx.compose.ui.platform.SoftwareKeyboardController as WorkspaceSource
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.MutableState
-import app.session3.ChatSession
+import app.chat.NewTaskTarget as ChatSession
+import app.chat.SessionHolder as TaskComposer
+import app.chat.SessionController as DraftStore
+import app.chat.EnvironmentViewModel as TaskLauncher
+import app.chat.NewTaskEntryIntent as ProjectPicker
+import app.chat.GitHubReposViewModel as GithubReposViewModel
+import app.chat.ComposerDraft as TaskDraft
 
 // Builds the callback that submits the entered text as a new task.
 internal fun textSubmitHandler(
@@ -30,7 +36,7 @@ internal fun textSubmitHandler(
     availableSubagents: String?,
     availableCliProfiles: String?,
     coroutineScope: CoroutineScope,
-    workspaceSelection: kotlin.jvm.internal.Ref.ObjectRef,
+    workspaceSelection: kotlin.jvm.internal.Ref.ObjectRef<*>,
     activeEnvironmentId: String?,
     currentOrganization: CreditGrantController,
     workspacePickerLoading: MutableState<Any?>,
