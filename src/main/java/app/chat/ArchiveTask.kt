@@ -1,6 +1,7 @@
 package app.chat
 
 import app.model.ConversationThread
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Archives [task] on the server, then swaps in the archived copy and reports it.
@@ -8,8 +9,11 @@ import app.model.ConversationThread
 internal class ArchiveTask(
     val viewModel: SessionController,
     val task: ConversationThread,
-    val onArchived: (ConversationThread) -> Unit,
-) {
+    val onArchived: (ConversationThread) -> Any?,
+) : suspend (CoroutineScope) -> Unit {
+    /** DeferredAction kind 17 launches the archive as the coroutine's block. */
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     /**
      * Shows the busy state and clears any earlier error before the server call, so a stale error
      * never sits beside a running archive.

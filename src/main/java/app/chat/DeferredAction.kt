@@ -117,6 +117,21 @@ internal class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : 
             // Throws if the flag is null; true only when auto-scroll is on and the offset is zero.
             shouldAutoScroll!! && state.getOffset() == 0
         }
+        17 -> {
+            val onDebugSource = thread as (Any?) -> Any?
+            val sessionController = arg as SessionController
+            val detailGuard = ForwardingCallback(12, onDebugSource)
+            val session = sessionController.getActiveSession()
+            // Does nothing while there is no session or a load is still running.
+            if (session != null && !sessionController.hasAnyLoadingFlag()) {
+                if (!sessionController.hasPendingDeepLink()) {
+                    AppLogger.log(LogLevel.INFO, "Nimbus.State", "session_placement_blocked surface=detail action=archive", null)
+                } else {
+                    sessionController.coroutineScope.launch(block = ArchiveTask(sessionController, session, detailGuard))
+                }
+            }
+            Unit
+        }
         18 -> {
             (thread as SessionController).dismissAskUser(arg as AskUserPrompt)
         }

@@ -1,6 +1,7 @@
-// Cases of the DeferredAction bag (app/chat/DeferredAction.kt) that no file constructs (kinds 2, 8, 14, 16 and 17:
-// the model picker tab, a connector token check, a padding sum, a dismiss and the detail archive), over types
-// no file declares; moved here line for line, out of the build (listed in repeats.txt).
+// Cases of the DeferredAction bag (app/chat/DeferredAction.kt) that no file constructs (kinds 2, 8, 14 and 16:
+// the model picker tab, a connector token check, a padding sum and a dismiss), over types
+// no file declares; moved here line for line, out of the build (listed in repeats.txt). chatK, session 53: kind
+// 17 (the detail archive) went back into the class.
 package app.chat
 
 import android.content.Context
@@ -42,21 +43,6 @@ internal class DeferredActionUncalled(val thread: Any?, val kind: Int, val arg: 
         16 -> {
             (arg as ActionHandler).dismiss()
             (thread as (String?) -> Unit).invoke(null)
-        }
-        17 -> {
-            val onDebugSource = thread as (String?) -> Unit
-            val sessionController = arg as SessionController
-            val detailGuard = ForwardingCallback(12, onDebugSource)
-            val session = sessionController.getActiveSession()
-            // Does nothing while there is no session or a load is still running.
-            if (session != null && !sessionController.hasAnyLoadingFlag()) {
-                if (!sessionController.hasPendingDeepLink()) {
-                    AppLogger.log(LogLevel.INFO, "Nimbus.State", "session_placement_blocked surface=detail action=archive", null)
-                } else {
-                    sessionController.coroutineScope.launch(block = ArchiveTask(sessionController, session, detailGuard))
-                }
-            }
-            Unit
         }
         else -> throw IllegalArgumentException("kind $kind")
     }
