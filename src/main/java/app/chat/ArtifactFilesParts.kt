@@ -1,8 +1,11 @@
 package app.chat
 
+import android.graphics.Bitmap
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import coil.compose.AsyncImage
 import app.model.DeliveredArtifactFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,11 +26,42 @@ internal fun ArtifactImageGrid(
     renderImageStrip(
         files,
         sessionId,
-        { file, sizePx -> imageLoader(file, sessionId)?.let { withContext(Dispatchers.Default) { decodeSampledBitmap(sizePx, it) } } },
+        sessionThumbnailLoader(imageLoader, sessionId),
         onClick,
         showPreviews,
         isPreviewable = isOpenable,
     )
+}
+
+/**
+ * One delivered image's thumbnail (an uploaded image in UploadedFilesContent's strip): the built thumbnail, its
+ * bytes from [imageLoader] under the session as in [ArtifactImageGrid].
+ */
+@Composable
+internal fun ArtifactImageThumbnail(
+    file: DeliveredArtifactFile,
+    sessionId: String,
+    imageLoader: suspend (DeliveredArtifactFile, String) -> ByteArray?,
+    onClick: () -> Unit,
+    showPreview: Boolean,
+) {
+    renderImageThumbnail(file, sessionId, sessionThumbnailLoader(imageLoader, sessionId), onClick, showPreview)
+}
+
+/** A thumbnail loader over [imageLoader]: the file's bytes under [sessionId], decoded off the main thread to the size. */
+private fun sessionThumbnailLoader(
+    imageLoader: suspend (DeliveredArtifactFile, String) -> ByteArray?,
+    sessionId: String,
+): suspend (DeliveredArtifactFile, Int) -> Bitmap? =
+    { file, sizePx -> imageLoader(file, sessionId)?.let { withContext(Dispatchers.Default) { decodeSampledBitmap(sizePx, it) } } }
+
+/**
+ * The image an upload's catalog path names (UploadedFilesContent's catalog thumbnails), loaded by coil from the
+ * path and cropped to fill [modifier]'s bounds when [crop]. A guess from its one call.
+ */
+@Composable
+internal fun LocalImage(path: String, contentDescription: String, modifier: Modifier, crop: Boolean) {
+    AsyncImage(path, contentDescription, modifier, contentScale = if (crop) ContentScale.Crop else ContentScale.Fit)
 }
 
 /**

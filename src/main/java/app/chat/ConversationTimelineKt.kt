@@ -65,6 +65,16 @@ import app.model.VmTimelineItem as VmTimelineEntry
 import app.model.VmHistoryItem as VmItem
 import app.model.VmContentRef
 import app.model.VmHistoryScope
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.systemGestureExclusion
+import app.model.ArtifactFileKind as ArtifactKind
+import app.model.FileTypeClassifier
+import app.chat.Identifiable as AttachmentBlock
+import app.chat.LocalImageStripMaxWidth as LocalContentMaxWidth
+import app.chat.LocalMediaCornerRadius as LocalThumbnailCornerRadius
 
 /**
  * The Moshi adapter is built on first use and shared by every parse.
@@ -683,6 +693,126 @@ internal fun openUploadedFile(
         }
         if (onAttachment != null) {
             onAttachment(upload.file)
+        }
+    }
+}
+
+@Composable
+internal fun UploadedFilesContent(
+    uploads: List<VmUploadedAttachment>,
+    sessionId: String,
+    onAttachment: ((FileAttachment) -> Unit)?,
+    onArtifact: (DeliveredArtifactFile) -> Unit,
+    canOpenArtifacts: Boolean,
+    catalogImagePaths: List<String?>,
+) {
+    val files = remember(uploads) {
+        uploads.map { upload ->
+            upload.artifact ?: run {
+                val attachment = upload.file
+                val fileId = attachment.fileID
+                val path = fileId ?: (attachment.mountPath ?: attachment.filename)
+                DeliveredArtifactFile(
+                    path = path,
+                    fileID = fileId,
+                    deliveredName = attachment.filename,
+                    sizeBytes = attachment.sizeBytes,
+                    mimeType = attachment.mimeType,
+                )
+            }
+        }
+    }
+    val blocks = remember(files, catalogImagePaths) {
+        val images = ArrayList<DeliveredArtifactFile>()
+        val others = ArrayList<DeliveredArtifactFile>()
+        files.forEachIndexed { index, file ->
+            if (catalogImagePaths.getOrNull(index) == null) {
+                if (FileTypeClassifier.classify(file) != ArtifactKind.IMAGE) {
+                    others.add(file)
+                } else {
+                    images.add(file)
+                }
+            } else {
+                images.add(file)
+            }
+        }
+        // All images go into a single leading strip, followed by one block per other file, so
+        // images are shown before files regardless of their original order.
+        buildList<AttachmentBlock> {
+            if (images.isNotEmpty()) {
+                add(ImageAttachmentBlock(images))
+            }
+            for (file in others) {
+                add(FileAttachmentBlock(file))
+            }
+        }
+    }
+    val imageLoader = callbacksLocal.current
+    // Uploads that are artifacts get no image bytes while artifacts cannot be opened. A file
+    // missing from files gives index -1, getOrNull yields null, and the shared loader is used.
+    val uploadImageLoader: suspend (DeliveredArtifactFile, String) -> ByteArray? =
+        remember(uploads, files, imageLoader, canOpenArtifacts) {
+            { file, id ->
+                val upload = uploads.getOrNull(indexOfIdentity(files, file))
+                if (upload?.artifact != null && !canOpenArtifacts) null else imageLoader(file, id)
+            }
+        }
+    for (block in blocks) {
+        when (block) {
+            is FileAttachmentBlock -> {
+                // Every file here comes from the files list built above, so the identity lookup
+                // finds it and the index lines up with uploads.
+                val attachment = uploads[indexOfIdentity(files, block.file)].file
+                val onClick: ((FileAttachment) -> Unit)? =
+                    if (canOpenUploadedFile(uploads, canOpenArtifacts, onAttachment, files, block.file)) {
+                        { _: FileAttachment ->
+                            openUploadedFile(block.file, uploads, files, onArtifact, onAttachment, canOpenArtifacts)
+                        }
+                    } else {
+                        null
+                    }
+                renderFileItem(attachment, onClick, true)
+            }
+            is ImageAttachmentBlock -> {
+                Row(
+                    modifier = Modifier
+                        .widthIn(max = LocalContentMaxWidth.current)
+                        .automationTag("artifact.imageStrip")
+                        .systemGestureExclusion()
+                        .horizontalScroll(rememberScrollState()),
+                    horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.End),
+                ) {
+                    for (file in block.files) {
+                        // Keyed by position and path so each thumbnail keeps its state when the
+                        // strip's contents change.
+                        key(indexOfIdentity(files, file), file.path) {
+                            val catalogPath = catalogImagePaths.getOrNull(indexOfIdentity(files, file))
+                            if (catalogPath != null) {
+                                Box(
+                                    Modifier
+                                        .size(82.dp)
+                                        .clip(RoundedCornerShape(LocalThumbnailCornerRadius.current))
+                                ) {
+                                    LocalImage(
+                                        catalogPath,
+                                        file.fileName,
+                                        modifier = Modifier.fillMaxSize(),
+                                        crop = true,
+                                    )
+                                }
+                            } else {
+                                ArtifactImageThumbnail(
+                                    file,
+                                    sessionId,
+                                    uploadImageLoader,
+                                    { openUploadedFile(file, uploads, files, onArtifact, onAttachment, canOpenArtifacts) },
+                                    canOpenUploadedFile(uploads, canOpenArtifacts, onAttachment, files, file),
+                                )
+                            }
+                        }
+                    }
+                }
+            }
         }
     }
 }
