@@ -33,6 +33,17 @@ import app.auth2.LoginViewModel2
 import app.diagnostics.LogCategory
 import app.notification.PushNotificationDispatcher
 import kotlinx.coroutines.flow.update
+import app.auth3.ReactiveFloatSetting
+import app.auth3.SignedIn
+import app.automation.AutomationViewModel2
+import app.coroutine.ConversationEnd
+import app.coroutine.ConversationLoader
+import app.cytalio.QbotViewState
+import app.diagnostics.SettingsState
+import app.diagnostics.ThemeMode
+import app.session.ChatSendObserver
+import app.ui.ResidentCardsViewModel
+import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
 
 /**
  * Flow collector that dispatches on id; each id expects a fixed target type and value type, and a
@@ -218,6 +229,53 @@ class CallbackRouter(
                 }
             }
             16 -> updateLiveActivity(value as String)
+            5 -> {
+                (target as ResidentCardsViewModel).expanded.value = false
+            }
+            6 -> {
+                val loader = target as ConversationLoader
+                if (loader.stream.currentState() !is ConversationEnd) {
+                    loader.load(true)
+                }
+            }
+            9 -> {
+                val preferences = value as Preferences
+                val bubble = target as SettingsState
+                // A missing key falls back to the system theme mode, so a fresh install follows
+                // the device setting.
+                val rawMode = preferences[bubble.themeKey] ?: ThemeMode.SYSTEM.value
+                val mode = ThemeMode.fromValue(rawMode)
+                bubble.appearance.value = mode
+                bubble.isDarkTheme.value = bubble.resolveDarkTheme(mode)
+            }
+            18 -> {
+                // Only true triggers the action, and a null target is skipped.
+                if (value as Boolean) {
+                    (target as QbotViewState?)?.onAction?.invoke()
+                }
+            }
+            21 -> {
+                val list = value as List<LocalAutomationOperation>?
+                val viewModel = target as AutomationViewModel2
+                if (list != null) {
+                    viewModel.mutableState.update { it.copy(operations = list) }
+                }
+            }
+            23 -> {
+                (target as ChatSendObserver).onEvent()
+            }
+            24 -> {
+                val state = value
+                val setting = target as ReactiveFloatSetting
+                val accountId = setting.activeAccount.value?.accountId
+                // Resets only when an account was active and the auth state now shows a different
+                // user or no user.
+                if (accountId != null &&
+                    (state is SignedOut || state is SignedIn && state.session.user.id != accountId)
+                ) {
+                    setting.reset("account_changed")
+                }
+            }
             else -> {
                 // Any unlisted id lands here and expects a Boolean value and a
                 // TelemetryPipeline target.

@@ -12,6 +12,9 @@ class QbotViewState(
     val quote: (QbotItem, String) -> Unit,
     val viewport: StateHolder
 ) {
+    /** Run when the view's trigger flow turns true (CallbackRouter id 18); none until a caller sets it. */
+    var onAction: (() -> Unit)? = null
+
     /** Records an item's selection (null when it ends) under the item's [bucket]. */
     fun register(bucket: Any, handles: StateHolder3, selection: Any?) = owner.register(bucket, handles, selection)
 

@@ -2,6 +2,7 @@ package app.diagnostics
 
 import android.content.Context
 import android.content.res.Configuration
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -21,6 +22,9 @@ class SettingsState(private val context: Context) {
     val appearance = MutableStateFlow(ThemeMode.fromValue(prefs.getString(APPEARANCE_KEY, null)))
 
     val isDarkTheme = MutableStateFlow(resolveDarkTheme(appearance.value))
+
+    /** The mode's key where a preferences DataStore holds it (CallbackRouter id 9 reads it from one). */
+    val themeKey = stringPreferencesKey(APPEARANCE_KEY)
 
     /** LIGHT and DARK are fixed; SYSTEM follows the device's night mode. */
     fun resolveDarkTheme(mode: ThemeMode): Boolean = when (mode) {
