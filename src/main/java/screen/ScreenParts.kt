@@ -8,8 +8,27 @@ import androidx.compose.runtime.staticCompositionLocalOf
 /** The screen a composable sits in: the home split pane, or its detail pane. */
 enum class Screen { Home, Detail }
 
-/** The home screen's controller; its callers only hand it on. */
-class ScreenController
+/**
+ * The home screen's controller; the home's callers only hand it on. ActionDispatcher kinds 4 ([begin] then [finish])
+ * and 5 ([reset]) call it, and no file reads more of it: [active] says a pass begun has not finished (a guess from the
+ * names; nothing builds the two kinds).
+ */
+class ScreenController {
+    var active = false
+        private set
+
+    fun begin() {
+        active = true
+    }
+
+    fun finish() {
+        active = false
+    }
+
+    fun reset() {
+        active = false
+    }
+}
 
 /** The detail pane's route; its callers only hand it on. */
 class DetailRoute

@@ -22,6 +22,7 @@ import app.cytalio.QbotConversationViewModel
 import app.cytalio.QbotImagePreviewViewModel
 import app.cytalio.SyncContinuation
 import app.session2.PrivacyConsentGate
+import screen.ScreenController
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import network.protocol.Navigation
@@ -52,6 +53,18 @@ class ActionDispatcher(
 
     override fun invoke(): Any? = when (kind) {
         3 -> (receiver as PrivacyConsentGate).ensureConsent()
+        4 -> {
+            val controller = receiver as ScreenController
+            controller.begin()
+            controller.finish()
+            Unit
+        }
+
+        5 -> {
+            (receiver as ScreenController).reset()
+            Unit
+        }
+
         6 -> (receiver as EncryptedPrefsStore).createEncryptedPrefs()
         7 -> {
             val holder = receiver as ConfigHolder
@@ -226,6 +239,22 @@ class ActionDispatcher(
             Unit
         }
 
-        else -> throw IllegalStateException("ActionDispatcher: no kind ${kind}") // the other kinds wait on classes no built file holds; they stand in ActionDispatcher_uncalled.kt
+        else -> {
+            val vm = receiver as QbotConversationViewModel
+            val connection = vm.activeConnection
+            if (connection != null && vm.resumed && (vm.profileCheckingFlow.value as Boolean)) {
+                // With the same connection the pager reloads; otherwise a sync is launched unless
+                // one is still active.
+                if (vm.connection === connection) {
+                    vm.artifactOwner.startLoad(vm.artifactOwner.refreshed)
+                } else {
+                    val job = vm.refreshJob
+                    if (job == null || !job.isActive) {
+                        vm.refreshJob = vm.viewModelScope.launch { SyncContinuation(vm, connection) }
+                    }
+                }
+            }
+            Unit
+        }
     }
 }

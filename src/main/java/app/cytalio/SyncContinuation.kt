@@ -1,6 +1,6 @@
 package app.cytalio
 
-private suspend fun SyncContinuation(
+internal suspend fun SyncContinuation(
     controller: QbotConversationViewModel,
     session: Marker,
 ) {
