@@ -16,6 +16,8 @@ import app.model.VmItemBoundary
 import app.model.VmTimelineItem
 import app.telemetry.TechnicalAttributes
 import app.voice4.ToggleState
+import app.chat.ScopeKey
+import voice.overlay.RealtimeVoiceController
 import app.voice4.Markdown as MarkdownMessage
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTagsAsResourceId
@@ -89,6 +91,21 @@ class ActionDispatcher(val caseIndex: Int) : (Any?) -> Any? {
                 MessageRole.ASSISTANT,
             ).contains((p1 as Message2).role)
             23 -> (p1 as Listing).title
+            24 -> {
+                val host = p1 as ScopeKey?
+                RealtimeVoiceController.activeInstance?.let { controller ->
+                    controller.currentHost = host
+                    // The overlay is dismissed only while the foreground controller is active; the
+                    // new host is stored either way.
+                    if (controller.foregroundController.active) {
+                        controller.dismissOverlay(
+                            "visible_host_changed",
+                            (controller.runtimeState() as Boolean),
+                        )
+                    }
+                }
+                Unit
+            }
             25 -> {
                 (p1 as SemanticsPropertyReceiver).testTagsAsResourceId = true
                 Unit
@@ -104,8 +121,8 @@ class ActionDispatcher(val caseIndex: Int) : (Any?) -> Any? {
                 }
             }
             28 -> Unit
-            // Kinds 6, 7, 16, 21, 24, 25 and the default (voiceprint enrollment) over types no file declares are built by no
-            // file (ActionDispatcher.uncalled.kt); no file builds this class with any kind.
+            // Kinds 6, 7, 16 and the default (voiceprint enrollment) over types no file declares are built by no
+            // file (ActionDispatcher.uncalled.kt); the voice runtime's host change builds kind 24.
             else -> throw IllegalArgumentException("ActionDispatcher kind " + caseIndex)
         }
     }

@@ -28,7 +28,7 @@ class ProcessRuntime(
     /** True while a voice call is live. */
     val active: StateFlow<Boolean> = store.currentState.map { it != null }.stateIn(scope, SharingStarted.Eagerly, false)
 
-    val state: RuntimeState = RuntimeState(
+    val state = RuntimeState(
         logger = { message -> AppLogger.log(LogLevel.INFO, "Alnevio.Voice", message, null) },
         endedCallback = {
             val running = store.currentState.value != null
@@ -39,7 +39,7 @@ class ProcessRuntime(
             AppLogger.log(LogLevel.INFO, "Alnevio.Voice", "realtime_voice_session_ended reason=$reason", null)
             RealtimeVoiceController.activeInstance?.stopSession()
         },
-        hostChanged = { _ -> RealtimeVoiceController.activeInstance?.dismissOverlay("visible_host_changed", state.foreground.value) },
+        hostChanged = { app.session3.ActionDispatcher(24)(it) },
     )
 
     /** Ends the live call so that the next one starts with the current settings. */

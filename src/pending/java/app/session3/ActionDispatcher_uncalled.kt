@@ -1,37 +1,20 @@
 // Kinds of ActionDispatcher (app/session3/ActionDispatcher.kt) that no file builds (no file builds the class with any
-// kind; kinds 21 and 25 went back in session 52), over types no file declares (VmTimelineItem.anchor, voice4 VoiceUiEvent, the realtime
-// controller's runtime state, app.dsp.MfccExtractor, app.audio.VoiceEnrollment); moved here line for line. Stays out of the build.
+// kind; kinds 21 and 25 went back in session 52, 24 in 53), over types no file declares (VmTimelineItem.anchor, voice4 VoiceUiEvent,
+// app.dsp.MfccExtractor, app.audio.VoiceEnrollment); moved here line for line. Stays out of the build.
 package app.session3
 
 import app.audio.VoiceEnrollment
 import app.dsp.MfccExtractor
 import app.voice4.VoiceUiEvent
 import app.voiceprint.VoiceProfile
-import voice.overlay.RealtimeVoiceController
 import app.audio.CaptureException
 import app.audio.MultiModeComparator
-import app.chat.ScopeKey
 import app.model.VmTimelineItem
 
             6 -> (p1 as VmTimelineItem).anchor.rank
             7 -> (p1 as VmTimelineItem).anchor.key
             16 -> {
                 p1 as VoiceUiEvent
-                Unit
-            }
-            24 -> {
-                val host = p1 as ScopeKey?
-                RealtimeVoiceController.activeInstance?.let { controller ->
-                    controller.currentHost = host
-                    // The overlay is dismissed only while the foreground controller is active; the
-                    // new host is stored either way.
-                    if (controller.foregroundController.isActive) {
-                        controller.dismissOverlay(
-                            "visible_host_changed",
-                            (controller.runtimeState() as Boolean),
-                        )
-                    }
-                }
                 Unit
             }
             else -> {
