@@ -6,6 +6,11 @@ import app.model.ArtifactListItem
 import app.model.ConversationThread
 import app.telemetry.EventTracker
 import java.util.Locale
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import app.navigation.NavScope
+import app.navigation.NavigationController
 import androidx.compose.runtime.MutableState
 import app.diagnostics.AppLogger
 import app.diagnostics.LogCategory
@@ -138,6 +143,40 @@ class CallbackTask(
             e.value()
         }
         // Kinds 22, 24 and 28 and the default (an artifact_viewed event) are built by no file that is built (the uncalled piece beside this file).
+        5 -> {
+            val b = first as NavigationController
+            val c1 = second as NavScope
+            val d1 = third as String
+            val e = fourth as MutableState<() -> Unit>
+            run {
+                // The overlay named d1 in scope c1 is closed (putExtra removes it) before the stored
+                // callback runs.
+                b.putExtra(c1, d1)
+                e.value()
+            }
+        }
+        21 -> {
+            val b = first as Context
+            val c1 = second as NavigationController
+            val d1 = third as String
+            val e = fourth as MutableState<Any?>
+            run {
+                // The hint is dismissed before trying to open settings. If no settings screen can
+                // be started, the fallback text is shown instead (the controller's setTitle shows it).
+                e.value = null
+                AppLogger.write(LogLevel.INFO, "Nimbus.State", "qbot_notification_hint event=open_settings", null)
+                try {
+                    b.startActivity(
+                        Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                            .putExtra(Settings.EXTRA_APP_PACKAGE, b.packageName)
+                    )
+                } catch (error: Exception) {
+                    AppLogger.write(LogLevel.INFO, "Nimbus.State", "qbot_notification_hint event=settings_failed", null)
+                    c1.setTitle(d1)
+                }
+            }
+            Unit
+        }
         else -> throw IllegalArgumentException("CallbackTask branch " + branch)
     }
 }

@@ -1,4 +1,4 @@
-// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 2-8, 11-16, 19, 21, 23, 25, 27; kinds 9, 17 and 18 went back in session 52, kind 20 in session 53; kind 1 and its constructor, which ScheduleLoadCoroutine
+// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 2-4, 6-8, 11-16, 19, 23, 25, 27; kinds 9, 17 and 18 went back in session 52, kinds 5, 20 and 21 in session 53; kind 1 and its constructor, which ScheduleLoadCoroutine
 // reaches only by arity: its slots are kind 24's),
 // over types of other versions of the QCS, window, feedback, push, billing and qbot code that no file declares;
 // moved here line for line, out of the build.
@@ -204,18 +204,6 @@ import androidx.compose.animation.core.Animatable
                     .put("response_mode", if (e.responseMode != ResponseMode.TEXT_ONLY) "audio" else "text")
             )
         }
-        5 -> {
-            val b = first as NavigationController
-            val c1 = second as NavScope
-            val d1 = third as String
-            val e = fourth as MutableState<() -> Unit>
-            run {
-                // Navigation happens before the stored callback runs, so the callback sees the new
-                // destination.
-                b.navigate(c1, d1)
-                e.value()
-            }
-        }
         6 -> {
             val b = first as EventTracker
             val c1 = second as String
@@ -411,28 +399,6 @@ import androidx.compose.animation.core.Animatable
             openItemMenu(b, c1, third as MutableState<Boolean>, fourth as MutableState<String>, b.entry.currentValue())
             // True is returned to report the long press as consumed.
             true
-        }
-        21 -> {
-            val b = first as Context
-            val c1 = second as NavigationController
-            val d1 = third as String
-            val e = fourth as MutableState<Any?>
-            run {
-                // The hint is dismissed before trying to open settings. If no settings screen can
-                // be started, the fallback route is opened instead.
-                e.value = null
-                AppLogger.write(LogLevel.INFO, "Nimbus.State", "qbot_notification_hint event=open_settings", null)
-                try {
-                    b.startActivity(
-                        Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                            .putExtra(Settings.EXTRA_APP_PACKAGE, b.packageName)
-                    )
-                } catch (error: Exception) {
-                    AppLogger.write(LogLevel.INFO, "Nimbus.State", "qbot_notification_hint event=settings_failed", null)
-                    c1.openRoute(d1)
-                }
-            }
-            Unit
         }
         23 -> {
             val b = first as Ref.ObjectRef<QbotSchedule?>
