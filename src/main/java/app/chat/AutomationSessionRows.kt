@@ -31,6 +31,9 @@ data class AutomationSession(val thread: ConversationThread) : TimedKey {
 
     /** Prefixed so a session's key never collides with a group's (GroupEntry). */
     override fun getKey(): String = "automation_session_" + thread.threadId
+
+    /** The session's conversation: its thread's id (FunctionDispatch kind 28 keys the row by it, as getKey does). */
+    val conversationId: String get() = thread.threadId
 }
 
 /** The automation list's section settings the group rows read: online only, and the group's context-menu callback. */

@@ -50,4 +50,11 @@ internal class DeviceManagementEntry(
             )
         }
     }
+
+    /**
+     * The route is registered with no arguments, so the screen takes nothing from navigation.
+     */
+    fun registerRoutes(ctx: NavigationEntry) {
+        ctx.navigate("device-management", emptyMap())
+    }
 }

@@ -8,6 +8,7 @@ import app.chat.ui.ArtifactViewerItem
 import app.diagnostics.AppLogger
 import app.navigation.buildRoute
 import app.ui3.HomeScreenState
+import app.chat.AutomationSession as AutomationSessionItem
 
 /**
  * Each kind selects one fixed lambda body; p1 is cast to the type that body expects, so a
@@ -122,8 +123,19 @@ internal class FunctionDispatch(private val kind: Int) : Function1<Any?, Any?> {
         // The test here is inverted relative to kind 20: rows that are not ToolUseUi map to
         // thread_row.
         21 -> if ((p1 as Timestamped) !is Voice) "thread_row" else "voice_row"
+        22 -> {
+            p1 as AutomationSessionItem
+            "thread_row"
+        }
         // The prefix keeps pinned keys distinct from other keys built from the same entry id.
         23 -> "pinned_${(p1 as TaskListEntry).id}"
-        else -> throw IllegalStateException("FunctionDispatch kind $kind is built by no file")
+        // Kind 24 is kind 20's row type again (ReflectionId is TaskItem, names.tsv); no file constructs it.
+        24 -> if ((p1 as Timestamped) is TaskItem) "thread_row" else "voice_row"
+        28 -> "automation_session_${(p1 as AutomationSessionItem).conversationId}"
+        // The bag's default (every kind it lists no branch for); no file constructs one.
+        else -> {
+            p1 as AutomationSessionItem
+            "thread_row"
+        }
     }
 }
