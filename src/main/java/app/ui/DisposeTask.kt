@@ -8,6 +8,11 @@ import android.graphics.drawable.AnimatedImageDrawable
 import app.cytalio.AnimatedLoopCallback
 import app.chat.ui.SelectionHost
 import kotlin.jvm.internal.Ref
+import androidx.navigation.NavBackStackEntry
+import app.navigation.LifecycleCallback
+import app.navigation.PageOpenTracker
+import app.notification.PendingEventQueue
+import app.ui3.LifecycleObserverAction
 
 /**
  * Cleanup returned from a disposable effect; the meaning of the three slots depends on kind.
@@ -45,6 +50,18 @@ class DisposeTask(
             8 -> {
                 (first as Lifecycle).removeObserver(second as LifecycleEventHandler)
                 (third as SelectionHost).clear()
+            }
+            1 -> {
+                (first as NavBackStackEntry).lifecycle.removeObserver(second as LifecycleCallback)
+                (third as PageOpenTracker).reportFailure("PAGE_LEFT")
+            }
+            3 -> {
+                (first as Lifecycle).removeObserver(second as LifecycleObserverAction)
+                val gate = third as PendingEventQueue
+                // Cleared under the gate's lock so readers holding the lock see a consistent flag.
+                synchronized(gate.lock) {
+                    gate.resumed = false
+                }
             }
             else -> {
                 (second as WindowPositioner).hide("exit")

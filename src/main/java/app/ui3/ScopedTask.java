@@ -4,6 +4,7 @@ package app.ui3;
 import app.benefits.BenefitsCenterViewModel;
 import androidx.lifecycle.LifecycleObserver;
 import app.chat.MarkdownWindow;
+import app.chat.SessionHolder;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableState;
@@ -109,6 +110,11 @@ public final class ScopedTask implements Runnable {
             case 1:
                 ((androidx.lifecycle.Lifecycle) this.owner).removeObserver((LifecycleObserver) secondOwner);
                 ((BenefitsCenterViewModel) task).detachView(executor);
+                break;
+            case 2:
+                ((androidx.lifecycle.Lifecycle) owner).removeObserver((app.chat.ui.LifecycleObserverAdapter) secondOwner);
+                ((SessionHolder) task).clear();
+                ((MutableState) executor).setValue(null);
                 break;
             default:
                 // The window state is cleared only when the callback held in secondOwner returns

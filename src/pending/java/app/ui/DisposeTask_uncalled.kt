@@ -2,17 +2,15 @@
 // screens' effects); moved here line for line, out of the build (listed in repeats.txt). Kinds 9 and 10 (chat's
 // ActionLambda2) and the default stay.
 // Session 44: kinds 7 and 8 went back (they compile).
+// Session 53: kinds 1 (PageOpenObserver is LifecycleCallback, releaseRequest its reportFailure) and 3 (ScreenLifecycleObserver
+// is LifecycleObserverAction, EnterDeferGate PendingEventQueue and its active flag resumed) went back.
 package app.ui
 
 import android.graphics.drawable.AnimatedImageDrawable
 import androidx.lifecycle.Lifecycle
 import app.cytalio.AnimatedLoopCallback
 import app.media.MediaLifecycleObserver
-import app.pages.PageOpenObserver
-import app.navigation.PageOpenTracker
-import app.screens.ScreenLifecycleObserver
 import app.chat.ui.SelectionHost
-import app.transitions.EnterDeferGate
 import kotlin.jvm.internal.Ref
 import androidx.navigation.NavBackStackEntry
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -37,10 +35,6 @@ class DisposeTaskUncalled(
                 (first as Lifecycle).removeObserver(second as LifecycleEventHandler)
                 (third as WindowKeepAlive).releaseRequest()
             }
-            1 -> {
-                (first as NavBackStackEntry).h.removeObserver(second as PageOpenObserver)
-                (third as PageOpenTracker).releaseRequest("PAGE_LEFT")
-            }
             2 -> {
                 val holder = first as X0.f_2
                 val key = second
@@ -57,14 +51,6 @@ class DisposeTaskUncalled(
                     } else {
                         savedStates.put(key, map)
                     }
-                }
-            }
-            3 -> {
-                (first as Lifecycle).removeObserver(second as ScreenLifecycleObserver)
-                val gate = third as EnterDeferGate
-                // Cleared under the gate's lock so readers holding the lock see a consistent flag.
-                synchronized(gate.lock) {
-                    gate.active = false
                 }
             }
             4 -> {
