@@ -10,6 +10,7 @@ import kotlin.math.roundToInt
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.layout.Placeable
+import app.chat.ColumnLayoutState as SegmentStrip
 
 /**
  * Shared body of several modifier lambdas, chosen by [mode]: places segments side by side,
@@ -36,6 +37,15 @@ class ContentLayoutLambda2(private val scale: Float, private val mode: Int, priv
                 // progress.
                 layerScope.translationY = (1f - progress) * (layerScope.density * scale)
             }
+            0 -> {
+                val segments = content as ArrayList<*>
+                val renderState = state as SegmentStrip
+                val parsedContent = p1 as Placeable.PlacementScope
+                segments.forEachIndexed { index, item ->
+                    parsedContent.run { (item as Placeable).place((index * renderState.itemWidth - scale).roundToInt(), 0) }
+                }
+            }
+
             2 -> {
                 val rect = content as RectF
                 val paint = state as Paint

@@ -9,6 +9,7 @@ import app.diagnostics.AppLogger
 import app.navigation.buildRoute
 import app.ui3.HomeScreenState
 import app.chat.AutomationSession as AutomationSessionItem
+import app.chat.TimedKey as KeyedRow
 
 /**
  * Each kind selects one fixed lambda body; p1 is cast to the type that body expects, so a
@@ -131,6 +132,7 @@ internal class FunctionDispatch(private val kind: Int) : Function1<Any?, Any?> {
         23 -> "pinned_${(p1 as TaskListEntry).id}"
         // Kind 24 is kind 20's row type again (ReflectionId is TaskItem, names.tsv); no file constructs it.
         24 -> if ((p1 as Timestamped) is TaskItem) "thread_row" else "voice_row"
+        25 -> (p1 as KeyedRow).key
         28 -> "automation_session_${(p1 as AutomationSessionItem).conversationId}"
         // The bag's default (every kind it lists no branch for); no file constructs one.
         else -> {

@@ -14,6 +14,7 @@ import androidx.compose.foundation.gestures.ForEachGestureKt;
 import androidx.compose.foundation.gestures.TapGestureDetectorKt;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.lazy.LazyListState;
 
 /**
  * One handler class for two pointer gestures; kind picks the branch, and the Object fields hold
@@ -60,6 +61,13 @@ public final class PointerInputHandler implements PointerInputEventHandler {
                 // COROUTINE_SUSPENDED is returned unchanged so the caller suspends. Any completed
                 // result becomes Unit.
                 return tapResult == CoroutineSingletons.COROUTINE_SUSPENDED ? tapResult : Unit.INSTANCE;
+            case 4:
+                PointerInputScope pointerScope = (PointerInputScope) pointerInputScope;
+                // The threshold is 12 multiplied by the density. For example, a density of 2.5
+                // gives 30.
+                float threshold = pointerScope.getDensity() * 12;
+                Object gestureResult2 = ForEachGestureKt.awaitEachGesture(pointerScope, VoiceTaskWatcherKt.VoiceTaskWatcher((LazyListState) this.scope, threshold, (MutableState) this.content, (MutableState) this.onLongClick), continuation);
+                return gestureResult2 == CoroutineSingletons.COROUTINE_SUSPENDED ? gestureResult2 : Unit.INSTANCE;
             default:
                 Object tapResult2 = TapGestureDetectorKt.detectTapGestures(pointerInputScope, null, null, (pressScope, pressOffset, pressCont) -> kotlin.Unit.INSTANCE, new LayoutStateHandler((MutableState) this.content, (MutableState) this.onLongClick, (MutableState) this.scope, 2), continuation);
                 return tapResult2 == CoroutineSingletons.COROUTINE_SUSPENDED ? tapResult2 : Unit.INSTANCE;
@@ -88,6 +96,19 @@ public final class PointerInputHandler implements PointerInputEventHandler {
         this.onLongClick = mutableState2;
         // third must be a MutableState for kind 0 and 1, because it is cast to one when invoked.
         this.scope = mutableState3;
+        this.callback = null;
+    }
+
+    /**
+     * Kind 4 (the second file's kind 2): the VoiceTaskWatcher gesture over the list state and its two states.
+     */
+    public PointerInputHandler(LazyListState keyProvider, MutableState mutableState, MutableState mutableState2) {
+        // This constructor always sets kind 4, so scope holds the LazyListState expected by that
+        // branch.
+        this.kind = 4;
+        this.scope = keyProvider;
+        this.content = mutableState;
+        this.onLongClick = mutableState2;
         this.callback = null;
     }
 }

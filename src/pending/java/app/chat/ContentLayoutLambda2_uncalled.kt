@@ -1,25 +1,15 @@
-// Modes 0 (segments placed side by side) and 1 (a measured height stored in dp) of the ContentLayoutLambda2 bag
+// Mode 1 (a measured height stored in dp) of the ContentLayoutLambda2 bag
 // (app/chat/ContentLayoutLambda2.kt): no file constructs them (its one caller builds mode 3, its second constructor
 // mode 2); moved here line for line, out of the build.
+// chatP, session 54: mode 0 went back (SegmentStrip is the written ColumnLayoutState, the strip's item width; names.tsv).
 package app.chat
 
-import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
-import kotlin.math.roundToInt
 
 class ContentLayoutLambda2Uncalled(private val scale: Float, private val mode: Int, private val content: Any?, private val state: Any?) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         when (mode) {
-            0 -> {
-                val segments = content as ArrayList<*>
-                val renderState = state as SegmentStrip
-                val parsedContent = p1 as Placeable.PlacementScope
-                segments.forEachIndexed { index, item ->
-                    parsedContent.run { (item as Placeable).place((index * renderState.itemWidth - scale).roundToInt(), 0) }
-                }
-            }
-
             1 -> {
                 val segments = content as HeightSync
                 val callback = state as MeasuredHeight

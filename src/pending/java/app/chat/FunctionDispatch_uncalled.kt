@@ -9,12 +9,11 @@ import app.automation.AutomationTaskItem
 import app.diagnostics.AppLogger
 import app.navigation.buildRoute
 
-// Kinds of the R8 bag FunctionDispatch that no file constructs (25-27), over types no file
-// declares (KeyedRow, AutomationTaskItem);
+// Kinds of the R8 bag FunctionDispatch that no file constructs (26, 27), over a type no file
+// declares (AutomationTaskItem);
 // moved here line for line. (Kinds 10 and 11 went back into the class, chatJ session 48; 22, 24, 28 and the
-// default, chatK session 53.)
+// default, chatK session 53; 25, chatP session 54: KeyedRow is TimedKey.)
 internal fun functionDispatchUncalled(kind: Int, p1: Any?): Any? = when (kind) {
-        25 -> (p1 as KeyedRow).key
         26 -> "automation_task_${(p1 as AutomationTaskItem).task.id}"
         27 -> {
             p1 as AutomationTaskItem
