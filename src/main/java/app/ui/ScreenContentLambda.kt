@@ -19,14 +19,39 @@ import app.message.cache.AppContext
 import app.voice5.EnrollmentPhase
 import app.cytalio.QbotMessageUi
 import com.alnevio.mobile.features.qbot.QbotQuote
+import com.alnevio.mobile.features.qbot.QbotItem
+import androidx.compose.runtime.Composable
 
 class ScreenContentLambda(
     @JvmField val index: Int,
     @JvmField val captured: Any?,
 ) : Function2<Any?, Any?, Any?> {
+    @JvmField var first: Any? = null
+    @JvmField var second: Any? = null
+    private var paired = false
+    private val id: Int get() = index
+
+    /** The (first, id, second) form of ScreenContentLambda.2.kt: its kinds, selected by id, read both captured values. */
+    constructor(first: Any?, id: Int, second: Any?) : this(id, first) {
+        this.first = first
+        this.second = second
+        this.paired = true
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun invokePaired(composer: Composer, changed: Int): Any? {
+        return when (this.id) {
+            8 -> app.navigation.restart(composer, changed) {
+                    ((first as @Composable (QbotItem) -> Unit)).invoke(second as QbotItem)
+            }
+            else -> throw IllegalStateException("ScreenContentLambda: no paired kind $id") // the other kinds of the (first, id, second) form wait on classes no built file holds; they stand in ScreenContentLambda.2.kt
+        }
+    }
+
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as Composer
         val changed = (changedArg as Number).toInt()
+        if (paired) return invokePaired(composer, changed)
         // The index chosen at construction selects which captured value is rendered; captured must
         // have the type that branch casts to, or the cast throws.
         return when (index) {

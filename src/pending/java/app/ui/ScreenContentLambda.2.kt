@@ -1,3 +1,4 @@
+// Session 54, shell: kind 8 (a QbotItem slot) went back into the built ScreenContentLambda, as its (first, id, second) constructor.
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui
 
@@ -320,9 +321,6 @@ class ScreenContentLambda(
                     }
                     QbotCardParts.Footer(item)
                     }
-            }
-            8 -> app.navigation.restart(composer, changed) {
-                    ((first as @Composable (QbotItem) -> Unit)).invoke(second as QbotItem)
             }
             9 -> app.navigation.restart(composer, changed) {
                     val modifier = Modifier
