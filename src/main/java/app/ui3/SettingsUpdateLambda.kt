@@ -2,6 +2,7 @@ package app.ui3
 
 import app.chat.ChatViewModel
 import app.chat.ConfigurationUpdate
+import app.chat.RemoveByIdUpdate
 import app.chat.NewTaskComposerConfiguration as ComposerConfiguration
 import app.navigation.ItemMapper
 import kotlin.jvm.internal.Ref
@@ -47,6 +48,16 @@ class SettingsUpdateLambda(val key: String, val store: ChatViewModel, val kind: 
                 val update = ConfigurationUpdate(16, configuration)
                 store.updateDraft(key, update)
                 return Unit
+            }
+            8 -> {
+                val id = p1 as String
+                // The update writes into the ref while running, so reading it afterwards reports
+                // whether anything was removed.
+                val removed = Ref.BooleanRef()
+                val update = RemoveByIdUpdate(id, removed)
+                store.updateDraft(key, update)
+                // Relies on updateDraft applying the update before returning.
+                return removed.element
             }
             else -> throw IllegalStateException("SettingsUpdateLambda: no kind ${this.kind}") // the other kinds wait on classes no built file holds; they stand in SettingsUpdateLambda_uncalled.kt
         }

@@ -1,5 +1,6 @@
 // Kinds of SettingsUpdateLambda that wait on classes or members no built file holds (the built class keeps kinds 0, 1, 2 and 4: session 49, voice).
 // Session 53: kind 7 (ComposerConfiguration is NewTaskComposerConfiguration; updateComposer is ChatViewModel.updateDraft) went back.
+// Session 54: kind 8 (RemoveByIdUpdate written: drops the image or file draft with that id) went back.
 // Out of the build; moved verbatim.
 package app.ui3
 
@@ -8,7 +9,6 @@ import app.auth.BooleanUpdate
 import app.chat.CatalogUpdate
 import app.chat.ChatViewModel
 import app.chat.ModelSelection
-import app.chat.RemoveByIdUpdate
 import app.data.ModelEntry
 import app.diagnostics.LoadResult
 import kotlin.jvm.internal.Ref
@@ -71,16 +71,6 @@ class SettingsUpdateLambdaUncalledKinds(val key: String, val store: ChatViewMode
                     )
                 }
                 return Unit
-            }
-            8 -> {
-                val id = p1 as String
-                // The update writes into the ref while running, so reading it afterwards reports
-                // whether anything was removed.
-                val removed = Ref.BooleanRef()
-                val update = RemoveByIdUpdate(id, removed)
-                store.updateComposer(key, update)
-                // Relies on updateComposer applying the update before returning.
-                return removed.element
             }
             9 -> {
                 val enabled = p1 as Boolean
