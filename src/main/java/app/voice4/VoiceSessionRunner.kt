@@ -1,12 +1,15 @@
 package app.voice4
 
 import android.content.Context
+import app.startup2.AppComponent
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.StateFlow
 import voice.overlay.ContextHolder
 import voice.overlay.HostResolver
 import voice.overlay.OverlayPresenter
+import voice.overlay.ProcessRuntime
 import voice.overlay.RealtimeVoiceController
 
 /**
@@ -32,12 +35,18 @@ object VoiceSessionRunner {
         }
     }
 
-    /** The controller of one session, over the app's [context]; the notification's end action ends the store's session. */
+    /**
+     * The controller of one session, over the app's [context]; the notification's end action ends the store's session.
+     * Its overlay host is the conversation on screen (the process runtime's visible host, which `hostChanged` also
+     * hands to [RealtimeVoiceController.currentHost]).
+     */
     fun controllerFor(context: Context, scope: CoroutineScope): RealtimeVoiceController {
         val holder = ContextHolder(context.applicationContext)
+        val component = (context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+        val runtime = component.binding82.get() as ProcessRuntime
         return RealtimeVoiceController(
             scope, holder, OverlayPresenter(holder), { VoiceSessionStore.endSession("notification_end") }, HostResolver(holder),
-            { host -> host }, { VoiceSessionStore.currentState.value?.hostKey },
+            { host -> host }, { runtime.state.visibleHost.value },
         )
     }
 }
