@@ -6,7 +6,12 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import app.recovery.ui.WindowListener as LayoutHost
 import app.diagnostics.AppLogger
+import app.diagnostics.LogCategory
 import app.diagnostics.LogLevel
+import app.feedback.BackoffTimer
+import app.model.NamedDescriptor
+import app.notification.NotificationStreamManager
+import app.ui.ListPosition
 import app.feedback3.StartupAttempt
 import app.feedback3.UploadProgress
 import app.feedback3.UploadStatus
@@ -61,6 +66,9 @@ internal class AccountCheckStep(
 
             6 -> assignIfBotRowAndTitleChanged(value as kotlin.String)
 
+            7 -> assignIfEnabled(value as kotlin.Boolean)
+            8 -> logStreamEvent(value as NamedDescriptor)
+
             10 ->
                 advanceResume(
                     (value as kotlin.Number).toInt(),
@@ -82,6 +90,35 @@ internal class AccountCheckStep(
                     next as StartupAttempt,
                 )
         }
+    }
+
+    private suspend fun assignIfEnabled(
+        enabled: Boolean,
+    ) {
+        val position = target as ListPosition
+        val state = source as MutableState<kotlin.Boolean>
+        // The predicate is only evaluated while enabled; otherwise the state is simply false.
+        state.value =
+            if (enabled) (next as State<(Any?, Any?) -> Boolean>).value(position.current(), position.offset.value)
+            else false
+    }
+
+    private suspend fun logStreamEvent(event: NamedDescriptor) {
+        val manager = source as NotificationStreamManager
+        val message = "SSE received event: type=${event::class.simpleName} session=${event.description}"
+        AppLogger.debug("Nimbus.Notification", message, null)
+        manager.diagnosticLogger.log(
+            LogCategory.PUSH,
+            "stream_event_received event_type={} event_id={} session_id={}",
+            event::class.simpleName,
+            event.name,
+            event.description,
+        )
+        // Each received event, after the handler runs, zeroes the shared counter and calls
+        // resetIfStale on the backoff timer.
+        manager.eventHandler(event)
+        (target as Ref.IntRef).element = 0
+        (next as BackoffTimer).resetIfStale()
     }
 
     private suspend fun advanceResume(

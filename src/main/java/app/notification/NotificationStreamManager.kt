@@ -1,5 +1,6 @@
 package app.notification
 
+import app.model.NamedDescriptor
 import app.coroutine.QbotSuspendLambda
 import app.diagnostics.AppLogger
 import app.diagnostics.DiagnosticLogger
@@ -35,7 +36,7 @@ class NotificationStreamManager internal constructor(
     internal val notificationStreamRepository: PushEventParser,
     private val qbotSuspendLambda: QbotSuspendLambda,
     private val sseLogWriter: FetchPolicy,
-    private val diagnosticLogger: DiagnosticLogger,
+    internal val diagnosticLogger: DiagnosticLogger,
     internal val networkConnectivityObserver: NetworkConnectivityMonitor,
     private val liveActivityLifecycle: LiveActivityTokenManager,
     private val appVisibility: StateFlow<AppState>,
@@ -142,6 +143,9 @@ class NotificationStreamManager internal constructor(
         backoff.currentDelayMillis = backoff.initialDelayMillis
         notificationStreamRepository.deliver(message, streamName)
     }
+
+    /** A decoded stream event (app.flow.AccountCheckStep kind 8) goes to the parser's subscribers as a raw one does. */
+    internal suspend fun eventHandler(event: NamedDescriptor) = notificationStreamRepository.publish(event)
 
     /** The reconnect loop's forms of the built waits, the device-state collector and the visibility collector. */
     internal suspend fun awaitStreamShutdown(): Nothing = app.notification.awaitStreamShutdown(this)

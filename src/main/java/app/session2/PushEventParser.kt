@@ -86,6 +86,12 @@ internal class PushEventParser(
         if (event != null) receivedEvents.emit(ReceivedPushEvent(event, generation))
     }
 
+    /** An event decoded elsewhere, handed on as [deliver] hands on what it parses: under the current sign-in generation. */
+    suspend fun publish(event: NamedDescriptor) {
+        val generation = authSessionStore.getSessionSnapshot() ?: return
+        receivedEvents.emit(ReceivedPushEvent(event, generation))
+    }
+
     /**
      * Keeps the system event stream open for as long as the caller runs (NotificationPushService):
      * signed out, it waits for a sign-in; a stream that closes is reopened at once, one that fails

@@ -2,25 +2,20 @@
 // cloud routing, navigation, settings, stream-log, qbot profile and session code; their callers collect with lambdas of
 // their own), with the helpers only they call; moved here line for line, out of the build (listed in repeats.txt).
 // Session 48: kind 10 (a bot list's auto load-more near its end) went back with advanceResume (it compiles).
+// Session 54: kinds 7 (over the written app.ui.ListPosition) and 8 (the stream event log and hand-on) went back.
 package app.flow
 
 import app.session3.ChatSessionViewModel
 import app.diagnostics.AppLogger
-import app.diagnostics.LogCategory
 import app.diagnostics.LogLevel
 import app.feedback.BackoffTimer
 import app.mapping.toQbotProfile
-import app.notification.NotificationStreamManager
 import app.cytalio.Account
 import app.cytalio.DefaultAccount
 import app.cytalio.ProfileSheetState
 import app.cytalio.QbotConversationViewModel
-import app.ui.ListPosition
 
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import app.model.ConversationStreamEvent
-import app.model.NamedDescriptor
 import app.routing.RouteRequest
 import app.session2.CloudRoutingIdentity
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
@@ -45,41 +40,10 @@ internal class AccountCheckStepUncalled(
                     job.cancel(e)
                 }
 
-            7 -> assignIfEnabled(value as kotlin.Boolean)
-            8 -> logStreamEvent(value as NamedDescriptor)
             9 -> applyProfile(value as QbotProfileResponse?)
             11 -> collectSession(value as ConversationStreamEvent)
             else -> Unit
         }
-    }
-
-    private suspend fun assignIfEnabled(
-        enabled: Boolean,
-    ) {
-        val position = target as ListPosition
-        val state = source as MutableState<kotlin.Boolean>
-        // The predicate is only evaluated while enabled; otherwise the state is simply false.
-        state.value =
-            if (enabled) (next as State<(Any?, Any?) -> Boolean>).value(position.current(), position.offset.value)
-            else false
-    }
-
-    private suspend fun logStreamEvent(event: NamedDescriptor) {
-        val manager = source as NotificationStreamManager
-        val message = "SSE received event: type=${event::class.simpleName} session=${event.description}"
-        AppLogger.debug("Nimbus.Notification", message, null)
-        manager.eventLog.log(
-            LogCategory.PUSH,
-            "stream_event_received event_type={} event_id={} session_id={}",
-            event::class.simpleName,
-            event.eventId,
-            event.description,
-        )
-        // Each received event, after the handler runs, zeroes the shared counter and calls
-        // resetIfStale on the backoff timer.
-        manager.eventHandler(event)
-        (target as Ref.IntRef).element = 0
-        (next as BackoffTimer).resetIfStale()
     }
 
     private suspend fun applyProfile(body: QbotProfileResponse?) {
