@@ -1,12 +1,14 @@
 // The settings pages of ComposableDestination (ids 10 and up), which no file builds: only those cases (out of the build
-// in app/chat/ComposableDestination_uncalled.kt) construct this class, so it is built by nothing. Features (small, s53):
-// kinds 1-3 are back; their screens are the settings graph's pages under their graph names (names.tsv): each pop code
-// is the page's place in SettingsNavGraph.entries (1 usage, 2 cache-cleanup, 3 notification-settings, 5
+// in app/chat/ComposableDestination_uncalled.kt) construct this class, so it is built by nothing. Features (small, s53,
+// s54): every kind is back; its screens are the settings graph's pages under their graph names (names.tsv): each pop
+// code is the page's place in SettingsNavGraph.entries (1 usage, 2 cache-cleanup, 3 notification-settings, 5
 // account-security, 6 about; 4, integrations, is StackNavigationLambda's IntegrationsScreen), and each page pops its
-// stack on back as the StackPopAction does.
+// stack on back as the StackPopAction does. The default's content, app.chat.AnalyticsEventHandler kind 3, is the about
+// page (written, s54).
 package app.settings;
 
 import app.auth3.StackPopAction;
+import app.chat.AnalyticsEventHandler;
 import app.navigation.NavigationEntry;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -31,6 +33,42 @@ public final class SettingsContentLambda implements Function2<Object, Object, Ob
         int kind = this.kind;
         NavigationEntry stackState = this.state;
         switch (kind) {
+            case 0:
+                Composer composer = (Composer) composerArg;
+                // Low two bits equal to 2 mean no argument changed; with skipping allowed the body
+                // is skipped and prior output kept.
+                if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
+                } else {
+                    // The group key and the matching q(false) must stay paired, or the remembered
+                    // slots shift and later reads see the wrong values.
+                    composer.startReplaceGroup(1101378081);
+                    boolean isFeatureOn = composer.changedInstance(stackState);
+                    Object value = composer.rememberedValue();
+                    // The remembered callback is rebuilt only when the stack instance changed or
+                    // nothing was stored yet, so its identity stays stable across recompositions.
+                    if (isFeatureOn || value == Composer.Companion.getEmpty()) {
+                        // The second StackPopAction argument selects behaviour; each case passes a
+                        // different value and they must not be swapped.
+                        value = new StackPopAction(stackState, 1);
+                        composer.updateRememberedValue(value);
+                    }
+                    Function0 actionCallback = (Function0) value;
+                    composer.endReplaceGroup();
+                    // A second remember group for the analytics handler; its key differs from the
+                    // first so both slots stay distinct.
+                    composer.startReplaceGroup(1101380024);
+                    boolean isFeatureOn2 = composer.changedInstance(stackState);
+                    Object value2 = composer.rememberedValue();
+                    if (isFeatureOn2 || value2 == Composer.Companion.getEmpty()) {
+                        value2 = new AnalyticsEventHandler(stackState, 2, (byte) 0);
+                        composer.updateRememberedValue(value2);
+                    }
+                    Function2 function2 = (Function2) value2;
+                    composer.endReplaceGroup();
+                    SettingsGraphPagesKt.UsagePlaceholder(stackState, composer, 0);
+                }
+                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) composerArg;
                 if ((((Number) changedArg).intValue() & 3) == 2 && composer2.getSkipping()) {
@@ -82,10 +120,34 @@ public final class SettingsContentLambda implements Function2<Object, Object, Ob
                     SettingsGraphPagesKt.AccountPlaceholder(stackState, composer4, 0);
                 }
                 return Unit.INSTANCE;
-            // Kind 0 (the usage page, SettingsDetailScreen) and the default (LegalLinksSection) wait in
-            // SettingsContentLambda_uncalled.java: both need app.chat.AnalyticsEventHandler, which no file holds.
+            // Any kind other than 0 to 3 lands here, so an unexpected kind renders the legal links
+            // section.
             default:
-                throw new IllegalArgumentException("no kind " + kind);
+                Composer composer5 = (Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) == 2 && composer5.getSkipping()) {
+                    composer5.skipToGroupEnd();
+                } else {
+                    composer5.startReplaceGroup(1101418657);
+                    boolean isFeatureOn6 = composer5.changedInstance(stackState);
+                    Object value10 = composer5.rememberedValue();
+                    if (isFeatureOn6 || value10 == Composer.Companion.getEmpty()) {
+                        value10 = new StackPopAction(stackState, 6);
+                        composer5.updateRememberedValue(value10);
+                    }
+                    Function0 actionCallback5 = (Function0) value10;
+                    composer5.endReplaceGroup();
+                    composer5.startReplaceGroup(1101419862);
+                    boolean isFeatureOn7 = composer5.changedInstance(stackState);
+                    Object value11 = composer5.rememberedValue();
+                    if (isFeatureOn7 || value11 == Composer.Companion.getEmpty()) {
+                        value11 = new AnalyticsEventHandler(stackState, 3, (byte) 0);
+                        composer5.updateRememberedValue(value11);
+                    }
+                    Function2 function22 = (Function2) value11;
+                    composer5.endReplaceGroup();
+                    SettingsScreenKt.LegalLinksSection(actionCallback5, function22, composer5, 0);
+                }
+                return Unit.INSTANCE;
         }
     }
 }

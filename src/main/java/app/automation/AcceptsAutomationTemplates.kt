@@ -5,7 +5,7 @@ package app.automation
  */
 private object AcceptsAutomationTemplates : (Any?) -> Boolean {
     override fun invoke(value: Any?): Boolean = try {
-        AutomationTemplateParser.parseTemplates(value)
+        parsePassiveSettleJitterPercent(value)
         true
     } catch (_: Throwable) {
         false
