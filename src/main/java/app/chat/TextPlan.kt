@@ -17,3 +17,12 @@ internal fun renderPlan(plan: MarkdownRenderPlan, index: Int) {
     }
     MarkdownText(text)
 }
+
+/**
+ * One row of the list whose reading place rememberListContent keeps (written for it; no file builds such a list
+ * yet): the row's lazy-list key, a reading position, as the place's saver (LocalTextCache: ActionDispatch 28 saves,
+ * MultiCaseLambda 12 restores) stores it.
+ */
+internal interface ListRow {
+    val rowKey: VmTranscriptReadingPosition
+}

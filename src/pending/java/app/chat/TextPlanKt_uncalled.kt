@@ -32,11 +32,8 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-// Saver for the state restored by rememberListContent.
-
 // TextPlanKt's functions over another render-plan and window shape than the built ones (MarkdownRenderPlan,
-// MarkdownWindow), a SelectedItem key saver no file declares and rows no file holds; moved here line for line.
-val LocalTextCache: Saver<Any?, Any> = AppHelpers.createFlowWrapper(Border(28), MultiCaseLambda(12))
+// MarkdownWindow); moved here line for line.
 
 @Composable
 fun MarkdownPlanItem(plan: MarkdownRenderPlan, index: Int) {
@@ -235,60 +232,5 @@ fun rememberVisibleItems(
         resolvedItems
     } else {
         null
-    }
-}
-
-@Composable
-fun rememberListContent(
-    anchor: String,
-    listState: LazyListState,
-    sharedItems: MarkdownWindow?,
-    rows: List<ListRow>,
-    anchored: MutableState<Boolean>,
-    targetIndex: Int,
-): () -> Unit {
-    // Keyed by anchor, so a new anchor starts with no saved scroll key.
-    val scrollStashId = rememberSaveable(
-        anchor,
-        stateSaver = LocalTextCache
-    ) { mutableStateOf<Any?>(null) }
-
-    val lastPublishedScrollId = remember { mutableStateOf<Any?>(null) }
-    val pendingScrollId = remember { mutableStateOf<Any?>(null) }
-
-    val hasUnseenChunks = sharedItems != null
-    val currentRowsByKey = remember(rows) { rows.associateBy { it.rowKey } }
-    val currentRowsByKey_ by rememberUpdatedState(currentRowsByKey)
-
-    SideEffect {
-        // Each anchor publishes its pending scroll target once; the saved key wins over the row at
-        // targetIndex.
-        if (hasUnseenChunks && sharedItems != null && !anchored.value && lastPublishedScrollId.value != anchor) {
-            lastPublishedScrollId.value = anchor
-            pendingScrollId.value = scrollStashId.value ?: rows.getOrNull(targetIndex)?.rowKey
-        }
-    }
-
-    LaunchedEffect(hasUnseenChunks, listState) {
-        if (!hasUnseenChunks) return@LaunchedEffect
-        snapshotFlow { listState.layoutInfo.visibleItemsInfo.firstOrNull()?.key }
-            .collect { key ->
-                if (anchored.value && key != null && currentRowsByKey_.keys.any { it == key }) {
-                    scrollStashId.value = key
-                    pendingScrollId.value = null
-                }
-            }
-    }
-
-    // Saving the current first visible key on demand, and clearing any pending target even when
-    // the key is not stored.
-    return {
-        if (hasUnseenChunks) {
-            val key = listState.layoutInfo.visibleItemsInfo.firstOrNull()?.key
-            if (key != null && currentRowsByKey_.keys.any { it == key }) {
-                scrollStashId.value = key
-            }
-            pendingScrollId.value = null
-        }
     }
 }
