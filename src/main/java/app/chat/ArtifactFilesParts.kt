@@ -5,7 +5,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.runtime.staticCompositionLocalOf
+import app.context.ApplicationContextHolder
+import app.model.CatalogEntry
+import coil.Coil
 import coil.compose.AsyncImage
+import coil.request.ImageRequest
 import app.model.DeliveredArtifactFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -71,4 +76,22 @@ internal fun LocalImage(path: String, contentDescription: String, modifier: Modi
 @Composable
 internal fun ArtifactImage(link: String) {
     DeviceScreens.renderLocalImage(link, "", null, null, Modifier.fillMaxWidth(), false)
+}
+
+/** A session's artifact catalog as UploadedFilesSection reads it: its files' entries. */
+internal class ArtifactCatalog(val entries: List<CatalogEntry>)
+
+/** The catalog of the session on screen; null (no catalog) where none is provided. */
+internal val LocalArtifactCatalog = staticCompositionLocalOf<ArtifactCatalog?> { null }
+
+/**
+ * Loads the catalog images that uploads show ([paths], one per upload, null where an upload shows none) into the
+ * app's image loader ahead of drawing, so [LocalImage] finds them in its cache; nothing while no context is held.
+ */
+internal suspend fun prefetchCatalogImages(uploads: List<VmUploadedAttachment>, paths: List<String?>) {
+    val context = ApplicationContextHolder.INSTANCE.context ?: return
+    val loader = Coil.imageLoader(context)
+    for (path in paths.take(uploads.size).filterNotNull()) {
+        loader.execute(ImageRequest.Builder(context).data(path).build())
+    }
 }

@@ -75,6 +75,19 @@ import app.model.FileTypeClassifier
 import app.chat.Identifiable as AttachmentBlock
 import app.chat.LocalImageStripMaxWidth as LocalContentMaxWidth
 import app.chat.LocalMediaCornerRadius as LocalThumbnailCornerRadius
+import androidx.compose.runtime.LaunchedEffect
+import app.model.CatalogEntry
+import app.model.ContentKind as MediaKind
+import app.model.FileTypeDetector.classify as detectMediaKind
+import app.model.isCatalogReference
+import app.model.isExternalPath
+import app.model.resolveCatalogEntry
+import androidx.compose.runtime.produceState
+import app.model.ConversationThread as SessionState
+import app.model.EnvironmentType as AgentType
+import app.model.NotificationRenderer as LocalizedMessage
+import app.model.TurnFailure as ErrorNotificationPayload
+import app.chat.VmPreparedError as ErrorNotificationState
 
 /**
  * The Moshi adapter is built on first use and shared by every parse.
@@ -589,6 +602,59 @@ internal fun VmItemAttachments(
 val callbacksLocal = staticCompositionLocalOf<suspend (DeliveredArtifactFile, String) -> ByteArray?> { { _, _ -> null } }
 
 @Composable
+fun ErrorNotificationItem(item: VmItem, session: SessionState?, language: String) {
+    val isEditorAgent = session?.environmentType == AgentType.EDITOR_AGENT || LocalIsEditorMode.current
+    // key resets produceState when the item, language or editor mode changes, so a stale
+    // notification is not shown for new inputs.
+    val state = key(item, language, isEditorAgent) {
+        produceState<ErrorNotificationState?>(null) {
+            this.value = loadErrorNotification(item, isEditorAgent, language)
+        }
+    }
+    val notification = state.value
+    // A null state means loading has not finished. A fixed-height spacer holds the row's place
+    // meanwhile.
+    if (notification == null) {
+        Spacer(Modifier.height(64.dp))
+        return
+    }
+    val message = notification.errorPresentation
+    // Loaded but without a recognised notification, the item falls back to the unsupported notice.
+    if (notification.info == null) {
+        UnsupportedVmItem()
+        return
+    }
+    val reason = notification.editorError
+    var reasonText: String? = if (reason == null) null else errorReasonText(reason)
+    val displayMessage = if (reasonText == null) {
+        message
+    } else {
+        val base = message ?: LocalizedMessage(emptyMap(), emptyList())
+        // A reason text replaces the message body under one locale key, "zh-CN" for any language
+        // starting with "zh", otherwise "en-US", while keeping the original actions.
+        val texts = mapOf((if (language.startsWith("zh", ignoreCase = true)) "zh-CN" else "en-US") to reasonText)
+        LocalizedMessage(texts, base.actions)
+    }
+    Column(Modifier.fillMaxWidth().testTag("conversation.vmItem")) {
+        if (session != null) {
+            ErrorNotificationCard(
+                "session.error_notification.500",
+                ErrorNotificationPayload(null, null, null, displayMessage, notification.errorActionTurnID),
+                session,
+                language,
+            )
+        } else {
+            // Without a session the card is not used. The plain notice prefers the reason text and
+            // falls back to the message localized for the language, then to an empty string.
+            if (reasonText == null) {
+                reasonText = message?.messageFor(language)
+            }
+            NoticeText(reasonText ?: "")
+        }
+    }
+}
+
+@Composable
 fun ViewContentLink(onClick: (() -> Unit)?) {
     if (onClick != null) {
         Box(
@@ -694,6 +760,65 @@ internal fun openUploadedFile(
         if (onAttachment != null) {
             onAttachment(upload.file)
         }
+    }
+}
+
+@Composable
+internal fun UploadedFilesSection(
+    uploads: List<VmUploadedAttachment>,
+    sessionId: String,
+    onAttachment: ((FileAttachment) -> Unit)?,
+    onArtifact: (DeliveredArtifactFile) -> Unit,
+    canOpenArtifacts: Boolean,
+) {
+    val catalog = LocalArtifactCatalog.current
+    val catalogEntries = catalog?.entries
+    // Produces one entry per upload, in the same order, so positions match uploads and the files
+    // built from them. An entry is null unless the upload points at a catalog entry whose path, or
+    // failing that its preview path, is a local image or animated image.
+    val catalogImagePaths = remember(uploads, catalogEntries) {
+        // Keeps an upload's path only when it points at a catalog entry that is an image.
+        uploads.map { upload ->
+            var path = upload.sourcePath
+            if (path != null && catalogEntries != null) {
+                var entry: CatalogEntry?
+                if (isCatalogReference(path)) {
+                    entry = resolveCatalogEntry(path, catalogEntries)
+                    if (entry != null) {
+                        val entryPath = entry.path
+                        if (!isExternalPath(entryPath)) {
+                            val entryKind = detectMediaKind(entryPath)
+                            // When the main path is not an image, the preview path decides. An
+                            // external preview leaves the entry in place.
+                            if (entryKind != MediaKind.IMAGE && entryKind != MediaKind.ANIMATED_IMAGE) {
+                                val previewPath = entry.previewPath
+                                if (!isExternalPath(previewPath)) {
+                                    val previewKind = detectMediaKind(previewPath)
+                                    if (previewKind != MediaKind.IMAGE && previewKind != MediaKind.ANIMATED_IMAGE) {
+                                        entry = null
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    entry = null
+                }
+                if (entry == null) {
+                    path = null
+                }
+            } else {
+                path = null
+            }
+            path
+        }
+    }
+    // Prefetch restarts whenever the resolved catalog paths change.
+    LaunchedEffect(catalogImagePaths) {
+        prefetchCatalogImages(uploads, catalogImagePaths)
+    }
+    if (uploads.isNotEmpty()) {
+        UploadedFilesContent(uploads, sessionId, onAttachment, onArtifact, canOpenArtifacts, catalogImagePaths)
     }
 }
 

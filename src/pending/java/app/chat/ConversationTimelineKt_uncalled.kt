@@ -1,7 +1,7 @@
-// The VM timeline's row composables and their detail parser from the ConversationTimelineKt facade
-// (app/chat/ConversationTimelineKt.kt): no file calls them (only their own restart lambdas name them, under other
-// names), and they read a timeline model no file declares (VmTimelineEntry rows and kinds, tool invocations,
-// permission requests, uploaded-file rows); moved here line for line, out of the build (listed in repeats.txt).
+// The VM timeline's row composables from the ConversationTimelineKt facade (app/chat/ConversationTimelineKt.kt): no
+// file calls them (only their own restart lambdas name them, under other names), and they read a timeline model no
+// file declares (the VM group rows, item kinds, tool invocations, permission requests); moved here line for line,
+// out of the build (listed in repeats.txt).
 package app.chat
 
 import androidx.compose.foundation.clickable
@@ -82,59 +82,6 @@ import app.ui.statusTextColor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import java.util.regex.Pattern
-
-@Composable
-fun ErrorNotificationItem(item: VmItem, session: SessionState?, language: String) {
-    val isEditorAgent = session?.info?.agentType == AgentType.EDITOR_AGENT || LocalIsEditorMode.current
-    // key resets produceState when the item, language or editor mode changes, so a stale
-    // notification is not shown for new inputs.
-    val state = key(item, language, isEditorAgent) {
-        produceState<ErrorNotificationState?>(null) {
-            this.value = loadErrorNotification(item, isEditorAgent, language)
-        }
-    }
-    val notification = state.value
-    // A null state means loading has not finished. A fixed-height spacer holds the row's place
-    // meanwhile.
-    if (notification == null) {
-        Spacer(Modifier.height(64.dp))
-        return
-    }
-    val message = notification.message
-    // Loaded but without a recognised notification, the item falls back to the unsupported notice.
-    if (notification.notification == null) {
-        UnsupportedVmItem()
-        return
-    }
-    val reason = notification.reason
-    var reasonText: String? = if (reason == null) null else errorReasonText(reason)
-    val displayMessage = if (reasonText == null) {
-        message
-    } else {
-        val base = message ?: LocalizedMessage(emptyList(), emptyMap())
-        // A reason text replaces the message body under one locale key, "zh-CN" for any language
-        // starting with "zh", otherwise "en-US", while keeping the original actions.
-        val texts = mapOf((if (language.startsWith("zh", ignoreCase = true)) "zh-CN" else "en-US") to reasonText)
-        LocalizedMessage(base.actions, texts)
-    }
-    Column(Modifier.fillMaxWidth().testTag("conversation.vmItem")) {
-        if (session != null) {
-            ErrorNotificationCard(
-                "session.error_notification.500",
-                ErrorNotificationPayload(null, null, null, displayMessage, notification.requestId),
-                session,
-                language,
-            )
-        } else {
-            // Without a session the card is not used. The plain notice prefers the reason text and
-            // falls back to the message localized for the language, then to an empty string.
-            if (reasonText == null) {
-                reasonText = message?.textFor(language)
-            }
-            NoticeText(reasonText ?: "")
-        }
-    }
-}
 
 @Composable
 fun VmTimelineRowItem(
@@ -375,64 +322,5 @@ fun VmItemContent(
         if (setOf("user_message", "text").contains(kind)) {
             ViewContentLink(onItemClick)
         }
-    }
-}
-
-@Composable
-internal fun UploadedFilesSection(
-    uploads: List<VmUploadedAttachment>,
-    sessionId: String,
-    onAttachment: ((FileAttachment) -> Unit)?,
-    onArtifact: (DeliveredArtifactFile) -> Unit,
-    canOpenArtifacts: Boolean,
-) {
-    val catalog = LocalArtifactCatalog.current
-    val catalogEntries = catalog?.entries
-    // Produces one entry per upload, in the same order, so positions match uploads and the files
-    // built from them. An entry is null unless the upload points at a catalog entry whose path, or
-    // failing that its preview path, is a local image or animated image.
-    val catalogImagePaths = remember(uploads, catalogEntries) {
-        // Keeps an upload's path only when it points at a catalog entry that is an image.
-        uploads.map { upload ->
-            var path = upload.path
-            if (path != null && catalogEntries != null) {
-                var entry: CatalogEntry?
-                if (isCatalogReference(path)) {
-                    entry = resolveCatalogEntry(path, catalogEntries)
-                    if (entry != null) {
-                        val entryPath = entry.path
-                        if (!isExternalPath(entryPath)) {
-                            val entryKind = detectMediaKind(entryPath)
-                            // When the main path is not an image, the preview path decides. An
-                            // external preview leaves the entry in place.
-                            if (entryKind != MediaKind.IMAGE && entryKind != MediaKind.ANIMATED_IMAGE) {
-                                val previewPath = entry.previewPath
-                                if (!isExternalPath(previewPath)) {
-                                    val previewKind = detectMediaKind(previewPath)
-                                    if (previewKind != MediaKind.IMAGE && previewKind != MediaKind.ANIMATED_IMAGE) {
-                                        entry = null
-                                    }
-                                }
-                            }
-                        }
-                    }
-                } else {
-                    entry = null
-                }
-                if (entry == null) {
-                    path = null
-                }
-            } else {
-                path = null
-            }
-            path
-        }
-    }
-    // Prefetch restarts whenever the resolved catalog paths change.
-    LaunchedEffect(catalogImagePaths) {
-        prefetchCatalogImages(uploads, catalogImagePaths)
-    }
-    if (uploads.isNotEmpty()) {
-        UploadedFilesContent(uploads, sessionId, onAttachment, onArtifact, canOpenArtifacts, catalogImagePaths)
     }
 }
