@@ -3,12 +3,15 @@ package app.cytalio
 import app.camera.tasks.QbotSupport
 import app.chat.SessionController
 import app.chat.StoreViewModel
+import app.chat.TranscriptRefreshJob
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ArtifactStatus
 import app.session3.ComposerQueueState
+import app.startup2.TextUtils2 as WebSocketMessageKt
 import app.voice4.RealtimeVoiceSession
 import kotlin.jvm.internal.FunctionReference
+import kotlinx.coroutines.launch
 
 /**
  * Callable reference whose behaviour is chosen by kind; the FunctionReference fields carry only
@@ -186,6 +189,84 @@ class ReceiverAction(
                     }
                 }
             }
+            // Bots (s54): kinds 14, 15 back (the artifact list's load more and retry; built by nothing).
+            14 -> {
+                val controller = receiver as SessionController
+                if (controller.accessEnabled) {
+                    val active = controller.syncActiveSession()
+                    if (active == null) {
+                        AppLogger.warn(
+                            tag = "Nimbus.Network",
+                            message = "artifact_list_guard sid=? action=load_more reason=no_active_session",
+                        )
+                    } else {
+                        val paging = controller.sessionMeta
+                        // The first failing check decides the logged reason; load more is
+                        // requested only when paging is initialized, has more, and holds no error.
+                        val reason =
+                            when {
+                                !paging.initialized -> "not_initialized"
+                                !paging.hasMore -> "no_more"
+                                paging.error != null -> "has_error"
+                                else -> null
+                            }
+                        if (reason != null) {
+                            val current =
+                                WebSocketMessageKt.appendIntToString(
+                                    paging.nextOffset,
+                                    "message",
+                                    WebSocketMessageKt.buildStrings(
+                                        "artifact_list_guard sid=",
+                                        active,
+                                        " action=load_more reason=",
+                                        reason,
+                                        " offset=",
+                                    ),
+                                )
+                            AppLogger.warn(tag = "Nimbus.Network", message = current)
+                        } else {
+                            controller.requestArtifacts(paging.nextOffset, active, "load_more")
+                        }
+                    }
+                }
+                Unit
+            }
+            15 -> {
+                val controller = receiver as SessionController
+                if (controller.accessEnabled) {
+                    val active = controller.syncActiveSession()
+                    if (active == null) {
+                        AppLogger.warn(
+                            tag = "Nimbus.Network",
+                            message = "artifact_list_guard sid=? action=retry reason=no_active_session",
+                        )
+                    } else {
+                        val paging = controller.sessionMeta
+                        // Retry only makes sense after a failure; without an error it logs and
+                        // does nothing.
+                        if (paging.error == null) {
+                            AppLogger.warn(
+                                tag = "Nimbus.Network",
+                                message =
+                                    WebSocketMessageKt.concatWithNumber(
+                                        paging.nextOffset,
+                                        "artifact_list_guard sid=",
+                                        active,
+                                        " action=retry reason=no_error offset=",
+                                        "message",
+                                    ),
+                            )
+                        } else {
+                            controller.requestArtifacts(
+                                offset = paging.failedOffset ?: if (paging.initialized) paging.nextOffset else 0,
+                                sessionId = active,
+                                trigger = "retry",
+                            )
+                        }
+                    }
+                }
+                Unit
+            }
             16 -> (receiver as RealtimeVoiceSession).disableVoice()
             17 -> (receiver as SessionController).gestureTracker.reset()
             18 -> (receiver as SessionController).startSession()
@@ -199,6 +280,42 @@ class ReceiverAction(
             }
             23 -> (receiver as SessionController).openArtifactList()
             24 -> (receiver as SessionController).ioScope.invoke(2131886848) as String
+            // Bots (s54): kind 25 back (the held entries' replay release; built by nothing).
+            25 -> {
+                val controller = receiver as SessionController
+                // Clearing the flag first makes the release run once per enable.
+                if (controller.compactionEnabled) {
+                    controller.compactionEnabled = false
+                    val sessionId = controller.sessionIdOrDefault
+                    val held = controller.contextCollector.count
+                    val retryCount = controller.retryCount
+                    val dirty = controller.dirty
+                    AppLogger.log(
+                        level = LogLevel.INFO,
+                        tag = "Nimbus.SSE",
+                        message =
+                            buildMessage(
+                                held,
+                                "vm_entry_replay_release sid=",
+                                sessionId,
+                                " held=",
+                                " dropped=",
+                            ).append(retryCount)
+                                .append(" discarded=")
+                                .append(dirty)
+                                .toString(),
+                    )
+                    // The count is reset only after it has been logged.
+                    controller.retryCount = 0
+                    controller.workerSession?.let { builder ->
+                        controller.coroutineScope.launch(
+                            block = TranscriptRefreshJob(controller, builder),
+                        )
+                    }
+                    controller.scheduleMessageCache(true)
+                }
+                Unit
+            }
             26 -> {
                 val controller = (receiver as SessionController).eventLog
                 // True only at the live tail with no request outstanding.
@@ -233,6 +350,10 @@ class ReceiverAction(
         }
 
     companion object {
+        /** The log line kind 25 writes: [prefix], [id], [label], [value], then [suffix] (an R8 string outline). */
+        private fun buildMessage(value: Int, prefix: String, id: String, label: String, suffix: String): StringBuilder =
+            StringBuilder(prefix).append(id).append(label).append(value).append(suffix)
+
         // Reference name and JVM signature for each kind.
         private fun targetA(kind: Int): Pair<String, String> =
             when (kind) {
