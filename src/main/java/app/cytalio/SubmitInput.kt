@@ -1,4 +1,3 @@
-// The whole former app/cytalio/SubmitInput.kt, renamed line for line, out of the build: no file constructs SubmitInput (only the repeat RequestSpec.java names it).
 package app.cytalio
 
 import app.auth3.CacheGenerationKey
