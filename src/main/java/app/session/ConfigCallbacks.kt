@@ -15,6 +15,10 @@ import app.model.SessionGroupsResult
 import app.model.SessionStatusGroup
 import app.telemetry.TechnicalAttributes
 import app.chat.ui.DeviceCredentialAuth as VerificationController
+import app.navigation.StateTicket as PageVisibilityObserver
+import app.chat.ValueBox as ChatScreenController
+import app.ui3.ControllerViewModelStoreOwner as ComposerController
+import app.auth2.CaptchaController as LoginScreenController
 import app.chat.ui.VerificationResult
 import androidx.activity.result.ActivityResult
 import kotlinx.coroutines.launch
@@ -66,6 +70,10 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
             Unit
         }
         10 -> CleanupTask(2, target as VerificationController)
+        21 -> CleanupTask(5, target as PageVisibilityObserver)
+        22 -> CleanupTask(7, target as ChatScreenController)
+        23 -> CleanupTask(8, target as ComposerController)
+        27 -> CleanupTask(9, target as LoginScreenController)
         12 -> {
             val page = target as SessionGroupsResult
             val attrs = arg as TechnicalAttributes

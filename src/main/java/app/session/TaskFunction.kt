@@ -3,6 +3,9 @@ package app.session
 import android.app.Activity
 import app.model.AuthSession
 import app.voice.text.BridgeWebView
+import app.ui.DeepLinkController
+import app.ui.canHandle
+import app.ui.isReady
 import app.session2.CloudRoutingIdentity
 import com.alnevio.mobile.features.authentication.AuthLegalWebActivity
 import app.diagnostics.AppLogger
@@ -120,6 +123,12 @@ class TaskFunction(
             Unit
         }
         // Kinds above 28 ran the qbot preview loader, which no file constructs (TaskFunction_uncalled.kt).
+        2 -> {
+            val controller = receiver as DeepLinkController
+            // Short-circuits, so isReady is never consulted when the controller cannot handle the
+            // web view.
+            controller.canHandle(argument as BridgeWebView) && controller.isReady()
+        }
         else -> throw IllegalArgumentException("TaskFunction kind " + kind)
     }
 

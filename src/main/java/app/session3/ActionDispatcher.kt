@@ -35,6 +35,8 @@ class ActionDispatcher(val caseIndex: Int) : (Any?) -> Any? {
             3 -> (p1 as Pair<*, *>).second as Comparable<*>
             4 -> (p1 as VmTimelineItem).turnOrder
             5 -> (p1 as VmTimelineItem).turnID
+            6 -> (p1 as VmTimelineItem).item.itemOrder
+            7 -> (p1 as VmTimelineItem).item.itemID
             8 -> (p1 as VmItemBoundary).order
             9 -> (p1 as VmItemBoundary).id
             10 -> {
@@ -121,8 +123,8 @@ class ActionDispatcher(val caseIndex: Int) : (Any?) -> Any? {
                 }
             }
             28 -> Unit
-            // Kinds 6, 7, 16 and the default (voiceprint enrollment) over types no file declares are built by no
-            // file (ActionDispatcher.uncalled.kt); the voice runtime's host change builds kind 24.
+            // Kind 16 and the default (voiceprint enrollment) over types no file declares are built by no file
+            // (ActionDispatcher_uncalled.kt); the voice runtime's host change builds kind 24.
             else -> throw IllegalArgumentException("ActionDispatcher kind " + caseIndex)
         }
     }

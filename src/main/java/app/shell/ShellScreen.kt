@@ -175,12 +175,15 @@ object ShellScreen {
             val ticket = remember(nav.navigationState) { nav.navigationState.openPublisher() }
             DisposableEffect(ticket) { onDispose { ticket.close() } }
             // The page shown, with its arguments, feeds the navigation state through the same ticket
-            // (NavStateSyncCoroutine), which the qbot host and the push dispatcher read; the dual-pane flag follows the
-            // layout, the home detail's draft id marks a workspace-detail page, no conversation layer is on top here.
+            // (NavStateSyncCoroutine), which the qbot host, the push dispatcher and the voice runtime read; the dual-pane
+            // flag follows the layout, the home detail's draft id marks a workspace-detail page. The layer flag is the
+            // first commit's PublisherCard `visible`: the page is drawn over the home (RouteContent), here any shell page
+            // but the start page, as the published detail back stack leaves the start page aside (FlowEmitJob).
             val homeEntry by homeDetail.currentBackStackEntryAsState()
             val homeDraftId = homeEntry?.arguments?.getString("draftId")
+            val layerOnTop = shellEntry != null && shellEntry?.destination?.route != START_ROUTE
             LaunchedEffect(shellEntry, ticket, layoutMode, homeDraftId) {
-                (NavStateSyncCoroutine(ticket, shellEntry, false, layoutMode == LayoutMode.Dual, homeDraftId, null) as suspend CoroutineScope.() -> Unit)(this)
+                (NavStateSyncCoroutine(ticket, shellEntry, layerOnTop, layoutMode == LayoutMode.Dual, homeDraftId, null) as suspend CoroutineScope.() -> Unit)(this)
             }
             LaunchedEffect(shell, ticket) { FlowEmitJob(shell, ticket, START_ROUTE)() }
             // The home's drawer host over the workspace stack, whose "workspace-detail" page holds the shell's pages;

@@ -1,5 +1,5 @@
 // Branches that R8 merged into ConfigCallbacks (app/session/ConfigCallbacks.kt) that no file constructs (kinds 1-5, 7,
-// 18-23, 25, 27, 28; kinds 6, 11 and 26 went back in session 51, kinds 13 and 24 in session 52), over types of other versions of the config, login and chat code that no file declares;
+// 18-20, 25, 28; kinds 6, 11 and 26 went back in session 51, kinds 13 and 24 in session 52, 21-23 and 27 in session 54), over types of other versions of the config, login and chat code that no file declares;
 // moved here line for line, out of the build.
 package app.session
 
@@ -11,17 +11,13 @@ import androidx.compose.ui.graphics.TransformOrigin
 import app.account.AccountPushState
 import app.account.AccountRepository
 import app.auth3.AuthSessionManager
-import app.bridge.CleanupTask
 import app.auth3.CacheGenerationKey
-import app.chat.ChatScreenController
 import app.chat.ui.AuthCallbackHolder
 import app.ui.OffsetAnimationState
-import app.composer.ComposerController
 import app.data.AccountFlow
 import app.data.AccountFlowBlock
 import app.data.JsonPaths
 import app.diagnostics.TabSelectionViewModel
-import app.login.LoginScreenController
 import app.login.LoginViewModel
 import app.model.ConversationThreadPage
 import app.model.ProjectSessionGroup
@@ -31,7 +27,6 @@ import app.model.SessionProjectPage
 import app.model.SessionStatusGroup
 import app.navigation.ElapsedRealtimeReference
 import app.navigation.PageOpenTracker
-import app.navigation.PageVisibilityObserver
 import app.push.PushRegistrationRequest
 import app.secrets.SecretEntry
 import app.secrets.SecretSource
@@ -127,9 +122,6 @@ import androidx.activity.result.ActivityResultLauncher
             // An unknown account yields null rather than an empty flow.
             if (record != null) AccountFlow(AccountFlowBlock(repository, record, null, 0)) else null
         }
-        21 -> CleanupTask(5, target as PageVisibilityObserver)
-        22 -> CleanupTask(7, target as ChatScreenController)
-        23 -> CleanupTask(8, target as ComposerController)
         25 -> {
             val model = target as TabSelectionViewModel
             val index = arg as Int
@@ -139,7 +131,6 @@ import androidx.activity.result.ActivityResultLauncher
             model.scope.launch { model.onIndexSelected(index) }
             Unit
         }
-        27 -> CleanupTask(9, target as LoginScreenController)
         28 -> {
             val model = target as LoginViewModel
             val text = arg as String

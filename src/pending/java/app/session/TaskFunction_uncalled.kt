@@ -1,5 +1,5 @@
-// Branches that R8 merged into TaskFunction (app/session/TaskFunction.kt) that no file constructs (kinds 0-3, 5, 6, 10,
-// 14, 15, 19-26; kinds 12 and 13 went back in session 53; kind 27 went back in session 52; kind 4, the session close and call cancel, went back in session 51; kind 16, the drawer section's close, is back in TaskFunction) and the frame decoder only kind 4 called, over types of other versions of the benefits, bot list,
+// Branches that R8 merged into TaskFunction (app/session/TaskFunction.kt) that no file constructs (kinds 0, 1, 3, 5, 6, 10,
+// 14, 15, 19-26; kinds 12 and 13 went back in session 53; kind 27 went back in session 52; kind 2 in session 54; kind 4, the session close and call cancel, went back in session 51; kind 16, the drawer section's close, is back in TaskFunction) and the frame decoder only kind 4 called, over types of other versions of the benefits, bot list,
 // notification, live-activity and qbot code that no file declares; moved here line for line, out of the build.
 package app.session
 
@@ -15,7 +15,6 @@ import app.benefits.CampaignGuideFeature
 import app.benefits.VisibleBinding
 import botlist.MyBotListStates
 import bots.BotListSource
-import app.voice.text.BridgeWebView
 import app.voice.text.FetchBridge
 import app.voice.text.RequestMessage
 import app.session2.CloudRoutingIdentity
@@ -24,7 +23,6 @@ import com.alnevio.mobile.features.notification.NotificationPushService
 import app.support.AppUtils
 import app.experiment.ExperimentManager
 import app.ui3.ConversationLayer
-import app.ui.DeepLinkController
 import app.sellerel.SelleRelPresenter
 import home.HomeItem
 import liveactivity.LiveActivityLifecycleBinder
@@ -84,12 +82,6 @@ import androidx.navigation.NavHostController
             // The bot argument is converted through Wb.s_2.e0 before being merged with the owner's
             // current items.
             MyBotListStates.merge(owner.items(), Wb.s_2.e0(bots))
-        }
-        2 -> {
-            val controller = receiver as DeepLinkController
-            // Short-circuits, so isReady is never consulted when the controller cannot handle the
-            // web view.
-            controller.canHandle(argument as BridgeWebView) && controller.isReady()
         }
         3 -> {
             val session = receiver as SessionState

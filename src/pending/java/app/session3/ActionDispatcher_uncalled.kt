@@ -1,5 +1,5 @@
 // Kinds of ActionDispatcher (app/session3/ActionDispatcher.kt) that no file builds (no file builds the class with any
-// kind; kinds 21 and 25 went back in session 52, 24 in 53), over types no file declares (VmTimelineItem.anchor, voice4 VoiceUiEvent,
+// kind; kinds 21 and 25 went back in session 52, 24 in 53, 6 and 7 in 54), over types no file declares (voice4 VoiceUiEvent,
 // app.dsp.MfccExtractor, app.audio.VoiceEnrollment); moved here line for line. Stays out of the build.
 package app.session3
 
@@ -9,10 +9,7 @@ import app.voice4.VoiceUiEvent
 import app.voiceprint.VoiceProfile
 import app.audio.CaptureException
 import app.audio.MultiModeComparator
-import app.model.VmTimelineItem
 
-            6 -> (p1 as VmTimelineItem).anchor.rank
-            7 -> (p1 as VmTimelineItem).anchor.key
             16 -> {
                 p1 as VoiceUiEvent
                 Unit
