@@ -8,6 +8,17 @@ import screenshot.detect.ScreenshotResult as PendingAttachment
 import app.notification.FcmTokenRegistrar
 import app.notification.NotificationDependencies
 import app.network.logPushTokenEvent
+import android.content.Context
+import android.content.Intent
+import androidx.compose.runtime.State
+import androidx.compose.ui.layout.LayoutCoordinates
+import app.cytalio.TelemetryTracker
+import app.cytalio.WindowFocusObserver
+import app.chat.ui.SelectionHost as ScreenVisibilityState
+import android.view.View
+import app.diagnostics.LogLevel
+import app.feedback.ProjectionPermissionResult
+import com.alnevio.mobile.features.feedback.ScreenRecordingForegroundService
 
 
 import androidx.compose.runtime.MutableState
@@ -167,6 +178,61 @@ class MultiActionCallback(
                 }
                 Unit
             }
+            // Care (s54): back from MultiActionCallback_uncalled.kt, built by nothing (no file constructs it): the
+            // window focus observer of a selection, taken off again on dispose. ScreenVisibilityState is the selection
+            // host WindowFocusObserver takes (names.tsv); DisposeActions kind 18 written.
+            22 -> {
+                val view = captureA as View
+                val visibility = captureB as ScreenVisibilityState
+                val listener = WindowFocusObserver(visibility)
+                view.viewTreeObserver.addOnWindowFocusChangeListener(listener)
+                DisposeActions(view, 18, listener)
+            }
+            // Care (s54): back from MultiActionCallback_uncalled.kt: the screen-capture consent's result, which the feedback
+            // screen hands here (FeedbackScreen's captureConsent). trackRecordingStage is saveDraft and
+            // onRecordingPermissionDenied cancelScreenRecording (names.tsv); ProjectionPermissionResult is written.
+            5 -> {
+                val viewModel = captureA as FeedbackViewModel
+                val context = captureB as Context
+                val result = p1 as ProjectionPermissionResult?
+                if (result != null) {
+                    AppLogger.log(
+                        LogLevel.INFO,
+                        "Alnevio.Feedback",
+                        "Screen recording permission granted; delegating to foreground service",
+                        null,
+                    )
+                    viewModel.saveDraft("prepare_start")
+                    val resultCode = result.resultCode
+                    val resultData = result.resultData
+                    val intent = Intent(context, ScreenRecordingForegroundService::class.java)
+                        .setAction("com.alnevio.mobile.feedback.action.START_RECORDING")
+                        .putExtra("com.alnevio.mobile.feedback.extra.RESULT_CODE", resultCode)
+                        .putExtra("com.alnevio.mobile.feedback.extra.RESULT_DATA", resultData)
+                    // Recording starts in a foreground service that receives the projection result
+                    // code and data as extras.
+                    context.startForegroundService(intent)
+                } else {
+                    viewModel.cancelScreenRecording()
+                }
+                Unit
+            }
+            // Care (s54): back from MultiActionCallback_uncalled.kt, built by nothing (no file measures the qbot icon
+            // list with it): track's properties are its attributes (names.tsv); l() is the packed size, below.
+            11 -> {
+                val tracker = captureA as TelemetryTracker?
+                @Suppress("UNCHECKED_CAST")
+                val isVisible = captureB as State<Boolean>
+                val coordinates = p1 as LayoutCoordinates
+                // The packed size holds the width in the high and the height in the low 32 bits.
+                if (isVisible.value && (coordinates.l() shr 32).toInt() > 0 &&
+                    (coordinates.l() and 0xffffffffL).toInt() > 0 && tracker != null
+                ) {
+                    val iconTypes = listOf("tasks", "followups", "artifacts", "settings")
+                    tracker.track("qbot_icon_list_exposure", attributes = mapOf("visible_icon_types" to iconTypes))
+                }
+                Unit
+            }
             else -> {
                 val controller = captureA as SessionController
                 val requestId = captureB as String
@@ -177,3 +243,6 @@ class MultiActionCallback(
         }
     }
 }
+
+/** The size as the decompiled layout coordinates packed it: width in the high, height in the low 32 bits (case 11). */
+private fun LayoutCoordinates.l(): Long = (size.width.toLong() shl 32) or (size.height.toLong() and 0xffffffffL)

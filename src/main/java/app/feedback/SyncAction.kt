@@ -24,7 +24,10 @@ class SyncAction(
   suspend operator fun invoke(): Any? {
     return when (kind) {
       0 -> checkSession()
-      // Kinds 1 and 2 (a snapshot read, a chat list pull) are built by no file (SyncAction.uncalled.kt).
+      // Care (s54): kind 1 back from SyncAction_uncalled.kt, built by nothing: withScope is the local store's
+      // readSnapshot, the job its run (the decompiled continuation argument dropped; names.tsv).
+      1 -> readSnapshot()
+      // Kind 2 (a chat list pull) is built by no file (SyncAction_uncalled.kt).
       else -> throw IllegalArgumentException("SyncAction kind $kind")
     }
   }
@@ -39,4 +42,11 @@ class SyncAction(
     return result == RequestSuccess(true)
   }
 
+  private suspend fun readSnapshot(): Any? {
+    val repo = owner as AsrRepositoryImpl
+    val scope = target as VmHistoryScope
+    val session = payload as String
+    val job = CommitHandoffJob(scope, session, repo, timeoutMillis)
+    return repo.localStore.readSnapshot(scope, job::run)
+  }
 }

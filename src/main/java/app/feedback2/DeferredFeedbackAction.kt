@@ -11,6 +11,11 @@ import app.cytalio.SnapshotStaleException as StaleStateException
 import app.cytalio.navigate
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import android.os.SystemClock
+import qbot.AutoScrollGate
+import qbot.FeedScroller
+import qbot.QueueController
+import qbot.QueueRequest
 
 // One class serves several callbacks; kind selects which one runs.
 class DeferredFeedbackAction private constructor(
@@ -110,7 +115,27 @@ class DeferredFeedbackAction private constructor(
                     throw StaleStateException()
                 }
             }
-            // Kinds 2-4, 6-8, 10 and the default are built by no file that is built: they wait in
+            // Care (s54): back from DeferredFeedbackAction_uncalled.kt, built by nothing (no file constructs kinds 3
+            // and 8): the qbot queue's current-request check and the feed's auto scroll, over the written
+            // qbot.QueueController/QueueRequest, FeedScroller.isDragging/offsetForIndex and AutoScrollGate.
+            3 -> {
+                val controller = receiver as QueueController
+                val request = payload as QueueRequest
+                val action = target as () -> Any?
+                if (controller.isCurrentRequest(index, request)) {
+                    action()
+                }
+            }
+            8 -> {
+                val scroller = receiver as FeedScroller
+                val gate = payload as AutoScrollGate
+                val onScroll = target as (Float) -> Any?
+                if (!scroller.isDragging.value && SystemClock.uptimeMillis() >= gate.resumeAtMillis) {
+                    val current = scroller.offset.value
+                    onScroll(scroller.offsetForIndex(index) + current)
+                }
+            }
+            // Kinds 2, 4, 6, 7, 10 and the default are built by no file that is built: they wait in
             // DeferredFeedbackAction_uncalled.kt beside this file.
             else -> throw IllegalArgumentException("no kind " + kind)
         }

@@ -5,11 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Build
 import androidx.activity.result.contract.ActivityResultContract
 import app.diagnostics.AppLogger
-import app.diagnostics.LogLevel
-import com.alnevio.mobile.features.feedback.ScreenRecordingForegroundService
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
@@ -44,19 +41,4 @@ internal suspend fun saveFeedbackPhoto(context: Context, photo: Bitmap): Uri? = 
         FileOutputStream(file).use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         Uri.fromFile(file)
     }.onFailure { AppLogger.errorFeedback("feedback_photo_save_failed", it) }.getOrNull()
-}
-
-/**
- * Starts the screen recording once the user granted the screen capture ([resultCode], [data]: the projection
- * consent's result): the form's draft is kept for the form to come back to, and the screen recording service
- * records in the foreground until it is stopped or its minute is up.
- */
-internal fun startScreenRecording(context: Context, viewModel: FeedbackViewModel, resultCode: Int, data: Intent) {
-    viewModel.saveDraft("screen_recording_start")
-    val intent = Intent(context, ScreenRecordingForegroundService::class.java)
-        .setAction(ScreenRecordingForegroundService.ACTION_START_RECORDING)
-        .putExtra(ScreenRecordingForegroundService.EXTRA_RESULT_CODE, resultCode)
-        .putExtra(ScreenRecordingForegroundService.EXTRA_RESULT_DATA, data)
-    AppLogger.log(LogLevel.INFO, "Alnevio.Feedback", "feedback_screen_recording_start_requested source=${viewModel.uiState.value.feedbackSource}")
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) context.startForegroundService(intent) else context.startService(intent)
 }

@@ -7,6 +7,8 @@ import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import app.auth2.MultiActionCallback
+import app.feedback.ProjectionPermissionResult
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -83,13 +85,11 @@ fun FeedbackScreen(
             cameraPermission.launch(Manifest.permission.CAMERA)
         }
     }
+    // The consent as granted, or none: MultiActionCallback case 5 starts the recording service or cancels.
+    val recordingConsent = remember(viewModel, context) { MultiActionCallback(viewModel, 5, context) }
     val captureConsent = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val data = result.data
-        if (result.resultCode == Activity.RESULT_OK && data != null) {
-            startScreenRecording(context, viewModel, result.resultCode, data)
-        } else {
-            viewModel.cancelScreenRecording()
-        }
+        recordingConsent(if (result.resultCode == Activity.RESULT_OK && data != null) ProjectionPermissionResult(result.resultCode, data) else null)
     }
 
     Box(Modifier.fillMaxSize()) {

@@ -10,6 +10,8 @@
 // (SelleRelStore.put written), 16 (QbotRepository.preferences, the drafts' EncryptedPrefsStore; putString written) and
 // 23 (app.lambdas.DisposeActions kind 17 written: the view state's release), built by nothing. Session 53: case 6 (the
 // feedback screenshot's media permission result), built by nothing.
+// Care s54: cases 5 (the screen-capture consent's result; the feedback screen hands it there), 11 and 22 (built by
+// nothing) went back.
 package app.auth2
 
 import app.attachments.PendingAttachment
@@ -115,32 +117,6 @@ class MultiActionCallbackUncalled(
                 // leaves.
                 DisposeActions(bridge, 8, navController)
             }
-            5 -> {
-                val viewModel = captureA as FeedbackViewModel
-                val context = captureB as Context
-                val result = p1 as ProjectionPermissionResult?
-                if (result != null) {
-                    AppLogger.log(
-                        LogLevel.INFO,
-                        "Alnevio.Feedback",
-                        "Screen recording permission granted; delegating to foreground service",
-                        null,
-                    )
-                    viewModel.trackRecordingStage("prepare_start")
-                    val resultCode = result.resultCode
-                    val resultData = result.resultData
-                    val intent = Intent(context, ScreenRecordingForegroundService::class.java)
-                        .setAction("com.alnevio.mobile.feedback.action.START_RECORDING")
-                        .putExtra("com.alnevio.mobile.feedback.extra.RESULT_CODE", resultCode)
-                        .putExtra("com.alnevio.mobile.feedback.extra.RESULT_DATA", resultData)
-                    // Recording starts in a foreground service that receives the projection result
-                    // code and data as extras.
-                    context.startForegroundService(intent)
-                } else {
-                    viewModel.onRecordingPermissionDenied()
-                }
-                Unit
-            }
             8 -> {
                 @Suppress("UNCHECKED_CAST")
                 val isEnabled = captureA as State<Boolean>
@@ -187,20 +163,6 @@ class MultiActionCallbackUncalled(
                             bounds.bottom,
                         )
                     }
-                }
-                Unit
-            }
-            11 -> {
-                val tracker = captureA as TelemetryTracker?
-                @Suppress("UNCHECKED_CAST")
-                val isVisible = captureB as State<Boolean>
-                val coordinates = p1 as LayoutCoordinates
-                // The packed size holds the width in the high and the height in the low 32 bits.
-                if (isVisible.value && (coordinates.l() shr 32).toInt() > 0 &&
-                    (coordinates.l() and 0xffffffffL).toInt() > 0 && tracker != null
-                ) {
-                    val iconTypes = listOf("tasks", "followups", "artifacts", "settings")
-                    tracker.track("qbot_icon_list_exposure", properties = mapOf("visible_icon_types" to iconTypes))
                 }
                 Unit
             }
@@ -266,13 +228,6 @@ class MultiActionCallbackUncalled(
                 // The returned task unregisters the same handler instance added here.
                 lifecycle.a(handler)
                 DisposeTask(lifecycle, handler, visibility, 8)
-            }
-            22 -> {
-                val view = captureA as View
-                val visibility = captureB as ScreenVisibilityState
-                val listener = WindowFocusObserver(visibility)
-                view.viewTreeObserver.addOnWindowFocusChangeListener(listener)
-                DisposeActions(view, 18, listener)
             }
             24 -> {
                 val viewModel = captureA as ChatViewModel

@@ -1,6 +1,6 @@
-// Kinds 1 and 2 of the relay-check bag beside this file: no file constructs it with another kind than 0 (its one
-// caller builds the relay check), and both are written against other versions of their classes (the VM history
-// repository's local store, the chat view model's per-sort loaders); moved here line for line. Stays out of the build.
+// Kind 2 of the relay-check bag beside this file: no file constructs it with another kind than 0 (its one caller
+// builds the relay check), and it is written against another version of its class (the chat view model's per-sort
+// loaders); moved here line for line. Stays out of the build. Kind 1 (the snapshot read) went back, care s54.
 package app.feedback
 
 import kotlinx.coroutines.cancelAndJoin
@@ -15,14 +15,6 @@ import app.session.CheckContinuation
 import app.session2.AsrRepositoryImpl
 import app.session2.CommitHandoffJob
 
-
-  private suspend fun readSnapshot(): Any? {
-    val repo = owner as AsrRepositoryImpl
-    val scope = target as VmHistoryScope
-    val session = payload as String
-    val job = CommitHandoffJob(scope, session, repo, timeoutMillis, null)
-    return repo.localStore.withScope(scope, job)
-  }
 
   private suspend fun syncChat() {
     val vm = owner as ChatViewModel

@@ -1,6 +1,6 @@
-// Kinds of DeferredFeedbackAction (app/feedback2/DeferredFeedbackAction.kt) that no built file constructs (kinds 2-4, 6-8,
+// Kinds of DeferredFeedbackAction (app/feedback2/DeferredFeedbackAction.kt) that no built file constructs (kinds 2, 4, 6, 7,
 // 10 and the default; kind 5 is back in the class, bots s46; kind 1, the selection clamp, session 51; kind 9, the page
-// check, session 53), over the qbot types of another version that no file
+// check, session 53; kinds 3 and 8, the queue check and the auto scroll, care s54), over the qbot types of another version that no file
 // declares; moved here line for line, out of the build.
 package app.feedback2
 
@@ -59,14 +59,6 @@ class DeferredFeedbackActionUncalled(val kind: Int, val index: Int, val target: 
                         request.status = status.copy(phase = QueuePhase.Idle, messageRes = 2131887396)
                         controller.refresh()
                     }
-                }
-            }
-            3 -> {
-                val controller = receiver as QueueController
-                val request = payload as QueueRequest
-                val action = target as () -> Any?
-                if (controller.isCurrentRequest(index, request)) {
-                    action()
                 }
             }
             4 -> {
@@ -190,15 +182,6 @@ class DeferredFeedbackActionUncalled(val kind: Int, val index: Int, val target: 
                 if (index == requestId && state.value.isOpen && viewModel.server === server && !viewModel.isLoading) {
                     viewModel.mutableState.value = state.value.copy(entries = entries)
                     ResourceBrowserViewModel.recordEvent(viewModel, "directory_cache_hit")
-                }
-            }
-            8 -> {
-                val scroller = receiver as FeedScroller
-                val gate = payload as AutoScrollGate
-                val onScroll = target as (Float) -> Any?
-                if (!scroller.isDragging.value && SystemClock.uptimeMillis() >= gate.resumeAtMillis) {
-                    val current = scroller.offset.value
-                    onScroll(scroller.offsetForIndex(index) + current)
                 }
             }
             10 -> {

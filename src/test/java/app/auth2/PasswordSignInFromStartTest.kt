@@ -1,6 +1,7 @@
 package app.auth2
 
 import app.chat.until
+import app.notification.SignedInHost
 import com.alnevio.mobile.AppHost
 import com.alnevio.mobile.R
 import org.junit.Assert.assertTrue
@@ -8,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 
-/** Password sign-in from the start, against the stand-in: a wrong password is named on the password page, the right one signs in. */
+/** Password sign-in from the start, against the stand-in: an empty password is refused on the page, a wrong one is named there, the right one signs in. */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class PasswordSignInFromStartTest {
@@ -22,6 +23,9 @@ class PasswordSignInFromStartTest {
         host.answer("type #1 ada@example.com")
         host.answer("tap Continue")
         host.until("field \"#2\"")
+        // An empty password shows the field's error and sends nothing.
+        val empty = SignedInHost.standInLog { host.answer("type #2 \\n"); host.until("Password required") }
+        assertTrue(empty, "/app/auth/password" !in empty)
         host.answer("type #2 not-adas-password\\n")
         val refused = host.until(invalid)
         assertTrue(refused, refused.contains("text \"$invalid\"") && refused.startsWith("[LoginActivity]"))

@@ -34,7 +34,7 @@ class ScreenRecordingFromStartTest {
         assertTrue("no capture consent was asked", consent != null)
         activity.activityResultRegistry.dispatchResult(consent!!.requestCode, Activity.RESULT_OK, Intent())
         shell.host.runFor(1000)
-        assertTrue(shell.logs.toString(), shell.logs.any { "feedback_screen_recording_start_requested" in it })
+        assertTrue(shell.logs.toString(), shell.logs.any { "Screen recording permission granted; delegating to foreground service" in it })
         // The service was started with the consent; the device's recorder is not here (no MediaProjection on this
         // JVM), so the device's part hands the form the finished recording the way the service does.
         val file = File(activity.cacheDir, "feedback_screen_recordings/feedback_screen_recording_1.mp4")
