@@ -14,6 +14,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.layout.LayoutCoordinates
 import app.cytalio.TelemetryTracker
 import app.cytalio.WindowFocusObserver
+import app.ui.DisposeTask
+import app.ui.LifecycleEventHandler
 import app.chat.ui.SelectionHost as ScreenVisibilityState
 import android.view.View
 import app.diagnostics.LogLevel
@@ -178,9 +180,18 @@ class MultiActionCallback(
                 }
                 Unit
             }
-            // Care (s54): back from MultiActionCallback_uncalled.kt, built by nothing (no file constructs it): the
-            // window focus observer of a selection, taken off again on dispose. ScreenVisibilityState is the selection
-            // host WindowFocusObserver takes (names.tsv); DisposeActions kind 18 written.
+            // Care (s54): back from MultiActionCallback_uncalled.kt, built by nothing (no file constructs them): a
+            // selection's pause observer and its window focus observer, each taken off again on dispose.
+            // ScreenVisibilityState is the selection host that LifecycleEventHandler 4, DisposeTask 8 and
+            // WindowFocusObserver take; the scrambled Lifecycle.a is addObserver (names.tsv); DisposeActions 18 written.
+            21 -> {
+                val lifecycle = captureA as androidx.lifecycle.Lifecycle
+                val visibility = captureB as ScreenVisibilityState
+                val handler = LifecycleEventHandler(4, visibility)
+                // The returned task unregisters the same handler instance added here.
+                lifecycle.addObserver(handler)
+                DisposeTask(lifecycle, handler, visibility, 8)
+            }
             22 -> {
                 val view = captureA as View
                 val visibility = captureB as ScreenVisibilityState

@@ -10,8 +10,8 @@
 // (SelleRelStore.put written), 16 (QbotRepository.preferences, the drafts' EncryptedPrefsStore; putString written) and
 // 23 (app.lambdas.DisposeActions kind 17 written: the view state's release), built by nothing. Session 53: case 6 (the
 // feedback screenshot's media permission result), built by nothing.
-// Care s54: cases 5 (the screen-capture consent's result; the feedback screen hands it there), 11 and 22 (built by
-// nothing) went back.
+// Care s54: cases 5 (the screen-capture consent's result; the feedback screen hands it there), 11, 21 and 22 (built
+// by nothing) went back.
 package app.auth2
 
 import app.attachments.PendingAttachment
@@ -220,14 +220,6 @@ class MultiActionCallbackUncalled(
                     }
                 }
                 Unit
-            }
-            21 -> {
-                val lifecycle = captureA as androidx.lifecycle.Lifecycle
-                val visibility = captureB as ScreenVisibilityState
-                val handler = LifecycleEventHandler(4, visibility)
-                // The returned task unregisters the same handler instance added here.
-                lifecycle.a(handler)
-                DisposeTask(lifecycle, handler, visibility, 8)
             }
             24 -> {
                 val viewModel = captureA as ChatViewModel
