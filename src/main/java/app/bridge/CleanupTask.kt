@@ -15,6 +15,7 @@ import app.chat.NoOpCallback
 import app.chat.PdfDocument
 import app.chat.StateHolder
 import app.audit.SearchState
+import app.cytalio.AvatarRenderer
 import app.chat.AttachmentPreparer
 import app.chat.ArchivePagerState
 import app.chat.SessionController as TaskHostController
@@ -145,6 +146,28 @@ class CleanupTask(
                     surface.release()
                 }
                 surfaces[0] = null
+            }
+            14 -> {
+                val renderer = target as AvatarRenderer?
+                if (renderer != null) {
+                    // Holding the renderer's lock keeps other users from adding bitmaps while
+                    // caches are purged.
+                    synchronized(renderer) {
+                        renderer.released = true
+                        // Each key is dropped from both the strong and weak memory cache before
+                        // the maps are cleared.
+                        for (key in renderer.bitmaps.keys) {
+                            val memoryCache = renderer.memoryCache
+                            if (memoryCache != null) {
+                                memoryCache.strongCache.remove(key)
+                                memoryCache.weakCache.remove(key)
+                            }
+                        }
+                        renderer.bitmaps.clear()
+                        renderer.pending.clear()
+                        AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_avatar event=resources_released", null)
+                    }
+                }
             }
             15 -> (target as LegalStateStore).release()
             16 -> (target as DebouncedLoader).reset()

@@ -26,6 +26,15 @@ public final class AvatarRenderer implements Function2 {
     public final Object style;
     public final Object extra;
 
+    // voice (session 54): the qbot avatar caches that CleanupTask kind 14 releases under this renderer's lock, the one
+    // group of callers that reads this merged name as a bitmap holder (DispatchFunction kind 4 hands the renderer in;
+    // no file constructs that kind). Written from that caller: the decoded bitmaps and the decodes under way by key,
+    // the memory cache they also sit in, and the flag set once they are released.
+    public boolean released;
+    public final java.util.Map<Object, android.graphics.Bitmap> bitmaps = new java.util.HashMap<>();
+    public final java.util.Map<Object, Object> pending = new java.util.HashMap<>();
+    public AvatarMemoryCache memoryCache;
+
     /**
      * Always kind 2, so the untyped fields hold the splitter's Function1, Modifier and ComposableLambdaImpl
      * arguments; flags is not stored.
