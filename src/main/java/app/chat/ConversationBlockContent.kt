@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ConversationBlockContent(
     private val session: VmTimelineItem,
-    private val contentLambda: (Composer, Int) -> Unit,
+    private val contentLambda: (VmTimelineItem, app.model.VmHistoryItem) -> Unit,
     private val expandedState: MutableState<Any?>,
     private val onToggle: (Any?) -> Any?,
     private val style: ArtifactReplyLinkOpenCoordinator,

@@ -37,7 +37,7 @@ internal class ConversationMessageContent(
     val expandedState: MutableState<Boolean>,
     val settings: ConversationViewModel,
     val group: RenderRowKey,
-    val onAction: (Composer, Int) -> Unit,
+    val onAction: (app.model.VmTimelineItem, app.model.VmHistoryItem) -> Unit,
     val pressedState: MutableState<Any?>,
     val onSelect: (Any?) -> Any?,
     val sourceState: ArtifactReplyLinkOpenCoordinator,

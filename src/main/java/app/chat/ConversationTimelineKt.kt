@@ -83,11 +83,17 @@ import app.model.isCatalogReference
 import app.model.isExternalPath
 import app.model.resolveCatalogEntry
 import androidx.compose.runtime.produceState
-import app.model.ConversationThread as SessionState
+import app.chat.SessionController as SessionState
 import app.model.EnvironmentType as AgentType
 import app.model.NotificationRenderer as LocalizedMessage
 import app.model.TurnFailure as ErrorNotificationPayload
 import app.chat.VmPreparedError as ErrorNotificationState
+import app.model.AskUserPrompt
+import app.model.Question
+import app.model.QuestionOption
+import app.model.QuestionType
+import app.model.ArtifactTempRoot
+import app.model.TimelineSupport as VmKinds
 
 /**
  * The Moshi adapter is built on first use and shared by every parse.
@@ -602,8 +608,8 @@ internal fun VmItemAttachments(
 val callbacksLocal = staticCompositionLocalOf<suspend (DeliveredArtifactFile, String) -> ByteArray?> { { _, _ -> null } }
 
 @Composable
-fun ErrorNotificationItem(item: VmItem, session: SessionState?, language: String) {
-    val isEditorAgent = session?.environmentType == AgentType.EDITOR_AGENT || LocalIsEditorMode.current
+fun renderTimelineItem(item: VmItem, session: SessionState?, language: String) {
+    val isEditorAgent = session?.activeSession?.environmentType == AgentType.EDITOR_AGENT || LocalIsEditorMode.current
     // key resets produceState when the item, language or editor mode changes, so a stale
     // notification is not shown for new inputs.
     val state = key(item, language, isEditorAgent) {
@@ -938,6 +944,214 @@ internal fun UploadedFilesContent(
                     }
                 }
             }
+        }
+    }
+}
+
+@Composable
+fun renderItem(
+    value: VmTimelineEntry,
+    onOpen: (VmTimelineEntry, VmItem) -> Unit,
+    onArtifact: (DeliveredArtifactFile) -> Unit = {},
+    canOpenArtifacts: Boolean = false,
+    onAttachment: ((FileAttachment) -> Unit)? = null,
+    senderLabel: String? = null,
+    suppressText: Boolean = false,
+    session: SessionState? = null,
+    language: String = "en",
+    onRetry: ((VmTimelineEntry) -> Unit)? = null,
+) {
+    val item = value.item
+    val kind = item.kind
+    val refs = item.refs
+    val itemId = item.id
+    if (!VmKinds.timelineItemTypes.contains(kind)) {
+        UnsupportedVmItem()
+        return
+    }
+    if (kind == "error_notification") {
+        renderTimelineItem(item, session, language)
+        return
+    }
+    // The Boolean tells "not parsed yet" (false, null) apart from "parsed and failed" (true,
+    // null). The first draws a 64dp placeholder, the second draws the unsupported notice. Keyed on
+    // item, so a new item restarts parsing.
+    val loaded = produceState(Pair<Boolean, VmItemPresentation?>(false, null), item) {
+        this.value = true to parseVmItemDetails(item)
+    }
+    val details = loaded.value.second
+    if (details == null) {
+        if (loaded.value.first) {
+            UnsupportedVmItem()
+        } else {
+            Spacer(Modifier.height(64.dp))
+        }
+        return
+    }
+    val description = details.description
+    val text = details.text
+    val title = details.title ?: localizedString(
+        when (kind) {
+            "artifact" -> 2131888177
+            "user_question" -> 2131888196
+            "permission" -> if (details.subtype == "plan_review") 2131888187 else 2131888186
+            "thinking" -> 2131886883
+            "process_group" -> 2131888189
+            else -> 2131888181
+        }
+    )
+    // The click handler exists only when the item has an open target. The test tag and press
+    // handling are attached only in that case.
+    val onItemClick: (() -> Unit)? = if (item.openTarget == null) null else { { onOpen(value, item) } }
+    val contentModifier = if (onItemClick != null) Modifier.testTag("conversation.vmContent") else Modifier
+    val clickModifier = if (onItemClick != null) contentModifier.pressableClick(0.5f, onItemClick) else Modifier
+    Column(
+        modifier = Modifier.fillMaxWidth().testTag("conversation.vmItem"),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        when (kind) {
+            "user_message" -> {
+                UserMessageBubble(senderLabel) {
+                    UserMessageContent(details, item, onRetry, value, onAttachment, onArtifact, canOpenArtifacts)
+                }
+            }
+            "artifact" -> {
+                Column(clickModifier) {
+                    val body = text ?: description
+                    if (body != null) {
+                        MarkdownText(body)
+                    }
+                    if (details.files.isEmpty()) {
+                        Text(
+                            text = title,
+                            color = getThemeLocals().textPrimary,
+                            style = MaterialTheme.typography.titleSmall,
+                        )
+                    }
+                }
+            }
+            "user_question" -> {
+                val requestId = refs.requestId
+                val questions = details.questions
+                // Question ids are their positions as strings ("0", "1", ...). The request id
+                // falls back to the item id when refs carry none.
+                val prompt = remember(itemId, requestId, questions, title) {
+                    AskUserPrompt(
+                        itemId,
+                        refs.requestId ?: itemId,
+                        title,
+                        details.questions.mapIndexed { index, question ->
+                            Question(
+                                index.toString(),
+                                "",
+                                question.question,
+                                QuestionType.CHOICE,
+                                question.options.map { option -> QuestionOption(option, "") },
+                                question.multiSelect,
+                                null,
+                                question.answers,
+                            )
+                        },
+                    )
+                }
+                Column(clickModifier) {
+                    AskUserQuestionCard(prompt, readOnly = true) {
+                        QuestionAnswers(details)
+                    }
+                    if (details.questions.isEmpty() && text != null) {
+                        MarkdownText(text)
+                    }
+                }
+            }
+            "permission" -> {
+                val permission = details.approval
+                if (permission != null && permission.kind == ApprovalKind.PLAN_REVIEW) {
+                    PlanReviewCard(permission, ArtifactTempRoot, contentModifier, onItemClick, onItemClick != null)
+                } else if (permission != null) {
+                    PermissionCard(permission, onItemClick, contentModifier)
+                } else {
+                    Column(clickModifier) {
+                        Text(
+                            text = title,
+                            color = getThemeLocals().textPrimary,
+                            style = MaterialTheme.typography.titleSmall,
+                        )
+                        val body = text ?: description
+                        if (body != null) {
+                            MarkdownText(body)
+                        }
+                    }
+                }
+                val outcome = details.selectedOutcome
+                if (outcome != null) {
+                    Text(
+                        text = outcome,
+                        color = getThemeLocals().textTertiary,
+                        style = MaterialTheme.typography.labelMedium,
+                    )
+                }
+            }
+            "text" -> {
+                if (suppressText) {
+                    Spacer(Modifier.height(64.dp))
+                } else {
+                    if (text != null) {
+                        MarkdownText(text)
+                    }
+                }
+            }
+            "tool" -> {
+                val tool = details.tool
+                if (tool != null) {
+                    ToolCallCard(value, details) {
+                        ToolSummary(tool, onItemClick, contentModifier, item)
+                    }
+                } else {
+                    Column(clickModifier) {
+                        Text(
+                            text = title,
+                            color = getThemeLocals().textPrimary,
+                            style = MaterialTheme.typography.titleSmall,
+                        )
+                        val body = description ?: text
+                        if (body != null) {
+                            MarkdownText(body)
+                        }
+                    }
+                }
+                if (onItemClick == null) {
+                    TodoList(details.todos.map { it.content to it.status.name.lowercase() })
+                }
+            }
+            "context_compression" -> ContextCompressionNotice()
+            "warning" -> VmWarning(details.warning)
+            "thinking" -> {
+                // Remembered on onItemClick so the header gets a stable lambda across
+                // recompositions. Invoking it does nothing when there is no click handler.
+                val onThinkingClick = remember<() -> Unit>(onItemClick) { { onItemClick?.invoke() } }
+                ThinkingHeader(onThinkingClick, contentModifier, onItemClick != null)
+                if (onItemClick == null) {
+                    val body = text ?: description
+                    if (body != null) {
+                        ThinkingText(body)
+                    }
+                }
+            }
+            "process_group" -> {
+                ProcessGroupRow(
+                    details.operationCount,
+                    { onOpen(value, value.item) },
+                    Modifier.testTag("conversation.vmChildren"),
+                    label = title,
+                )
+            }
+            else -> {}
+        }
+        ArtifactFiles(details.files, value.source.sessionId(), onArtifact, canOpenArtifacts)
+        // The "view content" link is added for user messages and text items only. Other kinds
+        // handle clicks in their own card.
+        if (setOf("user_message", "text").contains(kind)) {
+            ViewContentLink(onItemClick)
         }
     }
 }

@@ -8,7 +8,6 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import app.diagnostics.getLocalizedOrKey
-import app.model.ConversationThread
 import app.model.TurnFailure
 import app.model.VmHistoryItem
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +38,7 @@ internal fun errorReasonText(reason: EditorVmErrorText): String? = with(ErrorNot
  * in the theme's error colour.
  */
 @Composable
-internal fun ErrorNotificationCard(key: String, failure: TurnFailure, session: ConversationThread, language: String) {
+internal fun ErrorNotificationCard(key: String, failure: TurnFailure, session: SessionController, language: String) {
     Text(
         text = failure.presentation?.messageFor(language) ?: getLocalizedOrKey(key),
         modifier = Modifier.fillMaxWidth().testTag("conversation.errorNotification"),

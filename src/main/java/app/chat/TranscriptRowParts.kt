@@ -16,6 +16,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composer
+import app.model.VmHistoryItem
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ClipboardManager
@@ -121,17 +122,20 @@ internal fun onRowAction(
     onOpen: (Any?) -> Any?,
 ) = ConversationDetailScreen.openDeliveredArtifact(state, onChange, coordinator, onOpen, action)
 
-/** A row with an action: its content and body, then the button that opens its file while [enabled]. */
+/**
+ * A row with an action: its body, then the button that opens its file while [enabled]. [onOpen] is the item's open
+ * (the bubble's renderItem's first callback, its slot in renderTimelineRow's frame), which no drawing here calls.
+ */
+@Suppress("UNUSED_PARAMETER")
 @Composable
 internal fun MessageActionRow(
     row: ConversationRenderRow,
-    content: (Composer, Int) -> Unit,
+    onOpen: (VmTimelineItem, VmHistoryItem) -> Unit,
     onAction: (DeliveredArtifactFile) -> Unit,
     enabled: Boolean,
     body: @Composable () -> Unit,
 ) {
     Column(Modifier.fillMaxWidth().testTag("conversation.actionRow.${row.renderKey()}")) {
-        content(currentComposer, 0)
         body()
         val file = row.action ?: return@Column
         TextButton(onClick = { onAction(file) }, enabled = enabled) { Text(file.fileName) }
@@ -141,7 +145,7 @@ internal fun MessageActionRow(
 /** A loaded message: the first commit's ConversationBlockContent over the same values, the body after the item. */
 @Composable
 internal fun MessageBubble(
-    message: VmTimelineItem, content: (Composer, Int) -> Unit, expandedState: MutableState<Any?>,
+    message: VmTimelineItem, onOpen: (VmTimelineItem, VmHistoryItem) -> Unit, expandedState: MutableState<Any?>,
     onToggle: (Any?) -> Any?, coordinator: ArtifactReplyLinkOpenCoordinator, onRetry: (Any?) -> Any?,
     source: MessageSource, scope: CoroutineScope, viewModel: ConversationViewModel, storage: AttachmentStorage,
     conversationId: String, context: Context, artifactId: String, item: KeyedItem, label: String,
@@ -150,7 +154,7 @@ internal fun MessageBubble(
     body: @Composable () -> Unit, timestamps: Map<String, Instant>, formatTimestamp: (Instant) -> String,
 ) {
     ConversationBlockContent(
-        message, content, expandedState, onToggle, coordinator, onRetry, source, scope, viewModel, storage,
+        message, onOpen, expandedState, onToggle, coordinator, onRetry, source, scope, viewModel, storage,
         conversationId, context, artifactId, item, label, repository, selectedState, onSelect, visibleState, clipboard,
         title, subtitle, footer, body as (Composer, Int) -> Unit, timestamps, formatTimestamp,
     ).invoke(currentComposer, 0)
