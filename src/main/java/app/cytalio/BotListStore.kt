@@ -214,10 +214,10 @@ internal class BotListStore(
         fun toggleLoading(store: BotListStore, wantLoading: Boolean, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
             (suspend { store.toggleLoading(wantLoading) }).startCoroutineUninterceptedOrReturn(continuation)
 
-        /** [store]'s list action [action] on [botId], as its suspension frame (ResumableStateCall) calls it. */
+        /** [store]'s list action [action] on [botId], as its suspension frame (ResumableStateCall) calls it: the first commit's forwarder [fetch]. */
         @JvmStatic
         suspend fun performAction(store: BotListStore, botId: String, action: MenuAction, onDeleted: (String) -> Unit) =
-            store.performAction(botId, action, onDeleted)
+            store.fetch(botId, action, onDeleted)
 
         /** [store]'s pause ([working] false) or resume of [botId], as its suspension frame (BotListFetchContinuation) calls it. */
         @JvmStatic

@@ -128,4 +128,9 @@ class QbotProfileRepository(
 
     suspend fun commitPendingChange(value: String) =
         stateStore.avatarSaver.saveAvatarWithTimeout(base, userId, currentBotId(), value) { block -> commit { block(); true } }
+
+    /** Part bots (s54): runs a write-back action (FileLoadContinuation's CallbackTask) at once, as [FileSourceImpl] does. */
+    fun runSourceAction(action: () -> Any?) {
+        action()
+    }
 }

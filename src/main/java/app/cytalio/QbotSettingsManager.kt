@@ -21,7 +21,7 @@ import kotlinx.coroutines.withTimeout
 class QbotSettingsManager(
     internal val scope: AppScope,
     internal val service: QbotConnector,
-    private val readiness: () -> Boolean,
+    internal val readiness: () -> Boolean,
     private val fixedProfileId: String?
 ) {
     internal var target: QbotSettingsRepository? = null
@@ -286,9 +286,6 @@ class QbotSettingsManager(
 
     internal fun isCurrentEpoch(i1: Int): Boolean =
         i1 == epoch && state.value.visible && state.value.active
-
-    /** Part bots (s53): the owner's readiness flag (the profile page's write flag), as requestReconnect reads it. */
-    internal fun isOnline(): Boolean = readiness()
 
     internal fun logEvent(s: String) {
         val lifecycle = state.value.profile?.resolveState() ?: WorkState.Unknown

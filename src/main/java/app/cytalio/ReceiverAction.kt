@@ -76,7 +76,7 @@ class ReceiverAction(
                 val state = manager.state.value as QbotSettingsState
                 // Delete confirmation opens only offline and never while a disable confirmation is
                 // already showing.
-                if (state.hasNamedProfile() && !manager.isOnline() &&
+                if (state.hasNamedProfile() && !manager.readiness() &&
                     !state.confirmingDisable
                 ) {
                     manager.stateHolder.value = state.copy(confirmingDelete = true)
@@ -87,7 +87,7 @@ class ReceiverAction(
             4 -> {
                 val manager = receiver as QbotSettingsManager
                 val state = manager.state.value as QbotSettingsState
-                if (state.hasWorkingProfile() && !manager.isOnline() &&
+                if (state.hasWorkingProfile() && !manager.readiness() &&
                     !state.confirmingDisable
                 ) {
                     // A Working profile needs confirmation before disabling; any other resolve

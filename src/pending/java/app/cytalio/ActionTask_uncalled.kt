@@ -271,7 +271,7 @@ import java.util.UUID
                 if (stateHolder.value.visible) {
                     manager.clearStatus()
                     val target = manager.target
-                    if (target != null && stateHolder.value.canDelete() && !manager.isOnline()) {
+                    if (target != null && stateHolder.value.canDelete() && !manager.readiness()) {
                         // Earlier jobs are cancelled first so only this delete runs; the epoch
                         // captured here lets the task tell whether it is outdated.
                         manager.cancelJobs()

@@ -1,4 +1,3 @@
-// The whole former app/cytalio/FileLoadContinuation.kt, renamed line for line, out of the build: no file constructs FileLoadContinuation.
 package app.cytalio
 
 import app.session.CallbackTask
