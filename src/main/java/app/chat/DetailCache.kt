@@ -134,6 +134,20 @@ internal class DetailCache {
         }
     }
 
+    /**
+     * ActionInvoker (ui3) kind 0, the route and lifecycle watch: [marker] is the shown session while resumed, else
+     * null. Its detail runs live while its detail or artifact route is on top; otherwise the active one stops,
+     * keeping its session while one of those routes is still on top.
+     */
+    fun updateSession(marker: SessionMarker?, onArtifactRoute: Boolean, onDetailRoute: Boolean) = synchronized(lock) {
+        val onRoute = onArtifactRoute || onDetailRoute
+        if (onRoute && marker is ThreadSession) activate(marker) else {
+            val active = activeKey ?: return@synchronized
+            activeKey = null
+            entries[active]?.deactivateDetailArtifact(retainSession = onRoute)
+        }
+    }
+
     companion object {
         /** The cache of the current composition (LocalDetailCache). */
         val current: DetailCache

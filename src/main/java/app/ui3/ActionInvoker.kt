@@ -139,6 +139,40 @@ class ActionInvoker private constructor(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any {
         when (kind) {
+            0 -> {
+                val cache = payload as DetailCache
+                var marker = extra as SessionMarker?
+                val lifecycleState = extra2 as State<*>
+                val backStackEntry = state as State<*>
+                val otherLifecycleState = extra3 as State<*>
+                val resumed = (lifecycleState.value as Lifecycle.State).isAtLeast(Lifecycle.State.RESUMED)
+                // The marker is kept only when flag is set and the lifecycle is at least RESUMED;
+                // in every other case the cache is updated with a null marker.
+                if (!flag || !resumed) {
+                    marker = null
+                }
+
+                val route = (backStackEntry.value as NavBackStackEntry?)?.destination?.route
+                // Compared against the full route patterns as registered. These strings must match
+                // the navigation graph exactly, or both flags stay false.
+                val onArtifactRoute =
+                    route == "artifacts?sessionId={sessionId}&folderPath={folderPath}" ||
+                        route == "artifact-detail?sessionId={sessionId}&artifactPath={artifactPath}&artifactName={artifactName}&artifactMtime={artifactMtime}&artifactSize={artifactSize}&artifactID={artifactID}&artifact_current_catalog={artifact_current_catalog}"
+
+                val detailRoutes = listOf(
+                    "detail?sessionId={sessionId}&draftId={draftId}&draftSource={draftSource}&draftProduct={draftProduct}&draftCandidates={draftCandidates}&draftCandidatePolicy={draftCandidatePolicy}&draftRealtimeVoice={draftRealtimeVoice}&draftPreferredDesktopType={draftPreferredDesktopType}&userMessageId={userMessageId}&legacyUserMessageId={legacyUserMessageId}&automationSource={automationSource}",
+                    "qbot-task-detail?sessionId={sessionId}&botId={botId}&telemetryTaskId={telemetryTaskId}&telemetrySource={telemetrySource}"
+                )
+
+                val currentRoute = (backStackEntry.value as NavBackStackEntry?)?.destination?.route
+                // The detail flag needs the current route to be one of the detail patterns and the
+                // second lifecycle to be at least RESUMED.
+                val onDetailRoute = currentRoute in detailRoutes &&
+                    (otherLifecycleState.value as Lifecycle.State).isAtLeast(Lifecycle.State.RESUMED)
+
+                cache.updateSession(marker, onArtifactRoute, onDetailRoute)
+            }
+
             1 -> {
                 val dragOffset = payload as kotlin.jvm.internal.Ref.FloatRef
                 val density = extra as PointerInputScope
@@ -258,7 +292,7 @@ class ActionInvoker private constructor(
 
                 dispatchClick(file, items, selected, onSelect, onAction, flag)
             }
-            0, 3, 5, 8 -> throw IllegalStateException("ActionInvoker: no kind $kind") // these kinds wait on classes no built file holds; they stand in ActionInvoker_uncalled.kt
+            3, 5, 8 -> throw IllegalStateException("ActionInvoker: no kind $kind") // these kinds wait on classes no built file holds; they stand in ActionInvoker_uncalled.kt
             else -> {
                 val context = payload as Context
                 val dateTime = extra as ZonedDateTime

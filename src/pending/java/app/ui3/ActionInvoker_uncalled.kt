@@ -1,6 +1,7 @@
 // Kinds of ActionInvoker that wait on classes or members no built file holds (the built class keeps kinds 7 (back in session 44) and else).
 // Session 52: kinds 1 (t_2 is Ref.FloatRef, names.tsv) and 4 (shouldAutoScroll is ConversationDetailScreen.isUnlocked) went back.
 // Session 53: kinds 2 (reportClose is QbotHalfScreenTracker.trackControl) and 6 (the LazyList fields by their library names; the window's items/getKey/current are rows/id/session) went back.
+// Session 54: kind 0 (`.b?.g` is destination.route; updateSession written in DetailCache from this caller) went back.
 // Out of the build; moved verbatim.
 package app.ui3
 
@@ -143,40 +144,6 @@ class ActionInvokerUncalledKinds private constructor(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any {
         when (kind) {
-            0 -> {
-                val cache = payload as DetailCache
-                var marker = extra as SessionMarker?
-                val lifecycleState = extra2 as State<*>
-                val backStackEntry = state as State<*>
-                val otherLifecycleState = extra3 as State<*>
-                val resumed = (lifecycleState.value as Lifecycle.State).isAtLeast(Lifecycle.State.RESUMED)
-                // The marker is kept only when flag is set and the lifecycle is at least RESUMED;
-                // in every other case the cache is updated with a null marker.
-                if (!flag || !resumed) {
-                    marker = null
-                }
-
-                val route = (backStackEntry.value as NavBackStackEntry?)?.b?.g
-                // Compared against the full route patterns as registered. These strings must match
-                // the navigation graph exactly, or both flags stay false.
-                val onArtifactRoute =
-                    route == "artifacts?sessionId={sessionId}&folderPath={folderPath}" ||
-                        route == "artifact-detail?sessionId={sessionId}&artifactPath={artifactPath}&artifactName={artifactName}&artifactMtime={artifactMtime}&artifactSize={artifactSize}&artifactID={artifactID}&artifact_current_catalog={artifact_current_catalog}"
-
-                val detailRoutes = listOf(
-                    "detail?sessionId={sessionId}&draftId={draftId}&draftSource={draftSource}&draftProduct={draftProduct}&draftCandidates={draftCandidates}&draftCandidatePolicy={draftCandidatePolicy}&draftRealtimeVoice={draftRealtimeVoice}&draftPreferredDesktopType={draftPreferredDesktopType}&userMessageId={userMessageId}&legacyUserMessageId={legacyUserMessageId}&automationSource={automationSource}",
-                    "qbot-task-detail?sessionId={sessionId}&botId={botId}&telemetryTaskId={telemetryTaskId}&telemetrySource={telemetrySource}"
-                )
-
-                val currentRoute = (backStackEntry.value as NavBackStackEntry?)?.b?.g
-                // The detail flag needs the current route to be one of the detail patterns and the
-                // second lifecycle to be at least RESUMED.
-                val onDetailRoute = currentRoute in detailRoutes &&
-                    (otherLifecycleState.value as Lifecycle.State).isAtLeast(Lifecycle.State.RESUMED)
-
-                cache.updateSession(marker, onArtifactRoute, onDetailRoute)
-            }
-
             3 -> {
                 val owner = payload as ArtifactOwner
                 val pages = extra as List<QbotArtifactPage>
