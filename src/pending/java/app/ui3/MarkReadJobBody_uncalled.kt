@@ -1,6 +1,7 @@
 // Screen contents (chat list, qbot panel, item rows and cards) that R8 merged into MarkReadJobBody; no file constructs
 // app.ui3.MarkReadJobBody (voice3's ActionTask reads its name for another class, the camera permission step's state).
 // Out of the build (listed in repeats.txt).
+// Session 54: the class's fields and kinds 1-3's constructors joined the built MarkReadJobBody (voice's one-flag class: isHandled() reads flag).
 package app.ui3
 
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -49,42 +50,7 @@ import com.alnevio.mobile.features.qbot.QbotItem
  * 2 a qbot item row, 3 an item card.
  */
 class MarkReadJobBody : Function2<Composer, Int, Unit> {
-    /**
-     * The constructor used fixes kind, and invoke casts first through sixth according to it. Each
-     * constructor's slot assignments must stay in step with its branch below, or composition fails
-     * with a ClassCastException.
-     */
-    val kind: Int
-    val first: Any?
-    val second: Any?
-    val third: Any?
-    val fourth: Any?
-    val fifth: Any?
-    val sixth: Any?
-    val flag: Boolean
-
-    /**
-     * Kind 1: content receives the remembered close action. visible is kept in flag and is one of
-     * the keys for that action.
-     */
-    constructor(
-        content: ComposableLambda,
-        visible: Boolean,
-        openState: MutableState<Any?>,
-        controller: QbotController,
-        onDismiss: Function0<*>,
-        primaryState: MutableState<Any?>,
-        secondaryState: MutableState<Any?>
-    ) {
-        kind = 1
-        first = content
-        flag = visible
-        second = openState
-        third = controller
-        fourth = onDismiss
-        fifth = primaryState
-        sixth = secondaryState
-    }
+    // (its fields and kinds 1-3's constructors are in the built class)
 
     /**
      * Kind 0: pendingState goes to second and actions to third, not in parameter order, and branch
@@ -107,52 +73,6 @@ class MarkReadJobBody : Function2<Composer, Int, Unit> {
         sixth = itemContent
         flag = enabled
         second = pendingState
-    }
-
-    /**
-     * Kind 3: callback may be null, in which case the item card gets neither a primary nor a
-     * secondary handler.
-     */
-    constructor(
-        presentation: VmItemPresentation,
-        timelineItem: VmTimelineItem,
-        callback: Function1<*, *>?,
-        itemSet: ItemSet,
-        primaryAction: Function1<*, *>,
-        secondaryAction: Function1<*, *>,
-        selectable: Boolean
-    ) {
-        kind = 3
-        first = presentation
-        third = timelineItem
-        fourth = callback
-        fifth = itemSet
-        sixth = primaryAction
-        second = secondaryAction
-        flag = selectable
-    }
-
-    /**
-     * Kind 2: alignEnd is kept in flag and decides both the row alignment and which argument gets
-     * the 32f.
-     */
-    constructor(
-        alignEnd: Boolean,
-        item: QbotItem,
-        onClick: Function0<*>,
-        itemStates: QbotItemStates,
-        panelState: QbotPanelState,
-        onAnchor: Function1<*, *>,
-        anchor: QbotExchangeAnchor
-    ) {
-        kind = 2
-        flag = alignEnd
-        first = item
-        third = onClick
-        fourth = itemStates
-        fifth = panelState
-        sixth = onAnchor
-        second = anchor
     }
 
     /**
