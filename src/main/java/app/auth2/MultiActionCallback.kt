@@ -44,6 +44,11 @@ import app.benefits.CampaignGuideFeature
 import app.cytalio.QbotRepository
 import app.cytalio.QbotViewState
 import app.lambdas.DisposeActions
+import app.callbacks.BackInvokedHandler
+import app.chat.BundleCompat
+import android.app.Activity
+import androidx.navigation.NavHostController
+import app.auth3.NavigationRouter
 import app.navigation.Navigator
 import androidx.navigation.NavGraphBuilder
 import app.navigation.NavigationEntry as NavigationActions
@@ -243,6 +248,28 @@ class MultiActionCallback(
                     tracker.track("qbot_icon_list_exposure", attributes = mapOf("visible_icon_types" to iconTypes))
                 }
                 Unit
+            }
+            // Care (s54, round 2): back from MultiActionCallback_uncalled.kt, built by nothing (no file constructs them):
+            // the router's default nav controller bound while the effect lasts (NavigationLifecycleBridge is
+            // NavigationRouter, its navController the controller slot, as DraftLifecycleEffect 0 binds it; names.tsv),
+            // and a back callback on the activity, each let go on dispose (BackInvokedHandler, app.chat.BundleCompat
+            // and DisposeActions 8 and 19 written from these lines).
+            2 -> {
+                val bridge = captureA as NavigationRouter
+                val navController = captureB as NavHostController
+                bridge.controller = navController
+                // The returned dispose action is what undoes this attachment when the effect
+                // leaves.
+                DisposeActions(bridge, 8, navController)
+            }
+            27 -> {
+                val activity = captureA as Activity
+                @Suppress("UNCHECKED_CAST")
+                val state = captureB as MutableState<Boolean>
+                val callback = BackInvokedHandler(1, state)
+                BundleCompat.registerOnBackInvokedCallback(activity.onBackInvokedDispatcher, callback)
+                // The same callback instance is kept for the dispose action to unregister.
+                DisposeActions(activity, 19, callback)
             }
             else -> {
                 val controller = captureA as SessionController

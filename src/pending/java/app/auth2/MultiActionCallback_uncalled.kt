@@ -11,13 +11,11 @@
 // 23 (app.lambdas.DisposeActions kind 17 written: the view state's release), built by nothing. Session 53: case 6 (the
 // feedback screenshot's media permission result), built by nothing.
 // Care s54: cases 5 (the screen-capture consent's result; the feedback screen hands it there), 11, 21 and 22 (built
-// by nothing) went back.
+// by nothing) went back; round 2: cases 2 and 27 (built by nothing).
 package app.auth2
 
 import app.attachments.PendingAttachment
-import app.callbacks.BackInvokedHandler
 import app.benefits.CampaignGuideFeature
-import app.chat.BundleCompat
 import app.chat.ChatViewModel
 import app.chat.ProgressMeter
 import app.ui.DisposeTask
@@ -108,14 +106,6 @@ class MultiActionCallbackUncalled(
                     onLinkClick.invoke(title, url.a, sink)
                 }
                 Unit
-            }
-            2 -> {
-                val bridge = captureA as NavigationLifecycleBridge
-                val navController = captureB as NavHostController
-                bridge.navController = navController
-                // The returned dispose action is what undoes this attachment when the effect
-                // leaves.
-                DisposeActions(bridge, 8, navController)
             }
             8 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -246,15 +236,6 @@ class MultiActionCallbackUncalled(
                     ComposableLambdaImpl(-1511874489, true, ThreadRowContent(model, 5, progress)),
                 )
                 Unit
-            }
-            27 -> {
-                val activity = captureA as Activity
-                @Suppress("UNCHECKED_CAST")
-                val state = captureB as MutableState<Boolean>
-                val callback = BackInvokedHandler(1, state)
-                BundleCompat.registerOnBackInvokedCallback(activity.onBackInvokedDispatcher, callback)
-                // The same callback instance is kept for the dispose action to unregister.
-                DisposeActions(activity, 19, callback)
             }
             28 -> {
                 val sessionHolder = captureA as ActiveSessionHolder
