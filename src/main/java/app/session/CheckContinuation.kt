@@ -1,6 +1,7 @@
 package app.session
 
 import app.feedback.SessionOpener
+import app.experiment.ExperimentManager
 
 /** Checks whether a session or an opener is still current for [generation]. */
 class CheckContinuation(
@@ -20,9 +21,27 @@ class CheckContinuation(
         key: String,
     ) : this(1, owner = null, session = null, opener = opener, generation = generation, key = key)
 
+    /**
+     * Session mode: true only while the same session, generation, connection, enabled flag and
+     * account still hold.
+     */
+    constructor(
+        owner: SessionManager,
+        session: SessionState,
+        generation: Long,
+    ) : this(0, owner = owner, session = session, opener = null, generation = generation)
+
     fun invokeSuspend(): Boolean = when (mode) {
-        // Session mode (0): its constructor and branch are built by no file (CheckContinuation.uncalled.kt).
-        0 -> throw IllegalArgumentException("CheckContinuation session mode")
+        // Session mode (0): no file calls its constructor (built by nothing).
+        0 -> {
+            val manager = owner!!
+            val current = session!!
+            manager.activeSession === current &&
+                manager.generation == generation &&
+                manager.connection.isConnected() &&
+                (manager.isEnabled.invoke() as Boolean) &&
+                manager.currentAccountId() == (current.seenE2ePublicKeys as ExperimentManager).accountId as String?
+        }
         else -> {
             // The base url is trimmed and loses its trailing '/', the same way the legal
             // request builds its endpoint, before comparing with key.
