@@ -6,6 +6,6 @@ import app.diagnostics.DiagnosticLogger
  * What the SSO web view reads from the app's graph (the application component implements it): the diagnostic logger
  * its page events go to.
  */
-internal interface SsoWebViewEntryPoint {
+interface SsoWebViewEntryPoint {
     fun analyticsLogger(): DiagnosticLogger
 }

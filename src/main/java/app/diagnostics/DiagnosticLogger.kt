@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * Every entry is prefixed with the process id and a random id made fresh for each logger instance.
  */
-internal class DiagnosticLogger(private val store: DiagnosticLogStore) {
+class DiagnosticLogger internal constructor(private val store: DiagnosticLogStore) {
     /**
      * Always false, so DEBUG entries from logTagged are always dropped.
      */

@@ -79,7 +79,7 @@ import dagger.internal.Provider
  */
 class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarker, LiveActivityEntryPoint,
     GeneratedComponent, ChatComponent, ResourceEntryPoint, app.automation.AutomationDependencies,
-    app.chat.PreviewEntryPoint {
+    app.chat.PreviewEntryPoint, app.auth3.SsoWebViewEntryPoint {
 
     /**
      * Self-reference handed to generated code that expects a component field rather than "this".
@@ -527,6 +527,9 @@ class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarke
     fun getRepository(): AccountApi = this.repositoryProvider.get() as AccountApi
 
     override fun liveActivityController(): LiveActivityController = this.binding49.get() as LiveActivityController
+
+    /** The diagnostic logger (key 16), as the SSO web view's entry point reads it. */
+    override fun analyticsLogger(): app.diagnostics.DiagnosticLogger = this.preferencesProvider.get() as app.diagnostics.DiagnosticLogger
 
     /** The session history repository (key 126), as the VM resource sheet reads it. */
     override fun sourceRepository(): SecondaryApi = this.binding126.get() as SecondaryApi

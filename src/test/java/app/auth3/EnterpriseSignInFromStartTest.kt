@@ -1,6 +1,7 @@
 package app.auth3
 
 import app.chat.until
+import app.ui.DelegatingWebViewClient
 import com.alnevio.mobile.AppHost
 import com.alnevio.mobile.app.SSOWebViewActivity
 import okhttp3.OkHttpClient
@@ -12,7 +13,9 @@ import org.junit.runner.RunWith
 
 /**
  * Enterprise sign-in from the start, against the stand-in: an email of an organization that signs in by SSO opens its
- * page in the sign-in web view, and the page's redirect back to the app (the callback link, given through open) signs in.
+ * page in the sign-in web view, whose first page event the SSO page's client (mode 3) logs through the graph's logger (the
+ * activity's analytics, SsoWebViewActionProvider action 2), and the page's redirect back to the app (the callback link,
+ * given through open) signs in.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -26,8 +29,12 @@ class EnterpriseSignInFromStartTest {
         host.answer("type #1 linus@lab.example")
         host.answer("tap Continue")
         host.until { host.top is SSOWebViewActivity }
-        val page = (host.top as SSOWebViewActivity).intent.getStringExtra("extra_url")!!
+        val activity = host.top as SSOWebViewActivity
+        val page = activity.intent.getStringExtra("extra_url")!!
         assertTrue(page, "/sso/login/oidc/org_lab?" in page)
+        // The page's first event, as the SSO page's client reports it: logged through the app graph's DiagnosticLogger.
+        host.until { activity.webView != null }
+        DelegatingWebViewClient(activity, 3, null).onPageStarted(activity.webView!!, page, null)
         // The organization's page, visited as the web view would: it answers with the callback link.
         val callback = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(page).build()).execute()
             .use { response -> assertEquals(page, 302, response.code); response.header("Location")!! }
