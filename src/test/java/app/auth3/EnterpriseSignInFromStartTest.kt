@@ -32,9 +32,12 @@ class EnterpriseSignInFromStartTest {
         val activity = host.top as SSOWebViewActivity
         val page = activity.intent.getStringExtra("extra_url")!!
         assertTrue(page, "/sso/login/oidc/org_lab?" in page)
-        // The page's first event, as the SSO page's client reports it: logged through the app graph's DiagnosticLogger.
+        // The page's first event, as the client setupWebView installed (DelegatingWebViewClient mode 3) reports it:
+        // logged through the app graph's DiagnosticLogger.
         host.until { activity.webView != null }
-        DelegatingWebViewClient(activity, 3, null).onPageStarted(activity.webView!!, page, null)
+        val client = activity.webView!!.webViewClient
+        assertTrue(client.toString(), client is DelegatingWebViewClient && client.mode == 3)
+        client.onPageStarted(activity.webView!!, page, null)
         // The organization's page, visited as the web view would: it answers with the callback link.
         val callback = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(page).build()).execute()
             .use { response -> assertEquals(page, 302, response.code); response.header("Location")!! }

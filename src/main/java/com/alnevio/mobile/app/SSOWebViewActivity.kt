@@ -3,13 +3,12 @@ package com.alnevio.mobile.app
 import android.net.Uri
 import android.os.Bundle
 import android.webkit.CookieManager
-import android.webkit.WebResourceRequest
 import android.webkit.WebStorage
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import app.auth3.SsoCookieResetTask
+import app.ui.DelegatingWebViewClient
 import kotlin.coroutines.resume
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -17,8 +16,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Shows a sign-in page in a WebView. Extras (see SsoWebViewIntents.createIntent): extra_url is
  * loaded, extra_clear_web_state lets SsoCookieResetTask drop earlier cookies and web storage first,
- * extra_initial_title is the window title, and a page whose address starts with
- * extra_callback_url_prefix goes to [deepLinkCallback] and closes the activity.
+ * extra_initial_title is the window title. The page's client is DelegatingWebViewClient mode 3: the app's deep link
+ * goes to [deepLinkCallback] (forwardOAuthCallback) and closes the activity.
  */
 class SSOWebViewActivity : ComponentActivity() {
     var webView: WebView? = null
@@ -85,20 +84,12 @@ class SSOWebViewActivity : ComponentActivity() {
         /** Puts the WebView in [activity] and loads [url], or restores the page saved in [extras]. */
         @JvmStatic
         fun setupWebView(activity: SSOWebViewActivity, url: String, extras: Bundle?) {
-            val callbackPrefix = activity.intent.getStringExtra("extra_callback_url_prefix")
             val view = WebView(activity)
             view.settings.javaScriptEnabled = true
             view.settings.domStorageEnabled = true
-            view.webViewClient = object : WebViewClient() {
-                override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                    val target = request.url
-                    if (callbackPrefix.isNullOrEmpty() || !target.toString().startsWith(callbackPrefix)) return false
-                    deepLinkCallback?.invoke(target)
-                    activity.callbackDelivered = true
-                    activity.finish()
-                    return true
-                }
-            }
+            // The SSO page's client (mode 3): navigation log, the app's deep link back through forwardOAuthCallback,
+            // terms pages and other apps' links outside, page events and errors through the activity's analytics.
+            view.webViewClient = DelegatingWebViewClient(activity, 3, null)
             activity.setContentView(view)
             activity.webView = view
             if (extras == null || view.restoreState(extras) == null) view.loadUrl(url)
