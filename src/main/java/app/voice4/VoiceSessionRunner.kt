@@ -1,8 +1,6 @@
 package app.voice4
 
 import android.content.Context
-import app.startup2.AppComponent
-import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.StateFlow
@@ -42,8 +40,7 @@ object VoiceSessionRunner {
      */
     fun controllerFor(context: Context, scope: CoroutineScope): RealtimeVoiceController {
         val holder = ContextHolder(context.applicationContext)
-        val component = (context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
-        val runtime = component.binding82.get() as ProcessRuntime
+        val runtime = ProcessRuntime.of(context)
         return RealtimeVoiceController(
             scope, holder, OverlayPresenter(holder), { VoiceSessionStore.endSession("notification_end") }, HostResolver(holder),
             { host -> host }, { runtime.state.visibleHost.value },

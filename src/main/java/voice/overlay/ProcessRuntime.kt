@@ -1,5 +1,6 @@
 package voice.overlay
 
+import android.content.Context
 import app.auth3.AuthSessionManager
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
@@ -46,5 +47,13 @@ class ProcessRuntime(
     fun restart() {
         AppLogger.log(LogLevel.INFO, "Alnevio.Voice", "realtime_voice_process_runtime_restart", null)
         store.endSession("restart")
+    }
+
+    companion object {
+        /** The process's runtime in the app graph (key 82) of [context]'s application. */
+        fun of(context: Context): ProcessRuntime {
+            val component = (context.applicationContext as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as app.startup2.AppComponent
+            return component.binding82.get() as ProcessRuntime
+        }
     }
 }

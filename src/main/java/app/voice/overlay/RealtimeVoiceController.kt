@@ -143,10 +143,7 @@ class RealtimeVoiceController(
     }
 
     /** The process runtime's foreground flag (the app graph's key 82), which a visible-host change passes on. */
-    fun runtimeState(): Boolean {
-        val component = (foregroundController.contextHolder.context.applicationContext as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as app.startup2.AppComponent
-        return (component.binding82.get() as ProcessRuntime).state.foreground.value
-    }
+    fun runtimeState(): Boolean = ProcessRuntime.of(foregroundController.contextHolder.context).state.foreground.value
 
     fun dismissOverlay(reason: String, fallbackTrigger: Boolean) {
         // Cancel any pending delayed presentation before deciding.
