@@ -6,6 +6,7 @@ import app.time.ElapsedClock
 import android.os.Build
 import androidx.core.content.ContextCompat
 import com.alnevio.mobile.MainActivity
+import app.diagnostics.AppLogger
 
 internal class ActionLambda(
     private val kind: Int,
@@ -23,6 +24,18 @@ internal class ActionLambda(
         17 -> {
             receiver as AuthErrorMapper
             receiver.current()
+        }
+        18 -> {
+            val activity = receiver as MainActivity
+            // Both analytics events fire before the system prompt is launched, with the same empty
+            // property map.
+            AppLogger.shared.info("Sample.Auth", "POST_NOTIFICATIONS stage=requested source=startup", null)
+            val analytics = activity.telemetry
+            val noProperties = emptyMap<String, Any?>()
+            analytics.track("notification_permission_prompted", noProperties)
+            activity.telemetry.track("notification_permission_system_shown", noProperties)
+            activity.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+            Unit
         }
         19 -> {
             // True when the notification permission still has to be requested.

@@ -45,6 +45,18 @@ class AutomationEffectHandler(
                 onPlanChange(plan.copy(expiresAt = text, changed = true))
                 return Unit
             }
+            2 -> {
+                val onPlanChange = first as (AutomationPlan) -> Unit
+                val plan = second as AutomationPlan
+                val onDone = third as () -> Unit
+                val day = input as Int
+                // Logs only whether the day is 29 or later, not the day itself.
+                AppLogger.log(LogLevel.INFO, "Orbit.State", "automation_month_day_selected short_month=${day >= 29}", null)
+                // The day is stored as text and marked as both edited and explicitly selected.
+                onPlanChange(plan.copy(monthDay = day.toString(), changed = true, ruleChanged = true))
+                onDone()
+                return Unit
+            }
             3 -> {
                 val lastStage = first as Ref.ObjectRef<String?>
                 val stageCount = second as Ref.LongRef

@@ -31,6 +31,9 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import app.chat.PreviewController
 import app.notification.PushNotificationDispatcher
+import app.diagnostics.AppLogger
+import app.navigation.RouteOptions
+import app.session.PushMessageHandler
 
 /**
  * The kind selects both the action and the type the target is cast to; a mismatched target throws
@@ -132,6 +135,15 @@ class ActionDispatcher(private val kind: Int, private val target: Any?) : () -> 
             // The page must be active, not paused and ready, and W1_2.H must hold for its current
             // and expected URLs.
             page.active && !page.paused && page.ready && isPageAt(page.webView.url, page.url)
+        }
+        0 -> {
+            val screen = target as PushMessageHandler
+            // If the repository is disabled, the tap is neither logged nor navigated.
+            if (screen.benefits.isEligible()) {
+                AppLogger.info("Nimbus.App", "BenefitsCenter entry_tapped", null)
+                screen.router.navigateWithInterceptors(RouteOptions(name = "benefits-center"))
+            }
+            Unit
         }
         else -> {
             val session = target as VoiceInputSession

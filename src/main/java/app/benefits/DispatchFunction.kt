@@ -38,6 +38,9 @@ import app.cytalio.ComposerDraftController
 import app.cytalio.ProfileHolder
 import app.cytalio.QbotEntryUnreadLoader
 import app.feedback2.FeedbackViewModel
+import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController as FocusAction
 
 // Several small callbacks sharing one class; [kind] selects which one runs.
 class DispatchFunction(
@@ -196,6 +199,15 @@ class DispatchFunction(
         2 ->
         {
             (captured as FeedbackViewModel).uiState.value.selectedImageUris[p as Int]
+        }
+        18 ->
+        {
+            val focus = captured as SoftwareKeyboardController?
+            p as KeyboardActionScope
+            if (focus != null) {
+                (focus as FocusAction).hide()
+            }
+            Unit
         }
         else -> throw IllegalArgumentException("DispatchFunction kind $kind")
     }

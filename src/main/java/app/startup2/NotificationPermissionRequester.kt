@@ -2,6 +2,7 @@ package app.startup2
 
 import androidx.lifecycle.Lifecycle
 import app.artifact.MobileAccessState
+import app.automation.ActionLambda
 import app.auth3.SessionState
 import app.update.InstallState
 import com.alnevio.mobile.MainActivity
@@ -31,7 +32,17 @@ class NotificationPermissionRequester(
             BannerVisibilityCheck(activity, null) as suspend (Lifecycle.State, SessionState, MobileAccessState, InstallState) -> Boolean,
         )
         val permissionGate = activity.notificationPermissionGate
+        val onNeedsPermission =
+            ActionLambda(
+                0,
+                activity,
+                MainActivity::class.java,
+                "launchNotificationPermission",
+                "launchNotificationPermission()V",
+                0,
+                18,
+            )
         // The gate calls the activity's launchNotificationPermission when permission is needed.
-        permissionGate.observe(notificationStatusFlow, activity::launchNotificationPermission)
+        permissionGate.observe(notificationStatusFlow, onNeedsPermission as () -> Unit)
     }
 }

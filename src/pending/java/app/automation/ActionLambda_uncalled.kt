@@ -2,7 +2,9 @@
 // automation and voice screens, the overlay, onboarding and the main activity; their callers use lambdas of their own),
 // over classes and members that no file holds; moved here line for line, out of the build (listed in repeats.txt).
 // Kind 17 (the current voice session, VoiceSessionController's function reference) and the default stay. Session 51:
-// kind 19 (the notification permission check) went back (it compiles in the class; built by nothing).
+// kind 19 (the notification permission check) went back (it compiles in the class; built by nothing). Session 55:
+// kind 18 (the notification permission request; the activity's analytics is its telemetry, names.tsv), built by
+// NotificationPermissionRequester as the first commit does.
 package app.automation
 
 import android.os.Build
@@ -159,18 +161,6 @@ internal class ActionLambdaUncalled(
             // Overlay attach failed, so the notification is shown in its place and the downgrade
             // is reported.
             AppLogger.report("realtime_voice_overlay_attach_failed_degraded_to_notification", null)
-            Unit
-        }
-        18 -> {
-            val activity = receiver as MainActivity
-            // Both analytics events fire before the system prompt is launched, with the same empty
-            // property map.
-            AppLogger.shared.info("Sample.Auth", "POST_NOTIFICATIONS stage=requested source=startup", null)
-            val analytics = activity.analytics
-            val noProperties = emptyMap<String, Any?>()
-            analytics.track("notification_permission_prompted", noProperties)
-            activity.analytics.track("notification_permission_system_shown", noProperties)
-            activity.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
             Unit
         }
         20 -> {

@@ -1,7 +1,8 @@
 // Moved line for line from AutomationEffectHandler.kt (small, s48): its kinds 2 (a plan field, dayOfMonthSelected,
 // that AutomationPlan has not), 4 (recoverSession, SessionController.cancel), 5 (the voice settings' setEnabled and
 // routes), 6 (DictationController.announce, with its constructor) and its update kind (UpdatePromptManager, UpdateInfo),
-// over classes and members no file holds; no file constructs these kinds.
+// over classes and members no file holds; no file constructs these kinds. Session 55: kind 2 back (its plan fields are
+// monthDay, changed, ruleChanged, as AutomationFilterAction kind 1 sets a month day; names.tsv).
 /*
 import app.chat.DisposeTask
 import app.chat.RecordingStateMachine
@@ -25,18 +26,6 @@ import androidx.compose.runtime.MutableState
     constructor(controller: DictationController, whenTrue: String, whenFalse: String) :
         this(whenTrue, whenFalse, controller, 6)
 
-            2 -> {
-                val onPlanChange = first as (AutomationPlan) -> Unit
-                val plan = second as AutomationPlan
-                val onDone = third as () -> Unit
-                val day = input as Int
-                // Logs only whether the day is 29 or later, not the day itself.
-                AppLogger.log(LogLevel.INFO, "Orbit.State", "automation_month_day_selected short_month=${day >= 29}", null)
-                // The day is stored as text and marked as both edited and explicitly selected.
-                onPlanChange(plan.copy(dayOfMonth = day.toString(), edited = true, dayOfMonthSelected = true))
-                onDone()
-                return Unit
-            }
             4 -> {
                 val controller = first as SessionController?
                 val stateMachine = second as RecordingStateMachine

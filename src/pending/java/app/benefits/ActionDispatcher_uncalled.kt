@@ -4,7 +4,8 @@
 // 14, 15, 17, 18, 20, 21 and 25 went back (they compile in the class; built by nothing), and 24 (its countCompleted
 // read as the property it is, names.tsv); then 5 and 28 (their members under the built names, names.tsv) and 6
 // (the token manager's moshi made internal). Session 52: 26, 4 and 1 (their members under the built names, names.tsv;
-// 1's URL check W1_2.H written as isPageAt in BenefitsWebPage.kt).
+// 1's URL check W1_2.H written as isPageAt in BenefitsWebPage.kt). Session 55: 0 (its target is the graph's key-200 step
+// PushMessageHandler, which holds the benefits session and the router; names.tsv).
 package app.benefits
 
 import android.media.projection.MediaProjectionManager
@@ -13,10 +14,8 @@ import app.chat.ComposerFooterActions
 import app.chat.DetailsBlock
 import app.chat.Handlers
 import app.chat.RecordingStateMachine
-import app.diagnostics.AppLogger
 import app.model.Todo
 import app.navigation.NavigationController
-import app.navigation.RouteOptions
 import app.cytalio.AttachmentCache
 import app.cytalio.BotListStore
 import app.cytalio.CursorState
@@ -35,15 +34,6 @@ class ActionDispatcherUncalled(private val kind: Int, private val target: Any?) 
         9 -> { (target as QbotProfileRepository2).refresher?.signalRefresh(); Unit }
         16 -> { (target as QbotConnector).prefetch.start(); Unit }
         19 -> (target as AccountApi).currentLease()?.generation
-        0 -> {
-            val screen = target as BenefitsCenterScreen
-            // If the repository is disabled, the tap is neither logged nor navigated.
-            if (screen.repository.isEnabled()) {
-                AppLogger.info("Nimbus.App", "BenefitsCenter entry_tapped", null)
-                screen.router.navigateWithInterceptors(RouteOptions(name = "benefits-center"))
-            }
-            Unit
-        }
         else -> Unit
     }
 }

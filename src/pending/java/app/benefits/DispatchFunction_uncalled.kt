@@ -5,6 +5,7 @@
 // 19, 20, 21, 22, 24 and 25 went back (they compile in the class; built by nothing); then 10 and 16 (their
 // members under the built names, names.tsv) and 7 (QbotEntryUnreadLoader.timestamp written). Session 52: 2 (the
 // feedback images' i-th key: attachments.keyAt(i) is the view model's uiState.value.selectedImageUris[i], names.tsv).
+// Session 55: 18 (the keyboard's Done hides it: FocusAction is the SoftwareKeyboardController it casts; import alias).
 package app.benefits
 
 import android.content.Context
@@ -12,7 +13,6 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
-import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
@@ -29,8 +29,6 @@ import androidx.compose.ui.unit.toSize
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.bridge.CleanupTask
-import androidx.compose.ui.platform.SoftwareKeyboardController
-import app.bridge.FocusAction
 import app.chat.HtmlTable
 import app.chat.HtmlTableCell
 import app.chat.PdfDocument
@@ -117,15 +115,6 @@ class DispatchFunctionUncalled(
             // removal call.
             if (repository.cache.get(key) != null) {
                 repository.cache.remove(key)
-            }
-            Unit
-        }
-        18 ->
-        {
-            val focus = captured as SoftwareKeyboardController?
-            p as KeyboardActionScope
-            if (focus != null) {
-                (focus as FocusAction).hide()
             }
             Unit
         }
