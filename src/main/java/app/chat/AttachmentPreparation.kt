@@ -18,7 +18,7 @@ internal suspend fun AttachmentSourceProvider.prepareAttachment(
     val state = try {
         when (this) {
             is Image -> DraftPrepared(images.run(draft))
-            is FileDraftState -> DraftPrepared(files.upload(draft))
+            is FileDraftState -> DraftPrepared(with(files) { draft.load() })
             else -> throw IllegalArgumentException("No preparation for $kind")
         }
     } catch (e: CancellationException) {

@@ -11,6 +11,7 @@ import app.model.RemoteFilePreparationTarget
 import app.session2.FileTooLargeError
 import app.session2.FileUploadDisabledError
 import app.cytalio.ColumnLists
+import app.model.copyWithRemoteTarget
 import kotlinx.coroutines.flow.first
 
 /**
@@ -22,30 +23,33 @@ internal class SectionLoader(
         private val context: Context,
         private val stateFlow: MutableState<RemoteFilePreparationTarget?>,
     ) {
-    // chat A–K (session 34): the upload AttachmentPreparer's file drafts go through. Its first form stands in
-    // SectionLoader_uncalled.kt over members no file holds; this one reads the account's upload call directly.
-    /**
-     * Uploads [draft] to the remote preparation target [stateFlow] holds now (null: the account's own storage), under
-     * the controller's upload limits. Uploads turned off and files over the limit come back as their codes.
-     */
-    suspend fun upload(draft: ConversationFileDraft): OutgoingFileAttachment {
+    // chat P (session 55): the first commit's member, back from SectionLoader_uncalled.kt (chat A–K's written
+    // upload(draft) is gone; prepareAttachment calls this). Names read (names.tsv): toUploadRequest = toAttachment,
+    // withRemoteTarget = copyWithRemoteTarget, upload = ChatTurnController.uploadFiles, j1 = single.
+    suspend fun AttachmentDraft.load(): OutgoingFileAttachment {
         return try {
-            val request = ConversationFileUploadRequest(
-                filename = draft.filename,
-                contentProvider = object : app.model.InputStreamProvider {
-                    override fun openStream() = context.contentResolver.openInputStream(draft.uri)
-                        ?: throw java.io.IOException("Cannot open ${draft.filename}")
-                },
-                mimeType = draft.mimeType,
-                displayName = draft.filename,
-                sizeBytes = draft.sizeBytes,
-                remoteTarget = stateFlow.value,
-            )
-            repository.accountApi.uploadFile(request, repository.fileUploadConfig)
-        } catch (e: FileUploadDisabledError) {
-            throw CodedException(AttachmentError.FILE_UPLOAD_UNAVAILABLE, e)
-        } catch (e: FileTooLargeError) {
-            throw CodedException(AttachmentError.FILE_TOO_LARGE, e)
-        }
+                // Without cache, the environment is read directly. With cache, it is taken from a
+                // snapshot flow of session state.
+                val environment = if (!allowCache) {
+                    repository.cacheMap.currentEnvironment()!!
+                }
+                else {
+                    (snapshotFlow(SessionActions(
+                        repository,
+                        2
+                    ))).filterNotNull().first(IsCloudSourceCoroutine(2, null) as suspend (Any) -> Boolean) as RemoteEnvironment
+                }
+                val request = toAttachment(context)
+                val defaultSize = app.ui.ContentColors.defaultSize
+                // The upload targets whatever remote preparation target stateFlow holds at this
+                // moment, possibly null.
+                repository.connectionRepository
+                    .uploadFiles(ColumnLists.of(request.copyWithRemoteTarget(stateFlow.value)), environment)
+                    .single()
+            } catch (e: FileUploadDisabledError) {
+                throw CodedException(AttachmentError.FILE_UPLOAD_UNAVAILABLE, e)
+            } catch (e: FileTooLargeError) {
+                throw CodedException(AttachmentError.FILE_TOO_LARGE, e)
+            }
     }
 }
