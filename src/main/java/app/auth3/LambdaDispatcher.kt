@@ -145,6 +145,19 @@ internal class LambdaDispatcher(private val arity: Int) : (Any?) -> Any? {
             val message = p1 as VoiceHistoryStoredMessage
             message.createdAt
         }
+        5 -> DeepLinkParser.parseDeepLink(
+            url = p1 as String,
+            referrer = EndpointConfig.websiteUrl,
+            scheme = "alnevio",
+            altScheme = "alnevio-mobile",
+        )
+        // Same as id 5; both ids parse with identical hosts and schemes.
+        6 -> DeepLinkParser.parseDeepLink(
+            url = p1 as String,
+            referrer = EndpointConfig.websiteUrl,
+            scheme = "alnevio",
+            altScheme = "alnevio-mobile",
+        )
         else -> {
             // Telemetry — preInit
             val ctx = p1 as Context

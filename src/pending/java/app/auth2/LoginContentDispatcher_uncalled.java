@@ -1,6 +1,7 @@
-// The login and composer restart bag LoginContentDispatcher (variants 0-7 and the default): no file constructs it (its only other mention is an
+// The login and composer restart bag LoginContentDispatcher: variants 1-7 and their constructors. No file constructs it (its only other mention is an
 // import in app/chat/ChatHelpers_uncalled.kt), and its kind 3 calls ChatHelpers.ShowCatalogEntry, which stands in that piece.
-// Moved here whole, line for line (session 17). Stays out of the build.
+// Moved here whole, line for line (session 17). Session 55: variant 0, the default, their constructors and the fields went back
+// to app/auth2/LoginContentDispatcher.java (built by nothing); the rest stays out of the build.
 package app.auth2;
 
 import app.chat.ArtifactComposablesKt;
@@ -29,19 +30,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 
-/**
- * One two-argument callback shared by several unrelated screens; variant picks which composable
- * invoke forwards to, and each constructor fixes it and fills the four Object slots in its own
- * order.
- */
 public final class LoginContentDispatcher implements Function2<Object, Object, Object> {
-    public final int variant;
-    public final Object first;
-    public final Object second;
-    public final Object fourth;
-    public final Object third;
-    public final boolean flag;
-
     public LoginContentDispatcher(QbotConnectorState first, ConnectorBindings second, boolean flag, String third, Function1 fourth, int changed) {
         this.variant = 1;
         this.first = first;
@@ -95,18 +84,6 @@ public final class LoginContentDispatcher implements Function2<Object, Object, O
         this.fourth = fourth;
     }
 
-    /**
-     * Variant 0 is the login section, with three actions and a modifier.
-     */
-    public LoginContentDispatcher(boolean flag, Function0 first, Function0 second, Function0 third, Modifier fourth, int changed) {
-        this.variant = 0;
-        this.flag = flag;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
-    }
-
     public LoginContentDispatcher(ChatMessage first, Function1 second, Modifier fourth, Function2 third, boolean flag, int changed) {
         this.variant = 7;
         this.first = first;
@@ -116,38 +93,12 @@ public final class LoginContentDispatcher implements Function2<Object, Object, O
         this.flag = flag;
     }
 
-    /**
-     * Variant 8 has no case of its own; it reaches the default branch, so any unmatched variant is
-     * treated as enrollment.
-     */
-    public LoginContentDispatcher(EnrollmentPhase fourth, boolean flag, Function0 first, Function0 second, Function0 third, int changed) {
-        this.variant = 8;
-        this.fourth = fourth;
-        this.flag = flag;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-    }
-
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Unit unit = Unit.INSTANCE;
         // Each case casts the slots back to the types its constructor stored; a slot filled in a
         // different order throws ClassCastException here.
         switch (this.variant) {
-            case 0: {
-                Function0 firstAction = (Function0) this.first;
-                Function0 secondAction = (Function0) this.second;
-                Function0 thirdAction = (Function0) this.third;
-                Modifier modifier = (Modifier) this.fourth;
-                Composer composer = (Composer) composerArg;
-                ((Number) changedArg).intValue();
-                // The incoming changed value is read and dropped; a fixed mask of 1 is always
-                // passed on instead.
-                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                LoginScreen.PrivacyNotice(this.flag, firstAction, secondAction, thirdAction, modifier, composer, changed);
-                break;
-            }
             case 1: {
                 QbotConnectorState connectorState = (QbotConnectorState) this.first;
                 ConnectorBindings connectorBindings = (ConnectorBindings) this.second;
@@ -225,18 +176,6 @@ public final class LoginContentDispatcher implements Function2<Object, Object, O
                 ((Number) changedArg).intValue();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 ConversationComponents.showConversationRow(message, callback, modifier, content, this.flag, composer, changed);
-                break;
-            }
-            // The enrollment phase is kept in fourth, while the three actions fill first to third.
-            default: {
-                EnrollmentPhase phase = (EnrollmentPhase) this.fourth;
-                Function0 firstAction = (Function0) this.first;
-                Function0 secondAction = (Function0) this.second;
-                Function0 thirdAction = (Function0) this.third;
-                Composer composer = (Composer) composerArg;
-                ((Number) changedArg).intValue();
-                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                VoiceprintSettingsKt.enrollmentActions(phase, this.flag, firstAction, secondAction, thirdAction, composer, changed);
                 break;
             }
         }

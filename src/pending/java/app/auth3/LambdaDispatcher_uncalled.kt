@@ -5,6 +5,8 @@
 // 28 and the default (UmengBootstrap's cache clear and Umeng pre-init) stay. Session 51: ids 2, 7, 8, 9, 11-15, 17, 18 and
 // 19 went back (they compile in the class; built by nothing), and 0 (the step's outcome is its status, names.tsv);
 // 24-27 (the selectors of the voice history turn and message sorts, key then acceptedAt/createdAt, names.tsv).
+// Session 55: ids 5 and 6 went back (the first commit's DeepLinkTargetParser body; its named arguments are the built
+// parser's, names.tsv).
 package app.auth3
 
 import androidx.navigation.NavArgumentBuilder
@@ -18,19 +20,6 @@ import app.voice6.CreateFeedbackOutcome
 internal class LambdaDispatcherUncalled(private val arity: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (arity) {
         1 -> (p1 as AccountDeletionLocalDataCleanupStep).name
-        5 -> DeepLinkParser.parseDeepLink(
-            rawValue = p1 as String,
-            allowedHosts = EndpointConfig.websiteHosts,
-            officialScheme = "alnevio",
-            appScheme = "alnevio-mobile",
-        )
-        // Same as id 5; both ids parse with identical hosts and schemes.
-        6 -> DeepLinkParser.parseDeepLink(
-            rawValue = p1 as String,
-            allowedHosts = EndpointConfig.websiteHosts,
-            officialScheme = "alnevio",
-            appScheme = "alnevio-mobile",
-        )
         16 -> {
             p1 as AccountTarget
             // This id always throws after the cast.
