@@ -8,7 +8,7 @@ import app.cytalio.QbotDeepLinkSink
 class QbotDeepLinkHandler(
     private val sink: QbotDeepLinkSink,
 ) : RouteHandler {
-    private val parseTarget: (String) -> Selectable? = DeepLinkTargetParser(5)
+    private val parseTarget: (String) -> Selectable? = LambdaDispatcher(5) as (String) -> Selectable?
 
     override fun handle(uri: String): String? {
         // Unlike the tasks handler, only available targets are accepted here.

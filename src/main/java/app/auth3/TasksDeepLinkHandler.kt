@@ -14,7 +14,7 @@ class TasksDeepLinkHandler(
     telemetry: EventTracker,
     private val enqueuer: NotificationUsageEnqueuer,
 ) : RouteHandler {
-    private val parseTarget: (String) -> Selectable? = DeepLinkTargetParser(6)
+    private val parseTarget: (String) -> Selectable? = LambdaDispatcher(6) as (String) -> Selectable?
     private val schemeProvider: () -> String = SchemeProvider(14)
 
     override fun handle(uri: String): String? {
