@@ -13,11 +13,15 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.diagnostics.LocalAppLocalization
 import app.diagnostics.localizedString
 import app.model.Approval
 import app.model.AskUserPrompt
@@ -28,7 +32,6 @@ import app.model.VmHistoryItem
 import app.model.VmTimelineItem
 import app.ui.getThemeLocals
 import com.alnevio.mobile.R
-import java.util.Locale
 
 /*
  * The VM item's parts that VmItemContent (ConversationTimelineKt.kt) calls and no file held: each written from that
@@ -137,10 +140,10 @@ fun ContextCompressionNotice() {
     HorizontalDivider(Modifier.fillMaxWidth().padding(vertical = 8.dp), color = getThemeLocals().outline)
 }
 
-/** A warning item's text in the device language (Chinese or English), with the warning glyph. */
+/** A warning item's text in the app's language (else the system's; Chinese or English), with the warning glyph. */
 @Composable
 internal fun VmWarning(warning: VmWarningText?) {
-    val chinese = Locale.getDefault().language == "zh"
+    val chinese = (LocalAppLocalization.current?.resolvedLanguage?.collectAsState()?.value?.toLocale() ?: LocalConfiguration.current.locales[0]).language == "zh"
     val text = (if (chinese) warning?.chinese ?: warning?.english else warning?.english ?: warning?.chinese) ?: return
     showWarningText(text)
 }
@@ -171,4 +174,22 @@ fun ProcessGroupRow(operationCount: Int?, onClick: () -> Unit, modifier: Modifie
             Text("$operationCount", color = getThemeLocals().textTertiary, style = MaterialTheme.typography.labelMedium)
         }
     }
+}
+
+/**
+ * A markdown row whose plan keeps the document together (footnotes): the whole document, drawn once, on the row of
+ * its first block (a guess from the one call; no frame gives its body).
+ */
+@Composable
+internal fun VmGroupSummary(markdown: VmPreparedMarkdown, row: ConversationRenderRow) {
+    if (row.blockIndex == 0) MarkdownText(markdown.plan.sourceText)
+}
+
+/** The item under its last markdown row: MainContentLambda kind 0 (its files and open link, then [trailing]). */
+@Composable
+internal fun VmGroupedItem(
+    entry: VmTimelineItem, markdown: VmPreparedMarkdown, onOpen: (VmTimelineItem, VmHistoryItem) -> Unit,
+    onArtifact: (DeliveredArtifactFile) -> Unit, canOpenArtifacts: Boolean, trailing: @Composable () -> Unit,
+) {
+    MainContentLambda(entry, markdown, onOpen, onArtifact, canOpenArtifacts, trailing, 0).invoke(currentComposer, 0)
 }
