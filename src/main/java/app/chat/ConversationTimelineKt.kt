@@ -94,6 +94,9 @@ import app.model.QuestionOption
 import app.model.QuestionType
 import app.model.ArtifactTempRoot
 import app.model.TimelineSupport as VmKinds
+import app.chat.ConversationRenderRow as TimelineRowModel
+import app.model.ValueItem
+import androidx.compose.foundation.text.selection.DisableSelection
 
 /**
  * The Moshi adapter is built on first use and shared by every parse.
@@ -1152,6 +1155,40 @@ fun renderItem(
         // handle clicks in their own card.
         if (setOf("user_message", "text").contains(kind)) {
             ViewContentLink(onItemClick)
+        }
+    }
+}
+
+@Composable
+internal fun MessageActionRow(
+    state: TimelineRowModel,
+    onOpen: (VmTimelineEntry, VmItem) -> Unit,
+    onArtifact: (DeliveredArtifactFile) -> Unit,
+    canOpenArtifacts: Boolean,
+    trailing: @Composable () -> Unit,
+) {
+    val index = state.blockIndex
+    // Rows reaching here must belong to a group. A missing group context throws.
+    val groupContext = requireNotNull(state.markdown)
+    val group = groupContext.plan
+    // Assumes the row is a VM item row wrapping an Item entry. Any other row kind throws a cast
+    // exception.
+    val entry = ((state.logicalRow as app.chat.VmItem).value as ValueItem).value
+    Column(
+        modifier = Modifier.fillMaxWidth().testTag("conversation.vmItem"),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        if (group.keepsDocumentTogether) {
+            DisableSelection { VmGroupSummary(groupContext, state) }
+        } else {
+            renderPlan(group, index)
+        }
+        // The grouped content is drawn only on the group's last row, so the items appear once
+        // after the header or summary rows.
+        if (index == groupContext.plan.blocks.lastIndex) {
+            DisableSelection {
+                VmGroupedItem(entry, groupContext, onOpen, onArtifact, canOpenArtifacts, trailing)
+            }
         }
     }
 }

@@ -75,6 +75,19 @@ public final class MainContentLambda implements Function2<Object, Object, Object
         Object content = this.content;
         Object scope = this.scope;
         switch (kind) {
+            case 0: {
+                Composer composer = (Composer) composerObject;
+                // Bits 0 and 1 of the changed mask equal to 2 mean the arguments are unchanged; if
+                // the composer also allows skipping, the body is skipped.
+                if ((((Number) changedObject).intValue() & 3) != 2 || !composer.getSkipping()) {
+                    // Kind 0: renders the turn and then the trailing slot in the same group.
+                    ConversationTimelineKt.VmItemAttachments((VmTimelineItem) content, ((VmPreparedMarkdown) scope).getPresentation(), (Function2) options, (Function1) onLongClick, this.dismissible, composer, 0);
+                    ((ComposableLambdaImpl) trailing).invoke(composer, 0);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
             default: {
                 MainActivity mainActivity = (MainActivity) content;
                 Composer composer = (Composer) composerObject;

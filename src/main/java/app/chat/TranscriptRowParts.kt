@@ -110,8 +110,8 @@ internal val LiveProcessGroup.inProgress: Boolean
 /** Whether a row's actions take input: the source's enabled state (ConversationBlockContent reads it so). */
 internal fun MessageSource.current(): Boolean = isEnabled()
 
-/** A row's action: the file its markdown block delivers, which the action row opens. */
-internal val ConversationRenderRow.action: DeliveredArtifactFile? get() = markdown?.presentation?.files?.firstOrNull()
+/** A row's action: its prepared markdown, whose blocks the action row (MessageActionRow) draws one a row. */
+internal val ConversationRenderRow.action: VmPreparedMarkdown? get() = markdown
 
 /** Opens a row's delivered file as a reply's link opens it (ArtifactOpenLambda's call). */
 internal fun onRowAction(
@@ -121,26 +121,6 @@ internal fun onRowAction(
     coordinator: ArtifactReplyLinkOpenCoordinator,
     onOpen: (Any?) -> Any?,
 ) = ConversationDetailScreen.openDeliveredArtifact(state, onChange, coordinator, onOpen, action)
-
-/**
- * A row with an action: its body, then the button that opens its file while [enabled]. [onOpen] is the item's open
- * (the bubble's renderItem's first callback, its slot in renderTimelineRow's frame), which no drawing here calls.
- */
-@Suppress("UNUSED_PARAMETER")
-@Composable
-internal fun MessageActionRow(
-    row: ConversationRenderRow,
-    onOpen: (VmTimelineItem, VmHistoryItem) -> Unit,
-    onAction: (DeliveredArtifactFile) -> Unit,
-    enabled: Boolean,
-    body: @Composable () -> Unit,
-) {
-    Column(Modifier.fillMaxWidth().testTag("conversation.actionRow.${row.renderKey()}")) {
-        body()
-        val file = row.action ?: return@Column
-        TextButton(onClick = { onAction(file) }, enabled = enabled) { Text(file.fileName) }
-    }
-}
 
 /** A loaded message: the first commit's ConversationBlockContent over the same values, the body after the item. */
 @Composable

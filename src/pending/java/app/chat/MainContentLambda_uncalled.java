@@ -1,7 +1,6 @@
-// Kinds 0 and 1 of the composable lambda bag beside this file (app/chat/MainContentLambda.java): only its kind-2
-// constructor is called (ScreenContentLambda2, the signed-in surface); no file builds the general constructor, and
-// these cases call members no file holds (TimelineItemsKt.renderTurn, APIWorkerImpl.jobCreationScreenWithTitle,
-// StateCallbacks, WorkspaceEntry). Moved line for line, out of the build.
+// Kind 1 of the composable lambda bag beside this file (app/chat/MainContentLambda.java; kind 0 is back there): it
+// calls members no file holds (APIWorkerImpl.jobCreationScreenWithTitle, StateCallbacks, WorkspaceEntry). Moved line
+// for line, out of the build.
 package app.chat;
 
 import app.workspace.WorkspaceDetails;
@@ -9,19 +8,6 @@ import app.workspace.WorkspaceDetails;
 public final class MainContentLambda implements Function2<Object, Object, Object> {
     public final Object invoke(Object composerObject, Object changedObject) {
         switch (kind) {
-            case 0: {
-                Composer composer = (Composer) composerObject;
-                // Bits 0 and 1 of the changed mask equal to 2 mean the arguments are unchanged; if
-                // the composer also allows skipping, the body is skipped.
-                if ((((Number) changedObject).intValue() & 3) != 2 || !composer.getSkipping()) {
-                    // Kind 0: renders the turn and then the trailing slot in the same group.
-                    TimelineItemsKt.renderTurn((VmTimelineItem) content, ((VmPreparedMarkdown) scope).getPresentation(), (Function2) options, (Function1) onLongClick, this.dismissible, composer, 0);
-                    ((ComposableLambdaImpl) trailing).invoke(composer, 0);
-                } else {
-                    composer.skipToGroupEnd();
-                }
-                return unit;
-            }
             case 1: {
                 Composer composer = (Composer) composerObject;
                 int changed = ((Number) changedObject).intValue();
