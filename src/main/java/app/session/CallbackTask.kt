@@ -24,6 +24,9 @@ import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import app.cytalio.QbotPanelState
 import app.cytalio.TelemetryTracker
+import app.cytalio.Marker
+import app.cytalio.QbotBillingCoordinator
+import app.cytalio.QbotItemState as BillingRequest
 import app.cytalio.QbotExchangeDestination
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotQuote
@@ -175,6 +178,16 @@ class CallbackTask(
                     c1.setTitle(d1)
                 }
             }
+            Unit
+        }
+        12 -> {
+            val b = first as kotlin.jvm.internal.Ref.BooleanRef
+            val c1 = second as QbotBillingCoordinator
+            val d1 = third as Marker
+            val e = fourth as BillingRequest
+            // The evaluation result is written into the shared holder so the caller can read it
+            // after invoking.
+            b.element = QbotBillingCoordinator.isCurrentEntry(c1, d1, e)
             Unit
         }
         else -> throw IllegalArgumentException("CallbackTask branch " + branch)

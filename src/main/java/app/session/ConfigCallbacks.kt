@@ -14,6 +14,8 @@ import app.model.RuleListEntity
 import app.model.SessionGroupsResult
 import app.model.SessionStatusGroup
 import app.telemetry.TechnicalAttributes
+import app.navigation.ElapsedRealtimeReference
+import app.navigation.PageOpenTracker
 import app.chat.ui.DeviceCredentialAuth as VerificationController
 import app.navigation.StateTicket as PageVisibilityObserver
 import app.chat.ValueBox as ChatScreenController
@@ -134,6 +136,19 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
         }
         24 -> {
             (target as MutableFloatState).floatValue = arg as Float
+            Unit
+        }
+        5 -> {
+            val tracker = target as PageOpenTracker
+            val attrs = arg as TechnicalAttributes
+            attrs.putValue(tracker.entryId, "page_open_id")
+            attrs.putValue(tracker.pageName, "page_name")
+            attrs.putValue(tracker.pageType, "open_type")
+            attrs.putValue("compose_layout_next_frame", "measurement_method")
+            val elapsed = ElapsedRealtimeReference() - tracker.startTime
+            // Elapsed time is clamped at 0 in case the open time is later than the current clock
+            // reading.
+            attrs.putValue(if (elapsed < 0L) 0L else elapsed, "elapsed_ms")
             Unit
         }
         else -> {

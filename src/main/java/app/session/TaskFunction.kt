@@ -24,6 +24,8 @@ import okhttp3.Call
 import app.auth3.SessionDetail
 import app.navigation.RouteOptions
 import app.navigation.Router
+import app.navigation.NavigationEntry as RouteHost
+import util.CloseUtils as RouteNavigation
 import app.startup2.TextUtils2
 import app.ui3.navigate
 
@@ -120,6 +122,10 @@ class TaskFunction(
             val router = receiver as Router
             val params = argument as Map<String, Any?>
             router.navigate(RouteOptions("detail", null, params, workspaceId = "home"))
+            Unit
+        }
+        10 -> {
+            RouteNavigation.navigate(receiver as RouteHost, "detail", argument as Map<String, Any?>, 4)
             Unit
         }
         // Kinds above 28 ran the qbot preview loader, which no file constructs (TaskFunction_uncalled.kt).

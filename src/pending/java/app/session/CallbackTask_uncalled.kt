@@ -1,4 +1,4 @@
-// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 2-4, 6-8, 11-16, 19, 23, 25, 27; kinds 9, 17 and 18 went back in session 52, kinds 5, 20 and 21 in session 53; kind 1 and its constructor, which ScheduleLoadCoroutine
+// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 2-4, 6-8, 11, 13-16, 19, 23, 25, 27; kind 12 went back in session 55; kinds 9, 17 and 18 went back in session 52, kinds 5, 20 and 21 in session 53; kind 1 and its constructor, which ScheduleLoadCoroutine
 // reaches only by arity: its slots are kind 24's),
 // over types of other versions of the QCS, window, feedback, push, billing and qbot code that no file declares;
 // moved here line for line, out of the build.
@@ -48,7 +48,6 @@ import app.notification.NormalizedNotification
 import app.notification.PushNotificationDispatcher
 import app.cytalio.ApiException
 import app.cytalio.MenuAction
-import app.cytalio.BillingRequest
 import app.cytalio.BotBindingController
 import app.cytalio.BotListStore
 import app.cytalio.CacheEntryHolder
@@ -56,7 +55,6 @@ import app.cytalio.CardStatus
 import app.cytalio.DraftHolder
 import app.cytalio.ImageUrl
 import app.cytalio.Marker
-import app.cytalio.QbotBillingCoordinator
 import app.cytalio.QbotCardDraft
 import app.cytalio.QbotConnectorState
 import app.cytalio.QbotConnectorViewModel
@@ -261,16 +259,6 @@ import androidx.compose.animation.core.Animatable
             if (b == null || c1.permissions.isGranted()) {
                 c1.dispatch(d1 as PushDescriptor, e)
             }
-            Unit
-        }
-        12 -> {
-            val b = first as kotlin.jvm.internal.s_2
-            val c1 = second as QbotBillingCoordinator
-            val d1 = third as Marker
-            val e = fourth as BillingRequest
-            // The evaluation result is written into the shared holder so the caller can read it
-            // after invoking.
-            b.a = QbotBillingCoordinator.evaluate(c1, d1, e)
             Unit
         }
         13 -> {

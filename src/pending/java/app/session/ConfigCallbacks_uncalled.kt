@@ -1,5 +1,5 @@
-// Branches that R8 merged into ConfigCallbacks (app/session/ConfigCallbacks.kt) that no file constructs (kinds 1-5, 7,
-// 18-20, 25, 28; kinds 6, 11 and 26 went back in session 51, kinds 13 and 24 in session 52, 21-23 and 27 in session 54), over types of other versions of the config, login and chat code that no file declares;
+// Branches that R8 merged into ConfigCallbacks (app/session/ConfigCallbacks.kt) that no file constructs (kinds 1-4, 7,
+// 18-20, 25, 28; kind 5 went back in session 55; kinds 6, 11 and 26 went back in session 51, kinds 13 and 24 in session 52, 21-23 and 27 in session 54), over types of other versions of the config, login and chat code that no file declares;
 // moved here line for line, out of the build.
 package app.session
 
@@ -25,8 +25,6 @@ import app.model.RuleListEntity
 import app.model.SessionGroupsResult
 import app.model.SessionProjectPage
 import app.model.SessionStatusGroup
-import app.navigation.ElapsedRealtimeReference
-import app.navigation.PageOpenTracker
 import app.push.PushRegistrationRequest
 import app.secrets.SecretEntry
 import app.secrets.SecretSource
@@ -82,19 +80,6 @@ import androidx.activity.result.ActivityResultLauncher
             val existing = arg as SecretEntry
             // Entries match on id, host and account together. Other fields are ignored.
             existing.id == entry.id && existing.host == entry.host && existing.account == entry.account
-        }
-        5 -> {
-            val tracker = target as PageOpenTracker
-            val attrs = arg as TechnicalAttributes
-            attrs.put(tracker.pageOpenId, "page_open_id")
-            attrs.put(tracker.pageName, "page_name")
-            attrs.put(tracker.openType, "open_type")
-            attrs.put("compose_layout_next_frame", "measurement_method")
-            val elapsed = ElapsedRealtimeReference.now() - tracker.openedAtMs
-            // Elapsed time is clamped at 0 in case the open time is later than the current clock
-            // reading.
-            attrs.put(if (elapsed < 0L) 0L else elapsed, "elapsed_ms")
-            Unit
         }
         7 -> {
             (target as N4.e_2).k = true

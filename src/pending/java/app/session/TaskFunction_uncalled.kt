@@ -1,5 +1,5 @@
-// Branches that R8 merged into TaskFunction (app/session/TaskFunction.kt) that no file constructs (kinds 0, 1, 3, 5, 6, 10,
-// 14, 15, 19-26; kinds 12 and 13 went back in session 53; kind 27 went back in session 52; kind 2 in session 54; kind 4, the session close and call cancel, went back in session 51; kind 16, the drawer section's close, is back in TaskFunction) and the frame decoder only kind 4 called, over types of other versions of the benefits, bot list,
+// Branches that R8 merged into TaskFunction (app/session/TaskFunction.kt) that no file constructs (kinds 0, 1, 3, 5, 6,
+// 14, 15, 19-26; kind 10 went back in session 55; kinds 12 and 13 went back in session 53; kind 27 went back in session 52; kind 2 in session 54; kind 4, the session close and call cancel, went back in session 51; kind 16, the drawer section's close, is back in TaskFunction) and the frame decoder only kind 4 called, over types of other versions of the benefits, bot list,
 // notification, live-activity and qbot code that no file declares; moved here line for line, out of the build.
 package app.session
 
@@ -32,7 +32,6 @@ import app.diagnostics.EncryptedPrefsStore
 import markdown.MarkdownContent
 import app.navigation.NavScope
 import app.navigation.NavigationController
-import navigation.RouteHost
 import app.navigation.RouteOptions
 import app.navigation.Router
 import network.NetworkMonitor
@@ -48,7 +47,6 @@ import app.cytalio.QbotAttachmentDestination
 import app.cytalio.QbotImagePreviewViewModel
 import app.cytalio.SourceKey
 import app.cytalio.TelemetryTracker
-import routes.RouteNavigation
 import session.AccountRepository
 import app.auth3.CacheGenerationKey
 import session.NotificationPreferences
@@ -115,10 +113,6 @@ import androidx.navigation.NavHostController
                     request.documentPath,
                     true,
                 )
-        }
-        10 -> {
-            RouteNavigation.open(receiver as RouteHost, "detail", argument as Map<*, *>, 4)
-            Unit
         }
         14 -> {
             val value = receiver as HomeItem?
