@@ -3,6 +3,13 @@ package app.cytalio
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
+import android.content.Context
+import app.model.ArtifactListItem
+import kotlin.jvm.internal.Ref
+import network.protocol.Navigation
+import androidx.compose.runtime.MutableState
+import app.session2.RemoteDeviceRepository
+import com.alnevio.mobile.domain.entities.RemoteDeviceDirectory
 import app.chat.OperationType
 import app.chat.ProgressState
 import app.chat.SessionController
@@ -111,6 +118,47 @@ class ContinuationDispatcher(
             val timeline = copyContext.host
             val sessionId = timelineItem.scope.sessionID
             timeline.record(key, timestamp, ThreadSession(sessionId))
+            Unit
+        }
+        0 -> {
+            val springScroller = first as SpringScroller
+            val distanceRef = second as Ref.FloatRef
+            val timeRef = third as Ref.LongRef
+            // When locked, the running job is left alone, but the accumulated distance and time
+            // are still reset below.
+            if (!springScroller.locked) {
+                springScroller.job?.cancel(null)
+                springScroller.job = null
+                springScroller.isAnimating.value = true
+            }
+            distanceRef.element = 0.0f
+            timeRef.element = 0L
+            Unit
+        }
+        7 -> {
+            val onOpenState = first as MutableState<Any?>
+            val context = second as Context
+            val linkState = third as MutableState<Any?>
+            val artifactListItem = value as ArtifactListItem?
+            if (artifactListItem != null) {
+                (onOpenState.value as (Any?) -> Any?).invoke(artifactListItem)
+            } else {
+                // With no artifact, the stored link string is opened instead.
+                Navigation.open(context, linkState.value as String)
+            }
+            Unit
+        }
+        14 -> {
+            val deviceRepository = first as RemoteDeviceRepository
+            val devicesState = second as MutableState<Any?>
+            val selectionState = third as MutableState<Any?>
+            val fallback = value as List<Any?>
+            val directory: RemoteDeviceDirectory? = deviceRepository.getCurrentDirectory()
+            // The fallback list is used only when the repository has no directory; the selection
+            // is always cleared because it may refer to a device no longer listed.
+            val devices = directory?.devices ?: fallback
+            devicesState.value = devices
+            selectionState.value = null
             Unit
         }
         else -> throw IllegalArgumentException("ContinuationDispatcher variant $variant")

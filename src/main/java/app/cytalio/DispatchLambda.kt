@@ -154,6 +154,14 @@ class DispatchLambda : () -> Any {
                 )
                 return Unit
             }
+            11 -> {
+                val stateHolder = second as QbotPanelState
+                val item = first as QbotItem
+                val payload = third as IndexedValue<*>
+                val action = payload.value as QbotAction
+                stateHolder.onAction(item, action)
+                return Unit
+            }
         }
         return Unit
     }

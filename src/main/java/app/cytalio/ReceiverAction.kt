@@ -1,9 +1,11 @@
 package app.cytalio
 
 import app.camera.tasks.QbotSupport
+import app.chat.ConversationViewModel
 import app.chat.SessionController
 import app.chat.StoreViewModel
 import app.chat.TranscriptRefreshJob
+import app.chat.retryPayload
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ArtifactStatus
@@ -340,6 +342,19 @@ class ReceiverAction(
                             controller.requestArtifacts(0, sessionId, "artifact_event")
                         }
                     }
+                }
+                Unit
+            }
+            19 -> {
+                val controller = receiver as SessionController
+                // downloadState is set before launching so a second trigger is ignored until the
+                // job clears it.
+                if (controller.canLoadMore() && !controller.downloadState.value && controller.activeSession != null) {
+                    controller.downloadState.value = true
+                    controller.actionDispatcher.run()
+                    controller.coroutineScope.launch(
+                        block = { retryPayload(controller as ConversationViewModel) },
+                    )
                 }
                 Unit
             }

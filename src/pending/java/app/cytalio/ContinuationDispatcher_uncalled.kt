@@ -1,7 +1,7 @@
 // Variants that R8 merged into ContinuationDispatcher (app/cytalio/ContinuationDispatcher.kt) and that no file
-// constructs (0-2, 5-9, 11-14, 16, 17, 20 and 22-28), written against other versions of the chat screen, the GitHub
+// constructs (1, 2, 5, 6, 8, 9, 11-13, 16, 17, 20 and 22-28), written against other versions of the chat screen, the GitHub
 // picker, the voice catalogue, the device and environment pickers and the anchor layout, over types no file declares;
-// moved here line for line, out of the build.
+// moved here line for line, out of the build (0, 7 and 14 went back in session 55).
 package app.cytalio
 
 import android.content.Context
@@ -56,7 +56,6 @@ import app.navigation.OverlayOptions
 import app.runtime.CurrentContext
 import app.session2.EnvironmentCatalog
 import app.session2.EventRecord
-import app.session2.RemoteDeviceRepository
 import app.session3.CursorState
 import app.ui.ArtifactImageContentCallback
 import app.ui.ComposerTarget
@@ -67,8 +66,6 @@ import app.voice4.TaskLaunchMode
 import app.voice4.VoiceCatalogService
 import app.voice4.RealtimeVoiceConversationState
 import app.voice4.VoiceSessionStore
-import com.alnevio.mobile.domain.entities.RemoteDeviceDirectory
-import kotlin.jvm.internal.Ref
 import network.protocol.Navigation
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.MutableIntState
@@ -88,21 +85,6 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.layout.LayoutCoordinates
 
-        0 -> {
-            val springScroller = first as SpringScroller
-            val distanceRef = second as Ref.FloatRef
-            val timeRef = third as Ref.LongRef
-            // When locked, the running job is left alone, but the accumulated distance and time
-            // are still reset below.
-            if (!springScroller.locked) {
-                springScroller.job?.a(null)
-                springScroller.job = null
-                springScroller.isAnimating.value = true
-            }
-            distanceRef.element = 0.0f
-            timeRef.element = 0L
-            Unit
-        }
         1 -> {
             val soundPool = first as SoundPool
             val context = second as Context
@@ -142,19 +124,6 @@ import androidx.compose.ui.layout.LayoutCoordinates
                 // density before reporting, and nothing is reported while locked.
                 val height = (((intSize.a and 0xffffffffL).toInt()) / density.density)
                 onHeightChanged.invoke(Dp(height))
-            }
-            Unit
-        }
-        7 -> {
-            val onOpenState = first as MutableState<Any?>
-            val context = second as Context
-            val linkState = third as MutableState<Any?>
-            val artifactListItem = value as ArtifactListItem?
-            if (artifactListItem != null) {
-                (onOpenState.value as (Any?) -> Any?).invoke(artifactListItem)
-            } else {
-                // With no artifact, the stored link string is opened instead.
-                Navigation.openLink(context, linkState.value as String)
             }
             Unit
         }
@@ -226,19 +195,6 @@ import androidx.compose.ui.layout.LayoutCoordinates
                 }
             }
             pageState.intValue = page
-            Unit
-        }
-        14 -> {
-            val deviceRepository = first as RemoteDeviceRepository
-            val devicesState = second as MutableState<Any?>
-            val selectionState = third as MutableState<Any?>
-            val fallback = value as List<Any?>
-            val directory: RemoteDeviceDirectory? = deviceRepository.currentDirectory()
-            // The fallback list is used only when the repository has no directory; the selection
-            // is always cleared because it may refer to a device no longer listed.
-            val devices = directory?.devices ?: fallback
-            devicesState.value = devices
-            selectionState.value = null
             Unit
         }
         16 -> {

@@ -1,9 +1,9 @@
 // Kinds of DispatchLambda (app/cytalio/DispatchLambda.kt) over members that stand in no file: the conversation view
-// model's audit, list, paging, profile and schedule members (kinds 0-18), the chat composer host's close and voice
+// model's audit, list, paging, profile and schedule members (kinds 0-10 and 12-18), the chat composer host's close and voice
 // stop and chat's composerMinOffset (20, 21, 23), chat's DeleteTaskCoroutine and PinnedUpdateJob in their first-commit
 // shape (24, the default), CacheRepository.auditContext (25), SessionController.openToolUse (27) and
 // ConversationComposerHostState.onOpenSessionDetails (28). Moved here line for line, out of the build (bots J,
-// session 46); kinds 19, 22 and 26 stay; kind 4 went back (bots K, session 47).
+// session 46); kinds 19, 22 and 26 stay; kind 4 went back (bots K, session 47), 11 in session 55.
 package app.cytalio
 
 import android.os.SystemClock
@@ -430,14 +430,6 @@ private fun dispatchLambdaPiece(tag: Int, first: Any?, second: Any?, third: Any?
                         block = NotificationHintWriter(controller, null)
                     )
                 }
-                return Unit
-            }
-            11 -> {
-                val stateHolder = second as QbotPanelState
-                val item = first as QbotItem
-                val payload = third as IndexedValue<*>
-                val action = payload.value as QbotAction
-                stateHolder.dispatcher.dispatch(item, action)
                 return Unit
             }
             12 -> {

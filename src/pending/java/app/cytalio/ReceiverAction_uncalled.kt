@@ -1,11 +1,9 @@
 // Kinds that R8 merged into ReceiverAction (app/cytalio/ReceiverAction.kt), references to another version of the chat
-// SessionController's members, that no file constructs (19 and 20; ChatTurnController keeps
-// a ReceiverAction that returns a String, kind 24), over types no file declares (the payload
-// retry's continuation, the recovery probe); moved here line for line, out of the build (14, 15 and 25 went back in session 54).
+// SessionController's members, that no file constructs (20; ChatTurnController keeps
+// a ReceiverAction that returns a String, kind 24), over types no file declares (the recovery probe); moved here line for line, out of the build (14, 15 and 25 went back in session 54, 19 in session 55).
 package app.cytalio
 
 import app.camera.tasks.QbotSupport
-import app.chat.RetryPayloadContinuation
 import app.chat.SessionController
 import app.chat.TranscriptRefreshJob
 import app.diagnostics.AppLogger
@@ -15,23 +13,6 @@ import app.session3.ComposerQueueState
 import app.voice4.RealtimeVoiceSession
 import kotlin.jvm.internal.FunctionReference
 
-            19 -> {
-                val controller = receiver as SessionController
-                // downloadState is set before launching so a second trigger is ignored until the
-                // job clears it.
-                if (controller.canLoadMore() && !controller.downloadState.value && controller.activeSession != null) {
-                    controller.downloadState.value = true
-                    controller.actionDispatcher.run()
-                    Coroutines.launch(
-                        scope = controller.coroutineScope,
-                        context = null,
-                        start = null,
-                        block = RetryPayloadContinuation(controller, null),
-                        ingestion = 3,
-                    )
-                }
-                Unit
-            }
             20 -> {
                 val controller = receiver as SessionController
                 // Wakes only waiters whose pressure check passes.
