@@ -90,6 +90,10 @@ value class ThemeColors(val entry: CacheEntry) {
     val buttonContainer: Color get() = Color(entry.textPrimary.toULong())
     /** Text on a filled button (the background slot; part chat). */
     val buttonContent: Color get() = Color(entry.background.toULong())
+    /** A user message's bubble fill (EventParams.roleContainer; a guess: the fill slot). */
+    val userBubble: Color get() = Color(entry.fill.toULong())
+    /** A user message's bubble outline (EventParams.roleContainer; a guess: the divider slot). */
+    val userBubbleBorder: Color get() = Color(entry.divider.toULong())
 }
 
 /** The current theme's palette for Kotlin composables that read it as a composition local (`current`, `colors()`). */

@@ -62,6 +62,15 @@ class MemoryLimits(val heapBudget: HeapBudget) {
         )
     }
 
+    /** The most bytes one payload's decoding may take (EventParams.estimatePayloadBytes; a guess: the 64th of the heap the stream's line limit uses). */
+    val decodeLimitBytes: Long get() = heapSixtyFourth()
+
+    /** The most bytes a decoded payload may keep (EventParams.estimatePayloadBytes; a guess: what may be reserved now). */
+    val retainedBudgetBytes: Long get() = reservableBytes()
+
+    /** The retained ceiling the payload gate logs (EventParams.rejectPayload; a guess: the eighth of the heap nothing passes). */
+    val retainedLimitBytes: Long get() = heapEighth()
+
     companion object {
         /** The largest conversation stream event decoded (SseEventProcessor's PayloadBudget), 8 MiB. */
         const val SSE_EVENT: Long = 8L * 1024L * 1024L
