@@ -16,6 +16,7 @@ import app.chat.DebouncedJobRunner
 import app.chat.NestedScrollHelper
 import app.chat.ui.DeviceCredentialAuth
 import app.navigation.OverlayManager
+import app.ui3.LifecycleObserverAction as ScreenLifecycleObserver
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
 
@@ -49,6 +50,8 @@ class CleanupAction(
             12, 16 -> (owner as ContentResolver).unregisterContentObserver(target as ContentObserver)
             23 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as LifecycleObserver)
             1, 6 -> (owner as androidx.lifecycle.Lifecycle).removeObserver(target as LifecycleObserver)
+            24 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as ScreenLifecycleObserver)
+            28 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as ScreenLifecycleObserver)
             25 -> (owner as ContentResolver).unregisterContentObserver(target as AnimatorScaleObserver)
             // Tracking is switched off before the monitor stops and the subscription is cancelled.
             26 -> {

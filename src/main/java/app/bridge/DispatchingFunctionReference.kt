@@ -27,6 +27,11 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import app.benefits.CreditClaimFetch
+import app.benefits.CreditCampaignApi
 
 /**
  * Two-argument function reference shared by many bound receivers;
@@ -163,6 +168,16 @@ class DispatchingFunctionReference(
                 else current
             }
             Unit
+        }
+        10 -> {
+            val code = p1 as String
+            val continuation = p2 as Continuation<Any?>
+            val api = receiver as CreditCampaignApi
+            // CreditClaimFetch runs on the IO dispatcher. The call may return COROUTINE_SUSPENDED,
+            // in which case the result is delivered through the passed continuation.
+            suspend {
+                withContext(Dispatchers.IO, CreditClaimFetch(api, code, null) as suspend CoroutineScope.() -> Any?)
+            }.startCoroutineUninterceptedOrReturn(continuation)
         }
         24 -> {
             val url = p1 as String

@@ -2,6 +2,8 @@
 
 package app.coroutine
 
+import android.webkit.CookieManager
+import android.webkit.ValueCallback
 import app.feedback.ApiClient as RemoteApiClient
 import app.cytalio.QbotSettingsRepository as QbotRefresher
 import app.cytalio.QbotProfileCommand
@@ -12,6 +14,8 @@ import app.repository.StoreResult
 import app.storage.SessionDao
 import com.alnevio.mobile.data.local.AlnevioDatabase
 import com.alnevio.mobile.data.repositories.AlnevioRemoteControlStatusResponse
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 /**
@@ -58,6 +62,15 @@ class QbotSuspendLambda(
         28 -> {
             (arg1 as QbotRefresher).deleteSettings { (arg2 as () -> Unit)() }
             Unit
+        }
+        2 -> {
+            val url = arg1 as String
+            val cookie = arg2 as String
+            // Suspends until CookieManager reports through its callback. The Boolean it passes
+            // becomes this case's result.
+            suspendCancellableCoroutine<Boolean> { continuation ->
+                CookieManager.getInstance().setCookie(url, cookie, ValueCallback<Boolean> { continuation.resume(it) })
+            }
         }
         25 -> (arg1 as QbotProfileRepository).updateProfile(arg2 as QbotProfileCommand)
         else -> Unit

@@ -4,6 +4,7 @@
 // Out of the build; moved verbatim.
 // Session 51: kind 26 (the device settings sheet's cleanup, built by ParentScrollLambda kind 14) and kind 27 (the two
 // runners' cancel, built by ParentScrollLambda kind 16) went back.
+// Session 55: kinds 24 and 28 (ScreenLifecycleObserver is app.ui3.LifecycleObserverAction) went back.
 package app.bridge
 
 import android.app.Activity
@@ -19,7 +20,6 @@ import observers.LifecycleHook
 import observers.Subscription
 import routing.RouteHolder
 import screens.ScreenContentObserver
-import screens.ScreenLifecycleObserver
 import screens.ScreenModel
 import screens.ScreenRegistry
 import screens.ScreenResource
@@ -98,8 +98,6 @@ internal class CleanupActionUncalledKinds(val owner: Any?, val kind: Int, val ta
                     (target as ScreenModel).setBusy(false)
                 }
             }
-            24 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as ScreenLifecycleObserver)
-            28 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as ScreenLifecycleObserver)
         }
     }
 }

@@ -6,13 +6,13 @@
 // Session 17: the default branch (the pending-notice update; only the uncalled SessionController constructor sets an id, 26,
 // that reaches it) moved here as id 26; the main file's default now throws. Session 44: id 5 went back (its store is built).
 // Session 51: ids 26 and 27 (SessionController.trackTaskEvent, the id the built SessionController's analytics sets) went back.
+// Session 55: id 10 (the credit claim, over the written app.benefits.CreditClaimFetch) went back.
 package app.bridge
 
 import app.chat.ui.AttachmentSelection
 import app.chat.ui.CachedFile
 import app.benefits.CampaignMarkRead
 import app.benefits.CreditCampaignApi
-import app.benefits.CreditClaimFetch
 import app.cytalio.ComposerDraftController
 import app.chat.SessionController
 import app.diagnostics.AppDiagnostics
@@ -62,16 +62,6 @@ internal class DispatchingFunctionReferenceUncalled(@JvmField val receiver: Any?
         7 -> {
             (receiver as AppDiagnostics).logEvent(p1 as String, p2 as String)
             Unit
-        }
-        10 -> {
-            val code = p1 as String
-            val continuation = p2 as Continuation<Any?>
-            val api = receiver as CreditCampaignApi
-            // CreditClaimFetch runs on the IO dispatcher. The call may return COROUTINE_SUSPENDED,
-            // in which case the result is delivered through the passed continuation.
-            suspend {
-                withContext(Dispatchers.IO, CreditClaimFetch(api, code, null) as suspend CoroutineScope.() -> Any?)
-            }.startCoroutineUninterceptedOrReturn(continuation)
         }
         11 -> {
             val code = p1 as String

@@ -2,6 +2,7 @@
 // blocks of several repositories, services and view models; their Kotlin callers run them as lambdas of their own),
 // over types no file declares; moved here line for line, out of the build (listed in repeats.txt). Cases 13, 14 and 28,
 // which files construct, stay. Session 52: case 25 went back (execute is QbotProfileRepository.updateProfile, names.tsv).
+// Session 55: case 2 (the cookie set through CookieManager) went back.
 package app.coroutine
 
 import android.webkit.CookieManager
@@ -62,15 +63,6 @@ internal class QbotSuspendLambdaUncalled(val arg1: Any?, val arg2: Any?, val cas
                 SyncFailure(error, runner.pendingQueue().count())
             }
             Pair(outcome, true)
-        }
-        2 -> {
-            val url = arg1 as String
-            val cookie = arg2 as String
-            // Suspends until CookieManager reports through its callback. The Boolean it passes
-            // becomes this case's result.
-            suspendCancellableCoroutine<Boolean> { continuation ->
-                CookieManager.getInstance().setCookie(url, cookie, ValueCallback<Boolean> { continuation.resume(it) })
-            }
         }
         3 -> {
             val store = arg2 as LocalSessionStore
