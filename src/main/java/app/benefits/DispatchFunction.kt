@@ -41,6 +41,12 @@ import app.feedback2.FeedbackViewModel
 import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.platform.SoftwareKeyboardController as FocusAction
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import app.model.AvailableModel
+import app.profile.mergeWithStored as mergeOlder
+import app.profile.mergeWithStored as mergeOver
+import com.alnevio.mobile.features.qbot.QbotBotListUpdate
+import com.alnevio.mobile.features.qbot.QbotProfileResponse
 
 // Several small callbacks sharing one class; [kind] selects which one runs.
 class DispatchFunction(
@@ -209,6 +215,19 @@ class DispatchFunction(
             }
             Unit
         }
-        else -> throw IllegalArgumentException("DispatchFunction kind $kind")
+        9 ->
+        {
+            val update = captured as QbotBotListUpdate
+            val current = p as QbotProfileResponse
+            val incoming = update.bot
+            // Keep the newer profile and fold the other one into it
+            if (incoming.version < current.version) current.mergeOlder(incoming) else incoming.mergeOver(current)
+        }
+        else ->
+        {
+            val model = captured as AvailableModel
+            (p as GraphicsLayerScope).alpha = if (model.isEnabled == false) 0.4f else 1.0f
+            Unit
+        }
     }
 }

@@ -1,11 +1,13 @@
 // Kinds of DispatchFunction (app/benefits/DispatchFunction.kt) that no file constructs (R8 merged these small
 // functions of the benefits, model picker, chat and settings code; their callers use lambdas of their own); moved here
 // line for line, out of the build (listed in repeats.txt). Kinds 26 (BottomSheetContent2),
-// 27 (ArtifactRoutes) stay; the default, which no kind reaches, throws. Session 51: kinds 0, 1, 3, 4, 5, 8, 11, 12, 17,
+// 27 (ArtifactRoutes) stay. Session 51: kinds 0, 1, 3, 4, 5, 8, 11, 12, 17,
 // 19, 20, 21, 22, 24 and 25 went back (they compile in the class; built by nothing); then 10 and 16 (their
 // members under the built names, names.tsv) and 7 (QbotEntryUnreadLoader.timestamp written). Session 52: 2 (the
 // feedback images' i-th key: attachments.keyAt(i) is the view model's uiState.value.selectedImageUris[i], names.tsv).
-// Session 55: 18 (the keyboard's Done hides it: FocusAction is the SoftwareKeyboardController it casts; import alias).
+// Session 55: 18 (the keyboard's Done hides it: FocusAction is the SoftwareKeyboardController it casts; import alias);
+// 9 (the list update's bot; mergeOlder/mergeOver are mergeWithStored, import aliases) and the default (a model's
+// isEnabled == false dims it, as AutomationPickerContent reads isEnabled != false as enabled).
 package app.benefits
 
 import android.content.Context
@@ -65,14 +67,6 @@ class DispatchFunctionUncalled(
             val url = p as String
             host.linkRouter.route(LinkRequest(url = url, query = QueryParams.of("url", url), source = "qbot")).result()
         }
-        9 ->
-        {
-            val update = captured as QbotBotListUpdate
-            val current = p as QbotProfileResponse
-            val incoming = update.profile
-            // Keep the newer profile and fold the other one into it
-            if (incoming.version < current.version) current.mergeOlder(incoming) else incoming.mergeOver(current)
-        }
         13 ->
         {
             val presentation = captured as BotPresentationMap?
@@ -131,13 +125,6 @@ class DispatchFunctionUncalled(
             val view = captured as ViewFactory?
             p as Context
             view
-        }
-        // The default: no file constructs DispatchFunction with a kind other than 6, 26 or 27.
-        -1 ->
-        {
-            val model = captured as AvailableModel
-            (p as GraphicsLayerScope).alpha = if (model.available == false) 0.4f else 1.0f
-            Unit
         }
         else -> Unit
     }

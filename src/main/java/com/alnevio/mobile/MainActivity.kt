@@ -294,11 +294,6 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
             ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) !=
             PackageManager.PERMISSION_GRANTED
 
-    /** Asks the system for POST_NOTIFICATIONS; PermissionResultHandler takes the answer. */
-    fun launchNotificationPermission() {
-        notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-    }
-
     fun restartStartupJob() {
         // The previous job is cancelled first so only one startup watcher runs at a time.
         startupJob?.cancel(null)
