@@ -16,6 +16,8 @@ class ClickHandler(val type: Int, val target: Any?) : View.OnClickListener {
     override fun onClick(v: View) {
         when (type) {
             7 -> (target as Function0<*>).invoke()
+            6 -> (target as Function0<*>).invoke()
+            5 -> (target as Function0<*>).invoke()
         }
     }
 }

@@ -1,9 +1,9 @@
 // Codes of ClickHandler (app/push/ClickHandler.kt) that no file constructs (R8 merged these click listeners of the
 // recovery and feedback screens; their views take listeners of their own); moved here line for line, out of the build
-// (listed in repeats.txt). Code 7 (an action, WindowListener's) stays.
+// (listed in repeats.txt). Code 7 (an action, WindowListener's) stays, and codes 5 and 6 (a callback invoked) are back in
+// the class, built by nothing.
 package app.push
 
-import app.callbacks.Callback
 import androidx.media3.common.MediaItem
 import app.media.base.PairingStatus
 import app.media.player.PlayerSession
@@ -13,8 +13,6 @@ import app.media.tracks.MediaBuilderImpl
 class ClickHandlerUncalled(val type: Int, val target: Any?) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (type) {
-            6 -> (target as Callback).invoke()
-            5 -> (target as Callback).invoke()
             4 -> {
                 val startCallback = target as StartCallback
                 startCallback.g()
