@@ -292,7 +292,26 @@ class ActionInvoker private constructor(
 
                 dispatchClick(file, items, selected, onSelect, onAction, flag)
             }
-            3, 5, 8 -> throw IllegalStateException("ActionInvoker: no kind $kind") // these kinds wait on classes no built file holds; they stand in ActionInvoker_uncalled.kt
+            8 -> {
+                val thread = payload as ConversationThread?
+                val group = extra as AutomationTaskConversationGroup
+                val onApprove = extra2 as Function3<Any?, Any?, Any?, Any?>?
+
+                val onOpen = extra3 as ((Any?, Any?) -> Any?)?
+                val value = (state as MutableState<*>).value as IntRect?
+
+                if (thread != null && value != null) {
+                    // The approve path is taken only when flag is set, the group has more than one
+                    // conversation, and onApprove exists. Otherwise onOpen is used when present.
+                    if (flag && group.visible.total > 1L && onApprove != null) {
+                        onApprove.invoke(thread, value, group.task.automationId)
+                    } else if (onOpen != null) {
+                        onOpen.invoke(thread, value)
+                    }
+                }
+            }
+
+            3, 5 -> throw IllegalStateException("ActionInvoker: no kind $kind") // these kinds wait on classes no built file holds; they stand in ActionInvoker_uncalled.kt
             else -> {
                 val context = payload as Context
                 val dateTime = extra as ZonedDateTime

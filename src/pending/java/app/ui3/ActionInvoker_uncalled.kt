@@ -2,6 +2,7 @@
 // Session 52: kinds 1 (t_2 is Ref.FloatRef, names.tsv) and 4 (shouldAutoScroll is ConversationDetailScreen.isUnlocked) went back.
 // Session 53: kinds 2 (reportClose is QbotHalfScreenTracker.trackControl) and 6 (the LazyList fields by their library names; the window's items/getKey/current are rows/id/session) went back.
 // Session 54: kind 0 (`.b?.g` is destination.route; updateSession written in DetailCache from this caller) went back.
+// Session 55: kind 8 (group.stats.count is visible.total, task.id is the written task's automationId) went back.
 // Out of the build; moved verbatim.
 package app.ui3
 
@@ -228,25 +229,6 @@ class ActionInvokerUncalledKinds private constructor(
                 // request it, and false is returned.
                 permissionRequested.value = true
                 return false
-            }
-
-            8 -> {
-                val thread = payload as ConversationThread?
-                val group = extra as AutomationTaskConversationGroup
-                val onApprove = extra2 as Function3<Any?, Any?, Any?, Any?>?
-
-                val onOpen = extra3 as ((Any?, Any?) -> Any?)?
-                val value = (state as MutableState<*>).value as IntRect?
-
-                if (thread != null && value != null) {
-                    // The approve path is taken only when flag is set, the group has more than one
-                    // conversation, and onApprove exists. Otherwise onOpen is used when present.
-                    if (flag && group.stats.count > 1L && onApprove != null) {
-                        onApprove.invoke(thread, value, group.task.id)
-                    } else if (onOpen != null) {
-                        onOpen.invoke(thread, value)
-                    }
-                }
             }
 
         }
