@@ -8,6 +8,10 @@ import app.visibility.AppVisibilityEvent
 import app.visibility.AppVisibilityMonitor
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.Dp
+import android.app.Activity
+import android.view.View
+import app.camera.tasks.QbotSupport
+import app.theme.SystemBarsStyle as ResourceLoader
 
 // Shared no-argument function object; caseIndex selects the behaviour that runs.
 class ActionLambda2(
@@ -20,6 +24,17 @@ class ActionLambda2(
 
     override fun invoke(): Any? {
         return when (caseIndex) {
+            0 -> {
+                val view = captured as View
+                val context = view.context
+                val act = context as? Activity
+                val window = act?.window
+                if (window != null) {
+                    val isLight = !flag
+                    QbotSupport.applySystemBarsAppearance(window, view, ResourceLoader(isLight, isLight))
+                }
+                Unit
+            }
             1 -> {
                 val monitor = captured as AppVisibilityMonitor
                 // A set add returning false means this gate value was already activated, so

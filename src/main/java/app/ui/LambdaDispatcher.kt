@@ -5,6 +5,9 @@ import androidx.navigation.NavGraphBuilder
 import androidx.webkit.JavaScriptReplyProxy as ReplyChannel
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.model.ConversationFileUploadRequest
+import app.telemetry.TechnicalAttributes
+import app.telemetry.attachmentKind
 import app.navigation.Navigator
 import app.ui3.NavigationBridge
 import app.voice.text.FetchBridge
@@ -63,6 +66,31 @@ class LambdaDispatcher(
         val graphBuilder = p as NavGraphBuilder
         for (navigator in navigators) {
           navigator.attach(graphBuilder, bridge)
+        }
+        Unit
+      }
+      16 -> {
+        val parentRequestId = _capture01 as String?
+        val upload = _capture02 as ConversationFileUploadRequest
+        val attributes = p as TechnicalAttributes
+        if (parentRequestId != null) {
+          attributes.putString("parent_request_id", parentRequestId)
+        }
+        attributes.putString("attachment_kind", attachmentKind(upload.resolveMimeType()))
+        val sizeBytes = upload.sizeBytes
+        if (sizeBytes != null) {
+          val size = sizeBytes.toLong()
+          attributes.putString(
+            "size_bucket",
+            when {
+              // Buckets use binary megabytes: 1 MiB, 10 MiB and 100 MiB; a size of exactly
+              // 1,048,576 bytes falls into "1to10m".
+              size < 1_048_576L -> "lt1m"
+              size < 10_485_760L -> "1to10m"
+              size < 104_857_600L -> "10to100m"
+              else -> "ge100m"
+            },
+          )
         }
         Unit
       }

@@ -4,13 +4,11 @@
 // Session 17: the default (the chat sheet toggle; no file builds an ActionLambda2 over a ChatSheetController) moved here
 // as well, in place of this class's "else -> Unit"; ActionLambda2's default now throws.
 // Session 44: kind 5 went back (it compiles).
+// Session 55: kind 0 went back (ResourceLoader is app.theme.SystemBarsStyle, names.tsv row 1666, as an import alias).
 package app.ui
 
-import android.app.Activity
-import android.view.View
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.Dp
-import app.camera.tasks.QbotSupport
 import app.cytalio.QbotSettingsController
 import app.cytalio.QbotSyncController
 import app.chat.ChatSheetController
@@ -22,17 +20,6 @@ class ActionLambda2Uncalled(
 ) : () -> Any? {
     override fun invoke(): Any? {
         return when (caseIndex) {
-            0 -> {
-                val view = captured as View
-                val context = view.context
-                val act = context as? Activity
-                val window = act?.window
-                if (window != null) {
-                    val isLight = !flag
-                    QbotSupport.applySystemBarsAppearance(window, view, ResourceLoader(isLight, isLight))
-                }
-                Unit
-            }
             2 -> {
                 val vm = captured as QbotSyncController
                 // Paused is the opposite of flag; a resume replays the last value so nothing sent

@@ -2,6 +2,7 @@
 // which app.voice.text.fetchCoroutine calls; kind 12 is constructed by app/session2/RunWithResultCoroutine, still pending).
 // Out of the build; moved verbatim.
 // Session 48: kinds 1 (a spinner's rotation per frame) and 24 (navigators attached to a graph) went back (they compile).
+// Session 55: kind 16 (an upload's telemetry attributes; W1_2.P is app.telemetry.attachmentKind, names.tsv) went back.
 package app.ui
 
 import android.app.Activity
@@ -239,31 +240,6 @@ internal class LambdaDispatcherUncalledKinds(val _capture01: Any?, val _arity: I
         val session = _capture01 as StreamSession
         val signal = _capture02 as Deferred<*>
         session.scope.launch(block = DelegateCallCoroutine(session, signal))
-        Unit
-      }
-      16 -> {
-        val parentRequestId = _capture01 as String?
-        val upload = _capture02 as ConversationFileUploadRequest
-        val attributes = p as TechnicalAttributes
-        if (parentRequestId != null) {
-          attributes.putString("parent_request_id", parentRequestId)
-        }
-        attributes.putString("attachment_kind", W1_2.P(upload.resolveMimeType()))
-        val sizeBytes = upload.sizeBytes
-        if (sizeBytes != null) {
-          val size = sizeBytes.toLong()
-          attributes.putString(
-            "size_bucket",
-            when {
-              // Buckets use binary megabytes: 1 MiB, 10 MiB and 100 MiB; a size of exactly
-              // 1,048,576 bytes falls into "1to10m".
-              size < 1_048_576L -> "lt1m"
-              size < 10_485_760L -> "1to10m"
-              size < 104_857_600L -> "10to100m"
-              else -> "ge100m"
-            },
-          )
-        }
         Unit
       }
       17 -> {
