@@ -40,6 +40,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import app.chat.SheetCloseAction as DisposeResult
+import app.chat.VmResourceSelection as ResourceSheetState
 
 /**
  * One callable shared by many call sites; caseId picks the branch and fixes the runtime types of
@@ -51,6 +53,17 @@ class ActionLambda(
 ) : (Any?) -> Any? {
   override fun invoke(p1: Any?): Any? {
     return when (caseId) {
+      // chatP, session 55: case 0 back (the resource sheet's open log; the sheet is the selection toViewItem makes,
+      // whose request holds no content when it shows the children; its dispose logs the close: names.tsv).
+      0 -> {
+        val sheet = captured as ResourceSheetState
+        p1 as DisposableEffectScope
+        AppLogger.shared.record(
+          "vm_resource_sheet action=open resource=" +
+            (if (sheet.request.content == null) "children" else "content")
+        )
+        DisposeResult(4)
+      }
       12 -> {
         val controller = captured as RealtimeVoiceController
         val muted = p1 as Boolean

@@ -6,6 +6,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.session3.VoiceInputSession
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusManager as ModifierHolder
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -106,6 +107,53 @@ object AttachmentStateChecker {
     /** The composer's interaction is done: its focus is cleared and the keyboard hidden (clearComposerFocus). */
     fun notifyCompletion(focusManager: androidx.compose.ui.focus.FocusManager, keyboard: SoftwareKeyboardController) =
         clearComposerFocus(focusManager, keyboard)
+
+    // chatP, session 55: back from the piece (built by nothing: no file calls it); ModifierHolder is notifyCompletion's
+    // FocusManager (names.tsv focus.ModifierHolder rows).
+    fun applyModeRequest(
+        requested: Boolean,
+        viewModel: ConversationViewModel,
+        tempMentionTokenIndex13: ModifierHolder,
+        composerFocusRequests: SoftwareKeyboardController,
+        plusMenuExpandedIndex5: MutableState<Any?>,
+        plusSheetDestinationIndex6: MutableState<Any?>,
+        mentionQueryIndex7: MutableState<Any?>,
+        mode: ModeRequirement,
+        selectedSection: PlusSheetDestination,
+    ): Boolean {
+        if (!requested) return false
+        val canSetIdeMode = viewModel.canSendMessage()
+        val canSetPermissionMode = viewModel.hasQueuedContext()
+        var preferredDestination: PlusSheetDestination? = null
+        when (mode) {
+            ModeRequirement.PermissionMode -> if (canSetPermissionMode) preferredDestination = PlusSheetDestination.Mode
+            ModeRequirement.IdeMode -> if (canSetIdeMode) preferredDestination = PlusSheetDestination.IdeMode
+            // When either mode is allowed, IDE mode wins over permission mode.
+            ModeRequirement.AnyMode -> preferredDestination = when {
+                canSetIdeMode -> PlusSheetDestination.IdeMode
+                canSetPermissionMode -> PlusSheetDestination.Mode
+                else -> null
+            }
+        }
+        when (preferredDestination) {
+            PlusSheetDestination.Mode -> {
+                AttachmentStateChecker.notifyCompletion(tempMentionTokenIndex13, composerFocusRequests)
+                // The cache is cleared only on the permission mode path, not for IDE mode.
+                viewModel.cacheMap.clear()
+                AttachmentStateChecker.updateDestinationState(plusMenuExpandedIndex5, plusSheetDestinationIndex6, mentionQueryIndex7, PlusSheetDestination.Mode, selectedSection)
+                return true
+            }
+            PlusSheetDestination.IdeMode -> {
+                AttachmentStateChecker.notifyCompletion(tempMentionTokenIndex13, composerFocusRequests)
+                AttachmentStateChecker.updateDestinationState(plusMenuExpandedIndex5, plusSheetDestinationIndex6, mentionQueryIndex7, PlusSheetDestination.IdeMode, selectedSection)
+                return true
+            }
+            // Returning false tells the caller no destination was applied. This covers no request,
+            // or a mode the view model does not allow.
+            null -> return false
+            else -> return false
+        }
+    }
 
     fun updateDestinationState(
         plusMenuExpandedIndex5: MutableState<Any?>,

@@ -6,6 +6,9 @@ import app.session3.ConversationSyncer
 import app.telemetry.TaskListRenderSnapshot
 import app.update.UpdateFatigueManager
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import app.audio.RecoveryTrigger
+import app.voice4.VoiceManagerHolder
 import kotlin.math.cos
 import kotlin.math.log10
 import kotlin.math.pow
@@ -204,6 +207,17 @@ class BoundMethodReference(
             level.toFloat(),
             (((hfRatio - 0.16) * 3.4).coerceIn(0.0, 1.0) * level).toFloat(),
           )
+        }
+      }
+      // chatP, session 55: back from the piece (built by nothing); instance is the holder's owner (names.tsv).
+      17 -> {
+        val trigger = p1 as RecoveryTrigger
+        val managerContinuation = p2 as Continuation<Unit>
+        with(target as VoiceManagerHolder) {
+          val result = owner?.let { (it::recoverAudio as (RecoveryTrigger, Continuation<Unit>) -> Any?)(trigger, managerContinuation) }
+          // COROUTINE_SUSPENDED is passed through so the caller suspends; any other result,
+          // including a missing instance, completes with Unit.
+          if (result == COROUTINE_SUSPENDED) result else Unit
         }
       }
       20 -> {

@@ -4,6 +4,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
 
+import app.chat.ui.ThinkingDotDimens
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -43,6 +44,9 @@ import app.model.ToolUseBlock as ToolCallPart
 import app.model.MergedTools as ToolGroupListing
 import app.model.ApprovalQueue as TextListing
 import app.model.RunStatus as ToolStatus
+
+// chatP, session 55: back from the piece (built by nothing: no file reads it).
+internal val TimelineDefaultAvatarSize = ThinkingDotDimens.dotGap
 
 /**
  * Matches self-closing tags only, such as <user-uploaded-file name="x"/>; the \b keeps longer tag

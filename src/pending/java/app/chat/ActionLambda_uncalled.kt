@@ -9,6 +9,7 @@
 // written; 9 sets the pipeline's playback gain, 21 reads the monitor's page name).
 // chatK, session 51: cases 18 and 19 went back (app.settings.resolveSupported written).
 // chatK, session 51, round 2: case 5 went back (VmHistoryTurn.threadId read as its turnID, names.tsv: a guess).
+// chatP, session 55: case 0 went back (ResourceSheetState is VmResourceSelection, DisposeResult SheetCloseAction; names.tsv).
 package app.chat
 
 import app.audio.AudioPipeline
@@ -61,15 +62,6 @@ class ActionLambdaUncalled(
 ) : (Any?) -> Any? {
   override fun invoke(p1: Any?): Any? {
     return when (caseId) {
-      0 -> {
-        val sheet = captured as ResourceSheetState
-        p1 as DisposableEffectScope
-        AppLogger.shared.record(
-          "vm_resource_sheet action=open resource=" +
-            (if (sheet.request.threadNameForMissingDrawable == null) "children" else "content")
-        )
-        DisposeResult(4)
-      }
       3 -> {
         val session = captured as ChatSession
         val admission = p1 as LaunchKind

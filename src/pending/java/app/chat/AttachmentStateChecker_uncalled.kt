@@ -19,52 +19,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 // AttachmentStateChecker's members that no file calls (dp12, applyModeRequest, mergeComposerState, ComposerCameraCapture), moved line for line.
+// chatP, session 55: applyModeRequest went back (its ModifierHolder is the FocusManager notifyCompletion takes).
     val dp12 = ThinkingDotDimens.size
-
-    fun applyModeRequest(
-        requested: Boolean,
-        viewModel: ConversationViewModel,
-        tempMentionTokenIndex13: ModifierHolder,
-        composerFocusRequests: SoftwareKeyboardController,
-        plusMenuExpandedIndex5: MutableState<Any?>,
-        plusSheetDestinationIndex6: MutableState<Any?>,
-        mentionQueryIndex7: MutableState<Any?>,
-        mode: ModeRequirement,
-        selectedSection: PlusSheetDestination,
-    ): Boolean {
-        if (!requested) return false
-        val canSetIdeMode = viewModel.canSendMessage()
-        val canSetPermissionMode = viewModel.hasQueuedContext()
-        var preferredDestination: PlusSheetDestination? = null
-        when (mode) {
-            ModeRequirement.PermissionMode -> if (canSetPermissionMode) preferredDestination = PlusSheetDestination.Mode
-            ModeRequirement.IdeMode -> if (canSetIdeMode) preferredDestination = PlusSheetDestination.IdeMode
-            // When either mode is allowed, IDE mode wins over permission mode.
-            ModeRequirement.AnyMode -> preferredDestination = when {
-                canSetIdeMode -> PlusSheetDestination.IdeMode
-                canSetPermissionMode -> PlusSheetDestination.Mode
-                else -> null
-            }
-        }
-        when (preferredDestination) {
-            PlusSheetDestination.Mode -> {
-                AttachmentStateChecker.notifyCompletion(tempMentionTokenIndex13, composerFocusRequests)
-                // The cache is cleared only on the permission mode path, not for IDE mode.
-                viewModel.cacheMap.clear()
-                AttachmentStateChecker.updateDestinationState(plusMenuExpandedIndex5, plusSheetDestinationIndex6, mentionQueryIndex7, PlusSheetDestination.Mode, selectedSection)
-                return true
-            }
-            PlusSheetDestination.IdeMode -> {
-                AttachmentStateChecker.notifyCompletion(tempMentionTokenIndex13, composerFocusRequests)
-                AttachmentStateChecker.updateDestinationState(plusMenuExpandedIndex5, plusSheetDestinationIndex6, mentionQueryIndex7, PlusSheetDestination.IdeMode, selectedSection)
-                return true
-            }
-            // Returning false tells the caller no destination was applied. This covers no request,
-            // or a mode the view model does not allow.
-            null -> return false
-            else -> return false
-        }
-    }
 
     internal fun mergeComposerState(state: ConversationComposerHostState, models: RealtimeVoiceComposerModelSelection?): ConversationComposerHostState {
         // Without a model selection the state is returned unchanged.

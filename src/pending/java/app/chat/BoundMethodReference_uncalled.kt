@@ -7,6 +7,8 @@
 // chatK, session 50: mode 3 went back (the syncer's fold closure, which it logs as fold_closure_pending: queueFoldClosure).
 // chatK, session 51: modes 0, 2, 5-8 and 18 went back (applyPlanSnapshots, preservingNewerExecution/ModelMetadata,
 // ApprovalGate.pendingGen and submitAskUser written).
+// chatP, session 55: mode 17 went back (the holder's instance is its owner, names.tsv; the suspend call made through a
+// cast reference, as mode 20 does).
 package app.chat
 
 import app.audio.SampleBlock
@@ -213,16 +215,6 @@ class BoundMethodReferenceUncalled(private val mode: Int, private val target: An
           }
         }
         payload
-      }
-      17 -> {
-        val trigger = p1 as RecoveryTrigger
-        val managerContinuation = p2 as Continuation<Unit>
-        with(target as VoiceManagerHolder) {
-          val result = instance?.recoverAudio(trigger, managerContinuation)
-          // COROUTINE_SUSPENDED is passed through so the caller suspends; any other result,
-          // including a missing instance, completes with Unit.
-          if (result == COROUTINE_SUSPENDED) result else Unit
-        }
       }
       19 -> {
         val maxRetainedBytes = (p1 as Number).toLong()

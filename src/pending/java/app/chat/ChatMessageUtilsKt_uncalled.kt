@@ -2,6 +2,7 @@
 // merged these pieces of the session detail screen, the text statistics and the task detail bar into the facade;
 // they run over types no file declares, or only their own restart lambdas name them); moved here line for line,
 // out of the build (listed in repeats.txt).
+// chatP, session 55: TimelineDefaultAvatarSize went back (ThinkingDotDimens is app.chat.ui's).
 package app.chat
 
 import app.effects.softShadow
@@ -130,7 +131,6 @@ import app.ui.getThemeLocals
 import app.ui.scrimClickableWith
 import app.model.RunStatus as ToolStatus
 
-internal val TimelineDefaultAvatarSize = ThinkingDotDimens.dotGap
 @Composable
 private fun WarningNoticeBanner(
     action: () -> Unit,
