@@ -6,7 +6,10 @@ import androidx.compose.runtime.DisposableEffectResult
 import app.diagnostics.AppLogger
 import android.database.ContentObserver
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleObserver as LifecycleHook
+import androidx.lifecycle.LifecycleObserver as LifecycleTracker
 import app.chat.AnimatorScaleObserver
 import app.navigation.NavScope
 import app.ui.NavigationDrawerBackHandler
@@ -47,9 +50,12 @@ class CleanupAction(
                 val scope = target as NavScope
                 registry.hostScopes.remove(scope)
             }
-            12, 16 -> (owner as ContentResolver).unregisterContentObserver(target as ContentObserver)
+            6 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as LifecycleHook)
+            7 -> (owner as Lifecycle).removeObserver(target as LifecycleTracker)
+            15 -> (owner as Lifecycle).removeObserver(target as LifecycleTracker)
+            16 -> (owner as ContentResolver).unregisterContentObserver(target as ContentObserver)
+            20 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as LifecycleHook)
             23 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as LifecycleObserver)
-            1, 6 -> (owner as androidx.lifecycle.Lifecycle).removeObserver(target as LifecycleObserver)
             24 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as ScreenLifecycleObserver)
             28 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as ScreenLifecycleObserver)
             25 -> (owner as ContentResolver).unregisterContentObserver(target as AnimatorScaleObserver)

@@ -1,5 +1,4 @@
 package app.chat
-import app.bridge.CleanupAction as DisposeTask
 
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.Lifecycle

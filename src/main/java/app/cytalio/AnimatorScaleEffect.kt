@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import app.bridge.CleanupAction
 import app.bridge.MediaStoreObserver
 import app.chat.AnimatorScaleObserver
-import app.bridge.CleanupAction as DisposeTask
+import app.chat.DisposeTask
 
 internal class AnimatorScaleEffect(
     private val resolver: ContentResolver,

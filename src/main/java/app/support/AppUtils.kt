@@ -40,6 +40,9 @@ import android.view.View
 import app.ui.RootLayoutEffect as ImeBoundsObserver
 import app.ui.WindowImeGeometry
 import androidx.compose.runtime.MutableState
+import app.auth3.SignedIn
+import app.auth3.SessionState as SignedInStateBase
+import app.notification.SignInState as AuthCheckResult
 
 object AppUtils {
     @JvmField var unusedFlag: Boolean = false
@@ -223,6 +226,23 @@ object AppUtils {
         .lowercase(Locale.ROOT)
         .filter { it.isLetterOrDigit() }
 
+    fun checkAuthMatch(authState: SignedInStateBase, expectedUserId: String?): AuthCheckResult {
+        val signed = authState as? SignedIn
+            ?: return AuthCheckResult.NOT_SIGNED_IN
+        val userId = signed.session
+            ?.user
+            ?.id
+            ?: return AuthCheckResult.NOT_SIGNED_IN
+
+        val expected = trimToNull(expectedUserId)
+            ?: return AuthCheckResult.ALLOW
+
+        return if (expected == userId) {
+            AuthCheckResult.ALLOW
+        } else {
+            AuthCheckResult.USER_MISMATCH
+        }
+    }
 
     // ---- part shell (shellJ): the empty state app.ui3.DispatchAction (kind 2) restarts, in its Java call form ----
     /** The bot list's empty state, the first commit's body [app.support.emptyStateContent] (BotList.kt). */

@@ -4,19 +4,17 @@
 // Out of the build; moved verbatim.
 // Session 51: kind 26 (the device settings sheet's cleanup, built by ParentScrollLambda kind 14) and kind 27 (the two
 // runners' cancel, built by ParentScrollLambda kind 16) went back.
-// Session 55: kinds 24 and 28 (ScreenLifecycleObserver is app.ui3.LifecycleObserverAction) went back.
+// Session 55: kinds 24 and 28 (ScreenLifecycleObserver is app.ui3.LifecycleObserverAction) went back; round 2: kinds 6, 7,
+// 15 and 20 (LifecycleHook/LifecycleTracker read as androidx.lifecycle.LifecycleObserver).
 package app.bridge
 
 import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
 import android.view.View
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import focus.FocusChangeListener
 import focus.FocusHost
 import app.diagnostics.AppLogger
-import observers.LifecycleHook
 import observers.Subscription
 import routing.RouteHolder
 import screens.ScreenContentObserver
@@ -24,7 +22,6 @@ import screens.ScreenModel
 import screens.ScreenRegistry
 import screens.ScreenResource
 import screens.ScreenTracker
-import tracking.LifecycleTracker
 import transcript.TailFollowSummary
 import ui.LayoutObserver
 import ui.MotionController
@@ -55,8 +52,6 @@ internal class CleanupActionUncalledKinds(val owner: Any?, val kind: Int, val ta
                     view.viewTreeObserver.removeOnGlobalLayoutListener(target as LayoutObserver)
                 }
             }
-            6 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as LifecycleHook)
-            7 -> (owner as Lifecycle).removeObserver(target as LifecycleTracker)
             8 -> {
                 val holder = owner as RouteHolder
                 // Cleared only when this target is still current, so a newer registration made
@@ -65,7 +60,6 @@ internal class CleanupActionUncalledKinds(val owner: Any?, val kind: Int, val ta
                     holder.current = null
                 }
             }
-            15 -> (owner as Lifecycle).removeObserver(target as LifecycleTracker)
             17 -> {
                 val tracker = (owner as FocusHost).tracker
                 // Identity check: focus that has already moved to another target must not be
@@ -80,7 +74,6 @@ internal class CleanupActionUncalledKinds(val owner: Any?, val kind: Int, val ta
                     view.viewTreeObserver.removeOnWindowFocusChangeListener(target as FocusChangeListener)
                 }
             }
-            20 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as LifecycleHook)
             // Instead of removing anything, this kind logs the final tail-follow counts for the
             // session id.
             21 -> {

@@ -1,6 +1,7 @@
 // Functions that R8 merged into AppUtils (app/support/AppUtils.kt) that no file calls (the approval check callers
 // call is support.AppHelpers.isAutoApproved, built), over types no file declares (insets calculations, the sign-in
-// check's result); moved here line for line, out of the build (listed in repeats.txt).
+// check's result); moved here line for line, out of the build (listed in repeats.txt). Session 55: checkAuthMatch went
+// back (AuthCheckResult is app.notification.SignInState, SignedInStateBase app.auth3.SessionState).
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.support
@@ -9,9 +10,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.foundation.layout.WindowInsetsHolder
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.Composable
-import access.AuthCheckResult
-import app.auth3.SignedIn
-import auth.SignedInStateBase
 import design.InsetsBottomCalculation
 import java.util.Locale
 import app.model.ApprovalKind
@@ -114,22 +112,5 @@ internal object AppUtilsUncalled {
             }
         }
         return false
-    }
-    fun checkAuthMatch(authState: SignedInStateBase, expectedUserId: String?): AuthCheckResult {
-        val signed = authState as? SignedIn
-            ?: return AuthCheckResult.NOT_SIGNED_IN
-        val userId = signed.session
-            ?.user
-            ?.id
-            ?: return AuthCheckResult.NOT_SIGNED_IN
-
-        val expected = trimToNull(expectedUserId)
-            ?: return AuthCheckResult.ALLOW
-
-        return if (expected == userId) {
-            AuthCheckResult.ALLOW
-        } else {
-            AuthCheckResult.USER_MISMATCH
-        }
     }
 }
