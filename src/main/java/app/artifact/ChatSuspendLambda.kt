@@ -1,6 +1,8 @@
 package app.artifact
 
 import app.auth3.AuthSessionManager
+import app.model.CreditsState
+import app.session2.UsageQuotaFetcher
 import app.diagnostics.AppLogger
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
@@ -60,6 +62,18 @@ class ChatSuspendLambda private constructor(
                     (third as QbotReadResult).through,
                 )
                 Unit
+            }
+
+            // The credits of the signed-in user (DetailPrefetchAction builds it as app.sync.SessionFetchClick).
+            21 -> {
+                val userId = (first as AuthSessionManager).currentSession?.user?.id
+                // If the session's user id is missing or differs from the requested one, this
+                // returns UNKNOWN without fetching, so one user's quota is never fetched for
+                // another.
+                if (userId != third as String) {
+                    return CreditsState.UNKNOWN
+                }
+                (second as UsageQuotaFetcher).fetchQuotaStatus()
             }
 
             GUIDE_PRESENTED -> {

@@ -55,7 +55,7 @@ internal class PushNotificationDispatcher(
     private val context: Context,
     internal val activeConversationTracker: NotificationState,
     private val sseLogWriter: FetchPolicy,
-    private val telemetry: AnalyticsReporter,
+    internal val telemetry: AnalyticsReporter,
     private val languageManager: AppLocalization,
     internal val diagnosticLogger: DiagnosticLogger,
     private val mainEntryIntentFactory: MainEntryIntentFactory,
@@ -541,7 +541,7 @@ internal class PushNotificationDispatcher(
          * Produces the short type label used in the shown-notification log. Mobile pushes are
          * labelled "qbot", and a blank title key is labelled "notification".
          */
-        private fun eventTypeName(event: NamedDescriptor): String {
+        internal fun eventTypeName(event: NamedDescriptor): String {
             return when (event) {
                 is Notification2 -> when {
                     event.mobilePushConfig != null -> "qbot"

@@ -5,6 +5,12 @@ import app.chat.ArtifactRoutes
 import app.model.ArtifactListItem
 import app.model.ConversationThread
 import app.telemetry.EventTracker
+import app.input.trackElementClick
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
+import app.ui.HorizontalViewport
+import app.ui.WindowStateHolder
 import java.util.Locale
 import android.content.Context
 import android.content.Intent
@@ -189,6 +195,38 @@ class CallbackTask(
             // after invoking.
             b.element = QbotBillingCoordinator.isCurrentEntry(c1, d1, e)
             Unit
+        }
+        2 -> {
+            val b = first as WindowStateHolder
+            val c1 = second as WindowInsets
+            val d1 = third as Density
+            val e = fourth as LayoutDirection
+            // Each edge is clamped to the smaller of the stored value and the inset on that side,
+            // so the viewport never exceeds either.
+            HorizontalViewport(
+                minOf((b.viewport.value as HorizontalViewport).left, c1.getLeft(d1, e)),
+                minOf((b.viewport.value as HorizontalViewport).right, c1.getRight(d1, e)),
+            )
+        }
+        6 -> {
+            val b = first as EventTracker
+            val c1 = second as String
+            val d1 = third as () -> Unit
+            val e = fourth as MutableState<Boolean>
+            run {
+                // The click is tracked only while the flag is off. The back action itself always
+                // runs.
+                if (!e.value) {
+                    trackElementClick(
+                        telemetry = b,
+                        pageId = "benefits_center",
+                        pageViewId = c1,
+                        element = "back",
+                        actionType = "back",
+                    )
+                }
+                d1()
+            }
         }
         else -> throw IllegalArgumentException("CallbackTask branch " + branch)
     }

@@ -30,6 +30,9 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.sync.Mutex
 import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.TransformOrigin
+import app.ui.OffsetAnimationState
 
 /**
  * Shared single-argument callback; [kind] selects the behaviour and [target] is the captured object.
@@ -149,6 +152,24 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
             // Elapsed time is clamped at 0 in case the open time is later than the current clock
             // reading.
             attrs.putValue(if (elapsed < 0L) 0L else elapsed, "elapsed_ms")
+            Unit
+        }
+        1 -> {
+            val state = target as OffsetAnimationState
+            val scope = arg as GraphicsLayerScope
+            val widthScale = state.computeScale(scope.size.width)
+            // A zero width scale would divide by zero, so the layer stays unscaled. Example:
+            // offset 50, height 200, width scale 0.5 gives (1 - 0.25) / 0.5 = 1.5.
+            val scale = if (widthScale == 0f) {
+                1f
+            } else {
+                val height = scope.size.height
+                (if (height > 0f) 1f - state.offsetY.floatValue / height else 1f) / widthScale
+            }
+            scope.scaleY = scale
+            // The origin is pinned to the top-right corner, so vertical scaling grows downward
+            // from the top edge.
+            scope.transformOrigin = TransformOrigin(1f, 0f)
             Unit
         }
         else -> {

@@ -28,6 +28,8 @@ import app.navigation.NavigationEntry as RouteHost
 import util.CloseUtils as RouteNavigation
 import app.startup2.TextUtils2
 import app.ui3.navigate
+import app.model.NamedDescriptor
+import app.notification.PushNotificationDispatcher
 
 /** Dispatches one of several task bodies selected by [kind]. */
 class TaskFunction(
@@ -126,6 +128,14 @@ class TaskFunction(
         }
         10 -> {
             RouteNavigation.navigate(receiver as RouteHost, "detail", argument as Map<String, Any?>, 4)
+            Unit
+        }
+        23 -> {
+            val dispatcher = receiver as PushNotificationDispatcher
+            val status = argument as NamedDescriptor
+            val analytics = dispatcher.telemetry
+            val notificationType = PushNotificationDispatcher.eventTypeName(status)
+            analytics.trackWithSource("push_received", null, mapOf("notification_type" to notificationType))
             Unit
         }
         // Kinds above 28 ran the qbot preview loader, which no file constructs (TaskFunction_uncalled.kt).

@@ -1,16 +1,8 @@
 package app.sync
 
-import app.auth3.AuthSessionManager
-
 /**
- * The detail controller's source of a session's detail as DetailPrefetchAction builds it (part chat, chatK): the
- * sign-in it fetches under, the charging label, the quota fetcher, a completion and its [kind] (21 there). The
- * controller keeps it (`detailSource`) and no built file reads it yet, so only the captured values are held.
+ * The name DetailPrefetchAction (part chat, chatK) builds the detail controller's credit lookup under: the R8-merged
+ * ChatSuspendLambda kind 21 (the signed-in user's quota through UsageQuotaFetcher; UNKNOWN when the sign-in is another
+ * user's), over its (first, user id, fetcher, completion, kind) constructor.
  */
-class SessionFetchClick(
-    val session: AuthSessionManager,
-    val label: String,
-    val fetcher: Any?,
-    val completion: Any?,
-    val kind: Int,
-)
+typealias SessionFetchClick = app.artifact.ChatSuspendLambda

@@ -1,5 +1,5 @@
 // Branches that R8 merged into ChatSuspendLambda (app/artifact/ChatSuspendLambda.kt) that no file constructs (kinds 1, 2,
-// 5-16, 18-21, 23, 24), over types of other versions of the auth, voice, qbot and history code that no file declares;
+// 5-16, 18-20, 23, 24; kind 21 went back in session 55), over types of other versions of the auth, voice, qbot and history code that no file declares;
 // moved here line for line, out of the build.
 package app.artifact
 
@@ -32,7 +32,6 @@ import history.BoundaryUpdateTask
 import history.HistoryPanel
 import history.ScopeTextUpdateTask
 import history.TurnHistoryLoader
-import app.session2.UsageQuotaFetcher
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
@@ -44,7 +43,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import app.model.ConversationThread
-import app.model.CreditsState
 import model.FileContentSource
 import model.HistoryCursor
 import model.HistoryErrorCode
@@ -261,16 +259,6 @@ import voice.VoiceRowUpsertTask
                     viewModel.workScope.launch(block = RetryLoadTask(viewModel, null)).join()
                 }
                 Unit
-            }
-            21 -> {
-                val userId = (first as AuthSessionManager).currentSession?.user?.id
-                // If the session's user id is missing or differs from the requested one, this
-                // returns UNKNOWN without fetching, so one user's quota is never fetched for
-                // another.
-                if (userId != third as String) {
-                    return CreditsState.UNKNOWN
-                }
-                (second as UsageQuotaFetcher).fetch()
             }
             23 -> (first as HistorySync).tracker.update(second as HistoryScope, third as TurnsQuery)
 

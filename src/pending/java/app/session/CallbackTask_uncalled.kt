@@ -1,4 +1,4 @@
-// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 2-4, 6-8, 11, 13-16, 19, 23, 25, 27; kind 12 went back in session 55; kinds 9, 17 and 18 went back in session 52, kinds 5, 20 and 21 in session 53; kind 1 and its constructor, which ScheduleLoadCoroutine
+// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 3, 4, 7, 8, 11, 13-16, 19, 23, 25, 27; kinds 2, 6 and 12 went back in session 55; kinds 9, 17 and 18 went back in session 52, kinds 5, 20 and 21 in session 53; kind 1 and its constructor, which ScheduleLoadCoroutine
 // reaches only by arity: its slots are kind 24's),
 // over types of other versions of the QCS, window, feedback, push, billing and qbot code that no file declares;
 // moved here line for line, out of the build.
@@ -10,13 +10,10 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import androidx.activity.result.ActivityResultLauncher
-import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.LayoutDirection
 import app.telemetry.AnalyticsTracker
 import app.benefits.CampaignGuideFeature
 import app.bot.BotUtils
@@ -32,7 +29,6 @@ import app.diagnostics.LogLevel
 import app.experiment.ExperimentManager
 import app.feedback2.FeedbackUiState
 import app.feedback2.FeedbackViewModel
-import app.input.trackElementClick
 import app.interaction.ValueHolder
 import app.media.resolveAvatar
 import app.model.ArtifactListItem
@@ -70,8 +66,6 @@ import app.cytalio.UploadMarker
 import app.realtime.ResponseMode
 import app.reference.ScheduleReference
 import app.telemetry.EventTracker
-import app.ui.HorizontalViewport
-import app.ui.WindowStateHolder
 import app.util.AppUtils
 import app.voice3.RealtimeSessionState
 import app.voice3.RealtimeVoiceClient
@@ -156,18 +150,6 @@ import androidx.compose.animation.core.Animatable
                 Unit
             }
         }
-        2 -> {
-            val b = first as WindowStateHolder
-            val c1 = second as WindowInsets
-            val d1 = third as Density
-            val e = fourth as LayoutDirection
-            // Each edge is clamped to the smaller of the stored value and the inset on that side,
-            // so the viewport never exceeds either.
-            HorizontalViewport(
-                left = minOf(b.state.value.left, c1.d(d1, e)),
-                right = minOf(b.state.value.right, c1.b(d1, e)),
-            )
-        }
         3 -> {
             val b = first as NavigationController
             val c1 = second as SessionRequest
@@ -201,26 +183,6 @@ import androidx.compose.animation.core.Animatable
                     .put("text", d1)
                     .put("response_mode", if (e.responseMode != ResponseMode.TEXT_ONLY) "audio" else "text")
             )
-        }
-        6 -> {
-            val b = first as EventTracker
-            val c1 = second as String
-            val d1 = third as () -> Unit
-            val e = fourth as MutableState<Boolean>
-            run {
-                // The click is tracked only while the flag is off. The back action itself always
-                // runs.
-                if (!e.value) {
-                    trackElementClick(
-                        tracker = b,
-                        page = "benefits_center",
-                        area = c1,
-                        element = "back",
-                        resultCode = "back",
-                    )
-                }
-                d1()
-            }
         }
         7 -> {
             val b = first as SessionRequest

@@ -1,19 +1,16 @@
-// Branches that R8 merged into ConfigCallbacks (app/session/ConfigCallbacks.kt) that no file constructs (kinds 1-4, 7,
-// 18-20, 25, 28; kind 5 went back in session 55; kinds 6, 11 and 26 went back in session 51, kinds 13 and 24 in session 52, 21-23 and 27 in session 54), over types of other versions of the config, login and chat code that no file declares;
+// Branches that R8 merged into ConfigCallbacks (app/session/ConfigCallbacks.kt) that no file constructs (kinds 2-4, 7,
+// 18-20, 25, 28; kinds 1 and 5 went back in session 55; kinds 6, 11 and 26 went back in session 51, kinds 13 and 24 in session 52, 21-23 and 27 in session 54), over types of other versions of the config, login and chat code that no file declares;
 // moved here line for line, out of the build.
 package app.session
 
 import android.content.Context
 import android.content.Intent
 import android.widget.FrameLayout
-import androidx.compose.ui.graphics.GraphicsLayerScope
-import androidx.compose.ui.graphics.TransformOrigin
 import app.account.AccountPushState
 import app.account.AccountRepository
 import app.auth3.AuthSessionManager
 import app.auth3.CacheGenerationKey
 import app.chat.ui.AuthCallbackHolder
-import app.ui.OffsetAnimationState
 import app.data.AccountFlow
 import app.data.AccountFlowBlock
 import app.data.JsonPaths
@@ -42,24 +39,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import androidx.activity.result.ActivityResultLauncher
 
-        1 -> {
-            val state = target as OffsetAnimationState
-            val scope = arg as GraphicsLayerScope
-            val widthScale = state.scaleForWidth(scope.size.width)
-            // A zero width scale would divide by zero, so the layer stays unscaled. Example:
-            // offset 50, height 200, width scale 0.5 gives (1 - 0.25) / 0.5 = 1.5.
-            val scale = if (widthScale == 0f) {
-                1f
-            } else {
-                val height = scope.size.height
-                (if (height > 0f) 1f - state.offset.floatValue / height else 1f) / widthScale
-            }
-            scope.scaleY = scale
-            // The origin is pinned to the top-right corner, so vertical scaling grows downward
-            // from the top edge.
-            scope.transformOrigin = TransformOrigin(1f, 0f)
-            Unit
-        }
         2 -> {
             val holder = target as AuthCallbackHolder
             val text = arg as String
