@@ -20,6 +20,11 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 import app.message.cache.MemoryLimits
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ensureActive
+import androidx.navigation.NavBackStackEntry
+import app.cytalio.WorkStatus
+import app.diagnostics.AppLocalization
+import app.navigation.NavScope
+import network.protocol.Preconditions
 
 /**
  * One callable shared by many call sites; dispatchCase picks the branch and fixes how firstArg,
@@ -114,6 +119,38 @@ class DispatchFunction2(
                 val models = arg0 as List<String>
                 val startIndex = arg1 as Int
                 if (onImageClicked != null) onImageClicked(models, startIndex) else state.value = ImagePreviewState(models, startIndex)
+                Unit
+            }
+            1 -> {
+                app.navigation.restart(arg0 as Composer, updateChangedFlags(1)) { ImageViewer.showImage(
+                    firstArg!!,
+                    secondArg as () -> Unit,
+                ) }
+                Unit
+            }
+            3 -> {
+                app.navigation.restart(arg0 as Composer, updateChangedFlags(1)) { Preconditions.OverlayLayer(
+                    firstArg as NavScope,
+                    secondArg as Modifier,
+                ) }
+                Unit
+            }
+            4 -> {
+                (firstArg as AppLocalization).Provide(secondArg as ComposableLambdaImpl, arg0 as Composer, updateChangedFlags(57))
+                Unit
+            }
+            7 -> {
+                app.navigation.restart(arg0 as Composer, updateChangedFlags(49)) { app.ui3.renderContent(
+                    firstArg as NavBackStackEntry,
+                    secondArg as @androidx.compose.runtime.Composable () -> Unit,
+                ) }
+                Unit
+            }
+            13 -> {
+                app.navigation.restart(arg0 as Composer, updateChangedFlags(1)) { app.session2.statusIcon(
+                    firstArg as WorkStatus,
+                    secondArg as Modifier,
+                ) }
                 Unit
             }
             27 -> {

@@ -4,7 +4,9 @@ package app.ui3
 import androidx.compose.foundation.layout.fillMaxSize
 
 import android.content.res.Configuration
+import app.auth2.AuthLegalWebLink
 import app.auth2.LoginViewModel2
+import auth3.SessionManagerApi as AuthRoute
 import app.automation.AutomationSource2
 import app.automation.AutomationTask
 import app.automation.AutomationUiState
@@ -128,7 +130,29 @@ class ComposeContentLambda(
                     app.navigation.restart(composer, 0) { TaskCompletionBanner(item, onDismiss, onOpen) }
                 }
             }
-            else -> throw IllegalStateException("ComposeContentLambda: no kind $caseIndex") // kinds 1 to 13 and the default wait on classes no built file holds; they stand in ComposeContentLambda_uncalled.kt
+            1 -> {
+                val route = scope as Function1<*, *>
+                val composer = composerArg as Composer
+                var dirty = (changedArg as Number).toInt()
+                // When the caller has not already decided whether route changed (bits 6 clear), it
+                // is compared here: 4 means changed, 2 means the same.
+                if ((dirty and 6) == 0) {
+                    dirty = dirty or if (composer.changedInstance(route)) 4 else 2
+                }
+                // Recomposition is skipped only when the parameter is known unchanged (0x13 masked
+                // to 18) and the composer reports it may skip; otherwise the body runs.
+                if ((dirty and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    app.navigation.restart(composer, 0) { AuthRoute(
+                        capturedFirst as LoginViewModel2,
+                        capturedSecond as StartupTelemetryTracker,
+                        route as (String) -> Unit,
+                        capturedThird as (AuthLegalWebLink) -> Unit,
+                    ) }
+                }
+            }
+            else -> throw IllegalStateException("ComposeContentLambda: no kind $caseIndex") // kinds 2 to 13 and the default wait on classes no built file holds; they stand in ComposeContentLambda_uncalled.kt
         }
         // Every body is drawn for its side effects on the composer; the result is always Unit.
         return Unit

@@ -3,6 +3,8 @@
 // (listed in repeats.txt).
 // Session 51: cases 17, 20, 21, 22, 25 and 26 (restarts of built composables, mended to the composable form of case
 // 27) and 28 (ImagePreviewState takes the models first) went back. Cases 2 (app.feedback.ErrorBodyReader), 6 (CompletionTracker), 27 (DeviceScreens) and the default stay.
+// Session 55: cases 1 (ImageViewer.showImage), 3 (Preconditions.OverlayLayer, names.tsv), 4, 7 (app.ui3.renderContent)
+// and 13 (app.session2.statusIcon) went back, in the composable form of case 27.
 package app.ui
 
 import android.app.Activity
@@ -20,12 +22,9 @@ import app.chat.StepStatusUi
 import app.chat.StorageLocation
 import app.chat.TaskListUiKt
 import app.core.AppUtils
-import app.diagnostics.AppLocalization
-import app.diagnostics.Provide
 import app.executor.MediaTypeParser
 import app.message.cache.MemoryLimits
 import app.model.ContentLambda
-import app.navigation.NavScope
 import app.cytalio.ListUtils
 import app.cytalio.MessageMenuTarget
 import app.cytalio.QbotScreenKt
@@ -34,20 +33,15 @@ import app.cytalio.QbotViewState
 import app.cytalio.TelemetryTracker
 import app.cytalio.UnchangedValueException
 import app.cytalio.VisitComposables
-import app.cytalio.WorkStatus
 import app.cytalio.support.AppHelpers
-import app.session2.CommonUtils
-import app.ui3.ConversationNavigation
 import app.update.UpdateDialogs
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotQuestion
-import network.protocol.Preconditions
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ensureActive
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.navigation.NavBackStackEntry
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.ImageBitmap
 
@@ -67,41 +61,8 @@ class DispatchFunction2Uncalled(
                 )
                 Unit
             }
-            1 -> {
-                ImageViewerKt.showImage(
-                    firstArg,
-                    secondArg as () -> Unit,
-                    arg0 as Composer,
-                    updateChangedFlags(1),
-                )
-                Unit
-            }
-            3 -> {
-                Preconditions.NavScopeContent(
-                    firstArg as NavScope,
-                    secondArg as Modifier,
-                    arg0 as Composer,
-                    updateChangedFlags(1),
-                )
-                Unit
-            }
-            4 -> {
-                (firstArg as AppLocalization).Provide(secondArg as ComposableLambdaImpl, arg0 as Composer, updateChangedFlags(57))
-                Unit
-            }
             5 -> {
                 ListUtils.SelectionContent(firstArg as Set<*>, secondArg as ComposableLambdaImpl, arg0 as Composer, updateChangedFlags(1))
-                Unit
-            }
-            // Returns a Boolean rather than Unit; arg0 is the expected account and arg1 the
-            // expected service.
-            7 -> {
-                ConversationNavigation.renderContent(
-                    firstArg as NavBackStackEntry,
-                    secondArg as ComposableLambdaImpl,
-                    arg0 as Composer,
-                    updateChangedFlags(49),
-                )
                 Unit
             }
             8 -> {
@@ -146,15 +107,6 @@ class DispatchFunction2Uncalled(
                 MediaTypeParser.DurationLabel(
                     firstArg as Long?,
                     secondArg as () -> Unit,
-                    arg0 as Composer,
-                    updateChangedFlags(1),
-                )
-                Unit
-            }
-            13 -> {
-                CommonUtils.statusIcon(
-                    firstArg as WorkStatus,
-                    secondArg as Modifier,
                     arg0 as Composer,
                     updateChangedFlags(1),
                 )

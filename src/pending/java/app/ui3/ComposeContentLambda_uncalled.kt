@@ -1,5 +1,5 @@
 // Kinds of ComposeContentLambda that wait on classes or members no built file holds (the built class keeps kind 0,
-// the task completion banner). Out of the build; moved verbatim.
+// the task completion banner; session 55: kind 1, the sign-in screen, auth3.SessionManagerApi). Out of the build; moved verbatim.
 package app.ui3
 
 import androidx.compose.foundation.layout.LayoutWeightElement
@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.WindowInsetsHolder
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import app.auth3.AuthRoute
 import app.automation.AutomationMenuStyles
 import app.automation.AutomationScreensKt
 import app.automation.DismissMenuAction
@@ -27,30 +26,6 @@ import app.ui.UiComponents
 import app.voice6.VoiceHistoryScreenKt
 import androidx.compose.ui.materializeModifier
 
-            1 -> {
-                val route = scope as Function1<*, *>
-                val composer = composerArg as Composer
-                var dirty = (changedArg as Number).toInt()
-                // When the caller has not already decided whether route changed (bits 6 clear), it
-                // is compared here: 4 means changed, 2 means the same.
-                if ((dirty and 6) == 0) {
-                    dirty = dirty or if (composer.changedInstance(route)) 4 else 2
-                }
-                // Recomposition is skipped only when the parameter is known unchanged (0x13 masked
-                // to 18) and the composer reports it may skip; otherwise the body runs.
-                if ((dirty and 0x13) == 18 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    AuthRoute(
-                        capturedFirst as LoginViewModel2,
-                        capturedSecond as StartupTelemetryTracker,
-                        route,
-                        capturedThird as Function1<*, *>,
-                        composer,
-                        dirty shl 6 and 0x380,
-                    )
-                }
-            }
             2 -> {
                 scope as ColumnScope
                 val composer = composerArg as Composer
