@@ -1,6 +1,7 @@
 package app.cytalio
 
 import androidx.compose.runtime.MutableState
+import app.diagnostics.AppLogger
 import app.model.GitHubBranch
 import app.util.CloseUtils
 import com.alnevio.mobile.features.qbot.QbotItem
@@ -19,6 +20,20 @@ class ActionTask(
 
     override fun invoke(): Any? {
         when (kind) {
+            0 -> {
+                val store = secondArg as BotListStore
+                val error = firstArg as Exception
+
+                store.loading.value = true
+                val message = "qbot list result=failed category=" + error.javaClass.simpleName
+                // The prefix checks have no effect; their results are discarded, so the message is
+                // always logged below.
+                if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
+                    message.startsWith("telemetry stage=debug_upload_blocked ")
+                }
+                AppLogger.debug("Alnevio.App", message, null)
+            }
+
             2 -> {
                 val context = secondArg as QbotBotListActions
                 val expanded = firstArg as MutableState<Boolean>

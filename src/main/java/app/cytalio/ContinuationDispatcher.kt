@@ -10,7 +10,9 @@ import network.protocol.Navigation
 import androidx.compose.runtime.MutableState
 import app.session2.RemoteDeviceRepository
 import com.alnevio.mobile.domain.entities.RemoteDeviceDirectory
+import app.chat.AskUserComposables
 import app.chat.OperationType
+import app.chat.readBoolean
 import app.chat.ProgressState
 import app.chat.SessionController
 import app.chat.ThreadSession
@@ -29,6 +31,9 @@ import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.GraphicsLayerScope
@@ -159,6 +164,32 @@ class ContinuationDispatcher(
             val devices = directory?.devices ?: fallback
             devicesState.value = devices
             selectionState.value = null
+            Unit
+        }
+        6 -> {
+            val onHeightChanged = first as (Any?) -> Any?
+            val density = second as Density
+            val mutableState = third as MutableState<Any?>
+            val intSize = value as IntSize
+            if (!readBoolean(mutableState as MutableState<Boolean>)) {
+                // The low 32 bits of the packed size hold the height; it is converted through
+                // density before reporting, and nothing is reported while locked.
+                val height = (((intSize.packedValue and 0xffffffffL).toInt()) / density.density)
+                onHeightChanged.invoke(Dp(height))
+            }
+            Unit
+        }
+        22 -> {
+            val answers = first as SnapshotStateMap<Int, String>
+            val indexState = second as MutableIntState
+            val answeredState = third as MutableState<Any?>
+            val str = value as String
+            answers.put(indexState.intValue, str)
+            // The answer is stored even when blank, but only a non-blank answer marks the question
+            // answered.
+            if (!str.isBlank()) {
+                AskUserComposables.recordAnswerIndex(answeredState as MutableState<Set<Int>>, indexState.intValue)
+            }
             Unit
         }
         else -> throw IllegalArgumentException("ContinuationDispatcher variant $variant")

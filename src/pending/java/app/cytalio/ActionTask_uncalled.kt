@@ -1,4 +1,4 @@
-// Kinds that R8 merged into ActionTask (app/cytalio/ActionTask.kt) and that no file constructs (kinds 0, 1, 3, 4,
+// Kinds that R8 merged into ActionTask (app/cytalio/ActionTask.kt) and that no file constructs (kinds 1, 3, 4,
 // 8-12, 14, 15 and 17-28, with kind 18's constructor), written against other versions of the bot list, question,
 // connector, conversation, schedule, settings, composer-draft and task-board code and over types no file declares
 // (BotListResult, QbotEntryUnreadLoader, VoiceKey, StopRequest, RouterProvider, ScheduleLoader, DeleteTask,
@@ -13,7 +13,6 @@ import app.core2.HashCombiner
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.chat.EnvironmentViewModel
-import app.errors.cat
 import app.network.httpStatus
 import app.plan.PlanFetcher
 import app.cytalio.support.AppHelpers
@@ -34,20 +33,6 @@ import java.util.UUID
      * primary constructor uses for every other kind.
      */
     constructor(error: Exception, vm: QbotScheduleViewModel) : this(vm, 18, error)
-
-            0 -> {
-                val store = secondArg as BotListStore
-                val error = firstArg as Exception
-
-                store.loading.value = true
-                val message = "qbot list result=failed category=" + error.cat()
-                // The prefix checks have no effect; their results are discarded, so the message is
-                // always logged below.
-                if (!message.startsWith("technical_event ") && !message.startsWith("technical_telemetry ")) {
-                    message.startsWith("telemetry stage=debug_upload_blocked ")
-                }
-                AppLogger.debug("Alnevio.App", message, null)
-            }
 
             1 -> {
                 val store = secondArg as BotListStore

@@ -1,7 +1,7 @@
 // Variants that R8 merged into ContinuationDispatcher (app/cytalio/ContinuationDispatcher.kt) and that no file
-// constructs (1, 2, 5, 6, 8, 9, 11-13, 16, 17, 20 and 22-28), written against other versions of the chat screen, the GitHub
+// constructs (1, 2, 5, 8, 9, 11-13, 16, 17, 20 and 23-28), written against other versions of the chat screen, the GitHub
 // picker, the voice catalogue, the device and environment pickers and the anchor layout, over types no file declares;
-// moved here line for line, out of the build (0, 7 and 14 went back in session 55).
+// moved here line for line, out of the build (0, 6, 7, 14 and 22 went back in session 55).
 package app.cytalio
 
 import android.content.Context
@@ -16,8 +16,6 @@ import app.ui3.ScopedTask
 import app.chat.ActiveCleanup
 import app.chat.ActiveFlagHolder
 import app.chat.ArtifactImageContext
-import app.chat.AskUserComposables
-import app.chat.ChatScreenKt
 import app.chat.ChatViewModel
 import app.chat.ComposeNodeCallback
 import app.chat.ComposerDismissAction
@@ -113,19 +111,6 @@ import androidx.compose.ui.layout.LayoutCoordinates
             val createLifecycleObserverForTab = LifecycleObserverAdapter(messageSource, 1, sessionController)
             lifecycleOwner.lifecycle.addObserver(createLifecycleObserverForTab)
             A1.l0_2(lifecycleOwner, 20, createLifecycleObserverForTab)
-        }
-        6 -> {
-            val onHeightChanged = first as (Any?) -> Any?
-            val density = second as Density
-            val mutableState = third as MutableState<Any?>
-            val intSize = value as IntSize
-            if (!ChatScreenKt.isLocked(mutableState)) {
-                // The low 32 bits of the packed size hold the height; it is converted through
-                // density before reporting, and nothing is reported while locked.
-                val height = (((intSize.a and 0xffffffffL).toInt()) / density.density)
-                onHeightChanged.invoke(Dp(height))
-            }
-            Unit
         }
         8 -> {
             val taskKey = first as TaskKey
@@ -298,19 +283,6 @@ import androidx.compose.ui.layout.LayoutCoordinates
             // repository is selected and the branch is ignored.
             tabState.value = GitHubTab.REPOSITORY
             previousTabState.value = GitHubTab.REPOSITORY
-            Unit
-        }
-        22 -> {
-            val answers = first as SnapshotStateMap<Int, String>
-            val indexState = second as MutableIntState
-            val answeredState = third as MutableState<Any?>
-            val str = value as String
-            answers.put(indexState.intValue, str)
-            // The answer is stored even when blank, but only a non-blank answer marks the question
-            // answered.
-            if (!str.isBlank()) {
-                AskUserComposables.markAnswered(answeredState, indexState.intValue)
-            }
             Unit
         }
         23 -> {
