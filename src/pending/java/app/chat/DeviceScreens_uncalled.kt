@@ -347,42 +347,6 @@ import app.chat.R as R2
 import app.auth3.SettingsToggle as Switch
 
 object DeviceScreensUncalled {
-    /**
-     * Rebuild the stable render-row model.
-     */
-    internal fun flattenRows(
-        rows: List<KeyedItem>,
-        markdownRedrawCache: Map<String, VmPreparedMarkdown>,
-    ): List<ConversationRenderRow> = buildList {
-        for (row in rows) {
-            // Gap items produce no render row at all.
-            if (row is VmItem && row.item is VmGap) continue
-
-            // Only text content looks up prepared markdown; every other row maps to a single row
-            // with block index 0.
-            val preparedMarkdown = if (row is VmItem && (row.item as? ValueItem)?.item?.content?.kind == "text") {
-                markdownRedrawCache[row.item.label]
-            } else {
-                null
-            }
-
-            if (preparedMarkdown == null) {
-                add(ConversationRenderRow(logicalRow = row, markdown = null, blockIndex = 0))
-            } else {
-                // Text rows with prepared markdown expand into one row per block.
-                for (blockIndex in preparedMarkdown.plan.blocks.indices) {
-                    add(
-                        ConversationRenderRow(
-                            logicalRow = row,
-                            markdown = preparedMarkdown,
-                            blockIndex = blockIndex,
-                        ),
-                    )
-                }
-            }
-        }
-    }
-
     @Composable
     fun RemoteControlHint(modifier: Modifier = Modifier) {
         // The common prefix length of the two formatted lines is passed to parseLabeledSpan for
