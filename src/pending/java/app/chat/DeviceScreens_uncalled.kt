@@ -1,7 +1,7 @@
 // Members of the DeviceScreens bag (app/chat/DeviceScreens.kt) that no file calls: the message reducers
 // (reduceMessages and the merges and replay result under it), the display-segment builders, and the rest named
 // below; moved here line for line, out of the build (listed in repeats.txt). The live members stay in DeviceScreens.
-// flattenRows, isDisplayHistoryAppend, findPreviousAssistantIndex, RemoteControlHint, rememberMess
+// isDisplayHistoryAppend, findPreviousAssistantIndex, RemoteControlHint, rememberMess
 // ageStore, rememberRepository, rememberUploadRepository, rememberSettingsStore2, rememberHistoryStore, dropStal
 // eDrafts, buildTimelineRows, detailsDialog, extractMessageIds, buildReplayResult, resolvePublishedState, parseL
 // abeledSpan, localConversationTitlePasses, reduceMessages, hasMarkdownBlock, buildTitleLine, SegmentedSelector,
