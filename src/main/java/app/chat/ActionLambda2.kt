@@ -16,6 +16,7 @@ import app.voice4.MicPermissionController
 import coil3.compose.AsyncImagePainter
 import kotlinx.coroutines.CompletableDeferred
 import app.model.VoiceHistoryConversation
+import app.graphics.Bounds as BoundsInfo
 
 /** Shared callback; [caseId] selects which of the captured behaviours runs. */
 class ActionLambda2(
@@ -126,6 +127,13 @@ class ActionLambda2(
         val lifecycleEventHandler3 = LifecycleEventHandler(11, micPermissionController)
         lifecycleOwner1.lifecycle.addObserver(lifecycleEventHandler3)
         EffectDisposer(lifecycleOwner1, 15, lifecycleEventHandler3)
+    }
+        11 -> {
+        val onOpenVmPanel = this.captureA as (Any?, Any?) -> Any?
+        val thread = this.captureB as VoiceHistoryConversation
+        val sheetBounds = p1 as BoundsInfo
+        onOpenVmPanel.invoke(thread, sheetBounds)
+        Unit
     }
         else -> throw IllegalArgumentException("ActionLambda2 case $caseId")
     }

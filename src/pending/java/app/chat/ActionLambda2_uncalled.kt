@@ -5,6 +5,7 @@
 // chatK, session 51: case 5 went back (the task row's tap: tracker.trackEvent read as the view model's
 // analyticsContext.trackWithSource, names.tsv).
 // chatK, session 52: cases 16 and 24 (a lifecycle observer's effect) went back over a written EffectDisposer.
+// chatP, session 55: case 11 (the voice conversation's context-menu request) went back (BoundsInfo is app.graphics.Bounds).
 package app.chat
 
 import app.voice4.trackEvent
@@ -39,7 +40,6 @@ import app.ui.DisposeTask
 import app.ui.LifecycleEventHandler
 import app.ui.lazy.ContentTypeLambda
 import app.ui.rows.ItemContentLambda
-import app.ui.unit.BoundsInfo
 import app.voice4.CaptureTimeoutHandler
 import app.voice4.MicPermissionController
 import app.voice4.PresentedSprite
@@ -245,13 +245,6 @@ class ActionLambda2Uncalled(
         val attachment = p1 as DeliveredArtifactFile
         AppLogger.logger.infoState("vm_attachment_open sid=${timelineItem.scope.sessionId} resource=rm hasId=${attachment.rmFileId != null}")
         onOpenAttachment.invoke(attachment)
-        Unit
-    }
-        11 -> {
-        val onOpenVmPanel = this.captureA as (Any?, Any?) -> Any?
-        val thread = this.captureB as VoiceHistoryConversation
-        val sheetBounds = p1 as BoundsInfo
-        onOpenVmPanel.invoke(thread, sheetBounds)
         Unit
     }
         12 -> {
