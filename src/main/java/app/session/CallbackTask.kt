@@ -36,6 +36,11 @@ import app.cytalio.QbotItemState as BillingRequest
 import app.cytalio.QbotExchangeDestination
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotQuote
+import app.voice3.RealtimeSessionState
+import app.voice3.RealtimeVoiceClient
+import app.realtime.ResponseMode
+import app.voice3.VoiceEventCodec
+import org.json.JSONObject
 
 // Runs one of several callback bodies; [branch] selects the body and the four slots hold
 // the values it captured.
@@ -56,6 +61,23 @@ class CallbackTask(
         this(loader, revision, error, scheduleId, 24)
 
     override fun invoke(): Any? = when (branch) {
+        4 -> {
+            val b = first as RealtimeSessionState
+            val c1 = second as String
+            val d1 = third as String
+            val e = fourth as RealtimeVoiceClient
+            // The item id doubles as the envelope's body message id. Any response mode other than
+            // TEXT_ONLY asks for audio.
+            VoiceEventCodec.buildEnvelope(
+                sessionID = b.sessionId,
+                eventID = c1,
+                type = "TEXT_INPUT",
+                payload = JSONObject()
+                    .put("item_id", c1)
+                    .put("text", d1)
+                    .put("response_mode", if (e.responseMode != ResponseMode.TEXT_ONLY) "audio" else "text")
+            )
+        }
         24 -> (first as app.cytalio.QbotScheduleViewModel).applyLoadError(second as String, third as Exception, fourth as String)
         26 -> {
             val b = first as ArtifactRoutes

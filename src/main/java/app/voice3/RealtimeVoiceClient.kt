@@ -1,5 +1,6 @@
 package app.voice3
 
+import app.session.CallbackTask
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.realtime.ClosedEvent
@@ -468,19 +469,12 @@ internal class RealtimeVoiceClient(
     }
 
     /**
-     * Sends a typed user turn as TEXT_INPUT: its item id (the envelope's event id too), its text and the
-     * response mode the reply is asked in.
+     * Sends a typed user turn as TEXT_INPUT (the envelope is the R8-merged CallbackTask kind 4): its item id (the
+     * envelope's event id too), its text and the response mode the reply is asked in.
      */
     fun queueTextMessage(itemId: String, text: String) {
         val session = requireSession()
-        val payload = JSONObject()
-            .put("item_id", itemId)
-            .put("text", text)
-            .put("response_mode", if (responseMode != ResponseMode.TEXT_ONLY) "audio" else "text")
-        sendText(
-            session = session,
-            text = VoiceEventCodec.buildEnvelope(sessionID = session.sessionId, eventID = itemId, type = "TEXT_INPUT", payload = payload),
-        )
+        sendText(session = session, text = CallbackTask(session, itemId, text, this, 4).invoke() as String)
     }
 
     /** Sends an uploaded image with the user's text as IMAGE_INPUT (the envelope is the R8-merged ActionTask kind 0). */

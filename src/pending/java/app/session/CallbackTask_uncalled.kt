@@ -1,4 +1,4 @@
-// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 3, 4, 7, 8, 11, 13-16, 19, 23, 25, 27; kinds 2, 6 and 12 went back in session 55; kinds 9, 17 and 18 went back in session 52, kinds 5, 20 and 21 in session 53; kind 1 and its constructor, which ScheduleLoadCoroutine
+// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 3, 7, 8, 11, 13-16, 19, 23, 25, 27; kinds 2, 6 and 12 went back in session 55, kind 4 (the typed turn's envelope) too; kinds 9, 17 and 18 went back in session 52, kinds 5, 20 and 21 in session 53; kind 1 and its constructor, which ScheduleLoadCoroutine
 // reaches only by arity: its slots are kind 24's),
 // over types of other versions of the QCS, window, feedback, push, billing and qbot code that no file declares;
 // moved here line for line, out of the build.
@@ -166,23 +166,6 @@ import androidx.compose.animation.core.Animatable
                 }
             }
             result
-        }
-        4 -> {
-            val b = first as RealtimeSessionState
-            val c1 = second as String
-            val d1 = third as String
-            val e = fourth as RealtimeVoiceClient
-            // The item id doubles as the envelope's body message id. Any response mode other than
-            // TEXT_ONLY asks for audio.
-            VoiceEventCodec.buildEnvelope(
-                sessionId = b.sessionID,
-                bodyMessageId = c1,
-                eventType = "TEXT_INPUT",
-                body = JSONObject()
-                    .put("item_id", c1)
-                    .put("text", d1)
-                    .put("response_mode", if (e.responseMode != ResponseMode.TEXT_ONLY) "audio" else "text")
-            )
         }
         7 -> {
             val b = first as SessionRequest
