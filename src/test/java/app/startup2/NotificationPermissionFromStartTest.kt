@@ -1,10 +1,7 @@
 package app.startup2
 
-import app.chat.signInAsAda
-import app.diagnostics.AppLogger
-import app.diagnostics.Logger2
+import app.ui3.SignedInShell
 import com.alnevio.mobile.AppHost
-import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,15 +16,9 @@ import org.junit.runner.RunWith
 class NotificationPermissionFromStartTest {
     @Test
     fun signingInAsksForNotificationsOnce() {
-        val host = AppHost()
-        val logs = CopyOnWriteArrayList<String>()
-        AppLogger.logger = object : Logger2 {
-            override fun logDebug(tag: String, message: String, throwable: Throwable?) { logs += message }
-            override fun logError(tag: String, message: String, throwable: Throwable?) { logs += message }
-            override fun logInfo(tag: String, message: String, throwable: Throwable?) { logs += message }
-            override fun logWarn(tag: String, message: String, throwable: Throwable?) { logs += message }
-        }
-        host.signInAsAda()
+        val shell = SignedInShell()
+        val host = shell.host
+        val logs = shell.logs
         val asked = host.answer("allow")
         assertFalse(asked, "error:" in asked)
         val requests = logs.filter { "POST_NOTIFICATIONS stage=requested source=startup" in it }
