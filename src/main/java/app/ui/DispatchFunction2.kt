@@ -3,6 +3,11 @@ package app.ui
 
 import android.app.Activity
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Rect
+import app.chat.StorageLocation
+import app.cytalio.QbotMessageMenuTarget
+import app.cytalio.QbotViewState
+import com.alnevio.mobile.features.qbot.QbotItem
 import app.chat.ByteImageComposable
 import app.chat.ComposerPlusActionsMenuActions
 import app.chat.ComposerPlusActionsMenuState
@@ -149,6 +154,24 @@ class DispatchFunction2(
             13 -> {
                 app.navigation.restart(arg0 as Composer, updateChangedFlags(1)) { app.session2.statusIcon(
                     firstArg as WorkStatus,
+                    secondArg as Modifier,
+                ) }
+                Unit
+            }
+            // Resets the controller before setting the target, so the menu opens for this item at
+            // the given bounds.
+            11 -> {
+                val viewState = firstArg as QbotViewState
+                val menuTarget = secondArg as MutableState<QbotMessageMenuTarget?>
+                val item = arg0 as QbotItem
+                val bounds = arg1 as Rect
+                viewState.owner.clearSelection()
+                menuTarget.value = QbotMessageMenuTarget(item.id, bounds)
+                Unit
+            }
+            18 -> {
+                app.navigation.restart(arg0 as Composer, updateChangedFlags(1)) { app.chat.ArtworkContainer(
+                    firstArg as StorageLocation,
                     secondArg as Modifier,
                 ) }
                 Unit

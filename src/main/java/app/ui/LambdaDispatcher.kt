@@ -5,7 +5,13 @@ import androidx.navigation.NavGraphBuilder
 import androidx.webkit.JavaScriptReplyProxy as ReplyChannel
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.chat.ChatViewModel
 import app.model.ConversationFileUploadRequest
+import app.model.LogicalProjectGroupsQuery
+import app.model.ProjectSessionGroupsQuery
+import app.model.RemoteSessionQuery
+import app.model.SessionGroupsQuery
+import app.model.SessionSort
 import app.telemetry.TechnicalAttributes
 import app.telemetry.attachmentKind
 import app.navigation.Navigator
@@ -92,6 +98,53 @@ class LambdaDispatcher(
             },
           )
         }
+        Unit
+      }
+      17 -> {
+        val loadType = _capture01 as String
+        val query = _capture02 as RemoteSessionQuery
+        val attributes = p as TechnicalAttributes
+        attributes.putString("load_type", loadType)
+        attributes.putString("query_scope", ChatViewModel.scopeLabel(query.scope))
+        attributes.putString(
+          "group_mode",
+          when (query.sort) {
+            SessionSort.DATE -> "date"
+            SessionSort.STATUS -> "status"
+            SessionSort.PROJECT -> "directory"
+          },
+        )
+        attributes.putBoolean("online_filter", query.onlineOnly)
+        Unit
+      }
+      18 -> {
+        val loadType = _capture01 as String
+        val query = _capture02 as ProjectSessionGroupsQuery
+        val attributes = p as TechnicalAttributes
+        attributes.putString("load_type", loadType)
+        attributes.putString("query_scope", ChatViewModel.scopeLabel(query.scope))
+        attributes.putString("group_mode", "directory")
+        attributes.putBoolean("online_filter", query.onlineOnly)
+        Unit
+      }
+      19 -> {
+        val loadType = _capture01 as String
+        val query = _capture02 as LogicalProjectGroupsQuery
+        val attributes = p as TechnicalAttributes
+        attributes.putString("load_type", loadType)
+        attributes.putString("query_scope", ChatViewModel.scopeLabel(query.scope))
+        attributes.putString("group_mode", "workspace")
+        attributes.putBoolean("online_filter", query.onlineOnly)
+        Unit
+      }
+      20 -> {
+        val loadType = _capture01 as String
+        val query = _capture02 as SessionGroupsQuery
+        val attributes = p as TechnicalAttributes
+        attributes.putString("load_type", loadType)
+        attributes.putString("query_scope", ChatViewModel.scopeLabel(query.scope))
+        attributes.putString("group_mode", "status")
+        attributes.putBoolean("online_filter", query.onlineOnly)
         Unit
       }
       else -> throw IllegalStateException("LambdaDispatcher: no kind $_arity") // the other kinds are built by no file that compiles; they stand in LambdaDispatcher_uncalled.kt

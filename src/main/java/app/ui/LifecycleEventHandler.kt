@@ -13,6 +13,7 @@ import app.automation.AutomationViewModel2
 import app.automation.ViewMode
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.feedback.SessionOpener
 import app.startup2.StartupRepositoryCoroutine
 import app.visibility.AppState
 import app.visibility.AppVisibilityMonitor
@@ -33,6 +34,12 @@ class LifecycleEventHandler(private val index: Int, private val owner: Any) :
         event: Lifecycle.Event,
     ) {
         when (index) {
+            0 -> {
+                owner as SessionOpener
+                // Pause and stop both stop the active session, so it never stays running off
+                // screen.
+                if (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_STOP) owner.activeSession?.stop()
+            }
             2 -> (owner as MutableStateFlow<Any>).value = event.targetState
             1 -> {
                 owner as AppVisibilityMonitor

@@ -5,6 +5,7 @@
 // 27) and 28 (ImagePreviewState takes the models first) went back. Cases 2 (app.feedback.ErrorBodyReader), 6 (CompletionTracker), 27 (DeviceScreens) and the default stay.
 // Session 55: cases 1 (ImageViewer.showImage), 3 (Preconditions.OverlayLayer, names.tsv), 4, 7 (app.ui3.renderContent)
 // and 13 (app.session2.statusIcon) went back, in the composable form of case 27.
+// Session 56: cases 11 (QbotViewState's owner.clearSelection, names.tsv) and 18 (app.chat.ArtworkContainer) went back.
 package app.ui
 
 import android.app.Activity
@@ -92,17 +93,6 @@ class DispatchFunction2Uncalled(
                 )
                 Unit
             }
-            // Resets the controller before setting the target, so the menu opens for this item at
-            // the given bounds.
-            11 -> {
-                val viewState = firstArg as QbotViewState
-                val menuTarget = secondArg as MutableState<MessageMenuTarget?>
-                val item = arg0 as QbotItem
-                val bounds = arg1 as Rect
-                viewState.controller.reset()
-                menuTarget.value = MessageMenuTarget(item.id, bounds)
-                Unit
-            }
             12 -> {
                 MediaTypeParser.DurationLabel(
                     firstArg as Long?,
@@ -136,15 +126,6 @@ class DispatchFunction2Uncalled(
                     secondArg as String,
                     arg0 as Composer,
                     updateChangedFlags(49),
-                )
-                Unit
-            }
-            18 -> {
-                TaskListUiKt.ArtworkContainer(
-                    firstArg as StorageLocation,
-                    secondArg as Modifier,
-                    arg0 as Composer,
-                    updateChangedFlags(1),
                 )
                 Unit
             }

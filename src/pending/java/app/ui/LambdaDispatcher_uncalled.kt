@@ -3,6 +3,7 @@
 // Out of the build; moved verbatim.
 // Session 48: kinds 1 (a spinner's rotation per frame) and 24 (navigators attached to a graph) went back (they compile).
 // Session 55: kind 16 (an upload's telemetry attributes; W1_2.P is app.telemetry.attachmentKind, names.tsv) went back.
+// Session 56: kinds 17-20 (a session list load's telemetry attributes; W1_2.R is ChatViewModel.scopeLabel, names.tsv) went back.
 package app.ui
 
 import android.app.Activity
@@ -240,53 +241,6 @@ internal class LambdaDispatcherUncalledKinds(val _capture01: Any?, val _arity: I
         val session = _capture01 as StreamSession
         val signal = _capture02 as Deferred<*>
         session.scope.launch(block = DelegateCallCoroutine(session, signal))
-        Unit
-      }
-      17 -> {
-        val loadType = _capture01 as String
-        val query = _capture02 as RemoteSessionQuery
-        val attributes = p as TechnicalAttributes
-        attributes.putString("load_type", loadType)
-        attributes.putString("query_scope", W1_2.R(query.scope))
-        attributes.putString(
-          "group_mode",
-          when (query.groupBy) {
-            SessionSort.DATE -> "date"
-            SessionSort.STATUS -> "status"
-            SessionSort.PROJECT -> "directory"
-          },
-        )
-        attributes.putBoolean("online_filter", query.onlineOnly)
-        Unit
-      }
-      18 -> {
-        val loadType = _capture01 as String
-        val query = _capture02 as ProjectSessionGroupsQuery
-        val attributes = p as TechnicalAttributes
-        attributes.putString("load_type", loadType)
-        attributes.putString("query_scope", W1_2.R(query.scope))
-        attributes.putString("group_mode", "directory")
-        attributes.putBoolean("online_filter", query.onlineOnly)
-        Unit
-      }
-      19 -> {
-        val loadType = _capture01 as String
-        val query = _capture02 as LogicalProjectGroupsQuery
-        val attributes = p as TechnicalAttributes
-        attributes.putString("load_type", loadType)
-        attributes.putString("query_scope", W1_2.R(query.scope))
-        attributes.putString("group_mode", "workspace")
-        attributes.putBoolean("online_filter", query.onlineOnly)
-        Unit
-      }
-      20 -> {
-        val loadType = _capture01 as String
-        val query = _capture02 as SessionGroupsQuery
-        val attributes = p as TechnicalAttributes
-        attributes.putString("load_type", loadType)
-        attributes.putString("query_scope", W1_2.R(query.scope))
-        attributes.putString("group_mode", "status")
-        attributes.putBoolean("online_filter", query.onlineOnly)
         Unit
       }
       21 -> {

@@ -4,6 +4,7 @@
 // construction is in app/chat/ActionLambda2.uncalled.kt).
 // Session 44: indexes 4, 10 and 11 went back (they compile).
 // Session 51: index 2 went back (names.tsv: MutableStateFlow#l is the value setter).
+// Session 56: index 0 went back (its AccountManager is app.feedback.SessionOpener, names.tsv).
 package app.ui
 
 import androidx.lifecycle.Lifecycle
@@ -22,12 +23,6 @@ class LifecycleEventHandlerUncalled(private val index: Int, private val owner: A
         event: Lifecycle.Event,
     ) {
         when (index) {
-            0 -> {
-                owner as DeepLinkController
-                // Pause and stop both stop the active session, so it never stays running off
-                // screen.
-                if (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_STOP) owner.activeSession?.stop()
-            }
             3 -> {
                 owner as NavHostController
                 // Push the new target state to the host and to every tracked entry.
