@@ -43,7 +43,7 @@ import app.cytalio.TaskQueryController
 import app.benefits.CampaignGuideFeature
 import app.cytalio.QbotRepository
 import app.cytalio.QbotViewState
-import app.lambdas.DisposeActions
+import app.bridge.CleanupAction as DisposeActions
 import app.callbacks.BackInvokedHandler
 import app.chat.BundleCompat
 import android.app.Activity

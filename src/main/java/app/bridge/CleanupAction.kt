@@ -22,6 +22,13 @@ import app.navigation.OverlayManager
 import app.ui3.LifecycleObserverAction as ScreenLifecycleObserver
 import android.webkit.WebView
 import androidx.compose.runtime.MutableState
+import android.app.Activity
+import android.view.View
+import android.window.OnBackInvokedCallback
+import android.view.ViewTreeObserver.OnWindowFocusChangeListener as FocusChangeListener
+import app.auth3.NavigationRouter as RouteHolder
+import app.cytalio.QbotViewState as FocusHost
+import app.ui.RootLayoutListener as LayoutObserver
 
 /** Disposal step chosen by [kind] that undoes a registration between [owner] and [target]. */
 class CleanupAction(
@@ -45,6 +52,14 @@ class CleanupAction(
             }
             // The binding is detached before the view is destroyed; the holder is cleared even
             // when it held no view, so disposing twice is harmless.
+            3 -> {
+                val view = owner as View
+                // Removing a listener from a dead observer throws, so removal is skipped once the
+                // observer is no longer alive.
+                if (view.viewTreeObserver.isAlive) {
+                    view.viewTreeObserver.removeOnGlobalLayoutListener(target as LayoutObserver)
+                }
+            }
             5 -> {
                 val registry = owner as OverlayManager
                 val scope = target as NavScope
@@ -52,8 +67,31 @@ class CleanupAction(
             }
             6 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as LifecycleHook)
             7 -> (owner as Lifecycle).removeObserver(target as LifecycleTracker)
+            8 -> {
+                val holder = owner as RouteHolder
+                // Cleared only when this target is still current, so a newer registration made
+                // before disposal is left in place.
+                if (holder.controller === target) {
+                    holder.controller = null
+                }
+            }
             15 -> (owner as Lifecycle).removeObserver(target as LifecycleTracker)
             16 -> (owner as ContentResolver).unregisterContentObserver(target as ContentObserver)
+            17 -> {
+                val tracker = (owner as FocusHost).owner
+                // Identity check: focus that has already moved to another target must not be
+                // cleared.
+                if (tracker.activeBucket.value === target) {
+                    tracker.activeBucket.value = null
+                }
+            }
+            18 -> {
+                val view = owner as View
+                if (view.viewTreeObserver.isAlive) {
+                    view.viewTreeObserver.removeOnWindowFocusChangeListener(target as FocusChangeListener)
+                }
+            }
+            19 -> (owner as Activity).onBackInvokedDispatcher.unregisterOnBackInvokedCallback(target as OnBackInvokedCallback)
             20 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as LifecycleHook)
             23 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as LifecycleObserver)
             24 -> (owner as LifecycleOwner).lifecycle.removeObserver(target as ScreenLifecycleObserver)

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver
 import app.layout.updateKeyboardBounds
 import kotlin.jvm.internal.Ref
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.DisposableEffectResult
+import app.bridge.CleanupAction
 
 /**
  * Kind 0 follows layout changes of the root view while the effect is active;
@@ -59,9 +59,7 @@ class RootLayoutEffect(
                 )
                 // The returned handle carries the root view and listener, so the listener can be
                 // removed from the same observer it was added to.
-                return object : DisposableEffectResult {
-                    override fun dispose() = rootView.viewTreeObserver.removeOnGlobalLayoutListener(listener)
-                }
+                return CleanupAction(rootView, 3, listener)
             }
             else -> {
                 // Feedback constant 0 is the long-press kind; it fires before the pressed state is

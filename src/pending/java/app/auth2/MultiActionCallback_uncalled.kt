@@ -23,7 +23,7 @@ import app.ui.LifecycleEventHandler
 import app.feedback2.FeedbackViewModel
 import app.feedback.ProjectionPermissionResult
 import app.keys.ItemKeyProviders
-import app.lambdas.DisposeActions
+import app.bridge.CleanupAction as DisposeActions
 import app.lambdas.SingleDisposeAction
 import app.diagnostics.LogCategory
 import app.diagnostics.LogLevel

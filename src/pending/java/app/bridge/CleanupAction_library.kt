@@ -1,7 +1,8 @@
 // Copies of libraries' internals that R8 merged into CleanupAction; the libraries' own classes do this work, and no
 // project file constructs these kinds. Out of the build (listed in repeats.txt). Kinds 0 and 1: Compose's
 // AndroidCompositionLocals component callbacks; 9 and 10: navigation-compose's NavHost back-stack disposal;
-// 11-14: library state-manager entries (i0); 19: androidx.activity's OnBackInvokedCallback unregistration.
+// 11-14: library state-manager entries (i0). Session 56: kind 19 (the back callback unregistered; MultiActionCallback 27
+// builds it) went back to CleanupAction.
 package app.bridge
 
 import A1.W1_2
@@ -48,7 +49,6 @@ internal class CleanupActionLibraryCopies(val owner: Any?, val kind: Int, val ta
                 val entry = target as i0.k0_2
                 manager.i.remove(entry)
             }
-            19 -> (owner as Activity).onBackInvokedDispatcher.unregisterOnBackInvokedCallback(target as i.u_2)
         }
     }
 }

@@ -6,6 +6,7 @@
 // runners' cancel, built by ParentScrollLambda kind 16) went back.
 // Session 55: kinds 24 and 28 (ScreenLifecycleObserver is app.ui3.LifecycleObserverAction) went back; round 2: kinds 6, 7,
 // 15 and 20 (LifecycleHook/LifecycleTracker read as androidx.lifecycle.LifecycleObserver).
+// Session 56: kinds 3, 8, 17 and 18 went back (app.lambdas.DisposeActions, which MultiActionCallback builds, is CleanupAction).
 package app.bridge
 
 import android.app.Activity
@@ -44,36 +45,6 @@ internal class CleanupActionUncalledKinds(val owner: Any?, val kind: Int, val ta
     @Suppress("UNCHECKED_CAST")
     fun dispose() {
         when (kind) {
-            3 -> {
-                val view = owner as View
-                // Removing a listener from a dead observer throws, so removal is skipped once the
-                // observer is no longer alive.
-                if (view.viewTreeObserver.isAlive) {
-                    view.viewTreeObserver.removeOnGlobalLayoutListener(target as LayoutObserver)
-                }
-            }
-            8 -> {
-                val holder = owner as RouteHolder
-                // Cleared only when this target is still current, so a newer registration made
-                // before disposal is left in place.
-                if (holder.current === target) {
-                    holder.current = null
-                }
-            }
-            17 -> {
-                val tracker = (owner as FocusHost).tracker
-                // Identity check: focus that has already moved to another target must not be
-                // cleared.
-                if (tracker.current.value === target) {
-                    tracker.current.value = null
-                }
-            }
-            18 -> {
-                val view = owner as View
-                if (view.viewTreeObserver.isAlive) {
-                    view.viewTreeObserver.removeOnWindowFocusChangeListener(target as FocusChangeListener)
-                }
-            }
             // Instead of removing anything, this kind logs the final tail-follow counts for the
             // session id.
             21 -> {
