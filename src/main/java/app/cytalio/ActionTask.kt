@@ -1,11 +1,14 @@
 package app.cytalio
 
 import androidx.compose.runtime.MutableState
+import app.chat.EnvironmentViewModel
 import app.diagnostics.AppLogger
+import app.model.RemoteEnvironment
 import app.model.GitHubBranch
 import app.util.CloseUtils
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
+import com.alnevio.mobile.features.qbot.QbotSchedule
 
 /**
  * Holds one deferred UI action as a plain function, chosen by kind; secondArg is the receiver-like
@@ -42,6 +45,21 @@ class ActionTask(
                 // callback throws.
                 expanded.value = false
                 context.onMenu()
+            }
+
+            3 -> {
+                val holder = secondArg as ItemHolder
+                val manager = firstArg as QbotQuestionManager
+
+                holder.draft = holder.draft.copy(phase = SubmitState.Submitted)
+                manager.reset()
+            }
+
+            4 -> {
+                val viewModel = secondArg as QbotConnectorViewModel
+                val item = firstArg as QbotItem
+
+                viewModel.openDetails(item)
             }
 
             6 -> {
@@ -84,6 +102,19 @@ class ActionTask(
             16 -> {
                 val onArtifacts = secondArg as (QbotItem) -> Unit
                 onArtifacts(firstArg as QbotItem)
+            }
+
+            20 -> {
+                val vm = secondArg as QbotScheduleViewModel
+                val schedule = firstArg as QbotSchedule
+
+                vm.loadSchedule(schedule.id, true)
+            }
+
+            28 -> {
+                val vm = secondArg as EnvironmentViewModel
+                val environment = firstArg as RemoteEnvironment
+                vm.select(environment)
             }
 
             else -> {

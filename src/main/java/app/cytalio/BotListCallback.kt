@@ -32,6 +32,8 @@ class BotListCallback(val kind: Int, val receiver: Any) : () -> Any? {
         vm.scheduleManager.close()
       }
 
+      11 -> (receiver as QbotConversationViewModel).deletedExchangeId.value = null
+
       3 -> (receiver as BotListStore).scheduleRefresh(force = false)
 
       2 -> (receiver as BotListStore).scheduleRefresh(force = false)

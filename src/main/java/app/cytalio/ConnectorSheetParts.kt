@@ -122,7 +122,7 @@ internal fun ColumnScope.ConnectorActions(
     Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         TextButton(onClick = {
             onAction { _, _, _, _, _ -> navigation.controller.openDetails(state.item) }
-            navigation.controller.openDetails(state.item)
+            ActionTask(navigation.controller, 4, state.item)()
         }, modifier = Modifier.testTag("$keyPrefix.connect")) { Text(stringResource(R.string.qbot_connector_connect)) }
         if (allowSwitch) TextButton(onClick = navigation.upgrade, modifier = Modifier.testTag("$keyPrefix.upgrade")) { Text(stringResource(R.string.qbot_connector_upgrade)) }
     }

@@ -1,5 +1,5 @@
-// Kinds that R8 merged into ActionTask (app/cytalio/ActionTask.kt) and that no file constructs (kinds 1, 3, 4,
-// 8-12, 14, 15 and 17-28, with kind 18's constructor), written against other versions of the bot list, question,
+// Kinds that R8 merged into ActionTask (app/cytalio/ActionTask.kt) and that no file constructs (kinds 1,
+// 8-12, 14, 15, 17-19 and 21-27, with kind 18's constructor), written against other versions of the bot list, question,
 // connector, conversation, schedule, settings, composer-draft and task-board code and over types no file declares
 // (BotListResult, QbotEntryUnreadLoader, VoiceKey, StopRequest, RouterProvider, ScheduleLoader, DeleteTask,
 // AvatarSession, AvatarHost, AvatarController, app.plan.PlanFetcher, app.chat.EnvironmentViewModel); moved here line
@@ -54,21 +54,6 @@ import java.util.UUID
                     }
                     AppLogger.debug("Alnevio.App", message, null)
                 }
-            }
-
-            3 -> {
-                val holder = secondArg as ItemHolder
-                val manager = firstArg as QbotQuestionManager
-
-                holder.draft = holder.draft.copy(submitState = SubmitState.Submitted)
-                manager.reset()
-            }
-
-            4 -> {
-                val viewModel = secondArg as QbotConnectorViewModel
-                val item = firstArg as QbotItem
-
-                viewModel.onOpen(item)
             }
 
             8 -> {
@@ -232,13 +217,6 @@ import java.util.UUID
                 onClick(firstArg as ScheduleLoader)
             }
 
-            20 -> {
-                val vm = secondArg as QbotScheduleViewModel
-                val schedule = firstArg as QbotSchedule
-
-                vm.load(schedule.id, true)
-            }
-
             21 -> {
                 val vm = secondArg as QbotScheduleViewModel
                 val result = firstArg as String
@@ -351,12 +329,6 @@ import java.util.UUID
                     AppLogger.log(LogLevel.INFO, "Alnevio.State", message, null)
                     controller.load()
                 }
-            }
-
-            28 -> {
-                val vm = secondArg as EnvironmentViewModel
-                val environment = firstArg as RemoteEnvironment
-                vm.selectEnvironment(environment)
             }
 
 // Kinds 5 and 13 (6 went back in session 48), moved here in session 17: each kind's only builder (a job that no file calls) stands out of

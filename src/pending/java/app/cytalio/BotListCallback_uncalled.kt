@@ -1,7 +1,7 @@
 // Kinds of BotListCallback (app/cytalio/BotListCallback.kt) whose receivers' members stand in no file: the schedules
 // sheet's QbotSchedulesState kinds (28, 15, the reset), the item loader's paging (25, 24), SessionManager.reconnect
 // (23), the conversation's unread jump, retries, notices and settings route (21-19, 17, 16,
-// 11, 10, 7), the composer's error clear (9), QbotQuestionManager.notice (8), ConfigStore.load (6),
+// 10, 7), the composer's error clear (9), QbotQuestionManager.notice (8), ConfigStore.load (6),
 // QbotConnectorViewModel.reload (5, 4). Moved here line for line, out of the build (bots J,
 // session 46); kinds 22 and 0 went back in session 48.
 package app.cytalio
@@ -115,8 +115,6 @@ private fun botListCallbackPiece(kind: Int, receiver: Any): Any? {
         // replaced.
         preview.fetch(false, false)
       }
-
-      11 -> (receiver as QbotConversationViewModel).deletedExchangePeer.value = null
 
       10 -> (receiver as QbotConversationViewModel).submissionNotice.value = null
 
