@@ -1,6 +1,18 @@
 package D2
 
 import app.artifact.MobileAccessController
+import app.cache2.MessageCacheDao as MessageCacheScopeDao
+import app.cache2.MessageCacheScopeEntity as MessageCacheScope
+import app.cache2.findByKey
+import app.cache2.insert
+import app.diagnostics.AppLogger as Logger
+import app.diagnostics.LogLevel
+import cache.CacheScopeHandle
+import cache.ScopedResult
+import com.alnevio.mobile.data.local.AlnevioDatabase
+import errors.CacheException
+import java.util.UUID
+import model.CacheScope
 import app.diagnostics.CacheStore
 import app.diagnostics.saveCachedValue
 import com.alnevio.mobile.core.networking.policy.SashMobilePolicy
@@ -27,6 +39,16 @@ class G_2 private constructor(
         kind: Int,
     ) : this(kind, owner, subject, input, payload)
 
+    /**
+     * Kind 4 runs a block against the message cache scope DAO, but only while the handle's
+     * generation still matches the stored scope.
+     */
+    constructor(
+        database: AlnevioDatabase,
+        handle: CacheScopeHandle,
+        block: suspend (MessageCacheScopeDao, CacheScopeHandle) -> Any?,
+    ) : this(4, null, database, handle, block)
+
     override suspend fun invoke(): Any? {
         return when (kind) {
             2 -> {
@@ -45,6 +67,41 @@ class G_2 private constructor(
                     repository.runCacheOperation("legacy_remove") { legacyStore.remove(legacyKey) }
                 }
                 Unit
+            }
+
+            3 -> {
+                val scopeKey = input as String
+                val dao = (subject as AlnevioDatabase).messageDao()
+                // SELECT * FROM message_cache_scopes WHERE scopeKey = ?
+                var scope = dao.findByKey(scopeKey)
+                // A missing scope is created with a random generation, so each newly created scope
+                // gets its own generation.
+                if (scope == null) {
+                    scope = MessageCacheScope(scopeKey, UUID.randomUUID().toString())
+                    dao.insert(scope)
+                }
+                CacheScopeHandle(payload as CacheScope, scopeKey, scope.epoch)
+            }
+
+            4 -> {
+                val handle = input as CacheScopeHandle
+                val dao = (subject as AlnevioDatabase).messageDao()
+                // SELECT * FROM message_cache_scopes WHERE scopeKey = ?
+                val scope = dao.findByKey(handle.scopeKey)
+                // A missing scope or a different generation means the scope was cleared or
+                // recreated after this handle was issued, so operations through a stale handle are
+                // rejected.
+                if (scope?.epoch != handle.generation) {
+                    Logger.log(
+                        LogLevel.INFO,
+                        "Nimbus.State",
+                        "qbot_cache event=operation_rejected reason=cleared_scope",
+                        null,
+                    )
+                    throw CacheException(23)
+                }
+                val block = payload as suspend (MessageCacheScopeDao, CacheScopeHandle) -> Any?
+                ScopedResult(block(dao, handle))
             }
 
             else -> throw IllegalArgumentException("G_2 kind $kind is not built")

@@ -1,4 +1,5 @@
-// Kinds of D2.G_2 that no built class builds or calls: they read a message-cache scope DAO, startup deferreds, a
+// Kinds of D2.G_2 that no built class builds or calls (kinds 3 and 4, the message cache scope's, are in the class): they
+// read a scoped cache runner, startup deferreds, a
 // remote session client, a home view model, upload, receipt, notification and qbot page owners that no file holds
 // (packages account, cache, chat, sessions, qbot, vm, work, ...), written against another model than the built one.
 // Moved line for line out of G_2.kt, out of the build.
@@ -75,16 +76,6 @@ import work.UploadController
 import work.UploadRequest
 
 // constructor of G_2 (kind 4)
-
-    /**
-     * Kind 4 runs a block against the message cache scope DAO, but only while the handle's
-     * generation still matches the stored scope.
-     */
-    constructor(
-        database: AlnevioDatabase,
-        handle: CacheScopeHandle,
-        block: suspend (MessageCacheScopeDao, CacheScopeHandle) -> Any?,
-    ) : this(4, null, database, handle, block)
 
 // constructors of G_2 (kinds 20 and 12)
 
@@ -211,41 +202,6 @@ import work.UploadRequest
     }
 
 // kinds of G_2.invoke
-
-            3 -> {
-                val scopeKey = input as String
-                val dao = (subject as AlnevioDatabase).messageCacheScopeDao()
-                // SELECT * FROM message_cache_scopes WHERE scopeKey = ?
-                var scope = dao.findByKey(scopeKey)
-                // A missing scope is created with a random generation, so each newly created scope
-                // gets its own generation.
-                if (scope == null) {
-                    scope = MessageCacheScope(scopeKey, UUID.randomUUID().toString())
-                    dao.insert(scope)
-                }
-                CacheScopeHandle(payload as CacheScope, scopeKey, scope.generation)
-            }
-
-            4 -> {
-                val handle = input as CacheScopeHandle
-                val dao = (subject as AlnevioDatabase).messageCacheScopeDao()
-                // SELECT * FROM message_cache_scopes WHERE scopeKey = ?
-                val scope = dao.findByKey(handle.scopeKey)
-                // A missing scope or a different generation means the scope was cleared or
-                // recreated after this handle was issued, so operations through a stale handle are
-                // rejected.
-                if (scope?.generation != handle.generation) {
-                    Logger.log(
-                        LogLevel.INFO,
-                        "Nimbus.State",
-                        "qbot_cache event=operation_rejected reason=cleared_scope",
-                        null,
-                    )
-                    throw CacheException(23)
-                }
-                val block = payload as suspend (MessageCacheScopeDao, CacheScopeHandle) -> Any?
-                ScopedResult(block(dao, handle))
-            }
 
             5 -> {
                 val scope = owner as CacheScope?

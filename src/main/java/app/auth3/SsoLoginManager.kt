@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 
-internal class SsoLoginManager(
+class SsoLoginManager internal constructor(
     private val ssoApiClient: SsoApiClient,
     internal val googleCredentialProvider: CredentialHelper?,
     private val debugSettingsProvider: AppEnvironmentState,

@@ -21,6 +21,10 @@ internal class SsoWebViewActionProvider(
      */
     override fun invoke(): Any {
         when (action) {
+            0 -> {
+                val applicationContext: Context = activity.applicationContext
+                return EntryPointAccessors.fromApplication(applicationContext, SsoWebViewEntryPoint::class.java).ssoLoginHelper()
+            }
             2 -> {
                 val applicationContext: Context = activity.applicationContext
                 val analyticsLogger: AnalyticsLogger =

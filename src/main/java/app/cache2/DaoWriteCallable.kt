@@ -4,7 +4,8 @@ import java.util.concurrent.Callable
 
 /**
  * One MessageCacheDao write of a single entity, run in a transaction: [kind] 6 stores a message cache page (a page with
- * the same scope and key is replaced), 7 stores a message cache item (replacing the item of the same scope and id).
+ * the same scope and key is replaced), 7 stores a message cache item (replacing the item of the same scope and id), 8 a
+ * message cache scope (its pageWriter is the scope insert, CacheUpsertAdapter variant 10).
  */
 class DaoWriteCallable(
     val dao: MessageCacheDao,
@@ -15,6 +16,7 @@ class DaoWriteCallable(
         when (kind) {
             6 -> dao.database.runInTransaction { dao.itemWriter.insert(value) }
             7 -> dao.database.runInTransaction { dao.itemUpdater.insert(value) }
+            8 -> dao.database.runInTransaction { dao.pageWriter.insert(value) }
             else -> throw IllegalArgumentException("Unknown message cache write $kind")
         }
         return Unit

@@ -16,6 +16,7 @@ import app.model.ConversationThread
 import app.model.RefreshMode
 import app.model.VmHistoryScope
 import kotlinx.coroutines.Job
+import app.auth.model.LoginEventTask
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.Flow
@@ -81,8 +82,9 @@ class HistoryCache(
     /** Entries that arrived while a load was pending, replayed once it is applied. */
     val pending: LinkedHashMap<String, Any?> = LinkedHashMap()
 
-    val pieces: MutableMap<String, Piece> = LinkedHashMap()
     val pages: MutableMap<String, Piece> = LinkedHashMap()
+    /** The loaded turns' pieces as the history-load task reads them: the pages map (guess: one map under two names). */
+    val pieces: MutableMap<String, Piece> get() = pages
     val heights: MutableMap<String, Int> = LinkedHashMap()
     val handleFailure: MutableMap<String, Throwable> = LinkedHashMap()
     val fetchDefault: MutableMap<String, Any?> = LinkedHashMap()
@@ -347,8 +349,7 @@ class HistoryCache(
     /** Applies a page already fetched for [recency]; [rehydrate] replaces the entries shown instead of merging into them. */
     fun applyWindow(recency: TurnsQuery, model: TurnPage, rehydrate: Boolean) {
         lastRequest = recency
-        applyPage(recency, model, merge = !rehydrate)
-        appliedSeq.value = ++requestSeq
+        applyPage(recency, model, merge = !rehydrate, ++requestSeq)
     }
 
     /** What the cache holds for a scope: whether a stored history is there to adopt, its epoch and generation, its mode. */
@@ -395,12 +396,15 @@ class HistoryCache(
         lastRequest = query
         val page: TurnPage = api.queryTurns(scope, query, forceRefresh)
         if (seq != requestSeq) return false
-        applyPage(query, page, merge)
-        appliedSeq.value = seq
-        return true
+        applyPage(query, page, merge, seq)
+        return appliedSeq.value == seq
     }
 
-    private fun applyPage(query: TurnsQuery, page: TurnPage, merge: Boolean) {
+    /**
+     * Applies [page] as load [seq] through the first commit's history-load task (LoginEventTask kind 1): a blocked
+     * history or an overtaken load leaves the entries, an adopted VM history is announced, queued entries replayed.
+     */
+    private fun applyPage(query: TurnsQuery, page: TurnPage, merge: Boolean, seq: Long) {
         val stored = page.turns.filterIsInstance<VmStoredTurn>()
         if (!merge) pages.clear()
         stored.forEach { pages[it.turn.turnID] = Piece(query, it, null, it.turn.turnID) }
@@ -411,8 +415,8 @@ class HistoryCache(
         }
         val loadedLabels = loaded.mapTo(HashSet()) { it.getLabel() }
         val kept = if (merge) items.filterNot { it.getLabel() in loadedLabels } else emptyList()
-        items = (kept + loaded).sortedBy { (it as? ValueItem)?.value?.turnOrder.orEmpty() }
         lastPageHasNewer = page.hasNewer
+        LoginEventTask(this, seq, (kept + loaded).sortedBy { (it as? ValueItem)?.value?.turnOrder.orEmpty() }, query.directionLabel()).invoke()
     }
 
     // Sessions part (L-Z, session 34): the members StateRefreshJob and ScopeSyncCoroutine read.

@@ -531,6 +531,9 @@ class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarke
     /** The diagnostic logger (key 16), as the SSO web view's entry point reads it. */
     override fun analyticsLogger(): app.diagnostics.DiagnosticLogger = this.preferencesProvider.get() as app.diagnostics.DiagnosticLogger
 
+    /** The SSO login manager (key 182, as ActivityInjector hands it to the sign-in and main activities), as the SSO web view's entry point reads it. */
+    override fun ssoLoginHelper(): app.auth3.SsoLoginManager = this.binding182.get() as app.auth3.SsoLoginManager
+
     /** The session history repository (key 126), as the VM resource sheet reads it. */
     override fun sourceRepository(): SecondaryApi = this.binding126.get() as SecondaryApi
 

@@ -1,5 +1,5 @@
 // Actions of SsoWebViewActionProvider (app/auth3/SsoWebViewActionProvider.kt) that no file constructs: the entry point's
-// SSO login helper, log service and SSO repository lookups, which nothing reads; moved here line for line, out of the
+// log service and SSO repository lookups (action 0, the SSO login helper, is back in the class), which nothing reads; moved here line for line, out of the
 // build (listed in repeats.txt). Action 2 (the analytics logger, SsoWebViewAnalytics) and the default (the top bar's
 // close) stay.
 package app.auth3
@@ -15,10 +15,6 @@ internal class SsoWebViewActionProviderUncalled(
 ) : () -> Any {
     override fun invoke(): Any {
         when (action) {
-            0 -> {
-                val applicationContext: Context = activity.applicationContext
-                return EntryPointAccessors.fromApplication(applicationContext, SsoWebViewEntryPoint::class.java).ssoLoginHelper()
-            }
             1 -> {
                 val applicationContext: Context = activity.applicationContext
                 val logService: LogService =

@@ -1,11 +1,8 @@
 package app.audio
 
 import app.chat.awaitShown
-import app.chat.signInAsAda
-import app.diagnostics.AppLogger
-import app.diagnostics.Logger2
+import app.ui3.SignedInShell
 import com.alnevio.mobile.AppHost
-import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,15 +16,9 @@ import org.junit.runner.RunWith
 class EchoGateLogFromStartTest {
     @Test
     fun aCallLogsTheFirstEchoGateDecisionOfItsStage() {
-        val host = AppHost()
-        val logs = CopyOnWriteArrayList<String>()
-        AppLogger.logger = object : Logger2 {
-            override fun logDebug(tag: String, message: String, throwable: Throwable?) { logs += message }
-            override fun logError(tag: String, message: String, throwable: Throwable?) { logs += message }
-            override fun logInfo(tag: String, message: String, throwable: Throwable?) { logs += message }
-            override fun logWarn(tag: String, message: String, throwable: Throwable?) { logs += message }
-        }
-        host.signInAsAda()
+        val shell = SignedInShell()
+        val host = shell.host
+        val logs = shell.logs
         host.answer("allow")
         host.answer("tap Menu")
         host.answer("tap Archived")

@@ -1,6 +1,15 @@
 package app.auth.model
 
+import androidx.compose.runtime.snapshots.Snapshot as ComposeSnapshot
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.model.LabeledItem as ChatEntry
+import app.model.ValueItem
+import app.model.RefreshMode
+import app.model.VmHistoryTurn
 import app.session3.HistoryCache
+import app.session3.SortComparator
+import app.sorting.KeyComparator
 
 class LoginEventTask(val kind: Int, val time: Long, val key: Any?, val owner: Any?, val data: Any?) : () -> Unit {
 
@@ -76,6 +85,49 @@ class LoginEventTask(val kind: Int, val time: Long, val key: Any?, val owner: An
                 }
             }
             host.persistJourney()
+            Unit
+        }
+        1 -> {
+            val d = owner as HistoryCache
+            val entries = data as List<ChatEntry>
+            val c = key as String
+            d.pending.let { local ->
+                if (d.isBlocked()) return@let
+                // Only the load matching the latest request number is applied; older ones are
+                // dropped.
+                if (time != d.requestSeq) return@let
+                // Grouped in one mutable snapshot so observers see mode, items and label change
+                // together.
+                ComposeSnapshot.withMutableSnapshot {
+                    val vmActive = d.deferredRefresh && !d.isVmActive()
+                    if (vmActive) d.storageMode.value = RefreshMode.VM_ACTIVE
+                    d.items = entries
+                    d.pendingLabel = c
+                    if (d.isVmActive()) {
+                        val dataTurns = entries.filterIsInstance<ValueItem>()
+                        val needed = dataTurns.map { (it as ValueItem).value.turnOrder }.toSet()
+                        val sortedTurns = d.pieces.values.map { it.value.turn }.distinctBy { it.id }
+                            .filter { it.id in needed && it.isActive }
+                            .sortedWith(SortComparator(KeyComparator { (it as VmHistoryTurn).turnOrder }, 0))
+                        sortedTurns.forEach { local2 -> d.turnListener.invoke(local2) }
+                    }
+                    if (vmActive) {
+                        d.deferredRefresh = false
+                        d.onVmAdopted.invoke()
+                        AppLogger.log(LogLevel.INFO, "Vantix.Cache", 
+                            "vm_mode sid=" + d.session.id + " adopted=true", null
+                        )
+                    }
+                    // Copied before clearing so listeners that queue new entries do not touch the
+                    // list being replayed.
+                    val backlog = local.values.toList()
+                    local.clear()
+                    backlog.forEach { ent -> d.backlogListener.invoke(ent) }
+                    if (d.isVmActive()) d.onRefresh.invoke()
+                }
+                // Set only when the load was applied; blocked or stale loads leave it unchanged.
+                d.appliedSeq.value = time
+            }
             Unit
         }
         else -> Unit

@@ -1,6 +1,6 @@
-// Kinds of LoginEventTask (app/auth/model/LoginEventTask.kt) that no file constructs: the history cache's turn
-// snapshot (1) and the screenshot capture events (the default); moved here line for line, out of the build (listed in
-// repeats.txt). Kind 0 (LoginTelemetryHost's event) stays.
+// The kind of LoginEventTask (app/auth/model/LoginEventTask.kt) that no file constructs: the screenshot capture events
+// (the default); moved here line for line, out of the build (listed in repeats.txt). Kinds 0 (LoginTelemetryHost's
+// event) and 1 (the history cache's load, run by HistoryCache.applyPage) are in the class.
 package app.auth.model
 
 import androidx.compose.runtime.snapshots.Snapshot as ComposeSnapshot
@@ -21,49 +21,6 @@ import app.messaging.EmittedEvent
 
 class LoginEventTaskUncalled(val kind: Int, val time: Long, val key: Any?, val owner: Any?, val data: Any?) : () -> Unit {
     override fun invoke(): Unit = when (kind) {
-        1 -> {
-            val d = owner as HistoryCache
-            val entries = data as List<ChatEntry>
-            val c = key as String
-            d.pending.let { local ->
-                if (d.isBlocked()) return@let
-                // Only the load matching the latest request number is applied; older ones are
-                // dropped.
-                if (time != d.requestSeq) return@let
-                // Grouped in one mutable snapshot so observers see mode, items and label change
-                // together.
-                ComposeSnapshot.withMutableSnapshot {
-                    val vmActive = d.deferredRefresh && !d.isVmActive()
-                    if (vmActive) d.storageMode.value = RefreshMode.VM_ACTIVE
-                    d.items.value = entries
-                    d.pendingLabel = c
-                    if (d.isVmActive()) {
-                        val dataTurns = entries.filterIsInstance<ValueItem>()
-                        val needed = dataTurns.map { (it as ValueItem).value.turnOrder }.toSet()
-                        val sortedTurns = d.pieces.values.map { it.value.turnId }.distinctBy { it.id }
-                            .filter { it.id in needed && it.isActive() }
-                            .sortedWith(SortComparator(TaggedWrapper(21), 0))
-                        sortedTurns.forEach { local2 -> d.turnListener.invoke(local2) }
-                    }
-                    if (vmActive) {
-                        d.deferredRefresh = false
-                        d.onVmAdopted.invoke()
-                        AppLogger.log(LogLevel.INFO, "Vantix.Cache", 
-                            "vm_mode sid=" + d.session.id + " adopted=true", null
-                        )
-                    }
-                    // Copied before clearing so listeners that queue new entries do not touch the
-                    // list being replayed.
-                    val backlog = local.values.toList()
-                    local.clear()
-                    backlog.forEach { ent -> d.backlogListener.invoke(ent) }
-                    if (d.isVmActive()) d.onRefresh.invoke()
-                }
-                // Set only when the load was applied; blocked or stale loads leave it unchanged.
-                d.appliedSeq.value = time
-            }
-            Unit
-        }
         else -> {
             val c = key as AuditDependencies
             val activity = owner as Activity?
