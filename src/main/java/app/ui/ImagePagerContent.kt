@@ -61,6 +61,14 @@ fun ImagePagerContent(graph: SettingsNavGraph, ctx: NavigationEntry, entries: Li
                 open("account-security"), open("notification-settings"), open("feedback"), viewModel, pairing, 0,
             ).invoke(currentComposer, 1)
             plan?.let { SettingsPageRow(stringResource(R.string.settings_plan_title), it.planTierName, tag = "settings.plan") }
+            // Features part (s56): the benefits center's row runs the first commit's entry tap, app.benefits.ActionDispatcher
+            // kind 0, over MainActivity's "benefits" step (graph key 200): an eligible account's tap opens the center.
+            val context = androidx.compose.ui.platform.LocalContext.current
+            val openBenefits = remember(context) {
+                val component = (context.applicationContext as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as app.startup2.AppComponent
+                app.benefits.ActionDispatcher(0, component.binding200.get())
+            }
+            SettingsPageRow(stringResource(R.string.settings_benefits_center_title), tag = "settings.benefitsCenter", onClick = { openBenefits() })
         }
     }
 }
