@@ -16,6 +16,10 @@ import app.voice4.MicPermissionController
 import coil3.compose.AsyncImagePainter
 import kotlinx.coroutines.CompletableDeferred
 import app.model.VoiceHistoryConversation
+import app.artifact.ChatSuspendLambda
+import app.voice2.RealtimeVoiceSettingsRepository
+import app.voice2.ToggleListener
+import androidx.compose.runtime.MutableState
 import app.graphics.Bounds as BoundsInfo
 
 /** Shared callback; [caseId] selects which of the captured behaviours runs. */
@@ -133,6 +137,23 @@ class ActionLambda2(
         val thread = this.captureB as VoiceHistoryConversation
         val sheetBounds = p1 as BoundsInfo
         onOpenVmPanel.invoke(thread, sheetBounds)
+        Unit
+    }
+        6 -> {
+        val chatViewModel1 = this.captureB as ChatViewModel
+        val conversation = this.captureA as VoiceHistoryConversation
+        ChatViewModel.launchTask(
+            chatViewModel1,
+            ChatSuspendLambda(chatViewModel1, conversation, p1 as String, null, 22),
+        )
+        Unit
+    }
+        28 -> {
+        val stateHolder = this.captureA as ToggleListener
+        val anchorState = this.captureB as MutableState<String?>
+        val changeListener = (stateHolder as RealtimeVoiceSettingsRepository).setBackgroundConversationEnabled(p1 as Boolean)
+        // A failed save leaves the error message key in the state; success clears it.
+        anchorState.value = if (changeListener) null else "realtime_voice.settings.persistence_error"
         Unit
     }
         else -> throw IllegalArgumentException("ActionLambda2 case $caseId")

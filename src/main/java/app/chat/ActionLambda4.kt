@@ -136,6 +136,13 @@ class ActionLambda4 : () -> Any {
                 onSelect.invoke(option.value)
                 return Unit
             }
+            9 -> {
+                val onSelect = target as (ItemSource) -> Unit
+                val source = input as ItemSource
+                setFlag(state as MutableState<Boolean>, false)
+                onSelect.invoke(source)
+                return Unit
+            }
             else -> throw IllegalArgumentException("ActionLambda4 kind $kind")
         }
     }

@@ -995,6 +995,13 @@ class ChatViewModel : ViewModel() {
     class DraftStore(val drafts: StateFlow<Map<String, ComposerDraft>>)
 
     companion object {
+        /**
+         * Runs [block] in [viewModel]'s scope (chatP s56: what ActionLambda2 kind 6 calls to start the voice
+         * conversation rename; written from that one caller, a guess from its name and shape).
+         */
+        @JvmStatic
+        fun launchTask(viewModel: ChatViewModel, block: suspend () -> Any?): Job = viewModel.viewModelScope.launch { block() }
+
         /** A scope as the list's log lines name it: the scope part of its stored home selection. */
         @JvmStatic
         fun scopeLabel(scope: SessionScope): String =

@@ -23,6 +23,8 @@ import app.navigation.NavigationEntry
 import app.notfound.MissingTargetScreen
 import app.cytalio.QbotComposeLambda2
 import app.settings.SettingsContainer
+import app.settings.SettingsContentLambda
+import androidx.compose.runtime.currentComposer
 import app.settings.showLegalWebView
 import app.ui3.ConversationNavCallback
 import app.ui3.SettingsRouteLambda
@@ -45,8 +47,8 @@ class ComposableDestination(
 
     @Composable
     fun Content(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // No file builds a destination with id 10 or more (the settings pages): those cases stand apart,
-        // out of the build.
+        // No file builds a destination with id 10 or more (the settings pages, app.settings.SettingsContentLambda):
+        // those cases are built by nothing.
         when (destinationId) {
             0 -> ArchiveScreen(backStack)
             1 -> {
@@ -165,6 +167,11 @@ class ComposableDestination(
                     ).Content()
                 }
             }
+            10 -> SettingsContainer { SettingsContentLambda(backStack, 0)(currentComposer, 0) }
+            11 -> SettingsContainer { SettingsContentLambda(backStack, 1)(currentComposer, 0) }
+            12 -> SettingsContainer { SettingsContentLambda(backStack, 2)(currentComposer, 0) }
+            13 -> SettingsContainer { SettingsContentLambda(backStack, 3)(currentComposer, 0) }
+            else -> SettingsContainer { SettingsContentLambda(backStack, 4)(currentComposer, 0) }
         }
     }
 }

@@ -1222,6 +1222,24 @@ object DeviceScreens {
     }
 
     @Composable
+    fun rememberUploadRepository(): CreditGrantController {
+        // The application context is used so the remembered object does not hold on to an
+        // activity; remember keyed on it resolves the entry point once per composition.
+        val context = LocalContext.current.applicationContext
+        return remember(context) {
+            EntryPoints.get(context, AppComponent::class.java).UploadRepository() as CreditGrantController
+        }
+    }
+
+    @Composable
+    fun rememberHistoryStore(): NetworkConnectivityMonitor {
+        val context = LocalContext.current.applicationContext
+        return remember(context) {
+            EntryPoints.get(context, AppComponent::class.java).HistoryStore() as NetworkConnectivityMonitor
+        }
+    }
+
+    @Composable
     @JvmStatic
     public fun LinkListItem(
         source: ConversationCitationSource,

@@ -76,6 +76,7 @@ abstract class MessageContent {
          * Everything else is rendered by [TaskDetailState].
          */
         @Composable
+        @JvmStatic
         fun RenderMessage(source: String, message: Message2, section: MessageSection) {
             val isAssistant = message.role == MessageRole.ASSISTANT
             val primaryCb = primaryStyle.current

@@ -526,6 +526,12 @@ class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarke
      */
     fun getRepository(): AccountApi = this.repositoryProvider.get() as AccountApi
 
+    /** The credit grant controller (key 29), as DeviceScreens.rememberUploadRepository reads it (chatP s56). */
+    fun UploadRepository(): app.benefits.CreditGrantController = this.routerProvider.get() as app.benefits.CreditGrantController
+
+    /** The connectivity monitor (key 42), as DeviceScreens.rememberHistoryStore reads it (chatP s56). */
+    fun HistoryStore(): NetworkConnectivityMonitor = this.connectivityProvider.get() as NetworkConnectivityMonitor
+
     override fun liveActivityController(): LiveActivityController = this.binding49.get() as LiveActivityController
 
     /** The diagnostic logger (key 16), as the SSO web view's entry point reads it. */

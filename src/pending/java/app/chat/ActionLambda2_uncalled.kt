@@ -6,6 +6,8 @@
 // analyticsContext.trackWithSource, names.tsv).
 // chatK, session 52: cases 16 and 24 (a lifecycle observer's effect) went back over a written EffectDisposer.
 // chatP, session 55: case 11 (the voice conversation's context-menu request) went back (BoundsInfo is app.graphics.Bounds).
+// chatP, session 56: cases 6 (the voice conversation rename, over a written ChatViewModel.launchTask) and 28 (the
+// background-conversation toggle's save; persistEnabled read as setBackgroundConversationEnabled, names.tsv) went back.
 package app.chat
 
 import app.voice4.trackEvent
@@ -179,15 +181,6 @@ class ActionLambda2Uncalled(
         // The returned disposer receives the lifecycle and observer so that disposal can detach
         // the observer.
         DispatchRunnable(lifecycle1, lifecycleEventHandler3, chatViewModel1, 4)
-    }
-        6 -> {
-        val chatViewModel1 = this.captureB as ChatViewModel
-        val conversation = this.captureA as VoiceHistoryConversation
-        ChatViewModel.launchTask(
-            chatViewModel1,
-            ChatSuspendLambda(chatViewModel1, conversation, p1 as String, null, 22),
-        )
-        Unit
     }
         7 -> {
         val chatViewModel1 = this.captureB as ChatViewModel
@@ -393,14 +386,6 @@ class ActionLambda2Uncalled(
             ),
             filterQuality = FilterQuality.High,
         )
-        Unit
-    }
-        28 -> {
-        val stateHolder = this.captureA as ToggleListener
-        val anchorState = this.captureB as MutableState<String?>
-        val changeListener = (stateHolder as RealtimeVoiceSettingsRepository).persistEnabled(p1 as Boolean)
-        // A failed save leaves the error message key in the state; success clears it.
-        anchorState.value = if (changeListener) null else "realtime_voice.settings.persistence_error"
         Unit
     }
         else -> Unit

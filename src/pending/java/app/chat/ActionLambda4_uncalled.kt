@@ -5,6 +5,8 @@
 // chatJ, session 48: kinds 0, 6, 7 and 18 compile in the class now and went back into it, line for line (built by nothing).
 // chatK, session 51: kind 4 went back (ManagementOption.key read as its value, a String?, so the callback is cast
 // (String?) -> Unit; names.tsv).
+// chatP, session 56: kind 9 (a source menu's pick: the menu closes, then the source is handed on) went back
+// (ChatScreenKt.setSourceMenuVisible read as app.chat.setFlag, the screen's boolean setter; names.tsv).
 package app.chat
 
 import android.os.SystemClock
@@ -118,13 +120,6 @@ class ActionLambda4Uncalled(
                 if (actionId != null && onAction != null) {
                     onAction.invoke(actionId)
                 }
-                return Unit
-            }
-            9 -> {
-                val onSelect = target as (ItemSource) -> Unit
-                val source = input as ItemSource
-                ChatScreenKt.setSourceMenuVisible(state as MutableState<Boolean>, false)
-                onSelect.invoke(source)
                 return Unit
             }
             11 -> {

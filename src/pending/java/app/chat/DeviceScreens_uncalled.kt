@@ -18,6 +18,8 @@
 // lastToolUse, isActiveOnly, distinctCharsetDigest, PreviewBox, GradientBar, getAccessLabelRes, createCameraCaptureTarget,
 // discardDraftFile and TodoCard compile in DeviceScreens and went back into it, line for line.
 // Session 49 round 2 (chatK): findPreviousAssistantIndex and allItemsHidden went back too (ToolUse.hidden is written).
+// Session 56 (chatP): rememberUploadRepository and rememberHistoryStore went back into DeviceScreens (over written
+// AppComponent accessors UploadRepository and HistoryStore, keys 29 and 42), line for line (built by nothing).
 package app.chat
 
 import app.effects.softShadow
@@ -404,28 +406,10 @@ object DeviceScreensUncalled {
     }
 
     @Composable
-    fun rememberUploadRepository(): CreditGrantController {
-        // The application context is used so the remembered object does not hold on to an
-        // activity; remember keyed on it resolves the entry point once per composition.
-        val context = LocalContext.current.applicationContext
-        return remember(context) {
-            EntryPoints.get(context, AppComponent::class.java).UploadRepository() as CreditGrantController
-        }
-    }
-
-    @Composable
     fun rememberSettingsStore2(): LoginCallback {
         val context = LocalContext.current.applicationContext
         return remember(context) {
             EntryPoints.get(context, AppComponent::class.java).SettingsStore2() as LoginCallback
-        }
-    }
-
-    @Composable
-    fun rememberHistoryStore(): NetworkConnectivityMonitor {
-        val context = LocalContext.current.applicationContext
-        return remember(context) {
-            EntryPoints.get(context, AppComponent::class.java).HistoryStore() as NetworkConnectivityMonitor
         }
     }
 

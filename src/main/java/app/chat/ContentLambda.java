@@ -1,5 +1,5 @@
-// The whole file, moved line for line: no file constructs this shape (String, Message2, MessageSection), and it calls
-// MessageContent.RenderMessage, which no file holds.
+// A message's content slot over MessageContent.RenderMessage (chatP s56: back whole from its piece once RenderMessage
+// was in); no file constructs this shape (String, Message2, MessageSection), so it is built by nothing.
 package app.chat;
 
 import app.model.Message2;
