@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -21,6 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.testTag
@@ -101,5 +103,26 @@ object QbotHelpers {
             return start
         }
         return if (range.lessThanOrEquals(endInclusive, value) && !range.lessThanOrEquals(value, endInclusive)) endInclusive else value
+    }
+}
+
+// Back from QbotHelpers_uncalled (session 56): the unread divider (a line, the unread label, a line); no file calls it yet.
+@Composable
+fun UnreadDivider() {
+    Row(
+        modifier = Modifier.fillMaxWidth().height(40.dp),
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        val line = Modifier.weight(1f).height(0.5.dp).background(AppTheme.colors.divider, RectangleShape)
+        Spacer(line)
+        Text(
+            AppStrings.resolve(2131887663),
+            color = AppTheme.colors.textSecondary,
+            fontSize = 12.sp,
+            lineHeight = 16.sp,
+            maxLines = 1
+        )
+        Spacer(line)
     }
 }

@@ -1,6 +1,10 @@
 package app.session2
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.size
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -107,3 +111,20 @@ internal fun JsonReader.readRequiredString(name: String): String =
         JsonReader.Token.STRING -> nextString()
         else -> throw JsonDataException("Required property $name must be a string")
     }
+
+// Back from CommonUtils_uncalled (session 56): the two stacked down arrows (R8's copy of Modifier.rotate, rotateModifier,
+// read as Compose's own rotate), and a boolean of the Sash mobile policy map; no file calls them yet.
+@Composable
+internal fun downArrows() {
+    Box(Modifier.size(20.dp)) {
+        alnevioIcon("arrow-down-s-line", Modifier.offset(y = (-3).dp).rotate(180f), 20.sp, AlnevioTheme.colors.iconSecondary)
+        alnevioIcon("arrow-down-s-line", Modifier.offset(y = 3.dp).rotate(180f), 20.sp, AlnevioTheme.colors.iconSecondary)
+    }
+}
+
+internal fun readBooleanPolicy(policyName: String, policies: Map<String, Any?>): Boolean {
+    // A missing policy counts as allowed. A present value that is not a Boolean, or is null,
+    // throws.
+    if (!policies.containsKey(policyName)) return true
+    return policies[policyName] as? Boolean ?: throw IllegalStateException("Invalid Sash policy boolean")
+}

@@ -1,7 +1,7 @@
 // Functions that R8 merged into CommonUtils.kt (app/session2/CommonUtils.kt) that no file calls (callers name the
-// object CommonUtils and these only), over types of other versions and scrambled library internals (routing keys, log
-// switches, text-field and selection helpers, comparators, the QAS thread migration); moved here line for line, out of
-// the build.
+// object CommonUtils and these only), over types of other versions and scrambled library internals (routing keys,
+// text-field and selection helpers, the QAS thread migration); moved here line for line, out of the build. Those that
+// compile are in CommonUtils_library.kt (library copies) or back in CommonUtils.kt (session 56).
 package app.session2
 
 import android.content.Context
@@ -83,58 +83,6 @@ internal fun resolveRoutingKey(routingType: ExperimentRoutingType, t7DeviceId: S
         if (!TextUtils.isEmpty(deviceId)) buildKey(deviceId, t7DeviceId, userId) else { g6.c_2.f("ABUtils", "utdid 获取失败"); null }
     }
 
-/**
- * Logs when the level reaches the global threshold, or when the platform enables the tag.
- */
-internal fun isLoggable(level: Int, tag: String): Boolean = logLevel <= level || Log.isLoggable(tag, level)
-internal fun logDebug(tag: String, message: String) { if (isLoggable(Log.DEBUG, tag)) Log.d(tag, message) }
-internal fun logWarning(tag: String, message: String) { if (isLoggable(Log.WARN, tag)) Log.w(tag, message) }
-internal fun logWarning(tag: String, message: String, t: Throwable) { if (isLoggable(Log.WARN, tag)) Log.w(tag, message, t) }
-internal fun logError(tag: String, message: String) { if (isLoggable(Log.ERROR, tag)) Log.e(tag, message) }
-internal fun logError(tag: String, message: String, t: Throwable) { if (isLoggable(Log.ERROR, tag)) Log.e(tag, message, t) }
-
-@Composable
-internal fun downArrows() {
-    Box(Modifier.size(20.dp)) {
-        alnevioIcon("arrow-down-s-line", rotateModifier(Modifier.offset(y = (-3).dp), 180f), 20.sp, AlnevioTheme.colors.iconSecondary)
-        alnevioIcon("arrow-down-s-line", rotateModifier(Modifier.offset(y = 3.dp), 180f), 20.sp, AlnevioTheme.colors.iconSecondary)
-    }
-}
-
-internal fun joinWithDelimiter(a: String, b: String): String = "$a$DELIMITER$b"
-
-/**
- * Gives null unless the key splits into exactly two parts on "##", so a value that itself holds
- * "##" is rejected.
- */
-internal fun splitPair(key: String?): Array<String>? =
-    if (TextUtils.isEmpty(key)) null else TextUtils.split(key, DELIMITER)?.takeIf { it.size == 2 }
-
-internal fun getMessagingPreferences(context: Context): SharedPreferences =
-    (context.applicationContext ?: context).getSharedPreferences("com.google.firebase.messaging", 0)
-
-internal fun concatLongArrays(vararg arrays: LongArray): LongArray {
-    var totalElements = 0L
-    for (a in arrays) totalElements += a.size.toLong()
-    val count = totalElements.toInt()
-    // The total is summed as a Long and checked against its Int cast, so too many elements fail
-    // here instead of wrapping to a negative array size.
-    Preconditions.checkArgument(totalElements == count.toLong(), "the total number of elements (%s) in the arrays must fit in an int", totalElements)
-    val result = LongArray(count)
-    var index = 0
-    for (a in arrays) { System.arraycopy(a, 0, result, index, a.size); index += a.size }
-    return result
-}
-
-internal fun overflowName(value: Int): String = when (value) {
-    1 -> "Clip"
-    2 -> "Ellipsis"
-    3 -> "Visible"
-    4 -> "StartEllipsis"
-    5 -> "MiddleEllipsis"
-    else -> "Invalid"
-}
-
 internal fun androidx.compose.ui.text.input.TextFieldValue.toExtractedText(): ExtractedText {
     val extracted = ExtractedText()
     val text = a.b
@@ -154,54 +102,16 @@ internal fun <E> findValue(param: SemanticsPropertyReceiver, value: H1.x_2<E>): 
     return param.a.g(value)
 }
 
-internal fun compareBy(first: Any?, second: Any?, vararg selectors: (Any?) -> Comparable<*>?): Int {
-    require(selectors.isNotEmpty())
-    return compareByAll(first, second, selectors)
-}
-
-@Suppress("UNCHECKED_CAST")
-internal fun compareByAll(first: Any?, second: Any?, selectors: Array<out (Any?) -> Comparable<*>?>): Int {
-    var result = 0
-    // Selectors are tried in order and the first non-zero result decides.
-    for (element in selectors) { result = compareNullable(element(first) as Comparable<Any>?, element(second) as Comparable<Any>?); if (result != 0) break }
-    return result
-}
-
-/**
- * Nulls sort before any value; two identical references, including two nulls, compare equal
- * without calling compareTo.
- */
-internal fun compareNullable(a: Comparable<Any>?, b: Comparable<Any>?): Int =
-    if (a === b) 0 else if (a == null) -1 else if (b == null) 1 else a.compareTo(b)
-
 internal fun createSupplier(): Supplier<*> {
     val vmName = System.getProperty("java.vm.name")
     return if ("Dalvik" != vmName) Nb.p_2(14) else wb.a_2.INSTANCE
 }
-
-/**
- * The utdid value picks the order in which the two ids are joined.
- */
-internal fun buildKey(userId: String, t7DeviceId: String, utdid: String): String =
-    if ("motu_md5" == utdid) t7DeviceId + userId else userId + t7DeviceId
 
 @Composable
 internal fun androidx.compose.foundation.interaction.MutableInteractionSource.collectInteractionAsState(): MutableState<Boolean> {
     val state = remember { mutableStateOf(false) }
     LaunchedEffect(this, p0.g_2(this, state, null))
     return state
-}
-
-/**
- * Folds the high 32 bits into the low ones, so both halves affect the hash.
- */
-internal fun hashLong(value: Long): Int = (value xor (value ushr 32)).toInt()
-
-internal fun readBooleanPolicy(policyName: String, policies: Map<String, Any?>): Boolean {
-    // A missing policy counts as allowed. A present value that is not a Boolean, or is null,
-    // throws.
-    if (!policies.containsKey(policyName)) return true
-    return policies[policyName] as? Boolean ?: throw IllegalStateException("Invalid Sash policy boolean")
 }
 
 internal fun createFormDataPart(name: String, filename: String?, body: RequestBody): MultipartBody.Part {
@@ -216,12 +126,6 @@ internal fun createFormDataPart(name: String, filename: String?, body: RequestBo
     require(headers.d("Content-Length") == null) { "Unexpected header: Content-Length" }
     return MultipartBody.Part(headers, body)
 }
-
-/**
- * A zero angle skips the graphics layer.
- */
-fun rotateModifier(r: Modifier, f: Float): Modifier =
-    if (f == 0.0f) r else r.graphicsLayer(rotationZ = f)
 
 internal fun nearestOffset(q0: C0.Q0_2, w: D0.W_2, m0: C0.M0_2, l: Long): Long {
     val packedValue = w.n()
@@ -331,14 +235,6 @@ internal suspend fun migrateQasThread(dao: ConversationDao, key: String) {
 internal fun TailFingerprint.toRequestModel(): TailPaginationFingerprint =
     TailPaginationFingerprint(currentTurnLastEvent, idOrchestratorIndex, hasMore,
         events.map { event -> TailEventFingerprint(event.eventType, event.payload().toByteArray(StandardCharsets.UTF_8).size, event.contents.size, event.sseEventId, event.auditState, event.revision) })
-
-internal var logLevel = Log.DEBUG
-internal const val DELIMITER = "##"
-
-internal fun Array<out (Any?) -> Comparable<*>?>.comparatorOf(): Comparator<Any?> {
-    require(this.isNotEmpty())
-    return Comparator { a, b -> compareByAll(a, b, this) }
-}
 
 internal suspend fun SessionEnvironmentResolver.resolveSession(sessionName: String): String {
     val localProfile = scopeProvider?.currentScope(null) ?: return sessionName
