@@ -4,7 +4,8 @@
 // out of the build (listed in repeats.txt).
 // The other kinds that no file constructs (only BackNavigationBar builds SwitchLambda, with kind 14): their
 // constructors and cases, moved here line for line from app/ui/SwitchLambda.java. (Kind 16 and the five-argument
-// constructor are back in the class, s44: the written ArtifactComposablesKt.AvatarCard builds it.)
+// constructor are back in the class, s44: the written ArtifactComposablesKt.AvatarCard builds it. Session 56: kinds 1, 2, 5-8,
+// 11, 15, 17 and 23, the boolean overload and the variant 1 and 17 constructors are back too: they compile, built by nothing.)
 package app.ui;
 
 import app.chat.ChatMessageUtilsKt;
@@ -13,75 +14,33 @@ import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.network.AppHelpers;
-import app.ui3.HomeScreenComposablesKt;
-import app.ui3.HomeScreenKt;
-import app.notification.InAppTaskCompletionBannerItem;
 import app.benefits.CampaignGuideFeature;
 import app.benefits.CreditCampaignController;
 import app.benefits.CreditCampaignUiState;
 import app.chat.ui.SessionRequest;
-import app.chat.ui.EditorActions;
-import app.chat.ui.EditorState;
-import app.chat.BlockRenderer;
-import app.chat.TextBoundsOffsetModifier;
 import app.chat.DeviceScreens;
-import app.chat.ArtifactComposablesKt;
 import app.session2.RemoteDeviceRepository;
 import app.core.AppUtils;
-import app.core2.TaggedWrapper;
 import app.sellerel.AgentUiUtils;
-import app.automation.AutomationDetailTarget;
 import app.automationui.AutomationScreensKt;
 import app.automation.AutomationUiState;
 import app.automation.AutomationViewModel2;
 import app.automation.AutomationTask;
 import app.model.MessageRole;
-import app.voice6.Message2;
-import app.voice6.VoiceHistoryScreenKt;
 import app.settings.SettingsScreenKt;
 import app.settings.QuotaBlockUiModel;
-import app.cytalio.QbotAvatarKt;
-import app.cytalio.QbotMessageUi;
 import app.cytalio.QbotPanelState;
 import app.cytalio.QbotCardDraft;
 import com.alnevio.mobile.features.qbot.QbotItem;
-import com.alnevio.mobile.features.qbot.QbotExchangeAnchor;
 import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.foundation.layout.ColumnScope;
-import androidx.compose.ui.graphics.painter.Painter;
-import androidx.compose.ui.graphics.ColorFilter;
-import androidx.compose.ui.graphics.ImageBitmap;
 
 public final class SwitchLambda {
-    /**
-     * The boolean is never stored; unlike the other overload, obj2 goes to y and obj3 to x.
-     */
-    public SwitchLambda(Object obj, Object obj2, Object obj3, boolean z, int i, int i2) {
-        this.variant = i2;
-        this.z = obj;
-        this.y = obj2;
-        this.x = obj3;
-        this.w = i;
-    }
-
-    /**
-     * Sets variant 1 itself and stores i2, not i, in w, because case 1 treats w as the defaults
-     * mask.
-     */
-    public SwitchLambda(Modifier modifier2, Function0 actionCallback, ComposableLambdaImpl contentSlot, int i, int i2) {
-        this.variant = 1;
-        this.x = modifier2;
-        this.y = actionCallback;
-        this.z = contentSlot;
-        this.w = i2;
-    }
-
     /**
      * Sets variant 25, which reaches the default branch; w keeps i2 for the same reason as variant
      * 1.
@@ -92,17 +51,6 @@ public final class SwitchLambda {
         this.x = str;
         this.y = str2;
         this.w = i2;
-    }
-
-    /**
-     * Callback in y, target in x, as case 17 reads them.
-     */
-    public SwitchLambda(Function0 actionCallback, Function1 valueCallback2, AutomationDetailTarget automationDetailTarget, int i) {
-        this.variant = 17;
-        this.y = actionCallback;
-        this.z = valueCallback2;
-        this.x = automationDetailTarget;
-        this.w = i;
     }
 
     public final Object invoke(Object obj, Object obj2) {
@@ -117,20 +65,6 @@ public final class SwitchLambda {
                 AppHelpers.ImagePreviewDialog(this.z, (Modifier) this.x, (Function0) this.y, composer, updateChangedFlags);
                 changedInstance = Unit.INSTANCE;
                 break;
-            case 1:
-                Composer composer2 = (Composer) obj;
-                ((Number) obj2).intValue();
-                // Variant 1 passes a fixed 385 as the changed flags and hands w through as the
-                // trailing argument, so w holds the defaults mask here rather than changed bits.
-                HomeScreenKt.RenderContent((Modifier) this.x, (Function0) this.y, (Function2) this.z, composer2, RecomposeScopeImplKt.updateChangedFlags(385), this.w);
-                changedInstance = Unit.INSTANCE;
-                break;
-            case 2:
-                Composer composer3 = (Composer) obj;
-                ((Number) obj2).intValue();
-                HomeScreenComposablesKt.TaskHeader((String) this.z, (InAppTaskCompletionBannerItem) this.x, (String) this.y, composer3, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
-                changedInstance = Unit.INSTANCE;
-                break;
             case 3:
                 Composer composer4 = (Composer) obj;
                 ((Number) obj2).intValue();
@@ -141,30 +75,6 @@ public final class SwitchLambda {
                 Composer composer5 = (Composer) obj;
                 ((Number) obj2).intValue();
                 ia.s_2.a((ColumnScope) this.z, (CreditCampaignUiState) this.x, (Function0) this.y, composer5, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
-                changedInstance = Unit.INSTANCE;
-                break;
-            case 5:
-                Composer composer6 = (Composer) obj;
-                ((Number) obj2).intValue();
-                QbotAvatarKt.AvatarPainterOrPlaceholder((Painter) this.z, (Modifier) this.x, (ColorFilter) this.y, composer6, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
-                changedInstance = Unit.INSTANCE;
-                break;
-            case 6:
-                Composer composer7 = (Composer) obj;
-                ((Number) obj2).intValue();
-                QbotAvatarKt.AvatarFromCache((String) this.z, (String) this.y, (Modifier) this.x, composer7, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
-                changedInstance = Unit.INSTANCE;
-                break;
-            case 7:
-                Composer composer8 = (Composer) obj;
-                ((Number) obj2).intValue();
-                QbotMessageUi.ExchangeItem((QbotItem) this.z, (QbotExchangeAnchor) this.x, (Function1) this.y, composer8, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
-                changedInstance = Unit.INSTANCE;
-                break;
-            case 8:
-                Composer composer9 = (Composer) obj;
-                ((Number) obj2).intValue();
-                QbotMessageUi.ForwardedLine((QbotItem) this.z, (String) this.x, (Function0) this.y, composer9, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
                 changedInstance = Unit.INSTANCE;
                 break;
             case 9:
@@ -179,12 +89,6 @@ public final class SwitchLambda {
                 AppUtils.QbotStatusView((QbotItem) this.z, (QbotCardDraft) this.x, (QbotPanelState) this.y, composer11, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
                 changedInstance = Unit.INSTANCE;
                 break;
-            case 11:
-                Composer composer12 = (Composer) obj;
-                ((Number) obj2).intValue();
-                BlockRenderer.renderFootnoteList((List) this.z, (MutableState) this.x, (TextBoundsOffsetModifier) this.y, composer12, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
-                changedInstance = Unit.INSTANCE;
-                break;
             case 12:
                 Composer composer13 = (Composer) obj;
                 ((Number) obj2).intValue();
@@ -195,18 +99,6 @@ public final class SwitchLambda {
                 Composer composer14 = (Composer) obj;
                 ((Number) obj2).intValue();
                 DeviceScreens.DeviceSettingsSheet((String) this.z, (RemoteDeviceRepository) this.x, (Function0) this.y, composer14, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
-                changedInstance = Unit.INSTANCE;
-                break;
-            case 15:
-                Composer composer16 = (Composer) obj;
-                ((Number) obj2).intValue();
-                ((TaggedWrapper) this.z).renderContent((EditorState) this.x, (EditorActions) this.y, composer16, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
-                changedInstance = Unit.INSTANCE;
-                break;
-            case 17:
-                Composer composer18 = (Composer) obj;
-                ((Number) obj2).intValue();
-                AutomationScreensKt.automationDetailScreen((Function0) this.y, (Function1) this.z, (AutomationDetailTarget) this.x, composer18, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
                 changedInstance = Unit.INSTANCE;
                 break;
             case 18:
@@ -242,12 +134,6 @@ public final class SwitchLambda {
                 Composer composer23 = (Composer) obj;
                 ((Number) obj2).intValue();
                 Y2.f_2.c((MessageRole) this.z, (String) this.x, (ComposableLambdaImpl) this.y, composer23, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
-                changedInstance = Unit.INSTANCE;
-                break;
-            case 23:
-                Composer composer24 = (Composer) obj;
-                ((Number) obj2).intValue();
-                VoiceHistoryScreenKt.renderMessageBubble((Message2) this.z, (String) this.x, (Function2) this.y, composer24, RecomposeScopeImplKt.updateChangedFlags(this.w | 1));
                 changedInstance = Unit.INSTANCE;
                 break;
             case 24:
