@@ -5,6 +5,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import java.time.Instant
 import kotlin.jvm.internal.Ref
+import app.voice4.DictationController
 
 // Callback shared by several automation and voice screens; kind selects which behaviour runs.
 class AutomationEffectHandler(
@@ -19,6 +20,13 @@ class AutomationEffectHandler(
      */
     constructor(keyPrefix: String, source: AutomationSource2, automationId: String) :
         this(keyPrefix, automationId, source, 0)
+
+    /**
+     * Stores the two messages first and the controller third, so branch 6 reads them back in that
+     * order.
+     */
+    constructor(controller: DictationController, whenTrue: String, whenFalse: String) :
+        this(whenTrue, whenFalse, controller, 6)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(input: Any?): Any? {

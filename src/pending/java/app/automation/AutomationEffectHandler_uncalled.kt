@@ -3,6 +3,8 @@
 // routes), 6 (DictationController.announce, with its constructor) and its update kind (UpdatePromptManager, UpdateInfo),
 // over classes and members no file holds; no file constructs these kinds. Session 55: kind 2 back (its plan fields are
 // monthDay, changed, ruleChanged, as AutomationFilterAction kind 1 sets a month day; names.tsv).
+// Session 56: kind 6's constructor (DictationController, whenTrue, whenFalse) went back into the class (it compiles on
+// its own; no file calls it); kind 6's branch stays (DictationController.announce).
 /*
 import app.chat.DisposeTask
 import app.chat.RecordingStateMachine
@@ -18,13 +20,6 @@ import app.voice5.EnrollmentRoute
 import app.voice5.VoiceAction
 import app.voice5.VoiceprintSession
 import androidx.compose.runtime.MutableState
-
-    /**
-     * Stores the two messages first and the controller third, so branch 6 reads them back in that
-     * order.
-     */
-    constructor(controller: DictationController, whenTrue: String, whenFalse: String) :
-        this(whenTrue, whenFalse, controller, 6)
 
             4 -> {
                 val controller = first as SessionController?
