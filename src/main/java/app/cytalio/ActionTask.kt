@@ -9,6 +9,8 @@ import app.util.CloseUtils
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
 import com.alnevio.mobile.features.qbot.QbotSchedule
+import app.diagnostics.LogLevel
+import com.alnevio.mobile.features.qbot.QbotBotListPage
 
 /**
  * Holds one deferred UI action as a plain function, chosen by kind; secondArg is the receiver-like
@@ -115,6 +117,23 @@ class ActionTask(
                 val vm = secondArg as EnvironmentViewModel
                 val environment = firstArg as RemoteEnvironment
                 vm.select(environment)
+            }
+
+            11 -> {
+                val loader = secondArg as QbotEntryUnreadLoader
+                val page = firstArg as QbotBotListPage
+
+                val totalUnread = page.totalUnreadCount
+                loader.unreadState.value = totalUnread
+                AppLogger.log(
+                    LogLevel.INFO, "Alnevio.State", "qbot entry_unread result=confirmed",
+                    null
+                )
+            }
+
+            19 -> {
+                val onClick = secondArg as (ScheduleLoader) -> Unit
+                onClick(firstArg as ScheduleLoader)
             }
 
             else -> {

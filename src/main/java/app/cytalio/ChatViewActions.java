@@ -1,6 +1,8 @@
 package app.cytalio;
 
+import java.util.UUID;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -31,8 +33,32 @@ public final class ChatViewActions implements Function0<Object> {
             case 9:
                 this.view.rebuildState();
                 return Unit.INSTANCE;
+            case 7: {
+                MutableStateFlow errorState = this.view.errorState;
+                Integer viewErrorMessage = 2131887405;
+                errorState.getClass();
+                errorState.setValue(viewErrorMessage);
+                return Unit.INSTANCE;
+            }
+            case 8: {
+                MutableStateFlow errorState = this.view.errorState;
+                Integer viewErrorMessage = 2131887651;
+                errorState.getClass();
+                errorState.setValue(viewErrorMessage);
+                return Unit.INSTANCE;
+            }
+            // Every send click gets a new random operation id, so repeated clicks are never
+            // grouped together by id.
+            case 10: {
+                TelemetryTracker tracker = this.view.getTelemetrySession();
+                String operationId = UUID.randomUUID().toString();
+                tracker.track("qbot_message_send_click", MapsKt.mapOf(new kotlin.Pair("send_operation_id", operationId)));
+                return Unit.INSTANCE;
+            }
+            // Every kind above 10 falls through to loading the adjacent page.
             default:
-                throw new IllegalArgumentException("ChatViewActions kind " + this.kind);
+                this.view.loadAdjacentPage(true);
+                return Unit.INSTANCE;
         }
     }
 }

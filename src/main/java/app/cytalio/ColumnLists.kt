@@ -12,6 +12,7 @@ import androidx.core.net.toUri
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.alnevio.mobile.features.qbot.QbotItem
 
 abstract class QbotSupport() {
 
@@ -125,6 +126,13 @@ abstract class QbotSupport() {
             // Wraps the offset into [-count/2, count/2). For count 5, index 0 at position 4:
             // shifted is -1.5, and the result is -1.5 + 5 - 2.5 = 1.0, one slot ahead.
             return shifted - Math.floor((shifted / size).toDouble()).toFloat() * size - half
+        }
+
+        @JvmStatic
+        fun QbotItem.isScheduleItem(scheduleId: String?): Boolean {
+            // A null scheduleId matches any live schedule item.
+            return !id.isBlank() && !deleted && type == "schedule" &&
+                (scheduleId == null || metadata["schedule_id"] == scheduleId)
         }
 
     }

@@ -37,6 +37,11 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.lifecycle.Lifecycle
+import app.ui3.ScopedTask
+import app.chat.SessionHolder
+import app.chat.ui.LifecycleObserverAdapter
+import app.chat.DisposeTask
 
 /**
  * One function object serving many call sites; variant selects the branch and first, second and
@@ -192,6 +197,24 @@ class ContinuationDispatcher(
             }
             Unit
         }
+        19 -> {
+            val lifecycle = first as Lifecycle
+            val sessionHolder = second as SessionHolder
+            val readableState = third as MutableState<Any?>
+            val callbackCleanup = LifecycleObserverAdapter(sessionHolder, 3, readableState)
+            lifecycle.addObserver(callbackCleanup)
+            ScopedTask(lifecycle, callbackCleanup, sessionHolder, readableState, 2)
+        }
+
+        23 -> {
+            val lifecycle = first as Lifecycle
+            val runningController = second
+            val readableState = third as MutableState<Any?>
+            val callbackCleanup2 = LifecycleObserverAdapter(runningController, 4, readableState)
+            lifecycle.addObserver(callbackCleanup2)
+            DisposeTask(lifecycle, 11, callbackCleanup2)
+        }
+
         else -> throw IllegalArgumentException("ContinuationDispatcher variant $variant")
     }
 }

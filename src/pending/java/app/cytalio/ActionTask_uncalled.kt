@@ -1,5 +1,5 @@
 // Kinds that R8 merged into ActionTask (app/cytalio/ActionTask.kt) and that no file constructs (kinds 1,
-// 8-12, 14, 15, 17-19 and 21-27, with kind 18's constructor), written against other versions of the bot list, question,
+// 8-10, 12, 14, 15, 17, 18 and 21-27 (11 and 19 went back in session 56), with kind 18's constructor), written against other versions of the bot list, question,
 // connector, conversation, schedule, settings, composer-draft and task-board code and over types no file declares
 // (BotListResult, QbotEntryUnreadLoader, VoiceKey, StopRequest, RouterProvider, ScheduleLoader, DeleteTask,
 // AvatarSession, AvatarHost, AvatarController, app.plan.PlanFetcher, app.chat.EnvironmentViewModel); moved here line
@@ -158,18 +158,6 @@ import java.util.UUID
                 vm.updateItems()
             }
 
-            11 -> {
-                val loader = secondArg as QbotEntryUnreadLoader
-                val page = firstArg as QbotBotListPage
-
-                val totalUnread = page.totalUnreadCount
-                loader.unreadState.value = totalUnread
-                AppLogger.log(
-                    LogLevel.INFO, "Alnevio.State", "qbot entry_unread result=confirmed",
-                    null
-                )
-            }
-
             12 -> {
                 val voiceKey = secondArg as VoiceKey?
                 val options = firstArg as QbotItem
@@ -210,11 +198,6 @@ import java.util.UUID
                 vm.currentCard.value = vm.stateStore.value.copy(errorRes = statusKey)
                 val message = "qbot_schedule event=edit_reference_failed category=" + error.javaClass.simpleName
                 AppLogger.log(LogLevel.INFO, "Alnevio.State", message, null)
-            }
-
-            19 -> {
-                val onClick = secondArg as (ScheduleLoader) -> Unit
-                onClick(firstArg as ScheduleLoader)
             }
 
             21 -> {

@@ -1,13 +1,10 @@
-// Kinds 0 to 2, 4 to 8, 10 and the former default of ChatViewActions (app/cytalio/ChatViewActions.java): no file
+// Kinds 0 to 2 and 4 to 6 of ChatViewActions (app/cytalio/ChatViewActions.java): no file
 // constructs a ChatViewActions of these kinds (QbotConversationViewModel builds kinds 9 and 3, the latter for its
 // ScheduleManager), and they read QbotConversationViewModel's fetchArtifact, pageList,
 // revision, telemetry session and loadAdjacentPage, which no file declares (pageList is the message window, written
-// against another version of QbotItem). Moved here line for line, out of the build; the default now throws.
+// against another version of QbotItem). Moved here line for line, out of the build (7, 8, 10 and the default went back in session 56).
 package app.cytalio;
 
-import java.util.UUID;
-import kotlin.collections.MapsKt;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
         // Kinds 4 to 6 return view model fields instead of Unit, so callers must not assume a Unit
         // result.
@@ -26,29 +23,3 @@ import kotlinx.coroutines.flow.MutableStateFlow;
                 return this.view.revision;
             case 6:
                 return this.view.pageList;
-            case 7: {
-                MutableStateFlow errorState = this.view.errorState;
-                Integer viewErrorMessage = 2131887405;
-                errorState.getClass();
-                errorState.setValue(viewErrorMessage);
-                return Unit.INSTANCE;
-            }
-            case 8: {
-                MutableStateFlow errorState = this.view.errorState;
-                Integer viewErrorMessage = 2131887651;
-                errorState.getClass();
-                errorState.setValue(viewErrorMessage);
-                return Unit.INSTANCE;
-            }
-            // Every send click gets a new random operation id, so repeated clicks are never
-            // grouped together by id.
-            case 10: {
-                TelemetryTracker tracker = this.view.getTelemetrySession();
-                String operationId = UUID.randomUUID().toString();
-                tracker.track("qbot_message_send_click", MapsKt.mapOf(new kotlin.Pair("send_operation_id", operationId)));
-                return Unit.INSTANCE;
-            }
-            // Every kind above 10 falls through to loading the adjacent page.
-            default:
-                this.view.loadAdjacentPage(true);
-                return Unit.INSTANCE;

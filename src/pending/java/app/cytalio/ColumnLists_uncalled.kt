@@ -1,7 +1,7 @@
 // Functions that R8 merged into QbotSupport's companion (app/cytalio/ColumnLists.kt) that no file calls, over types
 // no file declares (the automation section and its view model's tails, the sidebar items, app-shell extensions,
 // the qbot deep-link source, the avatar carousel's spec and track, another version of QbotItem and of the cache
-// manager); moved here line for line, out of the build.
+// manager); moved here line for line, out of the build (isScheduleItem went back in session 56).
 package app.cytalio
 
 import android.content.Intent
@@ -61,7 +61,6 @@ import app.ui.IconGlyph as AppIcon
 import app.ui.AppTheme
 import app.ui.isDarkTheme
 import coil.compose.AsyncImage
-import com.alnevio.mobile.features.qbot.QbotItem
 import java.net.URI
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
@@ -91,13 +90,6 @@ internal object QbotSupportUncalled {
                 onDispose { lifecycle.removeObserver(viewModel) }
             }
             return viewModel
-        }
-
-        @JvmStatic
-        fun QbotItem.isScheduleItem(scheduleId: String?): Boolean {
-            // A null scheduleId matches any live schedule item.
-            return !id.isBlank() && !deleted && type == "schedule" &&
-                (scheduleId == null || metadata["schedule_id"] == scheduleId)
         }
 
         @JvmStatic

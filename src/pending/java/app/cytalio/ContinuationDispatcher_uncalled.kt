@@ -1,7 +1,7 @@
 // Variants that R8 merged into ContinuationDispatcher (app/cytalio/ContinuationDispatcher.kt) and that no file
-// constructs (1, 2, 5, 8, 9, 11-13, 16, 17, 20 and 23-28), written against other versions of the chat screen, the GitHub
+// constructs (1, 2, 5, 8, 9, 11-13, 16, 17, 20 and 24-28), written against other versions of the chat screen, the GitHub
 // picker, the voice catalogue, the device and environment pickers and the anchor layout, over types no file declares;
-// moved here line for line, out of the build (0, 6, 7, 14 and 22 went back in session 55).
+// moved here line for line, out of the build (0, 6, 7, 14 and 22 went back in session 55, 19 and 23 in session 56).
 package app.cytalio
 
 import android.content.Context
@@ -12,7 +12,6 @@ import android.media.SoundPool
 import android.net.Uri
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.ui3.ScopedTask
 import app.chat.ActiveCleanup
 import app.chat.ActiveFlagHolder
 import app.chat.ArtifactImageContext
@@ -22,7 +21,6 @@ import app.chat.ComposerDismissAction
 import app.chat.ComposerDraft
 import app.chat.ConversationVisualizationContext
 import app.chat.CopyContext
-import app.chat.DisposeTask
 import app.chat.EmptyEffectResult
 import app.chat.GitHubReposViewModel
 import app.chat.GitHubReposViewModelExtKt
@@ -30,7 +28,6 @@ import app.chat.GitHubTab
 import app.chat.OperationType
 import app.chat.ProgressState
 import app.chat.SessionController
-import app.chat.SessionHolder
 import app.chat.SessionMarker
 import app.chat.TaskKey
 import app.chat.ThreadSession
@@ -285,14 +282,6 @@ import androidx.compose.ui.layout.LayoutCoordinates
             previousTabState.value = GitHubTab.REPOSITORY
             Unit
         }
-        23 -> {
-            val lifecycle = first as Lifecycle
-            val runningController = second
-            val readableState = third as MutableState<Any?>
-            val callbackCleanup2 = LifecycleObserverAdapter(runningController, 4, readableState)
-            lifecycle.addObserver(callbackCleanup2)
-            DisposeTask(lifecycle, 11, callbackCleanup2)
-        }
         24 -> {
             val targetId = first as String
             val string6 = second as String
@@ -388,16 +377,5 @@ import androidx.compose.ui.layout.LayoutCoordinates
             canvas.drawPath(outlinePath, paint)
             canvas.restore()
             Unit
-        }
-
-        // Session 17: variant 19 (ScopedTask kind 2 on dispose), built by no file (grep "ContinuationDispatcher(": variants
-        // 4, 10 and 29 only, besides uncalled pieces). Its imports stand above.
-        19 -> {
-            val lifecycle = first as Lifecycle
-            val sessionHolder = second as SessionHolder
-            val readableState = third as MutableState<Any?>
-            val callbackCleanup = LifecycleObserverAdapter(sessionHolder, 3, readableState)
-            lifecycle.addObserver(callbackCleanup)
-            ScopedTask(lifecycle, callbackCleanup, sessionHolder, readableState, 2)
         }
 

@@ -1,5 +1,3 @@
-// The whole former app/cytalio/ChannelOpenJob.kt, renamed line for line, out of the build: no file calls
-// QbotRepository2.ChannelOpenJob (it is ActionTask kind 5's only builder).
 package app.cytalio
 
 suspend fun QbotRepository2.ChannelOpenJob(botId: String): Any? {
