@@ -2,10 +2,8 @@ package app.chat
 
 import android.content.Context
 import android.net.Uri
+import app.cache.CameraTask
 import app.model.ConversationFileUploadRequest
-import app.model.InputStreamProvider
-import java.io.IOException
-import java.io.InputStream
 import java.util.UUID
 
 /**
@@ -41,13 +39,7 @@ data class ConversationFileDraft(
     fun toAttachment(context: Context): ConversationFileUploadRequest =
         ConversationFileUploadRequest(
             filename = filename,
-            // The R8-merged CameraTask(context, 22, draft) of the decompile: its mode 22 opens the
-            // draft's uri through the content resolver.
-            contentProvider = object : InputStreamProvider {
-                override fun openStream(): InputStream =
-                    context.applicationContext.contentResolver.openInputStream(uri)
-                        ?: throw IOException("Unable to open selected file.")
-            },
+            contentProvider = CameraTask(context.applicationContext, 22, this),
             mimeType = mimeType,
             displayName = filename,
             sizeBytes = sizeBytes

@@ -1,3 +1,9 @@
+// Copies of libraries' internals that R8 merged into CameraTask (app/cache/CameraTask.kt holds the project's own
+// mode 22, a picked file's stream): CameraX (init, surface requests, GL renderer init, capture session surfaces,
+// capture results, focus/metering, screen flash, JPEG capture), media3 (codec scoring, media metrics listener, load
+// events), Firebase (component factories and the library version component, messaging's intent service and request
+// deduplicator) and the UT A/B test SDK's experiment cache. The libraries' own classes do this work; moved here line
+// for line, out of the build.
 package app.cache
 
 import abtest.ExperimentManager
@@ -329,47 +335,10 @@ class CameraTask(
         }
     }
 
-    @Throws(IOException::class)
-    override fun openStream(): InputStream {
-        val b = owner as Context
-        val c = argument as SelectedFile
-        // openInputStream may return null. That case is turned into an IOException so callers
-        // always get a stream or an exception.
-        return b.contentResolver.openInputStream(c.uri)
-            ?: throw IOException("Unable to open selected file.")
-    }
-
     override fun onComplete(task: TaskResult) {
         val b = owner as EnhancedIntentService
         val c = argument as Intent
         b.b(c)
-    }
-
-    override fun buildRequest(probe: ProbeResult): AndroidCapabilityRequest {
-        val b = owner as LocaleSettings
-        val c = argument as Context
-        val platform = Platform.ANDROID
-        RuntimeInfo.ensureInitialized()
-        val region = Region.GLOBAL
-        val sdkInt = Build.VERSION.SDK_INT
-        // A null release string becomes an empty string, and a null manufacturer is treated as
-        // empty, which falls through to OTHER.
-        val release = Build.VERSION.RELEASE ?: ""
-        val maker: String? = Build.MANUFACTURER
-        val manufacturer = if ((maker ?: "").startsWith("xiaomi", ignoreCase = true)) {
-            DeviceManufacturer.XIAOMI
-        } else if ((maker ?: "").startsWith("huawei", ignoreCase = true)) {
-            DeviceManufacturer.HUAWEI
-        } else {
-            DeviceManufacturer.OTHER
-        }
-        val list = ListUtils.defaultList(2)
-        val languageTag = (b.languageState.current.value as LanguageOption).toLocale().toLanguageTag()
-        val notificationsEnabled = NotificationHelper(c).manager.areNotificationsEnabled()
-        return AndroidCapabilityRequest(
-            platform, region, sdkInt, release, manufacturer, list, languageTag,
-            notificationsEnabled, probe.supported, probe.level,
-        )
     }
 
     override fun onIterationFinished(listener: Any?, flags: EventFlags) {
