@@ -1,15 +1,16 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.chat.ComposerDraft
 import app.model.SessionScope
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Variant 1 refers to isAttachmentBlocking, every other variant to isAttachmentPreparing.
 class AttachmentStateCheck(
-    val attachmentsState: MutableState<List<ConversationImageDraft>>,
-    val uploadState: MutableState<List<ConversationFileDraft>>,
-    val pendingState: MutableState<ConversationAttachmentPreparationState>,
+    val attachmentsState: State<List<ConversationImageDraft>>,
+    val uploadState: State<List<ConversationFileDraft>>,
+    val pendingState: State<ConversationAttachmentPreparationState>,
     val selectionState: MutableState<String?>,
     val deviceState: MutableState<Int?>,
     val sendState: MutableState<Int?>,

@@ -54,9 +54,9 @@ internal fun String.toAlphanumericLower(): String = buildString {
 // Top-level helpers of the chat composer: computing the attachment send state, logging blocked
 // attachments, closing the camera and plus sheets, and reading typed values out of composer state cells.
 internal fun computeAttachmentSendState(
-    draftImages: MutableState<List<ConversationImageDraft>>,
-    draftFiles: MutableState<List<ConversationFileDraft>>,
-    preparationState: MutableState<ConversationAttachmentPreparationState>,
+    draftImages: androidx.compose.runtime.State<List<ConversationImageDraft>>,
+    draftFiles: androidx.compose.runtime.State<List<ConversationFileDraft>>,
+    preparationState: androidx.compose.runtime.State<ConversationAttachmentPreparationState>,
     openFlow: MutableState<String?>,
     embeddedCameraOpen: MutableState<Int?>,
     pendingPhotoRequest: MutableState<Int?>,

@@ -9,8 +9,8 @@ import app.chat.ConversationFileDraft as CloudFileAttachment
 internal data class ComposerHostDraftInputs(
     val messageText: String,
     val onTextChange: (String) -> Unit,
-    val imageDrafts: List<CloudFileAttachment>,
-    val onImageDraftsChange: (List<CloudFileAttachment>) -> Unit,
+    val imageDrafts: List<ConversationImageDraft>,
+    val onImageDraftsChange: (List<ConversationImageDraft>) -> Unit,
     val fileDrafts: List<CloudFileAttachment>,
     val onFileDraftsChange: (List<CloudFileAttachment>) -> Unit,
     val awaitCloudFileEnvironment: Boolean = false,

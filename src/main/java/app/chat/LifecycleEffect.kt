@@ -14,26 +14,26 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 /**
  * Disposable effect that ties the composer camera observer to the owner's lifecycle.
  */
-private class LifecycleEffect(
+internal class LifecycleEffect(
     private val lifecycleOwner: LifecycleOwner,
     private val previewHost: CameraPreviewHost,
-    private val cameraLoading: MutableState<Boolean>,
-    private val cameraSwitching: MutableState<Boolean>,
-    private val hasCameraPermission: MutableState<Boolean>,
-    private val cameraError: MutableState<Boolean>,
+    private val cameraLoading: MutableState<*>,
+    private val cameraSwitching: MutableState<*>,
+    private val hasCameraPermission: MutableState<*>,
+    private val cameraError: MutableState<*>,
     private val controllerHost: CameraControllerHost,
     private val executorHost: CameraExecutorHost,
     private val barcodeScanner: BarcodeScanner,
     private val context: Any,
-    private val captureWarmedUp: MutableState<Boolean>,
-    private val hasMultipleCameras: MutableState<Boolean>,
-    private val preferredCameraFacingState: MutableState<Boolean>,
-    private val pendingScanToggle: MutableState<Boolean>,
-    private val pendingPhotoCaptureLaunch: MutableState<Boolean>,
-    private val permission: MutableState<Boolean>,
-    private val pendingCameraPermissionLaunch: MutableState<Boolean>,
+    private val captureWarmedUp: MutableState<*>,
+    private val hasMultipleCameras: MutableState<*>,
+    private val preferredCameraFacingState: MutableState<*>,
+    private val pendingScanToggle: MutableState<*>,
+    private val pendingPhotoCaptureLaunch: MutableState<*>,
+    private val permission: MutableState<*>,
+    private val pendingCameraPermissionLaunch: MutableState<*>,
     private val pageModel: ModifierHolder,
-    private val _headerRendered: SoftwareKeyboardController,
+    private val _headerRendered: SoftwareKeyboardController?,
 ) : Function1<DisposableEffectScope, DisposableEffectResult> {
 
     /**

@@ -52,19 +52,19 @@ import androidx.compose.ui.text.input.TextFieldValue
 import callbacks.BoundCallback
 import callbacks.CameraResultHandler
 import callbacks.DialogAction
-import app.chat.StateAction
+import app.cytalio.QbotStateAction as StateAction
 import app.chat.StateSetter
 import callbacks.ViewModelFunction
 import camera.CaptureAction
 import components.ConfirmationDialog
-import components.DialogRequest
+import app.ui.ImagePreviewState as DialogRequest
 import components.ImagePickResultHandler
 import components.TargetAction
 import components.TargetCallback
 import contracts.ImagePickerContract
 import handlers.FocusToggleAction
 import handlers.MessageCallback
-import model.UploadTarget
+import app.model.RemoteFilePreparationTarget as UploadTarget
 import panels.PanelCloseAction
 import panels.PanelToggleAction
 import recording.RecorderAction
@@ -75,6 +75,22 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.chat.PlusSheetDestination as ComposerPanel
 import app.chat.PlusSheetDestination as ComposerSection
 import app.chat.PlusSheetDestination as PlusSheetState
+// The callback kinds rememberChatState names, under the first-commit classes of the same shape (names.tsv).
+import app.chat.CameraClickAction as ConfirmAction
+import app.chat.ComposerPhotoAction as SubmitAction
+import app.chat.ComposerFileClickHandler as AlternateSubmitAction
+import app.chat.AttachmentStateCheck as ComposerStateFunction
+import app.chat.SetupActions as PanelAction
+import app.chat.DraftRemovalCallback as AttachmentRemover
+import app.chat.LifecycleEffect as LifecycleFocusObserver
+import app.chat.VoiceRecordingCondition as BackAction
+import app.chat.DeferredAction2 as AttachmentAction
+import app.chat.ValueBox as FocusRegistry
+import app.chat.hasPendingExternalFlow as hasActiveTarget
+import app.chat.AttachmentPreparer as ImagePreparationController
+import app.chat.ArtifactFetcher as ImageProcessor
+import app.chat.SectionLoader as UploadEnvironmentCoroutine
+import app.chat.CameraCaptureHandler as LauncherResultHandler
 
 // ChatScreenKt's composables that no file calls (renderSheet, renderArticle, rememberChatState), moved line for line.
 @Composable
@@ -546,11 +562,11 @@ internal fun rememberChatState(
     val fileDrafts = draftInputs.fileDrafts
     val onFileDraftsChange = draftInputs.onFileDraftsChange
     val awaitCloudFileEnvironment = draftInputs.awaitCloudFileEnvironment
-    val addPanelOpening = actions.addPanelOpening
-    val openModelSheetRequest = actions.openModelSheetRequest
-    val voiceInputStartRequest = actions.voiceInputStartRequest
-    val selectIdeSessionModeOverride = actions.selectIdeSessionModeOverride
-    val autoSend = actions.autoSend
+    val addPanelOpening = actions.onAddPanelOpening
+    val openModelSheetRequest = actions.onOpenModelSheetRequest
+    val voiceInputStartRequest = actions.onVoiceInputStartRequest
+    val selectIdeSessionModeOverride = actions.onSelectIdeSessionModeOverride
+    val autoSend = actions.onAutoSend
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     val focusManager = LocalFocusManager.current
@@ -626,13 +642,13 @@ internal fun rememberChatState(
     // current setting, not the one captured when the handler was built.
     val latestAutoSend = rememberUpdatedState(autoSend)
     val targetIndex = remember(conversationId) { mutableStateOf<Int?>(null) }
-    val menuTarget = remember(conversationId) { mutableStateOf<Any?>(null) }
+    val menuTarget = remember(conversationId) { mutableStateOf<Int?>(null) }
     val refreshCounter = remember(conversationId) { mutableStateOf(0) }
     val submitCounter = remember(conversationId) { mutableStateOf(0) }
     val retryCounter = remember(conversationId) { mutableStateOf(0) }
-    val editTarget = remember(conversationId) { mutableStateOf<Any?>(null) }
-    val replyTarget = remember(conversationId) { mutableStateOf<Any?>(null) }
-    val selectionTarget = remember(conversationId) { mutableStateOf<Any?>(null) }
+    val editTarget = remember(conversationId) { mutableStateOf<Int?>(null) }
+    val replyTarget = remember(conversationId) { mutableStateOf<Int?>(null) }
+    val selectionTarget = remember(conversationId) { mutableStateOf<String?>(null) }
     val pickerResult = remember(conversationId) { mutableStateOf<Any?>(null) }
     val capturedPhoto = remember(conversationId) { mutableStateOf<Any?>(null) }
     val quickMenuIndex = remember(conversationId) { mutableStateOf(0) }
@@ -679,12 +695,12 @@ internal fun rememberChatState(
     val imageController = remember(conversationId, viewModel) {
         ImagePreparationController(
             scope = scope,
-            preparer = ImagePreparationCoroutine(imageProcessor, null),
-            environmentProvider = UploadEnvironmentCoroutine(awaitCloudFileEnvironment, viewModel, context, uploadTargetState, null),
-            addImageDrafts = BoundCallback(viewModel, 12)
+            draftStore = ImagePreparationCoroutine(imageProcessor),
+            fileStore = UploadEnvironmentCoroutine(awaitCloudFileEnvironment, viewModel, context, uploadTargetState),
+            uploader = BoundCallback(viewModel, 12)
         )
     }
-    val controllerState = imageController.state().collectAsState()
+    val controllerState = imageController.state.collectAsState()
     // Keyed on the controller as well, so a new controller starts with an empty set of included
     // keys.
     val includedKeys = remember(conversationId, imageController) { mutableSetOf<String>() }
@@ -813,7 +829,7 @@ internal fun rememberChatState(
     // Launchers are registered on every composition, but the result handlers are remembered, so a
     // result delivered after a recomposition still reaches the current handler.
     val imageLauncher = rememberLauncherForActivityResult(imagePickerContract, onImagePicked)
-    val documentContract = androidx.fragment.app.A_2(3)
+    val documentContract = androidx.activity.result.contract.ActivityResultContracts.RequestPermission()
     val onDocumentPicked = remember(
         menuTarget, selectionTarget, viewModel, documentErrorMessage, targetIndex, imageDraftsState, documentMessage
     ) {
@@ -823,7 +839,7 @@ internal fun rememberChatState(
         )
     }
     val documentLauncher = rememberLauncherForActivityResult(documentContract, onDocumentPicked)
-    val cameraContract = androidx.fragment.app.A_2(1)
+    val cameraContract = androidx.activity.result.contract.ActivityResultContracts.OpenMultipleDocuments()
     val onCameraResult = remember(
         replyTarget, capturedPhoto, fileDraftsState, scope, context, viewModel, cameraMessage, imageDraftsState,
         onImageDraftsChangeState, pickerMessage, onFileDraftsChangeState, limitMessage, selectionTarget
@@ -836,13 +852,13 @@ internal fun rememberChatState(
     }
     val cameraLauncher = rememberLauncherForActivityResult(cameraContract, onCameraResult)
     // The dialog's strings and callbacks are only resolved while the confirmation dialog is shown.
-    if (isConfirmDialogShown(showConfirmDialog)) {
+    if (showConfirmDialog.readBooleanValue()) {
         val dialogTitle = stringResource(2131887351, dialogSubject)
         val dialogText = stringResource(2131887350)
         val dialogConfirm = stringResource(2131887352)
         val dialogDismiss = stringResource(2131887349)
         val onDialogDismiss = remember(menuTarget, selectionTarget, showConfirmDialog) {
-            StateAction(menuTarget, selectionTarget, showConfirmDialog, 3)
+            StateAction(menuTarget as MutableState<Any?>, selectionTarget as MutableState<Any?>, showConfirmDialog as MutableState<Any?>, 3)
         }
         val onDialogConfirm = remember(menuTarget, showConfirmDialog, documentLauncher) {
             // Confirming goes through documentLauncher, so the dialog is keyed on it to avoid
@@ -859,14 +875,14 @@ internal fun rememberChatState(
     val stopVoice = voice.onStop
     // These are plain value snapshots for the returned state. Changes to them only show up after
     // recomposition.
-    val requestedPanelValue = requestedPanelOf(requestedPanel)
-    val currentPanelValue = currentPanelOf(currentPanel)
-    val previousPanelValue = previousPanelOf(previousPanel)
+    val requestedPanelValue = requestedPanel.readSheetState()
+    val currentPanelValue = currentPanel.value
+    val previousPanelValue = previousPanel.readLastSheetState()
     val quickMenuIndexValue = quickMenuIndex.value
     val panelOffsetValue = panelOffset.value
-    val targetIndexValue = targetIndexOf(targetIndex)
+    val targetIndexValue = targetIndex.readIntValue()
     val hasTarget = hasActiveTarget(selectionTarget, targetIndex, editTarget, replyTarget, menuTarget)
-    val composerHint = viewModel.composerHint()
+    val composerHint = viewModel.selectedModel()
     val isArchived = viewModel.isArchived()
     val isSessionOffline = session.isOffline()
     val selectedModelId = viewModel.selectedModelId()
@@ -885,19 +901,19 @@ internal fun rememberChatState(
     val onControllerEvent = remember(imageController) { BoundCallback(imageController) }
     // An environment is needed only for an IDE upload target that has no environment yet. There
     // must also be file drafts, no preparation running, and no active target.
-    val needsEnvironment = uploadTarget?.environment() == null && uploadTarget != null &&
-        !fileDraftsOf(fileDraftsState).isEmpty() && !controllerState.value.isPreparing() &&
+    val needsEnvironment = uploadTarget?.sessionID == null && uploadTarget != null &&
+        !fileDraftsState.value.isEmpty() && !controllerState.value.isPreparing() &&
         !hasActiveTarget(selectionTarget, targetIndex, editTarget, replyTarget, menuTarget)
     val onControllerUpdate = remember(imageController) { A1.w_2(imageController) }
     val isIdeActionable = isIde && actionsAvailable
     val isOffline = viewModel.isOffline()
     val canAttachFiles = viewModel.canAttachFiles()
     val isConnected = session.isConnected() == true
-    val dialogRequest = activeDialogOf(activeDialog)
-    cameraOutputOf(cameraOutput)
-    val selectionIndex = selectionIndexOf(pendingSelectionIndex)
-    val status = statusMessageOf(statusMessage)
-    val suggestedPrompts = viewModel.suggestedPrompts()
+    val dialogRequest = activeDialog.value
+    cameraOutput.assertNoValue()
+    val selectionIndex = pendingSelectionIndex.readCountValue()
+    val status = statusMessage.readStringValue()
+    val suggestedPrompts = viewModel.modelSession.modelPreferences()
     val releaseFocusOwner = remember(focusRegistry, focusOwner) { RegistryAction(focusRegistry, 8, focusOwner) }
     val showStatus = remember(latestVoice, viewModel, statusMessage) {
         DialogAction(viewModel, latestVoice, statusMessage, 18)
@@ -1020,7 +1036,7 @@ internal fun rememberChatState(
         )
     }
     val resetPanels = remember(currentPanel, requestedPanel, previousPanel) {
-        StateAction(currentPanel, requestedPanel, previousPanel, 2)
+        StateAction(currentPanel as MutableState<Any?>, requestedPanel as MutableState<Any?>, previousPanel as MutableState<Any?>, 2)
     }
     val focusComposer = remember(
         actionsAvailable, voiceInputStartRequestState, viewModel, focusManager, keyboardController, currentPanel,
@@ -1097,18 +1113,24 @@ internal fun rememberChatState(
     return ConversationComposerHostState(
         voiceInputState,
         voiceLevel,
+        restoreKeyboardAfterVoiceInput = true,
+        restoreOnlyPriorInputFocusAfterSheet = false,
+        inputSelectionRequest = null,
+        editingState = null,
+        isInputHostActive = true,
         releaseFocusOwner,
+        restorePriorFocusAfterHostInterruption = false,
         waveform,
         openModelSheet,
         stopVoice,
         showStatus,
         togglePanel,
-        restorePanel,
+        restorePanel as () -> Unit,
         closePanel,
         updatePanelOffset,
         setActiveDialog,
-        removeImageDraft,
-        removeFileDraft,
+        removeImageDraft as (ConversationImageDraft) -> Unit,
+        removeFileDraft as (ConversationFileDraft) -> Unit,
         requestedPanelValue,
         currentPanelValue,
         previousPanelValue,
@@ -1119,19 +1141,19 @@ internal fun rememberChatState(
         onIdeSessionModeSelected,
         onOptionToggled,
         onSettingChanged,
-        onConfirm,
+        onConfirm as () -> Unit,
         targetIndexValue,
         hasTarget,
-        onDocumentResult,
+        onDocumentResult as (android.net.Uri) -> Unit,
         onMessage,
         onTargetMessage,
         clearTarget,
-        onSubmit,
-        onAlternateSubmit,
-        onPanelBack,
+        onSubmit as () -> Unit,
+        onAlternateSubmit as () -> Unit,
+        onPanelBack as () -> Unit,
         dismissKeyboard,
         toggleFocus,
-        resetPanels,
+        resetPanels as () -> Unit,
         focusComposer,
         composerHint,
         modelId,
@@ -1142,8 +1164,8 @@ internal fun rememberChatState(
         hasQueuedMessages,
         actionsAvailable,
         resolvedEnabled,
-        hasComposerContent,
-        composerContentSummary,
+        hasComposerContent as () -> Boolean,
+        composerContentSummary as () -> Boolean,
         preparationState,
         onControllerEvent,
         needsEnvironment,
@@ -1161,6 +1183,7 @@ internal fun rememberChatState(
         capture,
         onAttachment,
         onComposerValueChange,
+        voicePolishCommand = null,
         clearCameraOutput,
         selectionIndex,
         status,
@@ -1171,6 +1194,7 @@ internal fun rememberChatState(
         recorder,
         onBack,
         onRecordingCancel,
-        onRecordingConfirm
+        onRecordingConfirm,
+        sendLock = SendLock { viewModel.getAwaitingResponse().value },
     )
 }
