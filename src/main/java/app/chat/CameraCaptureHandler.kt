@@ -21,23 +21,24 @@ internal class CameraCaptureHandler private constructor(
     /**
      * Phase 0 receives a PendingCameraCapture; phase 1 receives a Boolean permission result.
      */
+    // The host hands its drafts and their change callback as updated-state holders (rememberUpdatedState's states).
     constructor(
         viewModel: SessionController,
         imageLimitStatus: String,
         emptyFileStatus: String,
         attemptId: MutableState<Int?>,
-        drafts: MutableState<List<ConversationImageDraft>>,
-        uploadState: MutableState<Any?>,
-        onDraftsUpdated: MutableState<ValueCallback2>,
+        drafts: androidx.compose.runtime.State<List<ConversationImageDraft>>,
+        uploadState: MutableState<String?>,
+        onDraftsUpdated: androidx.compose.runtime.State<(List<ConversationImageDraft>) -> Unit>,
     ) : this(
         0,
         viewModel,
         imageLimitStatus,
         attemptId,
         emptyFileStatus,
-        drafts,
-        uploadState,
-        onDraftsUpdated
+        drafts as MutableState<List<ConversationImageDraft>>,
+        uploadState as MutableState<Any?>,
+        onDraftsUpdated as MutableState<ValueCallback2>
     )
 
     /**
@@ -48,18 +49,18 @@ internal class CameraCaptureHandler private constructor(
         imageLimitStatus: String,
         attemptId: MutableState<Int?>,
         emptyFileStatus: String,
-        drafts: MutableState<List<ConversationImageDraft>>,
-        uploadState: MutableState<Any?>,
-        onDraftsUpdated: MutableState<ValueCallback2>,
+        drafts: MutableState<String?>,
+        uploadState: MutableState<Int?>,
+        onDraftsUpdated: androidx.compose.runtime.State<List<ConversationImageDraft>>,
     ) : this(
         1,
         viewModel,
         imageLimitStatus,
         attemptId,
         emptyFileStatus,
-        drafts,
-        uploadState,
-        onDraftsUpdated
+        drafts as MutableState<List<ConversationImageDraft>>,
+        uploadState as MutableState<Any?>,
+        onDraftsUpdated as MutableState<ValueCallback2>
     )
 
     // Phase 0 handles a finished camera capture, any other phase the camera permission result.

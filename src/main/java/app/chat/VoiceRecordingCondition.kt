@@ -2,6 +2,7 @@ package app.chat
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -18,18 +19,18 @@ internal class VoiceRecordingCondition(
     private val lifecycleOwner: LifecycleOwner,
     private val context: Context,
     private val voiceHelper: RecordingStateMachine,
-    private val inputText: MutableState<String>,
-    private val attachments: MutableState<List<*>>,
-    private val pendingItems: MutableState<List<*>>,
+    private val inputText: State<String>,
+    private val attachments: State<List<*>>,
+    private val pendingItems: State<List<*>>,
     private val sendingState: MutableState<String?>,
     private val pendingIndex: MutableState<Int?>,
     private val pendingDialog: MutableState<Int?>,
     private val pendingFlow: MutableState<Int?>,
     private val pendingFlowExtra: MutableState<Int?>,
-    private val recordingEnabled: MutableState<Boolean>,
-    private val voiceController: MutableState<ComposerVoiceInputController?>,
+    private val recordingEnabled: State<Boolean>,
+    private val voiceController: State<ComposerVoiceInputController?>,
     private val plusSheet: MutableState<PlusSheetDestination?>,
-    private val canStartHold: MutableState<() -> Boolean>,
+    private val canStartHold: State<() -> Boolean>,
 ) : () -> Boolean {
 
     override fun invoke(): Boolean {
