@@ -17,7 +17,7 @@ internal class CameraCaptureHandler private constructor(
     private val drafts: MutableState<List<ConversationImageDraft>>,
     private val uploadState: MutableState<Any?>,
     private val onDraftsUpdated: MutableState<ValueCallback2>,
-) : ValueCallback2 {
+) : (Any?) -> Unit {
     /**
      * Phase 0 receives a PendingCameraCapture; phase 1 receives a Boolean permission result.
      */

@@ -192,15 +192,15 @@ internal fun complete(focusManager: FocusManager, keyboardController: SoftwareKe
 
 internal fun forwardIfReady(
     voiceChatPendingOpen: MutableState<Boolean>,
-    draftImages: MutableState<List<ConversationImageDraft>>,
-    draftFiles: MutableState<List<ConversationFileDraft>>,
-    preparationState: MutableState<ConversationAttachmentPreparationState>,
+    draftImages: androidx.compose.runtime.State<List<ConversationImageDraft>>,
+    draftFiles: androidx.compose.runtime.State<List<ConversationFileDraft>>,
+    preparationState: androidx.compose.runtime.State<ConversationAttachmentPreparationState>,
     openFlow: MutableState<String?>,
     embeddedCameraOpen: MutableState<Int?>,
     pendingPhotoRequest: MutableState<Int?>,
     pendingFileRequest: MutableState<Int?>,
     pendingPermissionRequest: MutableState<Int?>,
-    sendVoiceChatTranscript: MutableState<(String) -> Unit>,
+    sendVoiceChatTranscript: androidx.compose.runtime.State<(String) -> Unit>,
     transcript: String,
 ) {
     if (!voiceChatPendingOpen.value) {

@@ -89,7 +89,7 @@ internal fun rememberConversationComposerHostState(
     @Suppress("UNCHECKED_CAST")
     val asState = { state: Any -> state as MutableState<Any?> }
     val onFileResult = app.cytalio.ComposerEventHandler(
-        asState(pending[2]), asState(fileStartedAt), asState(preparingFiles), scope, viewModel,
+        pending[2], asState(fileStartedAt), asState(preparingFiles), scope, viewModel,
         "A picked file could not be read", "You can attach up to 10 images", "You can attach up to " +
             viewModel.featureFlags.maxAttachmentCount + " files", context, asState(images), asState(accepted),
         asState(accepted), asState(openFlow),

@@ -1,6 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.text.TextRange
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -14,19 +15,19 @@ class VoiceResultHandler(
     private val voiceSession: RecordingStateMachine,
     private val lifecycleOwner: LifecycleOwner,
     private val onSend: (String) -> Unit,
-    private val holdToTalkEnabled: MutableState<Boolean>,
-    private val inputText: MutableState<String>,
-    private val groupsState: MutableState<List<ConversationImageDraft>>,
-    private val listState: MutableState<List<ConversationFileDraft>>,
+    private val holdToTalkEnabled: State<Boolean>,
+    private val inputText: State<String>,
+    private val groupsState: State<List<ConversationImageDraft>>,
+    private val listState: State<List<ConversationFileDraft>>,
     private val sessionHandle: SessionHandle,
     private val sessionId: MutableState<Any?>,
-    private val onUpdateText: MutableState<(String) -> Unit>,
+    private val onUpdateText: State<(String) -> Unit>,
     private val selectionState: MutableState<TextRange>,
     private val textState: MutableState<String>,
     private val lengthState: MutableState<Int?>,
     private val pendingState: MutableState<String?>,
     private val replaceState: MutableState<Boolean>,
-    private val polishState: MutableState<ConversationAttachmentPreparationState>,
+    private val polishState: State<ConversationAttachmentPreparationState>,
     private val cursorState: MutableState<String?>,
     private val startState: MutableState<Int?>,
     private val endState: MutableState<Int?>,

@@ -1,6 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import app.diagnostics.AppLogger
@@ -17,23 +18,23 @@ class VoiceStreamingStarter(
     private val hasRecording: MutableState<Boolean>,
     private val textSnapshot: MutableState<String>,
     private val selection: MutableState<TextFieldValue>,
-    private val selectionRange: MutableState<TextRange?>,
+    private val selectionRange: MutableState<TextRange>,
     private val errorMessage: MutableState<String?>,
     private val lifecycleOwner: androidx.lifecycle.LifecycleOwner,
-    private val onTranscript: (Any?) -> Unit,
-    private val partialText: MutableState<Any?>,
-    private val isBusy: MutableState<Any?>,
-    private val volumeLevel: MutableState<Any?>,
-    private val statusText: MutableState<Any?>,
-    private val retryCount: MutableState<Any?>,
-    private val audioUri: MutableState<Any?>,
-    private val elapsedMillis: MutableState<Any?>,
-    private val isPaused: MutableState<Any?>,
-    private val language: MutableState<Any?>,
-    private val modelName: MutableState<Any?>,
-    private val sampleRate: MutableState<Any?>,
-    private val lastError: MutableState<Any?>,
-    private val transcript: MutableState<Any?>,
+    private val onTranscript: (String) -> Unit,
+    private val partialText: State<Boolean>,
+    private val isBusy: State<String>,
+    private val volumeLevel: State<List<ConversationImageDraft>>,
+    private val statusText: State<List<ConversationFileDraft>>,
+    private val retryCount: State<(String) -> Unit>,
+    private val audioUri: MutableState<Int?>,
+    private val elapsedMillis: MutableState<Boolean>,
+    private val isPaused: State<ConversationAttachmentPreparationState>,
+    private val language: MutableState<String?>,
+    private val modelName: MutableState<Int?>,
+    private val sampleRate: MutableState<Int?>,
+    private val lastError: MutableState<Int?>,
+    private val transcript: MutableState<Int?>,
 ) : (() -> Unit) -> Unit {
     /**
      * Captures the text and selection at the moment streaming starts, so transcripts can later be
@@ -62,7 +63,7 @@ class VoiceStreamingStarter(
         )
         // The handler receives the captured session id, so results can be related to the session
         // that was active when streaming began.
-        val onResult = VoiceResultHandler(activeSessionId, session, lifecycleOwner, onTranscript, partialText as MutableState<Boolean>, isBusy as MutableState<String>, volumeLevel as MutableState<List<ConversationImageDraft>>, statusText as MutableState<List<ConversationFileDraft>>, viewModel as SessionHandle, isListening as MutableState<Any?>, retryCount as MutableState<(String) -> Unit>, selectionRange as MutableState<TextRange>, textSnapshot, audioUri as MutableState<Int?>, errorMessage, elapsedMillis as MutableState<Boolean>, isPaused as MutableState<ConversationAttachmentPreparationState>, language as MutableState<String?>, modelName as MutableState<Int?>, sampleRate as MutableState<Int?>, lastError as MutableState<Int?>, transcript as MutableState<Int?>)
+        val onResult = VoiceResultHandler(activeSessionId, session, lifecycleOwner, onTranscript, partialText, isBusy, volumeLevel, statusText, viewModel as SessionHandle, isListening as MutableState<Any?>, retryCount, selectionRange, textSnapshot, audioUri, errorMessage, elapsedMillis, isPaused, language, modelName, sampleRate, lastError, transcript)
         val onAmplitude = DeferredAction(activeSessionId, 7, session)
         // Only the text before the cursor is passed as the base for live input; onReady is
         // forwarded unchanged.

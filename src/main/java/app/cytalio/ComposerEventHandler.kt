@@ -15,39 +15,39 @@ import androidx.compose.runtime.MutableState
  */
 class ComposerEventHandler private constructor(
     private val kind: Int,
-    private val attemptState: MutableState<Any?>,
+    private val attemptState: MutableState<Int?>,
     private val elapsedState: MutableState<Any?>,
-    private val draftState: MutableState<Any?>,
+    private val draftState: androidx.compose.runtime.State<*>,
     private val sourceTag: String,
     private val sourceLabel: String,
-    private val selectedState: MutableState<Any?>,
-    private val uploadState: MutableState<Any?>,
-    private val errorState: MutableState<Any?>,
+    private val selectedState: androidx.compose.runtime.State<*>,
+    private val uploadState: androidx.compose.runtime.State<*>,
+    private val errorState: androidx.compose.runtime.State<*>,
     private val scope: Any?,
     private val item: Any?,
     private val target: Any?,
     private val context: Any?,
     private val extraState: Any?
-) : (Any?) -> Any? {
+) : (Any?) -> Unit {
 
     /**
      * File-result handler; the coroutine scope, session, target name, context and extra state fill
      * the generic slots.
      */
     constructor(
-        attemptState: MutableState<Any?>,
+        attemptState: MutableState<Int?>,
         elapsedState: MutableState<Any?>,
-        draftState: MutableState<Any?>,
+        draftState: androidx.compose.runtime.State<*>,
         coroutineScope: CoroutineScope,
         session: SessionController,
         sourceTag: String,
         sourceLabel: String,
         targetName: String,
         appContext: Context,
-        selectedState: MutableState<Any?>,
-        uploadState: MutableState<Any?>,
-        errorState: MutableState<Any?>,
-        extra: MutableState<Any?>
+        selectedState: androidx.compose.runtime.State<*>,
+        uploadState: androidx.compose.runtime.State<*>,
+        errorState: androidx.compose.runtime.State<*>,
+        extra: MutableState<*>
     ) : this(
         1,
         attemptState,
@@ -65,14 +65,14 @@ class ComposerEventHandler private constructor(
         extra
     )
 
-    override fun invoke(value: Any?): Any? {
+    override fun invoke(value: Any?) {
         val list = value as List<*>
         val coroutineScope = scope as CoroutineScope
         val session = item as SessionController
         val targetName = target as String
         val appContext = context as Context
         @Suppress("UNCHECKED_CAST")
-        val extra = extraState as MutableState<Any?>
+        val extra = extraState as MutableState<*>
         val attempt = attemptState.value as Int?
         val elapsed = elapsedSince(elapsedState.value as Long?)
         // An empty result within one second of the recorded start counts as an early cancel; with

@@ -50,7 +50,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import callbacks.BoundCallback
-import callbacks.CameraResultHandler
+import app.cytalio.ComposerEventHandler as CameraResultHandler
 import callbacks.DialogAction
 import app.cytalio.QbotStateAction as StateAction
 import app.chat.StateSetter
@@ -67,7 +67,7 @@ import handlers.MessageCallback
 import app.model.RemoteFilePreparationTarget as UploadTarget
 import panels.PanelCloseAction
 import panels.PanelToggleAction
-import recording.RecorderAction
+import app.benefits.ActionDispatcher as RecorderAction
 import android.os.SystemClock
 import app.diagnostics.AppLogger
 import androidx.compose.ui.focus.FocusManager
@@ -632,7 +632,7 @@ internal fun rememberChatState(
         false
     }
     val pendingTranscript = remember(conversationId) { mutableStateOf("") }
-    val recordingStartMark = remember(conversationId) { mutableStateOf(androidx.compose.ui.text.TextRange.a(ce.b_2.y())) }
+    val recordingStartMark = remember(conversationId) { mutableStateOf(androidx.compose.ui.text.TextRange.Zero) }
     val composerFieldValue = remember(conversationId) { mutableStateOf(TextFieldValue("")) }
     val cameraOutput = remember(conversationId) { mutableStateOf<Any?>(null) }
     val pendingSelectionIndex = remember(conversationId) { mutableStateOf<Int?>(null) }
@@ -752,7 +752,7 @@ internal fun rememberChatState(
         restoreKeyboardAfterVoiceInput, controllerState, selectionTarget, targetIndex, editTarget, replyTarget,
         menuTarget
     ) {
-        VoiceResultHandler(
+        VoiceStreamingStarter(
             recorder, messageText, viewModel, origin, voiceStopPending, voiceStartPending, pendingTranscript,
             composerFieldValue, recordingStartMark, statusMessage, lifecycleOwner, onTextChange, visibleState,
             messageTextState, imageDraftsState, fileDraftsState, latestAutoSend, pendingSelectionIndex,
@@ -868,11 +868,11 @@ internal fun rememberChatState(
         ConfirmationDialog(dialogTitle, dialogText, dialogConfirm, dialogDismiss, onDialogDismiss, onDialogConfirm)
     }
     val voiceLevel = voice.level
-    val waveform = voice.waveform
+    val waveform = voice.bloomAudio
     val openModelSheet = remember(targetIndex, openModelSheetRequestState, focusManager, keyboardController, voice) {
         StateCallback(voice, targetIndex, openModelSheetRequestState, focusManager, keyboardController, 14)
     }
-    val stopVoice = voice.onStop
+    val stopVoice = voice.stop
     // These are plain value snapshots for the returned state. Changes to them only show up after
     // recomposition.
     val requestedPanelValue = requestedPanel.readSheetState()
