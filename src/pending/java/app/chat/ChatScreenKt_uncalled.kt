@@ -51,7 +51,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import callbacks.BoundCallback
 import app.cytalio.ComposerEventHandler as CameraResultHandler
-import callbacks.DialogAction
+import app.cytalio.DispatchLambda as DialogAction
 import app.cytalio.QbotStateAction as StateAction
 import app.chat.StateSetter
 import callbacks.ViewModelFunction
