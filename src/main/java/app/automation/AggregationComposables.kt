@@ -88,4 +88,11 @@ object AggregationComposables {
             if (group.loading) Text(stringResource(R.string.automation_loading), Modifier.padding(16.dp), color = colors.textSecondary)
         }
     }
+
+    /**
+     * The subtitle AutomationAggregationSection shows over its sessions list (its one caller, session 56 small; a
+     * guess): the group's rule title, else its title.
+     */
+    @androidx.compose.runtime.Composable
+    fun aggregationSubtitle(group: AutomationTaskConversationGroup): String = group.ruleTitle ?: group.title
 }

@@ -6,7 +6,7 @@ import java.time.Instant
 import java.time.ZoneId
 
 // Updates [now] shortly after every local midnight.
-private class MidnightTicker(
+internal class MidnightTicker(
     private val now: MutableState<Instant>,
 ) {
     suspend fun run() {
