@@ -18,6 +18,10 @@ import app.audit.ShareAction
 import app.chat.AgentOutputUsageContext
 import app.chat.AttachmentPreparer
 import app.chat.ChatButtons
+import app.chat.ChatButtons as ScrollConditions
+import app.chat.ConversationDetailScreen
+import app.chat.SessionController
+import app.session3.WindowPositioner
 import app.chat.ConversationBodyPreview
 import app.chat.ConversationBodyReference
 import app.chat.DeviceScreens
@@ -390,6 +394,27 @@ class ActionTask(
                 }
                 flags.value = extra
                 return Unit
+            }
+
+            9 -> {
+                val value = owner as WindowPositioner
+                val loading = text as State<Boolean>
+                val runner = extra as SessionController
+                val scope = holder as LazyListState
+                val source = callback as MutableState<Any?>
+                val pin = state as MutableState<Any?>
+                // The flag is computed before the lock check but returned only when the check
+                // passes.
+                val loading1 = ScrollConditions.readFlag(loading) && !value.isActive()
+                // Null, not false, when a worker is active and scrolling is still locked. Callers
+                // must treat null as a separate third outcome.
+                return if (runner.hasActiveWorker() &&
+                    !ConversationDetailScreen.isUnlocked(runner, source, pin, scope.layoutInfo)
+                ) {
+                    null
+                } else {
+                    loading1
+                }
             }
 
             11 -> {

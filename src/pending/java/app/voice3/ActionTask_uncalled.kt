@@ -1,7 +1,7 @@
 // Constructors and branches of app.voice3.ActionTask that no file constructs (no caller passes their kinds), moved out
 // line for line; they read types no file declares or another version of built classes. Stays out of the build. The wrapper class is named apart so the trial sees no second ActionTask.
 // Session 50, voice: kinds 4, 5, 6, 7, 11 and 13 (with the constructors of 4, 5, 6, 11) went back into ActionTask.kt;
-// round 2: kinds 1, 2 (with its constructor), 16, 17 and 18.
+// round 2: kinds 1, 2 (with its constructor), 16, 17 and 18. Session 56, voice round 2: kind 9.
 package app.voice3
 
 import android.content.Context
@@ -144,27 +144,6 @@ class ActionTaskUncalled(
                     )
                 )
                 return Unit
-            }
-
-            9 -> {
-                val value = owner as WindowPositioner
-                val loading = text as State<Any?>
-                val runner = extra as SessionController
-                val scope = holder as LazyListState
-                val source = callback as MutableState<Any?>
-                val pin = state as MutableState<Any?>
-                // The flag is computed before the lock check but returned only when the check
-                // passes.
-                val loading1 = ScrollConditions.readFlag(loading) && !value.isActive()
-                // Null, not false, when a worker is active and scrolling is still locked. Callers
-                // must treat null as a separate third outcome.
-                return if (runner.hasActiveWorker() &&
-                    !ScrollConditions.isUnlocked(runner, source, pin, scope.layoutInfo)
-                ) {
-                    null
-                } else {
-                    loading1
-                }
             }
 
             10 -> {
