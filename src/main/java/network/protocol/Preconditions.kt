@@ -5,6 +5,7 @@ package network.protocol
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import androidx.collection.mutableScatterMapOf
@@ -188,6 +189,25 @@ object Preconditions {
     }
 
 
+
+    fun shareHttpsLink(context: Context, rawUrl: String, title: String): Boolean {
+        val uri = Uri.parse(rawUrl)
+        // Uri.parse does not throw on bad input, so every check happens here. The scheme match is
+        // case-sensitive, so "HTTPS" is rejected.
+        if (uri.scheme != "https") return false
+        val host = uri.host
+        if (host.isNullOrBlank() || uri.userInfo != null) return false
+        val mainIntent =
+            Intent(Intent.ACTION_SEND).apply {
+                type = "text/plain"
+                putExtra(Intent.EXTRA_TEXT, rawUrl)
+                putExtra(Intent.EXTRA_TITLE, title)
+            }
+        // Offered in the chooser alongside the text share, so the link can also be opened
+        // directly.
+        val secondaryIntent = Intent(Intent.ACTION_VIEW, uri)
+        return startSystemShare(context, mainIntent, secondaryIntent)
+    }
 
     /**
      * Returns relativeUrl percent-encoded as a single path segment; for example, "a b/c" becomes

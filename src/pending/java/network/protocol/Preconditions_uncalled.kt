@@ -1,7 +1,7 @@
 // Functions that R8 merged into network.protocol.Preconditions (network/protocol/Preconditions.kt) that no file calls
 // (the credit-campaign sheet, the overlay host, the artifact detail, pager and list screens, the invitation
 // code bar, and their helpers), over types no file declares; moved here line for line, out of the build (listed in
-// repeats.txt).
+// repeats.txt). Session 56, voice round 2: shareHttpsLink went back (it compiles in Preconditions, over its startSystemShare).
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package network.protocol
@@ -661,23 +661,4 @@ internal object PreconditionsUncalled {
         generateSequence(view) { it.parent as? View }
             .mapNotNull { it.getTag(R.id.is_viewtag_private) as? f_2 }
             .firstOrNull()
-
-    fun shareHttpsLink(context: Context, rawUrl: String, title: String): Boolean {
-        val uri = Uri.parse(rawUrl)
-        // Uri.parse does not throw on bad input, so every check happens here. The scheme match is
-        // case-sensitive, so "HTTPS" is rejected.
-        if (uri.scheme != "https") return false
-        val host = uri.host
-        if (host.isNullOrBlank() || uri.userInfo != null) return false
-        val mainIntent =
-            Intent(Intent.ACTION_SEND).apply {
-                type = "text/plain"
-                putExtra(Intent.EXTRA_TEXT, rawUrl)
-                putExtra(Intent.EXTRA_TITLE, title)
-            }
-        // Offered in the chooser alongside the text share, so the link can also be opened
-        // directly.
-        val secondaryIntent = Intent(Intent.ACTION_VIEW, uri)
-        return startSystemShare(context, mainIntent, secondaryIntent)
-    }
 }
