@@ -11,3 +11,11 @@ import app.ui.ThemePalette as ThemeLocals
 
 class ArtifactTextPanel {
 }
+
+@Composable
+fun ShowScaffold(
+    selectionActions: TextActions,
+    content: @Composable () -> Unit,
+) {
+    ComposerActions(selectionActions, content)
+}

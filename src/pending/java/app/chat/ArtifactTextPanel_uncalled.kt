@@ -10,6 +10,7 @@ import androidx.compose.material3.Text
 import app.ui.ThemePalette as ThemeLocals
 
 // ArtifactTextPanel's members that no file calls (moved line for line out of the class).
+// Session 56 (chatP): ShowScaffold compiles with the build and went back into ArtifactTextPanel.kt, line for line.
 @Composable
 fun ShowTextPanel(
     text: String,
@@ -70,12 +71,4 @@ fun ShowTextPanel(
         segmentCacheKey = preparedValue.textBlocks,
         selectionActions = selectionActions,
     )
-}
-
-@Composable
-fun ShowScaffold(
-    selectionActions: TextActions,
-    content: @Composable () -> Unit,
-) {
-    ComposerActions(selectionActions, content)
 }
