@@ -10,7 +10,8 @@ import androidx.lifecycle.LifecycleObserver
  * Disposal step chosen by [kind] that undoes what a disposable effect registered between [owner] and
  * [target]. Written from its built callers (no file holds the class): LifecycleEffectLambda hands kinds 1
  * and 6 the lifecycle and the recording-stop observer it added, AnimatorScaleEffect hands kind 12 the
- * resolver and the animator-scale observer it registered. Other kinds wait with their callers' pieces.
+ * resolver and the animator-scale observer it registered, ContinuationDispatcher kind 23 hands kind 11 the lifecycle
+ * and the field-state observer it added (those two are all the frame holds, so it removes the observer). Other kinds wait with their callers' pieces.
  */
 class DisposeTask(
     val owner: Any?,
@@ -19,7 +20,7 @@ class DisposeTask(
 ) : DisposableEffectResult {
     override fun dispose() {
         when (kind) {
-            1, 6 -> (owner as Lifecycle).removeObserver(target as LifecycleObserver)
+            1, 6, 11 -> (owner as Lifecycle).removeObserver(target as LifecycleObserver)
             12 -> (owner as ContentResolver).unregisterContentObserver(target as ContentObserver)
             else -> throw IllegalStateException("DisposeTask: no kind $kind")
         }
