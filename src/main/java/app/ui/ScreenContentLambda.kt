@@ -21,6 +21,8 @@ import app.cytalio.QbotMessageUi
 import com.alnevio.mobile.features.qbot.QbotQuote
 import com.alnevio.mobile.features.qbot.QbotItem
 import androidx.compose.runtime.Composable
+import app.chat.ApprovalStatus
+import app.chat.StatusText
 
 class ScreenContentLambda(
     @JvmField val index: Int,
@@ -89,7 +91,14 @@ class ScreenContentLambda(
                         )
                     }
             }
-            0, 1, 2, 3, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21 -> throw IllegalStateException("ScreenContentLambda: no kind $index") // these kinds wait on classes no built file holds; they stand in ScreenContentLambda_uncalled.kt
+            19 -> app.navigation.restart(composer, changed) {
+                val value = captured as ApprovalStatus
+                // The NONE status shows no badge.
+                if (value != ApprovalStatus.NONE) {
+                    StatusText(value)
+                }
+            }
+            0, 1, 2, 3, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 20, 21 -> throw IllegalStateException("ScreenContentLambda: no kind $index") // these kinds wait on classes no built file holds; they stand in ScreenContentLambda_uncalled.kt
             22 -> app.navigation.restart(composer, changed) {
                 // The countdown is shown as its raw number of seconds, for example 3 as "3".
                 val secondsRemaining = (captured as Countdown).secondsRemaining.toString()

@@ -1,7 +1,7 @@
 // Kinds of ScreenContentLambda that wait on classes or members no built file holds (the built class keeps kinds 6, 23
 // and the default), and the SizeProvider constructor of kind 20. Out of the build; moved verbatim.
 // Session 52: in the @Composable form (each kind in app.navigation.restart, Column/Box for the layout-node form of 18
-// and 20); kinds 4, 5 and 22 went back.
+// and 20); kinds 4, 5 and 22 went back. Session 56: kind 19 went back (statusBadge is ToolRowsKt.StatusText).
 package app.ui
 
 import androidx.compose.foundation.layout.Arrangement
@@ -34,7 +34,6 @@ import androidx.compose.runtime.Composable
 import app.automation.AutomationUiState
 import app.chat.ActivityPanelRenderer
 import app.sellerel.AgentUiUtils
-import app.chat.ApprovalStatus
 import app.chat.BannerCaption
 import app.chat.ByteImageComposable
 import app.chat.ChatPanels
@@ -53,7 +52,6 @@ import app.chat.SizeProvider
 import app.chat.SpacedSegment
 import app.chat.StateHolder
 import app.chat.TextItemSegment
-import app.chat.ToolRowsKt
 import app.diagnostics.ResultHolder
 import app.compose.ComposableLambdas
 import app.container.ContentContainer
@@ -298,13 +296,6 @@ import com.alnevio.mobile.features.qbot.QbotItem
                     }
                 }
                 // Closes the outer column opened before the loop.
-                }
-            }
-            19 -> app.navigation.restart(composer, changed) {
-                val value = captured as ApprovalStatus
-                // The NONE status shows no badge.
-                if (value != ApprovalStatus.NONE) {
-                    ToolRowsKt.statusBadge(value, null)
                 }
             }
             20 -> {
