@@ -166,6 +166,29 @@ object ChatHelpers {
     }
 
 
+@JvmStatic
+@Composable
+fun ShowCatalogEntry(
+    entry: HomeComposerEntryAction?,
+    enabled: Boolean,
+    binding: HomeComposerBinding?,
+    catalog: Function0<*>,
+    eventHandler: HomeComposerEventHandler?,
+) {
+        val bindingState = rememberUpdatedState(binding)
+        val catalogState = rememberUpdatedState(catalog)
+        val handlerState = rememberUpdatedState(eventHandler)
+        val entryId = entry?.id
+        // Only the enabled and entry bits of dirty force a rebuild here; the binding, catalog and
+        // handler count through their remembered states.
+        val effect = remember(enabled, entry, bindingState, catalogState, handlerState) {
+            CatalogEntryAction(enabled, entry, bindingState, catalogState, handlerState, null)
+        }
+        // The effect is keyed on the entry id and enabled, so it restarts only when one of those
+        // changes.
+        LaunchedEffect(entryId, enabled) { effect(this) }
+}
+
 /**
  * One 8-bit channel (at bit [shift]) of two ARGB colours mixed by their weights, as the bloom textures blend their
  * core and plateau colours.

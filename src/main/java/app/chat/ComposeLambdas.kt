@@ -11,6 +11,10 @@ import androidx.compose.ui.unit.dp
 import app.ui.IconGlyph
 import app.ui.getThemeLocals
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
 import androidx.compose.material3.Text
 import androidx.compose.ui.text.style.TextOverflow
 import app.ui.drawGlyph
@@ -58,6 +62,24 @@ class ComposeLambdas(
             8 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             }
+            9 -> if ((changed and 3) == 2 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                composeWith(composer) { drawGlyph(
+                    IconGlyph.RefreshLine,
+                    AgentUiUtils.sp(20), // 0x00000014
+                    getThemeLocals().iconPrimary,
+                ) }
+            }
+            10 -> if ((changed and 3) == 2 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                composeWith(composer) { drawGlyph(
+                    IconGlyph.EditLine,
+                    AgentUiUtils.sp(16), // 0x00000010
+                    getThemeLocals().iconSecondary,
+                ) }
+            }
             11 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
@@ -73,6 +95,33 @@ class ComposeLambdas(
                 val hintSize = AgentUiUtils.sp(13) // 0x0000000d
                 Text(hint, color = getThemeLocals().textTertiary, fontSize = hintSize)
                 } }
+            }
+            12 -> if ((changed and 3) == 2 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                // Row node: measure policy, locals, key hash, modifier
+                val rowModifier = Modifier.fillMaxWidth(1.0f).padding(horizontal = 4.dp)
+                // Row children are spaced 12 dp apart and centred vertically; the row spans full
+                // width with 4 dp side padding.
+                composeWith(composer) { Row(rowModifier, Arrangement.spacedBy(12.dp), Alignment.CenterVertically) {
+                drawGlyph(
+                    IconGlyph.EditLine,
+                    AgentUiUtils.sp(20), // 0x00000014
+                    getThemeLocals().iconPrimary,
+                )
+                Text(
+                    LocalizedStrings.getString(R.string.conversation_header_new),
+                    fontSize = AgentUiUtils.sp(16),
+                )
+                } }
+            }
+            13 -> if ((changed and 3) == 2 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                composeWith(composer) { Text(
+                    LocalizedStrings.getString(R.string.conversation_list_empty),
+                    color = Color.Gray,
+                ) }
             }
             14 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
@@ -129,7 +178,19 @@ class ComposeLambdas(
         val LAMBDA_8 = ComposeLambdas(8)
 
         @JvmField
+        val LAMBDA_9 = ComposeLambdas(9)
+
+        @JvmField
+        val LAMBDA_10 = ComposeLambdas(10)
+
+        @JvmField
         val LAMBDA_11 = ComposeLambdas(11)
+
+        @JvmField
+        val LAMBDA_12 = ComposeLambdas(12)
+
+        @JvmField
+        val LAMBDA_13 = ComposeLambdas(13)
 
         @JvmField
         val LAMBDA_14 = ComposeLambdas(14)

@@ -176,6 +176,8 @@ import app.chat.VoiceState as RecordingState
 
 // ChatHelpers' members that no file calls (taskSheet with the task content and device sessions it alone shows,
 // rememberAuthManager, rememberDataRepository, ShowComposerVoiceButton, environmentSelector), moved line for line.
+// chatC, session 57: ShowCatalogEntry went back into the ChatHelpers object (its one caller is the restart lambda
+// LoginContentDispatcher kind 3, in app/auth2's piece).
 @Composable
 internal fun ShowComposerVoiceButton(viewModel: ChatViewModel, content: @Composable () -> Unit) {
     val value = viewModel.composerTextFlow.collectAsState(null).value as String
@@ -1037,27 +1039,4 @@ internal fun EnvironmentSheet(
         WorkspaceSheetContent(product, scope, onRefresh, availableEnvironments, sheetDesktop, activeEnvironment, cloudActive, catalogState, noWorkspaceTitle, onCloud, workspaceOptions, selId, onAtCapacity, onWorkspace, onRetry, allAtCapacity, isRefreshing, showAllWorkspaces, cloudSelected, selectedName, offlineSheet)
     }
     offlineSheet.value.showOfflineSheet { offlineSheet.value = OfflineSheetState.Hidden }
-}
-
-@JvmStatic
-@Composable
-fun ShowCatalogEntry(
-    entry: HomeComposerEntryAction?,
-    enabled: Boolean,
-    binding: HomeComposerBinding?,
-    catalog: Function0<*>,
-    eventHandler: HomeComposerEventHandler?,
-) {
-        val bindingState = rememberUpdatedState(binding)
-        val catalogState = rememberUpdatedState(catalog)
-        val handlerState = rememberUpdatedState(eventHandler)
-        val entryId = entry?.id
-        // Only the enabled and entry bits of dirty force a rebuild here; the binding, catalog and
-        // handler count through their remembered states.
-        val effect = remember(enabled, entry, bindingState, catalogState, handlerState) {
-            CatalogEntryAction(enabled, entry, bindingState, catalogState, handlerState, null)
-        }
-        // The effect is keyed on the entry id and enabled, so it restarts only when one of those
-        // changes.
-        LaunchedEffect(entryId, enabled) { effect(this) }
 }
