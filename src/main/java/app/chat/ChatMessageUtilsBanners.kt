@@ -4,6 +4,13 @@
 package app.chat
 
 import androidx.compose.foundation.clickable
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -128,14 +135,39 @@ fun ErrorWarningBanner(changed: Int, composer: Composer, action: () -> Unit) {
     }
 }
 
-/**
- * A placeholder's notice line (LabeledContent's kind 0): [text] in the secondary text colour across [modifier], shown
- * only while [visible].
- */
+/** The placeholder banner (LabeledContent's kind 0 restarts it): a spinner or the status illustration over an optional caption. */
 @Composable
-fun showPlaceholderBanner(modifier: Modifier = Modifier, text: String, visible: Boolean) {
-    if (!visible) return
-    Box(modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
-        Text(text, color = getThemeLocals().textSecondary, fontSize = 13.sp, lineHeight = 18.sp)
+fun showPlaceholderBanner(
+    modifier: Modifier,
+    additionalText: String? = null,
+    showSpinner: Boolean
+) {
+    Box(modifier = modifier, contentAlignment = Alignment.Center) {
+        Column(
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            if (showSpinner) {
+                ChatThinkingIndicator(Modifier.size(110.dp), false)
+            } else {
+                Image(
+                    painter = painterResource(2131231001),
+                    contentDescription = null,
+                    modifier = Modifier.size(64.dp),
+                    contentScale = ContentScale.Fit
+                )
+            }
+            // The caption is shown only when additionalText is non-null; an empty string still
+            // adds a text row and its spacing.
+            additionalText?.let {
+                Text(
+                    text = it,
+                    color = Color(0xFF9F9E9B),
+                    fontSize = 14.sp,
+                    lineHeight = 20.sp,
+                    textAlign = TextAlign.Center
+                )
+            }
+        }
     }
 }

@@ -3,6 +3,8 @@
 // they run over types no file declares, or only their own restart lambdas name them); moved here line for line,
 // out of the build (listed in repeats.txt).
 // chatP, session 55: TimelineDefaultAvatarSize went back (ThinkingDotDimens is app.chat.ui's).
+// chatC, session 57: showPlaceholderBanner went back into ChatMessageUtilsBanners.kt in place of a written guess of its
+// shape (LabeledContent kind 0 restarts it), over a written ChatThinkingIndicator.
 package app.chat
 
 import app.effects.softShadow
@@ -1487,42 +1489,6 @@ internal fun applyWorkspaceSelection(
             false,
             null
         )
-    }
-}
-
-@Composable
-private fun showPlaceholderBanner(
-    modifier: Modifier,
-    additionalText: String? = null,
-    showSpinner: Boolean
-) {
-    Box(modifier = modifier, contentAlignment = Alignment.Center) {
-        Column(
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            if (showSpinner) {
-                ChatThinkingIndicator(Modifier.size(110.dp), false)
-            } else {
-                Image(
-                    painter = painterResource(2131231001),
-                    contentDescription = null,
-                    modifier = Modifier.size(64.dp),
-                    contentScale = ContentScale.Fit
-                )
-            }
-            // The caption is shown only when additionalText is non-null; an empty string still
-            // adds a text row and its spacing.
-            additionalText?.let {
-                Text(
-                    text = it,
-                    color = Color(0xFF9F9E9B),
-                    fontSize = 14.sp,
-                    lineHeight = 20.sp,
-                    textAlign = TextAlign.Center
-                )
-            }
-        }
     }
 }
 

@@ -3,6 +3,8 @@
 // members no file declares (RequestExecutor, ApiRequest, toResult, WorkspaceProvider, AppException,
 // WorkspaceSession, WorkspaceUpdate, EventPublisher, AppEvent, RemoteDeviceRepository.currentRequest,
 // AppComponent.conversations); moved here line for line, out of the build.
+// chatC, session 57: kind 4 went back (currentRequest is RemoteDeviceRepository.currentAccount, the tracker's
+// isCancelled MobileAccessController.canUseRemote; names.tsv).
 package app.chat
 import app.data.WorkspaceProvider
 import app.events.AppEvent
@@ -11,27 +13,10 @@ import app.model.ApiRequest
 import app.model.AppException
 import app.model.ErrorCode
 import app.model.WorkspaceUpdate
-import app.session2.RemoteDeviceRepository
-import app.session2.RemoteDeviceRequestContext
 import app.startup2.AppComponent
 import app.workspace.WorkspaceSession
 import kotlinx.coroutines.withTimeoutOrNull
             1 -> toResult((first as RequestExecutor).invoke(second as ApiRequest))
-            4 -> {
-                val repository = first as RemoteDeviceRepository
-                val request = second as RemoteDeviceRequestContext
-                // Checked before and after the tracker call, so a request replaced meanwhile
-                // yields false rather than proceeding.
-                if (repository.currentRequest() != request) {
-                    false
-                } else {
-                    // Without a tracker the request may proceed.
-                    val proceed = repository.tracker?.isCancelled() ?: true
-                    // The request must still be current after the tracker check, or the result is
-                    // false.
-                    proceed && repository.currentRequest() == request
-                }
-            }
             5 -> {
                 val provider = first as WorkspaceProvider
                 val id = second as String
