@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleObserver
  * [target]. Written from its built callers (no file holds the class): LifecycleEffectLambda hands kinds 1
  * and 6 the lifecycle and the recording-stop observer it added, AnimatorScaleEffect hands kind 12 the
  * resolver and the animator-scale observer it registered, ContinuationDispatcher kind 23 hands kind 11 the lifecycle
- * and the field-state observer it added (those two are all the frame holds, so it removes the observer). Other kinds wait with their callers' pieces.
+ * and the field-state observer it added (those two are all the frame holds, so it removes the observer). ParentScrollLambda kind 18 hands kind 0 a StateHolder and the token it registered. Other kinds wait with their callers' pieces.
  */
 class DisposeTask(
     val owner: Any?,
@@ -22,6 +22,8 @@ class DisposeTask(
         when (kind) {
             1, 6, 11 -> (owner as Lifecycle).removeObserver(target as LifecycleObserver)
             12 -> (owner as ContentResolver).unregisterContentObserver(target as ContentObserver)
+            // chatL (session 57): ParentScrollLambda kind 18's release, EntryBody's onDispose { holder.unregister(token) }
+            0 -> (owner as StateHolder).unregister(target!!)
             else -> throw IllegalStateException("DisposeTask: no kind $kind")
         }
     }

@@ -71,6 +71,29 @@ public final class IndexedSupplier implements Function0 {
                 return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 27:
                 return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
+            // ---- chatL (session 57): kinds 1, 2, 14, 15, 19 and 23 back from IndexedSupplier_uncalled.java, line for line
+            case 1: {
+                ProvidableCompositionLocal local = MermaidDiagramUi.diagramStyleLocal;
+                return Boolean.TRUE;
+            }
+            case 2:
+                return new MemoryCacheHolder();
+            case 14: {
+                ProvidableCompositionLocal local = BackNavigationBar.defaultBackButtonColors;
+                return null;
+            }
+            case 15: {
+                ProvidableCompositionLocal local = EntryUiKt.LocalEntryState;
+                return null;
+            }
+            case 19: {
+                ProvidableCompositionLocal local = ComposerActionsHost.pickerLocal;
+                return Boolean.FALSE;
+            }
+            case 23: {
+                float cardPadding = ComposerScreenKt.CardPadding;
+                return Unit.INSTANCE;
+            }
             default: {
                 // This branch also serves every unknown kind, not just 29.
                 IconGlyph iconGlyph = ChatButtons.INSTANCE.getTodoIcon();

@@ -42,6 +42,7 @@ object MermaidDiagramUi {
     /**
      * When false, every mermaid fence renders as plain source code with no tabs.
      */
+    @JvmField // chatL (session 57): IndexedSupplier kind 1 reads it as a static field
     val diagramStyleLocal = staticCompositionLocalOf { true }
 
     @Composable

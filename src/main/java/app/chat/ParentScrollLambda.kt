@@ -20,6 +20,10 @@ import coil.compose.AsyncImagePainter
 import app.session3.ComposerQueueState
 import app.voice4.RealtimeVoiceSession
 import app.voice4.VoiceDraft
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.text.TextLayoutResult
+import kotlin.math.ceil
 
 // Shared single-argument callback; [kind] selects which behavior runs (kind 17 is the default now; the kinds no file
 // builds are in ParentScrollLambda_uncalled.kt).
@@ -190,6 +194,42 @@ class ParentScrollLambda(
         ) {
           pageState.value = page
         }
+        return Unit
+      }
+      // ---- chatL (session 57): kinds 18, 26 and 28 back from ParentScrollLambda_uncalled.kt, line for line (18's
+      // DisposeTask is app.chat's; 26's MultiParagraph/TextLayoutResult letters and 28's x1.d0_2.e as names.tsv;
+      // NestedScrollHelper's field is coordinates)
+      18 -> {
+        val holder = receiver as StateHolder
+        return DisposeTask(holder, 0, argument)
+      }
+      26 -> {
+        val lineHeightState = argument as MutableIntState
+        val lineHeight = receiver as MutableIntState
+        val result = value as TextLayoutResult
+        val paragraph = result.multiParagraph
+        // Metrics are read only when there is at least one line; the first line's height is
+        // rounded up and its vertical center is truncated.
+        if (paragraph.lineCount > 0) {
+          val firstLine = ceil(result.getLineBottom(0)).toInt()
+          val top = paragraph.getLineTop(0)
+          val center = ((paragraph.getLineBottom(0) + top) / 2.0f).toInt()
+          // States are written only on change, which avoids needless recomposition.
+          if (firstLine != lineHeight.intValue) {
+            lineHeight.intValue = firstLine
+          }
+          if (center != lineHeightState.intValue) {
+            lineHeightState.intValue = center
+          }
+        }
+        return Unit
+      }
+      28 -> {
+        val helper = receiver as NestedScrollHelper
+        val onBottomChanged = argument as (Any?) -> Any?
+        val coordinates = value as LayoutCoordinates
+        helper.coordinates = coordinates
+        onBottomChanged(coordinates.boundsInWindow().bottom.roundToInt())
         return Unit
       }
       else -> {

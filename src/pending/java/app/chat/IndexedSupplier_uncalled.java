@@ -1,7 +1,8 @@
 // Kinds of the indexed supplier bag beside this file (app/chat/IndexedSupplier.java) that no file constructs: 28 reads
 // the suggestion panel's guide local, which stands out of the build with the panel (app/chat/SuggestionsKt.uncalled.kt);
-// 1, 2, 4, 5, 6, 8, 9, 14, 15, 18, 19 and 23 read owners that hold no such member (MermaidDiagramUi's piece, the
-// uncalled BackNavigationBar, MarkdownUtils.flag/fallback, DiagramPreviewKt, ComposerScreenKt, ...). The bag is built
+// 4, 5, 6, 8, 9, 10 and 18 read owners that hold no such member (MarkdownUtils.flag/fallback, SharedCacheHolder.cache,
+// the Kotlin facade VisualizationKtKt, DiagramPreviewKt, PinnedSelection; 1, 2, 14, 15, 19 and 23 went back, chatL
+// session 57). The bag is built
 // only with kinds 0 (PresetHolder), 7 (DefaultSpacingHolder) and 17 (ContentLayoutUtils) on the start's path; kind 10 only by
 // the visualization web view, which the start does not reach (its owner's static is that view's companion flags).
 // Their cases are moved here line for line, out of the build.
@@ -17,12 +18,6 @@ public final class IndexedSupplier {
                 LocalProvider local = SuggestionsKt.defaultLocals;
                 return null;
             }
-            case 1: {
-                ProvidableCompositionLocal local = MermaidDiagramUi.diagramStyleLocal;
-                return Boolean.TRUE;
-            }
-            case 2:
-                return new MemoryCacheHolder();
             case 4: {
                 DebugFlags debugFlags = MarkdownUtils.flag;
                 return Boolean.TRUE;
@@ -43,28 +38,12 @@ public final class IndexedSupplier {
                 ProvidableCompositionLocal local = VisualizationKt.visualizationLocal;
                 return Boolean.TRUE;
             }
-            case 14: {
-                ProvidableCompositionLocal local = BackNavigationBar.defaultBackButtonColors;
-                return null;
-            }
-            case 15: {
-                ProvidableCompositionLocal local = EntryUiKt.LocalEntryState;
-                return null;
-            }
             case 18: {
                 ProvidableCompositionLocal local = DiagramPreviewKt.PreviewLocal;
                 return null;
             }
-            case 19: {
-                ProvidableCompositionLocal local = ComposerActionsHost.pickerLocal;
-                return Boolean.FALSE;
-            }
             case 10: {
                 int selectionFlags = PinnedSelection.selectionFlags;
-                return Unit.INSTANCE;
-            }
-            case 23: {
-                float cardPadding = ComposerScreenKt.CardPadding;
                 return Unit.INSTANCE;
             }
         }

@@ -1,7 +1,8 @@
 // Kinds of the ParentScrollLambda bag (app/chat/ParentScrollLambda.kt) that no file constructs or reads (R8 merged
 // these callbacks of the voice composer, rename, prompt bounds, artifact images, visualization, legacy devices,
 // selection, repositories and the new-task target); moved here line for line, out of the build, with the tail that
-// ran for kinds above 28. Kinds 0, 2, 5, 7-12, 14-16, 23, 24 and 17 (the default now) stay in the class.
+// ran for kinds above 28. Kinds 0, 2, 5, 7-12, 14-16, 23, 24 and 17 (the default now) stay in the class;
+// 18, 26 and 28 went back (chatL, session 57).
 package app.chat
 
 import app.cache2.Scope2
@@ -139,10 +140,6 @@ class ParentScrollLambdaUncalled(
         }
         return layout
       }
-      18 -> {
-        val holder = receiver as StateHolder
-        return DisposeTask(holder, 0, argument)
-      }
       19 -> {
         val presentation = receiver as LegacyDeviceUpgradePresentation
         val now = argument as Instant
@@ -234,27 +231,6 @@ class ParentScrollLambdaUncalled(
         }
         return Unit
       }
-      26 -> {
-        val lineHeightState = argument as MutableIntState
-        val lineHeight = receiver as MutableIntState
-        val result = value as TextLayoutResult
-        val paragraph = result.multiParagraph
-        // Metrics are read only when there is at least one line; the first line's height is
-        // rounded up and its vertical center is truncated.
-        if (paragraph.f > 0) {
-          val firstLine = ceil(result.h(0)).toInt()
-          val top = paragraph.f(0)
-          val center = ((paragraph.b(0) + top) / 2.0f).toInt()
-          // States are written only on change, which avoids needless recomposition.
-          if (firstLine != lineHeight.intValue) {
-            lineHeight.intValue = firstLine
-          }
-          if (center != lineHeightState.intValue) {
-            lineHeightState.intValue = center
-          }
-        }
-        return Unit
-      }
       27 -> {
         val state = receiver as ComposerState3
         val tokenHolder = state.input.tokenHolder
@@ -266,14 +242,6 @@ class ParentScrollLambdaUncalled(
           token = argument
         }
         return DisposeTask(tokenHolder, 9, token)
-      }
-      28 -> {
-        val helper = receiver as NestedScrollHelper
-        val onBottomChanged = argument as (Any?) -> Any?
-        val coordinates = value as LayoutCoordinates
-        helper.layoutCoordinates = coordinates
-        onBottomChanged(x1.d0_2.e(coordinates).bottom.roundToInt())
-        return Unit
       }
     }
     // Any kind above 28 resolves the new-task target, from the home voice target when one is set,
