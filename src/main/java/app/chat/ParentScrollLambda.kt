@@ -24,6 +24,9 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.text.TextLayoutResult
 import kotlin.math.ceil
+import app.diagnostics.NoneState
+import app.model.GitHubRepository
+import app.model.GitHubRepositorySelection
 
 // Shared single-argument callback; [kind] selects which behavior runs (kind 17 is the default now; the kinds no file
 // builds are in ParentScrollLambda_uncalled.kt).
@@ -196,9 +199,9 @@ class ParentScrollLambda(
         }
         return Unit
       }
-      // ---- chatL (session 57): kinds 18, 26 and 28 back from ParentScrollLambda_uncalled.kt, line for line (18's
+      // ---- chatL (session 57): kinds 18, 26, 28 and 22 back from ParentScrollLambda_uncalled.kt, line for line (18's
       // DisposeTask is app.chat's; 26's MultiParagraph/TextLayoutResult letters and 28's x1.d0_2.e as names.tsv;
-      // NestedScrollHelper's field is coordinates)
+      // NestedScrollHelper's field is coordinates; 22 reads the view model's target and selection as Kotlin properties)
       18 -> {
         val holder = receiver as StateHolder
         return DisposeTask(holder, 0, argument)
@@ -230,6 +233,59 @@ class ParentScrollLambda(
         val coordinates = value as LayoutCoordinates
         helper.coordinates = coordinates
         onBottomChanged(coordinates.boundsInWindow().bottom.roundToInt())
+        return Unit
+      }
+      22 -> {
+        val viewModel = receiver as GitHubReposViewModel
+        val controller = argument as SessionController
+        val repository = value as GitHubRepository
+        // Whether the repository was the target is recorded before any change, so the attachment
+        // is tracked only when it newly becomes the target.
+        val wasSelected = viewModel.target?.fullName == repository.fullName
+        val selectedTarget = viewModel.selectedTarget
+        val selection = viewModel.selectedRepositories.firstOrNull { it.repository.fullName == repository.fullName }
+        val isSelected = viewModel.target?.fullName == repository.fullName
+        // Tapping the current, already-selected target removes it and promotes the next remaining
+        // selection along with its branch.
+        if (isSelected && selection != null) {
+          val remaining = viewModel.selectedRepositories.filter { it.repository.fullName != repository.fullName }
+          viewModel.setSelectedRepositories(remaining)
+          val next = viewModel.selectedRepositories.lastOrNull() as GitHubRepositorySelection?
+          viewModel.selectedTarget = next?.repository
+          viewModel.setSelectedBranch(next?.branch)
+          viewModel.setRepositoriesState(NoneState)
+          if (next != null) {
+            val nextRepository = next.repository
+            if (nextRepository != null) {
+              viewModel.selectTarget(nextRepository)
+            }
+          }
+          AppLogger.shared.info(
+            "Alnevio.Auth",
+            "GitHubRepos: repository selection removed, selected_count=${viewModel.selectedRepositories.size}",
+            null,
+          )
+        } else {
+          viewModel.selectedTarget = repository
+          viewModel.setSelectedBranch(selection?.branch)
+          // A repository that is not yet selected is appended with no branch; one that is already
+          // selected keeps its saved branch.
+          if (selection == null) {
+            viewModel.setSelectedRepositories(viewModel.selectedRepositories + GitHubRepositorySelection(repository, null))
+          }
+          viewModel.setRepositoriesState(NoneState)
+          AppLogger.shared.info(
+            "Alnevio.Auth",
+            "GitHubRepos: repository selection updated, selected_count=${viewModel.selectedRepositories.size}",
+            null,
+          )
+          viewModel.selectTarget(repository)
+        }
+        if (!wasSelected) {
+          if (viewModel.target?.fullName == repository.fullName) {
+            controller.trackAttachmentAdded(1, "github_repository")
+          }
+        }
         return Unit
       }
       else -> {

@@ -2,7 +2,7 @@
 // these callbacks of the voice composer, rename, prompt bounds, artifact images, visualization, legacy devices,
 // selection, repositories and the new-task target); moved here line for line, out of the build, with the tail that
 // ran for kinds above 28. Kinds 0, 2, 5, 7-12, 14-16, 23, 24 and 17 (the default now) stay in the class;
-// 18, 26 and 28 went back (chatL, session 57).
+// 18, 22, 26 and 28 went back (chatL, session 57).
 package app.chat
 
 import app.cache2.Scope2
@@ -169,59 +169,6 @@ class ParentScrollLambdaUncalled(
         (actionsState.value as SelectionActions).registerHitTest(controller::hitTest)
         (actionsState.value as SelectionActions).registerSelectAll(controller::selectAllFromCard)
         return DisposeTask(actionsState, 4, controller)
-      }
-      22 -> {
-        val viewModel = receiver as GitHubReposViewModel
-        val controller = argument as SessionController
-        val repository = value as GitHubRepository
-        // Whether the repository was the target is recorded before any change, so the attachment
-        // is tracked only when it newly becomes the target.
-        val wasSelected = viewModel.getTarget()?.fullName == repository.fullName
-        val selectedTarget = viewModel.selectedTarget
-        val selection = viewModel.getSelectedRepositories().firstOrNull { it.repository.fullName == repository.fullName }
-        val isSelected = viewModel.getTarget()?.fullName == repository.fullName
-        // Tapping the current, already-selected target removes it and promotes the next remaining
-        // selection along with its branch.
-        if (isSelected && selection != null) {
-          val remaining = viewModel.getSelectedRepositories().filter { it.repository.fullName != repository.fullName }
-          viewModel.setSelectedRepositories(remaining)
-          val next = viewModel.getSelectedRepositories().lastOrNull() as GitHubRepositorySelection?
-          selectedTarget.value = next?.repository
-          viewModel.setSelectedBranch(next?.branch)
-          viewModel.setRepositoriesState(NoneState)
-          if (next != null) {
-            val nextRepository = next.repository
-            if (nextRepository != null) {
-              viewModel.selectTarget(nextRepository)
-            }
-          }
-          AppLogger.shared.info(
-            "Alnevio.Auth",
-            "GitHubRepos: repository selection removed, selected_count=${viewModel.getSelectedRepositories().size}",
-            null,
-          )
-        } else {
-          selectedTarget.value = repository
-          viewModel.setSelectedBranch(selection?.branch)
-          // A repository that is not yet selected is appended with no branch; one that is already
-          // selected keeps its saved branch.
-          if (selection == null) {
-            viewModel.setSelectedRepositories(viewModel.getSelectedRepositories() + GitHubRepositorySelection(repository, null))
-          }
-          viewModel.setRepositoriesState(NoneState)
-          AppLogger.shared.info(
-            "Alnevio.Auth",
-            "GitHubRepos: repository selection updated, selected_count=${viewModel.getSelectedRepositories().size}",
-            null,
-          )
-          viewModel.selectTarget(repository)
-        }
-        if (!wasSelected) {
-          if (viewModel.getTarget()?.fullName == repository.fullName) {
-            controller.trackAttachmentAdded(1, "github_repository")
-          }
-        }
-        return Unit
       }
       25 -> {
         val scope = receiver as CoroutineScope
