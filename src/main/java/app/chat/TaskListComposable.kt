@@ -196,8 +196,110 @@ class TaskListComposable private constructor(
                 }
                 return Unit
             }
+            2 -> {
+                val constraintsScope = first as androidx.compose.foundation.layout.BoxWithConstraintsScope
+                val composer = androidx.compose.runtime.currentComposer
+                val changed = (third as Number).toInt()
+                val measurer = handler as TextMeasurer
+                val style = detail as TextStyle
+                val suffix = extra as String
+                val text = content as String
+                // When the caller did not pass a stability bit for the scope, it is computed here:
+                // 4 means changed, 2 means unchanged.
+                val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(constraintsScope)) 4 else 2) else changed
+                if ((dirty and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    // The measured width cap is the largest width the parent allows, and a change
+                    // in it re-runs the shortening.
+                    val maxWidth = constraintsScope.constraints.maxWidth
+                    composer.startReplaceGroup(342480846)
+                    val layoutChanged = composer.changed(text) or composer.changed(suffix) or composer.changed(maxWidth) or
+                        composer.changed(style) or composer.changed(measurer)
+                    var shortened = composer.rememberedValue()
+                    val empty = Composer.Empty
+                    // The costly text measuring runs only when the text, the suffix, the width,
+                    // the style or the measurer changes.
+                    if (layoutChanged || shortened == empty) {
+                        val constraints = androidx.compose.ui.unit.Constraints(maxWidth = maxWidth)
+                        val layout = measurer.measure(text, style, maxLines = 5, constraints = constraints)
+                        // Shortening happens only when the text overflows its line limit;
+                        // otherwise shortened is null and the full text is shown with no link.
+                        if (layout.hasVisualOverflow) {
+                            val characterInstance = BreakIterator.getCharacterInstance()
+                            characterInstance.setText(text)
+                            // The search starts at the end of the last visible line and moves back
+                            // by whole grapheme clusters, so a multi-code-unit character is never
+                            // split.
+                            var end = layout.getLineEnd(4, true)
+                            // Step back one character at a time until the prefix, the ellipsis and the link fit.
+                            while (end > 0 && measurer.measure(
+                                    "${text.take(end).trimEnd()}\u2026$suffix", style, maxLines = 5, constraints = constraints
+                                ).hasVisualOverflow
+                            ) {
+                                end = characterInstance.preceding(end)
+                                // preceding returns a negative value once it passes the start of
+                                // the text; clamping to 0 lets the loop end with an empty prefix.
+                                if (end < 0) {
+                                    end = 0
+                                }
+                            }
+                            shortened = text.take(end).trimEnd().toString()
+                        } else {
+                            shortened = null
+                        }
+                        composer.updateRememberedValue(shortened)
+                    }
+                    val shortenedText = shortened as String?
+                    composer.endReplaceGroup()
+                    val linkStyles = androidx.compose.ui.text.TextLinkStyles(
+                        androidx.compose.ui.text.SpanStyle(
+                            androidx.compose.ui.graphics.Color(ThemeLocals.getThemeLocals(composer).accent.toULong()),
+                            textDecoration = androidx.compose.ui.text.style.TextDecoration.Underline))
+                    composer.startReplaceGroup(342508717)
+                    val collapseLabel = payload as String
+                    val builder = AnnotatedString.Builder()
+                    composer.startReplaceGroup(342509792)
+                    if (shortenedText == null) {
+                        builder.append(text)
+                    } else {
+                        val expanded = flag
+                        // When expanded, the full text is shown with a space before the collapse
+                        // link; when collapsed, the shortened prefix is shown with an ellipsis
+                        // before the expand link.
+                        builder.append(if (expanded) "$text " else "$shortenedText\u2026")
+                        composer.startReplaceGroup(1961060620)
+                        val onToggle = callback
+                        val toggleChanged = composer.changed(onToggle)
+                        var listener = composer.rememberedValue()
+                        if (toggleChanged || listener == empty) {
+                            listener = app.cytalio.ClickHandlerAdapter(1, onToggle)
+                            composer.updateRememberedValue(listener)
+                        }
+                        val linkListener = listener as androidx.compose.ui.text.LinkInteractionListener
+                        composer.endReplaceGroup()
+                        val linkIndex = builder.pushLink(androidx.compose.ui.text.LinkAnnotation.Clickable("automation.expandPrompt", linkStyles, linkListener))
+                        val linkText = if (expanded) collapseLabel else suffix
+                        // The link annotation is popped in finally so the builder stays balanced
+                        // even if appending the text throws.
+                        try {
+                            builder.append(linkText)
+                        } finally {
+                            builder.pop(linkIndex)
+                        }
+                    }
+                    composer.endReplaceGroup()
+                    val annotated = builder.toAnnotatedString()
+                    composer.endReplaceGroup()
+                    // bodyText read as the palette's primary text (a guess: no palette slot holds that name).
+                    val textColor = androidx.compose.ui.graphics.Color(ThemeLocals.getThemeLocals(composer).textPrimary.toULong())
+                    androidx.compose.material3.Text(
+                        annotated, Modifier.testTag("automation.detailPrompt"), textColor, style = style)
+                }
+                return Unit
+            }
             else -> {
-                // Variants 0 and 2 wait in TaskListComposable_uncalled.kt (pending).
+                // Variant 0 waits in TaskListComposable_uncalled.kt (pending).
                 return Unit
             }
         }

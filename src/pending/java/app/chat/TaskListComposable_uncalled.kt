@@ -1,7 +1,7 @@
-// Variants 0 (the approval sheet's cancel/confirm row) and 2 (the shortened prompt with its expand link) of
-// TaskListComposable (app/chat/TaskListComposable.kt): no built caller constructs them, and their bodies pass the
-// Composer by hand through library members under scrambled names; moved here line for line, out of the build. Variant 1
-// (the task list's sort menu) stays in its class.
+// Variant 0 (the approval sheet's cancel/confirm row) of TaskListComposable (app/chat/TaskListComposable.kt): no
+// built caller constructs it, and its body passes the Composer by hand through library members under scrambled names
+// and owners no file holds (ApprovalCards.buttonMinSize, AgentTitleBlocks.actionButton); moved here line for line, out
+// of the build. Variants 1 (the task list's sort menu) and 2 (the shortened prompt, chatS s57) stand in the class.
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.chat
 
@@ -131,109 +131,6 @@ private fun taskListComposableUncalled(variant: Int) {
                     0.0f, composer, 0, 128)
                 // Closes the row group that was opened for the node above.
                 composer.endNode()
-                return Unit
-            }
-            else -> {
-                val constraintsScope = first as androidx.compose.foundation.layout.c_2
-                val composer = second as Composer
-                val changed = (third as Number).toInt()
-                val measurer = handler as TextMeasurer
-                val style = detail as TextStyle
-                val suffix = extra as String
-                val text = content as String
-                // When the caller did not pass a stability bit for the scope, it is computed here:
-                // 4 means changed, 2 means unchanged.
-                val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(constraintsScope)) 4 else 2) else changed
-                if ((dirty and 0x13) == 18 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
-                    // The measured width cap is the largest width the parent allows, and a change
-                    // in it re-runs the shortening.
-                    val maxWidth = androidx.compose.ui.unit.Constraints.h(constraintsScope.b)
-                    composer.startReplaceGroup(342480846)
-                    val layoutChanged = composer.changed(text) or composer.changed(suffix) or composer.changed(maxWidth) or
-                        composer.changed(style) or composer.changed(measurer)
-                    var shortened = composer.rememberedValue()
-                    val empty = Composer.Empty
-                    // The costly text measuring runs only when the text, the suffix, the width,
-                    // the style or the measurer changes.
-                    if (layoutChanged || shortened == empty) {
-                        val constraints = W1.b_2.b(0, maxWidth, 0, 13)
-                        val layout = androidx.compose.ui.text.TextMeasurer.a(measurer, text, style, 5, constraints, 972)
-                        // Shortening happens only when the text overflows its line limit;
-                        // otherwise shortened is null and the full text is shown with no link.
-                        if (layout.e()) {
-                            val characterInstance = BreakIterator.getCharacterInstance()
-                            characterInstance.setText(text)
-                            // The search starts at the end of the last visible line and moves back
-                            // by whole grapheme clusters, so a multi-code-unit character is never
-                            // split.
-                            var end = layout.b.c(4, true)
-                            // Step back one character at a time until the prefix, the ellipsis and the link fit.
-                            while (end > 0 && androidx.compose.ui.text.TextMeasurer.a(
-                                    measurer, "${zd.j.b1(zd.j.W0(end, text))}\u2026$suffix", style, 5, constraints, 972
-                                ).e()
-                            ) {
-                                end = characterInstance.preceding(end)
-                                // preceding returns a negative value once it passes the start of
-                                // the text; clamping to 0 lets the loop end with an empty prefix.
-                                if (end < 0) {
-                                    end = 0
-                                }
-                            }
-                            shortened = zd.j.b1(zd.j.W0(end, text)).toString()
-                        } else {
-                            shortened = null
-                        }
-                        composer.updateRememberedValue(shortened)
-                    }
-                    val shortenedText = shortened as String?
-                    composer.endReplaceGroup()
-                    val linkStyles = K1.O_2(
-                        K1.I_2(
-                            ThemeLocals.getThemeLocals(composer).accent, 0L, null, null, null, null, null, 0L, null,
-                            null, null, 0L, V1.l_2.c, null, 61438),
-                        null, 14)
-                    composer.startReplaceGroup(342508717)
-                    val collapseLabel = payload as String
-                    val builder = AnnotatedString.Builder()
-                    composer.startReplaceGroup(342509792)
-                    if (shortenedText == null) {
-                        builder.e(text)
-                    } else {
-                        val expanded = flag
-                        // When expanded, the full text is shown with a space before the collapse
-                        // link; when collapsed, the shortened prefix is shown with an ellipsis
-                        // before the expand link.
-                        builder.e(if (expanded) "$text " else "$shortenedText\u2026")
-                        composer.startReplaceGroup(1961060620)
-                        val onToggle = callback
-                        val toggleChanged = composer.changed(onToggle)
-                        var listener = composer.rememberedValue()
-                        if (toggleChanged || listener == empty) {
-                            listener = ClickHandlerAdapter(1, onToggle)
-                            composer.updateRememberedValue(listener)
-                        }
-                        val linkListener = listener as K1.q_2
-                        composer.endReplaceGroup()
-                        val linkIndex = builder.h(K1.n_2("automation.expandPrompt", linkStyles, linkListener))
-                        val linkText = if (expanded) collapseLabel else suffix
-                        // The link annotation is popped in finally so the builder stays balanced
-                        // even if appending the text throws.
-                        try {
-                            builder.e(linkText)
-                        } finally {
-                            builder.g(linkIndex)
-                        }
-                    }
-                    composer.endReplaceGroup()
-                    val annotated = builder.j()
-                    composer.endReplaceGroup()
-                    val textColor = ThemeLocals.getThemeLocals(composer).bodyText
-                    K0.V0_2.c(
-                        annotated, androidx.compose.ui.platform.a_2.a(Modifier, "automation.detailPrompt"), textColor,
-                        0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, style, composer, 48, 0, 131064)
-                }
                 return Unit
             }
         }
