@@ -27,6 +27,10 @@ import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.AnnotatedString
+import app.chat.ComposerButtons as AgentTitleBlocks
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 
 /**
  * Composable body shared by three task list pieces, chosen by [variant]:
@@ -94,6 +98,74 @@ class TaskListComposable private constructor(
     @androidx.compose.runtime.Composable
     operator fun invoke(first: Any?, second: Any?, third: Any?): Any? {
         when (variant) {
+            0 -> {
+                val composer = androidx.compose.runtime.currentComposer
+                val arrangement = Arrangement.spacedBy((8f).dp)
+                // The row fills the full width and takes its height from the tallest button's
+                // minimum intrinsic height, so both buttons end up the same height.
+                val rowModifier = Modifier.fillMaxWidth(1.0f).height(IntrinsicSize.Min)
+                val sheetState = extra as MutableState<ViewMode>
+                val confirmLabel = content as String
+                val ownerLookup = detail as OwnerLookup
+                val onConfirm = handler as (Any?, Any?) -> Any?
+                val approval = payload as Approval
+                androidx.compose.foundation.layout.Row(rowModifier, arrangement, Alignment.Top) {
+                val cancelLabel = LocalizedStrings.getLocalizedString(2131887365, emptyArray<Any?>(), composer)
+                val cancelContainerColor = androidx.compose.ui.graphics.Color(ThemeTokens.getShadowColor(composer).toULong())
+                val cancelContentColor = androidx.compose.ui.graphics.Color(ThemeTokens.getRippleColor(composer).toULong())
+                composer.startReplaceGroup(991159606)
+                val onCancelSource = callback
+                // The cancel action is remembered and is rebuilt only when the sheet state or the
+                // cancel callback changes, so the button keeps a stable lambda.
+                val cancelChanged = composer.changed(sheetState) or composer.changed(onCancelSource)
+                var cancelAction = composer.rememberedValue()
+                val empty = Composer.Empty
+                // An empty slot means this is the first composition, so the action has to be
+                // created even when nothing changed.
+                if (cancelChanged || cancelAction == empty) {
+                    cancelAction = DismissAction(onCancelSource, sheetState, 17)
+                    composer.updateRememberedValue(cancelAction)
+                }
+                val onCancel = cancelAction as () -> Any?
+                composer.endReplaceGroup()
+                // The weight is the constant 1, so this check cannot fail; it stays together with
+                // the clamp below.
+                if (!(1.0f > 0.0f)) {
+                    throw IllegalArgumentException("invalid weight; must be greater than zero")
+                }
+                val weighted = Modifier.weight(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f)
+                val minSize = ComposerMetrics.buttonMinHeight
+                val cancelModifier = weighted.heightIn(min = minSize.dp)
+                val enabled = flag
+                AgentTitleBlocks.actionButton(
+                    cancelLabel, cancelContainerColor, cancelContentColor, false, enabled, onCancel, cancelModifier,
+                    0.0f)
+                val confirmContainerColor = androidx.compose.ui.graphics.Color(ThemeTokens.getFocusColor(composer).toULong())
+                val confirmContentColor = androidx.compose.ui.graphics.Color(ThemeTokens.getOutlineColor(composer).toULong())
+                // The confirm button gets the extra flag only when the owner is a Sending whose
+                // owner is ProceedOnceDecision.
+                val proceedOnce = ownerLookup is Sending && ownerLookup.findOwner() == ProceedOnceDecision
+                composer.startReplaceGroup(991189121)
+                // The approval is compared by instance identity (i) rather than by equality, so a
+                // new but equal Approval still rebuilds the action.
+                val confirmChanged = composer.changed(onConfirm) or composer.changedInstance(approval)
+                var confirmAction = composer.rememberedValue()
+                if (confirmChanged || confirmAction == empty) {
+                    confirmAction = ActionInvoker(onConfirm, approval, 0)
+                    composer.updateRememberedValue(confirmAction)
+                }
+                val onConfirmClick = confirmAction as () -> Any?
+                composer.endReplaceGroup()
+                if (!(1.0f > 0.0f)) {
+                    throw IllegalArgumentException("invalid weight; must be greater than zero")
+                }
+                AgentTitleBlocks.actionButton(
+                    confirmLabel, confirmContainerColor, confirmContentColor, proceedOnce, enabled, onConfirmClick,
+                    Modifier.weight(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f).heightIn(min = minSize.dp),
+                    0.0f)
+                }
+                return Unit
+            }
             1 -> {
                 val composer = androidx.compose.runtime.currentComposer
                 val changed = (third as Number).toInt()
@@ -299,7 +371,6 @@ class TaskListComposable private constructor(
                 return Unit
             }
             else -> {
-                // Variant 0 waits in TaskListComposable_uncalled.kt (pending).
                 return Unit
             }
         }
