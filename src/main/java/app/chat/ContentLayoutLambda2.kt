@@ -45,7 +45,18 @@ class ContentLayoutLambda2(private val scale: Float, private val mode: Int, priv
                     parsedContent.run { (item as Placeable).place((index * renderState.itemWidth - scale).roundToInt(), 0) }
                 }
             }
-
+            1 -> {
+                val segments = content as HeightSync
+                val callback = state as MeasuredHeight
+                val segmentPositions = p1 as IntSize
+                // While the config is frozen, the stored height is left unchanged.
+                if (!segments.controller.config.isFrozen) {
+                    // This converts a height in pixels to dp, for example a height of 300 at scale
+                    // 2 gives 150 dp.
+                    val mappedPosition = Dp(segmentPositions.height / scale)
+                    callback.heightDp.value = mappedPosition
+                }
+            }
             2 -> {
                 val rect = content as RectF
                 val paint = state as Paint
