@@ -2,6 +2,10 @@ package app.chat
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.model.OutgoingEvent
+import app.model.SessionDetails
+import app.model.StreamUpdate
+import app.model.TimelineItem
 
 // Forwards a value to the controller member selected by index.
 class ChatStateCallback(
@@ -11,9 +15,10 @@ class ChatStateCallback(
 
     /**
      * The index picks the branch and the cast in each branch fixes the value type it accepts, so
-     * an index and its value type must change together. Every branch returns Unit (kinds 7-9, 15,
-     * 26 and 27, over classes no file holds, stand in ChatStateCallback_uncalled.kt: chat K, session 47;
-     * kind 5 came back in session 51 over a written ChatWindowController.onHistoryPage).
+     * an index and its value type must change together. Every branch returns Unit but kind 8 (a
+     * Boolean) and kind 26 (what onStreamUpdate gives); kind 5 came back in session 51 over a written
+     * ChatWindowController.onHistoryPage, kinds 7-9, 15, 26 and 27 in session 57 over written
+     * session, item, event and stream types.
      */
     override fun invoke(value: Any?): Any? {
         return when (index) {
@@ -55,6 +60,27 @@ class ChatStateCallback(
                 controller.turnTracker.closeTurn(turn, true)
                 Unit
             }
+            7 -> {
+                val status = value as String
+                val owner = controller
+                // Bumped before the session copy is written; a null current session is passed on
+                // as null.
+                owner.statusRevision += 1L
+                val session: SessionDetails? = owner.currentSession()
+                owner.updateSession(session?.copy(status = status))
+                Unit
+            }
+            8 -> {
+                val item = value as TimelineItem
+                val owner = controller
+                // An id alone is not enough: the item must also satisfy itemMatcher.
+                owner.knownItemIds.contains(item.id) && owner.itemMatcher.matches(item)
+            }
+            9 -> {
+                val session = value as SessionDetails
+                controller.updateSession(session)
+                Unit
+            }
             10 -> {
                 controller.pendingIndex = value as Int?
                 Unit
@@ -73,6 +99,11 @@ class ChatStateCallback(
             }
             14 -> {
                 controller.scrollLocked = value as Boolean
+                Unit
+            }
+            15 -> {
+                val event = value as WindowEvent
+                controller.onWindowEvent(event)
                 Unit
             }
             16 -> {
@@ -152,6 +183,15 @@ class ChatStateCallback(
                     tracker.logStateChange("locallyClosedTurnMarker", "set", "null", "message_start_reopen")
                     tracker.closedTurnMarker.value = null
                 }
+                Unit
+            }
+            26 -> {
+                val update = value as StreamUpdate
+                controller.onStreamUpdate(update)
+            }
+            27 -> {
+                val event = value as OutgoingEvent
+                controller.connection.dispatch(event, false, null)
                 Unit
             }
             28 -> {

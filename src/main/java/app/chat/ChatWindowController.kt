@@ -4,9 +4,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import app.model.OutgoingEvent
+import app.model.SessionDetails
+import app.model.StreamUpdate
 
 // part chat (chatK, s47): the chat window's controller whose members ChatStateCallback's kinds set (no file held
 // it); written from those calls alone, with only the members they call. Nothing builds it yet.
+// chatC, s57: the session, item, event and stream members of kinds 7-9, 15, 26 and 27.
 
 /** A chat window's state: its history window, turn closing, connection, scroll and selection. */
 class ChatWindowController(private val windowSessionId: String?) {
@@ -51,6 +55,31 @@ class ChatWindowController(private val windowSessionId: String?) {
      */
     fun onHistoryPage(messages: List<*>) {
         historyState.replaceMessages(messages)
+    }
+
+    /** Bumped before each session status change (ChatStateCallback kind 7). */
+    var statusRevision: Long = 0L
+    val session: MutableState<SessionDetails?> = mutableStateOf(null)
+    val knownItemIds: MutableSet<String> = LinkedHashSet()
+
+    // Guess: every item passes until the window's owner sets another test.
+    var itemMatcher: TimelineItemMatcher = TimelineItemMatcher { true }
+    val windowEvents: MutableState<WindowEvent?> = mutableStateOf(null)
+    val streamUpdates: MutableState<StreamUpdate?> = mutableStateOf(null)
+
+    fun currentSession(): SessionDetails? = session.value
+
+    fun updateSession(details: SessionDetails?) {
+        session.value = details
+    }
+
+    // Guess (kinds 15 and 26 name no more): the window keeps the latest event and stream update for its readers.
+    fun onWindowEvent(event: WindowEvent) {
+        windowEvents.value = event
+    }
+
+    fun onStreamUpdate(update: StreamUpdate) {
+        streamUpdates.value = update
     }
 
     /** Drops a pending idle close of the connection, logging why. */
@@ -119,5 +148,13 @@ class ChatWindowConnection {
 
     fun resume() {
         resumed.value = true
+    }
+
+    // Guess: sent events wait in order for the stream to take them; the flag and the last value are passed on
+    // unread (kind 27 gives false and null).
+    val outgoing: MutableList<OutgoingEvent> = ArrayList()
+
+    fun dispatch(event: OutgoingEvent, flag: Boolean, extra: Any?) {
+        outgoing.add(event)
     }
 }
