@@ -23,6 +23,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.diagnostics.localizedString
+import app.diagnostics.ResultHolder as ConversationDetailUiState
+import app.diagnostics.LoadingState
+import app.diagnostics.ReportFailed
+import app.chat.showPlaceholderBanner
+import config.DetailConfig
+import designsystem.AppPadding
+import model.ConversationSnapshot
 import app.ui.drawGlyph as AppIcon
 import app.ui.IconGlyph as AppIconName
 import app.ui.AppTheme
@@ -161,3 +168,69 @@ fun resolveVisibility(
     showLoadMore: Boolean,
     showLoading: Boolean,
 ): Boolean = showLoading || !hasVisibleMessages && (showError || showLoadMore)
+
+/** Shows the message list when messages exist, otherwise the error, nothing, or the placeholder. */
+@Composable
+fun stateContent(
+    state: ConversationDetailUiState,
+    initialMessages: ConversationSnapshot?,
+    chatEvents: ConversationDetailContainerEvents,
+    bottomBarHeight: Int,
+    input: ComposerInput,
+    messageActions: MessageActions,
+    initialLoader: Boolean,
+    initialError: Boolean,
+    initialEmpty: Boolean,
+    config: DetailConfig,
+) {
+    // Destructuring is positional, so reordering the properties of these holder types silently
+    // swaps callbacks.
+    val (onRetry, onLoadOlder, onRefresh, onMessageEvent, onLinkClick, onImageClick, onFileClick) = chatEvents
+    val (text, onTextChange, attachments, onAttachmentsChange, suggestions, onSuggestionClick, placeholder) = input
+    val (onCopy, onEdit, onRetryMessage, onShare, onFeedback) = messageActions
+    // A snapshot takes priority over the UI state, so errors and loading are shown only before any
+    // messages exist.
+    if (initialMessages != null) {
+        ConversationMessageList(
+            initialMessages,
+            MessageListEvents(onRefresh, onLoadOlder, onMessageEvent, onLinkClick, onImageClick, onFileClick, null),
+            bottomBarHeight,
+            null,
+            ComposerInput(text, onTextChange, attachments, onAttachmentsChange, suggestions, onSuggestionClick, placeholder),
+            null,
+            MessageCallbacks(null, null, null, null, onCopy, onEdit, onRetryMessage, onShare, onFeedback),
+            initialLoader,
+            initialError,
+            initialEmpty,
+            config,
+        )
+    } else when (state) {
+        is ReportFailed -> Box(
+            modifier = Modifier.fillMaxSize()
+                .background(MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.3f), RectangleShape)
+                .padding(AppPadding.screen),
+            contentAlignment = Alignment.Center,
+        ) {
+            Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                val error = state.error
+                Text(error.title, fontWeight = FontWeight.Bold)
+                Text(error.message, color = MaterialTheme.colorScheme.onSurfaceVariant)
+                // Retry reuses the same callback as the container events, so it repeats the
+                // initial load.
+                Button(onClick = onRetry) {
+                    Text("Retry")
+                }
+            }
+        }
+
+        is LoadingState -> Unit
+
+        else -> showPlaceholderBanner(
+            Modifier.fillMaxSize()
+                .background(MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.3f), RectangleShape),
+            null,
+            false,
+        )
+    }
+}
+

@@ -5,6 +5,17 @@ class HeaderState
 class HeaderActions
 class MessageListState
 class MessageStyle
-class MessageCallbacks
+// chatC, s57: the nine callbacks conversation.stateContent hands ConversationMessageList (four it leaves null).
+class MessageCallbacks(
+    val onOpen: ((Any?) -> Unit)? = null,
+    val onLongPress: ((Any?) -> Unit)? = null,
+    val onSelect: ((Any?) -> Unit)? = null,
+    val onReact: ((Any?) -> Unit)? = null,
+    val onCopy: ((Any?) -> Unit)? = null,
+    val onEdit: ((Any?) -> Unit)? = null,
+    val onRetry: ((Any?) -> Unit)? = null,
+    val onShare: ((Any?) -> Unit)? = null,
+    val onFeedback: ((Any?) -> Unit)? = null,
+)
 class ListConfig
 class EnvironmentOptions
