@@ -13,6 +13,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import app.ui.AppUtils.renderAsyncImage as ZoomableImage
+import app.components.ComposerPanel as ComposerBar
+import app.components.ComposerPanelActions as ComposerBarActions
+import app.components.ComposerPanelState as ComposerBarState
+import app.components.ComposerPlacement as ComposerMode
+import app.composer.InputAvailability
+import app.composer.LandingActions
+import app.composer.LandingOptions
 import app.model.ConversationArtifactContent
 import coil.ImageLoader
 import coil.compose.AsyncImagePainter
@@ -51,6 +58,23 @@ class ConversationContentLambda private constructor(
         content: ConversationArtifactContent,
         enabled: Boolean,
     ) : this(0, payload, context, imageLoader, loadedState, flag, failedState, fallbackBitmap, content, enabled)
+
+    /**
+     * Kind 1: composer bar. The options go in label, availability in extra, the actions-open state
+     * in expandedState, landing actions in callbackA, the mode in callbackB and voice in
+     * viewOrContent.
+     */
+    constructor(
+        host: ComposerComposerHostState,
+        flag: Boolean,
+        options: LandingOptions?,
+        enabled: Boolean,
+        availability: InputAvailability,
+        actionsOpen: MutableState<Boolean>,
+        landingActions: LandingActions,
+        mode: ComposerMode,
+        voice: SpeechToTextStore?,
+    ) : this(1, host, options, availability, actionsOpen, flag, landingActions, mode, voice, enabled)
 
     /**
      * Every cast below relies on the slot layout the matching constructor wrote; reading a slot
@@ -99,6 +123,81 @@ class ConversationContentLambda private constructor(
                     CircularProgressIndicator(
                         modifier = with(boxScope) { Modifier.align(Alignment.Center) },
                         color = Color.White,
+                    )
+                }
+            }
+            1 -> {
+                val host = payload as ComposerComposerHostState
+                // Counts as having attachments only when both a pending attachment and a non-empty
+                // list exist.
+                val hasAttachments = host.pendingAttachment != null && host.attachments.isNotEmpty()
+                // The landing bar is built from local state and ignores the host's send, stop,
+                // text and mode callbacks.
+                if (flag) {
+                    val actionsOpen = expandedState as MutableState<Boolean>
+                    val landingActions = callbackA as LandingActions
+                    val barState = ComposerBarState(
+                        actionsOpen.value && (label as LandingOptions?)?.actionsAvailable == true,
+                        ComposerMode.Landing,
+                        false,
+                        false,
+                        false,
+                        enabled && !(extra as InputAvailability).isBlocked(),
+                        false,
+                        false,
+                        false,
+                        false,
+                        null,
+                    )
+                    ComposerBar(
+                        barState,
+                        ComposerBarActions(
+                            { actionsOpen.value = !actionsOpen.value },
+                            { actionsOpen.value = false },
+                            {
+                                // The menu closes before navigating, so it is not left open behind
+                                // the opened screen.
+                                actionsOpen.value = false
+                                landingActions.openPrimary()
+                            },
+                            {
+                                actionsOpen.value = false
+                                landingActions.openSecondary()
+                            },
+                            { },
+                            { },
+                            { },
+                            { },
+                        ),
+                        null,
+                    )
+                } else {
+                    val barState = ComposerBarState(
+                        host.activePanel == ComposerPanel.Actions,
+                        callbackB as ComposerMode,
+                        host.isSending,
+                        host.stopAvailable && host.isRunning,
+                        hasAttachments,
+                        host.inputEnabled,
+                        host.showModelSelector,
+                        host.showModeSelector,
+                        host.voiceAvailable,
+                        host.voiceActive,
+                        viewOrContent as SpeechToTextStore?,
+                    )
+                    ComposerBar(
+                        barState,
+                        ComposerBarActions(
+                            host.onToggleActions,
+                            host.onDismissActions,
+                            host.onPrimaryAction,
+                            host.onSecondaryAction,
+                            host.onSend,
+                            host.onStop,
+                            host.onTextChange,
+                            host.onModeChange,
+                        ),
+                        null,
                     )
                 }
             }

@@ -294,7 +294,8 @@ data class ComposerPanelState(
     val showTools: Boolean,
     val showAttach: Boolean,
     val isLocked: Boolean,
-    val title: String?,
+    // chatC s57: the chat composer bar (ConversationContentLambda kind 1) hands its speech-to-text store here.
+    val voice: app.chat.SpeechToTextStore?,
 )
 
 /** The expanded editor's actions: expand, collapse, clear and done (both collapse), tools, selections. */

@@ -1,8 +1,7 @@
-// The kinds of the ConversationContentLambda bag (app/chat/ConversationContentLambda.kt) whose types no file holds: kind 1
-// (the composer bar: ComposerComposerHostState, LandingOptions/LandingActions, InputAvailability, ComposerMode,
-// ComposerBarState/ComposerBarActions, SpeechToTextStore), kind 2 (the conversation list: ConversationListStyle,
-// conversationItems) and kind 3 (the preview panel: LocalPanelWidth/LocalMenuWidth/LocalMenuSpacing, PreviewPanelContent);
-// their constructors and branches, moved here line for line, out of the build. Kind 0 (the artifact image viewer) stays.
+// The kinds of the ConversationContentLambda bag (app/chat/ConversationContentLambda.kt) whose types no file holds: kind 2
+// (the conversation list: ConversationListStyle, conversationItems) and kind 3 (the preview panel:
+// LocalPanelWidth/LocalMenuWidth/LocalMenuSpacing, PreviewPanelContent); their constructors and branches, moved here
+// line for line, out of the build. Kinds 0 (the artifact image viewer) and 1 (the composer bar, chatC s57) stay.
 package app.chat
 
 import android.content.Context
@@ -41,23 +40,6 @@ import java.io.Serializable
 /** Composable content for several screens; [kind] selects which one is drawn. */
 internal class ConversationContentLambdaUncalled private constructor(private val kind: Int, private val payload: Any?, private val label: Any?, private val extra: Any?, private val expandedState: MutableState<*>, private val flag: Boolean, private val callbackA: Any?, private val callbackB: Any?, private val viewOrContent: Any?, private val enabled: Boolean) {
     /**
-     * Kind 1: composer bar. The options go in label, availability in extra, the actions-open state
-     * in expandedState, landing actions in callbackA, the mode in callbackB and voice in
-     * viewOrContent.
-     */
-    constructor(
-        host: ComposerComposerHostState,
-        flag: Boolean,
-        options: LandingOptions?,
-        enabled: Boolean,
-        availability: InputAvailability,
-        actionsOpen: MutableState<Boolean>,
-        landingActions: LandingActions,
-        mode: ComposerMode,
-        voice: SpeechToTextStore?,
-    ) : this(1, host, options, availability, actionsOpen, flag, landingActions, mode, voice, enabled)
-
-    /**
      * Kind 2: conversation list. The items go in label, the selected index in extra, item states
      * in callbackA, the style in callbackB and the action callback in viewOrContent.
      */
@@ -92,81 +74,6 @@ internal class ConversationContentLambdaUncalled private constructor(private val
     @Composable
     operator fun invoke(scope: BoxScope) {
         when (kind) {
-            1 -> {
-                val host = payload as ComposerComposerHostState
-                // Counts as having attachments only when both a pending attachment and a non-empty
-                // list exist.
-                val hasAttachments = host.pendingAttachment != null && host.attachments.isNotEmpty()
-                // The landing bar is built from local state and ignores the host's send, stop,
-                // text and mode callbacks.
-                if (flag) {
-                    val actionsOpen = expandedState as MutableState<Boolean>
-                    val landingActions = callbackA as LandingActions
-                    val barState = ComposerBarState(
-                        actionsOpen.value && (label as LandingOptions?)?.actionsAvailable == true,
-                        ComposerMode.Landing,
-                        false,
-                        false,
-                        false,
-                        enabled && !(extra as InputAvailability).isBlocked(),
-                        false,
-                        false,
-                        false,
-                        false,
-                        null,
-                    )
-                    ComposerBar(
-                        barState,
-                        ComposerBarActions(
-                            { actionsOpen.value = !actionsOpen.value },
-                            { actionsOpen.value = false },
-                            {
-                                // The menu closes before navigating, so it is not left open behind
-                                // the opened screen.
-                                actionsOpen.value = false
-                                landingActions.openPrimary()
-                            },
-                            {
-                                actionsOpen.value = false
-                                landingActions.openSecondary()
-                            },
-                            { },
-                            { },
-                            { },
-                            { },
-                        ),
-                        null,
-                    )
-                } else {
-                    val barState = ComposerBarState(
-                        host.activePanel == ComposerPanel.Actions,
-                        callbackB as ComposerMode,
-                        host.isSending,
-                        host.stopAvailable && host.isRunning,
-                        hasAttachments,
-                        host.inputEnabled,
-                        host.showModelSelector,
-                        host.showModeSelector,
-                        host.voiceAvailable,
-                        host.voiceActive,
-                        viewOrContent as SpeechToTextStore?,
-                    )
-                    ComposerBar(
-                        barState,
-                        ComposerBarActions(
-                            host.onToggleActions,
-                            host.onDismissActions,
-                            host.onPrimaryAction,
-                            host.onSecondaryAction,
-                            host.onSend,
-                            host.onStop,
-                            host.onTextChange,
-                            host.onModeChange,
-                        ),
-                        null,
-                    )
-                }
-            }
             2 -> {
                 val list = label as List<*>
                 val selectedIndex = extra as Int?
