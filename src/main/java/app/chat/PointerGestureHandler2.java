@@ -1,5 +1,3 @@
-// The whole file, moved line for line: its only constructor call stands in a piece that stays out (ErrorMapper's),
-// and it builds VoiceScheduleJob, which no file holds.
 package app.chat;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
