@@ -7,6 +7,7 @@ import androidx.compose.ui.unit.IntSize
 import app.diagnostics.AppLogger
 import app.model.Single
 import app.model.ToolUse
+import app.model.ActivityUsageRow
 import app.ui3.DisposeAction as DisposableCleanup
 
 /**
@@ -79,6 +80,11 @@ internal class StateSetter(
                 return Unit
             }
 
+            10 -> {
+                state.value = value as MessageLogPresentationState
+                return Unit
+            }
+
             // Here the state holds a callback, not a value; it is invoked and never overwritten.
             11 -> {
                 (state.value as (PendingCameraCapture) -> Unit).invoke(value as PendingCameraCapture)
@@ -95,6 +101,13 @@ internal class StateSetter(
                 return Unit
             }
 
+            // A null callback is skipped silently; the flag passed is always true.
+            14 -> {
+                (state.value as ((List<ActivityUsageRow>, Boolean) -> Unit)?)
+                    ?.invoke(value as List<ActivityUsageRow>, true)
+                return Unit
+            }
+
             15 -> {
                 state.value = value as String
                 return Unit
@@ -102,6 +115,17 @@ internal class StateSetter(
 
             16 -> {
                 state.value = value as List<app.model.Task>
+                return Unit
+            }
+
+            17 -> {
+                state.value = value as List<app.model.ActivityUsageRow>
+                return Unit
+            }
+
+            18 -> {
+                (state.value as ((List<app.model.ActivityUsageRow>, Boolean) -> Unit)?)
+                    ?.invoke(value as List<app.model.ActivityUsageRow>, true)
                 return Unit
             }
 
@@ -168,7 +192,9 @@ internal class StateSetter(
             }
 
             else -> {
-                throw IllegalArgumentException("StateSetter: no kind $id")
+                // Every id not listed above expects a ValueTuple and keeps only its first element.
+                state.value = (value as ValueTuple).first()
+                return Unit
             }
         }
     }
