@@ -23,6 +23,9 @@ import app.voice4.VoiceSessionRestarter
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import kotlinx.coroutines.launch
+import app.editor.Resumable
+import app.audio.AudioEngineHealthSnapshot
+import app.voice4.ServiceHolder
 
 /** Bound function reference whose [invoke] picks its target by [dispatchIndex]. */
 class ActionDispatcher5(
@@ -122,6 +125,18 @@ class ActionDispatcher5(
                 AppLogger.warnVoice("realtime_voice_audio_failure kind=$failureType key=$errorKey", null)
                 session.failWithError(errorKey, null)
             }
+            Unit
+        }
+        // Indices 4 and 5 share one target, like the other grouped indices below.
+        4, 5 -> ((receiver as EnvironmentViewModel)::fetchCatalog as (Resumable) -> Any?)(p1 as Resumable)
+        11, 12, 13 -> ((receiver as ArtifactLoader)::awaitLoaded as (Resumable) -> Any?)(p1 as Resumable)
+        23 -> {
+            val snapshot = p1 as AudioEngineHealthSnapshot
+            val action = receiver as ServiceHolder
+            AppLogger.warnVoice("realtime_voice_capture_watchdog_timeout yieldedFrames=${snapshot.yieldedFrameCount} capturedBytes=${snapshot.capturedByteCount}", null)
+            // The watchdog timeout is logged even when no instance is registered to receive the
+            // snapshot.
+            action.service?.invoke(snapshot)
             Unit
         }
         else -> (receiver as SessionController).dispatchEvent(p1 as String)

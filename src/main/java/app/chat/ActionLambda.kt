@@ -42,6 +42,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.chat.SheetCloseAction as DisposeResult
 import app.chat.VmResourceSelection as ResourceSheetState
+import app.chat.SessionController as ChatSession
+import app.chat.CloudSandboxBootAnchor as SandboxBootAnchor
+import app.model.LaunchKind
+import app.model.MessageRole
+import app.model.messageId
+import app.model.sourceUuid
 
 /**
  * One callable shared by many call sites; caseId picks the branch and fixes the runtime types of
@@ -63,6 +69,25 @@ class ActionLambda(
             (if (sheet.request.content == null) "children" else "content")
         )
         DisposeResult(4)
+      }
+      // chatA, session 57: case 3 back (the sandbox boot banner's anchor, WorkspaceState.bootLabels: the session is
+      // the SessionController, its resume token the live turn's optimistic source (a guess), its conversation the thread).
+      3 -> {
+        val session = captured as ChatSession
+        val admission = p1 as LaunchKind
+        // The resume token is only kept for RESUME launches; INSTALL and UNKNOWN always carry a
+        // null token.
+        val resume = (session.getSourceId() as String?)
+          .takeIf { admission == LaunchKind.RESUME }
+        val userMessages = session.currentThread()?.messages.orEmpty().filter { it.role == MessageRole.USER }
+        SandboxBootAnchor(when (admission) {
+          // A token that matches no user message gives a null anchor id while the token is still
+          // passed on.
+          LaunchKind.RESUME -> resume?.let { token ->
+            userMessages.firstOrNull { it.sourceUuid == token }?.messageId
+          }
+          LaunchKind.INSTALL, LaunchKind.UNKNOWN -> userMessages.firstOrNull()?.messageId
+        }, resume)
       }
       12 -> {
         val controller = captured as RealtimeVoiceController

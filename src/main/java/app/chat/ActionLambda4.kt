@@ -1,8 +1,14 @@
 package app.chat
 
 import androidx.compose.runtime.MutableState
+import app.automation.AutomationDraft
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import app.model.VmHistoryItem
+import app.model.VmTimelineItem
 import app.automation.AutomationFilter
 import app.automation.AutomationViewModel2
+import app.automation.AutomationViewModel2 as AutomationController
 import app.model.SessionSort
 import app.session.ValueSupplier
 import app.model.Approval
@@ -141,6 +147,32 @@ class ActionLambda4 : () -> Any {
                 val source = input as ItemSource
                 setFlag(state as MutableState<Boolean>, false)
                 onSelect.invoke(source)
+                return Unit
+            }
+            17 -> {
+                val item = target as VmHistoryItem
+                val onOpen = input as Function2<VmTimelineItem, Boolean, Unit>
+                val timelineItem = state as VmTimelineItem
+                val message = "vm_card_open kind=${item.kind} resource=content"
+                val level = LogLevel.INFO
+                AppLogger.primary.write(message, level)
+                onOpen.invoke(timelineItem, false)
+                return Unit
+            }
+            21 -> {
+                val controller = target as AutomationController
+                val draft = input as AutomationDraft
+                val onDone = state as () -> Unit
+                controller.saveDraft(AutomationDraft.copy(draft, null, null, null, null, false, false, null, null, null, null, false, 2559))
+                onDone.invoke()
+                return Unit
+            }
+            22 -> {
+                val onChange = target as (AutomationDraft) -> Unit
+                val draft = input as AutomationDraft
+                val onDone = state as () -> Unit
+                onChange.invoke(AutomationDraft.copy(draft, null, null, null, "", false, false, null, null, null, null, false, 4079))
+                onDone.invoke()
                 return Unit
             }
             else -> throw IllegalArgumentException("ActionLambda4 kind $kind")

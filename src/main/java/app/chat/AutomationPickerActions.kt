@@ -8,8 +8,8 @@ import app.model.Workspace
 
 /**
  * Part chat (chatL, session 48), written from PickerContentLambda's rows: a picked row's click over the automation
- * draft. Kind 20: the cloud environment (the draft made a cloud one, its workspace dropped); kind 21: no workspace.
- * Each saves the changed draft on [viewModel] and then closes the picker.
+ * draft. Kind 20: the cloud environment (the draft made a cloud one, its workspace dropped), saved on [viewModel];
+ * then the picker closes. (Kind 21, no workspace, is the first commit's ActionLambda4 kind 21: chatA, s57.)
  */
 internal class PickerAction(
     private val viewModel: AutomationViewModel2,
@@ -18,14 +18,9 @@ internal class PickerAction(
     private val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
-        when (kind) {
-            20 -> {
-                val draft = (subject as AutomationUiState).draft
-                if (draft != null) {
-                    viewModel.saveDraft(draft.copy(creationSource = AutomationSource2.CLOUD, workspaceId = null, workspaceDirectory = null))
-                }
-            }
-            else -> viewModel.saveDraft((subject as AutomationDraft).copy(workspaceId = null, workspaceDirectory = null))
+        val draft = (subject as AutomationUiState).draft
+        if (draft != null) {
+            viewModel.saveDraft(draft.copy(creationSource = AutomationSource2.CLOUD, workspaceId = null, workspaceDirectory = null))
         }
         close()
     }

@@ -3,4 +3,4 @@ package app.chat
 /**
  * Both ids are nullable, so an anchor can hold either one, both or neither.
  */
-private data class CloudSandboxBootAnchor(val messageID: String?, val sourceUUID: String?)
+internal data class CloudSandboxBootAnchor(val messageID: String?, val sourceUUID: String?)

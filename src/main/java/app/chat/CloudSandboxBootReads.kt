@@ -32,3 +32,9 @@ val CloudSandboxBootUiState.title: String? get() = anchorMessageID
 val CloudSandboxBootUiState.subtitle: String? get() = anchorMessageSourceUUID
 
 val CloudSandboxBootUiState.stage: LaunchKind get() = mode
+
+// The boot anchor under the names the same callbacks read it (WorkspaceState.bootLabels' result): the anchoring
+// message's id and its source uuid (chatA, s57).
+internal val CloudSandboxBootAnchor.title: String? get() = messageID
+
+internal val CloudSandboxBootAnchor.subtitle: String? get() = sourceUUID

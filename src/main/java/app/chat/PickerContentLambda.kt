@@ -135,7 +135,7 @@ class PickerContentLambda(
                             ((dirty and 0x70) == 32)
                         var onClick = composer.rememberedValue()
                         if (invalid || onClick === empty) {
-                            onClick = PickerAction(viewModel, draft, close, 21)
+                            onClick = ActionLambda4(viewModel, draft, close, 21)
                             composer.updateRememberedValue(onClick)
                         }
                         composer.endReplaceGroup()

@@ -88,9 +88,6 @@ class PendingItemStore {
     val items: MutableList<Any?> = ArrayList()
 }
 
-/** The message a sandbox boot banner is anchored to: its id (title) and source uuid (subtitle). */
-data class BootLabels(val title: String?, val subtitle: String?)
-
 /**
  * The sandbox boot banner: its state, and the job that times it out. [resolveString] words the
  * timeout message.
@@ -127,13 +124,11 @@ class WorkspaceState(private val controller: SessionController) {
     fun showMessage(text: String) = controller.messenger.showMessage(text)
 
     /**
-     * The message a new boot banner is anchored to: the thread's last user message, by its id and
-     * source uuid (the same for every stage).
+     * The message a new boot banner is anchored to, by the launch kind [stage]: the first commit's ActionLambda case 3
+     * over the controller (chatA, s57).
      */
-    fun bootLabels(stage: Any?): BootLabels {
-        val anchor = controller.currentThread()?.messages?.lastOrNull { it.role == app.model.MessageRole.USER }
-        return BootLabels(anchor?.id, anchor?.sourceUUID)
-    }
+    internal fun bootLabels(stage: app.model.LaunchKind): CloudSandboxBootAnchor =
+        ActionLambda(3, controller).invoke(stage) as CloudSandboxBootAnchor
 
     /** Takes the fields the update carries; a live update also updates the composer queue. */
     fun applyMetadataUpdate(update: ConversationMetadataUpdate, live: Boolean) {

@@ -45,6 +45,8 @@ object AppLogger {
     val defaultLogger: Delegate get() = Delegate
     /** The event log (part chat, chatL: NavigationSelectionHandler's `events.record`). */
     val events: Delegate get() = Delegate
+    /** The app log at a given level (part chat, chatA s57: ActionLambda4 kind 17's `primary.write(message, level)`). */
+    val primary: Delegate get() = Delegate
 
     /** An app-level message without a tag of its own. */
     fun record(message: String) = logApp(message)
@@ -61,6 +63,9 @@ object AppLogger {
         fun logWithTag(tag: String, message: String, throwable: Throwable?) = AppLogger.log(LogLevel.INFO, tag, message, throwable)
 
         fun write(tag: String, message: String, throwable: Throwable?) = AppLogger.log(LogLevel.INFO, tag, message, throwable)
+
+        /** An app-level line at [level] (the app tag, as [logApp] writes; a guess: the caller names no tag). */
+        fun write(message: String, level: LogLevel) = AppLogger.log(level, "Alnevio.App", message, null)
 
         fun record(message: String) = AppLogger.logApp(message)
 

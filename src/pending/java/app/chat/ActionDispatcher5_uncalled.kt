@@ -7,6 +7,9 @@
 // chatK, session 51: indices 18 (with its bound constructor; isThreadVisible) and 20 (Coroutines.launch read as
 // scope.launch, names.tsv) went back too.
 // chatK, session 52: index 22 went back (VoiceManagerHolder.instance read as its owner, names.tsv).
+// chatA, session 57: indices 4/5 (the catalog's fetch) and 11-13 (the artifact loader's wait) went back: bound suspend
+// references whose argument is the continuation, called through a cast reference as BoundMethodReference does), and 23
+// (the capture watchdog's timeout: ServiceHolder's one field, service, is its instance).
 package app.chat
 
 import android.content.Context
@@ -104,8 +107,6 @@ class ActionDispatcher5Uncalled(
                 item.text.text.isNotEmpty() && item.issue()?.let { it.isAttached() && IssueFilter.forIssue(it).matches(p) } == true
             }
         }
-        // Indices 4 and 5 share one target, like the other grouped indices below.
-        4, 5 -> (receiver as EnvironmentViewModel).fetchCatalog(p1 as Resumable)
         7 -> {
             val pos = (p1 as ComposeNode).packedValue
             val nestedScrollHelper = receiver as NestedScrollHelper
@@ -124,7 +125,6 @@ class ActionDispatcher5Uncalled(
             target.size.value = PixelSize(s.size)
             Unit
         }
-        11, 12, 13 -> (receiver as ArtifactLoader).awaitLoaded(p1 as Resumable)
         17 -> {
             val key = p1 as ChatItem2
             val viewModel = receiver as ChatViewModel
@@ -232,15 +232,6 @@ class ActionDispatcher5Uncalled(
                     session.scheduleNextTurn()
                 }
             }
-            Unit
-        }
-        23 -> {
-            val snapshot = p1 as AudioEngineHealthSnapshot
-            val action = receiver as ServiceHolder
-            AppLogger.warnVoice("realtime_voice_capture_watchdog_timeout yieldedFrames=${snapshot.yieldedFrameCount} capturedBytes=${snapshot.capturedByteCount}", null)
-            // The watchdog timeout is logged even when no instance is registered to receive the
-            // snapshot.
-            action.instance?.invoke(snapshot)
             Unit
         }
         6, 8 -> {

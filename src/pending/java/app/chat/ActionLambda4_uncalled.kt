@@ -7,6 +7,10 @@
 // (String?) -> Unit; names.tsv).
 // chatP, session 56: kind 9 (a source menu's pick: the menu closes, then the source is handed on) went back
 // (ChatScreenKt.setSourceMenuVisible read as app.chat.setFlag, the screen's boolean setter; names.tsv).
+// chatA, session 57: kinds 21 (the automation draft's workspace cleared: PickerContentLambda's first-commit
+// PickerAction(viewModel, draft, close, 21) is this bag, AutomationController AutomationViewModel2) and 22 (the draft's
+// model cleared) went back (AutomationDraft.copy written, the static copy with its mask), and 17 (a VM card's open
+// log: AppLogger.primary.write(message, level) written).
 package app.chat
 
 import android.os.SystemClock
@@ -182,16 +186,6 @@ class ActionLambda4Uncalled(
                 }
                 return Unit
             }
-            17 -> {
-                val item = target as VmHistoryItem
-                val onOpen = input as Function2<VmTimelineItem, Boolean, Unit>
-                val timelineItem = state as VmTimelineItem
-                val message = "vm_card_open kind=${item.kind} resource=content"
-                val level = LogLevel.INFO
-                AppLogger.primary.write(message, level)
-                onOpen.invoke(timelineItem, false)
-                return Unit
-            }
             19 -> {
                 val onLink = target as ((String) -> Unit)?
                 val link = input as LinkTarget
@@ -302,22 +296,6 @@ class ActionLambda4Uncalled(
                     }
                 }
                 // onDone runs whether or not the switch was applied.
-                onDone.invoke()
-                return Unit
-            }
-            21 -> {
-                val controller = target as AutomationController
-                val draft = input as AutomationDraft
-                val onDone = state as () -> Unit
-                controller.updateDraft(AutomationDraft.copy(draft, null, null, null, null, false, false, null, null, null, null, false, 2559))
-                onDone.invoke()
-                return Unit
-            }
-            22 -> {
-                val onChange = target as (AutomationDraft) -> Unit
-                val draft = input as AutomationDraft
-                val onDone = state as () -> Unit
-                onChange.invoke(AutomationDraft.copy(draft, null, null, null, "", false, false, null, null, null, null, false, 4079))
                 onDone.invoke()
                 return Unit
             }
