@@ -20,6 +20,7 @@ import app.model.ComposerOperation as QueueOperation
 import app.model.ToolUse as ToolInformation
 import app.session3.ComposerQueueState
 import app.session3.WindowPositioner
+import app.chat.PlanType as ModelSelection
 
 /**
  * One class for many small callbacks; kind picks the branch, and thread and arg are cast to the
@@ -37,6 +38,11 @@ internal class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : 
         }
         1 -> {
             (thread as (AvailableModel) -> Unit).invoke(arg as AvailableModel)
+        }
+        2 -> {
+            val selection = thread as ModelSelection
+            (arg as MutableState<ModelSelection?>).value = selection
+            AppLogger.instance.infoState("model_picker_tab group=${selection.group}")
         }
         3 -> {
             (thread as (ConversationMode) -> Unit).invoke(arg as ConversationMode)

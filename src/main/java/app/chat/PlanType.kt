@@ -9,3 +9,6 @@ enum class PlanType {
     CHINA_MOBILE,
     CUSTOM,
 }
+
+/** The group a model picker tab logs (part chat, chatA s57: DeferredAction kind 2's `selection.group`; its constant's name, a guess). */
+internal val PlanType.group: String get() = name

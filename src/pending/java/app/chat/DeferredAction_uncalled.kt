@@ -1,7 +1,8 @@
 // Cases of the DeferredAction bag (app/chat/DeferredAction.kt) that no file constructs (kinds 2, 8, 14 and 16:
 // the model picker tab, a connector token check, a padding sum and a dismiss), over types
 // no file declares; moved here line for line, out of the build (listed in repeats.txt). chatK, session 53: kind
-// 17 (the detail archive) went back into the class.
+// 17 (the detail archive) went back into the class. chatA, session 57: kind 2 (the model picker's group tab: the
+// selected PlanType, ModelGroupSelector's state) went back.
 package app.chat
 
 import android.content.Context
@@ -27,11 +28,6 @@ import app.session3.WindowPositioner
 
 internal class DeferredActionUncalled(val thread: Any?, val kind: Int, val arg: Any?) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        2 -> {
-            val selection = thread as ModelSelection
-            (arg as MutableState<ModelSelection?>).value = selection
-            AppLogger.instance.infoState("model_picker_tab group=${selection.group}")
-        }
         // Compares by reference and returns the result instead of Unit.
         8 -> {
             (thread as ConnectorStatus).token === arg
