@@ -1,5 +1,8 @@
 package app.chat
 
+import android.content.Context
+import android.net.Uri
+import app.data.ConversationDocument as AttachmentMetadata
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.text.AnnotatedString
@@ -204,6 +207,19 @@ class ActionHandler2(private val index: Int, private val captured: Any?) : (Any?
                 val semanticsScope = obj as SemanticsPropertyReceiver
                 semanticsScope.set(SemanticsProperties.Text, listOf(label))
                 return Unit
+            }
+            24 -> {
+                val resolveDraft = DeviceScreens.resolveDraft(
+                    captured as Context,
+                    obj as Uri,
+                    null,
+                    false
+                )
+                return AttachmentMetadata(
+                    resolveDraft.filename,
+                    resolveDraft.mimeType,
+                    resolveDraft.isImage()
+                )
             }
             else -> throw IllegalArgumentException("ActionHandler2 index $index")
         }

@@ -4,11 +4,10 @@ import android.net.Uri
 
 /**
  * Describes a document the user picked for the composer: its display name, MIME type and whether
- * it is imported as an image (ComposerUploadCache reads it before copying the document).
+ * it is imported as an image (ComposerUploadCache reads it before copying the document). The graph hands in the
+ * first commit's ActionHandler2 index 24 (part chat, chatA s57: a function of the picked Uri).
  */
-fun interface ConversationImageCache {
-    operator fun invoke(uri: Uri): ConversationDocument
-}
+typealias ConversationImageCache = (Uri) -> ConversationDocument
 
 /** A picked document's display name, its MIME type when the provider gives one, and whether it is an image. */
 data class ConversationDocument(

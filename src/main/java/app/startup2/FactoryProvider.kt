@@ -112,7 +112,8 @@ import app.telemetry.TelemetryContext
 import app.telemetry.TelemetryFanout
 import app.message.cache.Clock
 import app.ui.CacheTelemetryReporter
-import app.ui.ContextCallback
+import app.chat.ActionHandler2
+import app.data.ConversationImageCache
 import app.chat.ValidQuickStartGuideRef.Companion.INSTANCE as ConversationRouteHandler
 import app.auth3.LabelHolder as HomeTabState
 import app.ui.SelectionHolder
@@ -775,7 +776,7 @@ class FactoryProvider(
             89 -> ArtifactClient(clockProvider.get() as OkHttpClient)
             90 -> {
                 val context = component.context.applicationContext
-                ComposerUploadCache(context, ContextCallback(24, context))
+                ComposerUploadCache(context, ActionHandler2(24, context) as ConversationImageCache)
             }
             91 -> PrefetchManager(
                 AppComponent.newDataLoader(component), connectivityProvider.get() as NetworkConnectivityMonitor, binding62.get() as AppScope

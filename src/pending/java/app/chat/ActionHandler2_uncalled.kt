@@ -4,6 +4,8 @@
 // route), 15 (a project section's load) and 27 (project list keys) stay; so does the former default, below.
 // chatJ, session 48: indices 0-3, 5, 7-10, 16-20, 22, 23 and 28 compile in the class now and went back into it, line for line (built by nothing).
 // chatK, session 49: indices 4, 12 and 25 went back too (their library names per names.tsv).
+// chatA, session 57: index 24 went back (the picked document's name, MIME type and image flag: FactoryProvider's
+// first-commit ContextCallback(24, context) is this bag, ComposerUploadCache's imageCache).
 package app.chat
 
 import android.content.Context
@@ -60,19 +62,6 @@ class ActionHandler2Uncalled(private val index: Int, private val captured: Any?)
                 return Unit
             }
 
-            24 -> {
-                val resolveDraft = DeviceScreens.resolveDraft(
-                    captured as Context,
-                    obj as Uri,
-                    null,
-                    false
-                )
-                return AttachmentMetadata(
-                    resolveDraft.name,
-                    resolveDraft.mimeType,
-                    resolveDraft.image()
-                )
-            }
 
 
             26 -> {
