@@ -21,6 +21,8 @@ import app.model.ConversationThread
 import kotlinx.serialization.json.JsonElement
 import app.model.AccessMode
 import app.model.ArtifactLocalFile
+import app.diagnostics.DiagnosticLogStore
+import java.io.File
 
 // Two-argument bound method references; [mode] selects the target method.
 class BoundMethodReference(
@@ -218,6 +220,44 @@ class BoundMethodReference(
           // COROUTINE_SUSPENDED is passed through so the caller suspends; any other result,
           // including a missing instance, completes with Unit.
           if (result == COROUTINE_SUSPENDED) result else Unit
+        }
+      }
+      19 -> {
+        val maxRetainedBytes = (p1 as Number).toLong()
+        val currentSessionLogPaths = p2 as Set<String>
+        with(target as DiagnosticLogStore) {
+          val root = this.logDir
+          val currentLogs = currentSessionLogPaths.mapNotNull { resolveLogFile(it) }.toSet()
+          // The result is true at once when nothing is to be kept or deleted, or when the log root
+          // does not exist.
+          if (maxRetainedBytes <= 0L && currentLogs.isEmpty() || !root.exists()) true
+          else {
+            val withinRetention = listLogFiles()
+              .filter { maxRetainedBytes > 0L && it.lastModified().let { timestamp -> timestamp <= 0L || timestamp <= maxRetainedBytes } }
+              .plus(currentLogs)
+              .distinctBy { it.absolutePath }
+            // Buffered log output is flushed before deleting so open files are not written after
+            // removal.
+            flush()
+            var deleted = true
+            withinRetention.forEach { file ->
+              if (!file.exists() || file.delete()) {
+                // Remove parent directories left empty, up to the log root
+                var parent = file.parentFile
+                while (parent != null && parent != root) {
+                  // An empty directory is deleted and the walk moves up; the first non-empty or
+                  // undeletable directory ends it.
+                  if (parent.list()?.isEmpty() == true && parent.delete()) parent = parent.parentFile
+                  else break
+                }
+              } else deleted = false
+            }
+            val originalRetainable = listLogFiles().any { maxRetainedBytes > 0L && it.lastModified().let { timestamp -> timestamp <= 0L || timestamp <= maxRetainedBytes } }
+            val currentSelectable = currentSessionLogPaths.mapNotNull { resolveLogFile(it) }.any(File::exists)
+            // True only when every delete succeeded and no retainable or current-session log is
+            // left behind.
+            deleted && !originalRetainable && !currentSelectable
+          }
         }
       }
       20 -> {

@@ -6,6 +6,7 @@ import bq.AlnevioDiagnosticLog
 import bq.log
 import bq.utils.param
 import java.io.File
+import app.chat.BoundMethodReference
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -17,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * of it.
  */
 internal class DiagnosticLogStore(context: Context) {
-    private val logDir = File(context.filesDir, "diagnostics/logs")
+    internal val logDir = File(context.filesDir, "diagnostics/logs")
     private val rateLimiter = RateLimiter(3)
     private val loggerHolder = DiagnosticCategoryMapper()
     val enabled = AtomicBoolean(false)
@@ -189,26 +190,19 @@ internal class DiagnosticLogStore(context: Context) {
         listLogFiles().filter { it.extension == DIAGNOSTIC_LOG_EXT }.mapTo(linkedSetOf()) { it.relativeTo(logDir).invariantSeparatorsPath }
 
     /**
-     * Deletes the diagnostic logs an account deletion clears: each of [logPaths], or every log file
-     * when none is given, last written at or before [cutoffTimeMillis]; a log written later belongs
-     * to the next session and stays. The open log is flushed first. False when a file stays.
+     * Deletes the diagnostic logs an account deletion clears (the first commit's bound reference, BoundMethodReference
+     * mode 19: part chat, chatA s57): each log last written at or before [cutoffTimeMillis] and each of [logPaths];
+     * the open log is flushed first. False when one of them stays.
      */
-    fun clearBeforeForAccountDeletion(cutoffTimeMillis: Long, logPaths: Set<String>): Boolean {
-        flush()
-        val files = if (logPaths.isEmpty()) listLogFiles().filter { it.extension == DIAGNOSTIC_LOG_EXT } else logPaths.mapNotNull(::resolveLogFile)
-        var complete = true
-        for (file in files) {
-            if (file.exists() && file.lastModified() <= cutoffTimeMillis && !file.delete()) complete = false
-        }
-        return complete
-    }
+    fun clearBeforeForAccountDeletion(cutoffTimeMillis: Long, logPaths: Set<String>): Boolean =
+        BoundMethodReference(19, this).invoke(cutoffTimeMillis, logPaths) as Boolean
 
     fun logCandidateFiles(): List<File> {
         // Empty files are skipped so they never reach a snapshot.
         return listLogFiles().filter { it.extension == DIAGNOSTIC_LOG_EXT && it.length() > 0L }.toList()
     }
 
-    private fun listLogFiles(): List<File> {
+    internal fun listLogFiles(): List<File> {
         if (!logDir.exists()) return emptyList()
         return logDir.walkTopDown().filter { it.isFile }.toList()
     }

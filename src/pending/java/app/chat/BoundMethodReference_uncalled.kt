@@ -9,6 +9,8 @@
 // ApprovalGate.pendingGen and submitAskUser written).
 // chatP, session 55: mode 17 went back (the holder's instance is its owner, names.tsv; the suspend call made through a
 // cast reference, as mode 20 does).
+// chatA, session 57: mode 19 went back (the account deletion's log clearing: the first commit's
+// diagnosticLogStore::clearBeforeForAccountDeletion, which AccountDeletionCleaner binds; listFiles is listLogFiles).
 package app.chat
 
 import app.audio.SampleBlock
@@ -215,44 +217,6 @@ class BoundMethodReferenceUncalled(private val mode: Int, private val target: An
           }
         }
         payload
-      }
-      19 -> {
-        val maxRetainedBytes = (p1 as Number).toLong()
-        val currentSessionLogPaths = p2 as Set<String>
-        with(target as DiagnosticLogStore) {
-          val root = this.logDir
-          val currentLogs = currentSessionLogPaths.mapNotNull { resolveLogFile(it) }.toSet()
-          // The result is true at once when nothing is to be kept or deleted, or when the log root
-          // does not exist.
-          if (maxRetainedBytes <= 0L && currentLogs.isEmpty() || !root.exists()) true
-          else {
-            val withinRetention = listFiles()
-              .filter { maxRetainedBytes > 0L && it.lastModified().let { timestamp -> timestamp <= 0L || timestamp <= maxRetainedBytes } }
-              .plus(currentLogs)
-              .distinctBy { it.absolutePath }
-            // Buffered log output is flushed before deleting so open files are not written after
-            // removal.
-            flush()
-            var deleted = true
-            withinRetention.forEach { file ->
-              if (!file.exists() || file.delete()) {
-                // Remove parent directories left empty, up to the log root
-                var parent = file.parentFile
-                while (parent != null && parent != root) {
-                  // An empty directory is deleted and the walk moves up; the first non-empty or
-                  // undeletable directory ends it.
-                  if (parent.list()?.isEmpty() == true && parent.delete()) parent = parent.parentFile
-                  else break
-                }
-              } else deleted = false
-            }
-            val originalRetainable = listFiles().any { maxRetainedBytes > 0L && it.lastModified().let { timestamp -> timestamp <= 0L || timestamp <= maxRetainedBytes } }
-            val currentSelectable = currentSessionLogPaths.mapNotNull { resolveLogFile(it) }.any(File::exists)
-            // True only when every delete succeeded and no retainable or current-session log is
-            // left behind.
-            deleted && !originalRetainable && !currentSelectable
-          }
-        }
       }
       21 -> {
         val wakeToken = p1 as String
