@@ -11,7 +11,7 @@ import kotlinx.coroutines.CancellationException
 internal suspend fun AttachmentSourceProvider.prepareAttachment(
     images: ImagePreparationCoroutine,
     files: SectionLoader,
-    @Suppress("UNUSED_PARAMETER") focus: ActionDispatcher2,
+    @Suppress("UNUSED_PARAMETER") focus: Any,
     attempt: Long,
 ): AttachmentPreparationEntry {
     val kind = getAttachmentSource()

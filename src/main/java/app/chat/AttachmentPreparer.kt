@@ -18,7 +18,7 @@ internal class AttachmentPreparer(
     private val scope: CoroutineScope,
     private val draftStore: ImagePreparationCoroutine,
     private val fileStore: SectionLoader,
-    private val uploader: ActionDispatcher2
+    private val uploader: Any
 ) {
     internal val lock = Any()
     private val sequence = AtomicLong(0)
@@ -45,6 +45,16 @@ internal class AttachmentPreparer(
                 AppLogger.logApp("attachment prepare-cancel active_count=$size")
             }
         }
+    }
+
+    /** chatM (session 57): a file draft's preparation starts again (the host's onRetryFileDraft, BoundCallback). */
+    fun retry(draft: ConversationFileDraft) {
+        val (images, files) = synchronized(lock) {
+            drafts.remove(draft.id)
+            drafts.values.filterIsInstance<Image>().map { it.draft } to
+                drafts.values.filterIsInstance<FileDraftState>().map { it.draft }.filter { it.id != draft.id }
+        }
+        prepareAttachments(images, files + draft)
     }
 
     // chat A–K (session 34): no file holds `sync`'s body; written as the log of the drafts handed in (a guess).

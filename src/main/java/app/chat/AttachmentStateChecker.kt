@@ -32,7 +32,7 @@ object AttachmentStateChecker {
         prompt: String,
         cameraAttemptState: MutableState<String?>,
         openedAttemptState: MutableState<Int?>,
-        composerDraftsState: MutableState<Any?>,
+        composerDraftsState: androidx.compose.runtime.State<*>,
         maxImageCount: Int?,
     ) {
         // With no count there is no camera attempt to open, so the prompt is sent as a plain

@@ -14,12 +14,13 @@ internal class CameraCaptureHandler private constructor(
     private val imageLimitStatus: String,
     private val attemptId: MutableState<Int?>,
     private val emptyFileStatus: String,
-    private val drafts: MutableState<List<ConversationImageDraft>>,
+    private val drafts: androidx.compose.runtime.State<*>,
     private val uploadState: MutableState<Any?>,
-    private val onDraftsUpdated: MutableState<ValueCallback2>,
+    private val onDraftsUpdated: androidx.compose.runtime.State<*>,
 ) : (Any?) -> Unit {
     /**
-     * Phase 0 receives a PendingCameraCapture; phase 1 receives a Boolean permission result.
+     * Phase 0 receives the captured image's Uri (the host's onEmbeddedCameraCaptured; a PendingCameraCapture is taken
+     * as it is); phase 1 receives a Boolean permission result.
      */
     // The host hands its drafts and their change callback as updated-state holders (rememberUpdatedState's states).
     constructor(
@@ -36,9 +37,9 @@ internal class CameraCaptureHandler private constructor(
         imageLimitStatus,
         attemptId,
         emptyFileStatus,
-        drafts as MutableState<List<ConversationImageDraft>>,
+        drafts,
         uploadState as MutableState<Any?>,
-        onDraftsUpdated as MutableState<ValueCallback2>
+        onDraftsUpdated
     )
 
     /**
@@ -58,20 +59,21 @@ internal class CameraCaptureHandler private constructor(
         imageLimitStatus,
         attemptId,
         emptyFileStatus,
-        drafts as MutableState<List<ConversationImageDraft>>,
+        drafts,
         uploadState as MutableState<Any?>,
-        onDraftsUpdated as MutableState<ValueCallback2>
+        onDraftsUpdated
     )
 
     // Phase 0 handles a finished camera capture, any other phase the camera permission result.
     override fun invoke(value: Any?): Unit =
         when (phase) {
             0 -> {
-                val capture = value as PendingCameraCapture
+                val capture = value as? PendingCameraCapture ?: capturedAt(value as android.net.Uri)
+                val drafts = drafts.value as List<ConversationImageDraft>
                 val file = capture.file
                 val activeAttemptId = attemptId.value
                 val hasActiveAttempt = activeAttemptId != null
-                val imageCount = drafts.value.size
+                val imageCount = drafts.size
                 val fileExists = file.exists()
                 val fileLength = file.length()
                 // Checks run in order: a result arriving with no active attempt is dropped before
@@ -101,7 +103,7 @@ internal class CameraCaptureHandler private constructor(
                         runCatching { file.delete() }
                         AppLogger.message(
                             "composer_camera_capture_dropped " +
-                                "attempt=$activeAttemptId reason=image_limit draftCount=${drafts.value.size}"
+                                "attempt=$activeAttemptId reason=image_limit draftCount=${drafts.size}"
                         )
                         // The camera is closed only for the image limit and for success; an empty
                         // capture leaves it open for another attempt.
@@ -123,8 +125,8 @@ internal class CameraCaptureHandler private constructor(
 
                     CaptureOutcome.Accept -> {
                         // Builds a new list rather than mutating, so state observers see a change.
-                        onDraftsUpdated.value(
-                            drafts.value + ConversationImageDraft(
+                        (onDraftsUpdated.value as (List<ConversationImageDraft>) -> Unit)(
+                            drafts + ConversationImageDraft(
                                 capture.uri,
                                 PickerSource.Camera,
                                 isAppOwnedTempFile = true,
@@ -134,7 +136,7 @@ internal class CameraCaptureHandler private constructor(
                         viewModel.trackAttachmentAdded(1, "image")
                         AppLogger.message(
                             "composer_camera_draft_added attempt=$activeAttemptId " +
-                                "draftCount=${drafts.value.size + 1}"
+                                "draftCount=${drafts.size + 1}"
                         )
                         closeComposerCamera(attemptId, uploadState as MutableState<String?>, "captured")
                     }
@@ -160,7 +162,7 @@ internal class CameraCaptureHandler private constructor(
                         emptyFileStatus,
                         drafts as MutableState<String?>,
                         uploadState as MutableState<Int?>,
-                        onDraftsUpdated as MutableState<Any?>,
+                        onDraftsUpdated,
                         activeAttemptId,
                     )
                 } else {
@@ -170,4 +172,15 @@ internal class CameraCaptureHandler private constructor(
                 }
             }
         }
+}
+
+/**
+ * chatM (session 57): the capture behind a captured image's [uri]: a file uri's own file, else the conversation file
+ * provider's camera_*.jpg of that name in the cache's conversation_images folder (createPendingCameraCapture's target).
+ */
+private fun capturedAt(uri: android.net.Uri): PendingCameraCapture {
+    val file = if (uri.scheme == "file") java.io.File(uri.path ?: "") else java.io.File(
+        java.io.File(app.context.ApplicationContextHolder.INSTANCE.context!!.cacheDir, "conversation_images"), uri.lastPathSegment ?: "",
+    )
+    return PendingCameraCapture(uri, file)
 }

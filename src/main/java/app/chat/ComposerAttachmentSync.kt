@@ -1,6 +1,6 @@
 package app.chat
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.diagnostics.AppLogger
 import app.model.RemoteFilePreparationTarget
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +14,7 @@ import app.voice4.ImageDraftFiles.discardDraft
 internal class ComposerAttachmentSync(
     private val sessionInfo: RemoteFilePreparationTarget?,
     private val repository: AttachmentPreparer,
-    private val stateFlow: MutableState<ConversationAttachmentPreparationState>,
+    private val stateFlow: State<ConversationAttachmentPreparationState>,
     private val seenKeys: MutableSet<Pair<String, Long>>,
     private val notifier: SessionController,
     private val imageTooLargeMessage: String,
@@ -23,10 +23,10 @@ internal class ComposerAttachmentSync(
     private val fileTooLargeMessage: String,
     private val fileUploadFailedMessage: String,
     private val fileExpiredMessage: String,
-    private val imagesFlow: MutableState<List<ConversationImageDraft>>,
-    private val filesFlow: MutableState<List<ConversationFileDraft>>,
-    private val onImagesChanged: MutableState<(List<ConversationImageDraft>) -> Unit>,
-    private val onFilesChanged: MutableState<(List<ConversationFileDraft>) -> Unit>,
+    private val imagesFlow: State<List<ConversationImageDraft>>,
+    private val filesFlow: State<List<ConversationFileDraft>>,
+    private val onImagesChanged: State<(List<ConversationImageDraft>) -> Unit>,
+    private val onFilesChanged: State<(List<ConversationFileDraft>) -> Unit>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val loadState = stateFlow.value

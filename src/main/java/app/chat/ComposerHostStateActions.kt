@@ -2,12 +2,13 @@ package app.chat
 
 /**
  * Every callback defaults to a no-op. The IDE session mode override is null when it is not
- * supported.
+ * supported. (chatM s57: onOpenModelSheetRequest is read as a () -> Boolean, VoiceRecordingCondition's canStartHold;
+ * its default lets a hold start.)
  */
 internal data class ComposerHostStateActions(
     val onAddPanelOpening: () -> Unit = {},
     val onVoiceInputStartRequest: () -> Unit = {},
-    val onOpenModelSheetRequest: () -> Unit = {},
+    val onOpenModelSheetRequest: () -> Boolean = { true },
     val onSelectIdeSessionModeOverride: ((String) -> Unit)? = null,
     val onAutoSend: (String) -> Unit = {},
 )

@@ -188,9 +188,6 @@ object ConversationDetailScreen {
         // The composer's attachments: each picked file as AttachmentImporter copied it into the app's cache.
         var drafts by remember(sessionId) { mutableStateOf(emptyList<ConversationFileDraft>()) }
         val context = LocalContext.current
-        val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
-            if (uri != null) scope.launch { drafts = drafts + connection.importPicked(AttachmentImporter(context), uri) }
-        }
         val running = viewModel.turnRunning.value
         val state = sendButtonState(
             canSend = sessionId == null || thread != null, hasAttachments = drafts.isNotEmpty(), isBusy = running, hasQueuedMessages = false,
@@ -241,16 +238,19 @@ object ConversationDetailScreen {
                 content = turnList,
             )
             connection.error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AppTheme.colors.error) }
-            // part chat (chatK): the composer runs through the first commit's host chain (ConversationComposerHost).
-            val hostState = rememberConversationComposerHostState(
-                onPick = { picker.launch("image/*") },
-                onRemoveFile = { draft -> drafts = drafts - draft },
-                onTextChange = { text = it },
-                onSend = onSend,
-                viewModel = viewModel,
-                sessionId = sessionId,
-                // part chat (chatJ): the photo button's picked images enter the drafts as the picker's files do.
-                onPhotos = { uris -> scope.launch { uris.forEach { drafts = drafts + connection.importPicked(AttachmentImporter(context), it) } } },
+            // part chat (chatK): the composer runs through the first commit's host chain (ConversationComposerHost), its
+            // host state the first commit's (chatM, session 57: ChatScreenKt.rememberChatState over the screen's text).
+            // The screen uploads its files with the message (ConversationConnection), so the host holds no drafts to
+            // prepare (its preparer would upload them to the session's environment first): a photo or file the host's
+            // pickers add enters the screen's drafts, a photo imported into the app's cache as each picked file is.
+            val hostState = rememberChatState(
+                viewModel, sessionId ?: "",
+                ComposerHostDraftInputs(
+                    messageText = text, onTextChange = { text = it }, imageDrafts = emptyList(),
+                    onImageDraftsChange = { images -> scope.launch { images.forEach { drafts = drafts + connection.importPicked(AttachmentImporter(context), it.uri) } } },
+                    fileDrafts = emptyList(), onFileDraftsChange = { files -> drafts = drafts + files },
+                ),
+                origin = sessionId ?: "", enabled = true, busy = running, visible = true, actions = ComposerHostStateActions(),
             )
             // An open session's composer and a new task's attach files: the attachment row's menu button is the photo button (ComposerPhotoAction).
             if (thread != null || sessionId == null) {

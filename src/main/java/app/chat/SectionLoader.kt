@@ -21,7 +21,7 @@ internal class SectionLoader(
     private val allowCache: Boolean,
         private val repository: SessionController,
         private val context: Context,
-        private val stateFlow: MutableState<RemoteFilePreparationTarget?>,
+        private val stateFlow: androidx.compose.runtime.State<RemoteFilePreparationTarget?>,
     ) {
     // chat P (session 55): the first commit's member, back from SectionLoader_uncalled.kt (chat A–K's written
     // upload(draft) is gone; prepareAttachment calls this). Names read (names.tsv): toUploadRequest = toAttachment,

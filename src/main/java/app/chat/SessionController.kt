@@ -1312,7 +1312,17 @@ open class SessionController(
     @JvmField
     var fileUploadConfig: ConversationFileUploadConfig = ConversationFileUploadConfig.DEFAULT
 
-    fun fileTransport(): String = fileUploadConfig.provider
+    /**
+     * chatM (session 57): the owner of a composer upload's remote target (RemoteFilePreparationTarget.owner, the 6th
+     * value ChatScreenKt.rememberChatState hands it): current while this controller still shows the thread the target
+     * was prepared for (a guess: no body in any file; the remote file calls stop once it is not).
+     */
+    fun fileTransport(): metrics.Metric {
+        val threadId = currentThread()?.id
+        return object : metrics.Metric {
+            override fun check(): Boolean = currentThread()?.id == threadId
+        }
+    }
 
     fun permissionModes(): List<String> = currentThread()?.availablePermissionModes.orEmpty()
 

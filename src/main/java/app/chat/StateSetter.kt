@@ -21,7 +21,20 @@ internal class StateSetter(
      * Casts are unchecked per branch: a value of the wrong type for the id throws
      * ClassCastException.
      */
+    /** chatM (session 57): the 3-value form (drafts, preview, 2): onPreviewImageDraft opens the draft's image preview. */
+    private var previewDrafts: androidx.compose.runtime.State<*>? = null
+
+    @Suppress("UNCHECKED_CAST")
+    constructor(drafts: androidx.compose.runtime.State<*>, preview: MutableState<*>, id: Int) : this(preview as MutableState<Any?>, id) {
+        previewDrafts = drafts
+    }
+
     override operator fun invoke(value: Any?): Any? {
+        previewDrafts?.let { drafts ->
+            val images = (drafts.value as List<*>).filterIsInstance<ConversationImageDraft>()
+            state.value = app.ui.ImagePreviewState(images.map { it.uri }, images.indexOf(value).coerceAtLeast(0))
+            return Unit
+        }
         when (id) {
             0 -> {
                 state.value = true

@@ -18,6 +18,7 @@ import app.chat.ConversationComposerHostState
 import app.chat.DeleteTaskCoroutine
 import app.chat.PinnedUpdateJob
 import app.chat.SessionController
+import app.chat.resetComposer
 import app.chat.ToolUseSheetSelection
 import app.chat.VoiceInputState
 import kotlinx.coroutines.Dispatchers
@@ -95,6 +96,20 @@ class DispatchLambda : () -> Any {
                     vm.deletedExchangeId.value = payload.botId
                     AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_exchange event=target_deleted", null)
                 }
+                return Unit
+            }
+            18 -> {
+                val state = first as MutableState<*>
+                val voice = second as SessionController
+                val activeErrorCode = third as MutableState<Any?>
+                val controller = state.value as ComposerVoiceInputController?
+                if (controller != null) {
+                    // An active voice controller is cancelled before the composer is reset so no
+                    // pending input lands in the cleared composer.
+                    controller.cancel()
+                }
+                voice.resetComposer()
+                activeErrorCode.value = null
                 return Unit
             }
             19 -> {

@@ -540,20 +540,6 @@ private fun dispatchLambdaPiece(tag: Int, first: Any?, second: Any?, third: Any?
                 viewTarget.onItemAction(row, state)
                 return Unit
             }
-            18 -> {
-                val state = first as MutableState<*>
-                val voice = second as SessionController
-                val activeErrorCode = third as MutableState<Any?>
-                val controller = state.value as ComposerVoiceInputController?
-                if (controller != null) {
-                    // An active voice controller is cancelled before the composer is reset so no
-                    // pending input lands in the cleared composer.
-                    controller.onCancel()
-                }
-                voice.resetComposer()
-                activeErrorCode.value = null
-                return Unit
-            }
             20 -> {
                 val status = first as Function1<*, *>
                 val state = second as ConversationComposerHostState
