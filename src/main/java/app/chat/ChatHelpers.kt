@@ -1171,15 +1171,11 @@ fun EnvironmentSheet(
 fun EmptyStateView(changed: Int, composer: androidx.compose.runtime.Composer, onAction: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0107, changed, app.ui3.DispatchAction(changed, 7, onAction)) { EmptyStateView(onAction) }
 
 // ---- part bots (botsJ, session 41): the guidance app.cytalio.ActionDispatchLambda (kind 2) restarts, in the Java call form ----
-/**
- * The history import's guidance line: the product's import label in [modifier], smaller while [compact] and dimmed
- * while not [enabled]. (A guess from its name and arguments, beside [taskGuidance].)
- */
+/** The history import guidance (ErrorMapper.kt's first-commit composable: remote control entry, modifier, online). */
 @JvmStatic
 fun historyImportGuidance(compact: Boolean, modifier: Modifier, enabled: Boolean, composer: androidx.compose.runtime.Composer, changed: Int) =
     app.navigation.restartGroup(composer, 0x7f1a0b45, changed, app.cytalio.ActionDispatchLambda(compact, modifier, enabled, changed)) {
-        val colors = app.ui.getThemeLocals()
-        Text(rememberProductLabel("history_import_drawer"), modifier, color = if (enabled) colors.textPrimary else colors.textSecondary, fontSize = if (compact) 13.sp else 15.sp)
+        app.chat.historyImportGuidance(compact, modifier, enabled)
     }
 
 // ---- part care (shellJ): the import dialog app.feedback2.RequestDispatcher (kind 6) restarts, in the Java call form ----

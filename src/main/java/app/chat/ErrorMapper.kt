@@ -723,3 +723,45 @@ fun HandoffEffect(
         }
     }
 }
+
+// The history import guidance, whose only reference is its restart lambda, which no file builds; back line for line (chatL, session 57).
+@Composable
+fun historyImportGuidance(
+    showRemoteControl: Boolean,
+    modifier: Modifier,
+    online: Boolean,
+) {
+    Column(
+        modifier = ComposeRenderers.withTestTag(
+            modifier.fillMaxWidth(),
+            "taskList.alnevioHistoryImportGuidance",
+        ).padding(
+            start = 24.dp,
+            top = 76.dp,
+            end = 24.dp,
+            bottom = 20.dp,
+        ),
+        verticalArrangement = Arrangement.spacedBy(24.dp),
+    ) {
+        taskGuidance(
+            tab = TaskProduct.DESKTOP,
+            compact = online,
+            modifier = Modifier.fillMaxWidth().aspectRatio(1.4435484f),
+        )
+        Column(verticalArrangement = Arrangement.spacedBy(20.dp)) {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                GlyphTitle(
+                    glyph = IconGlyph.ComputerLine,
+                    title = LocalizedStrings.getLocalizedString(2131887991),
+                )
+                BulletLine(rememberProductLabel("history_import_guidance"))
+                BulletLine(AnnotatedString(LocalizedStrings.getLocalizedString(2131887989)))
+                BulletLine(AnnotatedString(LocalizedStrings.getLocalizedString(2131887985)))
+            }
+            if (showRemoteControl) {
+                RemoteControlPanel()
+            }
+        }
+    }
+}
+

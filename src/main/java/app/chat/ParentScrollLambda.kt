@@ -1,6 +1,13 @@
 package app.chat
 
 import app.chat.ui.DeviceCredentialAuth
+import app.diagnostics.Utf8Truncator as TextLimits
+import app.chat.ui.ForwardingCallback
+import app.model.Message2
+import app.session3.PromptBounds
+import app.session3.WindowPositioner as PromptBoundsTracker
+import androidx.compose.ui.geometry.Offset
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.FilterQuality
@@ -233,6 +240,40 @@ class ParentScrollLambda(
         val coordinates = value as LayoutCoordinates
         helper.coordinates = coordinates
         onBottomChanged(coordinates.boundsInWindow().bottom.roundToInt())
+        return Unit
+      }
+      4 -> {
+        val controller = receiver as SessionController
+        val onRenamed = argument as (Any?) -> Any?
+        val newTitle = value as String
+        val callback = ForwardingCallback(10, onRenamed)
+        val thread = controller.activeThread()
+        if (thread != null) {
+          // The title is trimmed before it is truncated to 255 characters, so surrounding
+          // whitespace does not use up the limit.
+          val title = TextLimits.truncate(255, newTitle.trim())
+          // A rename is launched only for a non-archived thread with a non-empty, changed title
+          // while no loading flag is set.
+          if (!thread.isArchived && title.length != 0 && title != thread.title && !controller.hasAnyLoadingFlag()) {
+            controller.coroutineScope.launch(block = RenameTaskCoroutine(controller, thread, title, callback, null))
+          }
+        }
+        return Unit
+      }
+      6 -> {
+        val tracker = receiver as PromptBoundsTracker
+        val message = argument as Message2
+        val coordinates = value as LayoutCoordinates
+        val messageId = message.id
+        // The low 32 bits of the packed offset hold the float bits of the top edge, which are
+        // decoded back into a Float.
+        val top = Float.fromBits((coordinates.localToWindow(Offset.Zero).packedValue and 0xffffffffL).toInt())
+        val height = coordinates.size.height
+        // A snapshot is stored only while a request is active and this message is the tracked
+        // visible item, so other rows never overwrite it.
+        if (tracker.isRequestActive() && messageId == tracker.visibleItemState.value) {
+          tracker.layoutSnapshot = PromptBounds(messageId, height = height, top = top)
+        }
         return Unit
       }
       22 -> {

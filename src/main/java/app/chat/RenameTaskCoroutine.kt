@@ -2,13 +2,21 @@ package app.chat
 
 import app.chat.ui.ForwardingCallback
 import app.model.ConversationThread
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 internal class RenameTaskCoroutine(
-    private val viewModel: ConversationViewModel,
+    private val viewModel: SessionController,
     private val session: ConversationThread,
     private val newName: String,
     private val onComplete: ForwardingCallback,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The launch form ParentScrollLambda kind 4 builds (chatL, session 57): its last value, the continuation, is unused. */
+    constructor(viewModel: SessionController, session: ConversationThread, newName: String, onComplete: ForwardingCallback, continuation: Continuation<*>?) :
+        this(viewModel, session, newName, onComplete)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         // Marks the view model busy and clears any previous interrupt before the rename starts.
         this@RenameTaskCoroutine.viewModel.dirtyState.value = true

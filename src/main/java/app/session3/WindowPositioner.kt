@@ -109,4 +109,14 @@ class WindowPositioner {
 
     /** The banner shown above the held list, null when none is (the transcript then keeps 12 dp on top); no file sets it yet. */
     var banner: String? by mutableStateOf(null)
+
+    // part chat (chatL, session 57): what the prompt row's bounds callback (ParentScrollLambda kind 6, whose
+    // session.PromptBoundsTracker is this positioner: isRequestActive) reads and sets. Guesses: no file sets the item yet.
+
+    /** The id of the message the held list keeps in view (the prompt), null when none. */
+    @JvmField
+    val visibleItemState = mutableStateOf<String?>(null)
+
+    /** The prompt message's bounds, recorded while a request holds the list. */
+    internal var layoutSnapshot: PromptBounds? = null
 }

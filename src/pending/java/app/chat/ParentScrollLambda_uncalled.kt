@@ -2,7 +2,7 @@
 // these callbacks of the voice composer, rename, prompt bounds, artifact images, visualization, legacy devices,
 // selection, repositories and the new-task target); moved here line for line, out of the build, with the tail that
 // ran for kinds above 28. Kinds 0, 2, 5, 7-12, 14-16, 23, 24 and 17 (the default now) stay in the class;
-// 18, 22, 26 and 28 went back (chatL, session 57).
+// 18, 22, 26 and 28 went back (chatL, session 57), then 4 and 6 (round 2).
 package app.chat
 
 import app.cache2.Scope2
@@ -86,40 +86,6 @@ class ParentScrollLambdaUncalled(
         val item = value as ArtifactListItem
         handler.invoke()
         onItem(item)
-        return Unit
-      }
-      4 -> {
-        val controller = receiver as SessionController
-        val onRenamed = argument as (Any?) -> Any?
-        val newTitle = value as String
-        val callback = ForwardingCallback(10, onRenamed)
-        val thread = controller.activeThread()
-        if (thread != null) {
-          // The title is trimmed before it is truncated to 255 characters, so surrounding
-          // whitespace does not use up the limit.
-          val title = TextLimits.truncate(255, newTitle.trim())
-          // A rename is launched only for a non-archived thread with a non-empty, changed title
-          // while no loading flag is set.
-          if (!thread.isArchived && title.length != 0 && title != thread.title && !controller.hasAnyLoadingFlag()) {
-            controller.coroutineScope.launch(block = RenameTaskCoroutine(controller, thread, title, callback, null))
-          }
-        }
-        return Unit
-      }
-      6 -> {
-        val tracker = receiver as PromptBoundsTracker
-        val message = argument as Message2
-        val coordinates = value as LayoutCoordinates
-        val messageId = message.id
-        // The low 32 bits of the packed offset hold the float bits of the top edge, which are
-        // decoded back into a Float.
-        val top = Float.fromBits((coordinates.M(0L) and 0xffffffffL).toInt())
-        val height = coordinates.size.height
-        // A snapshot is stored only while a request is active and this message is the tracked
-        // visible item, so other rows never overwrite it.
-        if (tracker.isRequestActive() && messageId == tracker.visibleItemState.value) {
-          tracker.layoutSnapshot = PromptBounds(messageId, height, top)
-        }
         return Unit
       }
       13 -> {
