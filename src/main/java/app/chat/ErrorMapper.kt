@@ -66,6 +66,7 @@ import app.ui.AppTheme
 import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.chat.LegacyDeviceUpgradePresentation
+import app.chat.LegacyDeviceUpgradePresentation as StableDeviceList
 import app.account.PossibleLegacyDesktopDevice
 import app.session2.EnvironmentCatalog
 import app.session2.EnvironmentRepository
@@ -765,3 +766,28 @@ fun historyImportGuidance(
     }
 }
 
+// The legacy-device upgrade sheet (chatL, session 57: back line for line; the task list's banner opens it).
+@Composable
+internal fun DeviceUpgradeSheet(
+    devices: List<PossibleLegacyDesktopDevice>,
+    now: Instant,
+    onDismiss: () -> Unit,
+    onAcknowledge: () -> Unit,
+) {
+    // The device list is wrapped before it is passed to the sheet content.
+    val deviceList = StableDeviceList(devices)
+    // The sheet content is capped at 40 % of the screen height. For example, an 800 dp screen
+    // gives 320 dp.
+    val maxHeight = (LocalConfiguration.current.screenHeightDp * 0.4f).dp
+    AppBottomSheet(
+        onDismissRequest = onDismiss,
+        containerColor = LegacyDeviceSheetDefaults.containerColor,
+    ) {
+        DeviceUpgradeSheetContent(
+            devices = deviceList,
+            onAcknowledge = onAcknowledge,
+            maxHeight = maxHeight,
+            now = now,
+        )
+    }
+}

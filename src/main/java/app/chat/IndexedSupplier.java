@@ -94,6 +94,18 @@ public final class IndexedSupplier implements Function0 {
                 float cardPadding = ComposerScreenKt.CardPadding;
                 return Unit.INSTANCE;
             }
+            case 28: {
+                ProvidableCompositionLocal local = SuggestionsKt.defaultLocals;
+                return null;
+            }
+            case 9: {
+                ProvidableCompositionLocal local = VisualizationKt.visualizationLocal;
+                return Boolean.TRUE;
+            }
+            case 10: {
+                int selectionFlags = VisualizationWebView.DEFAULT_FLAGS;
+                return Unit.INSTANCE;
+            }
             default: {
                 // This branch also serves every unknown kind, not just 29.
                 IconGlyph iconGlyph = ChatButtons.INSTANCE.getTodoIcon();

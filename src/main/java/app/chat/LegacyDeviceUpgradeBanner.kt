@@ -64,12 +64,9 @@ internal fun legacyDeviceUpgradeBanner(viewModel: ChatViewModel): (@Composable (
         LegacyDeviceUpgradeNotice(devices, { drawerOpen.value = true }, Modifier)
         if (drawerOpen.value) {
             val acknowledge = remember(viewModel) { ActionRouter(viewModel, drawerOpen, 2) }
-            val drawer = remember(devices) {
-                LegacyUpgradeDrawerContent(LegacyDeviceUpgradePresentation(devices), { acknowledge.invoke() }, 240f, Instant.now())
-            }
-            AppBottomSheet(onDismissRequest = { drawerOpen.value = false }) {
-                with(drawer) { Content() }
-            }
+            val now = remember(devices) { Instant.now() }
+            // The first commit's sheet (ErrorMapper.kt: the drawer over 40 % of the screen's height).
+            DeviceUpgradeSheet(devices, now, { drawerOpen.value = false }, { acknowledge.invoke() })
         }
     }
 }

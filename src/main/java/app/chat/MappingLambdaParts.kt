@@ -4,8 +4,11 @@ import com.alnevio.mobile.domain.entities.RemoteDeviceProduct
 
 // ---- part chat (chatL): the members MappingLambda's kinds read, written from its casts and names ----
 
-/** A hosted view that a removed frame destroys (MappingLambda kind 19): a web view (a guess from `destroy`). */
-internal typealias PinnedSelection = android.webkit.WebView
+/**
+ * A hosted view that a removed frame destroys (MappingLambda kind 19): the visualization web view, whose companion
+ * static IndexedSupplier kind 10 (the view's own inert callback) reads as `PinnedSelection.selectionFlags`.
+ */
+internal typealias PinnedSelection = VisualizationWebView
 
 /** The markup's text (MappingLambda kind 12). */
 internal val InlineMarkup.value: String get() = text

@@ -1,3 +1,5 @@
+// The facade keeps the name the Java callers use (IndexedSupplier kind 28 reads SuggestionsKt.defaultLocals; chatL, session 57).
+@file:JvmName("SuggestionsKt")
 package app.chat
 
 import androidx.compose.runtime.Composable
@@ -22,7 +24,8 @@ import dagger.hilt.android.EntryPointAccessors
 /**
  * Defaults to null so absence of a provider is detectable.
  */
-private val defaultLocals: ProvidableCompositionLocal<QuickStartGuide?> = compositionLocalOf { null }
+@JvmField
+internal val defaultLocals: ProvidableCompositionLocal<QuickStartGuide?> = compositionLocalOf { null }
 
 @Composable
 fun Suggestions(

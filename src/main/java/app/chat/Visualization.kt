@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
@@ -32,3 +33,8 @@ fun RenderVisualization(
         )
     }
 }
+
+// In this file's facade (VisualizationKt), where IndexedSupplier kind 9 reads it (chatL, session 57: moved from
+// VisualizationKt.kt, whose facade is VisualizationKtKt).
+@JvmField
+val visualizationLocal = staticCompositionLocalOf { true }

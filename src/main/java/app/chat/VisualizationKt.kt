@@ -44,7 +44,6 @@ import app.theme.isAppDarkTheme
 import java.util.UUID
 import kotlinx.coroutines.CancellationException
 
-val visualizationLocal = staticCompositionLocalOf { true }
 
 private fun setFlag(flag: MutableState<Boolean>,
     value: Boolean

@@ -149,30 +149,6 @@ import app.chat.ChatHelpers.taskGuidance
         return pointerInput(Unit, eventHandler)
     }
 
-@Composable
-internal fun DeviceUpgradeSheet(
-    devices: List<PossibleLegacyDesktopDevice>,
-    now: Instant,
-    onDismiss: () -> Unit,
-    onAcknowledge: () -> Unit,
-) {
-    // The device list is wrapped before it is passed to the sheet content.
-    val deviceList = StableDeviceList(devices)
-    // The sheet content is capped at 40 % of the screen height. For example, an 800 dp screen
-    // gives 320 dp.
-    val maxHeight = (LocalConfiguration.current.screenHeightDp * 0.4f).dp
-    AppBottomSheet(
-        onDismissRequest = onDismiss,
-        containerColor = LegacyDeviceSheetDefaults.containerColor,
-    ) {
-        DeviceUpgradeSheetContent(
-            devices = deviceList,
-            onAcknowledge = onAcknowledge,
-            maxHeight = maxHeight,
-            now = now,
-        )
-    }
-}
 
 @Composable
 fun PlanDetailContent(

@@ -1,23 +1,16 @@
-// Kinds of the indexed supplier bag beside this file (app/chat/IndexedSupplier.java) that no file constructs: 28 reads
-// the suggestion panel's guide local, which stands out of the build with the panel (app/chat/SuggestionsKt.uncalled.kt);
-// 4, 5, 6, 8, 9, 10 and 18 read owners that hold no such member (MarkdownUtils.flag/fallback, SharedCacheHolder.cache,
-// the Kotlin facade VisualizationKtKt, DiagramPreviewKt, PinnedSelection; 1, 2, 14, 15, 19 and 23 went back, chatL
-// session 57). The bag is built
+// Kinds of the indexed supplier bag beside this file (app/chat/IndexedSupplier.java) that no file constructs:
+// 4, 5, 6, 8 and 18 read owners that hold no such member (MarkdownUtils.flag/fallback, SharedCacheHolder.cache,
+// DiagramPreviewKt; 1, 2, 14, 15, 19 and 23 went back, chatL session 57, then 9, 10 and 28 in round 2). The bag is built
 // only with kinds 0 (PresetHolder), 7 (DefaultSpacingHolder) and 17 (ContentLayoutUtils) on the start's path; kind 10 only by
 // the visualization web view, which the start does not reach (its owner's static is that view's companion flags).
 // Their cases are moved here line for line, out of the build.
 package app.chat;
 
 import app.debug.DebugFlags;
-import app.runtime.LocalProvider;
 
 public final class IndexedSupplier {
     public final Object invoke() {
         switch (this.kind) {
-            case 28: {
-                LocalProvider local = SuggestionsKt.defaultLocals;
-                return null;
-            }
             case 4: {
                 DebugFlags debugFlags = MarkdownUtils.flag;
                 return Boolean.TRUE;
@@ -34,17 +27,9 @@ public final class IndexedSupplier {
                 ProvidableCompositionLocal local = SharedCacheHolder.cache;
                 return null;
             }
-            case 9: {
-                ProvidableCompositionLocal local = VisualizationKt.visualizationLocal;
-                return Boolean.TRUE;
-            }
             case 18: {
                 ProvidableCompositionLocal local = DiagramPreviewKt.PreviewLocal;
                 return null;
-            }
-            case 10: {
-                int selectionFlags = PinnedSelection.selectionFlags;
-                return Unit.INSTANCE;
             }
         }
     }
