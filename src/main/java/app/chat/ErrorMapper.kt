@@ -66,6 +66,7 @@ import app.ui.AppTheme
 import app.ui.drawGlyph
 import app.ui.IconGlyph
 import app.chat.LegacyDeviceUpgradePresentation
+import app.chat.LegacyDeviceUpgradePresentation as StableDeviceList
 import app.account.PossibleLegacyDesktopDevice
 import app.session2.EnvironmentCatalog
 import app.session2.EnvironmentRepository
@@ -721,5 +722,72 @@ fun HandoffEffect(
                 currentOnHandoff.value()
             }
         }
+    }
+}
+
+// The history import guidance, whose only reference is its restart lambda, which no file builds; back line for line (chatL, session 57).
+@Composable
+fun historyImportGuidance(
+    showRemoteControl: Boolean,
+    modifier: Modifier,
+    online: Boolean,
+) {
+    Column(
+        modifier = ComposeRenderers.withTestTag(
+            modifier.fillMaxWidth(),
+            "taskList.alnevioHistoryImportGuidance",
+        ).padding(
+            start = 24.dp,
+            top = 76.dp,
+            end = 24.dp,
+            bottom = 20.dp,
+        ),
+        verticalArrangement = Arrangement.spacedBy(24.dp),
+    ) {
+        taskGuidance(
+            tab = TaskProduct.DESKTOP,
+            compact = online,
+            modifier = Modifier.fillMaxWidth().aspectRatio(1.4435484f),
+        )
+        Column(verticalArrangement = Arrangement.spacedBy(20.dp)) {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                GlyphTitle(
+                    glyph = IconGlyph.ComputerLine,
+                    title = LocalizedStrings.getLocalizedString(2131887991),
+                )
+                BulletLine(rememberProductLabel("history_import_guidance"))
+                BulletLine(AnnotatedString(LocalizedStrings.getLocalizedString(2131887989)))
+                BulletLine(AnnotatedString(LocalizedStrings.getLocalizedString(2131887985)))
+            }
+            if (showRemoteControl) {
+                RemoteControlPanel()
+            }
+        }
+    }
+}
+
+// The legacy-device upgrade sheet (chatL, session 57: back line for line; the task list's banner opens it).
+@Composable
+internal fun DeviceUpgradeSheet(
+    devices: List<PossibleLegacyDesktopDevice>,
+    now: Instant,
+    onDismiss: () -> Unit,
+    onAcknowledge: () -> Unit,
+) {
+    // The device list is wrapped before it is passed to the sheet content.
+    val deviceList = StableDeviceList(devices)
+    // The sheet content is capped at 40 % of the screen height. For example, an 800 dp screen
+    // gives 320 dp.
+    val maxHeight = (LocalConfiguration.current.screenHeightDp * 0.4f).dp
+    AppBottomSheet(
+        onDismissRequest = onDismiss,
+        containerColor = LegacyDeviceSheetDefaults.containerColor,
+    ) {
+        DeviceUpgradeSheetContent(
+            devices = deviceList,
+            onAcknowledge = onAcknowledge,
+            maxHeight = maxHeight,
+            now = now,
+        )
     }
 }
