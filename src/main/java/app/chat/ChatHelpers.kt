@@ -124,6 +124,8 @@ import app.ui.BottomSheetStyle
 import app.ui.ClipShape
 import app.ui.showTitledSheet
 import app.chat.VoiceState as RecordingState
+import app.model.EnvironmentRef
+import app.model.EnvironmentType as EnvironmentKind
 
 object ChatHelpers {
     /** Whether [environment] runs new tasks of [product]: the name the new-task entry's environment filter calls it by. */
@@ -1234,3 +1236,11 @@ fun RunEffectOnChange(
     LaunchedEffect(*keys) { effect() }
 }
 
+fun EnvironmentRef.environmentLabel(): String {
+    if (kind == EnvironmentKind.BRIDGE) {
+        // A bridge environment with no display name falls back to "environment:" followed by its
+        // id. All other kinds show the raw id.
+        return bridgeDisplayName() ?: "environment:$id"
+    }
+    return id
+}

@@ -58,6 +58,39 @@ class ComposeLambdas(
                     Color.Gray,
                 ) }
             }
+            2 -> if ((changed and 3) == 2 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                composeWith(composer) { ComposeRenderers.Render() }
+            }
+            3 -> if ((changed and 3) == 2 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                composeWith(composer) { ComposeRenderers.Render() }
+            }
+            4 -> if ((changed and 3) == 2 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                composeWith(composer) { ComposeRenderers.RenderIcon(
+                    SsoRequestMode(IconGlyph.FolderStackLine),
+                    null,
+                ) }
+            }
+            5 -> if ((changed and 3) == 2 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                composeWith(composer) { ChatComposables.RenderPrimary() }
+            }
+            6 -> if ((changed and 3) == 2 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                composeWith(composer) { ChatComposables.RenderSecondary() }
+            }
+            7 -> if ((changed and 3) == 2 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                composeWith(composer) { ChatComposables.RenderPrimary() }
+            }
             // Index 8 draws nothing; it only honours the skip check, so it yields an empty slot.
             8 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
@@ -173,6 +206,24 @@ class ComposeLambdas(
 
         @JvmField
         val LAMBDA_1 = ComposeLambdas(1)
+
+        @JvmField
+        val LAMBDA_2 = ComposeLambdas(2)
+
+        @JvmField
+        val LAMBDA_3 = ComposeLambdas(3)
+
+        @JvmField
+        val LAMBDA_4 = ComposeLambdas(4)
+
+        @JvmField
+        val LAMBDA_5 = ComposeLambdas(5)
+
+        @JvmField
+        val LAMBDA_6 = ComposeLambdas(6)
+
+        @JvmField
+        val LAMBDA_7 = ComposeLambdas(7)
 
         @JvmField
         val LAMBDA_8 = ComposeLambdas(8)

@@ -284,6 +284,18 @@ object ComposeRenderers {
         }
     }
 
+    /** A no-argument slot body (ComposeLambdas kinds 2 and 3): the busy ring (a guess; its callers hand nothing more). */
+    @Composable
+    fun Render() {
+        ChatThinkingIndicator(Modifier.size(20.dp), false)
+    }
+
+    /** [icon]'s glyph at 20sp in the primary icon colour, over [modifier] (ComposeLambdas kind 4; size a guess). */
+    @Composable
+    fun RenderIcon(icon: SsoRequestMode, modifier: Modifier?) {
+        drawGlyph(icon.glyph, 20.sp, getThemeLocals().iconPrimary, modifier ?: Modifier)
+    }
+
     /** A thin line between two sections of a details sheet. */
     @Composable
     fun SectionSeparator(modifier: Modifier) {

@@ -544,15 +544,6 @@ fun environmentSelector(
 }
 
 
-fun EnvironmentRef.environmentLabel(): String {
-    if (kind == EnvironmentKind.BRIDGE) {
-        // A bridge environment with no display name falls back to "environment:" followed by its
-        // id. All other kinds show the raw id.
-        return bridgeDisplayName() ?: "environment:$id"
-    }
-    return id
-}
-
 @Composable
 fun rememberTaskRepository(): TaskRepository {
     val context = LocalContext.current

@@ -242,9 +242,6 @@ private fun recordTextStats(
     }
 }
 
-internal val SESSION_DETAIL_PADDING = DiagnosticsSectionHeaderHeight
-internal val SESSION_DETAIL_ITEM_SPACING = SessionContextLoadingRowVerticalPadding
-
 // Key of the first block in the payload's thread that still waits on the user, or null.
 fun pendingInteractionKey(payload: EventPayload?): String? {
     // Only single-event payloads are checked; any other payload, or a missing thread, yields null.
