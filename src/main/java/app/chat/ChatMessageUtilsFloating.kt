@@ -9,6 +9,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
@@ -128,5 +132,41 @@ internal fun ScrollDownButton(
             size = 24.sp,
             tint = floatingButtonContent(),
         )
+    }
+}
+
+@Composable
+private fun WarningNoticeBanner(
+    action: () -> Unit,
+) {
+    // 居中的可点击提示条：警告图标 + 最多两行的提示文字。
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 4.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        Row(
+            modifier = Modifier
+                .clip(RoundedCornerShape(8.dp))
+                .pressAlphaClickable(0.6f, action)
+                .padding(horizontal = 12.dp, vertical = 6.dp),
+            horizontalArrangement = Arrangement.spacedBy(4.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Icon(
+                symbol = IconGlyph.ErrorWarningLine,
+                size = 14.sp,
+                tint = LocalRuntimeTextTheme.current.textMuted,
+            )
+            Text(
+                text = stringResource(2131887022),
+                fontSize = 13.sp,
+                lineHeight = 18.sp,
+                textAlign = TextAlign.Center,
+                maxLines = 2,
+                color = LocalRuntimeTextTheme.current.textMuted,
+            )
+        }
     }
 }

@@ -133,42 +133,6 @@ import app.ui.getThemeLocals
 import app.ui.scrimClickableWith
 import app.model.RunStatus as ToolStatus
 
-@Composable
-private fun WarningNoticeBanner(
-    action: () -> Unit,
-) {
-    // 居中的可点击提示条：警告图标 + 最多两行的提示文字。
-    Box(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(vertical = 4.dp),
-        contentAlignment = Alignment.Center,
-    ) {
-        Row(
-            modifier = Modifier
-                .clip(RoundedCornerShape(8.dp))
-                .pressAlphaClickable(0.6f, action)
-                .padding(horizontal = 12.dp, vertical = 6.dp),
-            horizontalArrangement = Arrangement.spacedBy(4.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            Icon(
-                symbol = IconGlyph.ErrorWarningLine,
-                size = 14.sp,
-                tint = LocalRuntimeTextTheme.current.textMuted,
-            )
-            Text(
-                text = stringResource(2131887022),
-                fontSize = 13.sp,
-                lineHeight = 18.sp,
-                textAlign = TextAlign.Center,
-                maxLines = 2,
-                color = LocalRuntimeTextTheme.current.textMuted,
-            )
-        }
-    }
-}
-
 private fun recordTextStats(
     skipSessionDetailRenderPipeline: Boolean,
     currentEntryKey: String?,
