@@ -178,6 +178,7 @@ import app.chat.VoiceState as RecordingState
 // rememberAuthManager, rememberDataRepository, ShowComposerVoiceButton, environmentSelector), moved line for line.
 // chatC, session 57: ShowCatalogEntry went back into the ChatHelpers object (its one caller is the restart lambda
 // LoginContentDispatcher kind 3, in app/auth2's piece).
+// chatC, session 57, round 3: environmentLabel went back (over a written app.model.EnvironmentRef).
 @Composable
 internal fun ShowComposerVoiceButton(viewModel: ChatViewModel, content: @Composable () -> Unit) {
     val value = viewModel.composerTextFlow.collectAsState(null).value as String

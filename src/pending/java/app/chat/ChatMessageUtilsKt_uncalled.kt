@@ -5,6 +5,8 @@
 // chatP, session 55: TimelineDefaultAvatarSize went back (ThinkingDotDimens is app.chat.ui's).
 // chatC, session 57: showPlaceholderBanner went back into ChatMessageUtilsBanners.kt in place of a written guess of its
 // shape (LabeledContent kind 0 restarts it), over a written ChatThinkingIndicator.
+// chatC, session 57, round 3: WarningNoticeBanner (into ChatMessageUtilsFloating.kt) and SESSION_DETAIL_PADDING/_ITEM_SPACING
+// (ChatMessageUtilsSizes.kt) went back.
 package app.chat
 
 import app.effects.softShadow
