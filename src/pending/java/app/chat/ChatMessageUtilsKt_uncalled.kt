@@ -5,6 +5,8 @@
 // chatP, session 55: TimelineDefaultAvatarSize went back (ThinkingDotDimens is app.chat.ui's).
 // chatC, session 57: showPlaceholderBanner went back into ChatMessageUtilsBanners.kt in place of a written guess of its
 // shape (LabeledContent kind 0 restarts it), over a written ChatThinkingIndicator.
+// chatC, session 57, round 3: WarningNoticeBanner (into ChatMessageUtilsFloating.kt) and SESSION_DETAIL_PADDING/_ITEM_SPACING
+// (ChatMessageUtilsSizes.kt) went back.
 package app.chat
 
 import app.effects.softShadow
@@ -133,42 +135,6 @@ import app.ui.getThemeLocals
 import app.ui.scrimClickableWith
 import app.model.RunStatus as ToolStatus
 
-@Composable
-private fun WarningNoticeBanner(
-    action: () -> Unit,
-) {
-    // 居中的可点击提示条：警告图标 + 最多两行的提示文字。
-    Box(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(vertical = 4.dp),
-        contentAlignment = Alignment.Center,
-    ) {
-        Row(
-            modifier = Modifier
-                .clip(RoundedCornerShape(8.dp))
-                .pressAlphaClickable(0.6f, action)
-                .padding(horizontal = 12.dp, vertical = 6.dp),
-            horizontalArrangement = Arrangement.spacedBy(4.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            Icon(
-                symbol = IconGlyph.ErrorWarningLine,
-                size = 14.sp,
-                tint = LocalRuntimeTextTheme.current.textMuted,
-            )
-            Text(
-                text = stringResource(2131887022),
-                fontSize = 13.sp,
-                lineHeight = 18.sp,
-                textAlign = TextAlign.Center,
-                maxLines = 2,
-                color = LocalRuntimeTextTheme.current.textMuted,
-            )
-        }
-    }
-}
-
 private fun recordTextStats(
     skipSessionDetailRenderPipeline: Boolean,
     currentEntryKey: String?,
@@ -241,9 +207,6 @@ private fun recordTextStats(
         blockRowsByEntryKeyRendered[entryKey] = blockRowsByEntryKey.values.flatten()
     }
 }
-
-internal val SESSION_DETAIL_PADDING = DiagnosticsSectionHeaderHeight
-internal val SESSION_DETAIL_ITEM_SPACING = SessionContextLoadingRowVerticalPadding
 
 // Key of the first block in the payload's thread that still waits on the user, or null.
 fun pendingInteractionKey(payload: EventPayload?): String? {
