@@ -21,6 +21,8 @@ final class Artifacts implements Backend.Handler {
     private final Backend backend;
     /** Each session's files by session id, in the order they were added: path, bytes and MIME type. */
     private final Map<String, List<Map<String, Object>>> files = new LinkedHashMap<>();
+    /** The sites the seeded files publish. */
+    private final PublishedSites sites = new PublishedSites(this::okBody);
 
     Artifacts(Backend backend) {
         this.backend = backend;
@@ -35,12 +37,15 @@ final class Artifacts implements Backend.Handler {
                 ? Base64.getDecoder().decode(Backend.str(entry.get("content_base64")))
                 : Backend.str(entry.get("content")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
             String mime = entry.get("mime_type") == null ? "application/octet-stream" : Backend.str(entry.get("mime_type"));
+            // A published site's page ("site": {"id", "host"}): served as the site bundle built from its HTML.
+            if (entry.get("site") != null) bytes = sites.bundle(Backend.map(entry.get("site")), bytes);
             files.computeIfAbsent(sessionId, id -> new ArrayList<>()).add(Backend.obj("path", path, "bytes", bytes, "mime_type", mime));
         }
     }
 
     @Override
     public MockResponse handle(Backend.Call call) {
+        if (call.startsWith("/api/v1/published-sites")) return sites.handle(call);
         if (!call.startsWith("/api/v1/remote/sessions") || call.path.size() < 6 || !call.segment(5).equals("artifacts")) return null;
         if (!call.method.equals("GET") || call.path.size() > 7) return null;
         Sessions.Session session = backend.sessions.sessions.get(call.segment(4));
@@ -64,5 +69,9 @@ final class Artifacts implements Backend.Handler {
                 .setHeader("Content-MD5", okio.ByteString.of(bytes).md5().base64()).body(new Buffer().write(bytes)).build();
         }
         return Backend.error(404, "NotFound", "No such file.");
+    }
+
+    private MockResponse okBody(Object body) {
+        return backend.ok(body);
     }
 }

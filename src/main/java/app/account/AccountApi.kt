@@ -133,6 +133,9 @@ interface AccountApi {
     /** One page of the session's artifact files, [limit] at most from [offset] on (`loadArtifacts`). */
     suspend fun loadArtifacts(sessionID: String, offset: Int, limit: Int): ArtifactListResult
 
+    /** A published site's metadata by its id (part chat, chatP s57: `GET /api/v1/published-sites/{id}`, a guess). */
+    suspend fun loadPublishedSite(siteId: String): com.alnevio.mobile.data.repositories.PublishedSiteResponse
+
     /** An artifact file, from the cache or the server as the request's policy allows (`listArtifactFiles`). */
     suspend fun loadFile(request: ArtifactFileRequest): ArtifactLocalFile
 

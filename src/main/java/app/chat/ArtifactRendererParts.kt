@@ -105,10 +105,16 @@ fun PlainMessageText(text: String) {
     }
 }
 
-/** A markdown part of the message body, before, between or after its step cards. */
+/**
+ * A markdown part of the message body, before, between or after its step cards: drawn by the first commit's
+ * DeviceScreens.ShowArtifactList (part chat, chatP s57), so links to the conversation's site files show as their
+ * file cards.
+ */
 @Composable
 fun MarkdownSegment(text: String, message: Message2, placement: MarkdownSegmentPlacement) {
-    MarkdownUtils.MarkdownText(text, Modifier.fillMaxWidth().testTag("message.markdown.${placement.name.lowercase()}"))
+    Column(Modifier.fillMaxWidth().testTag("message.markdown.${placement.name.lowercase()}"), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        DeviceScreens.ShowArtifactList(text, useArtifacts = true)
+    }
 }
 
 /**

@@ -47,6 +47,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -232,6 +233,10 @@ object ConversationDetailScreen {
             // index 0 of a reversed list, its paging, stop, queue and offline rows read from the session.
             LaunchedEffect(messages.size) { if (messages.isNotEmpty()) listState.animateScrollToItem(0) }
             val turnList = rememberTurnList(viewModel, thread, messages, approvals, listState) { text = it }
+            // part chat (chatP s57): the messages read the session's artifacts through LocalArtifactImageContext (their
+            // site cards, DeviceScreens.FileCard, and markdown images), read again as turns arrive.
+            val artifactContext = rememberArtifactImageContext(viewModel, thread?.id, messages.size, navigator)
+            CompositionLocalProvider(LocalArtifactImageContext provides artifactContext) {
             LazyColumn(
                 Modifier.weight(1f).fillMaxWidth().testTag("conversation.messages"),
                 state = listState,
@@ -240,6 +245,7 @@ object ConversationDetailScreen {
                 verticalArrangement = Arrangement.spacedBy(12.dp),
                 content = turnList,
             )
+            }
             connection.error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AppTheme.colors.error) }
             // part chat (chatK): the composer runs through the first commit's host chain (ConversationComposerHost).
             val hostState = rememberConversationComposerHostState(

@@ -2861,15 +2861,116 @@ object DeviceScreens {
         )
     }
 
-    /** A site file of a cut message preview (MessageContent.RenderMessage): its card, opening the artifact on a click. */
     @Composable
-    internal fun FileCard(file: ArtifactListItem) {
-        val context = LocalArtifactImageContext.current
-        FileCard(
-            DeliveredArtifactFile(path = file.path, deliveredName = file.displayName),
-            onClick = { context?.openArtifact(file) },
-            canOpenFile = context != null,
-        )
+    fun FileCard(card: ArtifactListItem) {
+        val cardSize = card.displayName
+        val artifactSize = LocalArtifactImageContext.current
+        val currentArtifactSize by rememberUpdatedState(artifactSize)
+        val themeId by rememberUpdatedState(app.ui.ThemeLocals.compositionLocal.current)
+        val context = LocalContext.current
+        val lifecycleState by LocalLifecycleOwner.current.lifecycle.currentStateFlow.collectAsState()
+        // Keyed on card, so a different card starts as off screen with no open job.
+        var isOnScreen by remember(card) { mutableStateOf(false) }
+        // Only active while the card is laid out on screen and the screen is resumed.
+        val active = isOnScreen && lifecycleState.isAtLeast(Lifecycle.State.RESUMED)
+        // rememberUpdatedState lets the running open coroutine read the latest active value at
+        // call time instead of the value captured at tap time.
+        val currentActive by rememberUpdatedState(active)
+        var openJob by remember(card) { mutableStateOf<Job?>(null) }
+        val scope = rememberCoroutineScope()
+        val openLabel = LocalizedStrings.stringResource(R.string.prev1_size)
+        val shortName = remember(card) {
+            val cleanName = cardSize.replace(CARD_SUFFIX_REGEX, "")
+            // The suffix is stripped case-insensitively first. For "report.html" this gives
+            // "html". With no '.' the whole cleaned name is kept, and an empty result falls back
+            // to the raw display name.
+            cleanName.substringAfterLast('.').ifEmpty { cardSize }
+        }
+        // A change of card, artifactSize or active, or leaving composition, cancels any in-flight
+        // open.
+        DisposableEffect(card, artifactSize, active) {
+            onDispose { openJob?.cancel() }
+        }
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .onGloballyPositioned { coordinates -> isOnScreen = !coordinates.boundsInWindow().isEmpty }
+                .clip(RoundedCornerShape(16.dp))
+                .background(AppTheme.colors.surfaceContainer)
+                .testTag("artifact.fileCard.site")
+                .semantics(mergeDescendants = false) { contentDescription = shortName }
+                .clickable {
+                    // A null openJob means no open is running, so repeated taps during an open are
+                    // ignored. The finally block clears it so the card can be tapped again.
+                    if (openJob == null) {
+                        openJob = scope.launch {
+                            try {
+                                openSitePreview(
+                                    context = context,
+                                    card = card,
+                                    siteName = shortName,
+                                    label = openLabel,
+                                    artifactSize = currentArtifactSize,
+                                    themeId = themeId,
+                                    active = currentActive,
+                                )
+                            } finally {
+                                openJob = null
+                            }
+                        }
+                    }
+                }
+                .padding(16.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            FileTypeIcon(ArtifactFileKind.HTML)
+            Text(
+                text = shortName,
+                modifier = Modifier.weight(1f),
+                color = AppTheme.colors.textPrimary,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+            )
+            // The spinner is shown exactly while openJob is set.
+            if (openJob != null) {
+                CircularProgressIndicator(
+                    modifier = Modifier.size(20.dp),
+                    strokeWidth = 2.dp,
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun ShowArtifactList(
+        source: String,
+        useArtifacts: Boolean,
+    ) {
+        val currentTurn = LocalArtifactImageContext.current
+        val availableArtifacts = currentTurn?.artifacts
+        val presentation =
+            remember(source, availableArtifacts, useArtifacts) {
+                if (useArtifacts && currentTurn != null) {
+                    rewriteArtifactLinks(source, currentTurn.artifacts)
+                } else {
+                    SiteMarkdownPresentation(markdown = source, files = emptyList())
+                }
+            }
+
+        // Blank markdown is skipped, so a message made only of artifact links shows its file cards
+        // and no empty text block.
+        if (!presentation.markdown.isBlank()) {
+            MarkdownUtils.MarkdownText(
+                markdown = presentation.markdown,
+            )
+        }
+
+        presentation.files.forEach { file ->
+            key(file.id) {
+                FileCard(file)
+            }
+        }
     }
 
     @Composable

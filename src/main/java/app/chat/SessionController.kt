@@ -1824,8 +1824,13 @@ open class SessionController(
         return path
     }
 
-    /** A published site's URL: the sandbox URL the repository resolves for [url]. */
+    /**
+     * A published site's URL: the sandbox URL the repository resolves for [url] (a site id: the site's host, as the
+     * published-site service answers it, kept for the next tap; part chat, chatP s57).
+     */
     suspend fun resolvePublishedSiteUrl(url: String): String? = publishedSites[url] ?: url.takeIf { it.startsWith("https://") }
+        ?: sandboxUrlResolver.loadPublishedSite(url).site.host?.takeIf { it.isNotBlank() }?.let { "https://$it/" }
+            ?.also { publishedSites[url] = it }
 
     private val publishedSites = HashMap<String, String>()
 

@@ -432,6 +432,9 @@ class SessionRepository(
     }
 
     /** The session service's artifact list page from [offset]; its pages hold [ArtifactPage.LIMIT] files, which [limit] may not pass. */
+    override suspend fun loadPublishedSite(siteId: String): com.alnevio.mobile.data.repositories.PublishedSiteResponse =
+        remoteSessions.publishedSite(siteId)
+
     override suspend fun loadArtifacts(sessionID: String, offset: Int, limit: Int): ArtifactListResult {
         require(limit in 1..ArtifactPage.LIMIT) { "artifact pages hold 1 to ${ArtifactPage.LIMIT} files, not $limit" }
         return remoteSessions.listArtifacts(sessionID, ArtifactPage(offset))

@@ -314,6 +314,15 @@ class RemoteSessionRepository(
         return listed.takeIf { it.mtime != mtime }
     }
 
+    /**
+     * A published site's metadata ([PublishedSiteResponse], its "site" object) by the site id that a site bundle
+     * names: GET /api/v1/published-sites/{id} (part chat, chatP s57; the path is a guess, no file names it).
+     */
+    suspend fun publishedSite(siteId: String): PublishedSiteResponse {
+        val response = apiClient.executeRequest("/api/v1/published-sites/${pathSegment(siteId)}")
+        return decode(response.body, PublishedSiteResponse::class.java) ?: throw IllegalStateException("published site without a body")
+    }
+
     /** [findArtifact] (the form its frame ArtifactListContinuation re-enters). */
     suspend fun listArtifacts(sessionId: String?, path: String?, name: String?, messageId: String?, token: String?): Any? =
         findArtifact(sessionId, path, name, messageId, token)
