@@ -132,8 +132,7 @@ public final class DependencyProvider implements Function0<Object> {
                     return new Handler(Looper.getMainLooper());
                 case 14:
                     {
-                        // PlanFetchState.initial (app.voice.text) is in no file of the project yet.
-                        throw new IllegalStateException("kind 14: PlanFetchState.initial is missing");
+                        return app.voice.text.PlanFetchState.INSTANCE.getInitial();
                     }
                 case 15:
                     {

@@ -39,5 +39,14 @@ class ArtifactsFromStartTest {
         host.awaitShown("button \"preview.png\"")
         host.answer("tap preview.png")
         host.awaitShown("image \"preview.png\"")
+        host.answer("back")
+        host.answer("back")
+        // The reply's link to the conversation's site shows as its file card (html); a tap opens the published site's
+        // page over the conversation: its title bar with the card's name and the share action.
+        host.awaitShown("button \"html\"")
+        host.runFor(500)
+        host.answer("tap html")
+        host.awaitShown("text \"html\"")
+        host.awaitShown("button \"Share action\"")
     }
 }
