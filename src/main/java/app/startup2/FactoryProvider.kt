@@ -29,7 +29,7 @@ import app.core.DebugFlags
 import app.auth3.DeepLinkRouter as EventRouteHandler
 import app.session2.FeedbackSubmitter
 import app.session2.SessionCredentialStore
-import app.core.LanguageSyncTask
+import app.auth3.SessionInitializer as LanguageSyncTask
 import app.core.MainEntryIntentFactory
 import app.auth3.PrivacyConsentGateway
 import app.core.ProcessLifecycleTracker
@@ -1021,7 +1021,7 @@ class FactoryProvider(
                 diagnosticsCollector
             }
             152 -> ImmutableSet.of(binding153.get())
-            153 -> LanguageSyncTask(binding154.get() as WebSsoAuthenticator, binding36)
+            153 -> LanguageSyncTask(binding154.get() as WebSsoAuthenticator, binding36 as javax.inject.Provider<AppLocalization>)
             154 -> WebSsoAuthenticator(
                 settingsHandlers, binding61.get() as WebSsoSessionManager, binding155.get() as ApiHttpClientFactory, Clock()
             )

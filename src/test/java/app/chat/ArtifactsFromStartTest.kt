@@ -48,5 +48,7 @@ class ArtifactsFromStartTest {
         host.answer("tap html")
         host.awaitShown("text \"html\"")
         host.awaitShown("button \"Share action\"")
+        // The page's web view loads the site's url once the navigation check (web SSO, SessionInitializer) lets it.
+        host.awaitShown("web \"https://photos.preview.example/\"")
     }
 }

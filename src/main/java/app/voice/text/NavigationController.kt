@@ -60,8 +60,13 @@ internal class NavigationController(
      */
     internal suspend fun evaluate(candidates: ArrayList<Any?>, request: QWebNavigationRequest): QWebNavigationResult {
         for (candidate in candidates) {
-            @Suppress("UNCHECKED_CAST")
-            val result = (candidate as (QWebNavigationRequest) -> QWebNavigationResult?).invoke(request)
+            // Guess: the graph's check (key 153, SessionInitializer) answers a page's URL with Ok or the error text.
+            val result = if (candidate is app.auth3.SessionInitializer) {
+                (candidate.initialize(AuthRequest(request.url)) as? SessionResult.Error)?.let { Rejected(it.message) }
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                (candidate as (QWebNavigationRequest) -> QWebNavigationResult?).invoke(request)
+            }
             if (result is Rejected) return result
         }
         return SessionOutcomeTag
