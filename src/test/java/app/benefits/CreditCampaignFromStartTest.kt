@@ -1,5 +1,6 @@
 package app.benefits
 
+import app.chat.signInAsAda
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,13 +17,7 @@ class CreditCampaignFromStartTest {
     fun adasWelcomeCampaignShowsAndItsClaimAddsItsCredits() {
         val host = AppHost()
         fun waitFor(shown: (List<String>) -> Boolean) = repeat(100) { if (!shown(host.screen())) host.runFor(100) }
-        host.launch()
-        host.settle()
-        waitFor { lines -> lines.any { it.startsWith("field ") } }
-        host.answer("type #1 ada@example.com")
-        host.answer("tap Continue")
-        waitFor { lines -> lines.count { it.startsWith("field ") } == 2 }
-        host.answer("type #2 ada-password\\n")
+        host.signInAsAda(closeCampaign = false)
         waitFor { lines -> "button \"Claim\"" in lines }
         val shown = host.screen()
         val text = shown.joinToString("\n")

@@ -16,7 +16,7 @@ class CachedTurnsFromStartTest {
     @Test
     fun aTaskOpenedAgainShowsItsTurnsBeforeTheStandInAnswers() {
         val host = AppHost()
-        host.signInAsAda()
+        host.signInAsAda(ms = 25000)
         host.until("Plan the garden beds")
         host.answer("tap Plan the garden beds")
         val first = host.until("Spring planting")

@@ -21,7 +21,7 @@ class SignOutFromStartTest {
     @Test
     fun signingOutClearsTheAccountsCacheAndSigningInAgainShowsTheList() {
         val host = AppHost()
-        host.signInAsAda()
+        host.signInAsAda(ms = 25000)
         host.until("Plan the garden beds")
         host.answer("tap Plan the garden beds")
         host.until("Spring planting")

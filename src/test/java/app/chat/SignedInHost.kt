@@ -36,18 +36,21 @@ internal fun AppHost.awaitCount(text: String, count: Int, ms: Long = 10000) {
     assertEquals(screen().joinToString("\n"), count, screen().count { text in it })
 }
 
-/** Starts the app and signs the seeded user Ada in; the task list shows. */
-internal fun AppHost.signInAsAda() {
+/**
+ * Starts the app and signs the seeded user Ada in, waiting up to [ms] for each screen; the task list shows. Ada's welcome
+ * credit campaign opens as a dialog over the list; unless [closeCampaign] is false, back, which goes to it, closes it.
+ */
+internal fun AppHost.signInAsAda(ms: Long = 10000, closeCampaign: Boolean = true) {
     launch()
     settle()
-    awaitShown("button \"Continue\"")
+    awaitShown("button \"Continue\"", ms)
     answer("type #1 ada@example.com")
     answer("tap Continue")
-    awaitShown("field \"#2\"")
+    awaitShown("field \"#2\"", ms)
     answer("type #2 ada-password\\n")
-    awaitShown("#taskList.newTaskButton")
-    // Ada's welcome credit campaign opens as a dialog over the list; back, which goes to it, closes it.
-    awaitShown("button \"Claim\"")
+    awaitShown("#taskList.newTaskButton", ms)
+    if (!closeCampaign) return
+    awaitShown("button \"Claim\"", ms)
     answer("back")
 }
 

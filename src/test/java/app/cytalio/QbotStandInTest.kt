@@ -2,6 +2,7 @@ package app.cytalio
 
 import app.auth3.AuthSessionManager
 import app.audit.AuditLog
+import app.chat.signInAsAda
 import app.feedback.ApiClient
 import app.feedback.ArtifactClient
 import app.startup2.AppComponent
@@ -38,13 +39,7 @@ class QbotStandInTest {
     /** Signs in as Ada through the sign-in screens, then makes a bot at the stand-in and returns its id. */
     private fun signInWithBot(): String {
         fun waitFor(shown: (List<String>) -> Boolean) = repeat(100) { if (!shown(host.screen())) host.runFor(100) }
-        host.launch()
-        host.settle()
-        waitFor { lines -> lines.any { it.startsWith("field ") } }
-        host.answer("type #1 ada@example.com")
-        host.answer("tap Continue")
-        waitFor { lines -> lines.count { it.startsWith("field ") } == 2 }
-        host.answer("type #2 ada-password\\n")
+        host.signInAsAda(closeCampaign = false)
         waitFor { lines -> lines.any { "Rename the photo files" in it } }
         val api = graph().binding92.get() as ApiClient
         // The first commit holds no request that creates a bot (ChatMessageRepository); the test makes one.

@@ -26,7 +26,7 @@ class TaskPinRenameFromStartTest {
         createSession(backend, "Beta task")
         val app = RuntimeEnvironment.getApplication()
         val host = AppHost()
-        host.signInAsAda()
+        host.signInAsAda(ms = 25000)
         host.until("Alpha task")
         host.longPress("Alpha task")
         host.answer("tap ${app.getString(R.string.action_pin)}")

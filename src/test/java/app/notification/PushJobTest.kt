@@ -2,6 +2,7 @@ package app.notification
 
 import android.app.NotificationManager
 import android.content.Context
+import app.ui3.SignedInShell
 import com.alnevio.mobile.AppHost
 import com.alnevio.mobile.features.notification.AlnevioFirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 class PushJobTest {
     @Test
     fun signedInTheTokenIsRegisteredAndAPushShowsOnlyToItsUser() {
-        val host = SignedInHost.signIn()
+        val host = SignedInShell().host
         val service = Robolectric.buildService(AlnevioFirebaseMessagingService::class.java).create().get()
         val log = SignedInHost.standInLog {
             service.onNewToken("fcm-token-1")

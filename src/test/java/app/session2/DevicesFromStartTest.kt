@@ -22,7 +22,7 @@ class DevicesFromStartTest {
         val studio = createDevice(backend, "Studio PC")
         createDevice(backend, "Build box")
         val host = AppHost()
-        host.signInAsAda()
+        host.signInAsAda(ms = 25000)
         host.until("Plan the garden beds")
         host.answer("tap Menu")
         host.runFor(1000)

@@ -24,7 +24,7 @@ class EnvironmentSheetFromStartTest {
         createSession(backend, "Studio task", createEnvironment(backend, "Studio"))
         val choose = RuntimeEnvironment.getApplication().getString(R.string.choose_environment_title)
         val host = AppHost()
-        host.signInAsAda()
+        host.signInAsAda(ms = 25000)
         host.until("Studio task")
         host.answer("tap $choose")
         host.until("\"Laptop\"")

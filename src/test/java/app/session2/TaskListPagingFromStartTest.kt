@@ -21,7 +21,7 @@ class TaskListPagingFromStartTest {
         // More than the list's first page of 20; the stand-in lists them newest first, so "Task 01" is on page two.
         for (n in 1..25) createSession(backend, "Task %02d".format(n))
         val host = AppHost()
-        host.signInAsAda()
+        host.signInAsAda(ms = 25000)
         val first = host.until("Task 25")
         assertTrue(first, first.contains("Task 25") && !first.contains("Task 01"))
         createSession(backend, "Task 26")

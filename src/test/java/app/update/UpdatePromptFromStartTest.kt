@@ -1,6 +1,7 @@
 package app.update
 
 import app.chat.awaitShown
+import app.chat.signInAsAda
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,14 +20,7 @@ class UpdatePromptFromStartTest {
             mapOf("version_code" to 900L, "version_name" to "9.9.9", "description" to "Faster task lists", "download_url" to "https://127.0.0.1/app.apk"),
         )
         val host = AppHost()
-        host.launch()
-        host.settle()
-        host.awaitShown("button \"Continue\"")
-        host.answer("type #1 ada@example.com")
-        host.answer("tap Continue")
-        host.awaitShown("field \"#2\"")
-        host.answer("type #2 ada-password\\n")
-        host.awaitShown("#taskList.newTaskButton")
+        host.signInAsAda(closeCampaign = false)
         host.awaitShown("Update to 9.9.9")
         host.awaitShown("Faster task lists")
         host.answer("back")

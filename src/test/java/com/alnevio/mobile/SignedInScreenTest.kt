@@ -1,5 +1,6 @@
 package com.alnevio.mobile
 
+import app.chat.signInAsAda
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,13 +14,7 @@ class SignedInScreenTest {
         val host = AppHost()
         // Up to 30 s of the app's clock for each step: a loaded machine answers slowly.
         fun waitFor(shown: (List<String>) -> Boolean) = repeat(300) { if (!shown(host.screen())) host.runFor(100) }
-        host.launch()
-        host.settle()
-        waitFor { lines -> lines.any { it.startsWith("field ") } }
-        host.answer("type #1 ada@example.com")
-        host.answer("tap Continue")
-        waitFor { lines -> lines.count { it.startsWith("field ") } == 2 }
-        host.answer("type #2 ada-password\\n")
+        host.signInAsAda(ms = 30000, closeCampaign = false)
         waitFor { lines -> lines.any { "Rename the photo files" in it } }
         val shown = host.screen()
         val text = shown.joinToString("\n")
