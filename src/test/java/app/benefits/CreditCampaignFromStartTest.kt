@@ -1,6 +1,7 @@
 package app.benefits
 
 import app.chat.signInAsAda
+import app.chat.until
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,18 +17,17 @@ class CreditCampaignFromStartTest {
     @Test
     fun adasWelcomeCampaignShowsAndItsClaimAddsItsCredits() {
         val host = AppHost()
-        fun waitFor(shown: (List<String>) -> Boolean) = repeat(100) { if (!shown(host.screen())) host.runFor(100) }
         host.signInAsAda(closeCampaign = false)
-        waitFor { lines -> "button \"Claim\"" in lines }
+        host.until(10000) { lines -> "button \"Claim\"" in lines }
         val shown = host.screen()
         val text = shown.joinToString("\n")
         assertTrue(text, "text \"welcome_credits\"" in shown && "text \"Benefit: 100\"" in shown && "button \"Claim\"" in shown)
         host.answer("tap Claim")
-        waitFor { lines -> "button \"Claim\"" !in lines }
+        host.until(10000) { lines -> "button \"Claim\"" !in lines }
         host.answer("tap Menu")
         host.answer("tap Settings")
         host.answer("tap Usage")
-        waitFor { lines -> lines.any { "of 200 credits used" in it } }
+        host.until(10000) { lines -> lines.any { "of 200 credits used" in it } }
         val usage = host.screen().joinToString("\n")
         assertTrue(usage, "button \"Claim\"" !in usage && "of 200 credits used" in usage)
     }

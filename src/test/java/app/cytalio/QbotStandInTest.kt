@@ -3,6 +3,7 @@ package app.cytalio
 import app.auth3.AuthSessionManager
 import app.audit.AuditLog
 import app.chat.signInAsAda
+import app.chat.until
 import app.feedback.ApiClient
 import app.feedback.ArtifactClient
 import app.startup2.AppComponent
@@ -38,9 +39,8 @@ class QbotStandInTest {
 
     /** Signs in as Ada through the sign-in screens, then makes a bot at the stand-in and returns its id. */
     private fun signInWithBot(): String {
-        fun waitFor(shown: (List<String>) -> Boolean) = repeat(100) { if (!shown(host.screen())) host.runFor(100) }
         host.signInAsAda(closeCampaign = false)
-        waitFor { lines -> lines.any { "Rename the photo files" in it } }
+        host.until(10000) { lines -> lines.any { "Rename the photo files" in it } }
         val api = graph().binding92.get() as ApiClient
         // The first commit holds no request that creates a bot (ChatMessageRepository); the test makes one.
         return call {

@@ -3,6 +3,7 @@ package app.feedback3
 import android.content.Intent
 import app.chat.awaitShown
 import app.chat.signInAsAda
+import app.chat.until
 import app.notification.SignedInHost
 import com.alnevio.mobile.AppHost
 import com.alnevio.mobile.MainActivity
@@ -31,7 +32,7 @@ class CrashRecoveryFromStartTest {
         val log = SignedInHost.standInLog {
             host.answer("tap Report send")
             // Sending disables the buttons; Retry comes back once the upload ends.
-            repeat(100) { if ("button \"Retry\"" !in host.screen()) host.runFor(100) }
+            host.until(10000) { "button \"Retry\"" in it }
         }
         assertTrue(log, Regex("PUT \\S+/issue/file/diagnose/upload\\?request_id=\\S+ -> 200").containsMatchIn(log))
         assertTrue(host.screen().contains("button \"Report\" (disabled)"))

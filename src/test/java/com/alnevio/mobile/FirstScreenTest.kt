@@ -1,5 +1,6 @@
 package com.alnevio.mobile
 
+import app.chat.until
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +24,7 @@ class FirstScreenTest {
         host.launch()
         host.settle()
         // The start reads the stored session off the main thread: up to 5 s for the first screen to settle.
-        repeat(50) { if (!shows(host.screen())) host.runFor(100) }
+        host.until(5000, ::shows)
         val shown = host.screen()
         assertTrue(shown.joinToString("\n"), shows(shown))
     }

@@ -1,6 +1,7 @@
 package com.alnevio.mobile
 
 import app.chat.signInAsAda
+import app.chat.until
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,9 +14,8 @@ class SignedInScreenTest {
     fun signedInTheTaskListShowsTheSeededTasks() {
         val host = AppHost()
         // Up to 30 s of the app's clock for each step: a loaded machine answers slowly.
-        fun waitFor(shown: (List<String>) -> Boolean) = repeat(300) { if (!shown(host.screen())) host.runFor(100) }
         host.signInAsAda(ms = 30000, closeCampaign = false)
-        waitFor { lines -> lines.any { "Rename the photo files" in it } }
+        host.until(30000) { lines -> lines.any { "Rename the photo files" in it } }
         val shown = host.screen()
         val text = shown.joinToString("\n")
         assertTrue(text, shown.any { it.startsWith("button \"Plan the garden beds") })
