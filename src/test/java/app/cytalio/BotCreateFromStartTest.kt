@@ -2,6 +2,7 @@ package app.cytalio
 
 import app.chat.awaitShown
 import app.chat.signInAsAda
+import app.cytalio.BotsFromStart.openBotList
 import com.alnevio.mobile.AppHost
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,8 +15,7 @@ class BotCreateFromStartTest {
     fun aCreatedBotAppearsInTheList() {
         val host = AppHost()
         host.signInAsAda()
-        host.answer("open alnevio://qbot_list")
-        host.awaitShown("List empty action", 30000)
+        host.openBotList("List empty action")
         host.answer("tap List empty action")
         host.answer("type Nickname Seed sorter")
         host.answer("tap Confirm")

@@ -2,6 +2,7 @@ package app.cytalio
 
 import app.chat.awaitShown
 import app.chat.signInAsAda
+import app.cytalio.BotsFromStart.openBotList
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,8 +19,7 @@ class BotListFromStartTest {
     fun theListLinkShowsTheEmptyStateThenAdasBotsWithTheirUnreadCounts() {
         val host = AppHost()
         host.signInAsAda()
-        host.answer("open alnevio://qbot_list")
-        host.awaitShown("text \"List empty\"", 30000)
+        host.openBotList("text \"List empty\"")
 
         val backend = AppHost.backend!!
         val garden = BotsFromStart.createBot(backend, "Garden helper")

@@ -3,6 +3,7 @@ package app.cytalio
 import app.chat.asAda
 import app.chat.awaitShown
 import app.chat.signInAsAda
+import app.cytalio.BotsFromStart.openBotList
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,8 +19,7 @@ class BotListMenuFromStartTest {
         val bot = BotsFromStart.createBot(backend, "Garden helper")
         val host = AppHost()
         host.signInAsAda()
-        host.answer("open alnevio://qbot_list")
-        host.awaitShown("button \"More\"", 30000)
+        host.openBotList("button \"More\"")
         host.answer("tap More")
         host.awaitShown("Settings pause action")
         host.answer("tap Settings pause action")

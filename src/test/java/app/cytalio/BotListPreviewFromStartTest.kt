@@ -1,8 +1,8 @@
 package app.cytalio
 
-import app.chat.awaitShown
 import app.chat.signInAsAda
 import app.chat.until
+import app.cytalio.BotsFromStart.openBotList
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,8 +22,7 @@ class BotListPreviewFromStartTest {
         val backend = AppHost.backend!!
         BotsFromStart.createBot(backend, "Garden helper")
         BotsFromStart.createBot(backend, "Kitchen helper")
-        host.answer("open alnevio://qbot_list")
-        host.awaitShown("Kitchen helper", 30000)
+        host.openBotList("Kitchen helper")
         host.answer("back")
         host.runFor(1500)
         // The stand-in now holds the list's reads: the bots the list shows before it answers come from the cache.

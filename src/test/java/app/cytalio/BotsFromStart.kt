@@ -9,7 +9,7 @@ import com.alnevio.mobile.AppHost
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** The stand-in's own calls the bots' start-to-end tests make as Ada: a bot made, a message sent to it; a bot opened from its list. */
+/** The stand-in's own calls the bots' start-to-end tests make as Ada: a bot made, a message sent to it; the bot list and a bot opened from it. */
 object BotsFromStart {
     /** Makes a bot named [name] for Ada (POST /api/v1/qbot/initialize); its id. */
     fun createBot(backend: Backend, name: String): String =
@@ -23,11 +23,16 @@ object BotsFromStart {
         asAda(backend, "POST", "api/v1/qbot/$botId/events", JSONObject(mapOf("events" to JSONArray().put(event))))
     }
 
-    /** Signs Ada in, opens the bot list by its link and, once it shows [listed], the bot [name]; waits until [shown] shows. */
-    fun AppHost.openBot(name: String, shown: String, listed: String = name) {
-        signInAsAda()
+    /** Opens the bot list by its link; waits until it shows [listed]. */
+    fun AppHost.openBotList(listed: String) {
         answer("open alnevio://qbot_list")
         awaitShown(listed, 30000)
+    }
+
+    /** Signs Ada in, opens the bot list and, once it shows [listed], the bot [name]; waits until [shown] shows. */
+    fun AppHost.openBot(name: String, shown: String, listed: String = name) {
+        signInAsAda()
+        openBotList(listed)
         answer("tap $name")
         awaitShown(shown)
     }
