@@ -28,9 +28,8 @@ class EchoGateLogFromStartTest {
         host.answer("tap #voiceHistory.resumeButton")
         host.answer("allow")
         host.awaitShown("KB of audio.")
-        val gateLogs = { logs.filter { "realtime_voice_echo_gate stage=gate_open" in it } }
-        repeat(50) { if (gateLogs().isEmpty()) host.runFor(100) }
+        val gateLogs = shell.awaitLog("realtime_voice_echo_gate stage=gate_open")
         // With no playback each captured block decides "gate_open", passing the frame; the stage's first is logged.
-        assertTrue(logs.joinToString("\n"), gateLogs().firstOrNull()?.contains("suppressed=false") == true)
+        assertTrue(logs.joinToString("\n"), gateLogs.firstOrNull()?.contains("suppressed=false") == true)
     }
 }

@@ -21,7 +21,13 @@ class SignedInShell {
         }
         host.signInAsAda()
         // The drawer's host logs its placement once the workspace page is on screen.
-        repeat(50) { if (logs.none { "placement=Full ready=true" in it }) host.runFor(100) }
+        awaitLog("placement=Full ready=true")
+    }
+
+    /** Runs the app until a log line contains [text], up to 5 s; the log lines that contain it. */
+    fun awaitLog(text: String): List<String> {
+        repeat(50) { if (logs.none { text in it }) host.runFor(100) }
+        return logs.filter { text in it }
     }
 
     fun until(shown: String): List<String> {
