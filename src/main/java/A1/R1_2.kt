@@ -6,7 +6,7 @@ import app.auth3.SignedIn
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Auth (session 37): the session-state collector the password screen's AuthStateCollector hands the sign-in
+ * The session-state collector the password screen's AuthStateCollector hands the sign-in
  * session's state to (the R8-merged collector's kind 12; no other kind is called). Once signed in, the login
  * attempt is over: the view model's attempt tracker is reset, so a sign-in after a later sign-out starts a new
  * attempt (a guess from the names: no file holds the body).

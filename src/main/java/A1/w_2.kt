@@ -7,7 +7,7 @@ import app.chat.Failed
 import app.chat.PreparedAttachmentSnapshot
 import app.chat.isPreparing
 
-// ---- part chat (chatM, session 57): the composer host's preparedAttachmentSnapshot (rememberConversationComposerHostState) ----
+// ---- The composer host's preparedAttachmentSnapshot (rememberConversationComposerHostState) ----
 /**
  * The drafts a send takes, once the [controller] has prepared them: null while one is still being prepared or has
  * failed (guess from the slot: no body in any file).

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
 import app.ui.getThemeLocals
 
-// The R8 bag D5.a_2 (no file holds it); part auth (shellJ) writes only the member its brought-in caller uses.
+// The R8 bag D5.a_2 (no file holds it), written with only the member its caller uses.
 
 /**
  * app.auth2.RouteDispatchAction's kind 0, in the Java call form (changed flags, default mask and composer first): a

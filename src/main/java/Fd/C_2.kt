@@ -6,7 +6,7 @@ import app.auth2.CaptchaLoadError
 import kotlinx.coroutines.flow.update
 
 /**
- * Auth (session 37): the captcha's load-error handler the password screen's BindCallbacksCoroutine hands the captcha
+ * The captcha's load-error handler the password screen's BindCallbacksCoroutine hands the captcha
  * controller (the R8-merged lambda's kind 4; no other kind is called). The captcha that failed to open is no longer
  * shown, so the sign-in is free to be tried again, and the page shows the error's message (a guess from the
  * callers: no file holds the body).

@@ -14,7 +14,7 @@ import app.cytalio.StateHolder3
 import com.alnevio.mobile.R
 
 /**
- * The action sheet of a selected qbot item (part bots, session 34; app.cytalio.ActionSheetFunction restarts it): while
+ * The action sheet of a selected qbot item (app.cytalio.ActionSheetFunction restarts it): while
  * the item's selection handles ([holder]) hold a selected item, a copy button under the selection's bounds (the
  * holder's rectangle) runs it. The button and its place are guesses from the holder's fields.
  */

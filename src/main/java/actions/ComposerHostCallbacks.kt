@@ -10,7 +10,7 @@ import app.chat.closePlusSheet
 import app.chat.complete
 import app.model.ConversationMode
 
-// ---- part chat (chatM, session 57): the composer host's state callbacks (ChatScreenKt.rememberConversationComposerHostState) ----
+// ---- The composer host's state callbacks (ChatScreenKt.rememberConversationComposerHostState) ----
 
 /**
  * [kind] 13, closePlusSheetAfterOptionSelection: the plus sheet closes and the keyboard-restore request key (the

@@ -1,4 +1,4 @@
-// bots (session 37): the attachment panel's sizes LayoutMeasureablePolicy reads; no file holds them (values are
+// The attachment panel's sizes LayoutMeasureablePolicy reads; no file holds them (values are
 // placeholders: the slide a collapsed panel starts from and the least height an expanded one takes).
 package attachments
 

@@ -1,4 +1,4 @@
-// auth (session 38): the overlay app.auth2.LoginContentLambda shows in the login tab. No file holds it.
+// The overlay app.auth2.LoginContentLambda shows in the login tab. No file holds it.
 package auth3
 
 import androidx.compose.foundation.background

@@ -4,7 +4,7 @@ import app.chat.AttachmentPreparer
 import app.chat.ConversationFileDraft
 import app.chat.SessionController
 
-// ---- part chat (chatM, session 57): the composer host's view-model and preparer references (rememberConversationComposerHostState) ----
+// ---- The composer host's view-model and preparer references (rememberConversationComposerHostState) ----
 
 /**
  * A reference bound to its receiver: ([viewModel], 12) the preparer's uploader slot (the preparer keeps it and calls

@@ -7,7 +7,7 @@ import app.chat.ConversationFileDraft
 import app.chat.ConversationImageDraft
 import app.chat.ValueBox
 
-// ---- part chat (chatM, session 57): the composer input's focus (rememberConversationComposerHostState) ----
+// ---- The composer input's focus (rememberConversationComposerHostState) ----
 
 /**
  * [kind] 7, onComposerInputFocused: the composer registers as the input's owner ([registry] holds [owner]); focus

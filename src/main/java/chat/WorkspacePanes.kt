@@ -1,6 +1,6 @@
 package chat
 
-// Shell K (session 39): the dual-pane page's list pane, written from WorkspaceDetailScreen's calls (guesses: README).
+// The dual-pane page's list pane, written from WorkspaceDetailScreen's calls (guesses: README).
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue

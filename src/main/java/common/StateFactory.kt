@@ -1,6 +1,6 @@
 package common
 
-// Shell K (session 39): written from WorkspaceDetailScreen's call (a guess: README).
+// Written from WorkspaceDetailScreen's call (a guess: README).
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.chat.ComposerDraft

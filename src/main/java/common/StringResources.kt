@@ -3,7 +3,7 @@ package common
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-/** Part chat (chatM, session 49), written from app.chat.ComposerLambda: a string resource formatted with [formatArgs]. */
+/** Written from app.chat.ComposerLambda: a string resource formatted with [formatArgs]. */
 object StringResources {
     @Composable
     fun get(id: Int, formatArgs: Array<Any?>): String = stringResource(id, *formatArgs.requireNoNulls())

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * The hero's body under its artwork (BoxWithConstraintsContent; part chat, chatK): [content] across the width with
+ * The hero's body under its artwork (BoxWithConstraintsContent): [content] across the width with
  * the screen's 16 dp sides. [trim] is handed on by its caller and not read here (a guess).
  */
 @Composable

@@ -16,7 +16,7 @@ import app.chat.closeComposerCamera
 import app.diagnostics.AppLogger
 import network.protocol.Navigation
 
-// ---- part chat (chatM, session 57): the composer host's camera, photo and dialog parts (rememberConversationComposerHostState) ----
+// ---- The composer host's camera, photo and dialog parts (rememberConversationComposerHostState) ----
 
 /** The confirmation dialog the host shows before the camera permission is asked: its texts and two buttons. */
 @Composable

@@ -16,7 +16,7 @@ import app.diagnostics.localizedString
 import com.alnevio.mobile.R
 
 /**
- * A loading slot (ButtonRenderer's last kind is its restart; written by chat J, session 34): a spinner while
+ * A loading slot (ButtonRenderer's last kind is its restart): a spinner while
  * [loading], else the [message] (when given) over a retry button that runs [onRetry]. Guess: the two leading
  * arguments, which its one caller leaves to their defaults, are a title and a message.
  */

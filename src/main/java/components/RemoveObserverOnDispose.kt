@@ -1,4 +1,4 @@
-// bots (session 37): the disposer app.cytalio.DisposableEffectFactory returns for each of its lifecycle observers
+// The disposer app.cytalio.DisposableEffectFactory returns for each of its lifecycle observers
 // (kinds 10 and 15 tell the merged disposers apart); no file holds it, written from that call.
 package components
 

@@ -1,4 +1,4 @@
-// bots (session 37): one item of the avatar wheel (app.cytalio.SliderTicks): [content] centred in a box of [size]
+// One item of the avatar wheel (app.cytalio.SliderTicks): [content] centred in a box of [size]
 // that [modifier] places, scales and makes selectable; [description] is what the item reads as. No file holds it.
 package components
 

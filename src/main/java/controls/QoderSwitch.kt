@@ -7,7 +7,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 
 /**
- * The app's switch (bots, session 48: the automation card's auto-approval row calls it): it shows [checked] whether
+ * The app's switch (the automation card's auto-approval row calls it): it shows [checked] whether
  * or not it is [enabled], hands a change to [onCheckedChange] only while enabled, and is read out as [label].
  */
 @Composable

@@ -5,7 +5,7 @@ class HeaderState
 class HeaderActions
 class MessageListState
 class MessageStyle
-// chatC, s57: the nine callbacks conversation.stateContent hands ConversationMessageList (four it leaves null).
+// The nine callbacks conversation.stateContent hands ConversationMessageList (four it leaves null).
 class MessageCallbacks(
     val onOpen: ((Any?) -> Unit)? = null,
     val onLongPress: ((Any?) -> Unit)? = null,

@@ -1,7 +1,7 @@
 package coroutines
 
 /**
- * The gate app.cytalio.ReplyPair pairs with a cache generation key (part bots, session 34). No built file reads a
+ * The gate app.cytalio.ReplyPair pairs with a cache generation key. No built file reads a
  * member of it, so it holds none; its role is a guess from the pair's name.
  */
 class Gate

@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import java.util.concurrent.Callable
 
 /**
- * Sessions part (A-K, session 35): the read ContentCacheLoader runs its own page query through, in the package its
+ * The read ContentCacheLoader runs its own page query through, in the package its
  * import names: [callable] on Room's query executor, cancelled through [signal] with the caller's coroutine.
  */
 object Flows {

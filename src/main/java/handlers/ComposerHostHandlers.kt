@@ -10,7 +10,7 @@ import app.chat.SessionController
 import app.diagnostics.AppLogger
 import network.protocol.Navigation
 
-// ---- part chat (chatM, session 57): the composer host's handlers (rememberConversationComposerHostState) ----
+// ---- The composer host's handlers (rememberConversationComposerHostState) ----
 
 /**
  * onOpenPermissionModeSheet: the permission-mode page (the IDE mode page in an IDE conversation without a second

@@ -11,7 +11,7 @@ import app.model.ToolUse
 import app.model.Update
 
 /**
- * The tasks of one turn's todo list as TurnSnapshotBuilder reads them (sessions part, session 36; written from that
+ * The tasks of one turn's todo list as TurnSnapshotBuilder reads them (written from that
  * caller, a guess): the task ids in the order they came, each id's item, and a lookup by id. At most [capacity] tasks
  * are kept (TurnSnapshotBuilder asks for 18); a known id is updated in place.
  */

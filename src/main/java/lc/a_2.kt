@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
 // The R8 bag under this short library name that the first commit's Java lambdas call for some of the app's own
-// composables (no file holds it; part shell, shellJ, writes only the members its brought-in callers use).
+// composables (no file holds it; writes only the members its brought-in callers use).
 
 /**
  * The dialog app.ui.ConfiguredLambda restarts, in the Java call form: [title] over [text] and the [content] slot, a
@@ -67,7 +67,7 @@ fun h(
     )
 }
 
-// ---- part care (shellJ): app.feedback2.RequestDispatcher's kind 2, in the Java call form ----
+// ---- app.feedback2.RequestDispatcher's kind 2, in the Java call form ----
 /** A notice with one dismiss action: [message] and an OK button running [onDismiss]. (A guess from its arguments.) */
 fun f(message: String, onDismiss: () -> Unit, composer: Composer, changed: Int) =
     app.navigation.restartGroup(composer, 0x7f1a0202, changed, app.feedback2.RequestDispatcher(message, onDismiss, changed, 2)) {

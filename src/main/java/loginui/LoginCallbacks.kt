@@ -1,4 +1,4 @@
-// auth (session 38): the login tab's back action (app.auth2.LoginContentLambda, kind 5). No file holds it.
+// The login tab's back action (app.auth2.LoginContentLambda, kind 5). No file holds it.
 package loginui
 
 import androidx.compose.runtime.State

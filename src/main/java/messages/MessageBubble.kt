@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.getThemeLocals
 
-// part shell (shellJ, s44): the sent prompt's bubble that app.ui.MultiContentLambda (kind 1) restarts, written (no file
+// The sent prompt's bubble that app.ui.MultiContentLambda (kind 1) restarts, written (no file
 // holds it; R8 merged its name into a BackgroundDrawer bag): the prompt, the model under it, Resend when the send
 // [failed], and Edit while [editable] and not [sending]. Guess from its eight arguments' names.
 @Composable

@@ -1,7 +1,7 @@
 package model
 
 /**
- * Part chat (chatM, session 49), written from app.chat.ComposerLambda's retry panel: the state of the request the
+ * Written from app.chat.ComposerLambda's retry panel: the state of the request the
  * panel retries; an active one is in a phase, and while that phase is [SendingPhase] the panel's buttons wait.
  */
 interface RequestState

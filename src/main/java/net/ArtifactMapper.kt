@@ -27,7 +27,7 @@ import com.alnevio.mobile.features.qbot.QbotItem
 
 /**
  * The quote panel the first commit's Java restart lambda (app.cytalio.PageLoadAction) re-runs, under the short
- * package and holder its import names (part bots, session 34).
+ * package and holder its import names.
  */
 object ArtifactMapper {
     /**
@@ -68,7 +68,7 @@ object ArtifactMapper {
         }
     }
 
-    // ---- part shell (shellJ): the destination app.ui3.NavStateSyncCoroutine publishes for a back stack entry ----
+    // ---- The destination app.ui3.NavStateSyncCoroutine publishes for a back stack entry ----
     /** [entry]'s route and its arguments as text, as the navigation snapshot keeps a page (SessionDispatcher's mapping). */
     @JvmStatic
     fun toDestination(entry: androidx.navigation.NavBackStackEntry): app.navigation.DestinationSnapshot {

@@ -10,8 +10,8 @@ import androidx.compose.ui.unit.dp
 import app.voice4.SystemNotice
 
 /**
- * The system notices shown in a conversation (ListPatchAction's last kind is its restart; written by chat J,
- * session 34): one line per notice, a `SystemNotice` by its message, anything else by its text.
+ * The system notices shown in a conversation (ListPatchAction's last kind is its restart): one line per notice, a
+ * `SystemNotice` by its message, anything else by its text.
  */
 @Composable
 fun SystemNotices(notices: List<*>) {

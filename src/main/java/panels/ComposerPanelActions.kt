@@ -7,7 +7,7 @@ import app.chat.SessionController
 import app.chat.closePlusSheet
 import kotlinx.coroutines.CoroutineScope
 
-// ---- part chat (chatM, session 57): the composer's plus sheet (rememberConversationComposerHostState) ----
+// ---- The composer's plus sheet (rememberConversationComposerHostState) ----
 
 /**
  * openPlusActionsSheet: unless the embedded camera is open, the screen is told ([onOpening]) and the plus sheet

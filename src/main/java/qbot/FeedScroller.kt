@@ -13,7 +13,7 @@ import androidx.compose.runtime.mutableStateOf
 class FeedScroller {
     val offset: MutableFloatState = mutableFloatStateOf(0f)
 
-    /** Whether a drag holds the feed (DeferredFeedbackAction kind 8 holds its auto scroll meanwhile; care s54, written). */
+    /** Whether a drag holds the feed (DeferredFeedbackAction kind 8 holds its auto scroll meanwhile; written). */
     val isDragging: MutableState<Boolean> = mutableStateOf(false)
 
     /** Where each item starts in the feed, by index, as its layout reports it; 0 for one not laid out (kind 8). */
@@ -27,5 +27,5 @@ class FeedScroller {
     }
 }
 
-/** When the feed's auto scroll may resume, in uptime millis (DeferredFeedbackAction kind 8; care s54, written). */
+/** When the feed's auto scroll may resume, in uptime millis (DeferredFeedbackAction kind 8; written). */
 class AutoScrollGate(var resumeAtMillis: Long = 0L)

@@ -1,6 +1,6 @@
 package requests
 
-// part bots (botsJ, s45): the request app.cytalio.ValidateRequestLambda checks (its id) and the runner's result
+// The request app.cytalio.ValidateRequestLambda checks (its id) and the runner's result
 // (success compared with RequestResult(true)), written from those calls.
 
 /** A request, as its check names it: by id. */

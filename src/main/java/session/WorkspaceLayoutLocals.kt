@@ -1,6 +1,6 @@
 package session
 
-// Shell K (session 39): written from WorkspaceDetailScreen's calls (guesses: README).
+// Written from WorkspaceDetailScreen's calls (guesses: README).
 import androidx.compose.runtime.MutableState
 import app.chat.ChatViewModel
 import app.model.ConversationThread

@@ -1,7 +1,7 @@
 package state
 
 /**
- * Part chat (chatJ): the keyed store `ClearOnInactive` empties while its message source holds messages. Written
+ * The keyed store `ClearOnInactive` empties while its message source holds messages. Written
  * from that one call: the values it holds, dropped by [clear].
  */
 class Store {

@@ -1,6 +1,6 @@
 package support
 
-/** Kotlin's comparisons as the R8-merged `Helpers` class holds them (shell, session 48: ComponentBridge's item order check). */
+/** Kotlin's comparisons as the R8-merged `Helpers` class holds them (ComponentBridge's item order check). */
 object Helpers {
     /** [a] against [b] by each selector in turn, the first unequal one deciding (`compareValuesBy`). */
     @JvmStatic

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 
 /**
  * The styled-text composable the first commit's Java restart lambda (app.cytalio.StyledTextComposable) re-runs under
- * the short package its import names (part bots, session 34). Its layout is a guess from the argument names.
+ * the short package its import names. Its layout is a guess from the argument names.
  */
 object ScopeUtils {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.graphics.Color
 import app.ui.getThemeLocals
 
-/** Part chat (chatM, session 49), written from app.chat.ComposerLambda: the retry panel's colours, slots of the theme. */
+/** Written from app.chat.ComposerLambda: the retry panel's colours, slots of the theme. */
 object AppColors {
     /** The field's text. */
     @Composable

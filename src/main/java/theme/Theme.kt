@@ -5,7 +5,7 @@ import androidx.compose.runtime.ReadOnlyComposable
 import app.ui.ThemeColors
 import app.ui.getThemeLocals
 
-/** Part chat (chatM, session 49), written from app.chat.ComposerLambda: the current theme's palette. */
+/** Written from app.chat.ComposerLambda: the current theme's palette. */
 object Theme {
     @Composable
     @ReadOnlyComposable

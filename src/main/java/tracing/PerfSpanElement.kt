@@ -5,7 +5,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Written (chat K, session 43) from its one reader, SessionDetailLoader: a coroutine context element that holds the
+ * Written from its one reader, SessionDetailLoader: a coroutine context element that holds the
  * perf span of the work running under it, which that work publishes once it has started one (null: none).
  */
 class PerfSpanElement(var span: SpanTracker? = null) : AbstractCoroutineContextElement(PerfSpanElement) {

@@ -9,7 +9,7 @@ import app.chat.RetryPanelText
 import app.ui.getThemeLocals
 
 /**
- * Part chat (chatM, session 49), written from app.chat.ComposerLambda: a text field's decoration box (kind 22, the
+ * Written from app.chat.ComposerLambda: a text field's decoration box (kind 22, the
  * retry panel's): the field, with the panel's placeholder over it while [text] is empty.
  */
 class LabelledFieldContent(val labels: Any?, val kind: Int, val text: MutableState<*>) {

@@ -9,7 +9,7 @@ import app.chat.WebLinkLoadError
 import app.cytalio.BrowserChromeClient
 import app.voice.text.CaptchaKind
 
-// The web page body's progress and view factory (app.cytalio.SheetContentLambda kind 2; part bots), written from
+// The web page body's progress and view factory (app.cytalio.SheetContentLambda kind 2), written from
 // their calls there.
 
 /** Kind 2: the page's load progress (0 to 100) as the progress bar's fraction. */

@@ -49,8 +49,8 @@ interface AccountApi {
     suspend fun loadCachedConversation(conversationID: String): ConversationThread?
 
     /**
-     * Keeps [thread]'s row in the account's conversation cache (the conversation sync's snapshot, CacheSnapshotWriter;
-     * sessions part, session 34): the row's cursor stays what its stored events give it.
+     * Keeps [thread]'s row in the account's conversation cache (the conversation sync's snapshot, CacheSnapshotWriter):
+     * the row's cursor stays what its stored events give it.
      */
     suspend fun saveThreadCache(thread: ConversationThread, latestSequenceNumber: Int?, latestEventId: String?, answeredRequestIds: Set<String>)
 
@@ -103,7 +103,7 @@ interface AccountApi {
     /** Posts a user message to the thread; the server's receipt (`sendMessage`). */
     suspend fun sendMessage(threadID: String, message: OutgoingUserMessage): CommandResult
 
-    /** Part sessions (sessA): sends a failed turn's error action (continue with credits) to the session as a control request. */
+    /** Sends a failed turn's error action (continue with credits) to the session as a control request. */
     suspend fun sendErrorAction(sessionID: String, request: PendingRequest): CommandResult
 
     /** Posts one composer queue operation (add, edit, withdraw, steer, get) of the session; the server's receipt (`enqueueComposer`). */
@@ -133,7 +133,7 @@ interface AccountApi {
     /** One page of the session's artifact files, [limit] at most from [offset] on (`loadArtifacts`). */
     suspend fun loadArtifacts(sessionID: String, offset: Int, limit: Int): ArtifactListResult
 
-    /** A published site's metadata by its id (part chat, chatP s57: `GET /api/v1/published-sites/{id}`, a guess). */
+    /** A published site's metadata by its id (`GET /api/v1/published-sites/{id}`, a guess). */
     suspend fun loadPublishedSite(siteId: String): com.alnevio.mobile.data.repositories.PublishedSiteResponse
 
     /** An artifact file, from the cache or the server as the request's policy allows (`listArtifactFiles`). */
@@ -157,7 +157,7 @@ interface AccountApi {
     /** Marks the session read up to the event of sequence [seq]. */
     suspend fun markReadBySeq(sessionId: String, seq: Int)
 
-    // chat Q–Z (session 26): members its frames call.
+    // Members its frames call.
 
     /** The thread under [cacheKey]: the cached conversation when one is held, else the service's (`loadThread`). */
     suspend fun loadThread(cacheKey: String): ConversationThread =

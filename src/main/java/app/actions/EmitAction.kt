@@ -4,7 +4,7 @@ import app.model.RuleListEntity
 import app.telemetry.TechnicalAttributes
 
 /**
- * A span's success attributes for a fetched page, as FetchAndNotifyCoroutine hands it to its tracker (sessions part).
+ * A span's success attributes for a fetched page, as FetchAndNotifyCoroutine hands it to its tracker.
  * Kind 13: [target] is the project groups' [RuleListEntity]; complete (not partial), one item a group.
  */
 class EmitAction(private val kind: Int, private val target: Any?) : (Any?) -> Any? {

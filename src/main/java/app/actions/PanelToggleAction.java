@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /*
- * part chat (chatJ): written for app.chat.ChatScreenContent (kind 5, the composer's add button), which builds it and
+ * Written for app.chat.ChatScreenContent (kind 5, the composer's add button), which builds it and
  * no file held the class.
  */
 

@@ -1,4 +1,4 @@
-// bots (session 37): the animation calls app.cytalio.FloatAnimation makes under these names (no file holds them):
+// The animation calls app.cytalio.FloatAnimation makes under these names (no file holds them):
 // a float animation state from a start value and velocity, and a run of it to a target with a spec, each frame
 // handed to a block; the spring spec FloatAnimation builds is Compose's SpringSpec.
 package app.animation

@@ -1,4 +1,4 @@
-// bots (session 39): the attachment references the qbot attachment cache lookup (app.cytalio.CachedAttachmentLoader)
+// The attachment references the qbot attachment cache lookup (app.cytalio.CachedAttachmentLoader)
 // reads; no file holds them. Written from its calls over an attachment's metadata (file_id, artifact_id).
 package app.artifact
 

@@ -37,7 +37,7 @@ class ChatSuspendLambda private constructor(
         this(kind, first, second, third)
 
     /**
-     * Features part (s35): the feature guide's record that its guide for [skillKey] (and [sceneKey], where given) was
+     * The feature guide's record that its guide for [skillKey] (and [sceneKey], where given) was
      * shown, which the sellerel loader (app.sellerel.AccountExpiryCheck) runs while the account holds (a guess from
      * the names: the presented mark the guide history keeps, under the same prefix).
      */
@@ -55,7 +55,7 @@ class ChatSuspendLambda private constructor(
                 Unit
             }
 
-            // bots part (session 35): the read reporter's local update (ItemReportCoroutine's "local_update").
+            // The read reporter's local update (ItemReportCoroutine's "local_update").
             17 -> {
                 (first as QbotReaderController).positions.save(
                     second as ReadTarget,

@@ -2,7 +2,7 @@ package app.artifact
 
 import kotlinx.coroutines.sync.withLock
 
-// Sessions part (L-Z, session 34): written from its callers in RefreshTicketLambda (reuseBlock, startRefresh); no file
+// Written from its callers in RefreshTicketLambda (reuseBlock, startRefresh); no file
 // holds the class. Guess: it answers over the built MobileAccessController, one request per ticket at a time.
 /** The remote capabilities (mobile access) of a signed-in account, refreshed per [RefreshTicket]. */
 internal class RemoteCapabilitiesRepository(private val controller: MobileAccessController) {

@@ -18,7 +18,7 @@ class SearchState {
         queryState.value = value
     }
 
-    // chat J (session 43): the audit context it holds beside the query.
+    // The audit context it holds beside the query.
 
     /**
      * The audit context of the conversation shown (ChatRequestBuilder rebuilds it from the active thread, keeping the

@@ -11,7 +11,7 @@ data class AuthLegalWebLink(
     val mode: OpenMode,
 ) {
     /**
-     * Auth part (s35): the address LegalWebContent falls back to when neither the link's nor the pre-auth address is
+     * The address LegalWebContent falls back to when neither the link's nor the pre-auth address is
      * set; no file names another, so it is the link's own (a guess).
      */
     val fallbackUrl: String get() = url

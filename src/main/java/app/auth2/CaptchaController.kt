@@ -37,7 +37,7 @@ class CaptchaController(
     var runtime: Any? = null
     var webView: BridgeWebView? by mutableStateOf(null)
     var listener: ((CaptchaLoadError, String) -> Unit)? = null
-    /** Auth (session 37): a load error's handler as the password screen's BindCallbacksCoroutine sets it (Fd.C_2). */
+    /** A load error's handler as the password screen's BindCallbacksCoroutine sets it (Fd.C_2). */
     @JvmField var errorState: Any? = null
     var loadCount = 0
     @JvmField var retrying = false
@@ -45,7 +45,7 @@ class CaptchaController(
     @JvmField var pendingStart = false
 
     /* What the captcha page's messages (CaptchaJsBridge, through DispatchTask) reach: the verification, a close, an error. */
-    // Auth (session 37): BindCallbacksCoroutine sets the verification's and the close's callbacks as fields.
+    // BindCallbacksCoroutine sets the verification's and the close's callbacks as fields.
     @JvmField var pendingRetry: Function1<*, *>? = null
     @JvmField var closeListener: Function0<*>? = null
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.asSharedFlow
  * captcha is done with (verified, closed by the user or failed); [release] ends it for good.
  */
 class CaptchaVerifier(private val context: Context) {
-    /** Auth (session 37): internal, so the password screen binds the view model's callbacks to it (BindCallbacksCoroutine). */
+    /** Internal, so the password screen binds the view model's callbacks to it (BindCallbacksCoroutine). */
     internal val controller = CaptchaController(context)
     private val verifications = MutableSharedFlow<String>(extraBufferCapacity = 1)
     private var dialog: Dialog? = null

@@ -1,5 +1,5 @@
 // The login and enrollment variants of the restart bag LoginContentDispatcher (variant 0, the privacy notice, and the
-// default, the voiceprint enrollment actions), back from app/auth2/LoginContentDispatcher_uncalled.java (session 55);
+// default, the voiceprint enrollment actions), back from app/auth2/LoginContentDispatcher_uncalled.java;
 // built by nothing (no file constructs it). Variants 1-7 and their constructors wait in that piece.
 package app.auth2;
 

@@ -154,7 +154,7 @@ class MultiActionCallback(
                 }
                 Unit
             }
-            // Features (small, s53): back from MultiActionCallback_uncalled.kt, built by nothing (no file asks for the
+            // Back from MultiActionCallback_uncalled.kt, built by nothing (no file asks for the
             // media permission with it): the pending attachment is the detected ScreenshotResult attachScreenshot takes,
             // the logger the view model's diagnosticLogger (names.tsv).
             6 -> {
@@ -185,7 +185,7 @@ class MultiActionCallback(
                 }
                 Unit
             }
-            // Care (s54): back from MultiActionCallback_uncalled.kt, built by nothing (no file constructs them): a
+            // Back from MultiActionCallback_uncalled.kt, built by nothing (no file constructs them): a
             // selection's pause observer and its window focus observer, each taken off again on dispose.
             // ScreenVisibilityState is the selection host that LifecycleEventHandler 4, DisposeTask 8 and
             // WindowFocusObserver take; the scrambled Lifecycle.a is addObserver (names.tsv); DisposeActions 18 written.
@@ -204,7 +204,7 @@ class MultiActionCallback(
                 view.viewTreeObserver.addOnWindowFocusChangeListener(listener)
                 DisposeActions(view, 18, listener)
             }
-            // Care (s54): back from MultiActionCallback_uncalled.kt: the screen-capture consent's result, which the feedback
+            // Back from MultiActionCallback_uncalled.kt: the screen-capture consent's result, which the feedback
             // screen hands here (FeedbackScreen's captureConsent). trackRecordingStage is saveDraft and
             // onRecordingPermissionDenied cancelScreenRecording (names.tsv); ProjectionPermissionResult is written.
             5 -> {
@@ -233,7 +233,7 @@ class MultiActionCallback(
                 }
                 Unit
             }
-            // Care (s54): back from MultiActionCallback_uncalled.kt, built by nothing (no file measures the qbot icon
+            // Back from MultiActionCallback_uncalled.kt, built by nothing (no file measures the qbot icon
             // list with it): track's properties are its attributes (names.tsv); l() is the packed size, below.
             11 -> {
                 val tracker = captureA as TelemetryTracker?
@@ -249,7 +249,7 @@ class MultiActionCallback(
                 }
                 Unit
             }
-            // Care (s54, round 2): back from MultiActionCallback_uncalled.kt, built by nothing (no file constructs them):
+            // Back from MultiActionCallback_uncalled.kt, built by nothing (no file constructs them):
             // the router's default nav controller bound while the effect lasts (NavigationLifecycleBridge is
             // NavigationRouter, its navController the controller slot, as DraftLifecycleEffect 0 binds it; names.tsv),
             // and a back callback on the activity, each let go on dispose (BackInvokedHandler, app.chat.BundleCompat

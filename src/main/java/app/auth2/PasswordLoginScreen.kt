@@ -78,7 +78,7 @@ val cardWidth = 308.dp
 
 val cardHeight = 222.dp
 
-// Shell part (session 37, shellJ): its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the first commit's frame,
 // app.ui.ContentLambda selector 2, which calls EmailInputField again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable
@@ -178,7 +178,7 @@ internal fun PasswordLoginScreen(
     LaunchedEffect(serviceAccess, initialEmail) {
         viewModel.start(initialEmail, serviceAccess)
     }
-    // Auth (session 37): the sign-in session's state reaches the view model while the screen is shown.
+    // The sign-in session's state reaches the view model while the screen is shown.
     LaunchedEffect(viewModel) { AuthStateCollector(viewModel).invoke(this) }
 
     // A captcha is only needed when the service is not reached through the VPC
@@ -192,7 +192,7 @@ internal fun PasswordLoginScreen(
         // verifier left over from an earlier serviceAccess is not kept alive.
         onDispose { captchaVerifier?.release() }
     }
-    // Auth (session 37): the captcha's verification, close and load error reach the view model (the first commit's
+    // The captcha's verification, close and load error reach the view model (the first commit's
     // BindCallbacksCoroutine over the verifier's controller).
     LaunchedEffect(captchaVerifier, viewModel, block = BindCallbacksCoroutine(captchaVerifier?.controller, viewModel, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     LaunchedEffect(captchaVerifier) {

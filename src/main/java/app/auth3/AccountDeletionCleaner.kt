@@ -451,7 +451,7 @@ internal class AccountDeletionCleaner(
     internal fun fileScopeKeyProvider(accountId: String): String? = MultiLambda(0, apiClientRef()).invoke(accountId) as String?
 
     /**
-     * Session 34 (small), part auth: the stages a fresh pending record names (CacheLookupCoroutine): the account
+     * The stages a fresh pending record names (CacheLookupCoroutine): the account
      * scopes, the ones a retry without a cutoff runs (a guess from the name).
      */
     internal fun summary(): Set<CacheScope> = CacheScope.ACCOUNT_SCOPES

@@ -514,7 +514,7 @@ class AuthSessionManager(
     /** The whole session state as it changes, under the name the share handler's drain (StoreDrainCoroutine) reads. */
     val stateHolder: StateFlow<SessionState> get() = stateView
 
-    // Session 34 (small), part auth: SetNetworkFlagCoroutine's members. The manager stands as its
+    // SetNetworkFlagCoroutine's members. The manager stands as its
     // own repository (the coroutine casts it back); the flag says whether the signed-in session may
     // use the network, and the call hands back that session (a guess from the names).
     val repository: Any get() = this
@@ -529,7 +529,7 @@ class AuthSessionManager(
     }
 
     /**
-     * Session 34 (small), part auth: the three-argument form SessionConnectJob calls. It waits for [deferred]
+     * The three-argument form SessionConnectJob calls. It waits for [deferred]
      * (the work the connection waits on) and hands on to [initializeSession]; [pair] and [request] are carried
      * along unread (a guess: no caller shows them read).
      */

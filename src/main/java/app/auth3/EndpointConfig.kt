@@ -12,11 +12,11 @@ object EndpointConfig {
     @Volatile
     var overrideConfig: ServiceAccessContext = ServiceAccessContext.DEFAULT
 
-    /** The endpoint the app starts with (the deployment configured before the Application is created), where a sign-out goes back to (sessions part). */
+    /** The endpoint the app starts with (the deployment configured before the Application is created), where a sign-out goes back to. */
     @Volatile
     var startConfig: ServiceAccessContext = ServiceAccessContext.DEFAULT
 
-    /** Puts [config] in place of the current override (sessions part: LogoutJob resets it on sign-out). */
+    /** Puts [config] in place of the current override (LogoutJob resets it on sign-out). */
     fun replaceAppConfig(config: ServiceAccessContext) {
         overrideConfig = config
     }

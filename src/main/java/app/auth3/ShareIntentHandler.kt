@@ -164,7 +164,7 @@ class ShareIntentHandler(
             "Alnevio.App",
             "system_share event=received request_id=$requestId kind=${content.javaClass.simpleName}",
         )
-        // Auth part (small, s43): the first commit's import job imports the share and stages it onto this request only
+        // The first commit's import job imports the share and stages it onto this request only
         // while it is still the current one; a superseded or cancelled import releases what it produced.
         job = appScope.scope.launch(Dispatchers.Main.immediate) {
             ShareImportJob(content, this@ShareIntentHandler, accountId.orEmpty(), requestId)()

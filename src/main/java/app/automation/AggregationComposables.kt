@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 import com.alnevio.mobile.R
 import app.ui.getThemeLocals
 
-/** The labelled value app.cytalio.MultiActionInvoker (kind 5) restarts (part bots, botsJ, session 41); the automation groups. */
+/** The labelled value app.cytalio.MultiActionInvoker (kind 5) restarts; the automation groups. */
 object AggregationComposables {
     /**
      * [name] and its [value] on one row in [modifier]: the value accented while [highlighted] and dimmed while not
@@ -39,7 +39,7 @@ object AggregationComposables {
     }
 
     /**
-     * An automation's conversation group in a session list (part features, small, session 42: ConditionalInvoker kind 0
+     * An automation's conversation group in a session list (ConditionalInvoker kind 0
      * restarts it; R8 named this object `AutomationGroups` there): the group's title (and its rule's) over
      * [GroupSectionContent]. In the Java call form; a guess from its arguments.
      */
@@ -90,7 +90,7 @@ object AggregationComposables {
     }
 
     /**
-     * The subtitle AutomationAggregationSection shows over its sessions list (its one caller, session 56 small; a
+     * The subtitle AutomationAggregationSection shows over its sessions list (its one caller; a
      * guess): the group's rule title, else its title.
      */
     @androidx.compose.runtime.Composable

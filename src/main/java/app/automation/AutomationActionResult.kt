@@ -1,7 +1,7 @@
 package app.automation
 
 /**
- * Session 34 (small), part features: what an automation's pause or resume came to (RequestQueue.updateItem, read by
+ * What an automation's pause or resume came to (RequestQueue.updateItem, read by
  * AutomationToggleJob): applied, with the task as the server now holds it, or still pending.
  */
 sealed interface AutomationActionResult {

@@ -3,7 +3,7 @@ package app.automation
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composer
 
-// Features part (s35): the R8-merged holders of the automation screens' shared composable lambdas, as the first
+// The R8-merged holders of the automation screens' shared composable lambdas, as the first
 // commit's TransitionSpecs and AutomationStateKeys name them (no file holds them). Each instance runs one of
 // AutomationAggregations' lambdas; which one each name stands for is a guess from the names (the text buttons in
 // AutomationAggregations' declaration order of its RowScope lambdas).

@@ -19,12 +19,12 @@ data class AutomationDraft(
      */
     fun resolveCreationSource(): AutomationSource2 = original?.source ?: creationSource
 
-    /** Part chat (chatL, s48): the environment chat's PickerContentLambda marks selected, the draft's source. */
+    /** The environment chat's PickerContentLambda marks selected, the draft's source. */
     fun environment(): AutomationEnvironment = resolveCreationSource()
 
     companion object {
         /**
-         * Part chat (chatA, s57): the first commit's static copy (ActionLambda4's callers): a set bit i of [mask]
+         * The first commit's static copy (ActionLambda4's callers): a set bit i of [mask]
          * keeps field i (bit 0 is [original], which the callers never pass), a clear bit takes the value given.
          */
         @JvmStatic

@@ -19,7 +19,7 @@ import java.util.Locale
 
 /**
  * The sessions list's content that AutomationAggregationSection hands its LazyColumn (its one caller; the class is in
- * no file, so it is written from that call, session 56 small: a guess). Drawn is only what the section hands it that
+ * no file, so it is written from that call: a guess). Drawn is only what the section hands it that
  * has something to show: a total row (the sum of [sessionCounts]) that calls [onSessionsClick], then one row per period
  * of [sessionCounts] (a null period reads [fallback]) that hands its period to [onPeriodClick]. The other values are
  * kept as the section passes them and drawn by nothing (no file says how; no new feature).
@@ -66,11 +66,11 @@ class AutomationHomeScreenContent(
 }
 
 /** The aggregation's stats that the section holds in a state and hands on (written from that one use; no file reads a
- * member of it, so it has none: session 56 small, a guess). */
+ * member of it, so it has none: a guess). */
 class AutomationAggregationStats
 
-/** The automation screen's composable helpers that AutomationAggregationSection calls (written from that call; session
- * 56 small: a guess). SyncAutomationsSuspend, pending, reads AutomationScreen.LIST/DETAIL, another shape of this name. */
+/** The automation screen's composable helpers that AutomationAggregationSection calls (written from that call; a guess).
+ * SyncAutomationsSuspend, pending, reads AutomationScreen.LIST/DETAIL, another shape of this name. */
 object AutomationScreen {
     /** The locale the section formats its times in: the configuration's first locale. */
     @androidx.compose.runtime.Composable

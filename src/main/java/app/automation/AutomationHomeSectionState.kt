@@ -23,7 +23,7 @@ internal class AutomationHomeViewModelFactory(private val component: AppComponen
 }
 
 /**
- * The home list's automation section (features, s48): the cloud automations' page of [AutomationHomeViewModel]
+ * The home list's automation section: the cloud automations' page of [AutomationHomeViewModel]
  * (polled while the list shows), each automation's latest run as its row; its retry and next page are
  * [VoiceSessionAction] kinds 0 and 1; [collapsed] and [onToggle] are the list's collapsed key "automation".
  */

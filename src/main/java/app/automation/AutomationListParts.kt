@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.AppTheme
 
-// Features part (s35): the automation list's small rows that app.automation.AutomationAggregations draws (written
+// The automation list's small rows that app.automation.AutomationAggregations draws (written
 // from its calls; no file holds them).
 
 object RuntimeHelpers {

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.getThemeLocals
 
 /**
- * A task's schedule row (part bots, botsJ: MessageActionRunner selector 2 restarts it; R8 named it `v1_2.t`): the
+ * A task's schedule row (MessageActionRunner selector 2 restarts it; R8 named it `v1_2.t`): the
  * task's title over the plan's repeat and time, with a radio mark while [selected]; while [enabled] a tap hands the
  * plan to [onChange]. A guess from its arguments; [source] says where the task runs and only names the test tag.
  */
@@ -48,7 +48,7 @@ fun automationPlanRow(
 }
 
 /**
- * Where a task runs (part bots, botsJ, session 41: MultiActionInvoker's last kind restarts it; R8 named it `v1_2.l`):
+ * Where a task runs (MultiActionInvoker's last kind restarts it; R8 named it `v1_2.l`):
  * [label] with a radio mark while [selected]; while [enabled] a tap hands [source] to [onSelect]. A guess from its
  * arguments.
  */

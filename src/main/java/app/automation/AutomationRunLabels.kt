@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.getThemeLocals
 import com.alnevio.mobile.R
 
-// Part chat (chat K, session 46): the run history's row as app.chat's automationRunItemContent calls it (written from
+// The run history's row as app.chat's automationRunItemContent calls it (written from
 // its call; no file holds them).
 
 /** A run's status ([AutomationRun.runStatus], lower case) as the history shows it; an unknown status says so. */

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.getThemeLocals
 
-// Features (session 36): the automation's run row that app.voice6.CardContentLambda (kind 1) draws per run.
+// The automation's run row that app.voice6.CardContentLambda (kind 1) draws per run.
 
 /** A run as the runs list shows it. */
 typealias RunRow = AutomationRun

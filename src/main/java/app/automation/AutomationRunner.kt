@@ -1,4 +1,4 @@
 package app.automation
 
-/* part chat (chatM, session 50): the type TranscriptContent names here; its TurnListContent slot holds it. */
+/* The type TranscriptContent names here; its TurnListContent slot holds it. */
 typealias AutomationRunner = app.feedback.FeedbackController

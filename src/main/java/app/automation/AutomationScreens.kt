@@ -59,7 +59,7 @@ fun SectionHeader(title: String, enabled: Boolean = true) {
 }
 
 /**
- * Features part (s35): one automation's detail under the name the first commit's restart lambda SwitchInvokerTwo
+ * One automation's detail under the name the first commit's restart lambda SwitchInvokerTwo
  * replays it by (app.automationui's automationDetailScreen draws through it): the task with its runs and buttons
  * (pause/resume, run now, edit through [onEdit], delete), or its draft form while editing, back leaving the form first.
  * [onOpenRun] opens a run's conversation. Which of the two callbacks is which is a guess from their types' use.
@@ -91,7 +91,7 @@ internal fun AutomationDetailScreen(
     }
 }
 
-// part chat (chatJ): app.chat.ui.DispatchLambda's kind 13 restarts, in the Java call form.
+// app.chat.ui.DispatchLambda's kind 13 restarts, in the Java call form.
 /** A spacer tagged [tag] (its test tag), as a screen's anchor. (Guess: from its name.) */
 fun TaggedSpacer(changed: Int, composer: androidx.compose.runtime.Composer, tag: String) =
     app.navigation.restartGroup(composer, 0x7f1a0317, changed, app.chat.ui.DispatchLambda(tag, changed, 13)) {
@@ -100,7 +100,7 @@ fun TaggedSpacer(changed: Int, composer: androidx.compose.runtime.Composer, tag:
         )
     }
 
-// Session 38 (smallB), part features: the automation screens' shared text style, which the list's scroll-to-top
+// The automation screens' shared text style, which the list's scroll-to-top
 // job (SyncSelectedCountJob) reads before it compares revisions; the plain default (no file shows another).
 @JvmField
 val defaultTextStyle: androidx.compose.ui.text.TextStyle = androidx.compose.ui.text.TextStyle.Default

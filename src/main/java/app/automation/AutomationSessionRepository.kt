@@ -661,7 +661,7 @@ class AutomationSessionRepository(
         if (result is RequestFailure) throw CancellationException("Account changed")
     }
 
-    // chatK (session 50): ActionDispatcher3 ids 16/17's bound read: the signed-in account's session as it stands,
+    // ActionDispatcher3 ids 16/17's bound read: the signed-in account's session as it stands,
     // without waiting (null when signed out); requireAccount below is the checked, suspending form.
     fun currentSessions(): AuthSession? = auth.currentSession
 
@@ -803,7 +803,7 @@ class AutomationSessionRepository(
         return merged
     }
 
-    // chat Q–Z (session 26): members its frames call.
+    // Members its frames call.
 
     /** Loads the cloud automations' page at [offset] again (the list's pull-to-refresh and paging). */
     suspend fun reload(offset: Int): AutomationPage<AutomationTask> = listAutomations(AutomationSource2.CLOUD, offset)

@@ -10,6 +10,6 @@ sealed interface AutomationSurfaceTarget {
     /** The cloud target resolved to the one with this id. */
     data class Resolved(val id: String) : AutomationSurfaceTarget
 
-    /** Session 34 (small): the cloud environments' read failed before any target resolved (CloudAutomationReader). */
+    /** The cloud environments' read failed before any target resolved (CloudAutomationReader). */
     data object Unavailable : AutomationSurfaceTarget
 }

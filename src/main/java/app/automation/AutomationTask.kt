@@ -136,12 +136,12 @@ data class AutomationTask(
     /** [stableKey] as a call, the form the automation card's actions use. */
     fun stableKey(): String = stableKey
 
-    // Session 34 (small), part features: the readers AutomationSyncJob calls in function form; item is the raw map.
+    // The readers AutomationSyncJob calls in function form; item is the raw map.
     fun localTaskId(): String = localTaskId
     fun version(): Long = version
     val item: Map<String, Any?> get() = raw
 
-    // Session 37 (small2), part features: AutomationCardContent's readers. projectPath is the folder the task runs in
+    // AutomationCardContent's readers. projectPath is the folder the task runs in
     // (a local task's execution scope cwd; a cloud task's session context project_path, a guess), the key of
     // LocalProjectNames; isRunning: a run is active.
     val projectPath: String

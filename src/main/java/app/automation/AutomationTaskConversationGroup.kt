@@ -17,7 +17,7 @@ data class AutomationTaskConversationGroup(
     val initialHistoryOpen: Boolean = false,
     val loadRunStatus: (String, (CloudAutomationRunStatus?) -> Unit) -> Job = { _, _ -> Job() }
 ) {
-    // Features part (s35): the group as HistorySyncJob reads it: its automation (the identity's source, task and
+    // The group as HistorySyncJob reads it: its automation (the identity's source, task and
     // environment) and the conversation thread its history belongs to (the latest one).
     val task: AutomationRef get() = AutomationRef(identity.source, identity.taskId, identity.environmentId)
     val thread: ConversationThread? get() = latest

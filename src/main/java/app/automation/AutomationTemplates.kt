@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
-// Features part (small, session 46): what ProxyChatActivity (TemplateSyncCoroutine.kt) collects, written from its call.
+// What ProxyChatActivity (TemplateSyncCoroutine.kt) collects, written from its call.
 
 /**
  * The automation templates as the remote configuration gives them (TEMPLATE_CACHE_KEY, which the graph registers with

@@ -3,7 +3,7 @@ package app.automation
 import app.model.RemoteEnvironment
 import com.alnevio.mobile.features.sessions.automations.LocalAutomationOperation
 
-/** Session 37 (small2), part features: the name AccountStateUpdater gives this state. */
+/** The name AccountStateUpdater gives this state. */
 internal typealias AutomationUiState2 = AutomationUiState
 
 internal data class AutomationUiState(
@@ -100,10 +100,10 @@ internal data class AutomationUiState(
         return ScheduleValidator.validatePlan(form.plan, java.time.Instant.now())
     }
 
-    /** Session 37 (small2), part features: a save is in flight ([saving]), under the name the automation card reads. */
+    /** A save is in flight ([saving]), under the name the automation card reads. */
     val isSubmitting: Boolean get() = saving
 
-    /** Part chat (chatL, s48): the cloud may be picked ([allowsCloud]), the name chat's PickerContentLambda reads. */
+    /** The cloud may be picked ([allowsCloud]), the name chat's PickerContentLambda reads. */
     val cloudAvailable: Boolean get() = allowsCloud
 
     /** The screen shown ([screen]), under the name the card actions read. */

@@ -22,7 +22,7 @@ class AutomationViewModel(val entry: AutomationDependencies) : ViewModel() {
      */
     var loading by mutableStateOf(false)
 
-    // Session 34 (small), part features: CollectAutomationsSuspend hands each value of its flow here
+    // CollectAutomationsSuspend hands each value of its flow here
     // before passing it downstream; a value arriving ends the loading (a guess from the name).
     fun handleMessage(message: Any?) {
         loading = false

@@ -359,7 +359,7 @@ class AutomationViewModel2(
     fun loadList(@Suppress("UNUSED_PARAMETER") reset: Boolean, @Suppress("UNUSED_PARAMETER") refresh: Boolean, silent: Boolean) =
         refreshTasks(background = silent)
 
-    // Session 34 (small), part features: the members the environment read (CloudAutomationReader) and the refresh
+    // The members the environment read (CloudAutomationReader) and the refresh
     // wait (EnvironmentRefresh) use. refreshRevision/refreshJob are the list refresh in flight and its revision;
     // listTopRequest stamps the last scroll-to-top request (listTopRevision is cleared only while it stands).
     @JvmField var refreshRevision = 0L
@@ -384,7 +384,7 @@ class AutomationViewModel2(
         }
     }
 
-    // Session 34 (small), part features: the list toggle's members (AutomationToggleJob). Each source's requests go
+    // The list toggle's members (AutomationToggleJob). Each source's requests go
     // through the local queue, which pauses and resumes either kind; generation/toggleVersion mark the toggle in flight.
     @JvmField var generation = 0L
     @JvmField var toggleVersion = 0L
@@ -402,7 +402,7 @@ class AutomationViewModel2(
         refreshTasks(background = !hard)
     }
 
-    // Session 34 (small), part features: the runs merge (MergeSessionItems). The per-task runs and the run
+    // The runs merge (MergeSessionItems). The per-task runs and the run
     // request's counter are held here, beside AutomationUiState (whose constructor Java copies positionally).
     @JvmField val taskMonitor = TaskMonitor()
     val requestCounter: Long get() = revision
@@ -415,7 +415,7 @@ class AutomationViewModel2(
         viewModelScope.launch { MergeSessionItems(this@AutomationViewModel2, task, page, base, rev, refresh, silent, reset).merge() }
     }
 
-    // Session 34 (small), part features: the source page load (AutomationSyncJob). retryCounts stamps each source's
+    // The source page load (AutomationSyncJob). retryCounts stamps each source's
     // latest load, draftVersion the base version an error may show under, taskCache the cloud tasks loaded.
     @JvmField val taskCache = TaskCache()
     @JvmField val retryCounts = mutableMapOf<AutomationSource2, Long>()
@@ -435,7 +435,7 @@ class AutomationViewModel2(
         mutableState.update { it.copy(sources = it.sources + (source to it.sources.getValue(source).copy(loading = false, loaded = true))) }
     }
 
-    // Session 37 (small2), part features: AccountStateUpdater's members. update applies [transform] to the state;
+    // AccountStateUpdater's members. update applies [transform] to the state;
     // fetchListPrompt fetches a listed task whose prompt the list page left out (promptFailures marks it as
     // asked, so it is asked once; a failed fetch clears the mark), merged into its source's list by
     // AccountStateUpdater while this base version and the source's load are still current.

@@ -4,7 +4,7 @@ import app.model.AutomationSessionIdentity
 import app.model.ConversationThread
 import app.model.EnvironmentType
 
-// Features part (small, session 46): the members the automation home's loader (AutomationHomeSnapshotLoader) and its
+// The members the automation home's loader (AutomationHomeSnapshotLoader) and its
 // grouping (groupCloudSessions) call, written from their calls.
 
 /**

@@ -4,7 +4,7 @@ import app.auth3.CacheGenerationKey
 import app.model.ConversationThread
 import kotlin.coroutines.cancellation.CancellationException
 
-// Features part (s35): what fetchCloudSessions (app/automation/CloudSessionFetch.kt) loads for each thread of a
+// What fetchCloudSessions (app/automation/CloudSessionFetch.kt) loads for each thread of a
 // metadata batch (written from its calls; the body is a guess from the names: a cloud session's automation).
 
 /** One thread of a batch with the cloud automation its session belongs to; null when the service names none. */

@@ -1,7 +1,7 @@
 package app.automation
 
 /*
- * Part features (session 34): the cron line reader ScheduleTimes calls (t1_2.O, an R8-merged static no file holds).
+ * The cron line reader ScheduleTimes calls (t1_2.O, an R8-merged static no file holds).
  * Written from its caller: a five-field line (minute, hour, day of month, month, day of week; [withSeconds] a
  * leading seconds field, dropped) read into AutomationCronFields' value sets, each field "*", a number, a range
  * "a-b", a step "*\/n" or "a-b/n", or a comma list of those; a day of week 7 is Sunday, 0. A line of another

@@ -28,9 +28,9 @@ object EnvironmentRules {
     @JvmStatic
     fun connectionType(environment: app.model.RemoteEnvironment?): String? = environment?.type?.name?.lowercase()
 
-    // bots part (session 35): SettingAction's length rule (kinds 13 and the default): whether [text] is longer than [limit].
+    // SettingAction's length rule (kinds 13 and the default): whether [text] is longer than [limit].
     fun exceedsLength(limit: Int, text: String): Boolean = text.length > limit
 
-    // Session 37 (small2), part features: AccountStateUpdater's name for the list form of a task (normalizeTask).
+    // AccountStateUpdater's name for the list form of a task (normalizeTask).
     fun normalize(task: AutomationTask): AutomationTask = normalizeTask(task)
 }

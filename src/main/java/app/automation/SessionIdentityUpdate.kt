@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
- * Function3Adapter kind 12 (written, shellK session 44: no file holds it): records that session [sessionId] belongs
+ * Function3Adapter kind 12 (written: no file holds it): records that session [sessionId] belongs
  * to [identity]'s automation in the signed-in account's session mappings, as `associateSession` records a verified
  * one. A guess from its name and arguments; suspends on the account check, resuming [continuation].
  */

@@ -58,13 +58,13 @@ internal fun AutomationTaskList(
                 Text(stringResource(R.string.automation_create_task))
             }
         }
-        // Session 37 (small2): the list is the first commit's AutomationListContent (its items automationListItems:
+        // The list is the first commit's AutomationListContent (its items automationListItems:
         // each source's cards, AutomationCardContent, and its notice); a tapped card opens its task. The scroll-to-top
         // button shows once the list is scrolled past its first items.
         val listState = androidx.compose.foundation.lazy.rememberLazyListState()
         val scope = androidx.compose.runtime.rememberCoroutineScope()
         val scrolled = remember(listState) { androidx.compose.runtime.derivedStateOf { listState.firstVisibleItemIndex > 2 } }
-        // Session 38 (smallB): a new listTopRevision scrolls the list back to its top once (the first commit's
+        // A new listTopRevision scrolls the list back to its top once (the first commit's
         // SyncSelectedCountJob, over the state as it stands and the revision last handled).
         val shownState = remember { mutableStateOf(state) }.apply { value = state }
         val handledTop = remember { androidx.compose.runtime.mutableIntStateOf(0) }

@@ -2,7 +2,7 @@ package app.benefits
 
 import java.util.Locale
 
-// Features part (s35): the benefits center page's proxied request, as BenefitsProxyCall uses it (written from its calls).
+// The benefits center page's proxied request, as BenefitsProxyCall uses it (written from its calls).
 
 /** The answer a proxied request of the benefits center page gets: the server's status code and body. */
 data class BenefitsCenterProxyResponse(val status: Int, val body: String)

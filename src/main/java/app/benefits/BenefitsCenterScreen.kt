@@ -78,7 +78,7 @@ fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavig
         ViewBindingJob(viewModel, token, parameters, onClose, { url, origin -> navigation.navigate(url, origin.ifEmpty { null }) }, frame, resumed, lifecycle, context).invoke(this)
     }
 
-    // Session 34 (small), part features: the benefits summary (the claimable campaigns' count) is fetched
+    // The benefits summary (the claimable campaigns' count) is fetched
     // again each time this screen resumes (lifecycleResumeCoroutine over the view model's session).
     val lifecycleOwner = LocalLifecycleOwner.current
     val summary = remember { mutableStateOf<Int?>(null) }

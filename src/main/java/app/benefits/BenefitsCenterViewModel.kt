@@ -180,10 +180,10 @@ internal class BenefitsCenterViewModel(
      * for a WebView update); a page of an outdated request expires the owner.
      */
     fun pageStateChanged(built: Int, scope: BenefitsCenterScope, loading: Boolean, failed: Boolean) {
-        // Shell/common part (session 37, shellJ): the first commit's frame of this callback updates the state.
+        // The first commit's frame of this callback updates the state.
         app.ui.DispatchLambda4(this, built, scope).invoke(loading, failed)
         if (cleared || stateFlow.value.expired || built != generation) return
-        // Features (session 36): once a load of the live page ends, the page's first drawn frame lets the attached
+        // Once a load of the live page ends, the page's first drawn frame lets the attached
         // binding's preview be taken (WebViewVisualStateCallback -> app.dispatch.PendingAttachRunnable).
         val page = pageView
         if (!loading && !failed && page != null && !attachPending) {

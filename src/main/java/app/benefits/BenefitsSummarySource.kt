@@ -3,13 +3,13 @@ package app.benefits
 import app.session.DeviceInfoCollector
 
 /*
- * Part features (session 34): the benefits summary's source, under the name its frames use
+ * The benefits summary's source, under the name its frames use
  * (`lifecycleResumeCoroutine`, `summaryCacheCoroutine`): it holds the built [BenefitsSession] as
  * `repository`. The summary is a guess from the names: the count of the account's credit
  * campaigns that can still be claimed.
  */
 class BenefitsCenterScreen(val repository: BenefitsSession) {
-    // features (small, s48): the restart of SwitchedComposableLambda kind 0, written (no file holds it; a guess).
+    // The restart of SwitchedComposableLambda kind 0, written (no file holds it; a guess).
     /**
      * The benefits summary's slot: while [enabled], the claimable campaigns' count is fetched again on each resume
      * (lifecycleResumeCoroutine over this source) and handed to [content] in a column, with [enabled]; null until

@@ -24,7 +24,7 @@ class BenefitsWebPage(context: Context, val url: String, private val onState: (B
     /** Why the last load failed ("document_response", "document_compatibility", ...), or null. */
     var failure: String? = null
 
-    // Session 34 (small), part features: CachedBitmapLoader's reads. A page failed while its last load holds a
+    // CachedBitmapLoader's reads. A page failed while its last load holds a
     // failure; the fetch bridge is the page's app.voice.text.FetchBridge where one is attached (none on this
     // plain WebView page yet, so the loader's open waits for one).
     val failed: Boolean get() = failure != null
@@ -98,6 +98,6 @@ class BenefitsWebPage(context: Context, val url: String, private val onState: (B
     }
 }
 
-// Session 52 (small): the URL check ActionDispatcher kind 1 reads under the R8 bag name W1_2.H (names.tsv): whether
+// The URL check ActionDispatcher kind 1 reads under the R8 bag name W1_2.H (names.tsv): whether
 // the page's WebView is still at the address it was opened at (plain equality: a guess from the call).
 internal fun isPageAt(currentUrl: String?, expectedUrl: String): Boolean = currentUrl == expectedUrl

@@ -290,7 +290,7 @@ private class CampaignExposureStore(private val prefs: EncryptedPrefsStore) {
 private class GuideHistoryStore(private val prefs: EncryptedPrefsStore, private val sessions: AuthSessionManager) : SelleRelStore {
     override suspend fun isPresented(guideId: String): Boolean = prefs.get(PREFIX + guideId) != null
 
-    // Features part (s35): the presented mark goes through the first commit's sellerel loader (SelleRelLoader ->
+    // The presented mark goes through the first commit's sellerel loader (SelleRelLoader ->
     // AccountExpiryCheck -> CampaignGuideSource), which writes it only while the signed-in account is unchanged.
     override suspend fun save(guideId: String) = app.sellerel.SelleRelLoader(app.sellerel.CampaignGuideSource(sessions), prefs, guideId).load(null)
 

@@ -4,7 +4,7 @@ import app.auth3.EndpointConfig
 import app.diagnostics.EncryptedPrefsStore
 
 class CreditChannelCache(val store: EncryptedPrefsStore) {
-    /** The encrypted store under the name LogoutJob reads (sessions part). */
+    /** The encrypted store under the name LogoutJob reads. */
     val storage: EncryptedPrefsStore get() = store
 
     @JvmOverloads

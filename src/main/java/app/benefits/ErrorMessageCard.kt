@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /*
- * Part features (session 34): the card that BenefitsSlotContent (kind 1) shows while the benefits page cannot load:
+ * The card that BenefitsSlotContent (kind 1) shows while the benefits page cannot load:
  * the message on the error container, in its plainest form.
  */
 @Composable

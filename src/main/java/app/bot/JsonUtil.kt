@@ -27,7 +27,7 @@ object JsonUtil {
         Switch(checked = checked, onCheckedChange = null)
     }
 
-    // Part bots (botsJ, session 34): the members DeferredSettingsCall and DeferredOptionsDialog restart.
+    // The members DeferredSettingsCall and DeferredOptionsDialog restart.
 
     /**
      * A deferred settings sync of [sessionId]: while [enabled], waits for [startTime] (epoch millis), then runs
@@ -98,7 +98,7 @@ object JsonUtil {
         )
     }
 
-    // Sessions part (A-K, session 35): the reads CloudDiscoveryJob makes of the cloud batch query's answer.
+    // The reads CloudDiscoveryJob makes of the cloud batch query's answer.
     /** [text] as plain JSON values (maps, lists, strings, numbers, booleans); null for an empty answer. */
     @JvmStatic
     fun parseJson(text: String?): Any? {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 
 /**
- * Opens a link outside the app (part chat, chatK): ArtifactLinkHandler's fallback when no custom link handler is
+ * Opens a link outside the app: ArtifactLinkHandler's fallback when no custom link handler is
  * set. Written from its one call, `open(href)`.
  */
 class UrlOpener(private val context: Context) {

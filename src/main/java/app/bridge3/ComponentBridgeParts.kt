@@ -6,7 +6,7 @@ import com.alnevio.mobile.data.repositories.VmContentRefDto
 import com.alnevio.mobile.data.repositories.VmItemDto
 import com.alnevio.mobile.data.repositories.VmItemPageDto
 
-// The names ComponentBridge's item page checks read (shell, session 48). Its checks were decompiled against another
+// The names ComponentBridge's item page checks read. Its checks were decompiled against another
 // naming of the same wire page: the fields below are the built DTOs' own, in the order the bridge hands them to
 // VmHistoryItem's constructor (item, parent, order, kind, role, timestamp, summary, source, content, deleted).
 

@@ -11,7 +11,7 @@ class CacheDaoBatchTask(
     val items: List<Any?>,
     val operation: Int,
 ) : Callable<Any?> {
-    /** Sessions part (session 37): syncEntriesCoroutine's answered-request rows, inserted one by one (operation 0). */
+    /** syncEntriesCoroutine's answered-request rows, inserted one by one (operation 0). */
     constructor(cacheDao: ConversationDao, records: List<app.cache.entity.AnsweredRequestRecord>) : this(cacheDao, records, 0)
 
     override fun call(): Any? {

@@ -447,7 +447,7 @@ class ConversationDao(
         }
     }
 
-    // Sessions part (L-Z, session 35): the logical project groups' cache (ProjectSyncCoroutine's transaction).
+    // The logical project groups' cache (ProjectSyncCoroutine's transaction).
     /**
      * Replaces the cached groups of [scopeKey] and their members by [groups] and [members] (their threads are cached
      * first). Runs inside the caller's transaction.
@@ -476,7 +476,7 @@ class ConversationDao(
         }
     }
 
-    // Sessions part (session 40): LogicalGroupLoader's reads of the same cache (RoomQueryCallable kinds 2 and 3).
+    // LogicalGroupLoader's reads of the same cache (RoomQueryCallable kinds 2 and 3).
     /** The cached groups of [scopeKey], in their stored group order. */
     @Suppress("UNCHECKED_CAST")
     suspend fun loadScopeGroups(scopeKey: String): List<app.cache.entity.CachedLogicalProjectGroupEntity> {
@@ -630,7 +630,7 @@ class ConversationDao(
     @JvmField
     val coverageDeleteAdapter: androidx.room.SharedSQLiteStatement = _preparedStmtDeleRoomDatabase_19
 
-    // Sessions part (L-Z, session 34): PairTransactionJob's insert of bare conversation ids.
+    // PairTransactionJob's insert of bare conversation ids.
     /**
      * Writes a bare voice conversation row for each of [ids] the cache does not hold yet (guess: no title, sequence 0,
      * not pinned or archived, stamped now); rows already cached are left as they are.

@@ -150,9 +150,9 @@ class DatabaseMigration(
                 db.execSQL("ALTER TABLE `conversation_threads` ADD COLUMN `origin` TEXT")
             }
             25 -> db.execSQL("ALTER TABLE `conversation_threads` ADD COLUMN `projectName` TEXT")
-            // Sessions part (session 44): the table CacheWriteJob writes (VmTurnStore), added to the v35 schema.
+            // The table CacheWriteJob writes (VmTurnStore), added to the v35 schema.
             27 -> db.execSQL("CREATE TABLE IF NOT EXISTS `vm_history_items` (`workspaceID` TEXT NOT NULL, `itemID` TEXT NOT NULL, `turnID` TEXT, `itemOrder` TEXT NOT NULL, `kind` TEXT NOT NULL, `role` TEXT NOT NULL, `summaryJson` TEXT NOT NULL, `deleted` INTEGER NOT NULL, `capturedAt` INTEGER NOT NULL, PRIMARY KEY(`workspaceID`, `itemID`))")
-            // Sessions part (session 44): the upload entries VmDao.findEntry/markUploaded read and mark (v36).
+            // The upload entries VmDao.findEntry/markUploaded read and mark (v36).
             28 -> db.execSQL("CREATE TABLE IF NOT EXISTS `vm_upload_entries` (`namespace` TEXT NOT NULL, `sessionID` TEXT NOT NULL, `cursor` TEXT NOT NULL, `version` INTEGER NOT NULL, `uploaded` INTEGER NOT NULL, `queryKey` TEXT, PRIMARY KEY(`namespace`, `sessionID`, `cursor`))")
             else -> {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `vm_sessions` (`namespace` TEXT NOT NULL, `sessionID` TEXT NOT NULL, `adopted` INTEGER NOT NULL, `adoptedAt` INTEGER, `generation` INTEGER NOT NULL, `cacheEpoch` TEXT NOT NULL, `safeReplayFromSeq` INTEGER, `historySyncJson` TEXT, PRIMARY KEY(`namespace`, `sessionID`))")

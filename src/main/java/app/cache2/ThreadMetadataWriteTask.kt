@@ -11,7 +11,7 @@ class ThreadMetadataWriteTask(
     val latestEventId: String?,
     val threadId: String,
 ) : Callable<Any?> {
-    /** Sessions part (session 37): the shape syncEntriesCoroutine names (StringUpdateTask). */
+    /** The shape syncEntriesCoroutine names (StringUpdateTask). */
     constructor(sessionId: String, cacheDao: ConversationDao, sessionVersion: Int?, clientId: String?) : this(cacheDao, sessionVersion, clientId, sessionId)
 
     override fun call(): Any? {

@@ -12,7 +12,7 @@ class ThreadRowsTask(
     val threadId: String,
     val kind: Int,
 ) : Callable<Any?> {
-    /** Sessions part (session 37): syncEntriesCoroutine's StringDeleteTask: the thread's answered requests (kind 5). */
+    /** syncEntriesCoroutine's StringDeleteTask: the thread's answered requests (kind 5). */
     constructor(sessionId: String, cacheDao: ConversationDao) : this(cacheDao, sessionId, 5)
 
     override fun call(): Any? {

@@ -2,7 +2,7 @@ package app.cache2
 
 import java.util.concurrent.Callable
 
-// Sessions part (session 43): the two thread-row writes SessionSyncCoroutine names under the built task names.
+// The two thread-row writes SessionSyncCoroutine names under the built task names.
 
 /** Sets the thread's unread count and its latest event id (the last-seen event read before the update). */
 fun StringUpdateTask(dao: ConversationDao, unreadCount: Int, lastSeenEventId: String?, sessionId: String): Callable<Unit> = Callable {

@@ -469,7 +469,7 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 19))
     }
 
-    // Sessions part (A-K, session 35): the content chunk writes and reads ContentChunkLoader makes.
+    // The content chunk writes and reads ContentChunkLoader makes.
     /** The offsets of the chunks of content [uuid] that overlap the bytes from [start] up to [end], in order. */
     suspend fun getContentChunkOffsetsInWindow(namespace: String, sessionId: String, uuid: String, end: Long, start: Long): List<Long> {
         val query = RoomSQLiteQuery.acquire(
@@ -525,7 +525,7 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
 
     suspend fun dbUpdate(session: VmSessionEntity) = upsertSession(session)
 
-    // Sessions part (A-K, session 35): the live-turn reads ActiveTurnQuery makes.
+    // The live-turn reads ActiveTurnQuery makes.
     /** The session's latest active turn that no input event, message or uuid started; null when none is cached. */
     suspend fun latestActiveWithoutSource(namespace: String, sessionID: String): CacheEntry? {
         val query = RoomSQLiteQuery.acquire(
@@ -629,7 +629,7 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         return CoroutinesRoom.execute(database, false, signal, CursorCallable(this, query, 16)) as ItemAncestry
     }
 
-    // Sessions part (session 44): the upload entries UploadSyncCoroutine reads and marks (vm_upload_entries).
+    // The upload entries UploadSyncCoroutine reads and marks (vm_upload_entries).
     /** The entry of [sessionId] at [cursor], or null. */
     suspend fun findEntry(namespace: String, sessionId: String, cursor: String): VmUploadEntry? {
         val query = RoomSQLiteQuery.acquire("SELECT version, uploaded FROM vm_upload_entries WHERE namespace = ? AND sessionID = ? AND cursor = ?", 3)

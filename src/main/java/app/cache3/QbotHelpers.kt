@@ -106,7 +106,7 @@ object QbotHelpers {
     }
 }
 
-// Back from QbotHelpers_uncalled (session 56): the unread divider (a line, the unread label, a line); no file calls it yet.
+// Back from QbotHelpers_uncalled: the unread divider (a line, the unread label, a line); no file calls it yet.
 @Composable
 fun UnreadDivider() {
     Row(

@@ -4,7 +4,7 @@ import android.window.OnBackInvokedCallback
 import androidx.compose.runtime.MutableState
 
 /**
- * A back callback that MultiActionCallback 27 registers with the activity (care s54, written from that caller; no file
+ * A back callback that MultiActionCallback 27 registers with the activity (written from that caller; no file
  * constructs the kind). Kind 1: a back press clears [state], the flag that keeps the screen's overlay shown (a guess:
  * the caller only passes the flag).
  */

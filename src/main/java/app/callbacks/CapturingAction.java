@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /*
- * part chat (chatJ): written for app.chat.ChatScreenContent (kinds 20 and 21), which builds it and no file held the
+ * Written for app.chat.ChatScreenContent (kinds 20 and 21), which builds it and no file held the
  * class.
  */
 

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /*
- * part chat (chatJ): written for app.chat.ChatScreenContent (kind 16, a reference to RealtimeVoiceSession.stopAudio),
+ * Written for app.chat.ChatScreenContent (kind 16, a reference to RealtimeVoiceSession.stopAudio),
  * which builds it and no file held the class.
  */
 

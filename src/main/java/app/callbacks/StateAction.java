@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /*
- * part chat (chatJ): written for app.chat.ChatScreenContent (kind 2), which builds it over its send callback and
+ * Written for app.chat.ChatScreenContent (kind 2), which builds it over its send callback and
  * sending state and no file held the class.
  */
 

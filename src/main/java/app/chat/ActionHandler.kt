@@ -27,7 +27,7 @@ internal class ActionHandler(
         else -> error("ActionHandler kind $kind is built by no file")
     }
 
-    // part chat (chatK): the artifact link's load (ArtifactLinkHandler): one load at a time, its result or error
+    // The artifact link's load (ArtifactLinkHandler): one load at a time, its result or error
     // handed to the click's callbacks; a new click drops the earlier load.
     private var loadJob: Job? = null
 
@@ -50,7 +50,7 @@ internal class ActionHandler(
         }
     }
 
-    // part chat (chatK, session 38): kind 19, the legacy-upgrade drawer's device list (LegacyUpgradeDrawerContent hands
+    // Kind 19, the legacy-upgrade drawer's device list (LegacyUpgradeDrawerContent hands
     // it to its list, ChatInputField), as the first commit's pending ParentScrollLambda kind 19 fills it: one row per
     // device of the presentation [receiver] as of the instant [argument] (ArtifactListContent kind 2).
     fun items(scope: androidx.compose.foundation.lazy.LazyListScope) {

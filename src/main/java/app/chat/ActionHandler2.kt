@@ -78,7 +78,7 @@ class ActionHandler2(private val index: Int, private val captured: Any?) : (Any?
             27 -> {
                 val section = captured as ProjectSectionState
                 // Keys combine the section key with the item id, e.g. section "a" and id "7" give
-                // "project_a_7". A merged row (ProjectListContent, part chat chatL) is keyed by its label.
+                // "project_a_7". A merged row (ProjectListContent) is keyed by its label.
                 val id = (obj as? Identifiable2)?.id ?: (obj as Timestamped).label
                 return "project_" + section.key + "_" + id
             }

@@ -59,7 +59,7 @@ class ActionLambda(
 ) : (Any?) -> Any? {
   override fun invoke(p1: Any?): Any? {
     return when (caseId) {
-      // chatP, session 55: case 0 back (the resource sheet's open log; the sheet is the selection toViewItem makes,
+      // Case 0 back (the resource sheet's open log; the sheet is the selection toViewItem makes,
       // whose request holds no content when it shows the children; its dispose logs the close: names.tsv).
       0 -> {
         val sheet = captured as ResourceSheetState
@@ -70,7 +70,7 @@ class ActionLambda(
         )
         DisposeResult(4)
       }
-      // chatA, session 57: case 3 back (the sandbox boot banner's anchor, WorkspaceState.bootLabels: the session is
+      // Case 3 back (the sandbox boot banner's anchor, WorkspaceState.bootLabels: the session is
       // the SessionController, its resume token the live turn's optimistic source (a guess), its conversation the thread).
       3 -> {
         val session = captured as ChatSession

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composer;
 /**
  * The content lambda of a settings page over its back stack (app.settings.SettingsContentLambda builds it, kind 2 for
  * the usage page and 3 for the about page's legal section): it draws that page of the settings graph over the stack,
- * kind 2 the usage page and any other the about page. Written from its callers (features, small s54); no file holds its
+ * kind 2 the usage page and any other the about page. Written from its callers; no file holds its
  * body, and the byte is the constructor's marker.
  */
 public final class AnalyticsEventHandler implements Function2<Object, Object, Object> {

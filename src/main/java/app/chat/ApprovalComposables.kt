@@ -53,7 +53,7 @@ fun renderOptionButton(
     }
 }
 
-// part chat (chatJ): the approval stack that FramePager restarts (and the voice history's approval queue draws).
+// The approval stack that FramePager restarts (and the voice history's approval queue draws).
 /**
  * The pending [approvals] as a column of approval cards, each in the submission state [stateSource] gives its id. A
  * card's answer goes to [onSubmit] as the conversation's cards send it: no note proceeds once, a note refuses the
@@ -88,7 +88,7 @@ fun renderApprovalStack(
     }
 }
 
-// part chat (chatJ): one card of the approval stack, which RenderLambda restarts; its slot and inset log
+// One card of the approval stack, which RenderLambda restarts; its slot and inset log
 // (InsetClampLogJob) are the stack's. No file holds them; written from the lambdas' arguments.
 /** Where a card sits in the approval stack: in front, or behind the front card. */
 enum class Scope2 { FRONT, BEHIND }
@@ -141,7 +141,7 @@ fun renderStackItem(
     )
 }
 
-// part bots (botsJ, session 40): the decision buttons that app.cytalio.StatefulDispatchLambda's kinds 2 and 3 restart,
+// The decision buttons that app.cytalio.StatefulDispatchLambda's kinds 2 and 3 restart,
 // in the Java call form. Guesses from their arguments.
 /**
  * [approval]'s decisions (once, always, refuse), [title] over them; each is drawn by [option], the one its
@@ -199,7 +199,7 @@ fun renderFeedback(
     ) { Text(text, fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Medium) }
 }
 
-// ---- part bots (botsJ, session 41): app.cytalio.DeferredActionTask kind 5 draws it; a guess from its arguments ----
+// ---- app.cytalio.DeferredActionTask kind 5 draws it; a guess from its arguments ----
 /** The approval's submission: its title, then the section [submit] draws for it, dimmed while not [enabled]. */
 @androidx.compose.runtime.Composable
 fun renderSubmissionSection(approval: app.model.Approval, owner: app.model.OwnerLookup, submit: jc.ApprovalSubmitFunction, enabled: Boolean, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) {

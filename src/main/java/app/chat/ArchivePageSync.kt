@@ -140,7 +140,7 @@ internal class ArchivePageSync(
     }
 }
 
-// chat A–K (session 34): the form ComposerStateSyncCoroutine builds the collector in, its refs and states untyped.
+// The form ComposerStateSyncCoroutine builds the collector in, its refs and states untyped.
 @Suppress("UNCHECKED_CAST")
 internal fun ArchivePageSync(
     params: VmChildrenPosition,
@@ -162,7 +162,7 @@ internal fun ArchivePageSync(
 )
 
 /**
- * What the archive page's collector reads each time (chat A–K, session 34; written from ComposerStateSyncCoroutine's
+ * What the archive page's collector reads each time (written from ComposerStateSyncCoroutine's
  * call, the order of its states a guess): the list's layout, the children window and whether a page may load, then
  * the remaining states with the focused index.
  */

@@ -193,7 +193,7 @@ class ArchivePagerState(
                 )
             }
 
-    // chat D–P (session 25): what the page load (DraftSyncCoroutine) reads and calls.
+    // What the page load (DraftSyncCoroutine) reads and calls.
 
     /** The remote rows a page load merged in, earlier rows first. */
     val voiceRowsState = mutableStateOf<List<ConversationThread>>(emptyList())

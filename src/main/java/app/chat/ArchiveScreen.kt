@@ -50,7 +50,7 @@ internal fun ArchiveScreen(entry: NavigationEntry) {
     LaunchedEffect(listState, sessions) { listState.submitSessions(sessions) }
     // Keyed on Unit, so the archive refreshes once per entry into composition.
     LaunchedEffect(Unit) { session.refreshArchive() }
-    // part chat (chatJ): the page's opening is tracked and logged (ArchiveNavigation), once per entry as well.
+    // The page's opening is tracked and logged (ArchiveNavigation), once per entry as well.
     LaunchedEffect(Unit, block = ArchiveNavigation(session, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     Column(
         modifier = (

@@ -12,7 +12,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.layout.ContentScale
 
-// part shell (shellJ, s44): the avatar that app.ui.SwitchLambda (kind 16) restarts, written (no file holds it) from
+// The avatar that app.ui.SwitchLambda (kind 16) restarts, written (no file holds it) from
 // its three arguments: the image cropped to a circle in [modifier]'s place; a tap runs [onClick]. Its restart group
 // recomposes through that frame. A guess from its arguments.
 @Composable

@@ -129,7 +129,7 @@ private fun SessionActionRow(label: String, tag: String, color: androidx.compose
     )
 }
 
-// ---- part care (shellJ): the dialogs app.feedback2.RequestDispatcher (kinds 7 and 8) restarts, in the Java call form ----
+// ---- The dialogs app.feedback2.RequestDispatcher (kinds 7 and 8) restarts, in the Java call form ----
 /** A tool's dialog: [title] and a close button ([onDismiss]). (A guess from its name and arguments.) */
 fun ToolDialog(title: String, onDismiss: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
     app.navigation.restartGroup(composer, 0x7f1a0207, changed, app.feedback2.RequestDispatcher(title, onDismiss, changed, 7)) {
@@ -142,7 +142,7 @@ fun showDeviceControlDialog(title: String, onDismiss: () -> Unit, composer: andr
         app.ui.dialog.NoticeDialog(onDismiss, title = title)
     }
 
-// ---- part chat (chatJ, s41): the two row menus the first commit's ScreenLambda restarts (kinds 3 and 4), written (no
+// ---- The two row menus the first commit's ScreenLambda restarts (kinds 3 and 4), written (no
 // file holds them): a voice conversation's and a thread's five actions, in the order the task list's sheet draws a
 // row's pin, rename, archive, share and delete. Guess: the actions' order and labels, from ThreadActionsSheet.
 

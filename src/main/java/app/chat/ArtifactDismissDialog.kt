@@ -9,7 +9,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-// part shell (shellJ, s44): the dialog app.ui.ListLambda (its default case) restarts, written (no file holds it): [title]
+// The dialog app.ui.ListLambda (its default case) restarts, written (no file holds it): [title]
 // with one button that dismisses it, as back or a tap outside does. Guess from its two arguments.
 @Composable
 fun DismissableDialog(title: String, onDismiss: () -> Unit = {}) {

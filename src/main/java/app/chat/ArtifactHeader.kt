@@ -15,7 +15,7 @@ import app.ui.TopBar
 import app.ui.drawGlyph
 import app.ui.getThemeLocals
 
-// ---- chat J (session 35): the artifact viewer's header, as DualModeAction's kind 1 restarts it ----
+// ---- The artifact viewer's header, as DualModeAction's kind 1 restarts it ----
 
 /**
  * An artifact viewer's top bar: [title] with the back control ([onBack]), then the download ([onDownload], shown
@@ -47,7 +47,7 @@ fun ArtifactHeader(
     })
 }
 
-// ---- chat J (session 35): the dismiss check ResetStateAction runs after closing the sheet or the prompt ----
+// ---- The dismiss check ResetStateAction runs after closing the sheet or the prompt ----
 
 /**
  * Once [holder] shows neither its sheet (valueState) nor its prompt (flagState), a request [token] still pending in

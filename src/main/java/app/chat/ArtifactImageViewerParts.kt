@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.layout.ContentScale
 
-// part chat (chatL, session 46): what the artifact image viewer (ConversationContentLambda kind 0) draws.
+// What the artifact image viewer (ConversationContentLambda kind 0) draws.
 
 /** The image's low-resolution stand-in ([bitmap]) shown fitted while the full image loads. */
 @Composable

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * The two ends of an artifact link's load (ArtifactLinkHandler; part chat, chatK, written from its calls):
+ * The two ends of an artifact link's load (ArtifactLinkHandler; written from its calls):
  * the resolved artifact opens through the screen's navigation callback while the screen is started and the
  * click's session is still the active one; a failure goes to the error callback, else a short notice.
  */

@@ -22,7 +22,7 @@ import app.model.EnvironmentType
 import app.ui.getThemeLocals
 import com.alnevio.mobile.R
 
-// Chat L-Z, session 35: the footer and host chips LazyListContent's two lists place (written from their calls).
+// The footer and host chips LazyListContent's two lists place (written from their calls).
 
 /**
  * The artifact list's pagination footer: a progress bar while a page loads, after a failed load its notice with a

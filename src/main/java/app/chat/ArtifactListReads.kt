@@ -4,7 +4,7 @@ import app.model.ArtifactListItem
 import app.model.ArtifactStatus
 import app.model.ConversationThread
 
-// The artifact list's loader (ArtifactListFetcher; part chat, chatK): what it reads, written from its calls.
+// The artifact list's loader (ArtifactListFetcher): what it reads, written from its calls.
 
 /** One page of a session's artifact files. */
 data class ArtifactListPage(val items: List<ArtifactListItem>, val hasMore: Boolean, val nextOffset: Int)

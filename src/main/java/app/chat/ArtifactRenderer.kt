@@ -575,7 +575,7 @@ fun renderImageGrid(
   }
 }
 
-// Shell part (session 37, shellJ): its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the first commit's frame,
 // app.ui.DispatchLambda4 kind 13, which calls renderOverflowBadge again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable
@@ -879,7 +879,7 @@ private fun hasPendingPlanReview(
   }
 }
 
-// part chat (chatJ): renderMessage in the shape a message row's restart (WrapperComposable) calls it: the
+// renderMessage in the shape a message row's restart (WrapperComposable) calls it: the
 // session's environment where the artifact source goes (the source is then the row's artifact access
 // mode), and the artifact callbacks as MessageArtifacts (its cache id and open handler; its loaders take
 // the list's artifact cards, which the delivered files here are not, so they are not handed on: a guess).

@@ -107,7 +107,7 @@ fun PlainMessageText(text: String) {
 
 /**
  * A markdown part of the message body, before, between or after its step cards: drawn by the first commit's
- * DeviceScreens.ShowArtifactList (part chat, chatP s57), so links to the conversation's site files show as their
+ * DeviceScreens.ShowArtifactList, so links to the conversation's site files show as their
  * file cards.
  */
 @Composable

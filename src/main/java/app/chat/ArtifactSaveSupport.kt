@@ -6,7 +6,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// Saving an artifact through the system's save dialog (ArtifactSaver; part chat, chatK), written from its calls.
+// Saving an artifact through the system's save dialog (ArtifactSaver), written from its calls.
 
 /** The save dialog's launcher: it takes the suggested file name; the picked place gets the copy (SaveArtifactTask). */
 typealias ShareSink = androidx.activity.result.ActivityResultLauncher<String>

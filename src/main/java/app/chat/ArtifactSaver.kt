@@ -28,7 +28,7 @@ class ArtifactSaver(
     private val busyState: MutableState<PendingArtifactDownload?>,
     private val loadingFlag: MutableState<Boolean>,
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
-    // part chat (chatL): PlusSheetSubmitAction's shape. Guesses: its state setter is the save's progress hook
+    // PlusSheetSubmitAction's shape. Guesses: its state setter is the save's progress hook
     // (called with no value), the new content is the saved copy's name (the artifact's own when null), and its
     // three-argument remover names a message part's copy.
     constructor(

@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-// ---- part bots (botsJ, session 41): the list app.cytalio.ForwardingTask (kind 2) restarts, in the Java call form ----
+// ---- The list app.cytalio.ForwardingTask (kind 2) restarts, in the Java call form ----
 /**
  * A list of [options] with [selected] marked: a tap on an option hands it to [onSelect], then to [onChoose], while
  * [enabled]; [onMore] (load more) under the list. A guess from the arguments: [verbose] and [strict] are kept by its frame, and no

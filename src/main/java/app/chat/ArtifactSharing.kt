@@ -52,7 +52,7 @@ internal class ShareTaskBody(
     }
 }
 
-// ---- chat L-Z, session 35: the share StartSessionJob starts ----
+// ---- The share StartSessionJob starts ----
 
 /**
  * Shares the loaded artifact [content] as ShareTaskBody does, under [title] (the file name read when the job runs);

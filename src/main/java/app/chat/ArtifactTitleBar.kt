@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * An artifact screen's title (part bots, botsJ: ActionRunner kind 4 restarts it, in the Java call form): [label] in
+ * An artifact screen's title (ActionRunner kind 4 restarts it, in the Java call form): [label] in
  * the title style, tapped to [onClick].
  */
 fun TitleBar(label: String, onClick: () -> Unit, composer: Composer, changed: Int) =

@@ -28,7 +28,7 @@ import app.ui.AppTheme
 
 /** The ask-user questionnaire's shared pieces. */
 object AskUserComposables {
-    // ---- part chat (chatJ): app.chat.ui.DispatchLambda's kind 12, in the Java call form ----
+    // ---- app.chat.ui.DispatchLambda's kind 12, in the Java call form ----
     /** A questionnaire section's [label], small and muted. (Guess: from its name.) */
     @JvmStatic
     fun SectionLabel(changed: Int, composer: androidx.compose.runtime.Composer, label: String) =
@@ -168,7 +168,7 @@ object AskUserComposables {
         }
     }
 
-    // ---- chat J (session 34): the options' container, as ListPatchAction's first kind restarts it ----
+    // ---- The options' container, as ListPatchAction's first kind restarts it ----
 
     /** The ask-user prompt's [items] in one column, each on its own line. */
     @JvmStatic
@@ -181,7 +181,7 @@ object AskUserComposables {
         }
     }
 
-    // ---- chat J (session 35): the text answer field, as TextAnswerFieldLambda restarts it ----
+    // ---- The text answer field, as TextAnswerFieldLambda restarts it ----
 
     /**
      * A question's typed answer: [label] over a field holding [text] (edited through [onTextChange]) with
@@ -250,7 +250,7 @@ object AskUserComposables {
         }
     }
 
-    // ---- chat J (session 35): the questionnaire's answer steps (AskUserCallbackLambda, DeferredBlockAction,
+    // ---- The questionnaire's answer steps (AskUserCallbackLambda, DeferredBlockAction,
     // SessionGroupAction). Guesses from the frames (no body anywhere): a question's answer is the first non-blank of
     // its page's entries in the four answer maps the frames hand on (a set of options joined), a skipped question
     // (in the skipped set) has none; answering moves to the next question, and the last one submits. ----

@@ -7,8 +7,8 @@ package app.chat
 interface Attachment
 
 /**
- * An image attachment from [uri] picked through [source], as the photo picker's result builds it (part chat, chatL;
- * PhotoPickerResult): a composer image draft; the document and photo pickers both count as the picker.
+ * An image attachment from [uri] picked through [source], as the photo picker's result builds it
+ * (PhotoPickerResult): a composer image draft; the document and photo pickers both count as the picker.
  */
 fun Attachment(uri: android.net.Uri, source: AttachmentSource): ConversationImageDraft =
     ConversationImageDraft(uri, if (source == AttachmentSource.Camera) PickerSource.Camera else PickerSource.DocumentPicker)

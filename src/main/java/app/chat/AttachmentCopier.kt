@@ -133,7 +133,7 @@ internal class AttachmentCopier(
         return ShareAttachments(imageItems, fileItems, issues, "")
     }
 
-    // part chat (chatL): the copy bound to one cancellation signal, as SignalAwareQuery runs it
+    // The copy bound to one cancellation signal, as SignalAwareQuery runs it
     /** This copy bound to [signal]; [SignalBoundCopy.await] runs it with the caller's stream reference. */
     internal fun querySome(signal: CancellationSignal): SignalBoundCopy = SignalBoundCopy(this, signal)
 }

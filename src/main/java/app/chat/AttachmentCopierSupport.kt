@@ -8,7 +8,7 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStream
 
-// Written for AttachmentCopier (chat A-K), from its calls: the shared item's metadata query, the capped copy and
+// Written for AttachmentCopier, from its calls: the shared item's metadata query, the capped copy and
 // the error a copy over its cap ends with.
 
 /** A shared item grew past the byte cap of its kind while it was copied. */

@@ -14,7 +14,7 @@ internal class AttachmentLoader(
 
     private val mutex = Mutex()
 
-    // ---- chat J (session 34): the suspend member AttachmentLoadContinuation re-enters ----
+    // ---- The suspend member AttachmentLoadContinuation re-enters ----
 
     /**
      * Copies [uris] into the attachments' cache directory (named by [folder], resolved under the lock so two loads do

@@ -2,7 +2,7 @@ package app.chat
 
 import kotlinx.coroutines.CancellationException
 
-// chat A–K (session 34): AttachmentPreparer's per-draft work (a guess from the names and the preparer's frames).
+// AttachmentPreparer's per-draft work (a guess from the names and the preparer's frames).
 /**
  * Prepares one composer draft for sending: an image is read and encoded through [images], a file is uploaded
  * through [files]. A failure comes back as [Failed] with its code and [attempt], so the preparer can tell a

@@ -28,7 +28,7 @@ internal class AttachmentPreparer(
     private val _state = MutableStateFlow(ConversationAttachmentPreparationState())
     val state: StateFlow<ConversationAttachmentPreparationState> = _state.asStateFlow()
 
-    // chat A–K (session 34): what FileCacheSync reads: the remote target the file drafts were prepared for, and the
+    // What FileCacheSync reads: the remote target the file drafts were prepared for, and the
     // published preparations.
     internal var cachedValue: app.model.RemoteFilePreparationTarget? = null
     internal val stateFlow: MutableStateFlow<ConversationAttachmentPreparationState> get() = _state
@@ -47,7 +47,7 @@ internal class AttachmentPreparer(
         }
     }
 
-    /** chatM (session 57): a file draft's preparation starts again (the host's onRetryFileDraft, BoundCallback). */
+    /** A file draft's preparation starts again (the host's onRetryFileDraft, BoundCallback). */
     fun retry(draft: ConversationFileDraft) {
         val (images, files) = synchronized(lock) {
             drafts.remove(draft.id)
@@ -57,7 +57,7 @@ internal class AttachmentPreparer(
         prepareAttachments(images, files + draft)
     }
 
-    // chat A–K (session 34): no file holds `sync`'s body; written as the log of the drafts handed in (a guess).
+    // No file holds `sync`'s body; written as the log of the drafts handed in (a guess).
     private fun sync(imageDrafts: List<ConversationImageDraft>, fileDrafts: List<ConversationFileDraft>) {
         AppLogger.logApp("attachment prepare-sync images=${imageDrafts.size} files=${fileDrafts.size}")
     }

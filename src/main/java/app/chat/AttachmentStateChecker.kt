@@ -108,7 +108,7 @@ object AttachmentStateChecker {
     fun notifyCompletion(focusManager: androidx.compose.ui.focus.FocusManager, keyboard: SoftwareKeyboardController) =
         clearComposerFocus(focusManager, keyboard)
 
-    // chatP, session 55: back from the piece (built by nothing: no file calls it); ModifierHolder is notifyCompletion's
+    // Back from the piece (built by nothing: no file calls it); ModifierHolder is notifyCompletion's
     // FocusManager (names.tsv focus.ModifierHolder rows).
     fun applyModeRequest(
         requested: Boolean,

@@ -5,7 +5,7 @@ import app.chat.ui.ArtifactViewerItem
 import app.model.ArtifactLocalFile
 import app.model.ConversationArtifactContent
 
-// What AttachmentUploadFetcher reads (part chat, chatK), written from its calls.
+// What AttachmentUploadFetcher reads, written from its calls.
 
 /** Resolves a viewer item's file through its [loader]; a file it can't resolve fails the fetch. */
 internal class ArtifactResolver(private val loader: ArtifactLoader) {

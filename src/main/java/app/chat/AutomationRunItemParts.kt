@@ -21,7 +21,7 @@ import app.navigation.Router
 import app.ui.getThemeLocals
 import java.time.Instant
 
-// Part chat (chat K, session 46): what AutomationRunItemContent (the automation's session and run rows) reads, over
+// What AutomationRunItemContent (the automation's session and run rows) reads, over
 // the built run, section and router; written from its calls (guesses where said).
 
 /** A run's status, lower case. */

@@ -22,7 +22,7 @@ import app.model.ConversationThread
 import app.ui.getThemeLocals
 import java.time.Instant
 
-// Chat K (session 44): what SessionListItemContent (the automation list's rows: groups and single sessions) reads; no
+// What SessionListItemContent (the automation list's rows: groups and single sessions) reads; no
 // file holds these.
 
 /** One automation session of the automation list: its thread. */

@@ -1,5 +1,5 @@
 // The resumed-refresh start of the quick-start suggestion panel: its one caller is the panel, which no built or
-// constructed code calls (app/chat/SuggestionsKt_uncalled.kt). In the build, built by nothing (chatJ, session 48).
+// constructed code calls (app/chat/SuggestionsKt_uncalled.kt). In the build, built by nothing.
 package app.chat
 
 import androidx.lifecycle.Lifecycle

@@ -163,7 +163,7 @@ internal fun FootnoteList(footnotes: List<Footnote>?, jumpTarget: MutableState<A
         }
 }
 
-// part chat (chatJ): the footnote list as a chunk's content calls it (ConversationSectionContent), with
+// The footnote list as a chunk's content calls it (ConversationSectionContent), with
 // the list's StateHolder where the scroll consumer goes; the rows bring themselves into view
 // through a consumer remembered here (a guess: nothing of the holder is read).
 @Composable
@@ -176,7 +176,7 @@ internal fun FootnoteList(footnotes: List<Footnote>?, jumpTarget: MutableState<A
 /**
  * One footnote row that can scroll itself into view and flash a highlight when jumpTarget changes.
  */
-// Shell part (session 38, shellJ): its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the first commit's frame,
 // app.ui.PreviewLambda's default selector, which calls renderFootnoteItem again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable

@@ -18,7 +18,7 @@ import model.SheetModel
 import kotlin.jvm.functions.Function0
 
 /**
- * Part chat (chatL, session 50): the body of the composer's bottom sheet (ComposerLambda kind 1, inside its providers),
+ * The body of the composer's bottom sheet (ComposerLambda kind 1, inside its providers),
  * written from that one caller, which is all any file holds of it: the sheet's content scrolls with [sheetState]; it
  * shows the retry text and, for the leader ([isLeader], as the retry panel gates its buttons), the action. The model,
  * the id set and the extra state are handed in and read by no line. A plain guess of a layout.

@@ -29,7 +29,7 @@ class BoundMethodReference(
   private val mode: Int,
   private val target: Any?,
 ) : Function2<Any?, Any?, Any?> {
-  // Part chat (chatL): the bound reference's reflective form (arity, receiver, owner, name, signature, flags), which
+  // The bound reference's reflective form (arity, receiver, owner, name, signature, flags), which
   // SessionsContent builds for the task list's render report (modes 13-15).
   constructor(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, mode: Int) : this(mode, receiver)
 
@@ -211,7 +211,7 @@ class BoundMethodReference(
           )
         }
       }
-      // chatP, session 55: back from the piece (built by nothing); instance is the holder's owner (names.tsv).
+      // Back from the piece (built by nothing); instance is the holder's owner (names.tsv).
       17 -> {
         val trigger = p1 as RecoveryTrigger
         val managerContinuation = p2 as Continuation<Unit>

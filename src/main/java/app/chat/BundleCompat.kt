@@ -4,7 +4,7 @@ import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 
 /**
- * The API 33 helper MultiActionCallback 27 calls (care s54, written from that caller; androidx.core.os.BundleCompat
+ * The API 33 helper MultiActionCallback 27 calls (written from that caller; androidx.core.os.BundleCompat
  * holds no such member). The default priority is a guess: the caller passes none.
  */
 object BundleCompat {

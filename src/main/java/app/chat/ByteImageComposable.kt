@@ -69,7 +69,7 @@ import kotlinx.coroutines.CancellationException
  * join of voice input, and the rows a message draws (an HTML table, an image with its caption, a list).
  */
 object ByteImageComposable {
-    // ---- part shell (shellJ, s44): the restart of app.ui.DispatchLambda4 kind 12, written (no file holds it) ----
+    // ---- The restart of app.ui.DispatchLambda4 kind 12, written (no file holds it) ----
     /** [content] in a box in [modifier]'s place; its restart group recomposes through DispatchLambda4 kind 12. */
     @JvmStatic
     @Composable
@@ -80,7 +80,7 @@ object ByteImageComposable {
         }
     }
 
-    // ---- part shell (shellJ, s44): the restart of app.ui3.ComposeLambdaWrapper kind 7, written (no file holds it) ----
+    // ---- The restart of app.ui3.ComposeLambdaWrapper kind 7, written (no file holds it) ----
     /**
      * [icon] and [content] in a clickable row in [modifier]'s place; a click runs [onClick], and the row then shows
      * [successMessage] in place of [content]. Its restart group recomposes through ComposeLambdaWrapper kind 7.
@@ -109,7 +109,7 @@ object ByteImageComposable {
         }
     }
 
-    // ---- part bots (botsJ, session 39): DispatchLambdaB kind 2, in the Java call form ----
+    // ---- DispatchLambdaB kind 2, in the Java call form ----
     /**
      * An image from [url] described by [description] in [modifier]'s place; while it loads, or when it fails,
      * [placeholder] draws with [label]; [crop] fills the bounds. A guess from its arguments.
@@ -143,7 +143,7 @@ object ByteImageComposable {
         }
     }
 
-    // ---- chat J (session 35): the icon button DelegatingAction's kind 1 restarts ----
+    // ---- The icon button DelegatingAction's kind 1 restarts ----
 
     /** [icon] as a button across [modifier]: a tap runs [onClick] while [enabled]; accented while [selected]. (Guess.) */
     @Composable
@@ -451,7 +451,7 @@ object ByteImageComposable {
                 items(folders, key = { "folder:$it" }) { folder ->
                     ArtifactRow(ArtifactFileKind.FOLDER, folder.substringAfterLast('/')) { onOpenFolder(folder) }
                 }
-                // The files' rows, as the first commit's artifact list content places them (chat L-Z, session 35): the
+                // The files' rows, as the first commit's artifact list content places them: the
                 // folder's pages are all loaded before they show, so its pagination footer stays out.
                 LazyListContent(files, onOpenFile, emptyMap(), emptyMap(), false, false, false, {}, {})
                 val notice = when {
@@ -703,7 +703,7 @@ object ByteImageComposable {
         }
     }
 
-    // ---- chat J (session 34): the suspend member RetryContinuation re-enters ----
+    // ---- The suspend member RetryContinuation re-enters ----
 
     /**
      * Decodes an image's [bytes] (or the file at [path] when there are none) off the main thread, at most [maxSide]
@@ -725,7 +725,7 @@ object ByteImageComposable {
             android.graphics.BitmapFactory.decodeByteArray(data, 0, data.size, options)?.asImageBitmap()
         }
 
-    // ---- part care (shellJ): the image placeholders app.feedback2.ResumeContinuation (kinds 4 and 5) restarts, in the
+    // ---- The image placeholders app.feedback2.ResumeContinuation (kinds 4 and 5) restarts, in the
     // Java call form. Guesses from their names and their one argument, a tap. ----
 
     /** An image that is still being read: a progress mark; a tap runs [onClick]. */
@@ -749,7 +749,7 @@ object ByteImageComposable {
             }
         }
 
-    // ---- part chat (chatJ, s42): the restarts of the first commit's ComposableRenderer and ComposeSwitchContent ----
+    // ---- The restarts of the first commit's ComposableRenderer and ComposeSwitchContent ----
     /**
      * An artifact of a list with what goes under it: [item]'s file row (a tap runs [onOpen], a long press hands the
      * item to [onSelect]), the loaded [content]'s name under it, then [slot]. A guess from its arguments: the approval
@@ -793,7 +793,7 @@ object ByteImageComposable {
             Text(state.transcript, Modifier.testTag("voice.state.body"), color = app.ui.getThemeLocals().textSecondary)
         }
 
-    // ---- part care (shellJ): app.feedback2.RequestDispatcher's kind 4, in the Java call form ----
+    // ---- app.feedback2.RequestDispatcher's kind 4, in the Java call form ----
     /** A labelled tappable chip: [label], a tap running [onClick]. (A guess from its arguments.) */
     @JvmStatic
     fun render(label: String, onClick: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
@@ -801,7 +801,7 @@ object ByteImageComposable {
             androidx.compose.material3.TextButton(onClick = onClick) { androidx.compose.material3.Text(label) }
         }
 
-    // ---- part bots (botsJ, session 40): app.cytalio.StatefulDispatchLambda's kind 1, in the Java call form ----
+    // ---- app.cytalio.StatefulDispatchLambda's kind 1, in the Java call form ----
     /**
      * The model picker's list: [header] over every model of [groups], [selected] marked, a tap handing the model to
      * [onSelect] while [enabled]; [footer] under it. (A guess from its arguments.)
@@ -831,7 +831,7 @@ object ByteImageComposable {
         }
     }
 
-    // ---- part bots (botsJ, session 41): the model row app.cytalio.MultiActionInvoker (kind 2) restarts ----
+    // ---- The model row app.cytalio.MultiActionInvoker (kind 2) restarts ----
     /**
      * A model's row tagged [tag]: its name over its description, accented while [selected]; a tap runs [onClick] while
      * [enabled]. A guess from its arguments.
@@ -853,7 +853,7 @@ object ByteImageComposable {
         }
     }
 
-    // ---- part bots (botsJ, session 41): app.cytalio.DeferredActionTask kind 2 draws it; a guess from its arguments ----
+    // ---- app.cytalio.DeferredActionTask kind 2 draws it; a guess from its arguments ----
     /** A file row: the kind's icon, [name] over [size]; a tap runs [onClick] while [enabled]. */
     @Composable
     @JvmStatic
@@ -868,7 +868,7 @@ object ByteImageComposable {
         }
     }
 
-    // ---- part bots (botsJ, session 41): a conversation mode's icon, as app.cytalio.QbotItemContent2 (kind 1) draws it ----
+    // ---- A conversation mode's icon, as app.cytalio.QbotItemContent2 (kind 1) draws it ----
     /** The glyph of a conversation [mode]: chat's message, the agent's terminal, the experts' mark (a guess from the names). */
     @JvmStatic
     fun resolveByteImage(mode: app.model.ConversationMode, composer: androidx.compose.runtime.Composer): IconGlyph = when (mode) {
@@ -885,7 +885,7 @@ object ByteImageComposable {
             app.ui.drawGlyph(glyph, androidx.compose.ui.unit.TextUnit(20f, androidx.compose.ui.unit.TextUnitType.Sp), if (selected) colors.accent else colors.textSecondary)
         }
 
-    // ---- part bots (botsJ, session 41): the sheet app.cytalio.ForwardingTask (kind 1) restarts, in the Java call form ----
+    // ---- The sheet app.cytalio.ForwardingTask (kind 1) restarts, in the Java call form ----
     /**
      * A choice among [options]: while [error] is set, its title and message with [onRetry]; else each option, a tap
      * handing it to [onSelect] while [enabled]; [onConfirm] and [onDismiss] close it. A guess from the arguments:
@@ -923,7 +923,7 @@ object ByteImageComposable {
         }
     }
 
-    // ---- features (small, s48): the restarts of app.benefits.SwitchedComposableLambda kinds 2 and 4, written (no
+    // ---- The restarts of app.benefits.SwitchedComposableLambda kinds 2 and 4, written (no
     // file holds them; guesses from their arguments) ----
     /** An approval's row in [modifier]'s place: its title over its command (else its detail); [showStatus] adds its status. */
     @JvmStatic

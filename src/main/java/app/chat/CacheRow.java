@@ -1,7 +1,7 @@
 package app.chat;
 
 /**
- * Part chat (chatJ, session 39): the row WrapResultCoroutine maps a ResultUtilsKt holder to, carrying the same
+ * The row WrapResultCoroutine maps a ResultUtilsKt holder to, carrying the same
  * value; only its constructor is called.
  */
 public final class CacheRow {

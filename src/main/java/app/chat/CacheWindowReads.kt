@@ -6,7 +6,7 @@ import app.model.VmHistoryScope
 import app.model.VmTimelineItem
 import kotlinx.coroutines.sync.Mutex
 
-// The markdown window as cacheWindowCoroutine reads it (part chat, chatK), each over the built member of the same role.
+// The markdown window as cacheWindowCoroutine reads it, each over the built member of the same role.
 
 /** The window's approximate size in bytes. */
 internal val MarkdownWindow.totalBytes: Long get() = weight

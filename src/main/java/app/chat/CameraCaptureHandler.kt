@@ -175,7 +175,7 @@ internal class CameraCaptureHandler private constructor(
 }
 
 /**
- * chatM (session 57): the capture behind a captured image's [uri]: a file uri's own file, else the conversation file
+ * The capture behind a captured image's [uri]: a file uri's own file, else the conversation file
  * provider's camera_*.jpg of that name in the cache's conversation_images folder (createPendingCameraCapture's target).
  */
 private fun capturedAt(uri: android.net.Uri): PendingCameraCapture {

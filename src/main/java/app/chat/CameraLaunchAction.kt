@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.diagnostics.AppLogger
 
-// ---- part chat (chatK): the composer camera's launch (CameraClickAction schedules it) ----
+// ---- The composer camera's launch (CameraClickAction schedules it) ----
 /**
  * The composer camera's launch, run by the schedule that CameraClickAction starts (240 ms after the tap, when no other
  * launch took its place). No file holds the body; written from the captured names (a guess named in README): on a

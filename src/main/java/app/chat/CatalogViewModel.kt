@@ -131,7 +131,7 @@ class EnvironmentViewModel(
 
     fun getSelectedIds(): Set<String> = selectedIds.value
 
-    // chatK (session 50): ActionDispatcher3 id 12's bound read (its reflective signature returns a List): the catalog
+    // ActionDispatcher3 id 12's bound read (its reflective signature returns a List): the catalog
     // as loaded, without the display filter, for a submission; empty while it is not loaded or has failed.
     internal fun authoritativeCatalogForSubmission(): List<RemoteEnvironment> =
         catalog.value.environmentList() ?: emptyList()

@@ -321,7 +321,7 @@ internal fun ComposerInputRow(
                 // The expand button sits outside the weighted text box, so the text narrows by the
                 // button width plus the 6dp spacing.
                 if (fieldState.showExpandButton) {
-                    ChatButtons.ExpandTextButton(0, androidx.compose.runtime.currentComposer, callbacks.onExpand) // part shell (shellJ): through app.ui3.DispatchAction
+                    ChatButtons.ExpandTextButton(0, androidx.compose.runtime.currentComposer, callbacks.onExpand) // Through app.ui3.DispatchAction
                 }
             }
         }

@@ -121,7 +121,7 @@ import kotlin.math.max
 
 internal object ChatButtons {
 
-    // ---- shell J (session 41): the idle composer's item, as ScreenContentComposable kind 2 restarts it ----
+    // ---- The idle composer's item, as ScreenContentComposable kind 2 restarts it ----
 
     /**
      * The session composer's bar in the Java call form of its restart frame: the footer bar ([ComposerBar]) over the
@@ -232,7 +232,7 @@ internal object ChatButtons {
     }
 
     /**
-     * The home input panel (part chat, chatJ: ChatScreenContent's call): the composer's content over the session
+     * The home input panel (ChatScreenContent's call): the composer's content over the session
      * composer's state, with the overlay the home composer hands in above it.
      */
     @JvmStatic
@@ -251,7 +251,7 @@ internal object ChatButtons {
     }
 
     /**
-     * The home composer's overlay in voice mode (part chat, chatJ: ChatScreenContent's overlay content): while it shows,
+     * The home composer's overlay in voice mode (ChatScreenContent's overlay content): while it shows,
      * the caption of the voice turn being sent, until the turn ends.
      */
     @JvmStatic
@@ -1322,7 +1322,7 @@ internal object ChatButtons {
         }
     }
 
-    // ---- chat J (session 35): the send button's row, as InputFieldLambda restarts it ----
+    // ---- The send button's row, as InputFieldLambda restarts it ----
 
     /**
      * The composer bar's send/stop button ([app.chat.render]) while [enabled]; a disabled row shows the button and
@@ -1352,7 +1352,7 @@ internal object ChatButtons {
         )
     }
 
-    // ---- chat J (session 35): the sized badge and icon RenderLambda2 restarts (guesses: no body anywhere) ----
+    // ---- The sized badge and icon RenderLambda2 restarts (guesses: no body anywhere) ----
 
     /** A round accent badge [size] across, within [modifier]. */
     @JvmStatic
@@ -1377,7 +1377,7 @@ internal object ChatButtons {
         )
     }
 
-    // ---- chat J (session 35): the value StateThunk's mode 1 takes a snapshot of ----
+    // ---- The value StateThunk's mode 1 takes a snapshot of ----
 
     /** What [state] holds now. */
     @JvmStatic
@@ -1425,7 +1425,7 @@ internal object ChatButtons {
     ) = app.chat.VoiceButton(state, enabled, size, highlighted, onPress, onRelease)
 
 
-    // ---- part shell (shellJ): the Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
+    // ---- The Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
     @JvmStatic
     fun ExpandTextButton(changed: Int, composer: androidx.compose.runtime.Composer, onExpandText: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0108, changed, app.ui3.DispatchAction(changed, 8, onExpandText)) { app.chat.ExpandTextButton(onExpandText) }
 }

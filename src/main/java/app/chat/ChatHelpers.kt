@@ -132,7 +132,7 @@ object ChatHelpers {
     @JvmStatic
     fun isTrue(environment: RemoteEnvironment, product: TaskProduct): Boolean = ByteImageComposable.isForProduct(environment, product)
 
-    // ---- part chat (chatJ): app.chat.ui.DispatchLambda's kinds 8-11, in the Java call form ----
+    // ---- app.chat.ui.DispatchLambda's kinds 8-11, in the Java call form ----
     /** A markdown block, [markdown] drawn unselectable (a guess: the selectable form is MarkdownUtils.MarkdownText). */
     @JvmStatic
     fun MarkdownBlock(changed: Int, composer: androidx.compose.runtime.Composer, markdown: String) =
@@ -140,7 +140,7 @@ object ChatHelpers {
             MarkdownText(text = markdown, selectable = false)
         }
 
-    // ---- chat J (session 35): a composer control's tap, as PermissionSheetAction dispatches it ----
+    // ---- A composer control's tap, as PermissionSheetAction dispatches it ----
 
     /**
      * A tap on composer control [control]: a recording of [owner] still running is cancelled unless the control is the
@@ -225,7 +225,7 @@ internal fun ChoiceList(
         // The empty-state item is added in place of rows; items(options) then adds nothing for an
         // empty list.
         if (options.isEmpty()) {
-            item { ChatHelpers.EmptyStateView(0, androidx.compose.runtime.currentComposer, onAction) } // part shell (shellJ): through app.ui3.DispatchAction
+            item { ChatHelpers.EmptyStateView(0, androidx.compose.runtime.currentComposer, onAction) } // Through app.ui3.DispatchAction
         }
         items(options) { option ->
             LineItemRow(
@@ -1135,7 +1135,7 @@ fun isItemVisible(
     boolean && let && line && !pos
 
 
-// ---- chat J (session 34): members the Java frames and restart lambdas of app/chat call ----
+// ---- Members the Java frames and restart lambdas of app/chat call ----
 
 /**
  * Runs one import off the main thread (RunImportContinuation is its frame): [request], or [fallback] when there is
@@ -1191,11 +1191,11 @@ fun EnvironmentSheet(
     }
 }
 
-// ---- part shell (shellJ): the Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
+// ---- The Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
 @JvmStatic
 fun EmptyStateView(changed: Int, composer: androidx.compose.runtime.Composer, onAction: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0107, changed, app.ui3.DispatchAction(changed, 7, onAction)) { EmptyStateView(onAction) }
 
-// ---- part bots (botsJ, session 41): the guidance app.cytalio.ActionDispatchLambda (kind 2) restarts, in the Java call form ----
+// ---- The guidance app.cytalio.ActionDispatchLambda (kind 2) restarts, in the Java call form ----
 /** The history import guidance (ErrorMapper.kt's first-commit composable: remote control entry, modifier, online). */
 @JvmStatic
 fun historyImportGuidance(compact: Boolean, modifier: Modifier, enabled: Boolean, composer: androidx.compose.runtime.Composer, changed: Int) =
@@ -1203,7 +1203,7 @@ fun historyImportGuidance(compact: Boolean, modifier: Modifier, enabled: Boolean
         app.chat.historyImportGuidance(compact, modifier, enabled)
     }
 
-// ---- part care (shellJ): the import dialog app.feedback2.RequestDispatcher (kind 6) restarts, in the Java call form ----
+// ---- The import dialog app.feedback2.RequestDispatcher (kind 6) restarts, in the Java call form ----
 /** A dialog over [message] that closes through [onDismiss]. (A guess from its name and arguments.) */
 @JvmStatic
 fun importDialog(message: String, onDismiss: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =

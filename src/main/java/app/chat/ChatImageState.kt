@@ -5,7 +5,7 @@ import app.model.ArtifactLocalFile
 import app.model.ConversationArtifactContent
 import app.session3.ArtifactLoader
 
-// Written for ImageLoadCoroutine (chat A-K), from its calls: a chat image's load state. Guess: ArtifactQuery's
+// Written for ImageLoadCoroutine, from its calls: a chat image's load state. Guess: ArtifactQuery's
 // number is the query's page size as the frame passes it; the image is one file, so it is not read.
 
 /** A query of an image's artifact files; [limit] is how many the frame asks for. */

@@ -8,7 +8,7 @@ import app.model.Message2
 import app.model.VmHistoryItem
 import app.model.VmTimelineItem
 
-// The chat list's rows as ChatItemsKt (isCollapsibleItem) reads them (part chat, chatK), each over the built
+// The chat list's rows as ChatItemsKt (isCollapsibleItem) reads them, each over the built
 // field of the same role.
 
 

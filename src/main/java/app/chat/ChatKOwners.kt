@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.testTag
 import app.model.VoiceInputEvent
 import kotlinx.coroutines.launch
 
-// part chat (chatK): owners written from the calls of chat A-K's frames (session 37); the guesses are named in README.
+// Owners written from the calls of the chat screens' frames; the guesses are named in README.
 
 /**
  * The selected artifact's viewer intents, as EffectLaunchCoroutine reads them under the name LazyKeyProvider: the

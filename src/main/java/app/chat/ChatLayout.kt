@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 
-/** The item list app.cytalio.DeferredActionTask (kind 3) draws (part bots, botsJ, session 41). */
+/** The item list app.cytalio.DeferredActionTask (kind 3) draws. */
 object ChatLayout {
     /** Each of [items] as a line in [style]; a tap hands the item to [onSelect] while [enabled]. A guess from its arguments. */
     @Composable

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
 /**
- * A message's action (part bots, botsJ: ActionRunner kind 2 restarts it, in the Java call form): [label], tapped to
+ * A message's action (ActionRunner kind 2 restarts it, in the Java call form): [label], tapped to
  * [onClick]; [position] is the action's place under the message, named in its test tag.
  */
 fun MessageAction(changed: Int, position: Int, composer: Composer, label: String, onClick: () -> Unit) =

@@ -55,7 +55,7 @@ class ChatMessageRepository(
         return InitResponseParser(response, this).parse()
     }
 
-    // Part bots (botsJ, session 34): the cached lookups SearchContinuation and RepositoryContinuation2 re-enter.
+    // The cached lookups SearchContinuation and RepositoryContinuation2 re-enter.
 
     /**
      * The cached profiles of the bots [ids] whose name holds [key] (case ignored; every one for a blank key), for the

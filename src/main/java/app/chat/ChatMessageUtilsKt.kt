@@ -45,7 +45,7 @@ import app.model.MergedTools as ToolGroupListing
 import app.model.ApprovalQueue as TextListing
 import app.model.RunStatus as ToolStatus
 
-// chatP, session 55: back from the piece (built by nothing: no file reads it).
+// Back from the piece (built by nothing: no file reads it).
 internal val TimelineDefaultAvatarSize = ThinkingDotDimens.dotGap
 
 /**
@@ -302,7 +302,7 @@ private const val COMPACT_TITLE_LENGTH = 16
 private fun truncateTitle(name: String): String =
     if (name.length <= COMPACT_TITLE_LENGTH) name else name.take(COMPACT_TITLE_LENGTH).trimEnd() + "…"
 
-// ---- part auth (shellJ): the warning text in the Java call form app.auth2.RouteDispatchAction (kind 1) restarts ----
+// ---- The warning text in the Java call form app.auth2.RouteDispatchAction (kind 1) restarts ----
 fun showWarningText(changed: Int, defaults: Int, composer: androidx.compose.runtime.Composer, modifier: Modifier, text: String) =
     app.navigation.restartGroup(composer, 0x7f1a0006, changed, app.auth2.RouteDispatchAction(text, modifier, changed, defaults, 1)) {
         showWarningText(text, modifier)

@@ -8,12 +8,12 @@ import androidx.compose.ui.unit.Dp
 import app.ui.DiagnosticsSectionHeaderHeight
 import app.ui.SessionContextLoadingRowVerticalPadding
 
-// ---- chat J (session 35): the dp size LazyValueProvider2 reads out of its state ----
+// ---- The dp size LazyValueProvider2 reads out of its state ----
 
 /** The size [state] holds, in dp. */
 fun getSizeDp(state: State<Dp>): Float = state.value.value
 
-// ---- chatC (session 57): the session detail's padding and item spacing ----
+// ---- The session detail's padding and item spacing ----
 
 internal val SESSION_DETAIL_PADDING = DiagnosticsSectionHeaderHeight
 internal val SESSION_DETAIL_ITEM_SPACING = SessionContextLoadingRowVerticalPadding

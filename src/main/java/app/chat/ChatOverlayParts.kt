@@ -37,7 +37,7 @@ import app.ui.getThemeLocals
 import kotlinx.coroutines.launch
 
 /*
- * part chat (chatJ): what the chat overlay (app.ui3.ConversationContent kind 2, which app.chat.AnimatedContentRenderer
+ * What the chat overlay (app.ui3.ConversationContent kind 2, which app.chat.AnimatedContentRenderer
  * shows above the composer) calls and no file held: the task queue, the approval list, the ask-user drafts, and the
  * transitions and offset its Java frame asks for.
  */

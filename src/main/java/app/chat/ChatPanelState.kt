@@ -1,6 +1,6 @@
 package app.chat
 
-// part bots (session 51): the defaults of the two composition locals in TimedReasonUtils.kt (DefaultValueSupplier
+// The defaults of the two composition locals in TimedReasonUtils.kt (DefaultValueSupplier
 // kinds 10 and 11) and of DefaultValueSupplier's other kinds, written from those calls (no file holds them, and no
 // file reads a member of them): a chat panel's state, its defaults and a chat session's state.
 

@@ -22,7 +22,7 @@ import app.model.AnsweredState
 import app.model.AskUserPrompt
 import app.model.RequestStatusIdle
 
-// chat J (session 40): the row composables whose restart is DelegatingInvoker (kinds 1 to 4), in their plainest
+// The row composables whose restart is DelegatingInvoker (kinds 1 to 4), in their plainest
 // form: no body of them stands in any file; their shapes are DelegatingInvoker's calls.
 
 /** One choice of a selection list, shown by its [label]. */

@@ -325,7 +325,7 @@ internal fun MutableState<PlusSheetState?>.readLastSheetState(): PlusSheetState?
 
 internal fun MutableState<Boolean>.readBooleanValue(): Boolean = value
 
-// ---- chat J (session 35): leaving the composer page (ComposerLifecycleObserver's stop, DeferredAction2's kind 0) ----
+// ---- Leaving the composer page (ComposerLifecycleObserver's stop, DeferredAction2's kind 0) ----
 
 /**
  * The composer page is left: a recording in [recorder] is reset, the attachments [preparer] is still preparing are
@@ -357,7 +357,7 @@ internal fun leaveComposerPage(
     keyboard?.hide()
 }
 
-// ---- part chat (chatK): the composer's launch schedule as the first commit's Java frames call it (CameraClickAction) ----
+// ---- The composer's launch schedule as the first commit's Java frames call it (CameraClickAction) ----
 /** The start time of the composer's latest launch, in its own state (the frames' plus sheet is no place for it). */
 internal val composerLaunchStartedAt = androidx.compose.runtime.mutableStateOf<Any?>(null)
 
@@ -379,7 +379,7 @@ internal fun scheduleComposerLaunch(
     composerLaunchKind, attempt, plusMenuExpandedAtClick, onLaunch,
 )
 
-// ---- part bots (botsJ, session 39): AttachmentListInvoker's camera kind, in the Java call form ----
+// ---- AttachmentListInvoker's camera kind, in the Java call form ----
 /**
  * The composer's camera entry (its restart frame is app.cytalio.AttachmentListInvoker kind 2): a "Camera" action that
  * runs [onClick] while a camera ([cameraId]) is there. A guess from the arguments; [scale], [onSelect], [onCaptured]

@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.foundation.lazy.LazyListState
 import app.conversation.ConversationState
 
-// The chat screen's scroll to its anchor (CollectFlowAction; part chat, chatK), written from its calls.
+// The chat screen's scroll to its anchor (CollectFlowAction), written from its calls.
 
 /** The chat screen's scroll owner: it moves the list to the anchor the screen's states give. */
 internal class ChatScreenState {

@@ -16,8 +16,8 @@ class ChatStateCallback(
     /**
      * The index picks the branch and the cast in each branch fixes the value type it accepts, so
      * an index and its value type must change together. Every branch returns Unit but kind 8 (a
-     * Boolean) and kind 26 (what onStreamUpdate gives); kind 5 came back in session 51 over a written
-     * ChatWindowController.onHistoryPage, kinds 7-9, 15, 26 and 27 in session 57 over written
+     * Boolean) and kind 26 (what onStreamUpdate gives); kind 5 runs over a written
+     * ChatWindowController.onHistoryPage, kinds 7-9, 15, 26 and 27 over written
      * session, item, event and stream types.
      */
     override fun invoke(value: Any?): Any? {

@@ -20,7 +20,7 @@ import app.model.SessionSort
 import app.ui.IconGlyph
 import app.ui.getThemeLocals
 
-// Part chat (chatJ, session 44): the two composables of ComposableCall2 (kinds 0 and 1) that no file holds, written from
+// The two composables of ComposableCall2 (kinds 0 and 1) that no file holds, written from
 // their calls in the Java call form (a composer, the changed flags and the default mask last); each restarts through
 // ComposableCall2 as compiled composables do through their own restart lambdas.
 

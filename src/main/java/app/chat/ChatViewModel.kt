@@ -316,7 +316,7 @@ class ChatViewModel : ViewModel() {
     suspend fun loadSessions(query: RemoteSessionQuery): ConversationThreadPage =
         checkNotNull(sessionPageSource) { "No session list source" }.invoke(query)
 
-    // part chat (chatA): the session query QueueEnabledUpdater hands back with its queue flag (SessionQueryStore)
+    // The session query QueueEnabledUpdater hands back with its queue flag (SessionQueryStore)
     internal val sessionQueryStore = SessionQueryStore(this)
 
     /** The page at [offset] of the list's sort, for [scope] (the list's own scope when null). */
@@ -511,7 +511,7 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    // chatL (s51): the members updateTaskTitle (RenameTaskAction) reads, over this list's own states.
+    // The members updateTaskTitle (RenameTaskAction) reads, over this list's own states.
 
     /** The last rename's failure as updateTaskTitle maps it; null while none. */
     val errorMessageFlow = MutableStateFlow<String?>(null)
@@ -553,7 +553,7 @@ class ChatViewModel : ViewModel() {
     /** The message of [error]'s display, read through [strings]. */
     fun mapError(error: Throwable, strings: (Int) -> String): String? = ErrorMapper.mapThrowable(error, strings)
 
-    // chatL (s51): the members deleteTask (TaskDeleteCoroutine) reads.
+    // The members deleteTask (TaskDeleteCoroutine) reads.
 
     /** The list actions' last failure, under deleteTask's name. */
     val errorMessage: MutableStateFlow<String?> get() = errorMessageFlow
@@ -593,7 +593,7 @@ class ChatViewModel : ViewModel() {
         collapsedSections.value = sections
     }
 
-    // ---- part chat (chatJ): the task list's click handlers (ActionRouter) ----
+    // ---- The task list's click handlers (ActionRouter) ----
 
     /** The list's selected filter keys ("automation" among them), as its filter chip toggles them. (Guess: kept here only.) */
     val selectedFilters = MutableStateFlow<Set<String>>(emptySet())
@@ -633,7 +633,7 @@ class ChatViewModel : ViewModel() {
     /** Drops the thread of [id] from the list (a deleted task), and from the flat, grouped and project list states. */
     fun removeThread(id: String) {
         submitThreads(threads.value.filterNot { it.id == id })
-        // chat L-Z, session 35: the other list states drop it through ThreadRemovalUpdate's kinds 1, 2 and 3.
+        // The other list states drop it through ThreadRemovalUpdate's kinds 1, 2 and 3.
         val found = kotlin.jvm.internal.Ref.BooleanRef()
         listState.update { ThreadRemovalUpdate(found, id, 1)(it) as SessionListState }
         @Suppress("UNCHECKED_CAST")
@@ -648,7 +648,7 @@ class ChatViewModel : ViewModel() {
     val environmentList = MutableStateFlow<List<RemoteEnvironment>>(emptyList())
 
     /**
-     * chatM (s48): the account's environment catalog (graph key 117) under the name the first commit's TaskListLoader
+     * The account's environment catalog (graph key 117) under the name the first commit's TaskListLoader
      * reads it by (its generations, lock and cached list); set by the graph, which starts [SuggestionsLoader] over it.
      */
     @Volatile
@@ -679,7 +679,7 @@ class ChatViewModel : ViewModel() {
     /**
      * The loaded environments of the cloud catalog as the list state; [error] is the failure they stand with. Items from
      * a fresh generation (a fetch newer than the last failure) clear an earlier failure. The picker's own list
-     * ([environmentList], every environment of the account) is not theirs (chatM, s49).
+     * ([environmentList], every environment of the account) is not theirs.
      */
     fun applyTaskItems(items: List<RemoteEnvironment>, error: ErrorMessage? = null, fromFreshGeneration: Boolean = false) {
         taskListState.value = app.diagnostics.LoadedState(items)
@@ -715,7 +715,7 @@ class ChatViewModel : ViewModel() {
     }
 
     /**
-     * The home list states after a voice conversation changed (renamed, archived or restored; chat L-Z, session 35):
+     * The home list states after a voice conversation changed (renamed, archived or restored):
      * the project sections' and the paged list's rows through RefreshCacheUpdater's modes 0 and 2.
      */
     fun applyVoiceConversation(conversation: VoiceHistoryConversation) {
@@ -779,7 +779,7 @@ class ChatViewModel : ViewModel() {
     /** The grouped list's sections, filtered again as a session opens or closes (AuthStateUpdater). */
     val cacheAdapter: SectionFilter = SectionFilter()
     /** The sessions grouped by project, from [sessionRepository]; ProjectFilterCoroutine reloads them with its filter. */
-    // Sessions part (session 36): the groups are fetched by FetchAndNotifyCoroutine (no tracker here).
+    // The groups are fetched by FetchAndNotifyCoroutine (no tracker here).
     val sessionGroups = ProjectSessionGroupsLoader { query ->
         sessionRepository?.let { app.model.SessionGroupsResult(app.session2.FetchAndNotifyCoroutine(it, query, "", null)(viewModelScope).rules) }
     }
@@ -996,7 +996,7 @@ class ChatViewModel : ViewModel() {
 
     companion object {
         /**
-         * Runs [block] in [viewModel]'s scope (chatP s56: what ActionLambda2 kind 6 calls to start the voice
+         * Runs [block] in [viewModel]'s scope (what ActionLambda2 kind 6 calls to start the voice
          * conversation rename; written from that one caller, a guess from its name and shape).
          */
         @JvmStatic
@@ -1007,7 +1007,7 @@ class ChatViewModel : ViewModel() {
         fun scopeLabel(scope: SessionScope): String =
             SessionListPreferences.encodeHomeSelection(SessionListSelection(scope, SessionSort.DATE)).substringBefore('|')
 
-        // ---- chat L-Z, session 35: the voice rows RefreshCacheUpdater rewrites ----
+        // ---- The voice rows RefreshCacheUpdater rewrites ----
 
         /**
          * [inputList] after [except] changed: its row takes the changed conversation's place, or leaves the list when
@@ -1080,7 +1080,7 @@ class ChatViewModel : ViewModel() {
             }
         }
 
-        // ---- chat J (session 35): the suspend call CaptureContinuation re-enters ----
+        // ---- The suspend call CaptureContinuation re-enters ----
 
         /**
          * Captures the first page of [scope] (the list's scope when null) for [viewModel], trying once more after a
@@ -1137,7 +1137,7 @@ class ChatViewModel : ViewModel() {
             return Unit
         }
 
-        // chat Q–Z (session 26): the list-state builders StateTransform calls.
+        // The list-state builders StateTransform calls.
 
         /** The grouped list with [mapper] applied to every thread of every section (StateTransform kind 1). */
         @JvmStatic
@@ -1203,12 +1203,12 @@ class ChatViewModel : ViewModel() {
             }
     }
 
-    // chatR (session 25): members the Q–Z files call.
+    // Members the Q–Z files call.
 
     /** Makes [scope] the list's scope (SessionStateSync moves an untouched initial scope on). */
     fun updateSessionScope(scope: SessionScope) = selectScope(scope)
 
-    // chat D–P (session 25): what the archive pager's page load calls.
+    // What the archive pager's page load calls.
 
     /** One page of the session list for [query]. */
     suspend fun loadSessionPage(query: RemoteSessionQuery): ConversationThreadPage = loadSessions(query)
@@ -1313,7 +1313,7 @@ class ChatViewModel : ViewModel() {
         select(sessionId)
     }
 
-    // chat A (session 31): what app/chat's frames call on the home view model.
+    // What app/chat's frames call on the home view model.
 
     /** The account's devices (graph key 130); once set, each device saved there reaches the listed threads (collectTasks). */
     var remoteDeviceRepository: app.session2.RemoteDeviceRepository? = null
@@ -1338,11 +1338,11 @@ class ChatViewModel : ViewModel() {
         ConversationViewModel(thread, api, errorSource).deleteTask(thread) { id -> removeThread(id) }
     }
 
-    // chatC: the environment catalog's loader (graph key 117) feeds the picker's environments (chatM, s48: the catalog is
+    // The environment catalog's loader (graph key 117) feeds the picker's environments (the catalog is
     // [environmentRepository], the name TaskListLoader reads it by).
     /**
      * The catalog's environments (null while none is cached) and whether it is refreshing them: the environment list's
-     * state (chatM, s49: the catalog holds cloud environments only, so the picker's full list is not theirs).
+     * state (the catalog holds cloud environments only, so the picker's full list is not theirs).
      */
     fun onEnvironmentCatalogChanged(environments: List<RemoteEnvironment>?, refreshing: Boolean?) {
         if (environments != null) taskListState.value = app.diagnostics.LoadedState(environments)
@@ -1425,7 +1425,7 @@ class ChatViewModel : ViewModel() {
         return loaded
     }
 
-    // chat J (session 34): the list's event-stream connection, as ReconnectWorker starts it.
+    // The list's event-stream connection, as ReconnectWorker starts it.
 
     /** Set once the list's connection was started; a second start is skipped. */
     @JvmField
@@ -1436,7 +1436,7 @@ class ChatViewModel : ViewModel() {
         connected = true
         viewModelScope.launch { refreshConnectionState(true) }
     }
-    // ---- chat A–K (session 34): CoordinatedLoad's fields (guesses from the names) ----
+    // ---- CoordinatedLoad's fields (guesses from the names) ----
 
     /** The automation rename target load's error; the first one is kept until it is shown. */
     val errorFlow: MutableStateFlow<ErrorMessage?> = MutableStateFlow(null)
@@ -1446,7 +1446,7 @@ class ChatViewModel : ViewModel() {
 
     /** True while the automation rename target loads. */
     var loading: Boolean = false
-    // ---- part chat (chatB): members the L-Z chat files call ----
+    // ---- Members the L-Z chat files call ----
 
     /** Runs [updater] (the grouped list's section filter) with whether a session is open; SessionStartCoroutine calls it. */
     internal suspend fun runAuthenticated(withOpenSession: Boolean, updater: AuthStateUpdater) = updater(withOpenSession)
@@ -1524,7 +1524,7 @@ class ChatViewModel : ViewModel() {
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_project_list_refresh groups=${page.groups.size} has_more=${page.hasMore}")
         return true
     }
-    // ---- part chat (chatL): members the L-Z chat files call ----
+    // ---- Members the L-Z chat files call ----
 
     /** The device directory's sync state that a resume resets (ResumeSyncJob); set with the device graph, else null. */
     var syncController: DirectorySyncState? = null
@@ -1588,7 +1588,7 @@ class ChatViewModel : ViewModel() {
         return !pinnedLoadPending
     }
 
-    // ---- part chat (chatL, session 46): what the pinned load (PinnedTaskSync) reads and writes ----
+    // ---- What the pinned load (PinnedTaskSync) reads and writes ----
 
     /** The pinned task list as the pinned load publishes it. */
     val pinnedTaskState = MutableStateFlow(PinnedTaskListState(SessionScope.None, emptyList(), emptyList(), emptyList()))
@@ -1615,7 +1615,7 @@ class ChatViewModel : ViewModel() {
     /** Names each thread's workspace after the account's environments. */
     val lastUserMessageStore: app.model.WorkspaceNameMapper get() = app.model.WorkspaceNameMapper(environmentList.value)
 
-    /** The project list with [mapper]'s workspace name on every thread (ActionDispatcher6 id 12; chatK, s52). */
+    /** The project list with [mapper]'s workspace name on every thread (ActionDispatcher6 id 12). */
     fun applyWorkspaceMapping(state: ProjectListState, mapper: app.model.WorkspaceNameMapper): ProjectListState =
         U0(state) { mapper.applyWorkspaceName(it as ConversationThread) }
 
@@ -1699,18 +1699,18 @@ class ChatViewModel : ViewModel() {
         viewModelScope.launch { VoiceHistoryLoader(this@ChatViewModel, state.nextOffset, token).loadNext() }
     }
 
-    // part chat (chatL, session 37): the sessions store that RefreshSuspendLambda (`repository`) and StateCollectJob
+    // The sessions store that RefreshSuspendLambda (`repository`) and StateCollectJob
     // (`sessionStore`) collect. Guess from the names: its state is the listed threads.
     val repository: SessionListStore get() = SessionListStore(listedThreads, sessionApi)
     val sessionStore: SessionListStore get() = repository
 
-    // part chat (chatJ, s42): the two load flags the first commit's ResetAction (kind 3) clears when its effect leaves,
+    // The two load flags the first commit's ResetAction (kind 3) clears when its effect leaves,
     // the pending one only while the load is marked (no other file names them).
     @JvmField var loadingFlag: Boolean = false
     @JvmField var loadingPending: Boolean = false
 }
 
-/** The sessions list's store as its collectors read it (part chat, chatL): [state] is the listed threads. */
+/** The sessions list's store as its collectors read it: [state] is the listed threads. */
 class SessionListStore(val state: StateFlow<List<ConversationThread>>, private val api: AccountApi? = null) {
     /** Renames [task] at the session service (updateTaskTitle); the service's copy of the renamed thread. */
     suspend fun submitRename(task: ConversationThread, title: String): ConversationThread =
@@ -1718,7 +1718,7 @@ class SessionListStore(val state: StateFlow<List<ConversationThread>>, private v
 }
 
 /**
- * The sessions store's collector (part chat, chatL; R8-merged, one class a kind): kinds 5 (RefreshSuspendLambda) and 6
+ * The sessions store's collector (R8-merged, one class a kind): kinds 5 (RefreshSuspendLambda) and 6
  * (StateCollectJob's `ConnectAction`) hand each list the store publishes to [viewModel], which keeps the archive list
  * and the archive/restore events in step with it (a guess: no frame shows the kinds' bodies).
  */
@@ -1731,7 +1731,7 @@ internal class SessionsStateCollector(private val viewModel: ChatViewModel, priv
     }
 }
 
-/** StateCollectJob's name for the sessions store's collector (part chat, chatL). */
+/** StateCollectJob's name for the sessions store's collector. */
 internal typealias ConnectAction = SessionsStateCollector
 
 /** The home section a thread is listed in by its phase. */
@@ -1760,7 +1760,7 @@ enum class VoiceHistoryScope : SessionScope { ALL, ARCHIVED }
 
 
 /**
- * The device directory's sync state (part chat, chatL): the lock its updates take, the generation a resume raises so
+ * The device directory's sync state: the lock its updates take, the generation a resume raises so
  * older loads drop their result, the directory last applied and the local catalog store that is invalidated with it.
  * Written from ResumeSyncJob, its one reader.
  */
@@ -1769,35 +1769,35 @@ class DirectorySyncState(val localStore: app.session2.CatalogLeaseManager?) {
     var generation: Long = 0L
     val directoryState = java.util.concurrent.atomic.AtomicReference<app.model.ModelManagementDirectory?>(null)
 }
-/** The full record of [threadId] from the list's session api (part chat, chatL; runThreadHydrationJob). */
+/** The full record of [threadId] from the list's session api (runThreadHydrationJob). */
 internal suspend fun AccountApi?.fetchThread(threadId: String): ConversationThread =
     checkNotNull(this) { "No session api" }.fetchConversationConfig(threadId)
 
-/** The thread's archived flag in the call form a hydration reads it (part chat, chatL). */
+/** The thread's archived flag in the call form a hydration reads it. */
 internal fun ConversationThread.isArchived(): Boolean = isArchived
 
 
-/** The voice history list's owner as its next-page load names it (part chat, chatL). */
+/** The voice history list's owner as its next-page load names it. */
 typealias RuntimeSessionService = ChatViewModel
 
-/** The page of voice conversations after the first [offset] (part chat, chatL; the home voice history's loads). */
+/** The page of voice conversations after the first [offset] (the home voice history's loads). */
 internal suspend fun RemoteVoiceConversationRepository?.loadLatest(offset: Int): app.voice3.VoiceHistoryPage =
     checkNotNull(this) { "No voice conversation repository" }.fetchConversations(offset, VOICE_PAGE_SIZE)
 
-/** The voice list's cached first page (window row 0, as UpsertVoiceListRows writes it), or null (part chat, chatL). */
+/** The voice list's cached first page (window row 0, as UpsertVoiceListRows writes it), or null. */
 internal suspend fun app.voice3.VoiceRowCache.loadVoiceHistoryCache(): app.voice3.CacheResult? =
     database.runOnActiveDao { dao -> app.voice3.LoadVoiceWindow(0, this, false, "voice_list").run(dao) }
 
-/** Stores [page] as the voice list's cached first page (part chat, chatL). */
+/** Stores [page] as the voice list's cached first page. */
 internal suspend fun app.voice3.VoiceRowCache.saveVoiceHistoryCache(page: app.voice3.VoiceHistoryPage) {
     database.runOnActiveDao { dao -> app.voice3.UpsertVoiceListRows(this, page).run(dao) }
 }
 
-/** A cached page's rows, in list order (part chat, chatL). */
+/** A cached page's rows, in list order. */
 internal val app.voice3.CacheResult.items: List<VoiceHistoryConversation> get() = conversations
 
-/** Where the list goes on after a cached page: after its rows (part chat, chatL). */
+/** Where the list goes on after a cached page: after its rows. */
 internal val app.voice3.CacheResult.nextOffset: Int get() = conversations.size
 
-/** The rows of a page as the list holds them: one per conversation id, the first kept (part chat, chatL). */
+/** The rows of a page as the list holds them: one per conversation id, the first kept. */
 internal fun List<VoiceHistoryConversation>.toConversationSummaries(): List<VoiceHistoryConversation> = distinctBy { it.id }

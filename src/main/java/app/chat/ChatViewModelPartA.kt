@@ -5,7 +5,7 @@ import app.model.SessionGroupsQuery
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-// ---- part chat (chatA): members the A-K chat files call on ChatViewModel, written from their calls ----
+// ---- Members the A-K chat files call on ChatViewModel, written from their calls ----
 
 /** Runs [source] (a grouped-list reload, as FlushJob hands it) with [scoped]; returns what it yields. */
 internal suspend fun ChatViewModel.runScoped(scoped: Boolean, source: suspend (Boolean) -> Any?): Any? = source(scoped)
@@ -166,7 +166,7 @@ internal fun ProjectListState.toProjectTaskListState(
 internal fun projectListFooterItem(state: ProjectTaskListState, kind: Int, onRetry: () -> Unit): @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit =
     ListItemContent2(state, onRetry, kind).content
 
-// part chat (chatJ): [openArtifact] under the name its Java frame (StateContinuation3) re-enters.
+// [openArtifact] under the name its Java frame (StateContinuation3) re-enters.
 internal object Sessions {
     /** [ComposeRenderers.openArtifact]: opens [file] through [open] once [loader]'s viewer item has loaded. */
     @JvmStatic

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-// Written (part common, shellK, session 44): the ChatViewModel members that app.bridge.Function3Adapter's kinds 6 to
+// Written: the ChatViewModel members that app.bridge.Function3Adapter's kinds 6 to
 // 10 and 15 are bound references to; no file holds them. Bodies from their names, arguments and the built code beside
 // them (guesses where said).
 

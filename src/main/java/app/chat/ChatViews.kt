@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.material3.Text
 import app.ui.getThemeLocals
 
-/** The chat's plain text line that app.cytalio.ActionDispatchLambda (kind 1) restarts (part bots, botsJ, session 41). */
+/** The chat's plain text line that app.cytalio.ActionDispatchLambda (kind 1) restarts. */
 object ChatViews {
     /**
      * [text] in one line, in the highlight colour while [highlighted] and dimmed while [pending]; in the Java call

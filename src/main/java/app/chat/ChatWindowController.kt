@@ -8,9 +8,9 @@ import app.model.OutgoingEvent
 import app.model.SessionDetails
 import app.model.StreamUpdate
 
-// part chat (chatK, s47): the chat window's controller whose members ChatStateCallback's kinds set (no file held
+// The chat window's controller whose members ChatStateCallback's kinds set (no file held
 // it); written from those calls alone, with only the members they call. Nothing builds it yet.
-// chatC, s57: the session, item, event and stream members of kinds 7-9, 15, 26 and 27.
+// The session, item, event and stream members of kinds 7-9, 15, 26 and 27.
 
 /** A chat window's state: its history window, turn closing, connection, scroll and selection. */
 class ChatWindowController(private val windowSessionId: String?) {
@@ -50,7 +50,7 @@ class ChatWindowController(private val windowSessionId: String?) {
     fun isAwaitingFirstTurn(): Boolean = turnTracker.knownTurnIds.isEmpty() && !turnTracker.streaming
 
     /**
-     * A loaded page of the history (ChatStateCallback kind 5, chatK s51): the window shows it, as kind 2's
+     * A loaded page of the history (ChatStateCallback kind 5): the window shows it, as kind 2's
      * replaceMessages does (what else a page does is a guess no caller shows).
      */
     fun onHistoryPage(messages: List<*>) {

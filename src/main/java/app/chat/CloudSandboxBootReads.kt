@@ -34,7 +34,7 @@ val CloudSandboxBootUiState.subtitle: String? get() = anchorMessageSourceUUID
 val CloudSandboxBootUiState.stage: LaunchKind get() = mode
 
 // The boot anchor under the names the same callbacks read it (WorkspaceState.bootLabels' result): the anchoring
-// message's id and its source uuid (chatA, s57).
+// message's id and its source uuid.
 internal val CloudSandboxBootAnchor.title: String? get() = messageID
 
 internal val CloudSandboxBootAnchor.subtitle: String? get() = sourceUUID

@@ -3,7 +3,7 @@ package app.chat;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 
-// ---- part chat (chatK): ConversationComposer's restart frame, built for Kotlin ----
+// ---- ConversationComposer's restart frame, built for Kotlin ----
 /**
  * Builds ConversationComposer's restart frame (ComposableCall) from Kotlin, which cannot name the Compose-internal
  * ComposableLambdaImpl that the frame's content is (a composable lambda is one on the JVM).

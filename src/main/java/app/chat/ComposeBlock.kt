@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 /**
  * mode decides which constructor's fields are in use, so each branch casts them back to that
  * constructor's types.
- * (chatM, session 48: mode 1, the text measured before it shows, in its @Composable form; chatL, session 50: mode 0,
+ * (mode 1, the text measured before it shows, in its @Composable form; mode 0,
  * the camera's flash button, likewise.)
  */
 private class ComposeBlock : (Any?, Any?, Any?) -> Any? {

@@ -45,7 +45,7 @@ import app.ui.getThemeLocals
  * section separator.
  */
 object ComposeRenderers {
-    // ---- chat J (session 45): the suspend call ThumbnailRenderContinuation re-enters ----
+    // ---- The suspend call ThumbnailRenderContinuation re-enters ----
 
     /**
      * Renders the thumbnail of each of [source]'s rows not in [skip] at [size] px through [thumbnailSource], in row
@@ -83,7 +83,7 @@ object ComposeRenderers {
         onDone?.invoke()
     }
 
-    // ---- shell J (session 41): an artifact list item, as ScreenContentComposable kind 1 restarts it ----
+    // ---- An artifact list item, as ScreenContentComposable kind 1 restarts it ----
 
     /**
      * One artifact of a list in the Java call form of its restart frame: the list's file row ([ArtifactListRow]) for
@@ -112,7 +112,7 @@ object ComposeRenderers {
         ArtifactListRow(item, null, null, onOpen)
     }
 
-    // ---- chat J (s42): an artifact's content screen, as the first commit's ScreenContentLambda restarts it ----
+    // ---- An artifact's content screen, as the first commit's ScreenContentLambda restarts it ----
 
     /**
      * [content]'s screen: its file name over its text when it is text (a `text/` type, or [mode] 't'), else over its
@@ -140,7 +140,7 @@ object ComposeRenderers {
         }
     }
 
-    // ---- chat J (session 35): an event row, as RenderLambda2's third kind restarts it ----
+    // ---- An event row, as RenderLambda2's third kind restarts it ----
 
     /** [item]'s glyph ([size] high) then its text, in one row. (Guess: no body anywhere.) */
     @JvmStatic
@@ -587,7 +587,7 @@ object ComposeRenderers {
         job.invokeOnCompletion { if (jobState.value === job) jobState.value = null }
     }
 
-    // ---- chat J (session 34): the suspend member ContextContinuation re-enters ----
+    // ---- The suspend member ContextContinuation re-enters ----
 
     /**
      * Resolves the route [routeName] against the application context (ContextContinuation is its frame): the route's
@@ -607,7 +607,7 @@ object ComposeRenderers {
         routeName
     }
 
-    // ---- chat J (session 34): the mode section ThreeModeContent kind 0 restarts ----
+    // ---- The mode section ThreeModeContent kind 0 restarts ----
 
     /**
      * The conversation's mode picker: one row per mode of [modes], the [current] one marked; a tap hands the mode to
@@ -642,7 +642,7 @@ object ComposeRenderers {
         }
     }
 
-    // part chat (chatK): the inline image's cache read and gated load (loadInlineImage).
+    // The inline image's cache read and gated load (loadInlineImage).
 
     /**
      * [artifact]'s cached image in [mode], through [loader] (the image context's cached-content check); null when

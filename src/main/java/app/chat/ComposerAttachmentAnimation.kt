@@ -13,7 +13,7 @@ class ComposerAttachmentAnimation(
     private val offsetAnimatable: Animatable<Dp, AnimationVector1D>,
     private val isReady: MutableState<Boolean>
 ) : suspend (Triple<Any?, Any?, Any?>) -> Unit {
-    // chat A–K (session 34): the form ComposerStateCollector2 builds, under its names.
+    // The form ComposerStateCollector2 builds, under its names.
     @Suppress("UNCHECKED_CAST")
     constructor(previousIsMeasured: Ref.BooleanRef, options: Animatable<Dp, AnimationVector1D>, stateFlow: androidx.compose.runtime.State<Any?>) :
         this(previousIsMeasured, options, stateFlow as MutableState<Boolean>)

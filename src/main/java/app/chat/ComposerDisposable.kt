@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * What the composer page's lifecycle effect (LifecycleEffect) hands back (part chat, chatL): on disposal the
+ * What the composer page's lifecycle effect (LifecycleEffect) hands back: on disposal the
  * page's observer leaves [owner]'s lifecycle and the page is left as its observer leaves it on ON_STOP
  * (ChatScreenKt.leaveComposerPage: the recording reset, pending preparation cancelled, focus and keyboard let go),
  * with the same held state, in the observer's order.

@@ -15,7 +15,7 @@ data class ComposerDraft(
     val homeEntryAction: HomeComposerEntryAction? = null,
     val homeVoiceTarget: NewTaskTarget? = null,
     val homeVoiceDefaultRequest: VoiceDefaultRequest? = null,
-    /** What the home entry action hands the composer with it (chat L-Z, session 35: ThreadRemovalUpdate clears both). */
+    /** What the home entry action hands the composer with it (ThreadRemovalUpdate clears both). */
     val homeEntryPayload: Any? = null,
 ) {
     // Whitespace-only text counts as empty, but any image or file draft makes the draft non-empty

@@ -8,7 +8,7 @@ import app.focus.FocusHandle
 import app.log.AppLog
 
 /**
- * The composer's keyboard as its focus effects reach it (chat A-K, session 34): the software
+ * The composer's keyboard as its focus effects reach it: the software
  * keyboard of the screen, shown again when the composer regains input.
  */
 internal class ComposerFocus(private val keyboard: SoftwareKeyboardController?) {

@@ -24,7 +24,7 @@ import com.alnevio.mobile.R
 import kotlinx.coroutines.CoroutineScope
 import network.protocol.Navigation
 
-// ---- part chat (chatM, session 57): the kinds ChatScreenKt.rememberConversationComposerHostState (the piece's
+// ---- The kinds ChatScreenKt.rememberConversationComposerHostState (the piece's
 // rememberChatState) builds and that no file holds under any name; each written from its one `remember` use and the
 // host-state slot it fills (ConversationComposerHostState's parameter of the same position). ----
 

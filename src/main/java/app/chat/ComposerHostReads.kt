@@ -9,9 +9,8 @@ import androidx.compose.ui.unit.sp
 import app.voice4.RealtimeVoiceSession
 import app.voice4.VoiceDraft
 
-// ---- part chat (chatA): the composer host state as ChatScreenKt's renderSheet reads it ----
-// Each read is built from the fields the built state classes already hold; the guesses are named in README
-// (session 35, chat A-K, second round).
+// ---- The composer host state as ChatScreenKt's renderSheet reads it ----
+// Each read is built from the fields the built state classes already hold; the guesses are named in README.
 
 /** The host's loading bar shows while an attachment is being prepared. */
 internal val ConversationComposerHostState.isLoading: Boolean get() = isAttachmentProcessing()

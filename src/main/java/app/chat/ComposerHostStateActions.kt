@@ -2,7 +2,7 @@ package app.chat
 
 /**
  * Every callback defaults to a no-op. The IDE session mode override is null when it is not
- * supported. (chatM s57: onOpenModelSheetRequest is read as a () -> Boolean, VoiceRecordingCondition's canStartHold;
+ * supported. (onOpenModelSheetRequest is read as a () -> Boolean, VoiceRecordingCondition's canStartHold;
  * its default lets a hold start.)
  */
 internal data class ComposerHostStateActions(

@@ -97,7 +97,7 @@ internal class SelectionCopyController(internal val stateProvider: () -> Selecti
         manager.showToolbar = true
     }
 
-    // chatK (session 50): ActionDispatcher3 ids 9-11's bound dismiss (the selection toolbar's hide): the shown
+    // ActionDispatcher3 ids 9-11's bound dismiss (the selection toolbar's hide): the shown
     // selection goes, as clear() drops it (the toolbar state changes with it, which id 9 reads before).
     fun dismiss() {
         clear()

@@ -44,7 +44,7 @@ import model.SheetModel
 /**
  * One lambda class serves two composable bodies, chosen by the constructor used; each constructor
  * stores its arguments in the shared fields, and h casts them back by position.
- * (chatM, session 49: kind 0, the retry panel, in its @Composable form; chatL, session 50: kind 1, likewise.)
+ * (kind 0, the retry panel, in its @Composable form; kind 1, likewise.)
  */
 class ComposerLambda : (Any?, Any?, Any?) -> Any? {
     constructor(
@@ -107,7 +107,7 @@ class ComposerLambda : (Any?, Any?, Any?) -> Any? {
      */
     override fun invoke(receiver: Any?, composerValue: Any?, changedValue: Any?): Any? {
         val unit = Unit
-        // The panel runs in its @Composable form with the composer the caller hands in (chatM, session 49).
+        // The panel runs in its @Composable form with the composer the caller hands in.
         val panel: @Composable (Any?) -> Unit = { scope -> if (`$$classId` == 0) RetryPanel() else SheetBody(scope as ColumnScope) }
         (panel as (Any?, Any?, Any?) -> Any?)(receiver, composerValue, changedValue)
         return unit

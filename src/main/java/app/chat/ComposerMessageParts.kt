@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.foundation.lazy.LazyListState
 import app.model.ConversationControlResponse
 
-// Chat K (session 44): what ComposerMessageAction reads; no file holds these.
+// What ComposerMessageAction reads; no file holds these.
 
 /** The session's control responses that still wait (the cache's held responses). */
 internal fun ControlResponseCache.pendingEntries(): List<ConversationControlResponse> = snapshot()

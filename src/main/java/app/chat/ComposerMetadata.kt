@@ -6,7 +6,7 @@ import app.session3.ConversationDetailEntryLoad
 
 /**
  * A thread's composer metadata: what the composer offers for it (models, the current model, permission and plan
- * modes). Written for [EntryMetadataSaver] (part chat, chatK): its fields are the thread's own, a guess from
+ * modes). Written for [EntryMetadataSaver]: its fields are the thread's own, a guess from
  * SessionController.refreshComposerMetadata ("models, permission modes, title").
  */
 data class ComposerMetadata(

@@ -1,7 +1,7 @@
 package app.chat;
 
 /*
- * part chat (chatJ): written for ChatScreenContent, which reads these members and no file held the class; it waits in
+ * Written for ChatScreenContent, which reads these members and no file held the class; it waits in
  * src/pending/java with that file.
  */
 

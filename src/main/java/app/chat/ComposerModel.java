@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /*
- * part chat (chatJ): written for ChatScreenContent (the home composer's body), which reads these members and no file
+ * Written for ChatScreenContent (the home composer's body), which reads these members and no file
  * held the class; it waits in src/pending/java with that file.
  */
 

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /*
- * part chat (chatJ): written for ChatScreenContent (the overlay slot of the home input panel), which builds it and no
+ * Written for ChatScreenContent (the overlay slot of the home input panel), which builds it and no
  * file held the class.
  */
 

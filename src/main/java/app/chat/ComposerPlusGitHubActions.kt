@@ -5,6 +5,6 @@ data class ComposerPlusGitHubActions(
     val onOpenRepository: () -> Unit,
     val readOnlySources: List<String> = emptyList()
 ) {
-    /** Part chat (chatL, s48): the sources the plus sheet's GitHub section lists (AlnevioBottomSheetContent), [readOnlySources]. */
+    /** The sources the plus sheet's GitHub section lists (AlnevioBottomSheetContent), [readOnlySources]. */
     val actions: List<String> get() = readOnlySources
 }

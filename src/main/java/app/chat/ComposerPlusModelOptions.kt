@@ -11,6 +11,6 @@ internal data class ComposerPlusModelOptions(
     val isModelSelectionEnabled: Boolean,
     val onSelectModel: (AvailableModel) -> Unit,
     val management: ModelManagementBinding?,
-    /** Part chat (chatL, s48): the source picker the model section opens (AlnevioBottomSheetContent); none unless given. */
+    /** The source picker the model section opens (AlnevioBottomSheetContent); none unless given. */
     val gitHubSource: ComposerGitHubSourceState? = null,
 )

@@ -37,7 +37,7 @@ internal fun closeEnvironmentPicker(
 }
 
 /**
- * [closeEnvironmentPicker] in the receiver form the repository binding flow calls (chat L-Z, session 35), its states
+ * [closeEnvironmentPicker] in the receiver form the repository binding flow calls, its states
  * untyped; the flag is the same last argument (named there for the repository picker that opens next).
  */
 @JvmName("closeEnvironmentPickerOf")
@@ -58,7 +58,7 @@ fun closeGitHubPicker(selection: MutableState<Any?>, query: MutableState<String>
     query.value = ""
 }
 
-// ---- chat J (session 34): the product switch SessionStarter runs (the composer's "cloud" choice) ----
+// ---- The product switch SessionStarter runs (the composer's "cloud" choice) ----
 
 /**
  * Switches the new-task composer from [current] to [product]: the target becomes [product]'s (a cloud task names no
@@ -105,7 +105,7 @@ internal fun finishEnvironmentSelection(
     if (!readOnly) pending.value = null
 }
 
-// part chat (chatJ): the home voice exit's last step (DeferredAction2, variant 1).
+// The home voice exit's last step (DeferredAction2, variant 1).
 /** Clears the two voice states the home composer's voice mode holds (set back to null). (Guess: from its name.) */
 fun clearVoiceStates(first: MutableState<Any?>, second: MutableState<Any?>) {
     first.value = null

@@ -15,7 +15,7 @@ import app.model.ConversationThread
 import app.model.RemoteEnvironment
 
 /**
- * One task of the new-task screen's list (ScreenContentLambda3 is its restart; written by chat J, session 34): the
+ * One task of the new-task screen's list (ScreenContentLambda3 is its restart): the
  * thread's title over its environment's name, a tap runs [onClick] (or [onOpen] when there is no thread), a long press
  * [onLongClick]. Fifteen arguments and one changed word, as its Java restart calls it, so it runs through `restart`.
  * Guess: [selected] marks the environment chosen ([checked] when it is this row's); the value, focus, swipe, reset,

@@ -6,7 +6,7 @@ import app.model.RemoteEnvironment
 import kotlinx.coroutines.CoroutineScope
 import platform.ComposerHost
 
-// The composer send's two kinds in the shape ComposerSendHandler calls them (part chat, chatK, session 40): kind 0 is
+// The composer send's two kinds in the shape ComposerSendHandler calls them: kind 0 is
 // the conversation send (runConversationSend), kind 1 a project picked for the new task (EnvironmentLoader's form).
 
 /** The new task's GitHub access as the composer's project pick reads it: the new task's target. */

@@ -116,7 +116,7 @@ internal data class ComposerState(
         val onFocusHandled: () -> Unit = {},
     )
 
-    // part chat (chatL): the composer's value and focus writes that NavigationSelectionHandler makes.
+    // The composer's value and focus writes that NavigationSelectionHandler makes.
     companion object {
         /**
          * Puts [value] in the field ([textFieldValue]) and in the value state the host keeps ([valueState]); with

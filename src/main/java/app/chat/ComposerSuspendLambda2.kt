@@ -16,7 +16,7 @@ class ComposerSuspendLambda2(
     private val first: Any?,
     private val second: Any?
 ) : suspend () -> Any? {
-    /** The four-slot shape of the sessions part's callers (first, second, an unused slot, kind). */
+    /** The four-slot shape of the session screens' callers (first, second, an unused slot, kind). */
     constructor(first: Any?, second: Any?, unused: Any?, kind: Int) : this(kind, first, second)
 
     /**
@@ -27,12 +27,12 @@ class ComposerSuspendLambda2(
     override suspend fun invoke(): Any? {
         return when (kind) {
             0 -> (first as suspend (Any?) -> Any?).invoke(second)
-            // part chat (chatK): the inline image's network load (loadInlineImage): the artifact's content.
+            // The inline image's network load (loadInlineImage): the artifact's content.
             1 -> (first as ApprovalEventCollector).invoke(second as app.model.ArtifactListItem)
             2 -> (first as SessionController).load(second as String)
             3 -> (first as suspend (String) -> Any?).invoke(second as String)
             6 -> (first as HistoryCache).restoreLoad(second as TurnsQuery)
-            // chatC s57: the first commit's kind 4 (no file builds it): currentRequest is the repository's
+            // The first commit's kind 4 (no file builds it): currentRequest is the repository's
             // currentAccount, the tracker's isCancelled its suspend canUseRemote (a guess: its one suspend Boolean check).
             4 -> {
                 val repository = first as RemoteDeviceRepository
@@ -50,7 +50,7 @@ class ComposerSuspendLambda2(
                 }
             }
             8 -> (first as VoiceCatalogService).fetchVoices(second as StateMarker)
-            // Part sessions (sessA): DeepLinkCallback's kind, the linked session's cached turns (a guess: its scope's latest).
+            // DeepLinkCallback's kind, the linked session's cached turns (a guess: its scope's latest).
             5 -> (first as app.account.SecondaryApi).let { api -> api.scopeFor(second as String)?.let { api.latestCachedTurns(it) } }
             else -> (first as ApiClient).getAdminStatus(second as AppLocalization)
         }

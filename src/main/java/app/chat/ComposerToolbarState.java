@@ -1,7 +1,7 @@
 package app.chat;
 
 /*
- * part chat (chatJ): written for ChatScreenContent, which takes it and hands it to its overlay content; no file held the
+ * Written for ChatScreenContent, which takes it and hands it to its overlay content; no file held the
  * class and none reads a member of it.
  */
 

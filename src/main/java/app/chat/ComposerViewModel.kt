@@ -1,7 +1,7 @@
 package app.chat
 
 /**
- * The composer's state owner as NavigationSelectionHandler reads it (part chat, chatL): [uiState] is the input's
+ * The composer's state owner as NavigationSelectionHandler reads it: [uiState] is the input's
  * state, its pending selection request and its editor. Guess from the names: the handler only reads the state.
  */
 class ComposerViewModel internal constructor(internal var uiState: ComposerInputState)

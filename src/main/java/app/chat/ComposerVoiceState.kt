@@ -52,7 +52,7 @@ class ComposerVoiceState(
     override fun toString(): String =
         "ComposerVoiceState(voiceInputState=$voiceInputState, voiceInputLevel=$voiceInputLevel, holdToTalkSession=$holdToTalkSession, voicePolishCommand=null, voiceCursorPosition=$voiceCursorPosition, voicePreviewText=$voicePreviewText, isRealtimeVoiceAvailable=$isRealtimeVoiceAvailable, isRealtimeVoiceActive=$isRealtimeVoiceActive, hasRealtimeVoiceSession=$hasRealtimeVoiceSession, isRealtimeVoiceMuted=$isRealtimeVoiceMuted, isRealtimeVoiceTextSendable=$isRealtimeVoiceTextSendable)"
 
-    // chat D–P (session 25): what the home composer's bind log (HomeComposerSurfaceLogger) reads.
+    // What the home composer's bind log (HomeComposerSurfaceLogger) reads.
 
     /** Voice input runs on the device (dictation, hold-to-talk): realtime voice is not offered here. */
     val isLocalVoice: Boolean get() = !isRealtimeVoiceAvailable

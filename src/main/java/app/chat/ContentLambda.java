@@ -1,4 +1,4 @@
-// A message's content slot over MessageContent.RenderMessage (chatP s56: back whole from its piece once RenderMessage
+// A message's content slot over MessageContent.RenderMessage (back whole from its piece once RenderMessage
 // was in); no file constructs this shape (String, Message2, MessageSection), so it is built by nothing.
 package app.chat;
 

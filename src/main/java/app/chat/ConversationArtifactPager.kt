@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 
-// ---- part bots (botsJ, session 41): the pager app.cytalio.ContentLambda2 (kind 1) restarts, in the Java call form ----
+// ---- The pager app.cytalio.ContentLambda2 (kind 1) restarts, in the Java call form ----
 /**
  * The items of [window], each as its history content ([showContentOrError]); while [enabled] a tap hands the item to
  * [onOpen]; while [hasMore] a load-more action runs [onLoadMore]. A guess from its arguments: the other callbacks are

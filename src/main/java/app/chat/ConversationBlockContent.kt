@@ -50,7 +50,7 @@ internal class ConversationBlockContent(
         implInvoke(composer_, changed)
     }
 
-    // part chat (chatK, s47): the body in the @Composable form, run with the composer the caller hands in.
+    // The body in the @Composable form, run with the composer the caller hands in.
     private fun implInvoke(composer_: Composer, changed: Int) {
         val body: @Composable () -> Unit = { Content() }
         (body as (Composer, Int) -> Unit)(composer_, changed)

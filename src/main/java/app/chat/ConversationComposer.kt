@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.internal.ComposableLambda
 
 /**
- * The conversation's composer (ComposableCall is its restart; written by chat J, session 34): [input]'s text in a
+ * The conversation's composer (ComposableCall is its restart): [input]'s text in a
  * field that reports its edits to [actions], the send button (a stop button while [input] is interrupting), and
  * [content] below. Thirteen arguments with one changed and one default word, as its Java restart calls it, so it
  * runs its content through `restart`. Guess: [hostState], [value], [flag], [optionalFlag], [amount], [style],
@@ -41,10 +41,10 @@ internal fun ConversationComposer(
     defaults: Int,
 ) = app.navigation.restartGroup(
     composer, 0x43c0_c0de, changed,
-    // part chat (chatK): the restart frame, so a recomposition of the composer runs through ComposableCall.
+    // The restart frame, so a recomposition of the composer runs through ComposableCall.
     ComposableCallFrames.of(hostState, input, actions, modifier, value, flag, optionalFlag, amount, style, panelMode, gitHubSourceState, voice, content, changed, defaults),
 ) {
-    // part chat (chatK): with host content (the new-task screen's action bar) the send button is the bar's.
+    // With host content (the new-task screen's action bar) the send button is the bar's.
     val sendState = sendButtonState(
         canSend = input.isSendEnabled,
         hasAttachments = input.imageDrafts.isNotEmpty() || input.fileDrafts.isNotEmpty(),

@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.fillMaxWidth
 import app.voice4.VoiceDraft
 
-// ---- part chat (chatK): the conversation screen's composer host (session 37, second round) ----
-// Its host state is the first commit's ChatScreenKt.rememberChatState (chatM, session 57; the written
+// ---- The conversation screen's composer host ----
+// Its host state is the first commit's ChatScreenKt.rememberChatState (the written
 // rememberConversationComposerHostState that stood in for it is gone).
 
 /**

@@ -117,7 +117,7 @@ object ConversationDetailScreen {
         return last.index >= layoutInfo.totalItemsCount - 1
     }
 
-    // chat A–K (session 34): ArtifactOpenLambda's body.
+    // ArtifactOpenLambda's body.
     /**
      * Opens a delivered file from a reply: [state] takes it as the selected file, [onChange] hears of it and
      * [onOpen] opens it, once per tap ([coordinator] drops a repeat while the same file opens). A guess from the
@@ -173,11 +173,11 @@ object ConversationDetailScreen {
         // The environment catalog's list (cached first) and the pushed pin patches of the open thread.
         val appContext = LocalContext.current.applicationContext
         val component = remember(appContext) { EntryPointAccessors.fromApplication(appContext, ChatComponent::class.java) as AppComponent }
-        // The session's live event stream (sessions part, session 39): set before the load's effect runs.
+        // The session's live event stream: set before the load's effect runs.
         remember(connection, component) { connection.stream = component.binding111.get() as RemoteSessionRepository to component.binding113.get() as CloudRouter }
         LaunchedEffect(viewModel) { SourceCollectCoroutine(component.environmentCatalogProvider.get() as EnvironmentCatalog, viewModel).run() }
         LaunchedEffect(viewModel) { ScreenCollector((component.binding175.get() as SessionFlagStore).patchFlow, viewModel).run() }
-        // The task's history cache, followed while the screen shows the task (sessions part, session 34).
+        // The task's history cache, followed while the screen shows the task.
         LaunchedEffect(viewModel, sessionId) { if (sessionId != null) viewModel.followHistory(component.sourceRepository(), sessionId) }
         // The audit context follows the shown thread (ChatRequestBuilder); the audit reporter reads it through VisitTracker.
         val auditContext = remember(component) { (component.binding147.get() as app.audit.VisitTracker).snapshotProvider }
@@ -226,11 +226,11 @@ object ConversationDetailScreen {
                 handledApprovalIds = decided.keys,
             )
             val listState = rememberLazyListState()
-            // part chat (chatK, session 48): the list is the first commit's turn list (TurnListContent), newest turn at
+            // The list is the first commit's turn list (TurnListContent), newest turn at
             // index 0 of a reversed list, its paging, stop, queue and offline rows read from the session.
             LaunchedEffect(messages.size) { if (messages.isNotEmpty()) listState.animateScrollToItem(0) }
             val turnList = rememberTurnList(viewModel, thread, messages, approvals, listState) { text = it }
-            // part chat (chatP s57): the messages read the session's artifacts through LocalArtifactImageContext (their
+            // The messages read the session's artifacts through LocalArtifactImageContext (their
             // site cards, DeviceScreens.FileCard, and markdown images), read again as turns arrive.
             val artifactContext = rememberArtifactImageContext(viewModel, thread?.id, messages.size, navigator)
             CompositionLocalProvider(LocalArtifactImageContext provides artifactContext) {
@@ -244,8 +244,8 @@ object ConversationDetailScreen {
             )
             }
             connection.error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AppTheme.colors.error) }
-            // part chat (chatK): the composer runs through the first commit's host chain (ConversationComposerHost), its
-            // host state the first commit's (chatM, session 57: ChatScreenKt.rememberChatState over the screen's text).
+            // The composer runs through the first commit's host chain (ConversationComposerHost), its
+            // host state the first commit's (ChatScreenKt.rememberChatState over the screen's text).
             // The screen uploads its files with the message (ConversationConnection), so the host holds no drafts to
             // prepare (its preparer would upload them to the session's environment first): a photo or file the host's
             // pickers add enters the screen's drafts, a photo imported into the app's cache as each picked file is.
@@ -269,7 +269,7 @@ object ConversationDetailScreen {
                 isSendEnabled = sessionId == null || thread != null, isSending = connection.creating.value,
                 disabledPlaceholderText = null, placeholderText = localizedString(2131887128), isWorkerBusy = running,
             )
-            // part chat (chatK): a new task's composer draws the first commit's new-task host content (ComposerHostContent)
+            // A new task's composer draws the first commit's new-task host content (ComposerHostContent)
             // below its field: the action bar (cancel leaves the screen; its send, in the composer's send state, is the
             // screen's send). Guesses: no environment picker or model picker (the screen picks neither), not a cloud flow.
             val newTaskBar: (@Composable () -> Unit)? = if (sessionId == null && thread == null) {
@@ -335,7 +335,7 @@ object ConversationDetailScreen {
             contentAlignment = if (fromUser) Alignment.CenterEnd else Alignment.CenterStart,
         ) {
             val bubble = if (fromUser) Modifier.background(AppTheme.colors.surface).padding(12.dp) else Modifier
-            // part chat (chatJ): the row draws through the first commit's WrapperComposable (its approvals and
+            // The row draws through the first commit's WrapperComposable (its approvals and
             // their ten callbacks and sets, no artifact callbacks here, the message at full width)
             Box(bubble) {
                 WrapperComposable(approvals, approvals.approvalState, approvals.onApprovalDecision, approvals.askUserState,
@@ -350,7 +350,7 @@ object ConversationDetailScreen {
                     onClick = {
                         menuOpen = false
                         clipboard.setText(AnnotatedString(message.text))
-                        TextSubmitAction(viewModel, message.toTimelineMessage(), 0).invoke() // part chat (chatJ): reported as copied
+                        TextSubmitAction(viewModel, message.toTimelineMessage(), 0).invoke() // Reported as copied
                         Toast.makeText(context, copied, Toast.LENGTH_SHORT).show()
                     },
                 )
@@ -358,7 +358,7 @@ object ConversationDetailScreen {
         }
     }
 
-    // chatR (session 25): the return-to-latest step its callers (TaskSyncCoroutine, TailFollowContinuation) run.
+    // The return-to-latest step its callers (TaskSyncCoroutine, TailFollowContinuation) run.
 
     /**
      * Takes the conversation back to its newest turn at the user's request (the return-to-latest button): a window
@@ -378,7 +378,7 @@ object ConversationDetailScreen {
     ) {
         if (!feedback.eventLog.isAtLiveTail()) {
             feedback.eventLog.refreshWindow()
-            feedback.loadNewerEvents() // sessions part (session 37): the window pager's newer load
+            feedback.loadNewerEvents() // The window pager's newer load
         }
         target.release("return_to_latest")
         if (approved) onDismiss.animateScrollToItem(0) else onDismiss.scrollToItem(0)
@@ -397,7 +397,7 @@ object ConversationDetailScreen {
         (layoutInfo.viewportEndOffset - layoutInfo.viewportStartOffset).coerceAtLeast(0)
 
     /**
-     * One row of the detail's sections (part chat, chat K, session 46), in the shape its three callers share
+     * One row of the detail's sections, in the shape its three callers share
      * (DetailContent, VoiceConversationScreen, RenderSectionLambda): the screen's values, the row's display message
      * ([message]) and its formatted time ([time], null where the caller has none). Written from the call (guess):
      * the message is drawn by the built message renderer with the row's artifact source, the time under it; the

@@ -95,7 +95,7 @@ internal class ConversationDetailSync(viewModel: ConversationViewModel, api: Acc
         connectionHealth = ConnectionHealth(),
     )
 
-    /** Keeps the synced thread in the conversation cache, at the REST cursor (sessions part, session 34). */
+    /** Keeps the synced thread in the conversation cache, at the REST cursor. */
     private fun persist(thread: ConversationThread) {
         val snapshot = CachePersistSnapshot(thread, restCursor, null, emptySet(), false)
         syncer.scope.launch(Dispatchers.IO) { CacheSnapshotWriter(syncer, snapshot).write() }

@@ -59,7 +59,7 @@ fun showMessageActions(
     onQuickFeedback: (VmTimelineItem, Boolean) -> Unit,
     onPermissionResponse: (Any?) -> Unit,
 ) {
-    // part chat (chatJ): the anchor of the turn's actions is logged once per item and copy availability.
+    // The anchor of the turn's actions is logged once per item and copy availability.
     LaunchedEffect(
         item.timelineKey, !isFileMessage,
         block = TurnActionAnchorLogger(ConversationContinuationInfo(item.scope, item.turnID, item), !isFileMessage, null)

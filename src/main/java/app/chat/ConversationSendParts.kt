@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.runtime.MutableState
 
-// The conversation send's callbacks (runConversationSend; part chat, chatK), written from its calls.
+// The conversation send's callbacks (runConversationSend), written from its calls.
 
 /** The attachment store the send's stale-draft cleanup reloads through. */
 typealias ProgressReporter = app.cache2.AttachmentStorage

@@ -215,7 +215,7 @@ fun canOpenArtifact(enabled: Boolean, file: DeliveredArtifactFile): Boolean {
 /** [canOpenArtifact] under the name the artifact filters call it by. */
 fun canOpen(enabled: Boolean, file: DeliveredArtifactFile): Boolean = canOpenArtifact(enabled, file)
 
-// chat D–P (session 25): the VM history item's parse (the timeline piece's parseVmItemDetails, over
+// The VM history item's parse (the timeline piece's parseVmItemDetails, over
 // the history item its callers hold).
 
 /**
@@ -238,7 +238,7 @@ private val VmHistoryItem.id: String get() = itemID
 /** An item not yet placed in the history (no order yet), such as a live input still unconfirmed. */
 private val VmHistoryItem.isPending: Boolean get() = itemOrder.isBlank()
 
-// chat M (session 53): the reads VmItemAttachments makes of the timeline item it draws.
+// The reads VmItemAttachments makes of the timeline item it draws.
 
 /** Where the item's "view content" link leads: its content, which the item's opener shows. */
 private val VmHistoryItem.openTarget: VmContentRef? get() = content
@@ -500,7 +500,7 @@ internal fun parseVmItemDetails(item: VmHistoryItem): VmItemPresentation? {
     }.getOrNull()
 }
 
-// ---- part shell (shellJ): the timeline footer app.ui3.DispatchAction (kind 9) restarts, in its Java call form ----
+// ---- The timeline footer app.ui3.DispatchAction (kind 9) restarts, in its Java call form ----
 
 /** The timeline's footer: a "Load more" text button that runs [onLoadMore]. (A guess from its name and argument.) */
 fun renderFooter(changed: Int, composer: androidx.compose.runtime.Composer, onLoadMore: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0109, changed, app.ui3.DispatchAction(changed, 9, onLoadMore)) {

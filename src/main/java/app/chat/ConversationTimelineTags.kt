@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 
 /**
- * A turn's tags in the timeline (ListPatchAction's second kind is its restart; written by chat J, session 34): one
+ * A turn's tags in the timeline (ListPatchAction's second kind is its restart): one
  * chip per tag, in order; the chips take no tap.
  */
 @Composable

@@ -116,7 +116,7 @@ class ConversationViewModel(
 
     fun activeSession(): ConversationThread? = currentThread()
 
-    // ---- part chat (chatJ): the chat overlay's approvals and prompts (app.ui3.ConversationContent kind 2) ----
+    // ---- The chat overlay's approvals and prompts (app.ui3.ConversationContent kind 2) ----
 
     private val approvalSubmissions = androidx.compose.runtime.mutableStateMapOf<String, app.model.OwnerLookup>()
 
@@ -214,7 +214,6 @@ class ConversationViewModel(
 
     private var lastSentPrompt: String? = null
 
-    // ---- chat L-Z, session 35 ----
 
     /** Sends [text] (a suggested reply the user tapped, UserActionHandler) to [sessionId] when it is the open task. */
     fun sendMessage(sessionId: String, text: String): Boolean =
@@ -439,7 +438,7 @@ class ConversationViewModel(
         this.environments.value = environments.filterIsInstance<RemoteEnvironment>()
     }
 
-    // ---- chat A–K (session 34): the expert history replay's fields (ExpertHistoryReplay; guesses from the names) ----
+    // ---- The expert history replay's fields (ExpertHistoryReplay; guesses from the names) ----
 
     /** The task the view model shows now. */
     val activeTaskId: String? get() = getCurrentSessionId()
@@ -453,7 +452,7 @@ class ConversationViewModel(
     /** The running replay, cleared when it ends for the active task. */
     var collectJob: kotlinx.coroutines.Job? = null
 
-    // ---- chat K (session 43): the detail load's timing and cache step (SessionDetailLoader, which
+    // ---- The detail load's timing and cache step (SessionDetailLoader, which
     // ConversationConnection.open runs) ----
 
     /** The clock the detail load is timed by, in milliseconds. */
@@ -516,7 +515,7 @@ class ConversationViewModel(
     fun sessionPerfAttributes(): Map<String, Any?> =
         mapOf("messages" to (currentThread()?.messages?.size ?: 0), "live" to liveRequested)
 
-    // ---- chat K (session 47): what a new task's create (newTaskCoroutine) reads ----
+    // ---- What a new task's create (newTaskCoroutine) reads ----
 
     /** The new task's submit: its job and phase; a failed create cancels the job and resets the phase. */
     @JvmField
@@ -602,7 +601,7 @@ class HistoryScopes {
 
 /**
  * The items of a conversation as the voice history shows them, and the plan-content recoveries
- * that PlanRecoveryLogger logs (chat J, session 35).
+ * that PlanRecoveryLogger logs.
  */
 class ConversationSessionInfo @JvmOverloads constructor(
     @JvmField val items: List<Any?>?,

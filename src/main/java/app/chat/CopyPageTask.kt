@@ -1,4 +1,4 @@
-// part chat (chatK, s47): back from its piece as RepositoryHost.upload's run (a turn's copy); it builds
+// Back from its piece as RepositoryHost.upload's run (a turn's copy); it builds
 // ContinuationDispatcher variant 29 and DisposableEffectHandler mode 1, back in their classes.
 package app.chat
 

@@ -3,7 +3,7 @@ package app.chat
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ensureActive
 
-/** Decodes a file's bytes for the CSV reader (chat A-K, session 34: CsvParseJob), as UTF-8. */
+/** Decodes a file's bytes for the CSV reader (CsvParseJob), as UTF-8. */
 object TextDecoder {
     fun decode(data: ByteArray): String = String(data, Charsets.UTF_8)
 }

@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.runtime.staticCompositionLocalOf
 
 /**
- * Shell (session 40, shell K), written from app.ui3.TaskDetailOverlay's calls (guesses): a collapsed sheet's header,
+ * Written from app.ui3.TaskDetailOverlay's calls (guesses): a collapsed sheet's header,
  * its two labels and its control, handed to the sheet's content through [DetailLocals].
  */
 data class DetailHeader(val title: String, val subtitle: String, val onBack: () -> Any?)

@@ -11,7 +11,7 @@ import app.model.Listing
 import app.model.MergedTools
 
 /**
- * Part chat (chat K, session 46): the body of ConversationDetailScreen.renderMessage. A row's display message drawn
+ * The body of ConversationDetailScreen.renderMessage. A row's display message drawn
  * by the built message renderer (a single message as it is, a merged tool run or an approval queue by the message
  * that stands for it; an empty payload draws nothing), with the row's formatted time under it when there is one.
  */

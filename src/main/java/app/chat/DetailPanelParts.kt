@@ -15,7 +15,7 @@ import app.model.Listing
 import app.session3.WindowPositioner
 import kotlinx.coroutines.CoroutineScope
 
-// Part chat (chat K, session 46): what DetailContent (a live process group's detail) calls, written from its calls.
+// What DetailContent (a live process group's detail) calls, written from its calls.
 
 /** The space between the detail's sections (a guess). */
 internal val DetailSectionSpacing = 8.dp

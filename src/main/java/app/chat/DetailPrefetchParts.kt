@@ -3,7 +3,7 @@ package app.chat
 import android.content.Context
 import app.diagnostics.AppLocalization
 
-// What DetailPrefetchAction (the detail controller's factory; part chat, chatK) builds the controller with.
+// What DetailPrefetchAction (the detail controller's factory) builds the controller with.
 
 /** The settings store the factory is handed: any [SettingsStore]. */
 typealias SettingsStoreImpl = SettingsStore

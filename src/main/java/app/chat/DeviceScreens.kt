@@ -318,7 +318,7 @@ import app.auth3.SettingsToggle as Switch
 import app.voice.LocalToaster
 
 object DeviceScreens {
-    // ---- part bots (botsJ, session 40): ActionRunner kind 3, in the Java call form ----
+    // ---- ActionRunner kind 3, in the Java call form ----
     /** A device list's action: [label], tapped to [onClick] (a guess from its two arguments). */
     @JvmStatic
     fun DeviceRow(label: String, onClick: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
@@ -326,7 +326,7 @@ object DeviceScreens {
             app.update.UpdateDialogs.textAction(label, onClick)
         }
 
-    // ---- part bots (botsJ, session 39): ScreenDispatch selector 2, in the Java call form ----
+    // ---- ScreenDispatch selector 2, in the Java call form ----
     /** An info row: [label] over [value] (a guess from its two texts). */
     @JvmStatic
     fun showInfoRow(label: String, value: String, composer: androidx.compose.runtime.Composer, changed: Int) =
@@ -334,7 +334,7 @@ object DeviceScreens {
             app.screens.TitledText(label, value)
         }
 
-    // ---- part chat (chatJ): ModeContent2's default kind restarts, in the Java call form ----
+    // ---- ModeContent2's default kind restarts, in the Java call form ----
     // and app.chat.ui.DispatchLambda's kinds 2 and 3:
     /** [LabeledValueRow] of [labelRes] with the composer its Java restart lambda is handed. */
     @JvmStatic
@@ -355,7 +355,7 @@ object DeviceScreens {
             }
         }
 
-    // ---- chat J (session 35): back from the _uncalled piece, as SuspendingContinuation re-enters it ----
+    // ---- Back from the _uncalled piece, as SuspendingContinuation re-enters it ----
 
     /** Emits the text of every markdown block, separating consecutive blocks with a blank line. */
     @JvmStatic
@@ -1675,7 +1675,7 @@ object DeviceScreens {
         // The download flag is read once when the load starts; setting it later does not restart
         // this effect.
         LaunchedEffect(serviceToken, process) {
-            // part chat (chatK): the first commit's inline image load (cache first, then the gated network load).
+            // The first commit's inline image load (cache first, then the gated network load).
             @Suppress("UNCHECKED_CAST")
             loadInlineImage(matchingArtifact, inputManager, artifactImageContext, suspended as androidx.compose.runtime.MutableState<Any?>)
         }
@@ -3315,7 +3315,7 @@ object DeviceScreens {
      * ColumnScope because the form takes the remaining height with weight(1f).
      */
     @Composable
-    // part chat (chatJ): the name its Java restart lambda DeviceConnectLambda calls.
+    // The name its Java restart lambda DeviceConnectLambda calls.
     @JvmStatic
     @JvmName("DeviceEditContent")
     internal fun ColumnScope.DeviceEditorContent(
@@ -3765,7 +3765,7 @@ object DeviceScreens {
     }
 
 
-    // chatR (session 25): the offline sheet its restart lambda (RenderWrapper) redraws.
+    // The offline sheet its restart lambda (RenderWrapper) redraws.
 
     /**
      * The sheet that explains why the task's device is offline, as the notice ([showOfflineNotice]) of its
@@ -3797,7 +3797,7 @@ object DeviceScreens {
         }
     }
 
-    // chat D–P (session 25): what the mermaid renderer calls.
+    // What the mermaid renderer calls.
 
     /**
      * The key of a mermaid [source] drawn in the light or [dark] theme: the SHA-256 hex of the
@@ -4009,14 +4009,14 @@ object DeviceScreens {
         }
     }
 
-    // ---- part shell (shellJ): the Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
+    // ---- The Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
     @JvmStatic
     fun ImportTopBar(changed: Int, composer: androidx.compose.runtime.Composer, onBack: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0105, changed, app.ui3.DispatchAction(changed, 5, onBack)) { ImportTopBar(onBack) }
 
     @JvmStatic
     fun onResumeEffect(changed: Int, composer: androidx.compose.runtime.Composer, onResume: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0106, changed, app.ui3.DispatchAction(changed, 6, onResume)) { onResumeEffect(onResume) }
 
-    // ---- part bots (botsJ, session 41): the landing app.cytalio.MultiActionInvoker (kind 3) restarts, in the Java call form ----
+    // ---- The landing app.cytalio.MultiActionInvoker (kind 3) restarts, in the Java call form ----
     /**
      * The workspace's landing for [guide]: the guide's name as a row that hands the guide to [onOpen] while [enabled],
      * accented while [highlighted]. A guess from its arguments; [viewModel] is kept by its caller, no file shows its

@@ -22,7 +22,7 @@ class DisposeTask(
         when (kind) {
             1, 6, 11 -> (owner as Lifecycle).removeObserver(target as LifecycleObserver)
             12 -> (owner as ContentResolver).unregisterContentObserver(target as ContentObserver)
-            // chatL (session 57): ParentScrollLambda kind 18's release, EntryBody's onDispose { holder.unregister(token) }
+            // ParentScrollLambda kind 18's release, EntryBody's onDispose { holder.unregister(token) }
             0 -> (owner as StateHolder).unregister(target!!)
             else -> throw IllegalStateException("DisposeTask: no kind $kind")
         }

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /*
- * part chat (chatJ): written for ChatScreenContent (kinds 0 and 1, the image draft's remove and preview), which builds
+ * Written for ChatScreenContent (kinds 0 and 1, the image draft's remove and preview), which builds
  * it and no file held the class.
  */
 

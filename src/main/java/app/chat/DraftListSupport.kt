@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.model.ArtifactFileKind
 
-// Written for DraftList (the composer's file drafts; part chat, chatK), from its calls.
+// Written for DraftList (the composer's file drafts), from its calls.
 
 /** The composer's small loading spinner: the loader glyph at 16 units (size a guess). */
 @Composable

@@ -48,7 +48,7 @@ internal suspend fun AwaitPointerEventScope.dragDismissGesture(
     }
 }
 
-// part chat (chatJ, s41): the first commit's PointerDragHandler (the task list's pointer handler) builds it.
+// The first commit's PointerDragHandler (the task list's pointer handler) builds it.
 /**
  * The gesture block the first commit's PointerDragHandler hands awaitEachGesture (its restricted suspend lambda): one
  * [dragDismissGesture] over [threshold], the list's drag state ([dragConfig]), the drop handler ([onDrop]) and

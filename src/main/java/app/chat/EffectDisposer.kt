@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * A disposable effect's cleanup for the observer the effect added (chatK, s52, from ActionLambda2 kinds 16 and 24):
+ * A disposable effect's cleanup for the observer the effect added (from ActionLambda2 kinds 16 and 24):
  * kind 13 removes [observer] from the lifecycle [target], kind 15 from the lifecycle of the owner [target].
  */
 internal class EffectDisposer(private val target: Any?, private val kind: Int, private val observer: Any?) : DisposableEffectResult {

@@ -214,7 +214,7 @@ fun ShowEntryIcon(hasOverlay: Boolean) {
     }
 }
 
-// ---- chat J (session 35): the restart form ProgressAction re-enters ----
+// ---- The restart form ProgressAction re-enters ----
 
 /**
  * The holder's composer surface: the request in front drawn as the home composer content, with the holder as the

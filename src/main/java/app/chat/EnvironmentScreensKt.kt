@@ -514,7 +514,7 @@ fun StatusIcon(
     }
 }
 
-// Shell part (session 37, shellJ): the list's restart group recomposes through the first commit's frame,
+// The list's restart group recomposes through the first commit's frame,
 // app.ui.ContentLambda selector 5, which calls EnvironmentList again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable
@@ -857,7 +857,7 @@ private fun RemoteEnvironment.bridgeLabel(): String? {
 }
 
 /**
- * An environment as a choice (part bots, botsJ: DispatchingComposeLambda kind 1 restarts it, in the Java call form):
+ * An environment as a choice (DispatchingComposeLambda kind 1 restarts it, in the Java call form):
  * its name with a radio mark while [selected] (a guess from its arguments).
  */
 fun EnvironmentItem(environment: RemoteEnvironment, selected: Boolean, composer: androidx.compose.runtime.Composer, changed: Int) =

@@ -98,7 +98,7 @@ import app.chat.ChatHelpers.taskGuidance
 
 object ErrorMapper {
 
-    // ---- chat L-Z, session 35: the model management rows (ManagementRowContent) ----
+    // ---- The model management rows (ManagementRowContent) ----
 
     /** A timeout of [ms] milliseconds as a row shows it: whole minutes as "N min", else seconds as "N s". */
     fun formatTimeout(ms: Long): String =
@@ -725,7 +725,7 @@ fun HandoffEffect(
     }
 }
 
-// The history import guidance, whose only reference is its restart lambda, which no file builds; back line for line (chatL, session 57).
+// The history import guidance, whose only reference is its restart lambda, which no file builds; back line for line.
 @Composable
 fun historyImportGuidance(
     showRemoteControl: Boolean,
@@ -766,7 +766,7 @@ fun historyImportGuidance(
     }
 }
 
-// The legacy-device upgrade sheet (chatL, session 57: back line for line; the task list's banner opens it).
+// The legacy-device upgrade sheet (back line for line; the task list's banner opens it).
 @Composable
 internal fun DeviceUpgradeSheet(
     devices: List<PossibleLegacyDesktopDevice>,

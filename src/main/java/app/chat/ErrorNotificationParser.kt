@@ -144,7 +144,7 @@ object ErrorNotificationParser {
         }
     }
 
-    // chat Q–Z (session 26): what ThreadLookupLambda calls.
+    // What ThreadLookupLambda calls.
 
     /**
      * An error notification's text from its summary in [language], with the item's content page

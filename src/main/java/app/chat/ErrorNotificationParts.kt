@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /*
- * part chat (chatM, s54): written for ConversationTimelineKt.ErrorNotificationItem (the VM timeline's error
+ * Written for ConversationTimelineKt.ErrorNotificationItem (the VM timeline's error
  * notification row), which calls these and no file held them.
  */
 

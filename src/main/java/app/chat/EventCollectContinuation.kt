@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The environment picker's catalog watch (part chat, chatL; ListFetchCoroutine launches it before its fetch): each
+ * The environment picker's catalog watch (ListFetchCoroutine launches it before its fetch): each
  * list the catalog publishes is applied to [viewModel] and handed to the picker's callback as not fresh.
  * Guess: the fourth argument is the frame's continuation slot, unused.
  */

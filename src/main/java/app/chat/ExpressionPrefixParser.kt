@@ -16,7 +16,7 @@ private fun parse(text: String): PreparedStreamingMarkdown {
     )
 }
 
-// Chat L-Z, session 35: the suspend body StateLoadCoroutine runs on the IO dispatcher, and the helpers parse calls.
+// The suspend body StateLoadCoroutine runs on the IO dispatcher, and the helpers parse calls.
 
 /** Prepares [text] as streamed markdown (StateLoadCoroutine); [continuation] is the decompiled frame's slot. */
 internal class ExpressionPrefixParser(

@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.runtime.MutableState
 
-// The composer's attachment taps in the shape FileActionHandler makes them (part chat, chatK, session 40).
+// The composer's attachment taps in the shape FileActionHandler makes them.
 
 /** A draft's path as the composer's attachment taps name it: its own copy's path, else its uri. */
 internal val ConversationImageDraft.path: String get() = appOwnedFilePath ?: uri.toString()

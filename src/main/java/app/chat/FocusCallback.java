@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /*
- * part chat (chatJ): written for ChatScreenContent (kind 1, the input's focus callback), which builds it and no file
+ * Written for ChatScreenContent (kind 1, the input's focus callback), which builds it and no file
  * held the class; it waits in src/pending/java with that file.
  */
 

@@ -83,7 +83,7 @@ internal class GitHubReposViewModel(
         data object NoAction : ExpansionLoadAction
     }
 
-    // ---- chat J (session 35): the load states FocusSyncCoroutine reads, and its start ----
+    // ---- The load states FocusSyncCoroutine reads, and its start ----
 
     /** The account's load state. */
     fun currentAuthState(): ResultHolder = authState
@@ -109,7 +109,7 @@ internal class GitHubReposViewModel(
             resolveBranch(repo = repo, generation = currentGeneration)
         }
     }
-    // ---- chat L-Z, session 35: what the repository binding flow (repoBindingFlow) sets after a GitHub authorization ----
+    // ---- What the repository binding flow (repoBindingFlow) sets after a GitHub authorization ----
 
     @JvmName("applyAuthState")
     internal fun setAuthState(state: ResultHolder) {

@@ -2,7 +2,7 @@ package app.chat
 
 import app.model.AvailableModel
 
-// ---- part chat (chatM, session 56): the composer host's option callbacks (ChatScreenKt.rememberConversationComposerHostState) ----
+// ---- The composer host's option callbacks (ChatScreenKt.rememberConversationComposerHostState) ----
 /**
  * The host's model, permission-mode, IDE-spec and plan-mode picks, each remembered under [actionsAvailable]: a pick
  * made while the composer is busy, the keyboard up or voice input running is dropped. [kind] 0 selects the model, 1

@@ -4,7 +4,7 @@ import app.core.KeyedRequest
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
- * Part sessions (session 45): what app.artifact's publishBlock (the one caller) reads of a guide load: the request being
+ * What app.artifact's publishBlock (the one caller) reads of a guide load: the request being
  * served, the key it must still match ([keyOf], the loader's current key) and the published guide, set once.
  */
 class GuideLoader(private val keyOf: () -> String) {

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.appColors
 
-// The hero header of BoxWithConstraintsContent (part chat, chatK), written from its calls; sizes are guesses.
+// The hero header of BoxWithConstraintsContent, written from its calls; sizes are guesses.
 
 /** The hero's artwork: the default one or the taller cloud one. */
 enum class ArtworkKind { DEFAULT, CLOUD }

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import kotlin.math.sin
 
-// Written for HoldToTalkOverlay (chat A-K), from its calls: the bloom's geometry, its frame loop, its drawing and
+// Written for HoldToTalkOverlay, from its calls: the bloom's geometry, its frame loop, its drawing and
 // the overlay's hold gesture. Guesses: the sizes, the smoothing factors and the cancel distance.
 
 /** Where the hold-to-talk bloom sits in the overlay: its centre at the bottom middle, and its full radius. */

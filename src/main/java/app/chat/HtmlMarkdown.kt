@@ -14,13 +14,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 
 object MarkdownUtils {
-    // part chat (chatL): MappingLambda kind 13.
+    // MappingLambda kind 13.
     /** [text] with at most [width] leading spaces taken off each line (an indented block's own indent). */
     @JvmStatic
     fun stripIndent(width: Int, text: String): String =
         text.lines().joinToString("\n") { line -> line.drop(line.takeWhile { it == ' ' }.length.coerceAtMost(width)) }
 
-    // ---- chat J (session 40): the long table's rows and widths (LineDiffCoroutine) ----
+    // ---- The long table's rows and widths (LineDiffCoroutine) ----
 
     /** A markdown table's rows of cells, one a line that parses as a row; the delimiter row (`|---|:-:|`) is left out. */
     @JvmStatic
@@ -32,7 +32,7 @@ object MarkdownUtils {
     @JvmStatic
     fun columnWidths(columnCount: Int, rows: List<List<*>>): IntArray = computeColumnWidths(columnCount, rows)
 
-    // ---- chat J (session 35): the counted row DelegatingAction's default kind restarts ----
+    // ---- The counted row DelegatingAction's default kind restarts ----
 
     /**
      * [icon] and [text] in a row, with [count] after them when above zero; a tap runs [onClick] while [enabled];
@@ -222,7 +222,7 @@ object MarkdownUtils {
 
     /**
      * [text] as markdown ([selectable]: can be selected and copied) with [items] one a line under it; the restart
-     * of DelegatingInvoker's kind 0. (chat J, session 40: no body anywhere; its plainest form.)
+     * of DelegatingInvoker's kind 0. (no body anywhere; its plainest form.)
      */
     @JvmStatic
     @androidx.compose.runtime.Composable
@@ -244,7 +244,7 @@ object MarkdownUtils {
         app.chat.MarkdownText(text = markdown, modifier = modifier)
     }
 
-    // part chat (chatJ): app.chat.ui.DispatchLambda's kinds 4-7 restarts, in the Java call form.
+    // app.chat.ui.DispatchLambda's kinds 4-7 restarts, in the Java call form.
     /** [MarkdownText] of [markdown] with the composer its Java restart lambda is handed. */
     @JvmStatic
     fun MarkdownText(changed: Int, composer: androidx.compose.runtime.Composer, markdown: String) =
@@ -327,7 +327,7 @@ object MarkdownUtils {
         }
     }
 
-    // ---- chat J (session 34): the markdown list that ListLayoutInvoker restarts ----
+    // ---- The markdown list that ListLayoutInvoker restarts ----
 
     /**
      * The first [count] of [items] drawn as markdown, each under its label from [labels] when it has one. Guess:
@@ -779,7 +779,7 @@ internal object HtmlMarkdown {
         return String(Character.toChars(value))
     }
 
-    // chat D–P (session 25): the details tag lines, for the fence-recovery log.
+    // The details tag lines, for the fence-recovery log.
     val detailsOpenTag: Regex get() = DETAILS_OPEN
     val detailsCloseTag: Regex get() = DETAILS_CLOSE
 }

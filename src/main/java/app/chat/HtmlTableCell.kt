@@ -12,7 +12,7 @@ data class HtmlTableCell(
     val header: Boolean,
     val markdown: String,
 ) {
-    // chat D–P (session 25): the grid's place of the cell under the names the table's measure policy reads.
+    // The grid's place of the cell under the names the table's measure policy reads.
 
     /** The cell's first row in the grid. */
     val row: Int get() = rowIndex

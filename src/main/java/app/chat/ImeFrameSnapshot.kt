@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
-// Part chat (chat K, session 46): what the composer's keyboard sync (ConversationLoadCoroutine) reads, written from
+// What the composer's keyboard sync (ConversationLoadCoroutine) reads, written from
 // its call and from the collector it feeds (ImeFocusCollector).
 
 /** One keyboard measure in px, as the composer's insets hand it on. */

@@ -2,7 +2,7 @@ package app.chat
 
 import app.model.ArtifactListItem
 
-// The inline image loader's network load and its states (loadInlineImage; part chat, chatK).
+// The inline image loader's network load and its states (loadInlineImage).
 
 /** Loads an artifact's image bytes from the session through [context]'s content loader; [unused] is never read. */
 internal class ApprovalEventCollector(private val context: ArtifactImageContext, private val unused: Any?) {

@@ -5,7 +5,7 @@ import app.model.ArtifactListItem
 internal class InvokeWithInput(
     private val owner: ArtifactImageContext,
 ) {
-    /** The form the inline image loader builds (part chat, chatK): a second slot it leaves null. */
+    /** The form the inline image loader builds: a second slot it leaves null. */
     constructor(owner: ArtifactImageContext, unused: Any?) : this(owner)
 
     suspend operator fun invoke(input: ArtifactListItem): Any? {

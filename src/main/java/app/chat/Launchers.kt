@@ -3,7 +3,7 @@ package app.chat
 import android.content.Context
 
 /**
- * Launch helpers of the chat screens (written by chat J, session 34, for ContextContinuation2, the frame of
+ * Launch helpers of the chat screens (for ContextContinuation2, the frame of
  * [resolveComposeContext]).
  */
 object Launchers {

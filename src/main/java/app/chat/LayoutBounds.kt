@@ -10,7 +10,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.text.TextLayoutResult
 
 /**
- * A markdown table cell's text as the selection registrar tracks it (part chat, chatL; SelectableEffect's
+ * A markdown table cell's text as the selection registrar tracks it (SelectableEffect's
  * `selectable`): [guideAtProportion] is its selectable id, [layout] its last placed coordinates (SelectableEffect
  * mode 1 writes it), [textLayout] its laid-out text. The selection geometry is Compose's own multi-widget delegate.
  */
@@ -29,7 +29,7 @@ internal class LayoutBounds private constructor(
 }
 
 /**
- * What SelectableEffect mode 0 hands back for a registered cell (part chat, chatL; R8-merged, one class a kind):
+ * What SelectableEffect mode 0 hands back for a registered cell (R8-merged, one class a kind):
  * kind 2 is the registration's disposal, which unsubscribes [selectable] from [registrar].
  */
 internal class MotionControllerMap(

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.Dp
 import app.ui.getThemeLocals
 import java.time.Instant
 
-// ---- part chat (chatL, session 57): what ErrorMapper's DeviceUpgradeSheet calls and no file holds under its name ----
+// ---- What ErrorMapper's DeviceUpgradeSheet calls and no file holds under its name ----
 // Its StableDeviceList is LegacyDeviceUpgradePresentation (the same one value, the device list, compared by it;
 // import alias in ErrorMapper.kt, names.tsv).
 

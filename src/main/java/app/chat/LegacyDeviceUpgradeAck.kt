@@ -18,7 +18,7 @@ private suspend fun LegacyDeviceUpgradeAck(
     AppLogger.log(LogLevel.INFO, "Alnevio.State", "legacy_device_upgrade_ack accepted persisted=$removed", null)
 }
 
-// part chat (chatJ): the coroutine ActionRouter launches when the legacy-upgrade notice is acknowledged; its body is
+// The coroutine ActionRouter launches when the legacy-upgrade notice is acknowledged; its body is
 // the first commit's [LegacyDeviceUpgradeAck] above. The completion argument of its frame form is not kept.
 internal class LegacyDeviceUpgradeAck(
     private val crypto: CryptoBox,

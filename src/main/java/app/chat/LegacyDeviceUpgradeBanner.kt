@@ -32,7 +32,7 @@ import app.ui.AppTheme
 import java.time.Instant
 import kotlinx.coroutines.CancellationException
 
-// part chat (chatK, session 38): the legacy desktop-device upgrade on the task list. The first commit holds the notice
+// The legacy desktop-device upgrade on the task list. The first commit holds the notice
 // (LegacyDeviceUpgradeNotice), the drawer (LegacyUpgradeDrawerContent, its rows DeviceUpgradeItem), the drawer's
 // dismiss (DispatchAction4 kind 4) and the acknowledgement (ActionRouter kind 2 over ChatViewModel.legacyUpgradeFlow,
 // which the graph follows with watchLegacyUpgrade); no file draws them. Below: the drawer's pieces no file holds, from

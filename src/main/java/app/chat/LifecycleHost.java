@@ -1,7 +1,7 @@
 package app.chat;
 
 /**
- * Part chat (chatJ, session 39): what DispatchRunnable's default kind detaches once the screen that followed a
+ * What DispatchRunnable's default kind detaches once the screen that followed a
  * lifecycle is disposed (the observer is removed first). Only detach is called; no built class implements it yet (the
  * first commit's builder of that kind, ActionLambda2's kind 4 over the task list's view model, waits in its piece).
  */

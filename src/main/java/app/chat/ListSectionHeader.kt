@@ -1,6 +1,6 @@
 package app.chat
 
-// Part chat (chatP, session 49): what ListItemContent (a lazy list's section header, the home list's dated sections
+// What ListItemContent (a lazy list's section header, the home list's dated sections
 // and the voice history's) calls: the section's status label (its side inset is app.ui.Padding.value).
 
 import androidx.compose.material3.MaterialTheme

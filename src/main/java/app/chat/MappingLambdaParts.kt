@@ -2,7 +2,7 @@ package app.chat
 
 import com.alnevio.mobile.domain.entities.RemoteDeviceProduct
 
-// ---- part chat (chatL): the members MappingLambda's kinds read, written from its casts and names ----
+// ---- The members MappingLambda's kinds read, written from its casts and names ----
 
 /**
  * A hosted view that a removed frame destroys (MappingLambda kind 19): the visualization web view, whose companion

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.fillMaxWidth
 
-// Chat L-Z, session 35: the document model ToolResultList and itemRenderer draw, and one item's content.
+// The document model ToolResultList and itemRenderer draw, and one item's content.
 
 /** The markdown document ToolResultList lays out, one lazy item a chunk: a markdown file's reader plan. */
 internal typealias OverlayUpdate = ArtifactMarkdownDocumentPlan

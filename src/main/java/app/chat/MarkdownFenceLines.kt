@@ -1,6 +1,6 @@
 package app.chat
 
-// chat D–P (session 25): the fence and details lines the fence-recovery log (MarkdownFenceRecovery) reads.
+// The fence and details lines the fence-recovery log (MarkdownFenceRecovery) reads.
 
 /** A `<details>` (or `<details open>`) line, as the HTML pass reads it. */
 internal val DetailsOpenTagRegex: Regex get() = HtmlMarkdown.detailsOpenTag

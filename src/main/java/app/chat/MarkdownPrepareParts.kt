@@ -1,6 +1,6 @@
 package app.chat
 
-// Part chat (chatP, session 49): the steps TextParseJob (the artifact text panel's markdown preparation) calls on
+// The steps TextParseJob (the artifact text panel's markdown preparation) calls on
 // MarkdownUtils, over the built markdown helpers that do each of them (the footnote split MarkdownBlockParser uses, the
 // top-level block split of MarkdownBlockParts).
 

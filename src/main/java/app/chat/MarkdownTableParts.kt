@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 /** Whether this group draws the table's header row (MarkdownTable's name for [MarkdownTableRenderGroup.showHeader]). */
 internal val MarkdownTableRenderGroup.includesHeader: Boolean get() = showHeader
 
-// part chat (chatJ): the group that starts its table (it draws the header row, MarkdownTable's test), as
+// The group that starts its table (it draws the header row, MarkdownTable's test), as
 // TableSelectionLogger asks it from Java.
 internal fun startsTable(group: MarkdownTableRenderGroup): Boolean = group.includesHeader && group.group.rowOffset == 0
 

@@ -296,7 +296,7 @@ fun CopyButton(changed: Int, composer: androidx.compose.runtime.Composer, modifi
 /** The usage context of the agent output shown below it (the voice history's input rows provide it); none by default. */
 val LocalAgentOutputUsageContext = staticCompositionLocalOf<AgentOutputUsageContext?> { null }
 
-// ---- chat J (session 35): the titled action row, as DelegatingAction's kind 0 restarts it ----
+// ---- The titled action row, as DelegatingAction's kind 0 restarts it ----
 
 /**
  * [title] as a row: a tap runs [onClick], a long press [onLongClick]; dimmed and inert unless [enabled], bold while

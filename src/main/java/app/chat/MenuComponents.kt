@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 
 /**
- * A menu's item (part bots, botsJ: ActionRunner kind 1 restarts it, in the Java call form): [label], chosen to
+ * A menu's item (ActionRunner kind 1 restarts it, in the Java call form): [label], chosen to
  * [onClick].
  */
 fun SelectableItem(label: String, onClick: () -> Unit, composer: Composer, changed: Int) =

@@ -42,7 +42,7 @@ object MermaidDiagramUi {
     /**
      * When false, every mermaid fence renders as plain source code with no tabs.
      */
-    @JvmField // chatL (session 57): IndexedSupplier kind 1 reads it as a static field
+    @JvmField // IndexedSupplier kind 1 reads it as a static field
     val diagramStyleLocal = staticCompositionLocalOf { true }
 
     @Composable
@@ -69,7 +69,7 @@ object MermaidDiagramUi {
         }
     }
 
-    // part chat (chatJ): the block ComposableWrapperLambda restarts, written (the first commit's block, in the
+    // The block ComposableWrapperLambda restarts, written (the first commit's block, in the
     // uncalled piece, needs its bitmap cache and renderer).
     /**
      * A mermaid fence's [code] as the view tabs over its diagram (the mermaid host page in a WebView, as the diagram

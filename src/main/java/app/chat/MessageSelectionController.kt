@@ -8,7 +8,7 @@ import androidx.compose.foundation.text.selection.SelectionRegistrarImpl
 import androidx.compose.ui.platform.TextToolbar
 import app.chat.ui.SelectionActions
 
-// Part chat (chatM, session 52): the message selection host's controller (ComposerActionsHost.ComposerActions), written
+// The message selection host's controller (ComposerActionsHost.ComposerActions), written
 // from its one caller: a registrar the host's children register with, the selection manager over it, and the toolbar
 // actions (select all, copy, quote, clear) handed to the host's [SelectionActions].
 

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /*
- * part chat (chatJ): written for ChatScreenContent (kinds 0 and 1), which builds it and no file held the class.
+ * Written for ChatScreenContent (kinds 0 and 1), which builds it and no file held the class.
  */
 
 /** The composer's pickers, by kind: 0 hands on to the model's model listener, 1 to its permission listener. */

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /*
- * part chat (chatJ): written for ChatScreenContent, which builds it and no file held the class.
+ * Written for ChatScreenContent, which builds it and no file held the class.
  */
 
 /** The model badge's click: handed on while the model picker is offered and the models are not loading. */

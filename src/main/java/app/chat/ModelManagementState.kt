@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.runtime.mutableStateOf
 
 /**
- * One model's row options in model management (chat L-Z, session 35, for ManagementRowContent's two rows): the
+ * One model's row options in model management (for ManagementRowContent's two rows): the
  * reasoning effort, chosen among [efforts] (none offered: the model does not reason), and the request timeout in
  * milliseconds. Each dropdown hands its option's value to the select call; the rows read the values back.
  */

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import app.model.AvailableModel
 import app.ui.getThemeLocals
 
-// The model picker body's parts (CaptionDraft; part chat, chatK), written from its calls. Guesses are named.
+// The model picker body's parts (CaptionDraft), written from its calls. Guesses are named.
 
 /** The picker's models; a plan's options are its models offered under that plan. */
 class ModelList(val items: List<AvailableModel>) {

@@ -3,7 +3,7 @@ package app.chat
 import kotlinx.coroutines.sync.Semaphore
 
 object MutexRunner {
-    /** The shared runner, as the inline image loader names it (part chat, chatK). */
+    /** The shared runner, as the inline image loader names it. */
     val DEFAULT: MutexRunner get() = this
 
     /**

@@ -21,7 +21,7 @@ import app.model.AvailableModel
 import app.model.RemoteEnvironment
 import app.ui.AppTheme
 
-// chat A–L (session 32): the pieces ComposerHostContent (the new-task composer's host content) calls.
+// The pieces ComposerHostContent (the new-task composer's host content) calls.
 
 /** What the new-task composer knows of its target: the environment picked (null: none yet) and how to pick one. */
 internal class NewTaskComposerContext(val currentEnvironment: RemoteEnvironment?, val onOpenWorkspace: () -> Unit)

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.alnevio.mobile.R
 
-// part bots (botsJ, s44): the new-task composer the first commit's app.cytalio.DispatchTask (kind 2) restarts, with
+// The new-task composer the first commit's app.cytalio.DispatchTask (kind 2) restarts, with
 // the holders it casts; written (no file holds them). Its actions are the first commit's NewTaskComposerActions
 // (onSend a DeferredSyncAction, a no-argument function).
 

@@ -26,7 +26,7 @@ import app.diagnostics.ResultHolder
 import app.model.GitHubRepository
 import app.model.GitHubRepositorySelection
 
-// ---- chat J (session 35): the new task's GitHub integration, as ComposerInvoker restarts it ----
+// ---- The new task's GitHub integration, as ComposerInvoker restarts it ----
 
 /**
  * The new task's GitHub integration, over the GitHub view model's load states: while the account ([auth]) is not

@@ -49,14 +49,14 @@ fun BranchSection(repositoryName: String, branches: ArrayList<GitHubBranch>, sel
     }
 }
 
-// part chat (chatJ, s41): the labelled action the first commit's ScopedActionLambda (kinds 0 and 2) restarts, written
+// The labelled action the first commit's ScopedActionLambda (kinds 0 and 2) restarts, written
 // (no file holds it): a text button showing [label] that hands the label to [onAction]. Guess: from its two arguments.
 @Composable
 fun LabeledAction(label: String, onAction: (String) -> Unit) {
     TextButton(onClick = { onAction(label) }) { Text(label) }
 }
 
-// ---- part care (shellJ): the new-task notices app.feedback2.ResumeContinuation (kinds 1 to 3) restarts, in the Java call
+// ---- The new-task notices app.feedback2.ResumeContinuation (kinds 1 to 3) restarts, in the Java call
 // form (changed flags and composer first). Guesses from their names and their one argument, the action. ----
 
 /** The notice that the task is suspended, with a resume action ([onResume]). */
@@ -88,7 +88,7 @@ private fun NewTaskNotice(message: String, action: String, onAction: () -> Unit)
     }
 }
 
-// ---- features (small, s48): the restart of app.benefits.SwitchedComposableLambda kind 3, written (no file holds it) ----
+// ---- The restart of app.benefits.SwitchedComposableLambda kind 3, written (no file holds it) ----
 
 /**
  * A repository's header row: its owner/name, with its default branch under it; [selected] marks it chosen (a radio

@@ -9,7 +9,7 @@ import app.focus.FocusHandle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// part chat (chatK, session 41): the new-task screen's send, in the one 48-value shape its three callers give
+// The new-task screen's send, in the one 48-value shape its three callers give
 // (PendingFileSend's submitNewTask, PendingResumeTask's sendPendingTask and StartRecordingAction's PendingSendAction,
 // which holds the first 44 values and the drafts until the recording's text is applied).
 

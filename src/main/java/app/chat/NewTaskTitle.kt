@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-// part shell (shellJ, s44): the title row app.ui.DispatchLambda3 (kind 3) restarts, written (no file holds it): back,
+// The title row app.ui.DispatchLambda3 (kind 3) restarts, written (no file holds it): back,
 // the title over its subtitle, and the action when one is given, labelled with [mode]. Guess from its five arguments.
 @Composable
 fun TitleWithSubtitle(title: String, mode: String, onNavigateBack: () -> Unit, subtitle: String?, onAction: (() -> Unit)? = null) {

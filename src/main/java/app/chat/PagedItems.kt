@@ -1,6 +1,6 @@
 package app.chat
 
-// Part chat (chatP, session 49): what ItemContentLambda's page rows (`pagedItemContent`) take. Its row description
+// What ItemContentLambda's page rows (`pagedItemContent`) take. Its row description
 // is "artifact.pdf_page_description" (title, page number, page count), so the paged items are an open PDF's pages,
 // each drawn as FileImage's BitmapImage draws one.
 

@@ -12,7 +12,7 @@ data class PendingArtifactDownload(
     val onSaved: (() -> Unit)?,
 ) {
     /**
-     * The download as ArtifactSaver hands it on (part chat, chatK): its name and callbacks in the saver's terms.
+     * The download as ArtifactSaver hands it on: its name and callbacks in the saver's terms.
      * Guess: neither is run once the copy is written (SaveArtifactTask reads only the file), so both are dropped.
      */
     constructor(file: File, fileName: String, onSave: (suspend () -> Unit)?, onProgress: app.voice6.ApprovalSubmitFunction) :

@@ -1,6 +1,6 @@
 package app.chat
 
-// part chat (chatP, s53): what PickerContent.kt's segment rows and voice pages call that no file holds; written from
+// What PickerContent.kt's segment rows and voice pages call that no file holds; written from
 // those callers.
 
 /** One row's span of the shown text: the row is `text.substring(start, end)`. */

@@ -9,6 +9,6 @@ data class PinnedListState(
     val scope: SessionScope,
     val threads: List<ConversationThread> = emptyList(),
     val voiceConversations: List<VoiceHistoryConversation> = emptyList(),
-    // part chat (chatL): the pinned sessions' order, which the task lists' pinned section takes (SessionsContent).
+    // The pinned sessions' order, which the task lists' pinned section takes (SessionsContent).
     val orderedSessionIDs: List<String> = threads.map { it.id } + voiceConversations.map { it.id },
 )

@@ -7,7 +7,7 @@ import app.model.RemoteSessionQuery
 import app.model.SessionScope
 import app.model.VoiceHistoryConversation
 
-// part chat (chatL, session 46): what PinnedTaskSync (the pinned task list's load) reads beside ChatViewModel.
+// What PinnedTaskSync (the pinned task list's load) reads beside ChatViewModel.
 
 /** The pinned task list of [scope] as PinnedTaskSync publishes it: its threads, voice conversations and order. */
 data class PinnedTaskListState(

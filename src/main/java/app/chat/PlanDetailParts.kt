@@ -15,7 +15,7 @@ import app.ui.IconGlyph
 import app.ui.drawGlyph
 import app.ui.getThemeLocals
 
-// Written for DialogBodyLambda (chat A-K, the plan approval's full plan and the retry button), from its calls.
+// Written for DialogBodyLambda (the plan approval's full plan and the retry button), from its calls.
 
 /** The theme's primary text colour. */
 @Composable

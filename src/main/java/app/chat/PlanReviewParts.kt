@@ -16,7 +16,7 @@ import app.automation.AutomationPlan
 import app.ui.getThemeLocals
 import com.alnevio.mobile.R
 
-// ComposableSlot's two slots (part chat, chatK), written from its calls; what they draw is a guess from the names.
+// ComposableSlot's two slots, written from its calls; what they draw is a guess from the names.
 
 /** How a reviewed automation plan was resolved. */
 enum class ReviewResolution { ACCEPTED, DECLINED }

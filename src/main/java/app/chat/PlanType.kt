@@ -10,5 +10,5 @@ enum class PlanType {
     CUSTOM,
 }
 
-/** The group a model picker tab logs (part chat, chatA s57: DeferredAction kind 2's `selection.group`; its constant's name, a guess). */
+/** The group a model picker tab logs (DeferredAction kind 2's `selection.group`; its constant's name, a guess). */
 internal val PlanType.group: String get() = name

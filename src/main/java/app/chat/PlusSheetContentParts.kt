@@ -21,7 +21,7 @@ import app.model.AvailableModel
 import app.model.ConversationMode
 import app.ui.getThemeLocals
 
-// Part chat (chatL, session 48): the plus sheet's section bodies the first commit's AlnevioBottomSheetContent draws,
+// The plus sheet's section bodies the first commit's AlnevioBottomSheetContent draws,
 // written from its calls (no file holds their bodies; their layouts are guesses, named below). Rows are the built
 // ComposerModeRows where a mode is listed.
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 
-// Auth part (small, s45): the Boolean-state gestures app.auth2.PointerInputHandler kinds 1 and 2 run.
+// The Boolean-state gestures app.auth2.PointerInputHandler kinds 1 and 2 run.
 
 /** A tap flips [state] (kind 0, the one kind a file builds). */
 class PointerStateCallbacks(private val state: MutableState<Boolean>, private val kind: Int) : (Offset) -> Unit {

@@ -19,6 +19,6 @@ data class ProjectListState(
     val mode: ModelMode2? = null,
     val usesDeviceGrouping: Boolean = true,
 ) {
-    // part chat (chatL): the project groups as a hydration looks a thread up in them (runThreadHydrationJob)
+    // The project groups as a hydration looks a thread up in them (runThreadHydrationJob)
     internal val threads: List<ProjectSectionState> get() = sections.filterIsInstance<ProjectSectionState>()
 }

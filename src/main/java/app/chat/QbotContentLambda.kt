@@ -8,8 +8,8 @@ import androidx.compose.ui.graphics.Color
 import app.diagnostics.LocalizedStrings
 
 /**
- * Part chat (chatL, session 50): the content ComposeBlock's mode 0 (the camera's flash button) draws, kind 1, written
- * from that caller (the bots part's callers name another class, app.cytalio's). As CameraScreen's own flash button: the
+ * The content ComposeBlock's mode 0 (the camera's flash button) draws, kind 1, written
+ * from that caller (the bots' callers name another class, app.cytalio's). As CameraScreen's own flash button: the
  * initial of the flash mode's label while flash is available ([available]), else of the unavailable label.
  */
 internal class QbotContentLambda(

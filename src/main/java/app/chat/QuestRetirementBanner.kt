@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.AppTheme
 
 /**
- * The banner that tells a retired quest (SectionInvoker's first kind is its restart; written by chat J, session 34):
+ * The banner that tells a retired quest (SectionInvoker's first kind is its restart):
  * its [text] on a full-width line in the accent colour; a tap runs [onClick].
  */
 @Composable

@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
-// ---- part chat (chatM, sessions 56/57): the composer host's recording callbacks (rememberConversationComposerHostState) ----
+// ---- The composer host's recording callbacks (rememberConversationComposerHostState) ----
 /**
  * The host state's onReleaseHoldToTalk ([kind] 1) and onCancelHoldToTalk (2) over the hold-to-talk [recorder] and the
  * latest voice input controller. A release stops the recording and hands it to the controller to transcribe; a

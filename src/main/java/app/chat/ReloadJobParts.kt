@@ -6,7 +6,7 @@ import app.cache2.AttachmentStorage
 import kotlinx.coroutines.CoroutineScope
 
 // The composer send's callbacks in the shape reloadJob (ReloadJob.kt) builds them: kind 0 of the built classes, with
-// the untyped lists and states it holds (part chat, chatK, session 40). runConversationSend builds kind 1.
+// the untyped lists and states it holds. runConversationSend builds kind 1.
 
 @Suppress("UNCHECKED_CAST")
 internal fun StaleItemRemover(

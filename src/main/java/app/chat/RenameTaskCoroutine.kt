@@ -11,7 +11,7 @@ internal class RenameTaskCoroutine(
     private val newName: String,
     private val onComplete: ForwardingCallback,
 ) : suspend (CoroutineScope) -> Unit {
-    /** The launch form ParentScrollLambda kind 4 builds (chatL, session 57): its last value, the continuation, is unused. */
+    /** The launch form ParentScrollLambda kind 4 builds: its last value, the continuation, is unused. */
     constructor(viewModel: SessionController, session: ConversationThread, newName: String, onComplete: ForwardingCallback, continuation: Continuation<*>?) :
         this(viewModel, session, newName, onComplete)
 

@@ -65,7 +65,7 @@ private suspend fun repoBindingFlow(
     }
 }
 
-// part chat (chatJ): the coroutine DeferredAction2's send path launches (with an activity at hand): the body is
+// The coroutine DeferredAction2's send path launches (with an activity at hand): the body is
 // [repoBindingFlow] over the arguments it is built with; the completion argument of its frame form is not kept.
 internal class RepoBindingFlow(
     private val authManager: GitHubAuthManager,

@@ -17,10 +17,10 @@ internal class RepositoryHost(
      */
     val pendingRequest: AtomicReference<Triple<String, String, ByteArray>?> = AtomicReference(null)
 
-    /** A job a turn's copy cancels first (part bots, botsJ s44: app.cytalio.StateUpdateAction2 mode 1). */
+    /** A job a turn's copy cancels first (app.cytalio.StateUpdateAction2 mode 1). */
     val pendingJob: AtomicReference<kotlinx.coroutines.Job?> = AtomicReference(null)
 
-    // part chat (chatK, s47): a turn's copy (SubmitAttachmentsSuspend), run as CopyPageTask in a scope of its own.
+    // A turn's copy (SubmitAttachmentsSuspend), run as CopyPageTask in a scope of its own.
     suspend fun upload(
         turn: VmTimelineItem, items: List<VmHistoryItem>, key: String, includeErrors: Boolean,
         context: (String) -> String, onComplete: (String) -> Unit,

@@ -60,7 +60,7 @@ internal class ResourceSyncLoop(
 }
 
 /**
- * The history load that [runSessionLaunchJob] starts (chat K, session 41; written from its call and from the
+ * The history load that [runSessionLaunchJob] starts (written from its call and from the
  * viewer's one-time load, SendMessageCoroutine): follows the session's cached pages and, each time the request's
  * item stands at another revision than the one shown, shows it as the one-time load does (its revision, content id
  * and length; previews, page, selection, scroll and search reset). Guess: the states it is handed and the load
@@ -112,7 +112,7 @@ internal class HistoryLoadJob(
 }
 
 /**
- * The other child of [runSessionLaunchJob] (chat K, session 41; written from its call): brings the request's content
+ * The other child of [runSessionLaunchJob] (written from its call): brings the request's content
  * from the server into the cache the history load follows, then clears the loading state; a deleted resource (or
  * a scope the account no longer holds) is marked gone with no error, as the one-time load marks it, any other
  * failure is the shown error. Guess: [followLatest] also brings the item's children.

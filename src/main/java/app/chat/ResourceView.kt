@@ -462,7 +462,7 @@ fun ResourceSheet(
         onBack = goBack
     ) {
         // Saveable state is keyed by selection, so returning to a lower entry restores its paging
-        // and scroll position (ArtifactSheetBody); the sheet provides again the locals read here (chatK, s37).
+        // and scroll position (ArtifactSheetBody); the sheet provides again the locals read here.
         ArtifactSheetContent(
             stack, goBack, isEmbedded, lifecycleOwner, navigator, callbacks,
             visualization, stateHolder, selection, repository, onDismiss,

@@ -120,7 +120,7 @@ internal class ResourceLoader(private val api: SecondaryApi) {
      */
     suspend fun loadContent(request: VmResourceRequest): VmContentResponse = tracked {
         val target = if (request.cursor.isNullOrEmpty()) request.copy(cursor = null) else request
-        // Sessions part (session 36): the slice is loaded by session3's ResourceLoader (its failure rethrown here).
+        // The slice is loaded by session3's ResourceLoader (its failure rethrown here).
         val content = (app.session3.ResourceLoader(app.parcel2.ParcelSource(target), api).invokeSuspend().getOrThrow() as StreamDescriptor).content
         val next = content.nextCursor?.takeIf { content.hasMore && it.isNotBlank() }
         if (next != null) previousCursors[next] = target.cursor ?: ""

@@ -1,7 +1,7 @@
 package app.chat;
 
 /**
- * Part chat (chatJ, session 39): the box ValueWrapCoroutine copies a result's value into; only its constructor is
+ * The box ValueWrapCoroutine copies a result's value into; only its constructor is
  * called.
  */
 public final class ResultBox {

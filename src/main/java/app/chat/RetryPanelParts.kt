@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2
 import model.RetryTarget
 
 /*
- * Part chat (chatM, session 49), written from ComposerLambda's retry panel (kind 0): its texts, its two click
+ * Written from ComposerLambda's retry panel (kind 0): its texts, its two click
  * callbacks and its button.
  */
 

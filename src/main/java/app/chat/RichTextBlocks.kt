@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.AppTheme
 import coil.compose.AsyncImage
 
-// Sessions part (session 46): the rich-text pieces and the project section status row that app/auth2/ComposeBlock
+// The rich-text pieces and the project section status row that app/auth2/ComposeBlock
 // (kinds 1 and 2) draws, written from that caller; no other file draws them.
 
 /** An element of rich text that is drawn on its own, between grouped runs (a code span, a formula, an image). */

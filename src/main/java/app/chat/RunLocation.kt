@@ -3,7 +3,7 @@ package app.chat
 import app.model.EnvironmentType
 import app.model.RemoteEnvironment
 
-/** Where a task runs, as LambdaDispatcher2 kind 17 asks a remote environment (part chat, chatM s50; built by nothing). */
+/** Where a task runs, as LambdaDispatcher2 kind 17 asks a remote environment (built by nothing). */
 enum class RunLocation { CLOUD }
 
 /** Whether this environment runs tasks at [location]: a genuine CLOUD entry for [RunLocation.CLOUD]. */

@@ -5,7 +5,7 @@ import app.model.ConversationMode
 import app.model.ConversationThread
 import app.model.VoiceHistoryConversation
 
-// Chat K (session 44): what SandboxPreviewLoader's page callback (handleNextPageLoaded) reads; no file holds these.
+// What SandboxPreviewLoader's page callback (handleNextPageLoaded) reads; no file holds these.
 
 /** One collapsed group's page request; the callback only compares it by identity with the pending one. */
 class CollapsedPageRequest

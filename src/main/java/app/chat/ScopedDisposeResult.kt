@@ -6,7 +6,7 @@ import app.voice5.Idle
 import app.voice5.VoiceprintSession
 
 /**
- * The dispose result of an ActionLambda effect that holds one value (chatK, session 50: written from ActionLambda
+ * The dispose result of an ActionLambda effect that holds one value (written from ActionLambda
  * kinds 14 and 17, which build it as kinds 4 and 8): disposing it lets that value go. Kind 4 ends a voiceprint
  * recording still running (as the enrollment's cancel does); kind 8 clears a screen's own view model store.
  */

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 
 /** What the screen does once its list changed (EventHandlerContinuation's list sync). */
 internal class ScreenActions(val onListChanged: () -> Unit) {
-    // part chat (chatJ): ModeContent2's kind 0 restarts, in the Java call form.
+    // ModeContent2's kind 0 restarts, in the Java call form.
     companion object {
         /** A screen's [title], in the error colour when [isError]. (Guess: from its names alone.) */
         @JvmStatic

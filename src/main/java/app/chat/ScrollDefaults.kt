@@ -4,7 +4,6 @@ package app.chat
  * The chat screen's scroll and layout defaults, in dp (callers convert them with the screen's density).
  */
 object ScrollDefaults {
-    // ---- chat L-Z, session 35 ----
 
     /**
      * The draft after a suggested reply is added to it (UserActionHandler's append mode): the text alone when the
@@ -48,7 +47,7 @@ object ScrollDefaults {
         ConversationDetailScreen.Content(thread.id, actions.onBack, LocalConversationNavigator.current)
     }
 
-    // ---- chat J (session 34): the new task's workspace, applied by NullableDispatchCoroutine ----
+    // ---- The new task's workspace, applied by NullableDispatchCoroutine ----
 
     /**
      * A new task (no thread yet) takes [target]'s workspace: its product, environment and project are logged as the
@@ -64,7 +63,6 @@ object ScrollDefaults {
         )
     }
 
-    // ---- part chat (chatL) ----
 
     /** The picker list's spacing defaults, [defaultPadding] and [spacing] (ListFetchCoroutine reads them before it hands a list on). */
     @JvmStatic

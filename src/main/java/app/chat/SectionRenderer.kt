@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.AppTheme
 
-// part chat (chatJ): the live process group's panel, `DetailPanel` in `DetailContent`, which Java
+// The live process group's panel, `DetailPanel` in `DetailContent`, which Java
 // (DeferredSectionAction, its restart lambda) calls as SectionRenderer.render.
 object SectionRenderer {
     /**

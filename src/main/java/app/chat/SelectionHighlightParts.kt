@@ -1,6 +1,6 @@
 package app.chat
 
-// Chat K (session 44): what SelectionHighlightRenderer (mode 0, the highlight chips and dashed underlines) reads; no
+// What SelectionHighlightRenderer (mode 0, the highlight chips and dashed underlines) reads; no
 // file holds these.
 
 /** One laid-out line's text range: its first offset and its visible end. */

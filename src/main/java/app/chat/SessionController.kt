@@ -213,7 +213,7 @@ open class SessionController(
 
     private val viewedCards = HashSet<String>()
 
-    // chatK (session 51): the plan snapshots BoundMethodReference modes 0/5/6 apply, and the thread metadata a newer
+    // The plan snapshots BoundMethodReference modes 0/5/6 apply, and the thread metadata a newer
     // live update set that modes 7/8 keep (no first-commit body: what the names say; the generations are guesses).
 
     /** The latest plan snapshot of each plan kind, as the service sent it. */
@@ -285,11 +285,11 @@ open class SessionController(
         interruptState.value = error
     }
 
-    // chat A–K (session 34): ComposerAttachmentSync's report of a failed attachment.
+    // ComposerAttachmentSync's report of a failed attachment.
     /** Shows [message] as the detail's error. */
     fun showError(message: String) = setInterruptState(message)
 
-    // chat A–K (session 34): CacheTailWarmer's owner members.
+    // CacheTailWarmer's owner members.
     /** The message list's window caps. */
     open val budgetConfig: WindowBudgetConfig = WindowBudgetConfig(app.model.ConversationWindowBudget.DEFAULT)
 
@@ -687,7 +687,7 @@ open class SessionController(
     @JvmField
     val askUserState: AskUserOverlayState = AskUserOverlayState(this)
 
-    /** Sends [answers] for [prompt] (a JSON string goes as its text) through the prompt card's send (chatK, s51). */
+    /** Sends [answers] for [prompt] (a JSON string goes as its text) through the prompt card's send. */
     fun submitAskUser(prompt: AskUserPrompt, answers: Map<String, JsonElement>) =
         askUserState.submit(prompt, answers.mapValues { (_, value) -> (value as? JsonPrimitive)?.takeIf { it.isString }?.content ?: value.toString() })
 
@@ -881,7 +881,7 @@ open class SessionController(
         AppLogger.log(LogLevel.INFO, "Nimbus.Network", "artifact_list_request sid=$sessionId offset=$offset trigger=$trigger", null)
         sessionMeta = sessionMeta.request(sessionId, offset)
         artifactRequests.value = ArtifactListRequest(sessionId, offset, trigger)
-        // part chat (chatK): the page loads through ArtifactListFetcher; the job is registered before it starts, as
+        // The page loads through ArtifactListFetcher; the job is registered before it starts, as
         // the fetcher's end tests that it is still the registered one.
         artifactListJob?.cancel()
         val job = coroutineScope.launch(start = kotlinx.coroutines.CoroutineStart.LAZY) {
@@ -906,11 +906,11 @@ open class SessionController(
 
     fun loadOlderEvents() {
         eventLog.loadOlder(eventLog.oldestCursor, isOlderAllowed())
-        // Sessions part (session 37, round 2): the older page also loads through the conversation's window pager.
+        // The older page also loads through the conversation's window pager.
         if (isOlderAllowed()) attachedWindow()?.loadOlder()
     }
 
-    // ---- Sessions part (session 37, round 2): the open conversation's window pager ----
+    // ---- The open conversation's window pager ----
 
     /**
      * The open conversation's [app.session3.PagingWindowController]: its older and newer loads run
@@ -1040,7 +1040,7 @@ open class SessionController(
 
     fun getWorkerSession(): HistoryCache? = workerSession
 
-    // Sessions part (session 34): the worker's history cache, built when the session's history is loaded.
+    // The worker's history cache, built when the session's history is loaded.
     /**
      * Builds the history cache of [sessionId] over [source] once its thread is loaded, and follows it (the stored
      * VM history reconciled with the remote) while the caller runs; a session [source] cannot scope has none.
@@ -1313,7 +1313,7 @@ open class SessionController(
     var fileUploadConfig: ConversationFileUploadConfig = ConversationFileUploadConfig.DEFAULT
 
     /**
-     * chatM (session 57): the owner of a composer upload's remote target (RemoteFilePreparationTarget.owner, the 6th
+     * The owner of a composer upload's remote target (RemoteFilePreparationTarget.owner, the 6th
      * value ChatScreenKt.rememberChatState hands it): current while this controller still shows the thread the target
      * was prepared for (a guess: no body in any file; the remote file calls stop once it is not).
      */
@@ -1638,7 +1638,7 @@ open class SessionController(
     @JvmField
     val errorActionManager: ErrorActionManager = ErrorActionManager()
 
-    // Part sessions (sessA): the requests runErrorAction emits are collected here and each is delivered to the
+    // The requests runErrorAction emits are collected here and each is delivered to the
     // session through a RetryState over the account's sender; a failed delivery shows its error (DeliveryFailureNotifier).
     @JvmField
     val retryState: app.session3.RetryState =
@@ -1836,7 +1836,7 @@ open class SessionController(
 
     /**
      * A published site's URL: the sandbox URL the repository resolves for [url] (a site id: the site's host, as the
-     * published-site service answers it, kept for the next tap; part chat, chatP s57).
+     * published-site service answers it, kept for the next tap).
      */
     suspend fun resolvePublishedSiteUrl(url: String): String? = publishedSites[url] ?: url.takeIf { it.startsWith("https://") }
         ?: sandboxUrlResolver.loadPublishedSite(url).site.host?.takeIf { it.isNotBlank() }?.let { "https://$it/" }
@@ -1850,7 +1850,7 @@ open class SessionController(
         return block?.invoke(target)
     }
 
-    // ---- chat K (session 42): what SessionValueProvider reads ----
+    // ---- What SessionValueProvider reads ----
 
     /** Whether a page of the session's event log has loaded. */
     fun hasLoadedEvents(): Boolean = eventLog.pageCount > 0
@@ -1899,7 +1899,7 @@ open class SessionController(
 
     fun getUsageCount(): Int = usageCount
 
-    // part chat (chat K, session 46): the transcript fold and TranscriptStateLogger's dedup markers.
+    // The transcript fold and TranscriptStateLogger's dedup markers.
     /** The fold's settings. */
     var foldSettings: FoldSettings = FoldSettings()
 
@@ -1916,7 +1916,7 @@ open class SessionController(
     var activeSessionKey: String? = null
 
     companion object {
-        /** The height (dp) of rows an older or newer window load adds (sessions part, session 37; guess: a screen). */
+        /** The height (dp) of rows an older or newer window load adds (guess: a screen). */
         const val WINDOW_TARGET_DP = 800
 
         /**
@@ -1926,7 +1926,7 @@ open class SessionController(
         @JvmStatic
         suspend fun handleEvent(controller: SessionController, event: ConversationStreamEvent) {
             event.message?.let { controller.mergeMessages(listOf(it), replace = false) }
-            // sessions A (session 35): a user input's VM turn resolved on the worker's history cache.
+            // A user input's VM turn resolved on the worker's history cache.
             controller.getWorkerSession()?.onLiveEvent(event)
             event.conversationMetadataUpdate?.let { controller.applyHistoricalConversationMetadataUpdate(it) }
             if (event.workerStatusUpdate != null) controller.executionMetadataGeneration++
@@ -1973,7 +1973,7 @@ open class SessionController(
         }
     }
 
-    // chat D–P (session 25): members its frames call.
+    // Members its frames call.
 
     /** The user switched plan mode [enabled] for the next turn; the change waits until the session takes it. */
     fun setPlanMode(enabled: Boolean) {
@@ -2003,7 +2003,7 @@ open class SessionController(
     /** The newest event sequence the detail has applied: the read position a mark-read sends. */
     val currentSeq: Int? get() = lastEventSeq
 
-    // chat Q–Z (session 26): members its frames call.
+    // Members its frames call.
 
     /**
      * The tool calls of two lists of chat items or messages, by tool-use id; a call in [second]
@@ -2024,7 +2024,7 @@ open class SessionController(
     /** The environments the catalog publishes; the conversation screen's view model keeps them. */
     open fun updateEnvironments(environments: List<*>) = Unit
 
-    // chat J (session 35): PlanRecoveryLogger's owner member.
+    // PlanRecoveryLogger's owner member.
 
     /**
      * The session's info (its items and plan-content recoveries); the conversation screen's view
@@ -2032,7 +2032,6 @@ open class SessionController(
      */
     open fun getSessionInfo(): ConversationSessionInfo = ConversationSessionInfo(emptyList())
 
-    // part chat (chatK)
     /** Composes the thread's composer metadata (models, permission and plan modes) for [EntryMetadataSaver]. */
     val metadataComposer: ComposerMetadataComposer = ComposerMetadataComposer()
 
@@ -2060,7 +2059,7 @@ open class SessionController(
     @JvmField
     var composerMetadataFailure: Exception? = null
 
-    // ---- part chat (chatL): the window refresh WindowRefreshCoroutine runs ----
+    // ---- The window refresh WindowRefreshCoroutine runs ----
 
     /**
      * Applies one fetched event-log [window] (events [startSeq] to [endSeq]): the detail reloads in the
@@ -2083,7 +2082,7 @@ open class SessionController(
         if (!fromCache) loadSessionDetail(showLoading = false, baselineCursor = endSeq)
     }
 
-    // part chat (chatL): the live stream's start from the first events cursor (liveCursorCoroutine)
+    // The live stream's start from the first events cursor (liveCursorCoroutine)
 
     /** The session id as the stream's log lines name it. */
     val sid: String get() = logSessionId()
@@ -2092,7 +2091,7 @@ open class SessionController(
     @Volatile
     var closed: Boolean = false
 
-    // part chat (chatL): the detail's metadata reload (reloadSession)
+    // The detail's metadata reload (reloadSession)
 
     /** [thread]'s composer metadata (models, permission modes) as the service holds it now. */
     suspend fun loadThreadMetadata(thread: ConversationThread): ConversationThread = accountApi.loadSettings(thread.id)
@@ -2173,7 +2172,7 @@ typealias ConversationDetailViewModel = SessionController
 
 
 /**
- * The composer choices made on this device that the service does not hold yet (part chat, chatL; reloadSession): a
+ * The composer choices made on this device that the service does not hold yet (reloadSession): a
  * null field keeps what the service sent.
  */
 data class MetadataOverrides(
@@ -2188,14 +2187,14 @@ data class MetadataOverrides(
     )
 }
 
-/** The thread's model list, as the metadata reload counts it (part chat, chatL). */
+/** The thread's model list, as the metadata reload counts it. */
 internal val ConversationThread.models: List<app.model.AvailableModel>? get() = availableModels
 
-/** The thread's permission modes, as the metadata reload counts them (part chat, chatL). */
+/** The thread's permission modes, as the metadata reload counts them. */
 internal val ConversationThread.permissionModes: List<String>? get() = availablePermissionModes
 
-/** A first-events-cursor lookup failed when it found no cached entry (part chat, chatL; liveCursorCoroutine). */
+/** A first-events-cursor lookup failed when it found no cached entry (liveCursorCoroutine). */
 internal val app.session3.ConversationDetailCachedEntry?.isFailure: Boolean get() = this == null
 
-/** The cursor a cached entry starts the live stream from: its newest event's sequence number, if it has one (part chat, chatL). */
+/** The cursor a cached entry starts the live stream from: its newest event's sequence number, if it has one. */
 internal fun app.session3.ConversationDetailCachedEntry?.getOrNull(): Int? = this?.page?.newestSequenceNumber

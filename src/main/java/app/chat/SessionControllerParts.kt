@@ -125,7 +125,7 @@ class WorkspaceState(private val controller: SessionController) {
 
     /**
      * The message a new boot banner is anchored to, by the launch kind [stage]: the first commit's ActionLambda case 3
-     * over the controller (chatA, s57).
+     * over the controller.
      */
     internal fun bootLabels(stage: app.model.LaunchKind): CloudSandboxBootAnchor =
         ActionLambda(3, controller).invoke(stage) as CloudSandboxBootAnchor
@@ -303,7 +303,7 @@ class ControlResponseCache(private val workerState: () -> ComposerTarget = { Pen
 
     val permissionModesHidden: MutableState<Boolean> = mutableStateOf(false)
 
-    // chat A–K (session 34): ApplySelection's call.
+    // ApplySelection's call.
     /** The user picks [mode] from the environment's permission modes (the pick locks it, as [emitPermissionModes] does). */
     fun selectPermissionMode(mode: String) {
         emitPermissionModes(AvailablePermissionModesUpdate(permissionModesState.value?.permissionModes.orEmpty(), mode), true, null)
@@ -389,7 +389,7 @@ class ControlResponseCache(private val workerState: () -> ComposerTarget = { Pen
     /** Null until an environment is picked for the session. */
     fun currentEnvironment(): RemoteEnvironment? = environmentState.value
 
-    // chat D–P (session 25): the composer's mode picker.
+    // The composer's mode picker.
 
     /** The user picked permission mode [mode] among the environment's modes: it becomes current and stays locked. */
     fun selectMode(mode: String) {
@@ -431,7 +431,7 @@ class ThreadWriteQueue {
 }
 
 /**
- * The artifacts list's paging, one value per state (part chat, chatK: ArtifactListFetcher copies it as each page
+ * The artifacts list's paging, one value per state (ArtifactListFetcher copies it as each page
  * arrives): the session it lists, the files loaded so far, offset of the next page, whether more exist, what is
  * loading and the last error with the offset that failed.
  */
@@ -811,11 +811,11 @@ class SessionAccessGate(private val api: AccountApi, private val controller: Ses
     /** The account's artifact cache lease (null signed out), as the composer send files its uploads under it. */
     fun current(): app.model.ArtifactCacheLease? = api.activeCacheScope()
 
-    // part chat (chat K, session 47): a new task's create call (newTaskCoroutine) on its environment.
+    // A new task's create call (newTaskCoroutine) on its environment.
     suspend fun createConversation(task: OutgoingUserMessage, environment: RemoteEnvironment?, requestID: String): ConversationThread =
         api.createConversation(task, environment?.id)
 
-    // part chat (chatK): one page of the session's artifact files, as ArtifactListFetcher reads it.
+    // One page of the session's artifact files, as ArtifactListFetcher reads it.
     suspend fun fetchArtifactList(sessionId: String, page: app.model.ArtifactPage): ArtifactListPage {
         val result = api.loadArtifacts(sessionId, page.offset, app.model.ArtifactPage.LIMIT)
         val items = (result.items as? List<*>).orEmpty().filterIsInstance<app.model.ArtifactListItem>()
@@ -840,7 +840,7 @@ class SessionAccessGate(private val api: AccountApi, private val controller: Ses
     fun setLocalPinned(taskId: String, pinned: Boolean): ConversationThread =
         (controller.currentThread()?.takeIf { it.id == taskId } ?: throw IllegalStateException("No session $taskId")).copy(isPinned = pinned)
 
-    // chat Q–Z (session 26): members its frames call.
+    // Members its frames call.
 
     /**
      * Saves a file the conversation delivered into the account's artifact cache, keyed by its
@@ -863,7 +863,7 @@ class SessionAccessGate(private val api: AccountApi, private val controller: Ses
         )
     }
 
-    // chat A–K (session 34): ExpertHistoryReplay's call.
+    // ExpertHistoryReplay's call.
     /** The expert (model) the session ran with, read from its configuration (a guess from the name and its caller). */
     suspend fun replayExpertHistory(sessionId: String): String? = api.fetchConversationConfig(sessionId).model
 }
@@ -963,7 +963,7 @@ class ComposerPanels {
 class ApprovalGate {
     var pendingJob: Job? = null
 
-    /** Bumped by each stream event that ends a turn or changes what shows while no worker runs (chatK, s51). */
+    /** Bumped by each stream event that ends a turn or changes what shows while no worker runs. */
     var pendingGen: Int = 0
 }
 

@@ -3,11 +3,11 @@ package app.chat
 import app.navigation.NavigationController
 import kotlinx.coroutines.flow.FlowCollector
 
-/** What the conversation's dispatcher receives (chat L-Z, session 35: RunInDispatcher's block): a composer prompt. */
+/** What the conversation's dispatcher receives (RunInDispatcher's block): a composer prompt. */
 typealias SessionInput = OutgoingPrompt
 
 /**
- * The collector RunInDispatcher hands the conversation's receive flow (chat L-Z, session 35): each prompt goes to
+ * The collector RunInDispatcher hands the conversation's receive flow: each prompt goes to
  * [block]; [request] is the navigation overlay the conversation runs under (held, no member of it is called).
  */
 internal class SessionDispatcher(

@@ -1,6 +1,6 @@
 package app.chat
 
-// Part chat (chatP, session 49): what StateCollector6 kind 3 (the session list's scroll-to-end paging) dispatches. Its
+// What StateCollector6 kind 3 (the session list's scroll-to-end paging) dispatches. Its
 // view model is the one its builder (SelectionCollector) hands it, ChatViewModel (names.tsv: SessionListViewModel).
 
 /** A request to the session list's view model, by code: [LOAD_NEXT_PAGE] appends the list's next page. */

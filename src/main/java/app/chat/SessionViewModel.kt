@@ -73,7 +73,7 @@ class SessionViewModel(
         sessionState.value = null
     }
 
-    // ---- chat J (session 34, round 2): loadSession, the suspend call StepContinuation3 resumes ----
+    // ---- loadSession, the suspend call StepContinuation3 resumes ----
 
     /** Guess (no body anywhere): the published guide while it is still valid for the signed-in user; else the selection is cleared. */
     suspend fun loadSession(): QuickStartGuide? {
@@ -81,7 +81,7 @@ class SessionViewModel(
         return validateSession(guide).also { if (it == null) clearSelection() }
     }
 
-    // ---- chat J (session 35): the suspend members SubmitSelectionContinuation and HandlerContinuation re-enter ----
+    // ---- The suspend members SubmitSelectionContinuation and HandlerContinuation re-enter ----
 
     /**
      * Submits the current selection with [guide]: under a valid session the guide is published as the active one and
@@ -117,7 +117,7 @@ class SessionViewModel(
         return loadSession()
     }
 
-    // ---- part chat (chatL, session 37): what QuickStartGuideLoader calls ----
+    // ---- What QuickStartGuideLoader calls ----
 
     /**
      * The quick-start configuration's latest check for the user of [key]: a valid one publishes [guide] as the
@@ -151,7 +151,7 @@ class SessionViewModel(
     }
 }
 
-// part chat (chatL): the session lookups QuickStartGuideLoader makes.
+// The session lookups QuickStartGuideLoader makes.
 
 /** The current session's key when [userId] is its user (the session as [AuthSessionManager.getSessionIfMatches] finds it). */
 internal fun AuthSessionManager.findByUser(userId: String): CacheGenerationKey? = getSessionIfMatches(userId)

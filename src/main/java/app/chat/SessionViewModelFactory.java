@@ -1,5 +1,5 @@
 // The quick-start view model's factory: constructed only by the suggestion panel (app/chat/SuggestionsKt_uncalled.kt),
-// which no built or constructed code calls. In the build, built by nothing (chatJ, session 48).
+// which no built or constructed code calls. In the build, built by nothing.
 package app.chat;
 
 import android.content.Context;

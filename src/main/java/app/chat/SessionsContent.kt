@@ -97,7 +97,7 @@ internal class SessionsContent(
     val dateListState: MutableState<*>
 ) : Function3<Any?, Any?, Any?, Any?> {
 
-    // Part chat (chatL): the body is a composable run through a composable lambda, which the Java wrapper's
+    // The body is a composable run through a composable lambda, which the Java wrapper's
     // rememberComposableLambda calls as a Function3 of (scope, composer, changed).
     private val body: @Composable (BoxScope) -> Unit = { Content(it, 0) }
 

@@ -47,7 +47,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 
-// Part chat (chatL, session 49): the sessions screen's state and views that the first commit's SessionsContent (the
+// The sessions screen's state and views that the first commit's SessionsContent (the
 // sessions list body, which ComposeContentWrapper puts in its pull-to-refresh box) reads and draws. Written from
 // SessionsContent's calls; the layouts are plain guesses.
 

@@ -154,7 +154,7 @@ object SettingsComponents {
         val scrollState = rememberScrollState()
         // The popup ignores back presses itself, so this gate is what turns back into
         // onDismissRequest.
-        PermissionGate(0, androidx.compose.runtime.currentComposer, onDismissRequest) // part shell (shellJ): through app.ui3.DispatchAction
+        PermissionGate(0, androidx.compose.runtime.currentComposer, onDismissRequest) // Through app.ui3.DispatchAction
         // Focusability and clipping flip together with the anchor: a lifted popup is not
         // focusable, so the keyboard is not taken away from the composer, and it is clipped to the
         // window.
@@ -416,7 +416,7 @@ object SettingsComponents {
         }
     }
 
-    // ---- part shell (shellJ): the Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
+    // ---- The Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
     @JvmStatic
     fun PermissionGate(changed: Int, composer: androidx.compose.runtime.Composer, onResult: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0103, changed, app.ui3.DispatchAction(changed, 3, onResult)) { PermissionGate(onResult) }
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 
-// Written (chat J, session 44) for SettingsRowContent2's model-management button: Java-call forms of the Material and
+// Written for SettingsRowContent2's model-management button: Java-call forms of the Material and
 // layout calls it makes whose JVM names (over the Dp and Color value classes) Java cannot call, under the names its
 // lines use.
 

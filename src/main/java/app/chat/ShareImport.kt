@@ -66,7 +66,7 @@ class AttachmentImporter(internal val context: Context) {
 
     /**
      * The shared content: URIs [sources] copied into the cache under [ownerUserId]'s folder, as ShareImportJob (auth
-     * part, s43) imports a share of URIs; no media-type hint.
+     * part) imports a share of URIs; no media-type hint.
      */
     suspend fun importUris(sources: List<*>, ownerUserId: String): ShareAttachments =
         withContext(Dispatchers.IO) { copyAll(AttachmentsState(ArrayList(sources), emptySet<AttachmentIssue>()), null, ownerUserId) }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 
 /**
- * The published-site page of each conversation's artifact context (part chat, chatP s57): the conversation screen
+ * The published-site page of each conversation's artifact context: the conversation screen
  * that provides an [ArtifactImageContext] registers beside it the opener of its `published-site` route, handed the
  * page's title and address. Written: no file holds the first commit's `(pageId, url)` callback that [SiteCardOpener]
  * calls; keyed by the context so each conversation reaches its own navigator.
@@ -50,7 +50,7 @@ internal suspend fun openSitePreview(
 }
 
 /**
- * The conversation's [ArtifactImageContext] (part chat, chatP s57), which the conversation screen provides to its
+ * The conversation's [ArtifactImageContext], which the conversation screen provides to its
  * messages through [LocalArtifactImageContext]: the session [sessionId]'s artifact list (read again when [turns]
  * changes), their content through the session ([ArtifactViewCoroutine], viewing allowed as the screen's messages
  * allow it), a tapped artifact opening its detail ([app.ui3.ArtifactAction] kind 1), the published-site address

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * The snapshot read LiveSessionStarter watches (part chat, chatL; R8-merged, one class a kind). Kind 1: the list's
+ * The snapshot read LiveSessionStarter watches (R8-merged, one class a kind). Kind 1: the list's
  * first visible row with the tracked value, so a scroll or a new tracked value emits. Guess from the names: no frame
  * shows the kind's body.
  */
@@ -22,7 +22,7 @@ internal class SnapshotReader(
 }
 
 /**
- * The collector LiveSessionStarter hands the snapshot flow (part chat, chatL; R8-merged, one class a kind). Kind 4:
+ * The collector LiveSessionStarter hands the snapshot flow (R8-merged, one class a kind). Kind 4:
  * each change copies [source]'s value into [first] and keeps the read that emitted it in [second]. Guess from the
  * names: no frame shows the kind's body.
  */

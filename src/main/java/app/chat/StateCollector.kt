@@ -9,7 +9,7 @@ internal class StateCollector(
     val viewModel: EnvironmentListViewModel?,
 ) : suspend (CoroutineScope) -> Unit, FlowCollector<Any?> {
 
-    // chat A–K (session 34): the collector shape FlowDrainer builds, kind 2 over a detail view model.
+    // The collector shape FlowDrainer builds, kind 2 over a detail view model.
     private var session: SessionController? = null
     private var kind: Int = 0
 

@@ -53,7 +53,7 @@ class StateHolder(private val source: Any? = null) {
         else -> null
     }
 
-    // chat A–K (session 34): the front request as a flow (EventCollectContinuation collects it).
+    // The front request as a flow (EventCollectContinuation collects it).
     /** The request in front, each time it changes. */
     internal val flow: kotlinx.coroutines.flow.Flow<HomeComposerSurfaceRequest?> get() = androidx.compose.runtime.snapshotFlow { current.value }
 
@@ -70,7 +70,7 @@ class StateHolder(private val source: Any? = null) {
         }
     }
 
-    // ---- chat J (session 34): what EntryHost and ShowEntryIcon tell the holder ----
+    // ---- What EntryHost and ShowEntryIcon tell the holder ----
 
     /** Whether the host shows its entry, and whether an overlay covers it; EntryHost sets them after each composition. */
     var entryVisible by mutableStateOf(false)

@@ -22,7 +22,7 @@ internal class StateSetter(
      * Casts are unchecked per branch: a value of the wrong type for the id throws
      * ClassCastException.
      */
-    /** chatM (session 57): the 3-value form (drafts, preview, 2): onPreviewImageDraft opens the draft's image preview. */
+    /** The 3-value form (drafts, preview, 2): onPreviewImageDraft opens the draft's image preview. */
     private var previewDrafts: androidx.compose.runtime.State<*>? = null
 
     @Suppress("UNCHECKED_CAST")

@@ -22,7 +22,7 @@ public final class SubmitAction implements Function0<Object> {
     public final SessionHolder controller;
     public final MutableState pending;
     public final MutableState visible;
-    // part chat (chatJ): kind 2, the home composer's submit (ChatScreenContent).
+    // Kind 2, the home composer's submit (ChatScreenContent).
     public boolean voiceMode;
     public boolean submitEnabled;
     public ComposerMode composerMode;

@@ -26,7 +26,7 @@ internal class SubmitAttachmentsSuspend(
     private val stateHolderAlt: MutableState<Int?>,
     completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<*>, Any?> {
-    // part chat (chatJ, s46): the suspend-lambda shape ScheduleLauncher launches (its eleven values, then the
+    // The suspend-lambda shape ScheduleLauncher launches (its eleven values, then the
     // completion); each launch runs a fresh copy, whose one step is run().
     private var label = 0
 

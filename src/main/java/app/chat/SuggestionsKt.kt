@@ -1,4 +1,4 @@
-// The facade keeps the name the Java callers use (IndexedSupplier kind 28 reads SuggestionsKt.defaultLocals; chatL, session 57).
+// The facade keeps the name the Java callers use (IndexedSupplier kind 28 reads SuggestionsKt.defaultLocals).
 @file:JvmName("SuggestionsKt")
 package app.chat
 

@@ -22,7 +22,7 @@ class SuspendAndRunCoroutine(
     }
 }
 
-// chatR (session 25): the step SuspendAndRunCoroutine runs (ReturnToLatestAction, kind 1).
+// The step SuspendAndRunCoroutine runs (ReturnToLatestAction, kind 1).
 
 /** The session's return-to-latest steps that run in a coroutine. */
 internal object SessionTasks {

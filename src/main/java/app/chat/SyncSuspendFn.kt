@@ -3,7 +3,7 @@ package app.chat
 import app.session2.EnvironmentCatalog
 
 class SyncSuspendFn(private val kind: Int, private val repository: EnvironmentCatalog) {
-    /** The order DetailPrefetchAction builds it in (part chat, chatK): the catalog, a completion never read, the kind. */
+    /** The order DetailPrefetchAction builds it in: the catalog, a completion never read, the kind. */
     constructor(repository: EnvironmentCatalog, completion: Any?, kind: Int) : this(kind, repository)
 
     suspend operator fun invoke(): Any? {

@@ -6,7 +6,7 @@ import app.model.ConversationMessagePage
 import app.model.ConversationThread
 
 /**
- * An entry's tail warm (chat A–K, session 34; written from CacheTailWarmer's call, a guess from the names): the
+ * An entry's tail warm (written from CacheTailWarmer's call, a guess from the names): the
  * newest page of a thread joins the controller's copy of it, within the list's row cap, and the message cache is
  * marked to be written, at once when asked.
  */

@@ -4,7 +4,7 @@ package app.chat
 
 import androidx.compose.runtime.Composer
 
-// Part bots (botsJ, session 40): DispatchingComposeLambda kinds 2 and 3 restart these, in the Java call form; each is
+// DispatchingComposeLambda kinds 2 and 3 restart these, in the Java call form; each is
 // the markdown block's row (MarkdownUtils.MarkdownText), selectable when [selectable].
 
 /** A task-list item behind its check mark. */

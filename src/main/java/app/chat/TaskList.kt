@@ -62,7 +62,7 @@ fun renderThreadStatus(thread: ConversationThread, textSize: Float = 12f, isBold
 fun scopeName(scope: app.model.SessionScope): String =
     SessionListPreferences.encodeHomeSelection(SessionListSelection(scope, app.model.SessionSort.DATE)).substringBefore('|')
 
-// chatR (session 25): the task list's action row and paging button, as SectionInvoker and ButtonRenderer/ShowMoreItem call them.
+// The task list's action row and paging button, as SectionInvoker and ButtonRenderer/ShowMoreItem call them.
 
 /** A section's titled action: [text] as a tappable line in the accent colour, running [onClick]. */
 @Composable
@@ -227,7 +227,7 @@ fun LoaderSpinner(sizeSp: Long, periodMillis: Long = 1_000L, glyph: app.ui.IconG
     )
 }
 
-// chat J (session 34): a scope's state in the task list, as MediaActionLambda restarts it.
+// A scope's state in the task list, as MediaActionLambda restarts it.
 
 /**
  * [scope]'s entry in the task list's scope row: its name, bold while it is [viewModel]'s scope; a tap (when
@@ -258,7 +258,7 @@ fun showSessionState(
     )
 }
 
-// ---- chat J (session 35): a task row's details, as InstantStateLambda restarts them ----
+// ---- A task row's details, as InstantStateLambda restarts them ----
 
 /**
  * A task row's details: [thread]'s title (bold while [selected]), then its device and how long ago it was active
@@ -299,7 +299,7 @@ fun ThreadDetails(
     }
 }
 
-// ---- part shell (shellJ): the task list's colour marks app.ui.IndexedAction2 (kinds 4 and 5) restarts ----
+// ---- The task list's colour marks app.ui.IndexedAction2 (kinds 4 and 5) restarts ----
 
 /** A section's leading mark: a 3 by 14 dp bar in [color]. (A guess from its name and argument.) */
 @Composable
@@ -317,7 +317,7 @@ fun showDividerIcon(color: androidx.compose.ui.graphics.Color) {
     androidx.compose.material3.VerticalDivider(Modifier.size(width = 1.dp, height = 12.dp), color = color)
 }
 
-// part chat (chatJ): the task list's composable form, as SectionsRetryLambda (class id 1) recomposes it and the tasks
+// The task list's composable form, as SectionsRetryLambda (class id 1) recomposes it and the tasks
 // route draws it: it draws through the built TaskListContent with the values it is handed. [items] are the listed
 // tasks, [sort] the header's sort, [time] the list's "now", [text] the search query, [enabled] shows the filter bar,
 // [selection] the picked filter keys, [label] the selected filter's key, [count] the list's revision (guesses named in
@@ -431,13 +431,13 @@ fun TaskListContent(
     )()
 }
 
-// part chat (chatJ): the collapse toggle of a list section (ActionRouter's "pinned" handlers), in the form Java calls.
+// The collapse toggle of a list section (ActionRouter's "pinned" handlers), in the form Java calls.
 /** [toggleCollapsed]: collapses the section [key] when open, opens it when collapsed; [collapsedBuckets] follows a date group. */
 @Suppress("UNCHECKED_CAST")
 fun toggleSelection(viewModel: ChatViewModel, collapsedBuckets: androidx.compose.runtime.MutableState<*>, key: String) =
     toggleCollapsed(viewModel, collapsedBuckets as androidx.compose.runtime.MutableState<Set<ThreadBucket>>, key)
 
-// part chat (chatJ, s41): the workspace content the first commit's ListItemRenderer restarts, written (no file holds
+// The workspace content the first commit's ListItemRenderer restarts, written (no file holds
 // it): a bar with a back action ([onBack]) and [endActions], then the workspace's tab row of [tabCount] tabs (a pick
 // hands its index to [onSelectTab]) while [showsTabs]. Guess: every argument's role (the restart lambda's fields are
 // scrambled); the rest are read by no step yet.
@@ -479,7 +479,7 @@ fun WorkspaceContent(
     }
 }
 
-// ---- part bots (botsJ, session 41): the row app.cytalio.MultiActionInvoker (kind 4) restarts, in the Java call form ----
+// ---- The row app.cytalio.MultiActionInvoker (kind 4) restarts, in the Java call form ----
 /**
  * A location row for [key]: [label], accented while [selected]; a tap runs [onClick] while [enabled]. A guess from its
  * arguments (the key names its test tag).
@@ -502,7 +502,7 @@ fun showLocationRow(
     )
 }
 
-// part shell (shellJ, s44): the status task list, written (no file holds it) from its six arguments as
+// The status task list, written (no file holds it) from its six arguments as
 // app.ui.ContentLambda (selector 6) restarts it: a lazy list over the first commit's StatusTaskListContent
 // (state.toContent), its groups the state's sections, the pinned order the state's, a gap before the first group
 // once something is pinned. Its restart group recomposes through that frame.

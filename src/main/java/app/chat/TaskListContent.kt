@@ -214,7 +214,7 @@ class TaskListContent(
                     onSearchToggle = { isSearching.value = !isSearching.value; if (!isSearching.value) searchQueryState.value = "" },
                     onSearchQuery = { searchQueryState.value = it },
                     onOpenArchive = shell?.let { controller -> { controller.shell?.navigate("archive"); Unit } }.takeIf { !archivedMode },
-                    // part chat (chatL): the header's sort menu sets the list's sort (the route reloads the list for it).
+                    // The header's sort menu sets the list's sort (the route reloads the list for it).
                     onSortChange = { picked -> sortState.value = picked },
                 )
 

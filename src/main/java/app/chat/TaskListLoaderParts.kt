@@ -8,7 +8,7 @@ import app.session2.CatalogRequest
 import app.session2.EnvironmentCatalog
 import app.session2.EnvironmentRepository
 
-// chatM (s48): the members TaskListLoader reads, under the names it reads them by, over the built classes that do the
+// The members TaskListLoader reads, under the names it reads them by, over the built classes that do the
 // work (the desktop source, the environment catalog's generations and the service's environment pages).
 
 /** The desktop source already known, without asking the server. */

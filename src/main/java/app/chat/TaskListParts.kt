@@ -461,7 +461,7 @@ fun TaskListHeader(
                 if (onOpenArchive != null) {
                     TextButton(onClick = onOpenArchive) { Text(stringResource(R.string.task_list_archived)) }
                 }
-                // part chat (chatL): the sort button opens the first commit's sort menu (TaskListComposable, variant 1):
+                // The sort button opens the first commit's sort menu (TaskListComposable, variant 1):
                 // one item per sort, the current one checked; a pick closes the menu and hands the sort on.
                 if (onSortChange != null) {
                     val sortOpen = remember { mutableStateOf(false) }
@@ -809,7 +809,7 @@ class TaskListBody(
         val pinned = pinnedThreads.filterIsInstance<ConversationThread>()
         val pinnedIds = pinned.map { it.id }.toSet()
         val rest = listData.threads.filterNot { it.id in pinnedIds }
-        // features (s48): the automation section over the graph's AutomationHomeViewModel (collapsed key "automation"); its
+        // The automation section over the graph's AutomationHomeViewModel (collapsed key "automation"); its
         // rows open as the listed threads do.
         val automation = app.automation.rememberAutomationHomeSection(
             app.scopes.ScopeUtils.isOnlineOnly(scopeState.value), "automation" in collapsedSectionsState.value,
@@ -821,7 +821,7 @@ class TaskListBody(
             modifier = modifier.fillMaxSize(),
             state = pullToRefreshState,
         ) {
-            // Part chat (chatL): the dated sections draw through the first commit's ThreadListContent, each thread as
+            // The dated sections draw through the first commit's ThreadListContent, each thread as
             // this list's own row (LocalTaskRowContent).
             val taskRow: @Composable (ConversationThread) -> Unit = { ThreadRow(it) }
             CompositionLocalProvider(LocalTaskRowContent provides taskRow) {
@@ -854,7 +854,7 @@ class TaskListBody(
                         )
                     }
                 }
-                // part chat (chatL): the STATUS sort draws the first commit's status list (StatusTaskListContent's
+                // The STATUS sort draws the first commit's status list (StatusTaskListContent's
                 // toContent): one group per home status section, the listed threads by their status; the pinned rows
                 // stay above, and no automation section is drawn (an empty one). Other sorts draw the dated sections.
                 if (sortState.value == SessionSort.STATUS) {
@@ -883,7 +883,7 @@ class TaskListBody(
                         statusActions, now, highlightedThreadState.value as? String, emptyList(), statusGroups, pinned.isNotEmpty(),
                     )(this)
                 } else if (sortState.value == SessionSort.PROJECT) {
-                    // part chat (chatL): the PROJECT sort draws the first commit's project list (ProjectListContent):
+                    // The PROJECT sort draws the first commit's project list (ProjectListContent):
                     // one section per project the listed threads name (their projectName; none: one unnamed section).
                     val emptyAutomation = automation
                     val projectSections = rest.groupBy { it.projectName.orEmpty() }.map { (name, threads) ->

@@ -16,7 +16,7 @@ import app.model.SessionSort
 import app.ui.AppTheme
 import java.time.Instant
 
-// ---- part chat (chatL): the task list's section pieces (ThreadListContent, issue 43) ----
+// ---- The task list's section pieces (ThreadListContent, issue 43) ----
 // Written from the first commit's callers: no file holds their bodies, so they are guesses named in README.
 
 /** The list's pinned-section state as ThreadListContent reads it: the automation section the list shows, if any. */

@@ -9,7 +9,7 @@ import app.model.SessionSort
 import header.HeaderState
 
 /**
- * part chat (chatJ): the task list screen's state as its route holds it, handed to the task list's composable form
+ * The task list screen's state as its route holds it, handed to the task list's composable form
  * (TaskListKt.TaskListContent, which SectionsRetryLambda recomposes): the header, the scope and sort the header picks,
  * the search, the collapsed sections, the reconnect action and what opens a task (or a new task's request).
  */

@@ -32,7 +32,7 @@ import app.ui.getThemeLocals
  * menu's open flag, each held in a [MutableState].
  */
 object TaskListUi {
-    // part chat (chatL): the sort menu's section titles' end inset in dp (TaskListComposable variant 1; their start
+    // The sort menu's section titles' end inset in dp (TaskListComposable variant 1; their start
     // inset is 8 more). A guess: no file holds the value.
     @JvmField
     val panelSpacing: Float = 12f
@@ -53,7 +53,7 @@ object TaskListUi {
      * A one-line label centred in [modifier]'s bounds (the product title WaveformView.render lays over its canvas);
      * with [showArrow] an arrow glyph follows the text.
      */
-    /** [showLabeledArrow] in its Java call form (changed flags and composer first), restarting through SwitchedComposableLambda's label kind (features, s48). */
+    /** [showLabeledArrow] in its Java call form (changed flags and composer first), restarting through SwitchedComposableLambda's label kind. */
     @JvmStatic
     fun showLabeledArrow(changed: Int, composer: androidx.compose.runtime.Composer, modifier: Modifier, label: String, showArrow: Boolean) =
         app.navigation.restartGroup(composer, 0x7f1a0063, changed, app.benefits.SwitchedComposableLambda(label, modifier, showArrow, changed, 8)) {
@@ -81,7 +81,7 @@ object TaskListUi {
         }
     }
 
-    // chat Q–Z (session 26): the selection menu TaskListSelectionContent and PanelLambda call.
+    // The selection menu TaskListSelectionContent and PanelLambda call.
 
     /**
      * The task list's selection menu: [title] over the [items] of [environmentType] (every type with
@@ -153,7 +153,7 @@ object TaskListUi {
         }
     }
 
-    // part chat (chatJ, s41): the thread list the first commit's ScreenLambda2 (kind 0) restarts, written (no file
+    // The thread list the first commit's ScreenLambda2 (kind 0) restarts, written (no file
     // holds it): one row per thread over [listState]; a tap opens the thread, a long press asks for its menu, and the
     // row's two actions pin and archive it. Guess: the four callbacks' roles, from the list's own row and sheet.
     @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
@@ -197,7 +197,7 @@ object TaskListUi {
         }
     }
 
-    // part chat (chatJ, s41): the sort button the first commit's ScreenLambda (kind 2) restarts, written (no file holds
+    // The sort button the first commit's ScreenLambda (kind 2) restarts, written (no file holds
     // it): [icon] and the sort's name; a tap runs [onClick] (the caller opens the menu), the menu shows while
     // [expanded] with one item per sort (the current one checked), a pick hands the sort to [onSelect]. Guess: [scope]
     // is read by no step, the flag's role from the menu's arguments.
@@ -243,7 +243,7 @@ object TaskListUi {
         else -> item?.toString()
     }
 
-    // part bots (botsJ, s44): the session list the first commit's app.cytalio.DispatchTask (kind 3) restarts, written
+    // The session list the first commit's app.cytalio.DispatchTask (kind 3) restarts, written
     // (no file holds it): [pager]'s visible sessions in [sort]'s order, each selected by a tap and renamed by a long
     // press, with a pin or unpin action by its pinned flag; [scope] and [now] are kept (guesses from the arguments).
     @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)

@@ -27,7 +27,7 @@ private suspend fun CoroutineScope.syncTasks(
     )
 }
 
-// chatR (session 25): the class form ReturnToLatestAction launches (kind 0).
+// The class form ReturnToLatestAction launches (kind 0).
 
 /**
  * The return-to-latest coroutine: runs [syncTasks] in the launching scope with the positioner, the animate flag,

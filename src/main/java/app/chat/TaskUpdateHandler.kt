@@ -65,7 +65,7 @@ class TaskUpdateHandler(
     }
 }
 
-/** The dictation request as ComposerEffect starts it: its states untyped, the selection as a TextRange (chatK, s37). */
+/** The dictation request as ComposerEffect starts it: its states untyped, the selection as a TextRange. */
 @Suppress("UNCHECKED_CAST")
 fun TaskUpdateHandler(
     expectedKey: Any?,

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 
 /**
- * Written (chatP, session 51) for WaveBackgroundDrawer's TemplateFitCheck: the template is a format
+ * Written for WaveBackgroundDrawer's TemplateFitCheck: the template is a format
  * string whose %1$s slot takes the sample and %2$s slot the text; the sample is drawn in the span
  * style.
  */

@@ -3,7 +3,7 @@ package app.chat
 import androidx.compose.runtime.Composable
 
 /**
- * One block of a reply's render plan (PlanRenderer is its restart; written by chat J, session 34): the block at
+ * One block of a reply's render plan (PlanRenderer is its restart): the block at
  * [index] drawn as markdown, the code and table chunks too, as MarkdownText draws them; the plan's whole source when
  * the index is past its blocks.
  */

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.Constraints
 
 /**
- * Written (chat J, session 44) for ParagraphLineSplitter: the Compose text calls it makes whose JVM names
+ * Written for ParagraphLineSplitter: the Compose text calls it makes whose JVM names
  * (value-class mangled) Java cannot call (its split switch is the project's ContentLayoutUtils).
  */
 object TextSplitting {

@@ -1,7 +1,7 @@
 package app.chat
 
 // No file calls textSubmitHandler (built by nothing). Its types are the built 48-value send's (submitNewTask,
-// NewTaskSubmit.kt), by position (names.tsv rows, chatK session 53).
+// NewTaskSubmit.kt), by position (names.tsv rows).
 
 import android.content.Context
 import app.benefits.CreditGrantController

@@ -1,6 +1,6 @@
 package app.chat
 
-// part bots (session 51): what EvictionLogger kind 1 (the artifact thumbnails' eviction line) reads, written (no file
+// What EvictionLogger kind 1 (the artifact thumbnails' eviction line) reads, written (no file
 // holds it): the budget of the artifact thumbnails' memory cache (ArtifactRenderer.kt's thumbnailCache).
 
 /** The artifact thumbnails' memory cache. */

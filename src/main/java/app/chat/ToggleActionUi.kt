@@ -4,7 +4,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.runtime.Composable
 
 /**
- * A toggle of the chat screens (DispatchLambda2's second kind is its restart; written by chat J, session 34): a
+ * A toggle of the chat screens (DispatchLambda2's second kind is its restart): a
  * switch showing [selected], which runs [onToggle] when tapped while [enabled].
  */
 object ToggleActionUi {

@@ -27,7 +27,7 @@ import app.model.ToolUse
 import app.model.ToolUseGroup
 import app.ui.getThemeLocals
 
-// Shell (session 35): the members the tool group sheet's step content (`app.ui3.toolStepContent`, ContentRouter.kt)
+// The members the tool group sheet's step content (`app.ui3.toolStepContent`, ContentRouter.kt)
 // calls; no file holds them. Written from that caller's names and arguments.
 
 /** The height over which a scrolled list's edges fade out. */

@@ -98,7 +98,7 @@ fun showToolUseDialog(part: ToolUse, onDismiss: () -> Unit) {
     )
 }
 
-// chat J (session 34): the tool card's show-more toggle, as ButtonRenderer's second kind restarts it.
+// The tool card's show-more toggle, as ButtonRenderer's second kind restarts it.
 
 /**
  * A tool card's toggle: a tappable row with a chevron, pointing up while [expanded]; a tap runs [onClick]. Guess:
@@ -111,13 +111,13 @@ fun showClickableCard(expanded: Boolean, onClick: () -> Unit, modifier: Modifier
     }
 }
 
-/** The tool use's expand toggle (part bots, botsJ: DispatchingComposeLambda kind 4 restarts it): [showClickableCard]. */
+/** The tool use's expand toggle (DispatchingComposeLambda kind 4 restarts it): [showClickableCard]. */
 fun ToolUseToggle(expanded: Boolean, onToggle: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
     app.navigation.restartGroup(composer, 0x7f1a0c0e, changed, app.cytalio.DispatchingComposeLambda(expanded, onToggle, changed, 4)) {
         showClickableCard(expanded, onToggle)
     }
 
-// part chat (chatJ, s41): the labelled item the first commit's ComposeContentLambda2 (kind 1) restarts, written (no
+// The labelled item the first commit's ComposeContentLambda2 (kind 1) restarts, written (no
 // file holds it): [icon] in [tint] (the secondary text colour when null) beside [title] and [value]; [showIcon] hides
 // the icon, [emphasized] sets the title in bold, [caption] is a line under them. Guess: the flags' roles and the
 // caption's place, from the argument types alone.
@@ -153,7 +153,7 @@ fun ToolUsePanel(group: app.automation.AutomationTaskConversationGroup, onOpen: 
         androidx.compose.material3.Text(group.title, androidx.compose.ui.Modifier.clickable(enabled = enabled, onClick = onOpen))
     }
 
-// ---- part bots (botsJ, session 41): app.cytalio.DeferredActionTask kind 7 draws it; a guess from its arguments ----
+// ---- app.cytalio.DeferredActionTask kind 7 draws it; a guess from its arguments ----
 /** A tool use's card: its name over its summary and its approval [status]; a tap runs [onClick] while [enabled]. */
 @androidx.compose.runtime.Composable
 fun showToolUseCard(toolUse: app.model.ToolUse, enabled: Boolean, onClick: () -> Unit, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier, status: ApprovalStatus) {
@@ -163,7 +163,7 @@ fun showToolUseCard(toolUse: app.model.ToolUse, enabled: Boolean, onClick: () ->
     }
 }
 
-// ---- part bots (botsJ, session 41): app.cytalio.DeferredActionTask kind 8 draws it; a guess from its arguments ----
+// ---- app.cytalio.DeferredActionTask kind 8 draws it; a guess from its arguments ----
 /** A card in [modifier]: [header] over [body]; a tap runs [onClick] while [enabled]. */
 @androidx.compose.runtime.Composable
 fun showCard(enabled: Boolean, onClick: () -> Unit, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier, header: @androidx.compose.runtime.Composable () -> Any?, body: @androidx.compose.runtime.Composable () -> Any?) {

@@ -6,7 +6,7 @@ import app.model.Message2
 import app.model.MessageRole
 import app.model.ToolUseBlock
 
-// Part chat (chat K, session 46): the transcript fold TranscriptStateLogger logs (SessionController.sessionInfo and
+// The transcript fold TranscriptStateLogger logs (SessionController.sessionInfo and
 // getSessionState, ContextWindows.foldWindow), written from its calls.
 
 /** The transcript's display items: the rendered items ToolRowsKt's MessageItem draws. */

@@ -44,7 +44,7 @@ import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
 
 /*
- * Part chat (chatM, session 50): what the first commit's ConversationMessageContent (one transcript row: a loaded
+ * What the first commit's ConversationMessageContent (one transcript row: a loaded
  * message, a live tool group or one tool entry) calls and no file holds. Its values line up slot for slot with the
  * first commit's frames: the message bubble's 26 are ConversationBlockContent's, the message body's 13 are
  * DrawerContent's variant 2 (ui3 piece), the tool row's 50 are RenderSectionLambda's, the action row's 5 are

@@ -32,7 +32,7 @@ class TurnCopyJob2(
     private val context: (String) -> String,
     private val maxLength: Long
 ) : suspend (CoroutineScope) -> Unit {
-    // part chat (chatK, s47): the copy job CopyPageTask runs in its scope (its run and helpers, back from the
+    // The copy job CopyPageTask runs in its scope (its run and helpers, back from the
     // piece): the turn's text items read chunk by chunk from the history cache, handed to onResult once whole.
     override suspend fun invoke(scope: CoroutineScope) = scope.run()
 
@@ -222,7 +222,7 @@ class TurnCopyJob2(
             }
         }
 
-        // part chat (chatJ, s42): the copy job's permit-bound fetch (its piece's copyWithPermit) over the built store,
+        // The copy job's permit-bound fetch (its piece's copyWithPermit) over the built store,
         // under the name its frame (the first commit's ResultSuspendContinuation) resumes; its values in that frame's
         // order (turn, store, request, permits).
         /**
@@ -291,7 +291,7 @@ class TurnCopyJob2(
             }
         }
 
-        // part chat (chatK, s47): what run reads an item's text and an error notice's text through. A text item
+        // What run reads an item's text and an error notice's text through. A text item
         // without content is its summary's text (then preview, body); an error notice is left out unless errors are
         // included. context turns each text into the copied form.
         fun renderMessage(msg: VmHistoryItem, includeErrors: Boolean, sessionId: String, context: (String) -> String): String? {

@@ -33,7 +33,7 @@ import app.ui.ScreenState
 import kotlinx.coroutines.CoroutineScope
 
 /*
- * part chat (chatK, session 48): what the first commit's TurnListContent (the conversation's lazy list) calls and no
+ * What the first commit's TurnListContent (the conversation's lazy list) calls and no
  * file holds: its rows, its turn row and the holders it hands on. Written from its calls, keys and comments; the
  * turn row draws a turn (a message of the thread) as the conversation screen draws it, with its stop and failure
  * hints (the projections' per-turn targets).

@@ -1,6 +1,6 @@
 package app.chat
 
-// The view states ViewStateMapper maps (part chat, chatK, session 40), written from its calls: a reducer's item
+// The view states ViewStateMapper maps, written from its calls: a reducer's item
 // list, grouped list, section and single value, each mapped item by item through the given transform.
 
 /** A plain list of items. */

@@ -9,7 +9,7 @@ import app.session2.TurnPage
 import app.session3.CachedSessionStore
 import kotlinx.coroutines.CoroutineScope
 
-// Chat L-Z, session 35: the pieces VisualizationLoadCoroutine and resolveVisualization call.
+// The pieces VisualizationLoadCoroutine and resolveVisualization call.
 
 /**
  * The collector VisualizationLoadCoroutine hands the scope's cached pages (collectLatest): each page resolves the

@@ -90,7 +90,7 @@ internal class VisualizationWebView(
         AppLogger.log(LogLevel.INFO, "Alnevio.WebView", "visualization stage=released")
     }
 
-    // Chat A-K (written): the page's reported height, clamped by HeightBridge, reaches onHeight;
+    // Written: the page's reported height, clamped by HeightBridge, reaches onHeight;
     // a page taller than the clamp is capped and scrolls inside the view. Reports after destroy
     // (pageUrl cleared) are dropped.
     fun applyReportedHeight(token: String, reportedPx: Double, heightPx: Int) {

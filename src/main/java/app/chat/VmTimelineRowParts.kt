@@ -11,7 +11,7 @@ import app.model.TodoItem
 import app.ui.getThemeLocals
 
 /*
- * part chat (chatM, s52): written for ConversationTimelineKt's VM rows (UnsupportedVmItem's notice, TodoList's rows),
+ * Written for ConversationTimelineKt's VM rows (UnsupportedVmItem's notice, TodoList's rows),
  * which call these and no file held them.
  */
 

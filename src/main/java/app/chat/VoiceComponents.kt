@@ -27,7 +27,7 @@ import app.ui.showDismissableSheet
 
 object VoiceComponents {
 
-    /** A voice screen's button (part bots, botsJ: ActionRunner kind 5 restarts it): [label], pressed to [onClick]. */
+    /** A voice screen's button (ActionRunner kind 5 restarts it): [label], pressed to [onClick]. */
     @JvmStatic
     fun VoiceButton(label: String, onClick: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
         app.navigation.restartGroup(composer, 0x7f1a0c06, changed, app.cytalio.ActionRunner(label, onClick, changed, 5, 0.toByte())) {

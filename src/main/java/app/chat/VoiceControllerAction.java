@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /*
- * part chat (chatJ): written for ChatScreenContent (kind 0, voice mode's hold-to-talk start), which builds it and no
+ * Written for ChatScreenContent (kind 0, voice mode's hold-to-talk start), which builds it and no
  * file held the class.
  */
 

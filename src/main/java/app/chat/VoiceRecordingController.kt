@@ -230,7 +230,7 @@ internal class VoiceRecordingController(
         }
     }
 
-    // ---- chat J (session 35): the audio features of the running recording (RecordingSelectionEffect) ----
+    // ---- The audio features of the running recording (RecordingSelectionEffect) ----
 
     /** The capture of the running recording, null while none runs. */
     var pendingJob: AudioCaptureController?
@@ -248,7 +248,7 @@ internal class VoiceRecordingController(
         appScope.launch(block = RecordingSelectionEffect(id, this, features, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 
-    // ---- chat K (session 41): what a recording's transcript, level and feature handlers read (VoiceTextCallback) ----
+    // ---- What a recording's transcript, level and feature handlers read (VoiceTextCallback) ----
 
     /** The generation of the running recording; a handler of an older one changes nothing. */
     internal val activeGeneration: Long get() = generation
@@ -333,7 +333,7 @@ internal class VoiceRecordingController(
     }
 }
 
-// ---- chat K (session 41, round 3): what the capture's start and finish (VoiceSessionTask) read ----
+// ---- What the capture's start and finish (VoiceSessionTask) read ----
 
 /** Hands one captured frame to the voice session; false refuses it. */
 internal fun VoiceInputSession.sendVoiceInputAudioFrame(frame: ByteArray): Boolean = sendAudio(frame)

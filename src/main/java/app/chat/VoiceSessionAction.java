@@ -14,7 +14,7 @@ import app.voice4.RealtimeVoiceSession;
 public final class VoiceSessionAction implements ActionCallback {
     public final int kind;
     public final AutomationHomeViewModel controller;
-    // part chat (chatJ): the home composer's voice toggle over a voice session (ChatScreenContent, kind 1).
+    // The home composer's voice toggle over a voice session (ChatScreenContent, kind 1).
     public RealtimeVoiceSession voiceSession;
 
     /** Voice mode's toggle: the session's voice input goes off (the session goes on in text), or back on. */

@@ -3,7 +3,7 @@ package app.chat
 import app.session3.VoiceInputSession
 
 /*
- * part chat (chatM, session 51): the live voice input's start under the name VoiceStreamingStarter calls it by: the
+ * The live voice input's start under the name VoiceStreamingStarter calls it by: the
  * session's start (conversation, transcripts, ready, the text before the cursor, done), as VoiceRecordingController
  * starts it.
  */

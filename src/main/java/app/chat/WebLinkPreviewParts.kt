@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.diagnostics.LocalizedStrings
 
-// The web link preview sheet's parts (ConversationLinkSupport; part chat, chatK), written from its calls.
+// The web link preview sheet's parts (ConversationLinkSupport), written from its calls.
 
 /** A main-frame failure of the preview: a [NetworkError] or an [HttpError] (both already mark themselves so). */
 typealias WebLinkLoadError = EmptyMarker

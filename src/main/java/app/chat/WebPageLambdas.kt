@@ -6,7 +6,7 @@ import android.webkit.WebView
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-// The web page body's lambdas (app.cytalio.SheetContentLambda kind 2; part bots), written from their calls there.
+// The web page body's lambdas (app.cytalio.SheetContentLambda kind 2), written from their calls there.
 
 /**
  * Kind 1: the error panel's "open elsewhere" action, which hands [url] to the browser through

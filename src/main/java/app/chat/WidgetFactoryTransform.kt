@@ -1,6 +1,6 @@
 package app.chat
 
-// part chat (chatK, s47): the text step a turn's copy passes each copied part through (SubmitAttachmentsSuspend
+// The text step a turn's copy passes each copied part through (SubmitAttachmentsSuspend
 // builds kind 14, the one kind any file builds; no file held the class): line breaks made plain "\n" (a guess).
 internal class WidgetFactoryTransform(private val kind: Int) : (String) -> String {
     override fun invoke(text: String): String = when (kind) {

@@ -2,7 +2,7 @@ package app.combine
 
 import app.result.Response
 
-// Sessions part (session 44): what ForwardingCallback kind 2 calls; no file holds it or shows its members beyond this.
+// What ForwardingCallback kind 2 calls; no file holds it or shows its members beyond this.
 /** Merges a held [Response] with the next one. */
 fun interface Combiner {
     fun combine(previous: Response, next: Response)

@@ -9,7 +9,7 @@ import app.notice.TaskNotice
 import app.ui3.navigate
 
 /**
- * Shell K, written from TaskListScreen's two calls (R8-merged lambda, one class per kind):
+ * Written from TaskListScreen's two calls (R8-merged lambda, one class per kind):
  * kind 24 builds the task list's nav graph ([first] the task set: a "tasks" start destination and one destination per
  * task route); kind 25 is the notice card's action ([first] the router, [second] the notice state: opens the shown
  * notice's route).

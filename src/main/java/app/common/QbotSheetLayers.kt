@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import app.ui.appColors
 
 /**
- * Shell (session 40, shell K), written from app.ui3.TaskDetailOverlay's calls (guesses): the qbot sheet's colours over
+ * Written from app.ui3.TaskDetailOverlay's calls (guesses): the qbot sheet's colours over
  * the app's palette (a raised surface for the compact sheet, the plain surface else).
  */
 object QbotTheme {

@@ -3,7 +3,7 @@ package app.common;
 import kotlin.jvm.functions.Function0;
 
 /*
- * part chat (chatJ): written for app.chat.ChatScreenContent (kind 8, a read-only composer's voice permission callback,
+ * Written for app.chat.ChatScreenContent (kind 8, a read-only composer's voice permission callback,
  * handed where ComposerVoiceActions takes a () -> Boolean), which builds it and no file held the class; it waits in
  * src/pending/java with that file.
  */

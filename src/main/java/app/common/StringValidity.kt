@@ -1,7 +1,7 @@
 package app.common
 
 /**
- * Session 34 (small), part auth: the validity TasksRouteResolver asks of a route name; a name is
+ * The validity TasksRouteResolver asks of a route name; a name is
  * valid when it holds more than blanks (the plainest reading of its one use).
  */
 fun String.isValid(): Boolean = isNotBlank()

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.appColors
 
 /**
- * An item's frame: its [content] on the theme's fill, rounded, padded (botsK s45: written, as no file holds it; the
+ * An item's frame: its [content] on the theme's fill, rounded, padded (written, as no file holds it; the
  * qbot exchange entry, ComposableSlotFactory mode 3, draws inside it).
  */
 @Composable

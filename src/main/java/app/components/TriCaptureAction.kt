@@ -4,7 +4,7 @@ import app.notification.InAppTaskCompletionBannerItem
 import app.ui3.id
 
 /**
- * A click action over three captured values; [kind] is R8's merged kind. Written from its one call (shell K, s47):
+ * A click action over three captured values; [kind] is R8's merged kind. Written from its one call:
  * kind 8 is the task completion banner's open (ComposeContentLambda kind 0): the banner's task is opened through
  * [callback], which also takes the banner down (as the banner's inline open did); [owner], the queue, is not read.
  */

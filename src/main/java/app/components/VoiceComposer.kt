@@ -294,7 +294,7 @@ data class ComposerPanelState(
     val showTools: Boolean,
     val showAttach: Boolean,
     val isLocked: Boolean,
-    // chatC s57: the chat composer bar (ConversationContentLambda kind 1) hands its speech-to-text store here.
+    // The chat composer bar (ConversationContentLambda kind 1) hands its speech-to-text store here.
     val voice: app.chat.SpeechToTextStore?,
 )
 

@@ -12,7 +12,7 @@ import app.chat.DispatchLambda
 import androidx.compose.runtime.remember
 
 /**
- * Part chat (chatK, session 37): the VM resource sheet's body, as ArtifactSheetContent draws it inside the sheet: the
+ * The VM resource sheet's body, as ArtifactSheetContent draws it inside the sheet: the
  * top of the opened stack ([artifacts], [root] when empty), its saved state keyed by it so a lower entry comes back
  * as it was; a loaded child or an opened item is pushed on the stack. [onSelect] takes an artifact the content opens,
  * [onOpen] an uploaded file; [allowsTextInteraction] is handed to the content. [titleState] is the sheet's title

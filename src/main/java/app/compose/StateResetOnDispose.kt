@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 
 /**
- * What a picker's disposable effect hands back (part chat, chatL; written from PhotoPickerResult, kind 0): when the
+ * What a picker's disposable effect hands back (written from PhotoPickerResult, kind 0): when the
  * composable leaves, the pending and active picker targets are cleared so a late result lands nowhere. The launch
  * target and the host callback stay as they are. [kind] is the callers' bag index (3).
  */

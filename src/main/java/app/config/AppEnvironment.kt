@@ -1,7 +1,7 @@
 package app.config
 
 /**
- * The app's environment under the name the settings screen reads it by (small, s48): [current] is the process's
+ * The app's environment under the name the settings screen reads it by: [current] is the process's
  * runtime environment (app.runtime.AppEnvironment).
  */
 object AppEnvironment {

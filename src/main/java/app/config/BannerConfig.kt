@@ -1,6 +1,6 @@
 package app.config
 
-/** Part sessions (session 45): the sidebar banner's config as app.artifact's resolveBannerBlock reads it. */
+/** The sidebar banner's config as app.artifact's resolveBannerBlock reads it. */
 class BannerConfig(val version: Long, val enabled: Boolean, val content: BannerContent?)
 
 /** The banner entry's payload, resolved against the app's link capabilities. */

@@ -5,7 +5,7 @@ import com.alnevio.mobile.features.qbot.QbotApiKeyForm
 import com.alnevio.mobile.features.qbot.QbotApiKeyReceipt
 import com.alnevio.mobile.features.qbot.QbotItem
 
-/** Part bots (botsJ, s43): the connector item checks the API key submit (app.cytalio.ApiKeySubmitCoroutine) runs. */
+/** The connector item checks the API key submit (app.cytalio.ApiKeySubmitCoroutine) runs. */
 object ConnectorSupport {
     /** The card a connector item points at, or null when it names none: the first commit's QbotSupport.extractCardId. */
     fun extractCardId(item: QbotItem): String? = QbotSupport.extractCardId(item)

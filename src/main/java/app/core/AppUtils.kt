@@ -196,7 +196,7 @@ object AppUtils {
         )
     }
 
-    // ---- shell J (session 41): the qbot card's question list (QbotQuestionContent calls it; ScreenContentLambda mode 2 is its frame) ----
+    // ---- The qbot card's question list (QbotQuestionContent calls it; ScreenContentLambda mode 2 is its frame) ----
     /**
      * A qbot card's questions: each question's title, the pending one ([pendingIndex]) in bold while the card is not
      * [done], and under each the answer the [draft] holds for it. (A guess: no file shows the body.)
@@ -220,7 +220,7 @@ object AppUtils {
         }
     }
 
-    // ---- part care (shellJ): the labelled field app.feedback2.LabeledLambda (kind 1) restarts, in its Java call form ----
+    // ---- The labelled field app.feedback2.LabeledLambda (kind 1) restarts, in its Java call form ----
     /**
      * A one-line text field over [value] (changes to [onValueChange]), off unless [enabled], labelled [label].
      * (A guess from its name and arguments.)

@@ -4,7 +4,7 @@ import app.notification.InAppTaskCompletionBannerItem
 import app.notification.PendingEventQueue
 
 /**
- * A click action over two captured values; [kind] is R8's merged kind. Written from its one call (shell K, s47):
+ * A click action over two captured values; [kind] is R8's merged kind. Written from its one call:
  * kind 15 is the task completion banner's dismiss (ComposeContentLambda kind 0), which takes [second] down from the
  * banner queue [first].
  */

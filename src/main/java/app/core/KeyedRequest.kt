@@ -1,4 +1,4 @@
 package app.core
 
-/** Part sessions (session 45): a request under its [key] (app.artifact's publishBlock compares both identity and key). */
+/** A request under its [key] (app.artifact's publishBlock compares both identity and key). */
 class KeyedRequest<T>(val key: T)

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Part chat (chatJ, session 39): the one-value holder that WrapResultCoroutine unwraps and wraps again (R8 merged
+ * The one-value holder that WrapResultCoroutine unwraps and wraps again (R8 merged
  * it under the ResultUtilsKt name); only its value and constructor are called.
  */
 public final class ResultUtilsKt {

@@ -33,7 +33,7 @@ public abstract class HashCombiner {
         return prefix + first + separator + second;
     }
 
-    // Part bots (botsJ, session 34): the last toString step QbotViewport's Java calls.
+    // The last toString step QbotViewport's Java calls.
 
     /** Appends the flag and end to the builder and returns its text. */
     public static String appendBoolean(StringBuilder builder, boolean flag, String end) {

@@ -1,4 +1,4 @@
 package app.core2
 
-/** A page of a list as TaskListScreen's pane draws it (shell K, written: the items and whether more are loading). */
+/** A page of a list as TaskListScreen's pane draws it (written: the items and whether more are loading). */
 class PageState(val items: List<Any?> = emptyList(), val loading: Boolean = false)

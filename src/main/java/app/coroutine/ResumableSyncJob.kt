@@ -17,7 +17,7 @@ import java.util.UUID
  *   is created with a new epoch on first use, then read back as the scope under the lease; null when the row can't be
  *   read (guess: the scope table is message_cache_scopes, as the message cache's other queries name it);
  * - kind 18, ListRefresher's: the project list's first page for a scope loaded again ([ChatViewModel.refreshProjectList]);
- * - FetchJob's (sessions part, session 34): fetches the session's detail through the prefetch cache (its thread and
+ * - FetchJob's: fetches the session's detail through the prefetch cache (its thread and
  *   newest page within the budget, registered under the session's key, the source naming who asked) and returns the
  *   stored entry once its first page is in (guess: the plainest fetch-then-store over the prefetch cache).
  */
@@ -44,7 +44,7 @@ class ResumableSyncJob private constructor(
     constructor(request: SyncRequest, cache: DetailPrefetchCache, source: String, budget: ConversationWindowBudget) :
         this(FETCH, request, cache, source, budget)
 
-    /** ResourceLoader's shape (sessions part, session 36): [source]'s resource loaded through [api]; the third slot goes unused. */
+    /** ResourceLoader's shape: [source]'s resource loaded through [api]; the third slot goes unused. */
     constructor(source: app.parcel2.ParcelSource, api: app.account.SecondaryApi, @Suppress("UNUSED_PARAMETER") unused: Any?) :
         this(LOAD_RESOURCE, source, api, null)
 

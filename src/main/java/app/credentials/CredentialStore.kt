@@ -40,7 +40,7 @@ class CredentialStore(refresh: (suspend (Long) -> String)? = null) {
         ref.updateAndGet { Snapshot(it.epoch + 1, "", it.refresh) }
     }
 
-    // Sessions part (session 43): the catalog read ProductCatalogContinuation resumes.
+    // The catalog read ProductCatalogContinuation resumes.
     /**
      * The catalog read through [client] (a GET of /api/v1/remote/environments, the stand-in's nearest list: no file
      * shows the catalog's own address), its body handed to [continuation]. A resumed frame passes no client: the

@@ -5,7 +5,7 @@ import app.model.CsvCursor
 import kotlin.jvm.internal.Ref
 
 /**
- * Called by [CsvCursor.readCell] once per cell read (chat A-K, session 34, written for
+ * Called by [CsvCursor.readCell] once per cell read (written for
  * CsvParseJob): counts the cells in [counter] and runs the cancellation check every 256th. [kind]
  * is the merged lambda's kind as its callers pass it (4: the parse's cell tick).
  */

@@ -1,7 +1,7 @@
 package app.cytalio;
 
 /**
- * bots J (session 34): the second set of composable lambda bodies DefaultFlags and ResultFlags wrap
+ * The second set of composable lambda bodies DefaultFlags and ResultFlags wrap
  * (R8 merged them under this name; app.artifact.AccountVerificationState is unrelated).
  * Guess: no body anywhere; each is an empty slot content of the ContentLambdas kind.
  */

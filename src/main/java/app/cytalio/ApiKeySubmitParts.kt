@@ -4,7 +4,7 @@ import com.alnevio.mobile.features.qbot.QbotApiKeyForm
 import com.alnevio.mobile.features.qbot.QbotConnectorCard
 
 /*
- * Part bots (botsJ, s43): what the connector sheet's API key submit (ApiKeySubmitCoroutine) calls on the connector
+ * What the connector sheet's API key submit (ApiKeySubmitCoroutine) calls on the connector
  * view model and the bot's account, over the view model's own card and failure handling. Written from the submit's
  * names and comments.
  */

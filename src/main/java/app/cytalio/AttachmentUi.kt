@@ -90,7 +90,7 @@ fun renderAttachmentRow(attachment: QbotAttachment) {
     }
 }
 
-// Bots part (session 39, botsJ): its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the first commit's frame,
 // AttachmentListInvoker kind 0, which calls renderAttachmentPreview again with its arguments (Java's name for it, @JvmName).
 @Composable
 @androidx.compose.runtime.NonRestartableComposable
@@ -166,7 +166,7 @@ private fun renderAttachmentPreviewBody(
     }
 }
 
-// Bots part (session 39, botsJ): its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the first commit's frame,
 // AttachmentListInvoker kind 1, which calls renderRemoteImage again with its arguments (Java's name for it, @JvmName).
 @Composable
 @androidx.compose.runtime.NonRestartableComposable
@@ -340,7 +340,7 @@ private fun buildImageRequest(
     return { onSelect(target) }
 }
 
-// Shell part (session 37, shellJ): its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the first commit's frame,
 // app.ui.DispatchLambda4 kind 5, which calls renderClickableAttachment again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable

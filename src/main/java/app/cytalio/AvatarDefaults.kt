@@ -4,7 +4,7 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 
 /**
  * The avatar composition local as the first commit's Java frames read it (ThemeStateWriter reads it and leaves it
- * unused; part bots, session 34): the avatar file cache [LocalAvatarCache], a guess, as it is the one avatar local
+ * unused): the avatar file cache [LocalAvatarCache], a guess, as it is the one avatar local
  * of this package's composables.
  */
 object AvatarDefaults {

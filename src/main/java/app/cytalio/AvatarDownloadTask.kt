@@ -7,7 +7,7 @@ import okhttp3.Call
 import okhttp3.coroutines.executeAsync
 
 /**
- * Part bots (botsK, s43): the download [AvatarFileLoader] hands the avatar cache: the bytes of the avatar at a path
+ * The download [AvatarFileLoader] hands the avatar cache: the bytes of the avatar at a path
  * of [baseUrl] (or a whole url), fetched with the signed-in token while [account] is still the signed-in account on
  * that server; null otherwise, or when the server answers no image.
  */

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The qbot avatars' memory cache (voice, session 54): written from its one caller, CleanupTask kind 14, which drops
+ * The qbot avatars' memory cache: written from its one caller, CleanupTask kind 14, which drops
  * each of an AvatarRenderer's keys from both maps when the renderer's caches are released.
  */
 public final class AvatarMemoryCache {

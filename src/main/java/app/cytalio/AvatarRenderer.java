@@ -26,7 +26,7 @@ public final class AvatarRenderer implements Function2 {
     public final Object style;
     public final Object extra;
 
-    // voice (session 54): the qbot avatar caches that CleanupTask kind 14 releases under this renderer's lock, the one
+    // The qbot avatar caches that CleanupTask kind 14 releases under this renderer's lock, the one
     // group of callers that reads this merged name as a bitmap holder (DispatchFunction kind 4 hands the renderer in;
     // no file constructs that kind). Written from that caller: the decoded bitmaps and the decodes under way by key,
     // the memory cache they also sit in, and the flag set once they are released.
@@ -120,7 +120,7 @@ public final class AvatarRenderer implements Function2 {
         return Unit.INSTANCE;
     }
 
-    // bots J (session 34): the suspending render SyncState is the frame of. Guess: no body
+    // The suspending render SyncState is the frame of. Guess: no body
     // anywhere; it draws the avatar it is handed through this renderer's own composable kinds,
     // under the mutex the frame keeps, and returns the renderer (the drawing) to the caller.
     public final Object render(String name, kotlinx.coroutines.sync.Mutex mutex, kotlin.coroutines.Continuation $completion) {

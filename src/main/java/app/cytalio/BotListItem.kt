@@ -106,7 +106,7 @@ private fun BotListItem(
     }
 }
 
-// bots part (session 37): the bot list screen's row (QbotHost's list), drawn through BotListItem with the row's
+// The bot list screen's row (QbotHost's list), drawn through BotListItem with the row's
 // own states; no drag reveal is offered (not selected), a tap opens the bot.
 @Composable
 fun BotListRow(profile: QbotProfileResponse, onClick: () -> Unit) {

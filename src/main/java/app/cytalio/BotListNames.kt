@@ -81,7 +81,7 @@ suspend fun QbotRepository.readListPreview(owner: SourceKey): QbotListPreview = 
 val com.alnevio.mobile.features.qbot.QbotBotListUpdate.profile: QbotProfileResponse?
     get() = bot
 
-// Part bots (botsK, s41): the names the list's refresh (ListCacheRefresher) reads its answer and the list cache under.
+// The names the list's refresh (ListCacheRefresher) reads its answer and the list cache under.
 /** A list page's next cursor (null on the last page). */
 val com.alnevio.mobile.features.qbot.QbotBotListPage.cursor: String?
     get() = nextCursor

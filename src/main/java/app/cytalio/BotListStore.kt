@@ -197,7 +197,7 @@ internal class BotListStore(
     }
 
     /**
-     * The list made active ([wantLoading]) or not (bots, session 39: ToggleCoroutine's call, a guess from its names): made
+     * The list made active ([wantLoading]) or not (ToggleCoroutine's call, a guess from its names): made
      * active, a list with no page starts its first load and this waits for the load that runs.
      */
     internal suspend fun toggleLoading(wantLoading: Boolean) {
@@ -272,7 +272,7 @@ internal class BotListStore(
     fun setActionInProgress(inProgress: Boolean) { actionInProgress.value = inProgress }
 
 
-    // Part bots (botsA): the members DeleteBotLambda (a list action's body) calls.
+    // The members DeleteBotLambda (a list action's body) calls.
     /** Pauses ([resume] false) or resumes [botId] (the list's pause and resume actions). */
     internal suspend fun fetchProfile(botId: String, resume: Boolean) = setWorkingState(botId, resume)
 
@@ -280,7 +280,7 @@ internal class BotListStore(
     internal suspend fun handleError(botId: String, action: MenuAction, error: Exception, onFailure: (Throwable) -> Unit) =
         reportActionFailure(botId, action, error, onFailure)
 
-    // Part bots (botsK, s41): the members the list's refresh (QbotRefreshCoroutine over ListCacheRefresher) calls.
+    // The members the list's refresh (QbotRefreshCoroutine over ListCacheRefresher) calls.
     /** The settings connector a list action opens a bot's session through (SubmitWithFallbackJob). */
     internal val botContext: QbotConnector get() = settings
 

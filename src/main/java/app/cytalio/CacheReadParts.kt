@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
-// part bots (botsK, s45): what the first commit's CacheReadContinuation (readCacheChunk: a chunk of the bot list's
+// What the first commit's CacheReadContinuation (readCacheChunk: a chunk of the bot list's
 // cache read into a load's state) calls, written (no file holds it); BotListStore.readPreview runs it.
 
 /** One load of the bot list as its chunks fill it: the [source] store it loads for and the page read so far. */

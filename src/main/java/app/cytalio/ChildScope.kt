@@ -190,7 +190,7 @@ class ChildScope(private val appScope: AppScope) {
         mutableState.value = ArtifactState(generation = generation)
     }
 
-    /** Closes the artifact viewer (BotListCallback kind 0, bots, session 48): [reset], which marks it closed. */
+    /** Closes the artifact viewer (BotListCallback kind 0): [reset], which marks it closed. */
     fun close() = reset()
 
     /**
@@ -301,13 +301,13 @@ class ChildScope(private val appScope: AppScope) {
 
     /** [loadPages] as the artifact tasks call it (ArtifactApplyTask with no artifact key). */
     internal suspend fun fetchAllPages(conn: ArtifactConnection, gen: Int, token: String, refresh: Boolean) {
-        // bots (session 39): through the first commit's frame of this load (RepoCallContinuation).
+        // Through the first commit's frame of this load (RepoCallContinuation).
         suspendCoroutineUninterceptedOrReturn<Any?> { cont -> loadArtifacts(this, conn, gen, token, refresh, cont) }
     }
 
     companion object {
         /**
-         * [loadPages] in R8's static form, given the caller's continuation (bots, session 39: its frame
+         * [loadPages] in R8's static form, given the caller's continuation (its frame
          * RepoCallContinuation re-enters it with its sign bit set once the load's result is back, and gets that result);
          * a new call keeps its arguments in a new frame and runs the load with the frame as its continuation.
          */

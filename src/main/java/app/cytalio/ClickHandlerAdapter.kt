@@ -4,7 +4,7 @@ import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.LinkInteractionListener
 
 /**
- * Part chat (chatS, s57): the link listener `TaskListComposable`'s shortened prompt hangs on its expand/collapse link
+ * The link listener `TaskListComposable`'s shortened prompt hangs on its expand/collapse link
  * (`ClickHandlerAdapter(1, onToggle)`, its one construction). A click on the link runs [callback]; a guess from that
  * caller: no other kind is built, so [kind] only tells the bag's uses apart.
  */

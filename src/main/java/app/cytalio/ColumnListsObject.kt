@@ -35,7 +35,7 @@ object ColumnLists {
     @JvmStatic
     fun <T> toSingletonList(element: T): List<T> = java.util.Collections.singletonList(element)
 
-    // part chat (chatJ): a chunk's one footnote as the footnote list (ConversationSectionContent)
+    // A chunk's one footnote as the footnote list (ConversationSectionContent)
     @JvmStatic
     fun <T> toList(element: T): List<T> = java.util.Collections.singletonList(element)
 
@@ -53,7 +53,7 @@ object ColumnLists {
     @JvmStatic
     fun checkPositionIndexes(start: Int, end: Int, size: Int) = Preconditions.checkPositionIndexes(start, end, size)
 
-    // ---- part bots (botsJ, session 41): the avatar choice ConversationLaunchAction restarts, in the Java call form ----
+    // ---- The avatar choice ConversationLaunchAction restarts, in the Java call form ----
     /**
      * A row of [count] avatars, each under the label [label] gives it (its name, or a numbered one), [selected] in bold:
      * while [enabled] a tap on another avatar hands its index to [onChange], a tap on the selected one to
@@ -100,7 +100,7 @@ object ColumnLists {
         }
     }
 
-    // ---- part features (small, s42): the two composables app.automation.DispatchAction re-runs under this merged
+    // ---- The two composables app.automation.DispatchAction re-runs under this merged
     // name, in the Java call form: a conversation's automation tail, open while AutomationViewModel.items[key] holds.
 
     /** DispatchAction kind 0: the tail's header, "Automations (n)"; a tap opens or closes it. A guess from its arguments. */

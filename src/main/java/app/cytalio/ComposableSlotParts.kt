@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import app.model.ExchangeEntry
 import app.ui.appColors
 
-// part bots (botsK, s45): what the first commit's ComposableSlotFactory draws, written (no file holds it); guesses
+// What the first commit's ComposableSlotFactory draws, written (no file holds it); guesses
 // from its calls.
 
 /** The bot's status line: its [label] and [phase] ("typing" while it streams or a send waits, "offline" in error, else "ready"). */

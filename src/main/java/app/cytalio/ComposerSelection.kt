@@ -6,7 +6,7 @@ internal fun invokeIfSelected(controller: ComposerDraftController, owner: String
 }
 
 /**
- * The composer's string updates under the name FieldUpdateHandler builds them by (bots part, session 35): R8 merged
+ * The composer's string updates under the name FieldUpdateHandler builds them by: R8 merged
  * them with [DraftAction] (the same controller, string and kind: 2 the draft text, 1 a failed upload's retry).
  */
 typealias ComposerStringUpdate = DraftAction

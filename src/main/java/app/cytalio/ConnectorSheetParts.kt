@@ -18,7 +18,7 @@ import app.ui.AppTheme
 import com.alnevio.mobile.features.qbot.QbotConnectorCard
 import com.alnevio.mobile.features.qbot.QbotItem
 
-// part bots (botsJ, s44): what the first commit's ConnectorSheetContent (the open connector's sheet) calls, written (no
+// What the first commit's ConnectorSheetContent (the open connector's sheet) calls, written (no
 // file holds it): its state reads, its status texts and its rows. Bodies are guesses from the names and the calls.
 
 /** The connector an item stands for: its id and status as the item's source and summary carry them. */

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * bots J (session 34): the composable lambda bodies DefaultFlag, DefaultFlags and ResultFlags wrap.
+ * The composable lambda bodies DefaultFlag, DefaultFlags and ResultFlags wrap.
  * Guess: no body anywhere; each is an empty (Composer, Int) -> Unit slot content, one instance per
  * name the holders read (AccountVerificationState holds kinds 3-5).
  */

@@ -39,7 +39,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import com.alnevio.mobile.R
 import com.alnevio.mobile.features.qbot.QbotItem
 
-// Part bots (botsJ, s45): what the first commit's ConversationPane (the bot conversation's pane: messages, header,
+// What the first commit's ConversationPane (the bot conversation's pane: messages, header,
 // overlay and input dock) calls. The states are written from the fields it reads; the row and dock composables from
 // their names and arguments (the layout is a guess).
 

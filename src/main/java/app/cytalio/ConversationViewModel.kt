@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 /**
- * A bot conversation's pending connector action (part bots, botsJ, session 41; written from its callers,
+ * A bot conversation's pending connector action (written from its callers,
  * PendingActionCallback and FetchInstallationStatusContinuation, the frame of [runConnect]; no file builds it): the
  * action the screen offers ([pendingAction]), which handled connects its bot and dismissed goes.
  */

@@ -31,7 +31,7 @@ class DefaultValueSupplier(private val kind: Int) : () -> Any? {
             7 -> return mutableStateOf(false)
             8 -> return null
             9 -> return null
-            // Session 17: kinds 10 and 11, built only by the two composition locals of app/chat/TimedReasonUtils.kt,
+            // Kinds 10 and 11, built only by the two composition locals of app/chat/TimedReasonUtils.kt,
             // which no file reads.
             10 -> return ChatPanelState()
             11 -> return ChatPanelDefaults

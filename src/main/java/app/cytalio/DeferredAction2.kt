@@ -19,8 +19,8 @@ class DeferredAction2(
     val callback: Any?,
     val extra: Any?,
 ) : () -> Any? {
-    // bots part (session 35): kind 3 (an avatar's file recorded for the profile, AvatarUploadCoroutine) is built;
-    // kind 2 (the conversation list's viewport, QbotSyncTask's input) since session 42 (botsJ);
+    // Kind 3 (an avatar's file recorded for the profile, AvatarUploadCoroutine) is built;
+    // kind 2 (the conversation list's viewport, QbotSyncTask's input);
     // the secondary constructors and kinds 0, 1, 4 and 5, over members no file declares, wait in
     // DeferredAction2_uncalled.kt.
     @Suppress("UNCHECKED_CAST")

@@ -3,7 +3,7 @@ package app.cytalio
 import kotlin.coroutines.Continuation
 
 /**
- * A profile-events step R8 shared among call sites (bots part, session 35: written, as no file holds it), run inside
+ * A profile-events step R8 shared among call sites (written, as no file holds it), run inside
  * a valid session of its key's scope (ExecuteAction); [kind] selects the step. Kind 1 keeps [source] (a bot id) in the
  * events' profile cache for the key's account and server, as RetryActionTask's saving kind does (a guess from the
  * shared shape). The other kinds are built by no file.

@@ -1,4 +1,4 @@
-// The former app/cytalio/ExecuteRequestContinuation.kt, in again (bots J, session 34): its requestInteraction and the sessionID-taking withValidSession are written in QbotInteractionRequests.kt; KeyedEntry holds it.
+// The former app/cytalio/ExecuteRequestContinuation.kt, in again: its requestInteraction and the sessionID-taking withValidSession are written in QbotInteractionRequests.kt; KeyedEntry holds it.
 package app.cytalio
 
 import app.auth3.CacheGenerationKey

@@ -17,7 +17,7 @@ internal class FieldUpdateHandler(
         invokeIfSelected(form, key, ComposerStringUpdate(form, value, 2))
         Unit
     }
-    // bots part (session 35): kind 1 (a list update, ComposerListUpdate, which no file declares) waits in
+    // Kind 1 (a list update, ComposerListUpdate, which no file declares) waits in
     // FieldUpdateHandler_uncalled.kt.
     1 -> throw IllegalArgumentException("FieldUpdateHandler kind 1")
     2 -> {

@@ -9,13 +9,13 @@ import java.io.File
  */
 class FileSourceImpl(
     private val profiles: ProfileRepository,
-    /** Part bots (botsK, s43): the bot whose cached avatar catalog [QbotAvatarCacheLoader] reads; none, no catalog. */
+    /** The bot whose cached avatar catalog [QbotAvatarCacheLoader] reads; none, no catalog. */
     internal val cacheKey: QbotAuxiliaryOwner? = null,
 ) : FileSource {
-    /** Part bots (botsK, s43): the auxiliary cache the catalog is read from (QbotAvatarCacheLoader). */
+    /** The auxiliary cache the catalog is read from (QbotAvatarCacheLoader). */
     internal val cache: QbotAuxiliaryCache get() = profiles.auxiliary
 
-    /** Part bots (botsK, s43): whether [cacheKey]'s account is still the signed-in one (QbotWaitCoroutine kind 0). */
+    /** Whether [cacheKey]'s account is still the signed-in one (QbotWaitCoroutine kind 0). */
     internal fun isOwnerCurrent(): Boolean =
         cacheKey != null && profiles.sessions.currentAuth()?.ownerKey == cacheKey.account
 

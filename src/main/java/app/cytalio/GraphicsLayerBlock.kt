@@ -18,7 +18,7 @@ class GraphicsLayerBlock : (GraphicsLayerScope) -> Unit {
         target = progressState
     }
 
-    // bots part (session 37): BotListItem's shape, the row's weight over its expanded state (kind 0).
+    // BotListItem's shape, the row's weight over its expanded state (kind 0).
     constructor(current: Float, expandedState: androidx.compose.runtime.State<Float>) {
         kind = 0
         fraction = current
@@ -32,7 +32,7 @@ class GraphicsLayerBlock : (GraphicsLayerScope) -> Unit {
                 val progressState = target as androidx.compose.runtime.State<Float>
                 p1.translationX = progressState.value * fraction
             }
-            // bots part (session 35): kind 1 (an offset over the scrambled g1.a_2, which no file declares) waits in
+            // Kind 1 (an offset over the scrambled g1.a_2, which no file declares) waits in
             // GraphicsLayerBlock_uncalled.kt.
             else -> throw IllegalArgumentException("GraphicsLayerBlock kind $kind")
         }

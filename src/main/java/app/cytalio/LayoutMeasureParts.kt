@@ -1,4 +1,4 @@
-// bots (session 37): what LayoutMeasureablePolicy (LayoutMeasurePolicy.kt) measures with; no file holds these,
+// What LayoutMeasureablePolicy (LayoutMeasurePolicy.kt) measures with; no file holds these,
 // written from its calls: the expand state's progress, the placement block it lays its child out with.
 package app.cytalio
 

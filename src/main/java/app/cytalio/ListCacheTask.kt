@@ -77,6 +77,6 @@ internal fun qbotCachedListReader(
     }
 }
 
-// part bots (botsJ, s44): what [qbotCachedListReader] gives, written (no file holds it): the list order's page count
+// What [qbotCachedListReader] gives, written (no file holds it): the list order's page count
 // (the version the list cache was written with) and the cached bots in the stored order.
 internal class QbotCachedList(val loadedPages: Int, val bots: List<QbotProfileResponse>)

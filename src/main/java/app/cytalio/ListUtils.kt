@@ -43,7 +43,7 @@ object ListUtils {
         }
     }
 
-    // bots part (session 35): RetryActionTask kind 0 opens [target] through the app's router: a URI through its URI
+    // RetryActionTask kind 0 opens [target] through the app's router: a URI through its URI
     // table, a name through its routes (as Router.openQbotLink does).
     @JvmStatic
     fun navigate(router: Any, target: String) {

@@ -3,7 +3,7 @@ package app.cytalio
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Written (bots, botsA): whether an attachment's local image URI is readable, run on the IO
+ * Written: whether an attachment's local image URI is readable, run on the IO
  * dispatcher by ResolveProfileCoroutine. Its [owner] is the conversation view model as that frame
  * holds it; the check itself is UriReadableCheck's.
  */

@@ -30,7 +30,7 @@ object PageMerger {
     fun overlay(s: QbotTaskPage, overrides: Map<String, QbotTask>, filter: TaskFilter): QbotTaskPage =
         s.copy(tickets = overlay(s.tickets, overrides, filter))
 
-    // part bots (botsJ, s45): R8's lambda of this name that MergeTaskState hands to the cached pages' replaceAll
+    // R8's lambda of this name that MergeTaskState hands to the cached pages' replaceAll
     // (kind 1: each filter's cached page overlaid with the newest version of each task); no other kind is called.
     @Suppress("UNUSED_PARAMETER")
     operator fun invoke(overrides: Map<String, QbotTask>, kind: Int): java.util.function.BiFunction<TaskFilter, QbotTaskPage, QbotTaskPage> =

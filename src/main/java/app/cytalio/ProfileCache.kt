@@ -206,7 +206,7 @@ class ProfileCache(
     suspend fun put(userId: String, base: String, profile: QbotProfileResponse): Boolean =
         withContext(ioDispatcher) { storeProfile(userId, base, profile) }
 
-    // bots part (session 35): RetryActionTask's store of a bot id for the account's scope and server (guess: the
+    // RetryActionTask's store of a bot id for the account's scope and server (guess: the
     // profile is loaded into the cache when missing, as [cacheIfMissing] does).
     suspend fun save(scope: app.auth3.CacheGenerationKey, base: String, botId: String): Boolean =
         cacheIfMissing(scope.userId, base, botId)
@@ -228,7 +228,7 @@ class ProfileCache(
         return loaded || cacheKey in deletedKeys
     }
 
-    // bots (session 40, botsK): the profile stream's hints (ProfileUpdateWorker, ProfileNameUpdate).
+    // The profile stream's hints (ProfileUpdateWorker, ProfileNameUpdate).
     /** A bot of the account and server whose delete the profile stream reported and that is not applied yet; null when none is. */
     fun cachedName(userId: String, base: String): String? {
         val storeKey = cacheKey(userId, base)

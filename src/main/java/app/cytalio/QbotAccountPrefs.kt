@@ -1,4 +1,4 @@
-// bots (session 36): the per-account preferences TeamFlagCheck reads. No file holds the class; written from its caller.
+// The per-account preferences TeamFlagCheck reads. No file holds the class; written from its caller.
 package app.cytalio
 
 import app.diagnostics.EncryptedPrefsStore

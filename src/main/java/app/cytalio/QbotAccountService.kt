@@ -1,4 +1,4 @@
-// bots (session 36): the account service ReloadSuspend is handed. No file holds it; written from its one caller.
+// The account service ReloadSuspend is handed. No file holds it; written from its one caller.
 package app.cytalio
 
 import kotlinx.coroutines.withContext

@@ -3,7 +3,7 @@ package app.cytalio
 import app.diagnostics.AppLogger
 
 /*
- * Part bots (botsJ, s43): what QbotActionRunner's kinds 1 (a ready initialization) and 2 (opening billing) read of
+ * What QbotActionRunner's kinds 1 (a ready initialization) and 2 (opening billing) read of
  * the setup sheet's store. Written from the runner's names and comments; no built file runs those two kinds yet.
  */
 

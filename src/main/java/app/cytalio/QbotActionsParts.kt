@@ -1,4 +1,4 @@
-// bots (session 37): the colours and rows QbotActionsSheet draws with; no file holds them, written from its calls
+// The colours and rows QbotActionsSheet draws with; no file holds them, written from its calls
 // (the primary action's fill and text over the theme's accent; a task source as a tappable line of text: guesses).
 package app.cytalio
 

@@ -75,7 +75,7 @@ class QbotAvatarCache(
     }
 
     /**
-     * Part bots (botsK, s43): the avatar at [avatarPath] for the account, bot and server (AvatarFileLoader): its
+     * The avatar at [avatarPath] for the account, bot and server (AvatarFileLoader): its
      * cached file, else the bytes [download] gets for the path, saved ([saveAvatarBytesWithTimeout]); null when neither
      * gives one.
      */

@@ -12,11 +12,11 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import okhttp3.coroutines.executeAsync
 
-/** Part bots (s52): what a bounded download is for (QbotAvatarCache.saveAvatar names the avatar's). */
+/** What a bounded download is for (QbotAvatarCache.saveAvatar names the avatar's). */
 enum class DownloadPurpose { QBOT_AVATAR }
 
 /**
- * Part bots (s52): the bytes at [path] of [baseUrl] (or a whole url), fetched with the signed-in token while [check]
+ * The bytes at [path] of [baseUrl] (or a whole url), fetched with the signed-in token while [check]
  * still holds; at most [maxBytes] of them, else (or on an unsuccessful answer) an invalid response.
  */
 suspend fun ApiClient.downloadBytesBounded(
@@ -35,7 +35,7 @@ suspend fun ApiClient.downloadBytesBounded(
     }
 }
 
-/** Part bots (s52): the owner check a bounded avatar download runs before it asks (kind 4: an empty step). */
+/** The owner check a bounded avatar download runs before it asks (kind 4: an empty step). */
 class AvatarDownloadGuard(
     private val client: suspend (() -> Unit) -> Boolean,
     private val kind: Int,
@@ -44,7 +44,7 @@ class AvatarDownloadGuard(
 }
 
 /**
- * Part bots (s52): a file step of the avatar save, run under the owner check: kind 22 makes the temporary file in
+ * A file step of the avatar save, run under the owner check: kind 22 makes the temporary file in
  * the target's folder, kind 23 moves the written file onto the target.
  */
 class AvatarFileStep private constructor(

@@ -46,7 +46,7 @@ val QbotConversationState.lastActivityAt: Long get() = sendRequest
 fun QbotConversationState.copy(targetItemId: String?): QbotConversationState =
     copy(unreadFocusId = targetItemId, locatingUnread = false)
 
-// Part bots (botsJ, session 42): what the list's viewport (DeferredAction2 kind 2) reads of the state before it lets
+// What the list's viewport (DeferredAction2 kind 2) reads of the state before it lets
 // the list page: a page loading or refreshing, a send queued, an item streaming, a jump being positioned (read as the
 // list's edit, a guess), and the older and newer pages the window can jump to.
 val QbotConversationState.isLoading: Boolean get() = loadingPage || refreshing

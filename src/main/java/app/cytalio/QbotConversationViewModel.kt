@@ -46,7 +46,7 @@ class QbotConversationViewModel internal constructor(
     val mutableState = MutableStateFlow(QbotConversationState())
 
     /**
-     * The conversation page's telemetry (bots, botsJ s40): events through the graph's event tracker for the user signed
+     * The conversation page's telemetry: events through the graph's event tracker for the user signed
      * in when it was made, with the route's bot and source; the qbot panel provides it to what it composes.
      */
     @get:JvmName("getTelemetrySession")
@@ -88,13 +88,13 @@ class QbotConversationViewModel internal constructor(
     var activeConnection: QbotRepository? = null
 
     var resumed: Boolean = false
-        // part bots (botsA): the bot's connectors poll while the conversation is resumed (QbotLoadingJob)
+        // The bot's connectors poll while the conversation is resumed (QbotLoadingJob)
         set(value) {
             field = value
             connectors.setActive(value)
         }
 
-    // part bots (botsA): the bot's connector entries, read from this conversation's items as the schedules are
+    // The bot's connector entries, read from this conversation's items as the schedules are
     internal val connectors = QbotConnectorViewModel(AppScope(viewModelScope), this)
 
     val isResumed: Boolean
@@ -108,7 +108,7 @@ class QbotConversationViewModel internal constructor(
     /** Whether the artifact list is shown. */
     val showArtifacts = MutableStateFlow(false)
 
-    // bots part (session 35): the read reporter (QbotController) reports the shown items, newest first.
+    // The read reporter (QbotController) reports the shown items, newest first.
     val readController = QbotController(viewModelScope)
 
     /** Marks an item of the shown bot read at the service (a failed read leaves it unread). */
@@ -277,9 +277,9 @@ class QbotConversationViewModel internal constructor(
     fun connectTo(account: QbotRepository?) {
         if (connection !== account) stopSession()
         activeConnection = account
-        connectors.attach(account) // part bots (botsA)
+        connectors.attach(account)
         connectors.setActive(resumed)
-        account?.let(readController::refreshSummary) // bots part (session 35): the shown bot's unread summary
+        account?.let(readController::refreshSummary) // The shown bot's unread summary
     }
 
     /** Drops what the screen shows of the conversation; the session stays open. */
@@ -451,34 +451,34 @@ class QbotConversationViewModel internal constructor(
         mutableState.value = state.value.copy(items = pageList.sortedItems().map(::QbotConversationItem))
     }
 
-    /** Part bots (botsJ, s42): a refreshed page's items join the window's item index (PageLoadAction3). */
+    /** A refreshed page's items join the window's item index (PageLoadAction3). */
     fun indexItems(items: List<com.alnevio.mobile.features.qbot.QbotItem>) {
         items.forEach { pageList.items.putIfAbsent(it.id, it) }
     }
 
-    /** Part bots (botsJ, s42): an item a refresh's reset dropped stays in the window while its local send awaits delivery. */
+    /** An item a refresh's reset dropped stays in the window while its local send awaits delivery. */
     fun applyDeliveryMode(item: com.alnevio.mobile.features.qbot.QbotItem) {
         if (item.handoffPending) pageList.items.putIfAbsent(item.id, item)
     }
 
-    /** Part bots (botsJ, s42): no older page remains (a refresh clears it, PageLoadAction3): the state's [QbotConversationState.hasOlder] inverted. */
+    /** No older page remains (a refresh clears it, PageLoadAction3): the state's [QbotConversationState.hasOlder] inverted. */
     var reachedEnd: Boolean
         get() = !state.value.hasOlder
         set(value) { mutableState.value = state.value.copy(hasOlder = !value) }
 
-    /** Part bots (botsJ, s42): a refreshed page's items are kept in the shown account's store (PageLoadAction3). */
+    /** A refreshed page's items are kept in the shown account's store (PageLoadAction3). */
     fun savePage(page: com.alnevio.mobile.features.qbot.QbotPage) {
         val account = activeConnection ?: return
         viewModelScope.launch { runCatching { account.persistItems(page.data) } }
     }
 
-    /** Part bots (botsJ, s41): the shown items the list reports (QbotSyncTask): each unread one is marked read. */
+    /** The shown items the list reports (QbotSyncTask): each unread one is marked read. */
     fun setVisibleItems(ids: Set<String>) {
         state.value.items.map { it.item }.filter { it.id in ids && !it.isRead }.forEach { readTracker.send(it.id) }
     }
 
     /**
-     * Part bots (botsJ, s41): loads the page beside the window's edge (QbotSyncTask): the older one from the query the
+     * Loads the page beside the window's edge (QbotSyncTask): the older one from the query the
      * window keeps past its last page ([older]), else the newer one after its first page's cursor; one load at a time.
      */
     fun loadAdjacentPage(older: Boolean) {
@@ -508,12 +508,12 @@ class QbotConversationViewModel internal constructor(
     }
 
     /**
-     * Part bots (botsK, s43): the plan of the window's page loads ([loadWindowPage], as [QbotPageRefresher] passes it):
+     * The plan of the window's page loads ([loadWindowPage], as [QbotPageRefresher] passes it):
      * a time budget or a preview policy; no file sets one, so the loads run unplanned.
      */
     internal var debouncer: app.model.PlanFetcher? = null
 
-    /** Part bots (botsK, s43): the conversation shows as failed ([ConnectionState.ERROR]) after the bot's refusal ([QbotPageRefresher]). */
+    /** The conversation shows as failed ([ConnectionState.ERROR]) after the bot's refusal ([QbotPageRefresher]). */
     fun setErrorState(error: Boolean) {
         if (error) mutableState.value = state.value.copy(status = ConnectionState.ERROR, loadingPage = false)
     }
@@ -547,7 +547,7 @@ class QbotConversationViewModel internal constructor(
         onLoaded()
     }
 
-    // Part bots (botsA): the members QbotNavigationTask calls.
+    // The members QbotNavigationTask calls.
     /** The schedule cards of the conversation: its schedule list, as the conversation's [scheduleManager] holds it. */
     internal val scheduleCards: ScheduleManager get() = scheduleManager
 
@@ -561,7 +561,7 @@ class QbotConversationViewModel internal constructor(
     fun findLatestItem(scheduleId: String): com.alnevio.mobile.features.qbot.QbotItem? =
         state.value.items.lastOrNull { it.item.source.containsValue(scheduleId) }?.item
 
-    // Part bots (botsA): the members QbotOpenTask calls.
+    // The members QbotOpenTask calls.
     /** A local image an attachment opens with (QbotOpenTask, mode 1), for the screen to show once. */
     val attachmentOpenEvents = MutableStateFlow<UriAttachment?>(null)
 

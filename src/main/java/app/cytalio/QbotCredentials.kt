@@ -1,4 +1,4 @@
-// bots (botsK, session 41): the credentials findKey reads its key from. No file holds the class; written from its caller.
+// The credentials findKey reads its key from. No file holds the class; written from its caller.
 package app.cytalio
 
 import app.auth3.AuthSessionManager

@@ -1,7 +1,7 @@
 package app.cytalio
 
 /*
- * Part bots (botsK, s44): what the composer's submit (SubmitCoroutine2) and its accept step (QbotDispatchTask kind 0)
+ * What the composer's submit (SubmitCoroutine2) and its accept step (QbotDispatchTask kind 0)
  * read of the draft controller, under the names they use.
  */
 

@@ -8,7 +8,7 @@ typealias QbotDraftSession = ItemHolder
 /** The draft of a question or permission card, as the question manager calls [QbotCardDraft]. */
 typealias QbotDraftState = QbotCardDraft
 
-// part bots (botsJ, s45): one card the user answers is the first commit's ItemHolder (its item, its draft, the
+// One card the user answers is the first commit's ItemHolder (its item, its draft, the
 // response event built for it and kept for a retry, the job that submits it), which PermissionSubmitCoroutine reads
 // as slot.avatar/title; the question manager reads the same fields as draft/pending/job.
 

@@ -233,7 +233,7 @@ class QbotViewModel : ViewModel() {
     private val sheetVisible = MutableStateFlow(false)
     private val route = MutableStateFlow<String?>(null)
 
-    // Part bots (botsK, s44): what the entry (QbotProfileFetch, QbotEntryNavigation) reads; the host step sets them.
+    // What the entry (QbotProfileFetch, QbotEntryNavigation) reads; the host step sets them.
     /** The account's bots and the avatars a new one can take come from here. */
     internal var connector: QbotConnector? = null
     /** Opens the entry's conversation (the host's router; nothing opens before the host sets it). */
@@ -416,7 +416,7 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
     }
     // The setup sheet: the first commit's LegalSheetContent (kind 1: in its themed card) draws it while the panel
     // shows and the sheet is visible; the nickname confirmed creates the bot through the account's repository.
-    // The create is the first commit's attempt, QbotInitCoroutine (botsK, s42): CreditConfirmFlow within 90 s, then the
+    // The create is the first commit's attempt, QbotInitCoroutine: CreditConfirmFlow within 90 s, then the
     // new bot tracked and handed to the editor's success; a failure or billing refusal stays in the sheet and goes to
     // the editor's failure.
     val telemetry = remember(context) {
@@ -566,11 +566,11 @@ class QbotProfileEvents(
         profiles.deleteProfile(entry.cacheKey.userId, entry.scopeId, entry.botId)
     }
 
-    // ---- bots part (session 35): the shape its frames call it in as `SessionManager` (RetryActionTask) ----
+    // ---- The shape its frames call it in as `SessionManager` (RetryActionTask) ----
     /** The app's router, as the host step hands it in. */
     val router: Provider<Any> get() = routerProvider
 
-    // bots (session 40, botsK): the members the profile stream's hint worker calls (ProfileUpdateWorker,
+    // The members the profile stream's hint worker calls (ProfileUpdateWorker,
     // QbotProfileEventsCollector).
     /** Whether [key]'s account is still the signed-in one and qbot is allowed for it. */
     suspend fun canAccess(key: SourceKey): Boolean = canAccess(this, key)
@@ -578,11 +578,11 @@ class QbotProfileEvents(
     /** The profile cache the stream's hints update. */
     val profileStore: ProfileCache get() = profiles
 
-    /** Part bots (botsK, s43): [handleSession] in the member form RemoteSync's sync result calls. */
+    /** [handleSession] in the member form RemoteSync's sync result calls. */
     suspend fun handleSession(source: SessionSource?, key: String?): QbotHostSession? = handleSession(this, source, key)
 
     /**
-     * Part bots (botsK, s43): a sync result with no name (RemoteSync) refreshes the profiles only: no session of
+     * A sync result with no name (RemoteSync) refreshes the profiles only: no session of
      * [source] is opened for [key], and every reader of the profile cache reloads ([signalRefresh]).
      */
     fun refreshProfile(source: SessionSource, key: String) = signalRefresh()
@@ -598,7 +598,7 @@ class QbotProfileEvents(
     companion object {
         /**
          * The session [source] opens for [key] becomes the active one ([notifyActive]); null without a source, a key or
-         * a session. (bots, botsJ, session 41: written from its frame, ChainContinuation; a guess from its name.)
+         * a session. (written from its frame, ChainContinuation; a guess from its name.)
          */
         @JvmStatic
         suspend fun handleSession(events: QbotProfileEvents, source: SessionSource?, key: String?): QbotHostSession? {

@@ -3,7 +3,7 @@ package app.cytalio
 import kotlinx.coroutines.CoroutineScope
 
 /*
- * Part bots (botsK, s42): what the setup sheet's create attempt (the first commit's QbotInitCoroutine) calls: the
+ * What the setup sheet's create attempt (the first commit's QbotInitCoroutine) calls: the
  * setup store's generation, failure and billing steps, the create task and its success step. Written from the
  * callers' names and comments.
  */

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /*
- * Part bots (botsK, s42): the members QbotInitializer and PageLoadAndCheck call. A pending initialize request (its JSON
+ * The members QbotInitializer and PageLoadAndCheck call. A pending initialize request (its JSON
  * body with a uuid, RequestSpec) is kept in the encrypted store under a per-account key ("qbot.initialize.v1"), so a
  * retried initialize finds it; guesses from the callers' names, keys and comments.
  */

@@ -1,4 +1,4 @@
-// bots J (session 34): the two members ExecuteRequestContinuation calls, written beside their owners
+// The two members ExecuteRequestContinuation calls, written beside their owners
 // (extensions, so the shared AuthSessionManager and QbotRepository files stay as they are).
 package app.cytalio
 

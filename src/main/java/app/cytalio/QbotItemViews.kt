@@ -497,7 +497,7 @@ fun statusLabelResId(status: String?): Int = when (status) {
     else -> R.string.qbot_status_unknown
 }
 
-// part chat (chatJ): app.chat.ui.DispatchLambda's kind 1 restarts, in the Java call form.
+// app.chat.ui.DispatchLambda's kind 1 restarts, in the Java call form.
 /** [renderSectionHeader] with the composer its Java restart lambda is handed. */
 fun renderSectionHeader(changed: Int, composer: androidx.compose.runtime.Composer, title: String) =
     app.navigation.restartGroup(composer, 0x7f1a0311, changed, app.chat.ui.DispatchLambda(title, changed, 1)) { renderSectionHeader(title) }

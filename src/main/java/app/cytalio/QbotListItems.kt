@@ -75,7 +75,7 @@ private val MenuAction.label: Int
         MenuAction.Delete -> R.string.qbot_delete
     }
 
-// ---- part shell (shellJ): the unread mark app.ui.IndexedAction2 (kind 2) restarts ----
+// ---- The unread mark app.ui.IndexedAction2 (kind 2) restarts ----
 
 /** A bot row's unread mark: an 8 dp dot in [color]. (A guess from its name and argument.) */
 @Composable
@@ -86,7 +86,7 @@ fun UnreadBadge(color: androidx.compose.ui.graphics.Color) {
     )
 }
 
-// ---- part auth (shellJ): the bot row app.auth2.LoginFormDispatcher (its second shape) restarts, in the Java call form ----
+// ---- The bot row app.auth2.LoginFormDispatcher (its second shape) restarts, in the Java call form ----
 
 /**
  * A bot's row: [leading] (its avatar), the bot's name over [subtitle], the row [selected] or not; a tap opens the bot

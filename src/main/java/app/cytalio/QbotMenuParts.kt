@@ -11,7 +11,7 @@ import app.session3.ComposerQueueState
 import com.alnevio.mobile.features.qbot.QbotAction
 
 /*
- * What QbotMenuContent's four menus read (bots, session 48), written from that file over the built classes it means:
+ * What QbotMenuContent's four menus read, written from that file over the built classes it means:
  * an item's action buttons (QbotItemRenderer), the composer queue (ComposerQueueState, its items and capabilities)
  * and the automation screen's state, draft and view model.
  */

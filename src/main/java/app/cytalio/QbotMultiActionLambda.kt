@@ -66,7 +66,7 @@ class QbotMultiActionLambda(val first: Any?, val kind: Int, val second: Any?) : 
                 )
                 Unit
             }
-            // bots part (session 35): kind 2 and the default (the realtime voice's image and text sends and a tool
+            // Kind 2 and the default (the realtime voice's image and text sends and a tool
             // approval, over members no file declares in these forms) wait in QbotMultiActionLambda_uncalled.kt.
             else -> throw IllegalArgumentException("QbotMultiActionLambda kind $kind")
         }

@@ -13,7 +13,7 @@ class QbotNavigationTask private constructor(
     constructor(viewModel: QbotConversationViewModel, session: QbotRepository, botId: String, mode: Int) :
         this(viewModel, null, session, botId, mode)
 
-    // part bots (botsA): the shape CacheReleaseCoroutine builds, run by the account: the bot's loaded profile
+    // The shape CacheReleaseCoroutine builds, run by the account: the bot's loaded profile
     // leaves the connector's memory cache (a guess from its name; the frame holds no body).
     constructor(connector: QbotConnector, session: QbotRepository, botId: String, mode: Int) :
         this(null, connector, session, botId, mode)

@@ -20,7 +20,7 @@ import app.navigation.LocalOverlayController
 import app.ui.getThemeLocals
 
 /**
- * The bots' notification hint (part bots, botsJ: DispatchingComposeLambda kind 0 restarts it; R8 named it `v1_2.p`):
+ * The bots' notification hint (DispatchingComposeLambda kind 0 restarts it; R8 named it `v1_2.p`):
  * while [enabled], each resume checks it through the first commit's [LifecycleResumeTask] (the app may not post
  * notifications, the navigation is active, the hint was not shown before), and it shows until tapped away.
  */

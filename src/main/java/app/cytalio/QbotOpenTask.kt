@@ -36,7 +36,7 @@ class QbotOpenTask private constructor(
         cachedWindow: Boolean,
     ) : this(1, owner, windowVersion, cachedWindow, account, position, item)
 
-    // mode 1 as ResolveProfileCoroutine builds it (bots, botsA): the owner comes typed as that frame holds it
+    // mode 1 as ResolveProfileCoroutine builds it: the owner comes typed as that frame holds it
     // (its scopeKey, the conversation view model under the R8-merged name).
     constructor(
         profileUrl: ChatStatusLambda,

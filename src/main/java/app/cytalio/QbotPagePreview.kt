@@ -4,7 +4,7 @@ import app.model.PlanFetcher
 import com.alnevio.mobile.features.qbot.QbotPage
 
 /**
- * Part bots (botsK, s43): the members the page load's plan ([PlanFetcher]) is read through in PageLoadAction2 and
+ * The members the page load's plan ([PlanFetcher]) is read through in PageLoadAction2 and
  * PagePreviewCoroutine, written from those calls (no file makes an owner yet). A [PlanOwner] budgets the load's time
  * ([PlanOptions.budgetMillis]; a shared coordinator gets none) and may cut the fetched page to it.
  */
@@ -14,7 +14,7 @@ class PlanState(val options: PlanOptions)
 
 data class PlanOptions(val budgetMillis: Long)
 
-/** Part bots (botsK, s43): a plan's owner that decides whether a stored page may show before the fetched one. */
+/** A plan's owner that decides whether a stored page may show before the fetched one. */
 class QbotPreviewHost(val settings: QbotPreviewSettings)
 
 class QbotPreviewSettings(val previewPolicy: QbotPreviewPolicy)
@@ -25,7 +25,7 @@ fun interface QbotPreviewPolicy {
 }
 
 /**
- * Part bots (botsK, s43): the check a previewed page carries as its [QbotPage.validateSnapshot] (PagePreviewCoroutine
+ * The check a previewed page carries as its [QbotPage.validateSnapshot] (PagePreviewCoroutine
  * builds it as kind 25, the only kind any file builds): opening the page fails when its plan's policy no longer
  * allows it.
  */

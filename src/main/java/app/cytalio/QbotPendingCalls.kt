@@ -1,5 +1,5 @@
-// bots (session 37): members the part's pending frames call on built owners, written from those calls (each names
-// its caller; bodies are guesses from the names, named in README, session 37 bots).
+// Members the bots' pending frames call on built owners, written from those calls (each names
+// its caller; bodies are guesses from the names, named in README).
 package app.cytalio
 
 import com.alnevio.mobile.features.qbot.QbotItem

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import qbot.QbotState
 
 /**
- * Function3Adapter kind 5 (written, shellK session 44: no file holds it): keeps [position] as the view model's saved
+ * Function3Adapter kind 5 (written: no file holds it): keeps [position] as the view model's saved
  * bot item position; answers at once (no suspension). A guess from its name and arguments.
  */
 @Suppress("UNUSED_PARAMETER")

@@ -21,7 +21,7 @@ internal class QbotPreviewLoader(
                 if (uri == null) throw CancellationException("QBot preview scope unavailable")
                 return Unit
             }
-            // bots part (session 35): the other variants (the preview source's load with its cached URI, over
+            // The other variants (the preview source's load with its cached URI, over
             // previewSource and Preconditions.withCachedUri, which no file declares) wait in QbotPreviewLoader_uncalled.kt.
             else -> throw IllegalArgumentException("QbotPreviewLoader variant $variant")
         }

@@ -1,7 +1,7 @@
 package app.cytalio
 
 /**
- * The bot setup's cloud-computer draft (part bots, session 34): the server it runs on and the tokens the setup sheet
+ * The bot setup's cloud-computer draft: the server it runs on and the tokens the setup sheet
  * took, as the setup's Java caller builds it (`QbotProfileDraft(serverUrl, accessToken, refreshToken)`); an empty
  * token input leaves the access token null.
  */

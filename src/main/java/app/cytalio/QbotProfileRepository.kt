@@ -45,7 +45,7 @@ class QbotProfileRepository(
     /** The profile cache this source's rows are kept in (FetchSuspend reads a cached profile from it). */
     val profiles: ProfileCache get() = stateStore.cache
 
-    // bots (session 36): the per-generation runner qbotProfileRequestTask runs its fetch in (QbotProfileRequests.kt).
+    // The per-generation runner qbotProfileRequestTask runs its fetch in (QbotProfileRequests.kt).
     internal val requests = QbotGenerationRunner()
 
     fun currentBotId(): String = source.botId
@@ -129,7 +129,7 @@ class QbotProfileRepository(
     suspend fun commitPendingChange(value: String) =
         stateStore.avatarSaver.saveAvatarWithTimeout(base, userId, currentBotId(), value) { block -> commit { block(); true } }
 
-    /** Part bots (s54): runs a write-back action (FileLoadContinuation's CallbackTask) at once, as [FileSourceImpl] does. */
+    /** Runs a write-back action (FileLoadContinuation's CallbackTask) at once, as [FileSourceImpl] does. */
     fun runSourceAction(action: () -> Any?) {
         action()
     }

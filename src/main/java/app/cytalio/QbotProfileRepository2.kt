@@ -52,7 +52,7 @@ class QbotProfileRepository2(
       ServerScoped(identity, api.currentBaseUrl())
     }.distinctUntilChanged().filterNotNull()
 
-  // bots (session 36): the session store and current lease SaveProfileCoroutine saves under (QbotProfileSessions.kt).
+  // The session store and current lease SaveProfileCoroutine saves under (QbotProfileSessions.kt).
   internal val sessionStore = QbotProfileSessionStore(sessions)
   internal val lease: CacheGenerationKey get() = sessionStore.currentLease()
 
@@ -131,7 +131,7 @@ class QbotProfileRepository2(
     return profile.takeIf { auth.isSameAccount(currentAuth) && api.currentBaseUrl() == baseUrl }
   }
 
-  // Part bots (botsJ, session 34): the write FetchRemoteAction runs.
+  // The write FetchRemoteAction runs.
 
   /**
    * Keeps [value] under [name] for the user [userId], in the profile cache's encrypted store under the user's profile
@@ -142,7 +142,7 @@ class QbotProfileRepository2(
     return true
   }
 
-  // Part bots (botsK, session 41): what findKey (FindKeyCoroutine.kt) reads and calls.
+  // What findKey (FindKeyCoroutine.kt) reads and calls.
 
   /** The signed-in session's credentials; its API key is the session's access token. */
   internal val credentials = QbotCredentials(sessions)

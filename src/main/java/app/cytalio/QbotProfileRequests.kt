@@ -1,4 +1,4 @@
-// bots (session 36): what qbotProfileRequestTask (ProfileRequestRunner.kt) calls on the profile source: its
+// What qbotProfileRequestTask (ProfileRequestRunner.kt) calls on the profile source: its
 // per-generation request runner and the four-argument profile fetch. No file holds either; written from that caller.
 package app.cytalio
 

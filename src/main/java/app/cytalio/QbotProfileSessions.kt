@@ -1,4 +1,4 @@
-// bots (session 36): the session store and lease SaveProfileCoroutine reads on the profile repository (QbotProfileRepository2).
+// The session store and lease SaveProfileCoroutine reads on the profile repository (QbotProfileRepository2).
 // No file holds them under these names; written from that caller.
 package app.cytalio
 

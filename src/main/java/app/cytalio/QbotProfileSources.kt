@@ -22,7 +22,7 @@ class SourceVerifier(private val kind: Int) : () -> Boolean {
  */
 class QbotWaitCoroutine(private val owner: Any, private val kind: Int) : suspend () -> Boolean {
     override suspend fun invoke(): Boolean = when (kind) {
-        0 -> (owner as FileSourceImpl).isOwnerCurrent() // part bots (botsK, s43): QbotAvatarCacheLoader's check
+        0 -> (owner as FileSourceImpl).isOwnerCurrent() // QbotAvatarCacheLoader's check
         1 -> (owner as QbotProfileRepository).commit(SourceVerifier(15))
         2, 3 -> !(owner as QbotProfileRepository).commit(SourceVerifier(15))
         else -> throw IllegalArgumentException("QbotWaitCoroutine has no kind $kind")

@@ -485,7 +485,7 @@ class QbotProfileSync2(
         imageJob = null
     }
 
-    /** Closes the sync as BotListCallback kind 22 does when its screen goes (bots, session 48): [reset]. */
+    /** Closes the sync as BotListCallback kind 22 does when its screen goes: [reset]. */
     fun close() = reset()
 
     /** Restores the state cached for [botId] (the profile screen shows it before the service answers); that state. */
@@ -519,13 +519,13 @@ class QbotProfileSync2(
 
     internal fun isCurrentEpoch(epoch: Int): Boolean = isCurrent(epoch)
 
-    // bots part (session 35): the profile state and its avatar file source as DeferredAction2's kind 3 reads them.
+    // The profile state and its avatar file source as DeferredAction2's kind 3 reads them.
     internal val state: StateFlow<QbotProfileState2> get() = stateHolder
     internal val source: FileSource? get() = stateHolder.value.images
 
     internal fun logState(event: String) = logEvent(event)
 
-    // bots (session 40, botsK): the profile sync's steps (QbotProfileSync, a profile fetch's sync).
+    // The profile sync's steps (QbotProfileSync, a profile fetch's sync).
     /** Runs a profile update of [source] while it is still this sync's marker and [epoch] is current. */
     internal fun runUpdate(source: QbotProfileSource, epoch: Int, action: () -> Unit) {
         if (isCurrent(epoch) && marker === source) action()
@@ -537,7 +537,7 @@ class QbotProfileSync2(
     }
 
     /** Hands in the avatar file source while the profile is shown (active); the state that holds it, or null when inactive. */
-    /** Part bots (botsK, s43): a failed avatar step (QbotAvatarCacheLoader) is logged; the state stays as it is. */
+    /** A failed avatar step (QbotAvatarCacheLoader) is logged; the state stays as it is. */
     fun onError(event: String) = app.diagnostics.AppLogger.debugCache("qbot_avatar event=$event")
 
     internal fun useImages(images: FileSource): QbotProfileState2? {

@@ -65,7 +65,7 @@ class QbotProfileViewModel(
             viewModelScope.launch(start = CoroutineStart.UNDISPATCHED, block = qbotListRefreshTask(this, profiles))
         }
         viewModelScope.launch(block = qbotStateCollector(service, this))
-        // Part bots (botsK, s43): the bot's cached avatar catalog and its avatars' cached files fill the profile's
+        // The bot's cached avatar catalog and its avatars' cached files fill the profile's
         // avatar choice before the service answers (the first commit's QbotAvatarCacheLoader, for the signed-in
         // account on the current server).
         val auth = profiles.sessions.currentAuth()

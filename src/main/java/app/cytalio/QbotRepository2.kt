@@ -88,7 +88,7 @@ class QbotRepository(
   private val unreadRefresher: UnreadRefresher
 ) : QbotGateway, Marker {
   private var activeFence: QbotBaselineFence? = null
-  /** Serializes the checks of a stored initialize request (PageLoadAndCheck, botsK s42). */
+  /** Serializes the checks of a stored initialize request (PageLoadAndCheck). */
   internal val mutex = kotlinx.coroutines.sync.Mutex()
   /** The lease its cached profile rows are keyed by, and the server they came from (the profile tasks' kinds 5-7). */
   internal val cacheKey: CacheGenerationKey get() = lease
@@ -833,7 +833,7 @@ class QbotRepository(
     }
   }
 
-  // Part bots (botsJ, session 34): the paid check QbotPollingContinuation re-enters.
+  // The paid check QbotPollingContinuation re-enters.
 
   /**
    * The setup's billing error while the bot's paid request is not confirmed: asks the server (confirmPaidRequest)

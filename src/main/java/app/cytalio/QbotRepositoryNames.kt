@@ -10,7 +10,7 @@ typealias QbotRepository2 = QbotRepository
 
 typealias Account = QbotRepository
 
-// bots (session 37): AttachmentImageLoader casts the repository it is handed to this name.
+// AttachmentImageLoader casts the repository it is handed to this name.
 typealias QbotRepositoryImpl = QbotRepository
 
 /** The bot's repository as its schedule list pages are loaded from it (SchedulePageLoader). */
@@ -106,7 +106,7 @@ internal typealias QbotListEffect = Any?
 internal suspend fun QbotRepository.updateState(block: () -> Any?): Boolean = checkAccount(block)
 
 /**
- * Part bots (s53): QbotQuoteChainLoader's loaded-chain update, QuoteChainStateUpdate(loader, generation, chain, 5), is
+ * QbotQuoteChainLoader's loaded-chain update, QuoteChainStateUpdate(loader, generation, chain, 5), is
  * [DeferredAction] kind 5 (the chain shown while that load is still the loader's generation).
  */
 typealias QuoteChainStateUpdate = DeferredAction

@@ -26,7 +26,7 @@ internal fun qbotRouteContent(
                 PanelLambda(routes, navigator, 3).invoke(currentComposer, 0)
             }
         }
-        // bots part (session 35): kind 0 (the conversation settings, over QbotConversationSettingsContent) and kinds 3
+        // Kind 0 (the conversation settings, over QbotConversationSettingsContent) and kinds 3
         // and above (the conversation layer, LocalConversationLayer and its renderIfVisible, which no file declares) wait
         // in QbotRouteContent_uncalled.kt.
         else -> throw IllegalArgumentException("qbotRouteContent variant $variant")

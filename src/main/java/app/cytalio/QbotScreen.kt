@@ -78,14 +78,14 @@ fun OutgoingBubble(outgoing: QbotOutgoing, onRetry: (QbotOutgoing) -> Unit) {
     }
 }
 
-// ---- part care (shellJ): the action text app.feedback2.RequestDispatcher (kind 1) restarts, in the Java call form ----
+// ---- The action text app.feedback2.RequestDispatcher (kind 1) restarts, in the Java call form ----
 /** A tappable line of [text] in the primary colour; a tap runs [onClick]. (A guess from its name and arguments.) */
 fun showActionText(text: String, onClick: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
     app.navigation.restartGroup(composer, 0x7f1a0201, changed, app.feedback2.RequestDispatcher(text, onClick, changed, 1)) {
         androidx.compose.material3.TextButton(onClick = onClick) { androidx.compose.material3.Text(text) }
     }
 
-// ---- part bots (botsJ, session 39): the conversation header ChatScreenContent restarts, in the Java call form ----
+// ---- The conversation header ChatScreenContent restarts, in the Java call form ----
 /**
  * A bot conversation's header: back ([onDismiss]), the bot's avatar ([ProfileAvatar] over [model], [placeholder] and
  * the unsaved [preview]; a tap hands the profile to [onOpen]), [title] over [subtitle], and while [loading] the
@@ -130,7 +130,7 @@ fun showQbotHeader(
     }
 }
 
-// Bots (botsJ, s40): the screen of the qbot navigator's panel, which QbotPanelLambda's kind 0 draws under the themed
+// The screen of the qbot navigator's panel, which QbotPanelLambda's kind 0 draws under the themed
 // card and the conversation's telemetry: the bot list (QbotBotList) under the qbot title and a close button running
 // [onBack]. A bot opens its conversation route, its settings the settings route, through the router [navigation]
 // provides; once the list is no longer allowed it closes. [repository] and [auditLog] are not read (a guess).
@@ -175,7 +175,7 @@ fun showQbotScreen(
     }
 }
 
-// ---- part bots (botsJ, session 41): the conversation's composer ForwardingTask (kind 0) restarts, in the Java call form ----
+// ---- The conversation's composer ForwardingTask (kind 0) restarts, in the Java call form ----
 /**
  * The conversation's composer over [controller]'s draft [state]: the quoted item with its remove action (DraftAction
  * kind 3), the text field ([placeholder] while empty, editable while [enabled]; each edit goes to the draft through
@@ -232,7 +232,7 @@ fun showContent(
     }
 }
 
-// ---- part bots (botsJ, session 41): app.cytalio.DeferredActionTask kind 0 draws it; a guess from its arguments ----
+// ---- app.cytalio.DeferredActionTask kind 0 draws it; a guess from its arguments ----
 /** A tappable card: [title] over [subtitle], then [content]; a tap runs [onClick] while [enabled]. */
 @androidx.compose.runtime.Composable
 fun showListCard(title: String, subtitle: String = "", enabled: Boolean, onClick: () -> Unit, content: @androidx.compose.runtime.Composable () -> Any?) {

@@ -36,7 +36,7 @@ class QbotSettingsManager(
     internal var ready = false
     private val clock: () -> Long = ElapsedClock()
     internal val stateHolder = MutableStateFlow(QbotSettingsState())
-    // bots (session 37): the bot the screen was opened for, as the page's open (DisposableEffectHandler2) reads it.
+    // The bot the screen was opened for, as the page's open (DisposableEffectHandler2) reads it.
     internal val profileId: String? get() = fixedProfileId
     val state = stateHolder.asStateFlow()
 

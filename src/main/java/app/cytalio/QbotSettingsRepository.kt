@@ -152,7 +152,7 @@ class QbotSettingsRepository(
     }
 
     /**
-     * Part bots (s52): the bot's control profile as LoadCoroutine's open asks for it: fetched again when [refresh],
+     * The bot's control profile as LoadCoroutine's open asks for it: fetched again when [refresh],
      * else the cached one, fetched when none is cached (no file calls open).
      */
     suspend fun load(refresh: Boolean): QbotControlProfile =

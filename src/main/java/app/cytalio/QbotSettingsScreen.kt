@@ -59,7 +59,7 @@ import requests.RequestSource
 fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?, telemetrySource: String) {
     val viewModel: QbotProfileViewModel = hiltViewModel()
     // The page's open and close are the first commit's DisposableEffectHandler2 (kind 1: the cached profile shown,
-    // the settings session started, the profile sync loading) and its PageRefreshAction (bots, session 37).
+    // the settings session started, the profile sync loading) and its PageRefreshAction.
     DisposableEffect(viewModel) {
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_settings event=route source=$telemetrySource", null)
         DisposableEffectHandler2(viewModel, 1)(this)
@@ -153,7 +153,7 @@ private fun QbotRunControls(botId: String, loadedStatus: String?, onDone: () -> 
 }
 
 /**
- * The bot's profile edit (bots, session 36): the first commit's edit form ([QbotProfileEditPage]) over the settings
+ * The bot's profile edit: the first commit's edit form ([QbotProfileEditPage]) over the settings
  * page's profile sync, held in edit mode while the form shows. The avatar picked and the name typed are saved by
  * the form's save (ComposerClickAction kind 0: QbotProfileLoader2 over the sync's updateProfile), the name only when
  * it differs from the bot's, the avatar only when another one is picked; the bot's saved name and avatar show above

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.getThemeLocals
 import com.alnevio.mobile.R
 
-// Part bots (botsK, session 47): what app.cytalio.QbotTasksContent and QbotComposeLambda's kind 3 (the task sheet's
+// What app.cytalio.QbotTasksContent and QbotComposeLambda's kind 3 (the task sheet's
 // chips, pull-to-refresh and rows) read of the board and its controller, under the names they use.
 
 /** The task sheet's controller, as the task sheet and its rows name it. */

@@ -1,4 +1,4 @@
-// bots (session 36): the team-request owner BooleanRequestCheck runs through, and the session manager's `execute`
+// The team-request owner BooleanRequestCheck runs through, and the session manager's `execute`
 // (FindKeyCoroutine and BooleanRequestCheck call it). No file holds either; written from their callers.
 package app.cytalio
 

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 
 /**
- * Shell (session 40, shell K), written from app.ui3.TaskDetailOverlay's calls (guesses): the compact sheet's top bar
+ * Written from app.ui3.TaskDetailOverlay's calls (guesses): the compact sheet's top bar
  * (its labels, icon and control), handed to the sheet's content through [TopBarLocals].
  */
 data class QbotTopBarConfig(val title: String, val subtitle: String, val icon: Painter, val onBack: () -> Any?)

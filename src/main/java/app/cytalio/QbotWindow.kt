@@ -81,7 +81,7 @@ internal class QbotWindow(private val memory: ActionHolder) {
         applyPage(pageIndex, page, query, replace = false, older = false)
     }
 
-    /** Part bots (botsJ, s42): a refresh's reset (PageLoadAction3): drops the items [data] lacks, sets [target]; returns those dropped. */
+    /** A refresh's reset (PageLoadAction3): drops the items [data] lacks, sets [target]; returns those dropped. */
     fun resetTo(target: String?, data: List<QbotItem>): List<QbotItem> {
         val kept = data.mapTo(HashSet()) { it.id }
         val removed = items.values.filter { it.id !in kept }

@@ -191,7 +191,7 @@ class ReceiverAction(
                     }
                 }
             }
-            // Bots (s54): kinds 14, 15 back (the artifact list's load more and retry; built by nothing).
+            // Kinds 14, 15 back (the artifact list's load more and retry; built by nothing).
             14 -> {
                 val controller = receiver as SessionController
                 if (controller.accessEnabled) {
@@ -282,7 +282,7 @@ class ReceiverAction(
             }
             23 -> (receiver as SessionController).openArtifactList()
             24 -> (receiver as SessionController).ioScope.invoke(2131886848) as String
-            // Bots (s54): kind 25 back (the held entries' replay release; built by nothing).
+            // Kind 25 back (the held entries' replay release; built by nothing).
             25 -> {
                 val controller = receiver as SessionController
                 // Clearing the flag first makes the release run once per enable.

@@ -362,7 +362,7 @@ class ScheduleManager(
     val paused: Boolean
         get() = pauseLock
 
-    // Part bots (botsA): QbotNavigationTask's mode 0.
+    // QbotNavigationTask's mode 0.
     /** Opens schedule [id] in the schedule sheet (the pager), with the conversation [item] it came from. */
     fun openSchedule(id: String, item: com.alnevio.mobile.features.qbot.QbotItem?, schedule: QbotSchedule?) {
         pager.setSchedule(id, item, schedule)

@@ -3,7 +3,7 @@ package app.cytalio
 import com.alnevio.mobile.features.qbot.QbotSchedule
 
 class ScheduleUpdateHandler : QbotSetupCoordinator {
-    // part bots (botsK, s46): the schedule save ScheduleChangeJob runs (through QbotScheduleLoader): the schedule's
+    // The schedule save ScheduleChangeJob runs (through QbotScheduleLoader): the schedule's
     // pause state as it is to be, sent with its version (the status read as the wanted state, a guess).
     override suspend fun saveSchedule(account: Account, schedule: QbotSchedule): QbotSchedule =
         setSchedulePaused(account, schedule, schedule.status == "active")

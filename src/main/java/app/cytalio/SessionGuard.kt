@@ -3,7 +3,7 @@ package app.cytalio
 import app.session.SessionManager
 
 /**
- * Part sessions (session 45): the account check a guarded action runs under (app.artifact's runIfAccountBlock, the one
+ * The account check a guarded action runs under (app.artifact's runIfAccountBlock, the one
  * caller): [config] is the QCS session manager, whose current account the action's account must still be.
  */
 class SessionGuard(val config: SessionManager)

@@ -2,7 +2,7 @@ package app.cytalio
 
 import java.util.UUID
 
-// Part bots (botsK, session 47): what app.cytalio.OpenSessionCoroutine calls, written from that one caller (no file
+// What app.cytalio.OpenSessionCoroutine calls, written from that one caller (no file
 // holds these classes; the shapes are guesses): a view model whose repository resolves a given session or opens a
 // new one, listed or ephemeral (kept out of the list), for a request made at its start time.
 

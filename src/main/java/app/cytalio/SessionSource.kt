@@ -1,7 +1,7 @@
 package app.cytalio
 
 /**
- * Where the profile events get a qbot session for an account key (part bots, botsJ, session 41; written from
+ * Where the profile events get a qbot session for an account key (written from
  * QbotProfileEvents.handleSession's frame, ChainContinuation, which keeps a source and a key; nothing implements it yet).
  */
 fun interface SessionSource {

@@ -70,7 +70,7 @@ class SettingAction(@JvmField val kind: Int, @JvmField val value: Boolean) : Fun
                 scope.rotationZ = if (value) 0.0f else -90.0f
                 return Unit
             }
-            // bots part (session 35): kinds 1 and 8-11 (an avatar save state, a thread's and a draft's copies, over fields
+            // Kinds 1 and 8-11 (an avatar save state, a thread's and a draft's copies, over fields
             // no file declares) wait in SettingAction_uncalled.kt.
             1, 8, 9, 10, 11 -> throw IllegalArgumentException("SettingAction kind $kind")
             13 -> {

@@ -1,5 +1,5 @@
-// bots (session 37): what the settings page's open (DisposableEffectHandler2 kind 1) calls on built owners; no file
-// holds these, written from its calls (README, session 37 bots).
+// What the settings page's open (DisposableEffectHandler2 kind 1) calls on built owners; no file
+// holds these, written from its calls (README).
 package app.cytalio
 
 import com.alnevio.mobile.features.qbot.QbotProfileResponse

@@ -3,7 +3,7 @@ package app.cytalio
 import androidx.compose.runtime.MutableState
 
 /*
- * What SheetContentLambda's kinds 0 and 1 read (bots, session 50), written from that one caller (no file builds those
+ * What SheetContentLambda's kinds 0 and 1 read, written from that one caller (no file builds those
  * kinds, so the members are guesses from their names and uses).
  */
 

@@ -23,11 +23,11 @@ data class LoadRequest(
     val label: String = "",
     val querying: Boolean = false,
     val refreshing: Boolean = false,
-    // bots (session 37): the task being opened (OpenTaskRunner), the session it opened, and a failed open.
+    // The task being opened (OpenTaskRunner), the session it opened, and a failed open.
     val selectedTaskId: String? = null,
     val openedSessionId: String? = null,
     val openFailed: Boolean = false,
-    // part bots (botsJ, s45): what the first commit's MergeTaskState publishes once pages merge (the tasks shown,
+    // What the first commit's MergeTaskState publishes once pages merge (the tasks shown,
     // newest version of each; legacy tabs hidden; the merged page's cursor and whether it has more; the first slice's
     // cursor to load more after) and what a failed load in TaskLoadContinuation records (entry state, time).
     val tasks: List<QbotTask> = emptyList(),
@@ -50,7 +50,7 @@ data class LoadRequest(
     val beforeId: String get() = query
 }
 
-// Part bots (botsJ, s42): the two copies app.cytalio.ChatStateActions makes (its first-commit copy masks): the query
+// The two copies app.cytalio.ChatStateActions makes (its first-commit copy masks): the query
 // mode left (kind 2: only `querying` given), and the request back at its first page with no query or error (kind 4,
 // the tasks' "first" row; which fields it clears is a guess from its comments).
 fun LoadRequest.withoutQuerying(): LoadRequest = copy(querying = false)

@@ -1,4 +1,4 @@
-// bots (session 37): a task's open on the board (TaskItemContent's row tap, OpenTaskRunner's run) and the row it
+// A task's open on the board (TaskItemContent's row tap, OpenTaskRunner's run) and the row it
 // taps; no file holds these, written from those calls. What the open records is a guess from the names (README).
 package app.cytalio
 

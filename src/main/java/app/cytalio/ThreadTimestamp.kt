@@ -11,7 +11,7 @@ import app.ui.getThemeLocals
 import java.time.Instant
 
 /**
- * A thread's timestamp in the task list (bots, session 50; QbotSwipeLambda branch 1 restarts it): its last activity
+ * A thread's timestamp in the task list (QbotSwipeLambda branch 1 restarts it): its last activity
  * relative to [now], in small secondary text sized by [scale]. Written from the restart lambda, its one trace (no file
  * calls it; the body is a guess from its arguments).
  */

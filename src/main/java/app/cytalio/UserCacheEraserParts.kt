@@ -1,7 +1,7 @@
 package app.cytalio
 
 /*
- * Part bots (botsJ, s43): the profile cache's parts under the names the account's cache eraser (UserCacheEraser)
+ * The profile cache's parts under the names the account's cache eraser (UserCacheEraser)
  * reads them by.
  */
 

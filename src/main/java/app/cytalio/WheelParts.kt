@@ -1,6 +1,6 @@
-// bots (session 37): the avatar wheel's parts SliderTicks builds (no file holds them; written from its calls and
+// The avatar wheel's parts SliderTicks builds (no file holds them; written from its calls and
 // comments): an item's place around the wheel, its layer (offset, fade, scale), a tap on it and the wheel's drag.
-// The fade's and scale's amounts and the snap on release are guesses (README, session 37 bots).
+// The fade's and scale's amounts and the snap on release are guesses (README).
 package app.cytalio
 
 import androidx.compose.animation.core.animate

@@ -1,6 +1,6 @@
-// bots (session 37): the four drag callbacks ZoomPointerHandler hands detectDragGestures (start, end, cancel, drag).
+// The four drag callbacks ZoomPointerHandler hands detectDragGestures (start, end, cancel, drag).
 // No file holds them; written from the handler's call (their names and the states it passes each). What each one
-// moves is a guess from those names (README, session 37 bots).
+// moves is a guess from those names (README).
 package app.cytalio
 
 import androidx.compose.runtime.FloatState

@@ -144,7 +144,7 @@ class SessionRepository(
             onAccountCache(PageGapReconciler(conversationID, response.data.minOfOrNull { it.sequenceNum })::reconcile)
         }
         cacheConversation(conversationID, null, response.data)
-        // Sessions part (L-Z, session 35): the page is checked against the reader and the session, its events observed,
+        // The page is checked against the reader and the session, its events observed,
         // and mapped by SessionEventsPageLoader.
         val reader = controlRequests.authSessionStore.currentSession?.user?.id.orEmpty()
         return SessionEventsPageLoader(remoteSessions, reader, conversationID, afterSequence, null, "conversation").mapEvents(response).messagePage
@@ -156,7 +156,7 @@ class SessionRepository(
      */
     override suspend fun loadCachedConversation(conversationID: String): ConversationThread? = onAccountCache { dao ->
         val row = dao.getThread(conversationID) ?: return@onAccountCache null
-        // Sessions part (L-Z, session 35): the cached events read back and paged by SessionEventsCollector.
+        // The cached events read back and paged by SessionEventsCollector.
         val records = dao.getEvents(conversationID)
         val page = records.collectSessionEvents(false, records.size, null, eventRows, dao)
         ConversationCacheRows.thread(row).withMessages(page.messages)
@@ -179,9 +179,9 @@ class SessionRepository(
         }
     }
 
-    // Sessions part (session 34): the thread cache write of the conversation sync (CacheSnapshotWriter).
+    // The thread cache write of the conversation sync (CacheSnapshotWriter).
     override suspend fun saveThreadCache(thread: ConversationThread, latestSequenceNumber: Int?, latestEventId: String?, answeredRequestIds: Set<String>) {
-        // Sessions part (session 37): the thread row with the sync's sequence and event id, and its answered requests.
+        // The thread row with the sync's sequence and event id, and its answered requests.
         onAccountCache { dao -> app.session2.syncEntriesCoroutine(dao, threadMonitor, thread.threadId, thread, latestSequenceNumber, latestEventId, answeredRequestIds) }
     }
 
@@ -223,7 +223,7 @@ class SessionRepository(
         val userId = controlRequests.authSessionStore.currentSession?.user?.id ?: return null
         val query = RemoteSessionQuery(scope, SessionSort.DATE)
         val page = remoteSessions.loadSessions(query, SESSION_LIST_PATH, userId)
-        // Sessions part (L-Z, session 35): under the account's desktop source the page's rows and its list window are
+        // Under the account's desktop source the page's rows and its list window are
         // written in one transaction (UploadCoroutine); without one only the rows.
         val desktop = conversationSource.currentSource()
         onAccountCache { dao ->
@@ -234,7 +234,7 @@ class SessionRepository(
         return page.threads
     }
 
-    // sessions A (session 35): each cloud session the list shows (the environment sheet's scope too) is routed to
+    // Each cloud session the list shows (the environment sheet's scope too) is routed to
     // its service once per routing scope: ChatMonitor.loadConversation over CloudRouter.discoverService, which runs
     // CloudDiscoveryJob for a session the router has not seen. A failed discovery only leaves the route unknown.
     private suspend fun routeCloudThreads(threads: List<ConversationThread>) {
@@ -256,7 +256,7 @@ class SessionRepository(
         val desktop = conversationSource.currentSource()?.takeIf { it.isSupported() } ?: return null
         // The list's unfiltered scope is the loader's ScopeNone (every source).
         val cacheScope = if (scope == SessionScope.None) ScopeNone else scope
-        // Sessions part (L-Z, session 35): the home list's session window (the last fetched page's order, UploadCoroutine)
+        // The home list's session window (the last fetched page's order, UploadCoroutine)
         // is read first (SessionListCoroutine); without a window for the query, the source's cached rows.
         return onAccountCache { dao ->
             threadMonitor.fetchLocalSessionPage(dao, RemoteSessionQuery(scope, SessionSort.DATE), desktop)?.threads
@@ -264,7 +264,7 @@ class SessionRepository(
         }
     }
 
-    // Sessions part (L-Z, session 35): the grouped list's page kept in the account's conversation cache.
+    // The grouped list's page kept in the account's conversation cache.
     /**
      * Writes a fetched page of logical project groups to the account's conversation cache under [scopeKey]
      * (DatabaseWriteContinuation: a device-grouped page through ProjectSyncCoroutine, the groups' threads, the group and
@@ -274,7 +274,7 @@ class SessionRepository(
         onAccountCache { dao -> app.session2.DatabaseWriteContinuation(page, scopeKey, threadMonitor).run(dao) }
     }
 
-    // Sessions part (session 40): the grouped list's cached page read back (LogicalGroupLoader).
+    // The grouped list's cached page read back (LogicalGroupLoader).
     /**
      * The logical project groups of [query] as the last fetch cached them, under the account's desktop source (its
      * threads filtered by it as the list's are); null with no source stored yet, or nothing cached for the query.
@@ -352,7 +352,7 @@ class SessionRepository(
         controlRequests.sendUserMessage(threadID, message)
 
     /**
-     * Part sessions (sessA), a guess: the error action goes out as a `continue_with_credits` control request carrying
+     * A guess: the error action goes out as a `continue_with_credits` control request carrying
      * the turn and language, in the shape of the `set_plan_mode` one above; the request's id keeps it sent once.
      */
     override suspend fun sendErrorAction(sessionID: String, request: PendingRequest): CommandResult =
@@ -369,7 +369,7 @@ class SessionRepository(
      * sessions' prefix), with its name, type and purpose as query; the reply's `file_id` names the attachment.
      */
     override suspend fun uploadFile(request: ConversationFileUploadRequest, config: ConversationFileUploadConfig): OutgoingFileAttachment {
-        // Sessions part (L-Z, session 35): a file for a remote environment is prepared there (RemoteFileUploader).
+        // A file for a remote environment is prepared there (RemoteFileUploader).
         request.remoteTarget?.let { target ->
             return app.session2.RemoteFileUploader.prepareRemoteFile(request, target, app.session2.RemoteFileApi(remoteSessions.apiClient)) { prepared, attachment ->
                 AppLogger.log(LogLevel.INFO, "Alnevio.Network", "remote_file_prepare state=attached environment=${prepared.environmentID} file_id=${attachment.fileID}")

@@ -3,7 +3,7 @@ package app.design
 import androidx.compose.runtime.MutableState
 
 /**
- * Part chat (chatK, session 37): the end of a composer dictation (ComposerEffect, kind 14): the pending request's
+ * The end of a composer dictation (ComposerEffect, kind 14): the pending request's
  * revision ([first]) and the preview text ([second]) it showed are cleared (guess from the states it is handed: the
  * same two TaskUpdateHandler fills while the request runs).
  */

@@ -43,9 +43,9 @@ object AppLogger {
     val output: Delegate get() = Delegate
     val tagged: Delegate get() = Delegate
     val defaultLogger: Delegate get() = Delegate
-    /** The event log (part chat, chatL: NavigationSelectionHandler's `events.record`). */
+    /** The event log (NavigationSelectionHandler's `events.record`). */
     val events: Delegate get() = Delegate
-    /** The app log at a given level (part chat, chatA s57: ActionLambda4 kind 17's `primary.write(message, level)`). */
+    /** The app log at a given level (ActionLambda4 kind 17's `primary.write(message, level)`). */
     val primary: Delegate get() = Delegate
 
     /** An app-level message without a tag of its own. */
@@ -131,7 +131,7 @@ object AppLogger {
 
     fun warnCache(exception: Exception?, s: String) = log(LogLevel.WARN, "Alnevio.Cache", s, exception)
 
-    // Sessions part (session 36, third round): the message window's log (JumpToLatestAction).
+    // The message window's log (JumpToLatestAction).
     fun infoWindow(s: String) = log(LogLevel.INFO, "Alnevio.Window", s, null)
 
     fun errorFeedback(s: String, exception: Throwable?) = log(LogLevel.ERROR, "Alnevio.Feedback", s, exception)
@@ -165,7 +165,7 @@ object AppLogger {
     /** A user event (the voice history's feedback open), logged as feedback. */
     fun logEvent(s: String) = infoFeedback(s)
 
-    /** A user event by name (part chat, chatM s50: MultiCaseLambda kind 16, the automation's cron input focused). */
+    /** A user event by name (MultiCaseLambda kind 16, the automation's cron input focused). */
     fun trackEvent(name: String) = logEvent(name)
 
     fun infoNav(s: String) = log(LogLevel.INFO, "Alnevio.Nav", s, null)
@@ -196,6 +196,6 @@ object AppLogger {
     /** An info line under [tag], as the crash reporting's device header update writes its failure (ProfileSignInTracker). */
     fun logInfo(tag: String, message: String) = logger.logInfo(tag, message, null)
 
-    /** The logger itself, as the web link preview sheet reaches it (part chat, chatK). */
+    /** The logger itself, as the web link preview sheet reaches it. */
     fun getInstance(): AppLogger = this
 }

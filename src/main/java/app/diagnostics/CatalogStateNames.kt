@@ -1,6 +1,6 @@
 package app.diagnostics
 
-// Part chat (chatK, session 37): the catalog load states under the names BottomSheetContent2 reads them by (the
+// The catalog load states under the names BottomSheetContent2 reads them by (the
 // first commit's EnvironmentScreensKt imports the same four as Empty, Loading, Success and Failed).
 
 /** No catalog load has run yet. */

@@ -191,7 +191,7 @@ internal class DiagnosticLogStore(context: Context) {
 
     /**
      * Deletes the diagnostic logs an account deletion clears (the first commit's bound reference, BoundMethodReference
-     * mode 19: part chat, chatA s57): each log last written at or before [cutoffTimeMillis] and each of [logPaths];
+     * mode 19): each log last written at or before [cutoffTimeMillis] and each of [logPaths];
      * the open log is flushed first. False when one of them stays.
      */
     fun clearBeforeForAccountDeletion(cutoffTimeMillis: Long, logPaths: Set<String>): Boolean =

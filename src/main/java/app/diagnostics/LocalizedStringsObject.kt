@@ -42,7 +42,7 @@ object LocalizedStrings {
     @Composable
     fun text(id: Int): String = getLocalizedString(id)
 
-    /** A text key localized, or the key itself when no text stands for it (the realtime call screen, voice part). */
+    /** A text key localized, or the key itself when no text stands for it (the realtime call screen). */
     @Composable
     fun getOr(key: String): String = getLocalizedOrKey(key)
 

@@ -2,7 +2,7 @@ package app.diagnostics
 
 import java.io.File
 
-// Sessions part (L-Z, session 34): written from its one caller, app.artifact's ScopedLoadCoroutine (writeOnIoBlock,
+// Written from its one caller, app.artifact's ScopedLoadCoroutine (writeOnIoBlock,
 // readOnIoBlock); no file holds the class. Guess: text appended to one log file in [dir], read back by file name.
 /** A small on-disk log: [write] appends a line to the current log, [read] returns a named log's text. */
 class LogStore(private val dir: File, private val currentName: String = "app.log") {

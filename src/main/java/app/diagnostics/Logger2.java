@@ -13,7 +13,7 @@ public interface Logger2 {
     void logWarn(String tag, String message, Throwable throwable);
 
     /**
-     * A failure report (AtlasLoadLogger's load failure, chatJ session 39): an error entry, which AppLogger pairs
+     * A failure report (AtlasLoadLogger's load failure): an error entry, which AppLogger pairs
      * with {@link #logInfo}.
      */
     default void report(String tag, String message, Throwable throwable) {

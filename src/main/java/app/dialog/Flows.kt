@@ -12,7 +12,7 @@ import com.alnevio.mobile.R
 
 /**
  * The confirm dialog the first commit's Java lambda (app.cytalio.DialogAction kind 0) calls with its changed flags and
- * composer first (part bots, session 34; the holder's name is R8's, its other members no built file calls).
+ * composer first (the holder's name is R8's, its other members no built file calls).
  */
 object Flows {
     /** [showConfirmDialog] in its Java call form. */

@@ -6,7 +6,7 @@ import app.benefits.BenefitsCenterViewModel
 import kotlinx.coroutines.launch
 
 /**
- * Features (session 36): the benefits page's attach once its first frame is drawn (WebViewVisualStateCallback
+ * The benefits page's attach once its first frame is drawn (WebViewVisualStateCallback
  * posts it on the next animation frame): while the page of [generation] is still the live one for [scope] and
  * the binding of [token] is attached and in front, the page's picture is taken as the preview the benefits
  * screen shows while the page is away (BenefitsCenterViewModel.storePreview keeps it; resolvePreviewBitmap reads it).

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /*
- * part chat (chatJ): written for app.chat.ChatScreenContent (kind 5, the composer's text callback), which builds it and
+ * Written for app.chat.ChatScreenContent (kind 5, the composer's text callback), which builds it and
  * no file held the class; it waits in src/pending/java with that file.
  */
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.chat.ConversationImageDraft
 
 /**
- * A composer's image drafts as a picker delivers into them (part chat, chatL; written from PhotoPickerResult, its
+ * A composer's image drafts as a picker delivers into them (written from PhotoPickerResult, its
  * one caller): the draft list the picked image is appended to. Two targets are the same when they hold the same
  * list, so a result for a draft that changed since the launch is dropped.
  */

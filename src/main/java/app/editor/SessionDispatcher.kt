@@ -68,7 +68,7 @@ class SessionDispatcher(private val first: Any?, private val kind: Int, private 
      * Kind 2 (app.cytalio's UpdateCollector): a flow's first value is skipped, counted in [first] (a `Ref.IntRef`),
      * and each later one goes to the collector [second], as kotlinx's `drop(1)` does.
      */
-    // bots (session 40, botsK): kind 6.
+    // Kind 6.
     /**
      * Kind 6 (app.cytalio's QbotProfileEventsCollector, over the relay opener's events): a delivery's signal goes on
      * to the collector [first] while its relay is the opener ([second])'s current one; a replaced relay's are dropped.
@@ -85,7 +85,7 @@ class SessionDispatcher(private val first: Any?, private val kind: Int, private 
         return Unit
     }
 
-    // chat A–K (session 34): kind 19.
+    // Kind 19.
     /**
      * The composer surface's front request changed: the flag ([second]) tells whether a composer is in front, and
      * the environment catalog ([first]) loads once one is, when it has not loaded yet (a guess from the names: no

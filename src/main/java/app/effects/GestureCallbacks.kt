@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 import kotlin.jvm.internal.Ref
 
 /**
- * Auth part (small, s45): the tap callback app.auth2.PointerInputHandler kind 0 hands detectTapGestures (kind 16, the
+ * The tap callback app.auth2.PointerInputHandler kind 0 hands detectTapGestures (kind 16, the
  * one kind a file builds): taps within [WINDOW_MS] of each other are counted in [count] (the last one's time in
  * [lastTap]); the [TAPS]th flips [state] and starts the count again (a guess: the numbers of the sign-in hero's own
  * multi-tap, MultiTapHandler's caller).

@@ -43,7 +43,7 @@ fun Modifier.softShadow(
 }
 
 /**
- * The shadow as the composer's draft cards call it (part chat, chatK): the spread and the downward offset before the
+ * The shadow as the composer's draft cards call it: the spread and the downward offset before the
  * blur (a guess at the order of its two unnamed sizes).
  */
 fun Modifier.softShadow(shape: Shape, color: Color, spreadRadius: Dp, offsetY: Dp, blurRadius: Dp): Modifier =

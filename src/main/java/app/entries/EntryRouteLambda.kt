@@ -80,7 +80,7 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
             viewModel.scopeFlow.value = scopeState.value
             viewModel.sortFlow.value = sortState.value
             // The list's load as the first commit runs it (ListLoadEffect: the project list, then the first page as
-            // FetchJob's automatic load; chat L-Z, session 35), before the debounced refresh is scheduled, so the
+            // FetchJob's automatic load), before the debounced refresh is scheduled, so the
             // tracked load cancels nothing; a failed load leaves the list to that refresh.
             try {
                 ListLoadEffect(viewModel, scopeState.value, ++loadRequests[0])

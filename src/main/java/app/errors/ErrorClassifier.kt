@@ -2,7 +2,7 @@ package app.errors
 
 import java.io.InterruptedIOException
 
-// part bots (botsJ, s45): the classification PermissionSubmitCoroutine asks for, written from its call and comment.
+// The classification PermissionSubmitCoroutine asks for, written from its call and comment.
 object ErrorClassifier {
     /** True for a failure that broke off in transit (a timeout or an interrupted read): the submit may be retried. */
     fun isInterruptMessage(error: Throwable): Boolean = generateSequence(error) { it.cause }.any { it is InterruptedIOException }

@@ -1,4 +1,4 @@
-// Part shell (shellK, session 36): written from CollectStateEffect, its one caller; no file builds a hub yet.
+// Written from CollectStateEffect, its one caller; no file builds a hub yet.
 package app.events
 
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -1,4 +1,4 @@
-// Part shell (shellK, session 36): the queued event PendingQueueTrimmer reads is the banner queue's item.
+// The queued event PendingQueueTrimmer reads is the banner queue's item.
 package app.events
 
 typealias PendingEvent = app.notification.InAppTaskCompletionBannerItem

@@ -13,8 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * The media-type helpers the first commit's frames call as statics (R8 merged them into one holder; part bots, session
- * 34 writes the two shapes its frames re-enter: `parse` (QbotResumeContinuation) and `uploadFile`
+ * The media-type helpers the first commit's frames call as statics (R8 merged them into one holder; written are the
+ * two shapes its frames re-enter: `parse` (QbotResumeContinuation) and `uploadFile`
  * (FileUploadContinuation2)). Both bodies are guesses from the names and the frames' locals.
  */
 object MediaTypeParser {

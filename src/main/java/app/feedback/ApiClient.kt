@@ -42,7 +42,7 @@ class ApiClient(
         }.build().toString()
     }
 
-    /** The transport under the name ActionStatus reads (sessions part). */
+    /** The transport under the name ActionStatus reads. */
     val apiService: ApiService get() = transport
 
     fun buildHeaders(accessToken: String, extra: Map<String, String>): LinkedHashMap<String, String> {
@@ -262,7 +262,7 @@ class ApiClient(
      * [responseType]; [extraHeaders] override [headers]. A reply outside 2xx fails.
      */
     suspend fun <T> send(path: String, method: String, userId: String, accessToken: String, query: Map<String, String>, headers: Map<String, String>, bodyJson: String?, extraHeaders: Map<String, String>, responseType: Class<T>): T {
-        // Sessions part (session 45): SessionCreateTask hands a user id (sent as the gateway's user header under this
+        // SessionCreateTask hands a user id (sent as the gateway's user header under this
         // client's base URL); GroupedSessionsFetch hands a base URL.
         val byUser = "://" !in userId
         val url = if (byUser) buildRequestUrl(path, query) else buildUrl(userId, path, query, emptyList())
@@ -272,7 +272,7 @@ class ApiClient(
         return moshi.adapter(responseType).fromJson(response.body.orEmpty()) ?: error("Empty reply for $method $path")
     }
 
-    // Sessions part (L-Z, session 34): the remote file calls app.session2's RemoteFileCompletion sends.
+    // The remote file calls app.session2's RemoteFileCompletion sends.
 
     /** A [method] request to [path] for [userId] with [accessToken]; the reply's body is dropped, a reply outside 2xx fails. */
     suspend fun sendWithoutResult(path: String, method: String, userId: String, accessToken: String, body: String? = null) {
@@ -285,7 +285,7 @@ class ApiClient(
 
     private suspend fun sendForUser(path: String, method: String, userId: String, accessToken: String, body: String?): HttpResponse {
         val headers = buildHeaders(accessToken, mapOf(app.session2.RemoteGatewayClient.USER_ID_HEADER to userId))
-        // Sessions part (L-Z, session 35): a request without a body goes as the remote request (RemoteRequestCoroutine).
+        // A request without a body goes as the remote request (RemoteRequestCoroutine).
         val response = if (body == null) remoteRequest(path, method, headers)
             else transport.send(buildRequestUrl(path, emptyMap()), headers, method, body, null)
         if (response.code !in 200..299) throw app.network.ApiException("HTTP ${response.code} for $method $path")

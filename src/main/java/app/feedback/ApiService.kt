@@ -65,7 +65,7 @@ class ApiService(val httpClient: OkHttpClient) {
     /** A POST with no body to the store's address, its values in [headers] (PendingEventSaver; a guess from the names). */
     suspend fun sendRaw(url: String, headers: Map<String, String>): HttpResponse = send(url, null, headers)
 
-    // Sessions part (session 36): KeyedFetchLambda's and ActionStatus's reads.
+    // KeyedFetchLambda's and ActionStatus's reads.
     /** A GET of [url] tried up to three times while the transport fails (a guess at the count); the last failure is thrown. */
     suspend fun fetchWithRetry(url: String, headers: Map<String, String>): HttpResponse {
         var last: java.io.IOException? = null
@@ -93,7 +93,7 @@ class ApiService(val httpClient: OkHttpClient) {
     suspend fun sendStream(pipePath: String, body: String?, headers: Map<String, String>): HttpResponse =
         send(request(pipePath, headers + ("Accept" to "text/event-stream"), if (body == null) "GET" else "POST", body, null))
 
-    // Sessions part (session 43): the control requests SessionRouteCoroutine routes.
+    // The control requests SessionRouteCoroutine routes.
     /** A PATCH of [patchJson] to the address [sessionId]. */
     suspend fun patch(sessionId: String, extraHeaders: Map<String, String>, patchJson: String?): HttpResponse =
         send(sessionId, extraHeaders, "PATCH", patchJson, null)
@@ -128,7 +128,7 @@ class ApiService(val httpClient: OkHttpClient) {
 
     private suspend fun send(request: Request): HttpResponse = execute(httpClient.newCall(request))
 
-    // Sessions part (A-K, session 35): CloudDiscoveryJob's request.
+    // CloudDiscoveryJob's request.
     /**
      * Sends [method] with [body]'s JSON through the scoped client, waiting [HttpJsonPost.readTimeoutMillis] for the
      * answer and reading at most [maxResponseBytes] of it.
@@ -150,7 +150,7 @@ class ApiService(val httpClient: OkHttpClient) {
         }
         return response.use {
             if (!it.isSuccessful) throw UnexpectedStatusException(it.code, null, it.header("X-Request-Id"))
-            // part care (shellJ): the body, capped at maxBytes, read by the first commit's reader and its block.
+            // The body, capped at maxBytes, read by the first commit's reader and its block.
             @Suppress("UNCHECKED_CAST")
             val read = ConsumeSourceCoroutine(2, null) as suspend (okio.BufferedSource) -> String
             HttpResponse(it.headers.toMultimap(), it.code, ErrorBodyReader(it, maxBytes, read).read())

@@ -74,7 +74,7 @@ internal class ErrorBodyReader<R>(
     }
 }
 
-// part care (shellJ): what app.feedback.ConsumeSourceCoroutine (a block of ErrorBodyReader) reads, the scrambled
+// What app.feedback.ConsumeSourceCoroutine (a block of ErrorBodyReader) reads, the scrambled
 // BufferedSource.q(): the whole body as UTF-8 text (a guess: ApiService.sendRequest read it so inline). Kotlin declares
 // no checked exception, so the Java frame can call it.
 fun readBody(source: BufferedSource): String = source.readUtf8()

@@ -12,7 +12,7 @@ class FetchPolicy(val kind: Int) {
         }
     }
 
-    // A named text log (the conversation cache's snapshot; sessions part, session 34) goes the way of [log].
+    // A named text log (the conversation cache's snapshot) goes the way of [log].
     fun write(name: String, text: String) = log(name, text)
 
     // Nothing is buffered, so there is nothing to write out.

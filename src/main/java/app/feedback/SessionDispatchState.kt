@@ -1,7 +1,7 @@
 package app.feedback
 
 /*
- * Part care (session 34): the state a SessionDispatcher.dispatch frame keeps across its suspension
+ * The state a SessionDispatcher.dispatch frame keeps across its suspension
  * (UploadContinuation.state). No file reads a member of it; it holds the value being dispatched.
  */
 class SessionDispatchState(@JvmField val value: Any?)

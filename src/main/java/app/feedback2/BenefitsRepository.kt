@@ -1,4 +1,4 @@
-// telemetry (session 38): the store ComponentContainer.process hands a payload to (app.telemetry.RepositoryContinuation's
+// telemetry: the store ComponentContainer.process hands a payload to (app.telemetry.RepositoryContinuation's
 // session). No file holds it.
 package app.feedback2
 

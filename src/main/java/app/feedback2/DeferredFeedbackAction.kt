@@ -68,7 +68,7 @@ class DeferredFeedbackAction private constructor(
                     launcher.launch(index)
                 }
             }
-            // part bots (botsK, s46): back from DeferredFeedbackAction_uncalled.kt, the qbot exchange's open
+            // Back from DeferredFeedbackAction_uncalled.kt, the qbot exchange's open
             // (QbotExchangeCoroutine hands it to the exchange's bot lookup).
             5 -> {
                 val viewModel = receiver as QbotConversationViewModel
@@ -103,7 +103,7 @@ class DeferredFeedbackAction private constructor(
                 // coerceIn throw because the range is empty.
                 selectedIndex.intValue = (selection.value as Number).toInt().coerceIn(0, index - 1)
             }
-            // Features (small, s53): back from DeferredFeedbackAction_uncalled.kt, built by nothing: a qbot page's
+            // Back from DeferredFeedbackAction_uncalled.kt, built by nothing: a qbot page's
             // validateSnapshot check (a guess from its shape: QbotDispatchTask kind 2 checks a page the same way, the
             // window and its eviction count), FeedState being the view model's QbotWindow, the stale throw qbot's
             // SnapshotStaleException (names.tsv).
@@ -115,7 +115,7 @@ class DeferredFeedbackAction private constructor(
                     throw StaleStateException()
                 }
             }
-            // Care (s54): back from DeferredFeedbackAction_uncalled.kt, built by nothing (no file constructs kinds 3
+            // Back from DeferredFeedbackAction_uncalled.kt, built by nothing (no file constructs kinds 3
             // and 8): the qbot queue's current-request check and the feed's auto scroll, over the written
             // qbot.QueueController/QueueRequest, FeedScroller.isDragging/offsetForIndex and AutoScrollGate.
             3 -> {

@@ -25,7 +25,7 @@ class FeedbackSender internal constructor(
 
     fun isSending() = status.value?.status == UploadStatus.SENDING
 
-    /** Whether a report is being sent, as AccountCheckStep sets the recovery screen's buttons from it (shellK: a guess). */
+    /** Whether a report is being sent, as AccountCheckStep sets the recovery screen's buttons from it (a guess). */
     fun state() = isSending()
 
     /**

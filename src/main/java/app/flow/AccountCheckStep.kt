@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
 
 /** Flow collector whose behaviour is selected by [type]. */
 // Its library kinds 1 to 3 (kotlinx.coroutines' dropWhile, take and flowOn collectors) stand in
-// AccountCheckStep_library.kt (shellK, session 36); kind 0 (distinctUntilChanged, built by DistinctFlow) is back here.
+// AccountCheckStep_library.kt; kind 0 (distinctUntilChanged, built by DistinctFlow) is back here.
 @Suppress("UNCHECKED_CAST")
 internal class AccountCheckStep(
     private val source: Any?,
@@ -42,14 +42,14 @@ internal class AccountCheckStep(
     ) : this(backStackEntry, lastEntryId, peerName, 6)
 
     /**
-     * Care (session 37): [emit] under the name the first commit's frame app.notification.BlockedState resumes; a
+     * [emit] under the name the first commit's frame app.notification.BlockedState resumes; a
      * frame of this suspend function, which the compiler builds for itself (BlockedState has no builder).
      */
     suspend fun run(value: Any?) = emit(value)
 
     override suspend fun emit(value: Any?) {
         switch@ when (type) {
-            // Shell K (session 40): DistinctFlow's collector (kotlinx's distinctUntilChanged, over its public Flow).
+            // DistinctFlow's collector (kotlinx's distinctUntilChanged, over its public Flow).
             0 -> {
                 val distinct = source as DistinctFlow
                 val previousKey = target as Ref.ObjectRef<Any?>
@@ -77,7 +77,7 @@ internal class AccountCheckStep(
                     next as State<() -> kotlin.Unit>,
                 )
 
-            // Sessions part (session 39): SyncDeviceJob's watch of the account a conversation stream was opened for.
+            // SyncDeviceJob's watch of the account a conversation stream was opened for.
             5 -> cancelIfAccountChanged()
 
             // The downstream emit runs in the downstream collector's context without being

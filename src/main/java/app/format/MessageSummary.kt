@@ -2,7 +2,7 @@ package app.format
 
 import app.model.Message2
 
-// Part chat (chat K, session 46): the one-line message summary TranscriptStateLogger's fold line logs.
+// The one-line message summary TranscriptStateLogger's fold line logs.
 
 /** A message as one log field: its id, role, sequence number and block count; "none" when there is none. */
 fun summarizeMessage(message: Message2?): String =

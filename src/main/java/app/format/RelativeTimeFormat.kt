@@ -6,7 +6,7 @@ import java.time.ZoneId
 import java.util.Locale
 
 /**
- * Part chat (chat K, session 46): a timestamp's relative label as app.chat's run history calls it, on the timestamp
+ * A timestamp's relative label as app.chat's run history calls it, on the timestamp
  * (the built AppUtils.formatRelativeTime); null when it cannot be read.
  */
 fun String.formatRelativeTime(locale: Locale, now: Instant, zone: ZoneId, datePattern: String, yesterdayLabel: String): String? =

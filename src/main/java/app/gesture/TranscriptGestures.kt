@@ -12,7 +12,7 @@ import app.chat.SessionController
 import app.session3.WindowPositioner
 
 /*
- * part chat (chatM, session 50): the transcript's gestures (TranscriptContent's pointer handler and retry condition),
+ * The transcript's gestures (TranscriptContent's pointer handler and retry condition),
  * written from its calls and comments.
  */
 

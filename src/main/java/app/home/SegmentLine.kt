@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import app.ui.getThemeLocals
 
-// part chat (chatP, s53): the row app.chat.segmentItemContent draws (no file holds it); written from that caller.
+// The row app.chat.segmentItemContent draws (no file holds it); written from that caller.
 
 /** Row [index] of a text cut into segments: the [segment]'s text. */
 @Composable

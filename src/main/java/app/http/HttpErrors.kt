@@ -2,7 +2,7 @@ package app.http
 
 import app.network.httpStatus
 
-// part bots (botsJ, s45): the status PermissionSubmitCoroutine logs and refreshes the card by (app.network's reading).
+// The status PermissionSubmitCoroutine logs and refreshes the card by (app.network's reading).
 object HttpErrors {
     /** The HTTP status an API failure carries, or null when it got no answer. */
     fun statusCode(error: Throwable): Int? = error.httpStatus()

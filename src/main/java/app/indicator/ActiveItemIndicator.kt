@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
-/** part bots (botsJ, s44): the mark of the selected item that is still running (QbotItemListContent), written: a small spinner. */
+/** The mark of the selected item that is still running (QbotItemListContent), written: a small spinner. */
 @Composable
 fun ActiveItemIndicator() {
     CircularProgressIndicator(Modifier.size(16.dp).testTag("qbot.item.active"), strokeWidth = 2.dp)

@@ -34,7 +34,7 @@ import app.ui.getThemeLocals
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Features part (s35): the invitation-code sheet under the name the first commit's restart lambda
+ * The invitation-code sheet under the name the first commit's restart lambda
  * (app.benefits.SettingsApplyLambda) replays it by; InvitationCodeEntry shows it while [enabled] (the sheet is open).
  * [animated] and [timeoutMillis] are not read: no file shows what they did (guess).
  */

@@ -3,7 +3,7 @@ package app.layout
 import app.model.Message2
 import app.model.MessageVisibility
 
-// Sessions part (session 36, third round): written from WindowMergeCalculator, the file naming it.
+// Written from WindowMergeCalculator, the file naming it.
 /** The estimated height of a window of messages as rows (guess: a fixed row height per renderable message). */
 object RowLayout {
     const val ROW_HEIGHT_DP = 56

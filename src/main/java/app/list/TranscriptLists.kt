@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-/* part chat (chatM, session 50): the transcript's list. */
+/* The transcript's list. */
 object TranscriptLists {
     /**
      * A lazy column over [content]; its caller leaves the alignment, fling, scrolling and overscroll at the column's

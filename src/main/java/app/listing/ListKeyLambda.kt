@@ -1,7 +1,7 @@
 package app.listing
 
 /**
- * A lazy list's key by index (bots K, session 47: written, as no file holds it): [selector] applied to the item at
+ * A lazy list's key by index (written, as no file holds it): [selector] applied to the item at
  * that index; [kind] is the list it keys.
  */
 class ListKeyLambda(val selector: (Any?) -> Any?, val kind: Int, val items: List<*>) : (Int) -> Any {

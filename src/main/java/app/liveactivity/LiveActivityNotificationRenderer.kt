@@ -33,7 +33,7 @@ internal class LiveActivityNotificationRenderer(
         if (!manager.areNotificationsEnabled()) return UnsupportedRender("notifications_disabled")
         channelSetup.createNotificationChannels()
         val presentation = (presenter as LiveActivityPresenter).buildPresentation(command.content)
-        // Care (session 38): a tap opens the content's primary action, as PushNotificationDispatcher links a push: the
+        // A tap opens the content's primary action, as PushNotificationDispatcher links a push: the
         // task for OPEN_SESSION, else the task list.
         val primary = command.content.primaryAction
         val link = if (primary.type == ToolApprovalAction.OPEN_SESSION && !primary.sessionId.isNullOrEmpty()) "alnevio-mobile://tasks/${primary.sessionId}" else "alnevio://task-list"
@@ -41,7 +41,7 @@ internal class LiveActivityNotificationRenderer(
         val contentIntent = PendingIntent.getActivity(
             context, command.numericId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
-        // Care (session 38): swiping the notification away is the user's dismissal, which the first commit's
+        // Swiping the notification away is the user's dismissal, which the first commit's
         // LiveActivityDismissReceiver takes by its action and the activity's generation id.
         val dismissIntent = PendingIntent.getBroadcast(
             context, command.numericId,
@@ -61,7 +61,7 @@ internal class LiveActivityNotificationRenderer(
             .setOnlyAlertOnce(true)
             .setContentIntent(contentIntent)
             .setDeleteIntent(dismissIntent)
-        // Care (session 38): the presenter's Reject/Allow buttons (one task awaiting approval) send the decision on its
+        // The presenter's Reject/Allow buttons (one task awaiting approval) send the decision on its
         // request through the first commit's TaskAttentionActionReceiver, with the activity's generation and sequence.
         val task = command.content.tasks.firstOrNull() as? TaskActivityItem
         val attention = task?.attention

@@ -13,7 +13,7 @@ object AppLog {
 
     fun info(message: String) = AppLogger.info(TAG, message)
 
-    /** Under a tag of its own (chat A-K: AttachmentDraftCoroutine's keyboard restore). */
+    /** Under a tag of its own (AttachmentDraftCoroutine's keyboard restore). */
     fun info(tag: String, message: String, error: Throwable?) = AppLogger.info(tag, message, error)
 
     fun warn(message: String, error: Throwable?) = AppLogger.warn(TAG, message, error)

@@ -16,7 +16,7 @@ class AlnevioWorkspace(
     val displayName: String
         get() = name.trim().ifEmpty { id }
 
-    /** Part chat (chatL, s48): [displayName] in the call form chat's PickerContentLambda reads a workspace's label by. */
+    /** [displayName] in the call form chat's PickerContentLambda reads a workspace's label by. */
     fun displayName(): String = displayName
 
     /**

@@ -1,7 +1,7 @@
 package app.model
 
 /*
- * part chat (chatM, s54): written for ConversationTimelineKt.UploadedFilesSection, the one reader of the artifact
+ * Written for ConversationTimelineKt.UploadedFilesSection, the one reader of the artifact
  * catalog (no file held it): an upload's path names a catalog file when it is a local path, resolved by its
  * normalised path as UrlUtils matches artifacts.
  */

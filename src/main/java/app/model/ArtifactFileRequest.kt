@@ -18,7 +18,7 @@ data class ArtifactFileRequest(
      */
     fun withoutVersion(): ArtifactFileRequest = copy(version = null, artifactID = null)
 
-    // Sessions part (session 44): the names the artifact fetch (app.session2.fetchArtifactCoroutine) reads.
+    // The names the artifact fetch (app.session2.fetchArtifactCoroutine) reads.
     val sessionId: String? get() = sessionID
     val artifactId: String? get() = artifactID
     val filePath: String get() = sourcePath

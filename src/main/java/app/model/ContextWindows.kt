@@ -1,6 +1,6 @@
 package app.model
 
-// Sessions part (session 36, third round): written from WindowMergeCalculator and ChangeSetBuilder, the files naming it.
+// Written from WindowMergeCalculator and ChangeSetBuilder, the files naming it.
 /** The conversation's message window cut to what is kept on screen (guesses: plain takes by position). */
 object ContextWindows {
     /** The file path and content of a tool call's input (ToolCallInfo.parse); [defaults] is not read. */
@@ -31,7 +31,7 @@ object ContextWindows {
         return older.filter { it.messageId !in currentIds } + current
     }
 
-    // Sessions part (session 37): LoadNewerCoroutine's fill gate.
+    // LoadNewerCoroutine's fill gate.
     /**
      * Whether a newer fill goes on: it stops when no page is left, a page made no progress ([gate]) or backs off, the
      * rendered height reached [targetDp], the view's end was reached, or 4 remote pages were read in one round
@@ -40,7 +40,7 @@ object ContextWindows {
     fun budgetDecision(renderedDp: Int, targetDp: Int, pages: Int, remotePages: Int, hasMore: Boolean, backoff: Boolean, gate: Boolean, viewReached: Boolean): FillStop =
         if (!hasMore || gate || backoff || renderedDp >= targetDp || viewReached || remotePages >= 4 || pages >= 100) FillStop.NoMore else FillStop.Continue
 
-    // Sessions part (session 37): LoadOlderMessagesAction's fill gate.
+    // LoadOlderMessagesAction's fill gate.
     /**
      * Whether an older fill goes on: a page that moved neither the anchor nor the cursor puts the anchor at risk;
      * it stops when no page is left, the newest end was dropped or the window is full, the height reached

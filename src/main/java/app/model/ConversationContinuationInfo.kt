@@ -1,7 +1,7 @@
 package app.model
 
 /**
- * Part chat (chatJ): the timeline item that anchors a turn's actions (copy, feedback, edit), with its session's
+ * The timeline item that anchors a turn's actions (copy, feedback, edit), with its session's
  * history scope and its turn, as `TurnActionAnchorLogger` logs it. Written from that reader: the session is the
  * item's [VmHistoryScope] (its session id), the turn the item's turn.
  */

@@ -864,7 +864,7 @@ object ConversationTimeline {
         return sourceTs != null && timestamps.isNotEmpty() && sourceTs !in timestamps
     }
 
-    // Sessions part (session 36, third round): written from WindowMergeCalculator and ChangeSetBuilder.
+    // Written from WindowMergeCalculator and ChangeSetBuilder.
     /** A page merged with the messages already held; [existingIds] and [mode] are not read (guess). */
     fun merge(messages: List<Message2>, existingIds: Set<String>, mode: Int): List<Message2> = mergeMessages(messages)
 

@@ -3,7 +3,7 @@ package app.model
 import app.csv.CellCallback
 
 /**
- * Reads a CSV text one cell at a time from [position] (chat A-K, session 34, written for
+ * Reads a CSV text one cell at a time from [position] (written for
  * CsvParseJob): a quoted cell runs to its closing quote (a doubled quote stands for one), a plain
  * cell to the next [delimiter] or line end. After [readCell], [position] stands past the cell's
  * delimiter or line end (CRLF, LF or CR), [contentEnd] where the cell's content stopped, and

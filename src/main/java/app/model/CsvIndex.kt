@@ -3,7 +3,7 @@ package app.model
 import app.util.GrowableIntArray
 
 /**
- * A parsed CSV text's index (chat A-K, session 34, built by CsvParseJob): the row count, a
+ * A parsed CSV text's index (built by CsvParseJob): the row count, a
  * checkpoint every 256 rows (its first cell number and the row-length count so far), each row's
  * cell count, a checkpoint every 256 cells (its text offset and the cell-info count so far), and
  * each cell's packed info (low two bits: characters after the content; the rest: its length).

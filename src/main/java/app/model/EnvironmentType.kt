@@ -30,7 +30,7 @@ enum class EnvironmentType {
 
     /**
      * Whether the type needs no cloud account to run (EnvironmentVmRepository serves such a type signed out of the
-     * cloud; sessions part, session 34; guess: every type but CLOUD).
+     * cloud; guess: every type but CLOUD).
      */
     fun isFixed(): Boolean = this != CLOUD
 

@@ -1,4 +1,4 @@
 package app.model
 
-/** One exchange of a bot with a peer as the conversation lists it: the peer's name and the exchange's text (botsK s45: written from its one use). */
+/** One exchange of a bot with a peer as the conversation lists it: the peer's name and the exchange's text (written from its one use). */
 class ExchangeEntry(val peerName: String, val text: String)

@@ -1,7 +1,7 @@
 package app.model
 
 /**
- * The heap as the artifact size gate reads it (sessions part): the largest heap the runtime may grow to and the bytes
+ * The heap as the artifact size gate reads it: the largest heap the runtime may grow to and the bytes
  * of it in use when the snapshot was taken. [current] takes a new snapshot on each read.
  */
 class MemoryStats(private val max: Long, private val used: Long) {

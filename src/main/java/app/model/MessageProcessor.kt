@@ -251,7 +251,7 @@ object MessageProcessor {
         return lastIndex
     }
 
-    // part chat (chatP, session 49): SessionStatusUtils.hasInterruptSignal's form over the session timeline's
+    // SessionStatusUtils.hasInterruptSignal's form over the session timeline's
     // Message2 (a user message is the send boundary, its turn failure the session error, its contentRecovery the
     // recovery row), the same walk as the Message form above.
     /** The Message2 form of [findLastPendingIndex]. */

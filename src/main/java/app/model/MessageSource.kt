@@ -1,13 +1,13 @@
 package app.model
 
 /**
- * Part chat (chatJ): the message source the first commit's effects read (`IfNotEmptyAction` runs its action and
+ * The message source the first commit's effects read (`IfNotEmptyAction` runs its action and
  * `ClearOnInactive` clears its store only while the source holds messages). Written from those calls alone: the
  * messages are read through [messages] each time, so the effects see the current ones.
  */
 class MessageSource(private val messages: () -> List<Any?>) {
     fun isEmpty(): Boolean = messages().isEmpty()
 
-    /** Whether a timeline item's actions take input (ConversationBlockContent, chat K s47): while the source holds messages, a guess. */
+    /** Whether a timeline item's actions take input (ConversationBlockContent): while the source holds messages, a guess. */
     fun isEnabled(): Boolean = !isEmpty()
 }

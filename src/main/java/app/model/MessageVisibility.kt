@@ -172,7 +172,7 @@ object MessageVisibility {
         "display_history_append",
     )
 
-    // Sessions part (session 36, third round): written from WindowMergeCalculator and ChangeSetBuilder.
+    // Written from WindowMergeCalculator and ChangeSetBuilder.
     /** Whether any of [messages] renders: not of a hidden type, with content or text (guess). */
     @JvmName("hasRenderable2")
     fun hasRenderable(messages: List<Message2>, ids: Set<String>): Boolean =

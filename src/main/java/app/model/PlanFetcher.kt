@@ -3,7 +3,7 @@ package app.model
 import com.alnevio.mobile.features.qbot.QbotPage
 
 /**
- * Part bots (botsK, s43): what a conversation page load is planned by (PageLoadAction2, PagePreviewCoroutine): its
+ * What a conversation page load is planned by (PageLoadAction2, PagePreviewCoroutine): its
  * [owner] gives the load's time budget (an `app.cytalio.PlanOwner`) or the policy for showing the stored page first
  * (an `app.cytalio.QbotPreviewHost`). No file makes one yet: the conversation's loads run without (its `debouncer`).
  */

@@ -192,7 +192,7 @@ data class RemoteEnvironment(
      */
     fun releaseSession(): RemoteEnvironment = copy(sessionCount = maxOf(0, sessionCount - 1))
 
-    /** Part chat (chatL, s48): a session may run with no workspace ([supportsNoWorkspaceSession]), as chat's PickerContentLambda reads it. */
+    /** A session may run with no workspace ([supportsNoWorkspaceSession]), as chat's PickerContentLambda reads it. */
     val allowsNoWorkspace: Boolean get() = supportsNoWorkspaceSession
 
     /** A bridge environment (a desktop app that relays the session). */

@@ -19,7 +19,7 @@ data class RemoteSessionQuery(
     val includesVoice: Boolean = false,
     val onlineOnly: Boolean = false,
     val logicalProjectUsesDeviceGrouping: Boolean? = null,
-    // part chat (chatA): the flags InitialLoadJob and QueueEnabledUpdater read and set (guess: off unless set)
+    // The flags InitialLoadJob and QueueEnabledUpdater read and set (guess: off unless set)
     val queueUnavailable: Boolean = false,
     val queueMessageEnabled: Boolean = false,
     val openSelectedSessions: Boolean? = null,

@@ -1,7 +1,7 @@
 package app.model
 
 /**
- * Part chat (chatJ, session 39): a resource's current version as UsageValueProvider reads it off a
+ * A resource's current version as UsageValueProvider reads it off a
  * [VmResourceRequest] (its uuid and its version number).
  */
 class ResourceVersion(

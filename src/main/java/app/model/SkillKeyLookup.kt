@@ -2,7 +2,7 @@ package app.model
 
 /**
  * The command a shell (BASH) tool call ran, as the audit context's command records list it (ChatRequestBuilder).
- * Written from its one caller (chat J, session 43; guess): the "command" (or "cmd") string of the call's JSON input,
+ * Written from its one caller (guess): the "command" (or "cmd") string of the call's JSON input,
  * else the input's text itself; null when blank.
  */
 object SkillKeyLookup {

@@ -2,7 +2,7 @@ package app.model
 
 import org.json.JSONObject
 
-// Sessions part (session 46): what TaskSyncState reads of the timeline's messages, task tools and their results
+// What TaskSyncState reads of the timeline's messages, task tools and their results
 // (written from that caller; the tool names and result texts are those of the native task tools whose reads
 // SessionEventDTO parses: TaskCreate, TaskUpdate, TaskList, TaskGet).
 

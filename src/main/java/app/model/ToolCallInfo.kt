@@ -37,7 +37,7 @@ class ToolCallInfo(
     /**
      * The file path and content a tool call's [input] names: from its JSON object (the first key of each list with a
      * string value), else from "key: value, key: value" text cut at each parameter boundary; null when it names
-     * neither. (chat J, session 43: the parse these keys serve, which ChatRequestBuilder reads as
+     * neither. (the parse these keys serve, which ChatRequestBuilder reads as
      * ContextWindows.parseToolCallInfo; written from the keys.)
      */
     fun parse(input: String?): ToolCallInfo? {

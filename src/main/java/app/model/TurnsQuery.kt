@@ -23,7 +23,7 @@ data class TurnsQuery(
     constructor(before: String?, after: String?, turnID: String?, revision: Long?, page: Int, limit: Int, pageSize: Int) :
         this(limit.coerceIn(1, 100), before, after, turnID, revision, page = page, pageSize = pageSize)
 
-    // Sessions part (L-Z, session 35): what TurnCommitLambda logs (guesses from the names).
+    // What TurnCommitLambda logs (guesses from the names).
     /** Which way the page reads: before or after a cursor, else from the latest turn. */
     fun directionLabel(): String = when {
         before != null -> "before"
@@ -63,7 +63,7 @@ data class TurnsQuery(
     val isTurnless: Boolean
         get() = turnID == null
 
-    // Sessions part (session 44): UploadSyncCoroutine's branch.
+    // UploadSyncCoroutine's branch.
     /** A turnless query is answered from the control store (the cached pages kept outside any turn). */
     fun usesControlStore(): Boolean = isTurnless
 

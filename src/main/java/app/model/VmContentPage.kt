@@ -11,7 +11,7 @@ data class VmContentPage(
   val hasMore: Boolean,
   val nextCursor: String?
 ) {
-    // chat Q–Z (session 26): what ThreadLookupLambda reads.
+    // What ThreadLookupLambda reads.
 
     /**
      * The page's payload as the item's whole content: the JSON [data] of a complete single page

@@ -16,7 +16,7 @@ data class VmResourceRequest(
         require(turnID.isNotBlank() && itemID.isNotBlank() && revision > 0)
     }
 
-    // UsageValueProvider's reads (chatJ, session 39): the version the resource now stands at and the thread it
+    // UsageValueProvider's reads: the version the resource now stands at and the thread it
     // belongs to, once known; kept apart from the request's own fields.
     @JvmField
     var currentVersion: ResourceVersion? = null

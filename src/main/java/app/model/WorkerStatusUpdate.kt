@@ -4,7 +4,7 @@ package app.model
 data class WorkerStatusUpdate(
     val workerStatus: String? = null,
     val sessionStatus: String? = null,
-    // Sessions part (session 34): the status's title and detail, and whether it ends the turn
+    // The status's title and detail, and whether it ends the turn
     // (ConversationWaitingPresentation; guess: the statuses that end a VM turn).
     val title: String? = null,
     val detail: String? = null,

@@ -1,7 +1,7 @@
 package app.model
 
 /**
- * Part chat (chatL, session 48): the workspace chat's PickerContentLambda lists for an automation's environment (its
+ * The workspace chat's PickerContentLambda lists for an automation's environment (its
  * [AlnevioWorkspace.id] and [AlnevioWorkspace.displayName]): the environment's workspace.
  */
 typealias Workspace = AlnevioWorkspace

@@ -3,7 +3,7 @@ package app.modifier
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.ui.Modifier
 
-/* part chat (chatM, session 50): the transcript's modifier chain's insets. */
+/* The transcript's modifier chain's insets. */
 object ModifierExtensions {
     /** Keeps the modified element clear of the keyboard. */
     @JvmStatic

@@ -4,7 +4,7 @@ import app.cytalio.QbotRepository
 import kotlin.coroutines.Continuation
 
 /**
- * A suspend block R8 shared among call sites (bots part, session 35: written, as no file holds it); [kind] selects
+ * A suspend block R8 shared among call sites (written, as no file holds it); [kind] selects
  * which runs. Kind 26 is ItemReportCoroutine's "report": the bot marks [second] (an item id) read at the service.
  * The other kinds are built by no file.
  */

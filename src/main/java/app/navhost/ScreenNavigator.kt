@@ -1,4 +1,4 @@
-// Part shell (shellK, session 36): written from its callers (QbotConversationSync, ThreadDetailLoader); no file holds
+// Written from its callers (QbotConversationSync, ThreadDetailLoader); no file holds
 // its body. Guesses: ready is the controller's first back-stack entry; warming the theme resolves the host's theme.
 package app.navhost
 

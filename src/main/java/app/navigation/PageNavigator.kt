@@ -3,7 +3,7 @@ package app.navigation
 import com.alnevio.mobile.features.qbot.QbotPage
 
 /**
- * Hands on the qbot page after a cursor (bots K, session 47: written for app.setup.runQbotSetup, whose frame
+ * Hands on the qbot page after a cursor (written for app.setup.runQbotSetup, whose frame
  * app.cytalio.QbotSetupContinuation keeps it; no file holds its body).
  */
 fun interface PageNavigator {

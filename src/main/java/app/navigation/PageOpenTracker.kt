@@ -108,7 +108,7 @@ class PageOpenTracker(
         view.post { onFirstFrame() }
     }
 
-    // ---- shell (session 35): the page host's calls (PageEntry, PageHost, pageLayoutModifier in PageScreens.kt) ----
+    // ---- The page host's calls (PageEntry, PageHost, pageLayoutModifier in PageScreens.kt) ----
 
     /**
      * The page [route] of [entry] opened: tracking starts and the open is reported as started. Guess: [context] and

@@ -2,7 +2,7 @@ package app.navigation
 
 import app.flags.FlagReadable
 
-// Shell (session 35): what `PageEntry` (PageScreens.kt) reads; no file holds these.
+// What `PageEntry` (PageScreens.kt) reads; no file holds these.
 
 /** The application graph's entry point that hands a page its feature flags. */
 interface PageEntryPoint {

@@ -83,7 +83,7 @@ internal fun restart(composer: Composer, changed: Int, content: @Composable () -
     (content as (Composer, Int) -> Unit).invoke(composer, changed)
 }
 
-// ---- part care (shellJ): a Java-call-form composable's restart group, with the first commit's restart frame ----
+// ---- A Java-call-form composable's restart group, with the first commit's restart frame ----
 /**
  * Runs [content] in a restart group under [key] and hands [frame] (the first commit's restart lambda for this call, a
  * `(Composer, Int)` Function2) to the group's scope, so that a recomposition of the group runs through that frame,

@@ -3,7 +3,7 @@ package app.navigation
 import app.automation.AutomationRun
 
 /**
- * Part chat (chat K, session 46): the page a run opens, its session's task detail ("detail" with the session id, as
+ * The page a run opens, its session's task detail ("detail" with the session id, as
  * the router's other task links go); a run with no session has none.
  */
 fun AutomationRun.toSessionRoute(): RouteOptions? = sessionId?.let { RouteOptions("detail", params = mapOf("sessionId" to it)) }

@@ -2,7 +2,7 @@ package app.navigation
 
 import androidx.compose.runtime.Composable
 
-// ---- part shell (shellK, session 38): the overlay request in the named form of the first commit's SheetEffect ----
+// ---- The overlay request in the named form of the first commit's SheetEffect ----
 
 /** How an overlay request presents its content; the scaffold's sheet effect asks for [Sheet]. */
 enum class PresentationKind { Sheet }

@@ -13,7 +13,7 @@ public final class StateTicket implements java.lang.AutoCloseable {
      * Each flag is atomic, so the ticket can be used from several threads at once.
      */
     public final AtomicBoolean pending;
-    // Part shell (shellJ): a closed ticket that is still asked to publish logs it once (app.ui3.NavStateSyncCoroutine).
+    // A closed ticket that is still asked to publish logs it once (app.ui3.NavStateSyncCoroutine).
     public final AtomicBoolean closeLogged = new AtomicBoolean(false);
 
     public StateTicket(app.navigation.NavigationState owner, long generation) {

@@ -8,7 +8,7 @@ import app.chat.StatusTaskListActions
 import app.chat.TaskSectionTitle
 
 /**
- * A status group's sticky header (part chat, chatL; StatusTaskListContent): its status and count; a tap collapses or
+ * A status group's sticky header (StatusTaskListContent): its status and count; a tap collapses or
  * expands it through its "status:<name>" key. Written: no file holds the body.
  */
 @Composable

@@ -1,4 +1,4 @@
-// care (session 38): checkAccessPolicy, whose frame is app.notification.AccessPolicyContinuation. No file holds it.
+// checkAccessPolicy, whose frame is app.notification.AccessPolicyContinuation. No file holds it.
 @file:JvmName("AppHelpers")
 @file:JvmMultifileClass
 

@@ -1,4 +1,4 @@
 package app.notice
 
-/** The task list's bottom notice (shell K, written: its text and the route its action opens, if any). */
+/** The task list's bottom notice (written: its text and the route its action opens, if any). */
 data class TaskNotice(val message: String, val route: String? = null)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /*
- * Part voice (session 34): the R8-merged page walker whose frames are app.voice4's VoiceFetchContinuation
+ * The R8-merged page walker whose frames are app.voice4's VoiceFetchContinuation
  * (fetchMessagePage: a key, cursor, checkpoint, page, offset and count), ChunkLoadContinuation (loadChunk: a mutex,
  * key, limit and count) and DetailLoadContinuation (loadDetail: a key, mutex and count). No file shows its bodies
  * nor calls it; they are written from the frames' locals (guesses): a walk over one conversation's messages through
@@ -64,7 +64,7 @@ class ResumeLambda(private val api: AccountApi, private val queue: app.requests.
         return page
     }
 
-    // Session 34 (small), part features: the automation frames FlowSuspendE/F run in this merged class with the
+    // The automation frames FlowSuspendE/F run in this merged class with the
     // shapes of RequestQueue.refresh/resume; they hand on to the local automations' queue (a guess from the shapes).
     fun resume(
         task: app.automation.AutomationTask?,

@@ -6,7 +6,7 @@ import app.session2.TurnItemStore
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * The collector StorageLoadLambda hands each result of a storage query to (sessions part, session 36; written from
+ * The collector StorageLoadLambda hands each result of a storage query to (written from
  * that caller, a guess): a result is passed on to [collector] only while [lease] is still the open cache's lease (the
  * account and its database did not change); a null result (nothing cached) is dropped. [kind] is the merged lambda's
  * case number (3, the storage load) and picks nothing here.

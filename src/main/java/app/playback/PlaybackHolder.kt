@@ -1,7 +1,7 @@
 package app.playback
 
 /**
- * Voice (session 37): whether the assistant's audio is playing, as the echo gate last decided
+ * Whether the assistant's audio is playing, as the echo gate last decided
  * (app.voice6.ActionHandler kind 7 writes it before handing the decision on).
  */
 class PlaybackHolder {

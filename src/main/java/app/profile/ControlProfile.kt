@@ -1,4 +1,4 @@
-// bots (session 37): the settings page's open (app.cytalio.DisposableEffectHandler2) maps a cached profile through
+// The settings page's open (app.cytalio.DisposableEffectHandler2) maps a cached profile through
 // this function by reference; it is app.profiles' toControlProfile as a plain function.
 package app.profile
 

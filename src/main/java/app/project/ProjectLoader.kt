@@ -5,7 +5,7 @@ import app.session2.ProjectDescriptor
 import app.session2.ProjectRecord
 
 /**
- * Loads a stored project's sessions (session 39: ProjectLoadContinuation is [load]'s frame; its list, set and two
+ * Loads a stored project's sessions (ProjectLoadContinuation is [load]'s frame; its list, set and two
  * counters are the locals below; the body is a guess from them).
  */
 object ProjectLoader {

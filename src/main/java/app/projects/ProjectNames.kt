@@ -3,7 +3,7 @@ package app.projects
 import app.automation.AutomationTask
 
 /**
- * Session 37 (small2), part features: the project name an automation card shows when no locally known name
+ * The project name an automation card shows when no locally known name
  * matches its folder (AutomationCardContent): the task's own project label.
  */
 fun defaultProjectName(task: AutomationTask): String = task.projectName

@@ -3,7 +3,7 @@ package app.prompt
 import app.cytalio.StateHolder
 import kotlinx.coroutines.CoroutineScope
 
-// Sessions part (session 43): the queued prompt QueuedPromptLaunchCoroutine launches once (no other file shows
+// The queued prompt QueuedPromptLaunchCoroutine launches once (no other file shows
 // these classes; written from that caller, the plainest working form).
 
 /** A prompt the user queued while a reply was running. */

@@ -1,4 +1,4 @@
-// bots (session 36): the request block BooleanRequestCheck hands the session manager (kind 2). No file holds it.
+// The request block BooleanRequestCheck hands the session manager (kind 2). No file holds it.
 package app.request
 
 /**

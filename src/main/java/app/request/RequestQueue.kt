@@ -1,4 +1,4 @@
-// auth (session 38): the owner of the sign-in flow's frame (app.auth3.SignInFlowContinuation). No file holds it.
+// The owner of the sign-in flow's frame (app.auth3.SignInFlowContinuation). No file holds it.
 package app.request
 
 import kotlinx.coroutines.flow.Flow

@@ -56,7 +56,7 @@ class RequestQueue(private val reconciler: dagger.Lazy<AutomationReconciler>) {
         journal.persistAndPrune(accountId, journal.operations.value.filter { journal.needsReconciliation(it) }.toMutableList())
     }
 
-    // Session 34 (small), part features: the local automations' store calls, in the shapes of their frames
+    // The local automations' store calls, in the shapes of their frames
     // (app.automation.RefreshContinuation, ResumeContinuation; ResumeLambda's FlowSuspendE/F hand on here).
     // Each runs its suspend body on the caller's continuation, as a compiled suspend function would.
 
@@ -116,7 +116,7 @@ class RequestQueue(private val reconciler: dagger.Lazy<AutomationReconciler>) {
     suspend fun loadItems(offset: Int): app.automation.AutomationPage<AutomationTask> =
         reconciler.get().repository.listAutomations(AutomationSource2.LOCAL, offset)
 
-    // Session 37 (small2), part features: AccountStateUpdater's and AutomationDetailLoader's fetch. [task] as the
+    // AccountStateUpdater's and AutomationDetailLoader's fetch. [task] as the
     // server holds it now, at least at its version ([silent] skips the cached copy); the name is the first
     // commit's, the body a guess from both callers (they compare the result's version with the shown one).
     suspend fun saveItems(task: AutomationTask, silent: Boolean): AutomationTask =

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
- * Part chat (chatL, session 48), written from chat's PickerContentLambda: a string resource, formatted with
+ * Written from chat's PickerContentLambda: a string resource, formatted with
  * [formatArgs], read in the Java call form (the composer handed in).
  */
 object StringResources {

@@ -1,5 +1,5 @@
 package app.result
 
-// Sessions part (session 44): the value ForwardingCallback kind 2 hands a Combiner; no file shows its members.
+// The value ForwardingCallback kind 2 hands a Combiner; no file shows its members.
 /** A response a [app.combine.Combiner] merges. */
 interface Response

@@ -39,7 +39,7 @@ object AgentUiUtils {
     fun textUnit(value: Int): TextUnit = value.sp
 
     /**
-     * Features part (s35): the benefits center's failed load, under the name the first commit's
+     * The benefits center's failed load, under the name the first commit's
      * app.benefits.DispatchLambda draws it by (kind 0): when the WebView must be updated ([webViewUpdateRequired]) only
      * that notice, else the failure and a retry that runs [onRetry] (the center's page draws it).
      */
@@ -226,7 +226,7 @@ object AgentUiUtils {
     }
 
     /**
-     * The bot profile's header (part bots, botsJ: MessageActionRunner selector 0 restarts it, in the Java call form):
+     * The bot profile's header (MessageActionRunner selector 0 restarts it, in the Java call form):
      * the avatar [icon] and the profile's name, marked while [selected]; tapped to [action] while [enabled]. The
      * cursor is the header's place in its list and is not drawn (guesses from the arguments).
      */
@@ -256,7 +256,7 @@ object AgentUiUtils {
     }
 
     /**
-     * Voice (s41): suspends until [lifecycle] is at least started, in the compiled form the first commit's frame
+     * Suspends until [lifecycle] is at least started, in the compiled form the first commit's frame
      * (app.media.ResultContinuation) resumes: a fresh call gets its own frame, a resumed one (the frame, its high label
      * bit set) hands back the wait's outcome.
      */

@@ -4,7 +4,7 @@ import app.auth3.AuthSessionManager
 import app.auth3.RequestFailure
 
 /**
- * Features part (s35): the feature guide's account gate, as AccountExpiryCheck and SelleRelLoader call it (written
+ * The feature guide's account gate, as AccountExpiryCheck and SelleRelLoader call it (written
  * from their calls): it runs a guide step while the signed-in account it started under is still the current one, and
  * answers false when there is none or it changed (the guide's account expired).
  */

@@ -7,7 +7,7 @@ import androidx.lifecycle.withResumed
 import app.benefits.CampaignGuideFeature
 import app.chat.ui.ItemRequest
 
-// Features part (small, s45): the update feature guide's request and its handler, as GuideSyncLambda and
+// The update feature guide's request and its handler, as GuideSyncLambda and
 // app.benefits.StateSupplier use them.
 
 /** The feature guide's presenter as GuideSyncLambda hands it on. */

@@ -4,7 +4,7 @@ import java.io.File
 
 /*
  * Kotlin's file sequences under the names the first commit's Java frames call them by (R8 merged the stdlib's
- * sequence helpers; part bots, session 34: app.cytalio.CacheSizeJob totals the attachment cache through them).
+ * sequence helpers; app.cytalio.CacheSizeJob totals the attachment cache through them).
  */
 
 /** A lazy sequence of files (a directory walk, or a filtered one). */

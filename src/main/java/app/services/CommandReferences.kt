@@ -2,7 +2,7 @@ package app.services
 
 import kotlin.coroutines.Continuation
 
-// Written (part common, shellK, session 44): the receivers of Function3Adapter's kinds 1 to 4 (bound function
+// Written: the receivers of Function3Adapter's kinds 1 to 4 (bound function
 // references R8 merged into it), in the shape its calls use; no file holds them, no file implements or builds them.
 
 /** A receiver of a three-string command (kinds 1 to 3). */

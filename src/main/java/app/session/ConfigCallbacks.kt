@@ -98,7 +98,7 @@ class ConfigCallbacks(val kind: Int, val target: Any?) : (Any?) -> Any? {
         14 -> {
             val attrs = arg as TechnicalAttributes
             attrs.putBoolean("is_partial", false)
-            // Sessions part (session 37): SubmitRequestContinuation hands a project page here.
+            // SubmitRequestContinuation hands a project page here.
             val count = (target as? app.model.SessionProjectPage)?.projects?.size ?: (target as ConversationThreadPage).threads.size
             attrs.putValue(count, "item_count")
             Unit

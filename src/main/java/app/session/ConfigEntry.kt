@@ -2,7 +2,7 @@ package app.session
 
 /**
  * One dynamic QCS key with the transform its resolved value goes through, as CacheStartCoroutine adds a set of them to
- * [SessionManager.registrations] (sessions part, session 36; written from that caller).
+ * [SessionManager.registrations] (written from that caller).
  */
 data class ConfigEntry(
     val key: ConfigKey,

@@ -9,7 +9,7 @@ internal suspend fun SessionManager.syncSession(
         // At most 32 keys can be registered; a new key beyond that throws instead of growing the
         // map.
         require(registrations.value.size < 32) { "Too many dynamic QCS keys" }
-        // Sessions part (session 36): the new key is added and fetched by CacheStartCoroutine (a set of one).
+        // The new key is added and fetched by CacheStartCoroutine (a set of one).
         CacheStartCoroutine(this, setOf(ConfigEntry(key, transform))).invokeSuspend()
     }
     // Runs on every call, even for an already registered key, so the launcher always sees the

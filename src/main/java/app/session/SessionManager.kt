@@ -236,7 +236,7 @@ class SessionManager(
     suspend fun load(registration: ConfigRegistration) {
         val state = activeState ?: return
         if (state.cacheState.lookup(registration.key, ReadMode.LATEST).isFresh) return
-        // Sessions part (L-Z, session 35): the owner generation the read began under, checked as a session stage after it.
+        // The owner generation the read began under, checked as a session stage after it.
         val asked = CacheGeneration(generation, "warmup")
         val cached = cache.load(state.cacheState.key)
         // The owner may have changed during the read; the record then belongs to no current owner.
@@ -246,7 +246,7 @@ class SessionManager(
         ownerVersion.value = ownerVersion.value + 1
     }
 
-    // Part sessions (sessA): the registrations that syncSession and observeKey (KeyRegistration, FlowLauncher) keep,
+    // The registrations that syncSession and observeKey (KeyRegistration, FlowLauncher) keep,
     // written over this manager's requested keys and owner version (a guess from their names and frames).
     /** Each registered key with the transform its resolved value goes through; at most 32 keys. */
     internal val registrations = MutableStateFlow<Map<QcsKey, (Any?) -> Any?>>(emptyMap())
@@ -276,13 +276,13 @@ class SessionManager(
         return registrations.value[key]?.invoke(entry.value) ?: entry.value
     }
 
-    // Sessions part (session 36): CacheStartCoroutine's fetch of the keys it added.
+    // CacheStartCoroutine's fetch of the keys it added.
     /** Hands [keys] to the refresh, as [syncSession] does, while the app is [visible]; in the background they wait. */
     internal fun runFetch(visible: Boolean, keys: Map<QcsKey, (Any?) -> Any?>) {
         if (visible) flowLauncher(configStore.isEnabled(), keys)
     }
 
-    // Sessions part (L-Z, session 35): what PublishContinuation checks before it publishes (guesses from the names).
+    // What PublishContinuation checks before it publishes (guesses from the names).
     /** The stream session a publish was scheduled under; a publish runs only while it is still this one. */
     @Volatile
     internal var activeSession: app.session.SessionState? = null
@@ -300,7 +300,7 @@ class SessionManager(
     /** Publishing is enabled while the user has consented (the consent that the refresh of dynamic keys needs). */
     internal val isEnabled: () -> Boolean get() = consentCheck
 
-    // Sessions part (session 46): a refresh's answer applied through the first commit's CacheUpdateCoroutine.
+    // A refresh's answer applied through the first commit's CacheUpdateCoroutine.
     /** The wall clock the refreshed keys are stamped with. */
     internal val clockProvider: () -> Long get() = wallClock
 

@@ -1,4 +1,4 @@
-// bots (session 36): the session key the qbot team checks are handed. Guess: the signed-in owner key (epoch and
+// The session key the qbot team checks are handed. Guess: the signed-in owner key (epoch and
 // user id) that the session manager's withValidSession takes, whose success value is the request's result.
 package app.session
 

@@ -22,7 +22,7 @@ internal class ArtifactDownloadContinuation(
         return uploader.invokeSuspend(uploadedId)
     }
 
-    // Sessions part (session 37): how ArtifactDownloadTask calls it.
+    // How ArtifactDownloadTask calls it.
     /** [run] for the uploaded id [path]: the artifact's download URL. */
     suspend operator fun invoke(path: String): String = run(path) as String
 }

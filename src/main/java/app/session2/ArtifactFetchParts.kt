@@ -1,6 +1,6 @@
 package app.session2
 
-// Sessions part (session 44): what the artifact fetch (fetchArtifactCoroutine) reads; written from its calls.
+// What the artifact fetch (fetchArtifactCoroutine) reads; written from its calls.
 
 /** A prepared artifact: the id the listing gives it ([first]), its listed path ([second]) and its fetched id. */
 data class PreparedArtifact(val first: String?, val second: String, val artifactId: String?)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 
-// Sessions part (session 41): what the artifact prepare job (prepareArtifactCoroutine, ArtifactPrepareCoroutine) listens
+// What the artifact prepare job (prepareArtifactCoroutine, ArtifactPrepareCoroutine) listens
 // through. No file shows the stream it opens: written as the conversation screen's live stream (ConversationSseJob).
 
 /**

@@ -48,7 +48,7 @@ class AsrRepositoryImpl(
     /** [localStore] as the control store an upload sync reads a turnless query's page from. */
     internal val controlStore: TurnItemStore get() = localStore
 
-    // Sessions part (L-Z, session 35): TurnRefreshLambda's gate.
+    // TurnRefreshLambda's gate.
     /** Identical turn refreshes in flight (same scope, ticket, query and mode) share one fetch and commit. */
     internal val requestGate = RequestGate()
 
@@ -119,7 +119,7 @@ class AsrRepositoryImpl(
     }
 
     override suspend fun prefetchResource(request: VmResourceRequest) {
-        // Sessions part (L-Z, session 35): a request without content saves the item's children (ToggleSessionFlagAction):
+        // A request without content saves the item's children (ToggleSessionFlagAction):
         // the children page fetched while the session syncs (scopedRun).
         if (request.content == null) { prefetchChildren(request); return }
         withContext(Dispatchers.IO) { cache.fetch(request) { remote.openResource(request.scope, request) } }
@@ -127,7 +127,7 @@ class AsrRepositoryImpl(
 
     override suspend fun loadResource(request: VmResourceRequest): StreamDescriptor {
         return withContext(Dispatchers.IO) {
-            // Sessions part (A-K, session 35): the content chunk cache is read first and filled with each page fetched.
+            // The content chunk cache is read first and filled with each page fetched.
             cachedContent(request)?.let { return@withContext StreamDescriptor(it.page.toContentDto()) }
             remote.openResource(request.scope, request).also { storeContent(request, it) }
         }
@@ -161,7 +161,7 @@ class AsrRepositoryImpl(
     }
 
     /**
-     * Sessions part (session 45): with the session's row cached, the first commit's [app.cache2.SyncCoroutine] merges
+     * With the session's row cached, the first commit's [app.cache2.SyncCoroutine] merges
      * the notification's history sync into it and records the turn's notified revision; else the turn alone is marked.
      */
     override suspend fun applyNotification(scope: VmHistoryScope, event: VmNotification) {
@@ -224,7 +224,7 @@ class AsrRepositoryImpl(
     override suspend fun syncResource(request: VmResourceRequest) = withContext(Dispatchers.IO) {
         val ticket = localStore.writeRequest(request.scope, currentCoroutineContext().job)
         if (request.content != null) {
-            // Sessions part (L-Z, session 35): the item's content fetched while the session syncs (ScopedLaunchContinuation).
+            // The item's content fetched while the session syncs (ScopedLaunchContinuation).
             ScopedLaunchContinuation(this@AsrRepositoryImpl, ticket, request).run(this)
         } else {
             ticket.syncSession(request)
@@ -342,7 +342,7 @@ class AsrRepositoryImpl(
             VmStoredChildren(turn.generation, VmChildrenPage(turn.turnID, request.itemID, turn.revision, turn.complete, page))
         }
 
-    // Sessions part (L-Z, session 34): what RoutingSnapshotLoader and TurnSubmitContinuation read (their first-commit name for this class is CacheContext).
+    // What RoutingSnapshotLoader and TurnSubmitContinuation read (their first-commit name for this class is CacheContext).
     /** The JSON codecs of the cache's stored columns. */
     internal val codecs = VmCacheCodecs(moshi)
 
@@ -356,7 +356,7 @@ class AsrRepositoryImpl(
     suspend fun storedSession(scope: VmHistoryScope): app.account.VmStoredSession? =
         readCached(scope) { dao -> RoutingSnapshotLoader(scope, this).load(dao) }
 
-    // Sessions part (L-Z, session 35): the children page fetch (scopedRun) and the session sync it overlaps.
+    // The children page fetch (scopedRun) and the session sync it overlaps.
     /** The children page of the item [request] names, fetched while the session syncs under a new ticket. */
     suspend fun prefetchChildren(request: VmResourceRequest): com.alnevio.mobile.data.repositories.VmChildrenDto =
         withContext(Dispatchers.IO) {
@@ -367,7 +367,7 @@ class AsrRepositoryImpl(
     /** The session sync of [request] under [ticket]: the turns listed and written unless the cached snapshot is current. */
     internal suspend fun syncSession(ticket: Ticket, request: VmResourceRequest) = ticket.syncSession(request)
 
-    // Sessions part (A-K, session 35): the item pages' endpoints fetchVmChildren reads.
+    // The item pages' endpoints fetchVmChildren reads.
     /** The VM history's item pages from the server, each checked against its request. */
     internal val vmChildrenApi = VmChildrenApi(remote, moshi)
 

@@ -454,7 +454,7 @@ class AuthRepository(
         }
     }
 
-    // sessions part (LogoutJob): the passport cookie jar under the name the local logout stage reads.
+    // LogoutJob: the passport cookie jar under the name the local logout stage reads.
     internal val cookieJar: CookieJarStore get() = passportCookieJar
 
     fun saveSession(session: AuthSession) {

@@ -47,7 +47,7 @@ class ChatMonitor {
 
     private val eventRows = ConversationRepository3()
 
-    // Sessions part (L-Z, session 35): what the local session page (fetchLocalSessionPage) reads through.
+    // What the local session page (fetchLocalSessionPage) reads through.
     /** The stored session list windows: each list query's ordered ids with its voice conversations. */
     val sessionSource: SessionWindowRepository by lazy { SessionWindowRepository(com.squareup.moshi.Moshi.Builder().build()) }
 
@@ -57,7 +57,7 @@ class ChatMonitor {
 
     fun currentCacheNamespace(): String? = cacheNamespace
 
-    // Sessions part (session 40): LogicalGroupLoader keeps only this device's threads when one is set.
+    // LogicalGroupLoader keeps only this device's threads when one is set.
     /** The remote device whose threads the cached project groups keep; null keeps every device's (none is set yet). */
     @Volatile
     var currentDeviceId: String? = null
@@ -75,7 +75,7 @@ class ChatMonitor {
     /** A cached row as the list's thread ([toConversationThread]). */
     fun CachedConversationThreadEntity.toSession(): ConversationThread = toConversationThread(this)
 
-    // Sessions part (L-Z, session 35): RunWithResultCoroutine reads its page through the monitor's conversation rows.
+    // RunWithResultCoroutine reads its page through the monitor's conversation rows.
     internal val conversationRepository: ConversationRepository3 get() = eventRows
 
     /** The fetched [events] of [sessionId] that the conversation cache keeps, read under the session's key. */
@@ -91,7 +91,7 @@ class ChatMonitor {
     suspend fun lookupUser(userId: String?): Any? = read(userId)
     suspend fun loadConversation(conversationId: String?): Any? = read(conversationId)
 
-    // sessions A (session 35): the conversation's cloud route, with what its ConversationLoadContinuation frame keeps
+    // The conversation's cloud route, with what its ConversationLoadContinuation frame keeps
     // (the gateway client, its router, the routing identity, the conversation id): the router's cached service, else
     // the one CloudDiscoveryJob finds at the batch query. The job's third value is the identity's gateway token
     // (RemoteGatewayClient.buildHeaders' token place), a guess.
@@ -173,7 +173,7 @@ class ChatMonitor {
         executionHostJson = existing?.executionHostJson,
     )
 
-    // Sessions part (session 37): syncEntriesCoroutine's names for the row build and the sync after it.
+    // syncEntriesCoroutine's names for the row build and the sync after it.
     fun buildCachedThread(
         thread: ConversationThread, fetchedAt: Long, now: Long, latestSequence: Int?, latestEventId: String?,
         pinnedSortOrder: Int?, cachedStatus: String?, existing: CachedConversationThreadEntity?,

@@ -4,7 +4,7 @@ import com.alnevio.mobile.data.repositories.EnvironmentDTO
 import com.alnevio.mobile.data.repositories.EnvironmentsResponseDTO
 
 /**
- * Sessions part (A-K, session 35), written from its one caller (environmentCatalog in EnvironmentCatalogCoroutine):
+ * Written from its one caller (environmentCatalog in EnvironmentCatalogCoroutine):
  * one page, from [offset], of the cloud service's environments of [scope]: GET /api/v1/qcloud/cloud-environments
  * (the path and query EnvironmentRepository's cloud-only request uses) at the scope's base URL with its gateway token.
  */

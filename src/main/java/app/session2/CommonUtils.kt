@@ -112,7 +112,7 @@ internal fun JsonReader.readRequiredString(name: String): String =
         else -> throw JsonDataException("Required property $name must be a string")
     }
 
-// Back from CommonUtils_uncalled (session 56): the two stacked down arrows (R8's copy of Modifier.rotate, rotateModifier,
+// Back from CommonUtils_uncalled: the two stacked down arrows (R8's copy of Modifier.rotate, rotateModifier,
 // read as Compose's own rotate), and a boolean of the Sash mobile policy map; no file calls them yet.
 @Composable
 internal fun downArrows() {

@@ -15,14 +15,14 @@ import okhttp3.RequestBody
  * (Its own file: CommonUtils.kt holds top-level functions with the same rules.)
  */
 object CommonUtils {
-    // Sessions part (session 39): HashContinuation is this function's frame.
+    // HashContinuation is this function's frame.
     /** The session id of [key] in [project]: the SHA-256 of the key and the project's path, in hex. */
     @JvmStatic
     suspend fun resolveSession(key: String, project: ProjectDescriptor): String =
         java.security.MessageDigest.getInstance("SHA-256").digest((key + "\n" + project.path).toByteArray())
             .joinToString("") { "%02x".format(it) }
 
-    // Sessions part (session 37): syncEntriesCoroutine's answered-request key.
+    // syncEntriesCoroutine's answered-request key.
     /** The answered_requests key of request [eventId] in session [sessionId] ([toRemoteKey], as CacheCleaner keys them). */
     @JvmStatic
     fun prefixEventId(sessionId: String, eventId: String): String = toRemoteKey(sessionId, eventId)

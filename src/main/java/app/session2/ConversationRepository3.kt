@@ -22,7 +22,7 @@ class ConversationRepository3(private val cacheManager: AppCacheManager? = null)
     fun toTranscript(conversationId: String, event: SessionEventDTO, index: Int): ConversationEventRecord =
         ConversationCacheRows.eventRow(event, index).copy(threadId = conversationId)
 
-    // Sessions part (L-Z, session 34): LoadSessionJob's read.
+    // LoadSessionJob's read.
     /**
      * The cached session [sessionId] read under [lease] (LoadSessionJob): its conversation row when [mode] is 0, else its
      * event rows in order (guess: no file shows the modes); null when the lease is no longer the open database's.
@@ -34,12 +34,12 @@ class ConversationRepository3(private val cacheManager: AppCacheManager? = null)
             if (mode == 0) dao.getThread(sessionId) else dao.getEvents(sessionId)
         }
 
-    // Sessions (s41): what ListSessionsContinuation2 re-enters.
+    // What ListSessionsContinuation2 re-enters.
     /** The cached session [sessionId] read under [source] (the open lease when null), as [loadSession] reads it; null without one. */
     suspend fun listSessions(sessionId: String?, mode: Int, source: UserCacheDaoLease?): Any? =
         (source ?: currentLease())?.let { loadSession(sessionId.orEmpty(), mode, it, null) }
 
-    // Sessions part (L-Z, session 35): what SessionEventsCollector reads the cached events through.
+    // What SessionEventsCollector reads the cached events through.
     /** The origin of the cached events' timeline, in epoch milliseconds (SessionEventsCollector's running total starts there). */
     @Volatile
     var timeOffset: Long = 0L
@@ -56,7 +56,7 @@ class ConversationRepository3(private val cacheManager: AppCacheManager? = null)
         return event
     }
 
-    // Sessions part (L-Z, session 35): ProjectSyncCoroutine's cache owner and group order store.
+    // ProjectSyncCoroutine's cache owner and group order store.
     /** The cache namespace rows synced through this repository carry: the open lease's account, null with none. */
     fun cacheOwnerKey(): String? = currentLease()?.accountHash
 
@@ -76,7 +76,7 @@ class ConversationRepository3(private val cacheManager: AppCacheManager? = null)
         cachedThreadCount = dao.countThreads()
     }
 
-    // Sessions part (L-Z, session 35): ResultSaveLambda's kind 0.
+    // ResultSaveLambda's kind 0.
     /**
      * A page of the cached turns from [cursor] toward [direction], read from [cache] by [page] (PageListLambda: the
      * loader's turns, trimmed to the previous count, with whether more are left). Guess from the names: the repository
@@ -89,7 +89,7 @@ class ConversationRepository3(private val cacheManager: AppCacheManager? = null)
     fun resolvePages(pages: List<Any?>, key: String): Any? =
         mapEvents(pages.filterIsInstance<SessionEventDTO>(), key)
 
-    // Sessions part (session 40): DatabaseWriteContinuation's write of a device-grouped page (under ChatMonitor.begin).
+    // DatabaseWriteContinuation's write of a device-grouped page (under ChatMonitor.begin).
     /** [response] cached under scope [userId] through this repository (ProjectSyncCoroutine: threads, groups, orders). */
     suspend fun app.cache2.ConversationDao.persistLogicalProjectLibraryState(response: app.model.LogicalProjectGroupsPage, userId: String) {
         ProjectSyncCoroutine(response, this, this@ConversationRepository3, userId).run()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
-// Sessions part (session 39): what ConversationSseJob, its launcher (pushTokenRequestLambda) and its account watch
+// What ConversationSseJob, its launcher (pushTokenRequestLambda) and its account watch
 // (SyncDeviceJob) call. One thing under two names: the routing identity the stream follows is the job's
 // "AuthSession", its flow is ScopedSessionPoller, the watched job is kotlinx's Job.
 

@@ -9,7 +9,7 @@ import app.telemetry.TelemetryPipeline
 import app.telemetry.TelemetrySpan
 import com.alnevio.mobile.data.repositories.SessionEventDTO
 
-// Sessions part (session 39): what the conversation stream's processor (SseEventProcessor mode 0, built by
+// What the conversation stream's processor (SseEventProcessor mode 0, built by
 // ScopedSessionPoller) calls, under the names it calls them.
 
 /** The routing a stream's events are attached to: ScopedSessionPoller hands the processor its [CloudRoutingIdentity]. */

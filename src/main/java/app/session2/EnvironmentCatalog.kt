@@ -83,14 +83,14 @@ class EnvironmentCatalog(
             cachedList = value
         }
     internal val catalogState = StateSlot(_environments)
-    /** The published list as the environment picker's fetch collects it (part chat, chatL: ListFetchCoroutine). */
+    /** The published list as the environment picker's fetch collects it (ListFetchCoroutine). */
     internal val catalogFlow: MutableStateFlow<List<RemoteEnvironment>?> get() = _environments
     /** The environment picked from the catalog, and its published state. */
     internal var selection: RemoteEnvironment? = null
     internal val selectionState = StateSlot(MutableStateFlow<RemoteEnvironment?>(null))
 
     /** A published state that the catalog's writers set. */
-    /** chatM (s48): the request whose refresh last loaded the list (TaskListLoader reads its generation). */
+    /** The request whose refresh last loaded the list (TaskListLoader reads its generation). */
     internal val lastLoaded = LoadedMark()
 
     internal class LoadedMark {

@@ -4,7 +4,7 @@ import app.model.ArtifactFileRequest
 import app.model.DeliveredArtifactFile
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 
-// Sessions part (session 37): ArtifactDownloadTask's fallback (written from its call; no file holds the class).
+// ArtifactDownloadTask's fallback (written from its call; no file holds the class).
 /**
  * The catalog recovery of an artifact download (`artifact_download event=current_catalog_recovery`): the file at
  * [path] is looked up in the session's current artifact list and its download URL asked for by the listed file's

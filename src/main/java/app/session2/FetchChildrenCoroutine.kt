@@ -14,7 +14,7 @@ suspend fun AsrRepositoryImpl.fetchVmChildren(request: VmResourceRequest): VmChi
     )
 }
 
-// Sessions part (L-Z, session 35): the children fetch as the coroutine body scopedRun starts (async).
+// The children fetch as the coroutine body scopedRun starts (async).
 /** [AsrRepositoryImpl.fetchVmChildren] of [request] as a coroutine block. */
 @Suppress("FunctionName")
 internal fun FetchChildrenCoroutine(owner: AsrRepositoryImpl, request: VmResourceRequest): suspend kotlinx.coroutines.CoroutineScope.() -> VmChildrenDto =

@@ -2,7 +2,7 @@ package app.session2
 
 import app.feedback.HttpResponse
 
-// Sessions part (session 36): the replies KeyedFetchLambda and ActionStatus read, which no file opens further: the
+// The replies KeyedFetchLambda and ActionStatus read, which no file opens further: the
 // transport's response (status, headers and body) under the names they give it (guess).
 
 /** A keyed fetch's reply. */

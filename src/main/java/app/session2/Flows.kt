@@ -20,16 +20,16 @@ object Flows {
     /** [performSuspending] under the name the task list's cache sync ([TaskSyncer]) uses. */
     suspend fun <R> transact(db: RoomDatabase, callable: Callable<R>): R = performSuspending(db, callable)
 
-    // Sessions part (session 39): the stream's connect log line (ConversationSseJob).
+    // The stream's connect log line (ConversationSseJob).
     /** [url] as a log line shows it: without its query, which may carry cursors and ids. */
     fun preview(url: String): String = url.substringBefore('?')
 
-    // Sessions part (session 43): SessionSyncCoroutine's transaction step.
+    // SessionSyncCoroutine's transaction step.
     /** [task] run as one write transaction on [database] ([withTransaction]). */
     suspend fun runInTransaction(database: RoomDatabase, task: Callable<*>): Any? = withTransaction(database, task)
 }
 
-// Sessions part (session 37): syncEntriesCoroutine's transaction step.
+// syncEntriesCoroutine's transaction step.
 /** [block] run as one write transaction on [transactionRunner] ([Flows.withTransaction]). */
 internal suspend fun runInTransaction(transactionRunner: RoomDatabase, block: Callable<*>): Any? = Flows.withTransaction(transactionRunner, block)
 

@@ -15,7 +15,7 @@ suspend fun RemoteSessionRepository.fetchGroupedSessions(authSession: AuthSessio
     return apiClient.send("/api/v1/remote/sessions/grouped", "GET", baseURL, authSession.accessToken, query, emptyMap(), null, TextUtils2.singletonMap("X-Request-Id", requestID), ControlLogicalProjectGroupsResponse::class.java)
 }
 
-// Sessions part (session 43): the owner of ServiceCallContinuation2, the frame of its static [page]; written from the
+// The owner of ServiceCallContinuation2, the frame of its static [page]; written from the
 // frame's locals (a query map, the fetch, a flag), a guess: no file calls it.
 /** The grouped sessions of [authSession]'s account at [baseURL], one page at a time. */
 class GroupedSessionsFetch(val repository: RemoteSessionRepository, val authSession: AuthSession, val baseURL: String) {

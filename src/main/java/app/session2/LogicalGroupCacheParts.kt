@@ -6,7 +6,7 @@ import app.model.VoiceHistoryConversation
 import com.alnevio.mobile.domain.entities.LogicalProjectPresentation
 import com.squareup.moshi.JsonAdapter
 
-// Sessions part (session 40): the names LogicalGroupLoader (the grouped list's cached page) reads the cache by; the
+// The names LogicalGroupLoader (the grouped list's cached page) reads the cache by; the
 // rows are the ones ProjectSyncCoroutine writes (SessionRepository.cacheProjectGroups).
 
 /** The adapter the group rows' presentation JSON was written with ([TaskSyncer.presentationAdapter]). */

@@ -6,7 +6,7 @@ import app.cache.entity.CachedLogicalProjectMemberEntity
 import app.cache2.ConversationDao
 import app.ui.EffectLambda
 
-// Sessions part (session 40): the writes DatabaseWriteContinuation makes of a fetched groups page
+// The writes DatabaseWriteContinuation makes of a fetched groups page
 // (SessionRepository.cacheProjectGroups), over the ones ProjectSyncCoroutine already makes.
 
 /** Replaces [key]'s cached groups and members by [sessions] and [artifacts] in one transaction (EffectLambda's kind 2). */

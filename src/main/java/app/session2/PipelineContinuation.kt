@@ -16,7 +16,7 @@ class PipelineContinuation(
     val target: Any?,
     val env: Any?,
 ) : suspend () -> Any? {
-    // bots part (session 35): the shape SummaryRefreshAction builds it in (its completion is the caller's own).
+    // The shape SummaryRefreshAction builds it in (its completion is the caller's own).
     constructor(target: Any?, gov: Int, env: Any?, completion: kotlin.coroutines.Continuation<*>?, stage: Int) :
         this(stage, gov, target, env)
 
@@ -28,7 +28,7 @@ class PipelineContinuation(
      */
     suspend fun run(): Any {
         when (stage) {
-            // bots part (session 35): the qbot conversation's unread summary (SummaryRefreshAction): the bot's summary
+            // The qbot conversation's unread summary (SummaryRefreshAction): the bot's summary
             // goes to its read reporter while gov, the reporter's generation, is still current. (The first commit's
             // stage 5, over a list-state transform no file declares, stays in the uncalled piece.)
             5 -> {
@@ -67,7 +67,7 @@ class PipelineContinuation(
             // Stage 0 (the qbot environments fetch) is built only by app/session2's result-wrapping continuation, which
             // no file constructs;
             // it is in PipelineContinuation.uncalled.kt with the other unbuilt stages.
-            // chat part (session 50): the chat view model's session scope step (ListRefreshTask builds stage 7).
+            // The chat view model's session scope step (ListRefreshTask builds stage 7).
             else -> {
                 // Every stage above 6, and any negative stage, lands here.
                 val chatViewModel = target as ChatViewModel

@@ -1,6 +1,6 @@
 package app.session2
 
-// Sessions part (session 39): the project types the frames HashContinuation and ProjectLoadContinuation hold.
+// The project types the frames HashContinuation and ProjectLoadContinuation hold.
 // No file shows their fields; these are the plainest ones the two functions read (a guess).
 
 /** A project on an environment: its path and the name it shows. */

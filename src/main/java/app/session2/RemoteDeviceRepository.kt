@@ -125,7 +125,7 @@ class RemoteDeviceRepository(
             }
             val path = "/api/v1/remote/devices"
             val url = this.api.buildRequestUrl(path, query)
-            // Sessions part (session 36): the page's GET with the current token's headers is KeyedFetchLambda.
+            // The page's GET with the current token's headers is KeyedFetchLambda.
             val response = this.api.requestWithRetry(path, true, true, KeyedFetchLambda(this.api, url))
             val page = withContext(this.api.config) {
                 this@RemoteDeviceRepository.api.moshi.adapter(RemoteDevicePage::class.java).fromJson(response.body)!!

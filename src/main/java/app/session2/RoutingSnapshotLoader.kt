@@ -9,7 +9,7 @@ class RoutingSnapshotLoader(
     private val request: VmHistoryScope,
     private val converter: AsrRepositoryImpl,
 ) : suspend (VmDao) -> VmStoredSession {
-    // Sessions part (A-K, session 35): the shape ClearVmHistoryContinuation hands to TurnItemStore.readSnapshot.
+    // The shape ClearVmHistoryContinuation hands to TurnItemStore.readSnapshot.
     constructor(request: VmHistoryScope, converter: AsrRepositoryImpl, completion: kotlin.coroutines.Continuation<*>?) : this(request, converter)
 
     override suspend fun invoke(p1: VmDao): VmStoredSession = load(p1)

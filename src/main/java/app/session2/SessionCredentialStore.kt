@@ -17,7 +17,7 @@ class SessionCredentialStore(private val sessions: AuthSessionManager) {
     fun currentCredentials(): Credentials? =
         sessions.currentSession?.let { Credentials(Account(it.user.id, it.user.name, it.user.email), it.accessToken) }
 
-    // Sessions part (session 39): what the conversation stream's account watch (SyncDeviceJob) collects.
+    // What the conversation stream's account watch (SyncDeviceJob) collects.
     /** The sign-in states as they change ([AuthSessionManager.stateView]). */
     class Updates(val source: kotlinx.coroutines.flow.Flow<app.auth3.SessionState>)
 

@@ -171,7 +171,7 @@ private suspend fun <T> RemoteSessionRepository.requestGroups(params: MutableMap
     } ?: throw DecodingException(JsonDataException("Empty session list"))
 }
 
-// Sessions part (session 36): FetchAndNotifyCoroutine's fetch.
+// FetchAndNotifyCoroutine's fetch.
 /** The project groups of [query] (GET /api/v1/remote/sessions, [fetchProjectSessionGroups]) as their [RuleListEntity]. */
 suspend fun RemoteSessionRepository.fetchGroupedSessions(query: ProjectSessionGroupsQuery, userID: String): RuleListEntity =
     RuleListEntity((fetchProjectSessionGroups(query, userID).groups as List<*>).filterIsInstance<ProjectSessionGroup>())

@@ -8,7 +8,7 @@ import app.model.RefreshMode
 import app.model.TurnsQuery
 import app.model.VmHistoryScope
 
-// Sessions part (session 43): what SessionRouteCoroutine's routes read (guesses from the names and the paths the
+// What SessionRouteCoroutine's routes read (guesses from the names and the paths the
 // app's own requests use).
 
 /** A session's VM page path (/api/v1/remote/sessions/{id}/vm/...). */

@@ -3,7 +3,7 @@ package app.session2
 import app.model.VmHistoryScope
 
 /**
- * The storage query StorageLoadLambda runs on each change of [request]'s scope (sessions part, session 36; written from
+ * The storage query StorageLoadLambda runs on each change of [request]'s scope (written from
  * that caller, a guess): the cached first page of the latest turns ([TurnItemStore.readLatestTurns]), null when none.
  */
 class StorageQueryLambda(val request: VmHistoryScope) : suspend (TurnItemStore) -> Any? {

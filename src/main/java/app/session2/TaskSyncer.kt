@@ -12,7 +12,7 @@ internal object TaskSyncer {
     private val workDetailsAdapter = lazy { Moshi.Builder().build().adapter(LogicalProjectPresentation::class.java) }
     private val remoteDeviceAdapter = lazy { Moshi.Builder().build().adapter(RemoteDeviceSummary::class.java) }
 
-    // Sessions part (L-Z, session 35): the names ProjectSyncCoroutine calls (its SyncWorker).
+    // The names ProjectSyncCoroutine calls (its SyncWorker).
     /** The logical project presentation's adapter, as the group rows store it. */
     val presentationAdapter get() = workDetailsAdapter
 

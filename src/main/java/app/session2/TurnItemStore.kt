@@ -491,7 +491,7 @@ class TurnItemStore(
     }
 
     /** A ticket for writes on behalf of [job]; none is handed out once the job is cancelled. */
-    // Sessions part (L-Z, session 35): TurnRefreshLambda's ticket.
+    // TurnRefreshLambda's ticket.
     /** The write ticket of [scope] for the calling coroutine's job ([writeRequest]). */
     suspend fun ticketFor(scope: VmHistoryScope): Ticket = writeRequest(scope, kotlinx.coroutines.currentCoroutineContext()[Job]!!)
 
@@ -530,7 +530,7 @@ class TurnItemStore(
 
     /** The cached pages of the scope, again after each change to them. */
     fun observeTurns(scope: VmHistoryScope): Flow<TurnPage> {
-        // Sessions part (session 36): the storage load is StorageLoadLambda; a scope already stale emits nothing.
+        // The storage load is StorageLoadLambda; a scope already stale emits nothing.
         @Suppress("UNCHECKED_CAST")
         return kotlinx.coroutines.flow.flow<TurnPage> {
             try {
@@ -541,7 +541,7 @@ class TurnItemStore(
         }
     }
 
-    // Sessions part (session 36): StorageLoadLambda's query flow.
+    // StorageLoadLambda's query flow.
     /**
      * [query] run on the scope's cached pages, again after each change to them, while [lease] is the open cache's lease;
      * null when it no longer is.

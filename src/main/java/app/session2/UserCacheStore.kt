@@ -4,7 +4,7 @@ import app.cache2.UserCacheDaoLease
 import app.model.VmHistoryScope
 import com.alnevio.mobile.data.local.AlnevioDatabase
 
-// Sessions part (L-Z, session 34): written from its one caller, TransactionRunner (no file holds the class).
+// Written from its one caller, TransactionRunner (no file holds the class).
 /**
  * The user's cache writes that run inside a database transaction: a scope's history is recorded as owned by the
  * lease it was written under. Guess: no table takes the record, so it is kept in memory per scope storage key.

@@ -16,7 +16,7 @@ import com.squareup.moshi.Types
 import okio.Buffer
 
 /**
- * The VM history's item pages from the server (sessions A, session 35; written from its callers
+ * The VM history's item pages from the server (written from its callers
  * `fetchVmChildren` and `ChildrenPageHandler`): a resource under the session's `vm/` path, each answer
  * checked by the handler the caller hands in (it throws through [mapper] on a page that does not
  * answer the request) before it is returned.

@@ -5,7 +5,7 @@ import app.model.VmHistoryScope
 import app.model.VmSourceIdentity
 import kotlin.coroutines.Continuation
 
-// Sessions part (A-K, session 35): the reads DualModeCollectJob and ClearVmHistoryContinuation run under
+// The reads DualModeCollectJob and ClearVmHistoryContinuation run under
 // TurnItemStore.readSnapshot's lease, written from their names and the frames that hand them in.
 
 /** Whether the turn [source] names (its VM turn id) is cached in [scope] (guess: no file shows the body). */

@@ -22,7 +22,7 @@ class VmTurnStore(private val workspace: String) {
     }
 }
 
-// Sessions part (session 43): the vm_history_items table CacheWriteJob writes and its sink reads.
+// The vm_history_items table CacheWriteJob writes and its sink reads.
 
 /** Writes [items] for [workspaceId] in one transaction, a stored item replaced by its newer copy, stamped [capturedAt]. */
 suspend fun ConversationDao.upsertTurn(items: List<VmHistoryItem>, capturedAt: Long, turnId: String?, workspaceId: String) {

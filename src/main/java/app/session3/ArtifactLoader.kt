@@ -156,7 +156,7 @@ internal class ArtifactLoader(
         return repository.loadFile(request)
     }
 
-    // chat Q–Z (session 26): what SuspendMapCoroutine calls.
+    // What SuspendMapCoroutine calls.
 
     /**
      * A listed artifact's content, loaded by the item's path, name, mtime, size and artifact id;

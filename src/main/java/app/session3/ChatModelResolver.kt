@@ -1,7 +1,7 @@
 package app.session3
 
 /**
- * The sequence counter DelegateCoroutine runs through (sessions part, session 34). No file holds the class; written
+ * The sequence counter DelegateCoroutine runs through. No file holds the class; written
  * from its one caller: the static sequenceNumber of an owner hands out that owner's next number (guess: a counter from 1).
  */
 class ChatModelResolver {

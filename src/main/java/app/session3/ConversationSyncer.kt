@@ -134,7 +134,7 @@ class ConversationSyncer(
 
     var restoreJob: Job? = null
 
-    // Part sessions (sessA): the state ClearStaleStateJob reads and the clear it runs.
+    // The state ClearStaleStateJob reads and the clear it runs.
     /** What observers pin: ids whose state must survive a stale clear (a guess from ClearStaleStateJob's names). */
     class SyncStateFlow {
         val pinnedState = kotlinx.coroutines.flow.MutableStateFlow<Set<String>>(emptySet())

@@ -97,11 +97,11 @@ class DetailPrefetchCache(
         return fetchedHistory.copy(messages = messages, newestSequenceNumber = newest)
     }
 
-    // Sessions part (session 34): the detail fetch as a job (FetchJob over ResumableSyncJob).
+    // The detail fetch as a job (FetchJob over ResumableSyncJob).
     /** Fetches [request]'s detail and stores it in this cache (a failure comes back as a failed Result). */
     internal suspend fun prefetch(request: app.sync.SyncRequest, source: String, budget: ConversationWindowBudget): Result<Any?> =
         FetchJob(this, request, source, budget).run()
-    // Sessions part (L-Z, session 34): ReadSessionJob's read.
+    // ReadSessionJob's read.
     /** The store the prefetched sessions are read from: this cache. */
     val repository: DetailPrefetchCache get() = this
 

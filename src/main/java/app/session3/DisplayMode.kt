@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import app.feedback.NetworkConnectivityMonitor
 import kotlinx.coroutines.flow.Flow
 
-// Sessions part (L-Z, session 34): written from StateCollectLambda (collectToSharedState), the one file naming them.
+// Written from StateCollectLambda (collectToSharedState), the one file naming them.
 /** The shared display state a connectivity collector feeds: offline while the monitor reports no network. */
 class DisplayMode {
     val offline: MutableState<Boolean> = mutableStateOf(false)
@@ -22,7 +22,7 @@ class ConnectivityEventSender(val flow: Flow<Boolean>)
 /** The monitor's connectivity changes as an event sender (guess: its connected state flow). */
 val NetworkConnectivityMonitor.eventSender: ConnectivityEventSender get() = ConnectivityEventSender(connectedState)
 
-// Sessions part (session 36, third round): written from WindowMergeCalculator.
+// Written from WindowMergeCalculator.
 /** How the window is cut after a newer page (guess: the newest kept). */
 val DisplayMode.windowPolicy: app.model.ContextWindows.Policy get() = app.model.ContextWindows.Policy.KEEP_NEWEST
 

@@ -133,7 +133,7 @@ class HistoryCache(
     }
 
     /**
-     * Resets the worker's cache while a queued cursor request waits (part chat, chatL: ViewModelCallback case 11):
+     * Resets the worker's cache while a queued cursor request waits (ViewModelCallback case 11):
      * the warms in flight stop and the request and page that are "reset with the cache" are forgotten.
      */
     fun reset() {
@@ -296,9 +296,9 @@ class HistoryCache(
     /** Whether the last page loaded had newer turns than it held. */
     private var lastPageHasNewer: Boolean = false
 
-    // Sessions part (session 34): the reconcile follow, started where the task's history is loaded.
+    // The reconcile follow, started where the task's history is loaded.
     /** Reconciles the cached history with the remote after each change to the scope's stored pages (SafeRunner), until cancelled. */
-    // Sessions part (L-Z, session 34): the state refresh (the stored session adopted, the latest turns loaded) and a
+    // The state refresh (the stored session adopted, the latest turns loaded) and a
     // reconcile run when the follow starts; both are cancelled when it ends. Guess: no ParcelSession is given here.
     suspend fun follow() = kotlinx.coroutines.coroutineScope {
         val started = listOf(refreshState(null), reconcile(force = false, dispose = false))
@@ -419,7 +419,7 @@ class HistoryCache(
         LoginEventTask(this, seq, (kept + loaded).sortedBy { (it as? ValueItem)?.value?.turnOrder.orEmpty() }, query.directionLabel()).invoke()
     }
 
-    // Sessions part (L-Z, session 34): the members StateRefreshJob and ScopeSyncCoroutine read.
+    // The members StateRefreshJob and ScopeSyncCoroutine read.
 
     /** Set for the whole of a state refresh (StateRefreshJob); the load's own flag. */
     val isLoading: MutableState<Boolean> get() = loadingState
@@ -512,7 +512,7 @@ class HistoryCache(
             kotlinx.coroutines.CoroutineExceptionHandler { _, error -> handleLoadError(error) })
     }
 
-    // Sessions part (A-K, session 35): what resolveInteractiveInputTurn (InputResolveCoroutine) reads and changes.
+    // What resolveInteractiveInputTurn (InputResolveCoroutine) reads and changes.
 
     /** The scope the input resolution logs and reads under. */
     val identity: VmHistoryScope get() = scope
@@ -567,7 +567,7 @@ class HistoryCache(
         resolveInteractiveInputTurn(this, turnId)
     }.also { pendingInputResolutions[turnId] = it }
 
-    // Sessions part (A-K, session 35, second round): the live turns' handling of a stream event. A user input whose
+    // The live turns' handling of a stream event. A user input whose
     // event names its VM turn has that turn resolved (resolveInputTurn, once per turn); other events leave the
     // history to its reconcile follow. Guess: the input's role and its source's vmTurnID are what mark it.
     fun onLiveEvent(event: app.model.ConversationStreamEvent): Job? {

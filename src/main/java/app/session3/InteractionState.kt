@@ -3,7 +3,7 @@ package app.session3
 import app.model.VmHistoryTurn
 
 /**
- * Sessions part (A-K, session 35), written from its one caller (InputResolveCoroutine): the remote turn id each
+ * Written from its one caller (InputResolveCoroutine): the remote turn id each
  * input is known under. Once an input's turn is resolved, the input's event, message and uuid (and those of the
  * earlier inputs recorded for the same message) map to that turn (guess: no file shows the body).
  */

@@ -3,7 +3,7 @@ package app.session3
 import app.parcel2.Cursor2
 import kotlinx.coroutines.CoroutineScope
 
-// Sessions part (session 37): DetailFetchJob's body (written from its call, no file holds it).
+// DetailFetchJob's body (written from its call, no file holds it).
 /**
  * The detail fetch's steps for session [id]: the refresh ([conversationRefresh]) waits on [gate]'s manifest, the
  * thread of [cursor] and the history page (reconciled with [cache]'s prefetch), then [history] is told which source

@@ -120,7 +120,7 @@ class PagingWindowController(
     suspend fun runPositionLoop(snapshot: SessionSnapshot?): Int? =
         snapshot?.takeIf { it.isUnchanged() }?.position
 
-    // Sessions part (session 36, third round): written from JumpToLatestAction (its frame's calls; guesses named in README).
+    // Written from JumpToLatestAction (its frame's calls; guesses named in README).
     /** The ranges loaded ahead and the ones whose load failed, by direction. */
     @get:JvmName("prefetcherValue")
     val prefetcher: WindowRangeTracker = WindowRangeTracker()
@@ -177,7 +177,7 @@ class PagingWindowController(
         JumpToLatestAction(loadJobs, this, thread).run()
     }
 
-    // Sessions part (session 37): written from LoadNewerCoroutine (its calls; guesses named in README).
+    // Written from LoadNewerCoroutine (its calls; guesses named in README).
     /** The telemetry a newer load's `session_detail_load` span reports to (none until a screen hands one). */
     var technicalTelemetry: app.telemetry.TelemetryPipeline = app.telemetry.NoOpEventSink
 
@@ -248,7 +248,7 @@ class PagingWindowController(
     @Volatile var loadingNewer: Boolean = false; private set
     fun setLoadingNewer(value: Boolean) { loadingNewer = value }
 
-    // Sessions part (session 37): written from LoadOlderMessagesAction (its calls; guesses named in README).
+    // Written from LoadOlderMessagesAction (its calls; guesses named in README).
     /** The telemetry an older load's span reports to (the newer load's). */
     val telemetry: app.telemetry.TelemetryPipeline get() = technicalTelemetry
 
@@ -338,7 +338,7 @@ class PagingWindowController(
     fun loadNewerDefault() = loadNewer(null)
     fun loadOlderDefault(force: Boolean) = loadOlder()
 
-    // Sessions part (session 37): the loads whose bodies are LoadNewerCoroutine and LoadOlderMessagesAction (their
+    // The loads whose bodies are LoadNewerCoroutine and LoadOlderMessagesAction (their
     // logs name them loadNewerMessages/loadOlderMessages). A screen's newer/older loaders run them.
     /** Fills the window with newer pages from the newest cursor until [targetDp] of new rows are added (or none are left). */
     suspend fun loadNewerMessages(targetDp: Int) {
@@ -357,13 +357,13 @@ class PagingWindowController(
             .invoke(scope)
     }
 
-    // Sessions part (session 36, third round): written from ChangeSetBuilder.
+    // Written from ChangeSetBuilder.
     /** How many messages a window keeps when an older page is merged in (guess). */
     var budget: Int = DEFAULT_BUDGET
 
     companion object {
         const val DEFAULT_BUDGET = 200
-        /** The size of a newer page (sessions part, session 37; guess, as the event history loader pages). */
+        /** The size of a newer page (guess, as the event history loader pages). */
         const val PAGE_LIMIT = 50
 
         /** The rendered height of [messages] in [controller]'s window (ChangeSetBuilder's page height). */
@@ -388,7 +388,7 @@ class PagingWindowController(
     }
 }
 
-// Sessions part (session 37): LoadNewerCoroutine's window types.
+// LoadNewerCoroutine's window types.
 /** A newer page merged into the window ([PagingWindowController.fetchWindowSlice]). */
 class WindowSliceOutcome(
     val merged: List<app.model.Message>,
@@ -411,7 +411,7 @@ typealias RangeDirection = CursorDirection
 /** One line of the window's log through [logger] (the frames' merged logging helper). */
 internal fun logWindow(logger: app.diagnostics.Logger2, tag: String, message: String) = logger.info(tag, message, null)
 
-// Sessions part (session 37): LoadOlderMessagesAction's window types.
+// LoadOlderMessagesAction's window types.
 /** An older page folded into the window ([PagingWindowController.foldOlderPage]). */
 class OlderPageFold(
     val mergedMessages: List<app.model.Message>,

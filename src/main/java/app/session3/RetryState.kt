@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-// Part sessions (sessA): the owner DeliveryFailureNotifier runs in, written from its names (a guess: the state of a
+// The owner DeliveryFailureNotifier runs in, written from its names (a guess: the state of a
 // turn's error-action delivery, its sender, the generation that guards stale failures and the shown error).
 
 /** The error shown for a failed delivery: the pending action, the session the error belongs to, its message key. */

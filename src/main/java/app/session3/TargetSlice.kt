@@ -8,6 +8,6 @@ data class TargetSlice(
     val found: String?,
     val complete: Boolean,
 ) {
-    // Sessions part (session 36, third round): DiffEventsJob's shape (the target's message id, its window, whether it reached the newest).
+    // DiffEventsJob's shape (the target's message id, its window, whether it reached the newest).
     constructor(threadId: String?, threads: List<app.model.Message2>, reachedInputEnd: Boolean) : this(threads, threadId, reachedInputEnd)
 }

@@ -26,16 +26,16 @@ class WindowEventSource(private val accountApi: AccountApi) {
     suspend fun fetchLatest(pageLimit: Int, sessionId: String): ConversationMessagePage =
         accountApi.loadLatestMessages(pageLimit, sessionId) ?: fetchBefore(sessionId, null, pageLimit)
 
-    // Sessions part (session 36, third round): JumpToLatestAction's page read.
+    // JumpToLatestAction's page read.
     suspend fun fetchMessages(sessionId: String, cursor: Int?, pageLimit: Int, order: SortOrder): ConversationMessagePage =
         fetchEvents(sessionId, cursor, pageLimit, order)
 
-    // Sessions part (session 37): FetchPageAction's read (a newer page from a position, as the window's newer load pages).
+    // FetchPageAction's read (a newer page from a position, as the window's newer load pages).
     /** The thread's messages after [startFrom], a page of 50 in sequence order. */
     suspend fun fetchPageFrom(threadId: String, startFrom: Int): ConversationMessagePage =
         fetchEventsFrom(threadId, startFrom, PagingWindowController.PAGE_LIMIT)
 
-    // Sessions part (session 37): LoadNewerCoroutine's offline read.
+    // LoadNewerCoroutine's offline read.
     /** The cached conversation's messages after [afterSequenceNumber], as a page; null when nothing newer is cached. */
     suspend fun fetchCachedAfter(sessionId: String, afterSequenceNumber: Int?): ConversationMessagePage? {
         val cached = accountApi.loadCachedConversation(sessionId) ?: return null

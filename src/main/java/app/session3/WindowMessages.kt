@@ -4,7 +4,7 @@ import app.layout.RowLayout
 import app.model.Message2
 import app.model.MessageVisibility
 
-// Sessions part (session 36, third round): written from WindowMergeCalculator and ChangeSetBuilder.
+// Written from WindowMergeCalculator and ChangeSetBuilder.
 /** A window message's id, its message id. */
 internal val Message2.id: String get() = messageId
 

@@ -79,13 +79,13 @@ class WindowPositioner {
         snapshotFlow { request }.first { it == null }
     }
 
-    // chatR (session 25): read by chat's ScrollToBottomTask.
+    // Read by chat's ScrollToBottomTask.
 
     /** Whether the positioner is moving the list: a positioning request holds it. */
     @JvmField
     val animatingState: androidx.compose.runtime.State<Boolean> = androidx.compose.runtime.derivedStateOf { request != null }
 
-    // chat J (session 45): what the composer's visibility probes (app.chat.ComposerStateProbe) read. Guesses: no file
+    // What the composer's visibility probes (app.chat.ComposerStateProbe) read. Guesses: no file
     // sets them yet.
 
     /** The conversation's controller whose detail the held list shows; null until its screen hands it. */
@@ -100,17 +100,17 @@ class WindowPositioner {
     @JvmField
     val readyTimeState = mutableStateOf<Long?>(null)
 
-    // part chat (chatK, session 48): read by the turn list (TurnListContent) for its tail row.
+    // Read by the turn list (TurnListContent) for its tail row.
 
     /** The space (px) kept under the newest turn while a positioning request holds the list at its target. */
     fun tailSpace(): Int = if (request != null) targetOffset.toInt().coerceAtLeast(0) else 0
 
-    // part chat (chatM, session 50): read by the transcript (TranscriptContent) for its top padding.
+    // Read by the transcript (TranscriptContent) for its top padding.
 
     /** The banner shown above the held list, null when none is (the transcript then keeps 12 dp on top); no file sets it yet. */
     var banner: String? by mutableStateOf(null)
 
-    // part chat (chatL, session 57): what the prompt row's bounds callback (ParentScrollLambda kind 6, whose
+    // What the prompt row's bounds callback (ParentScrollLambda kind 6, whose
     // session.PromptBoundsTracker is this positioner: isRequestActive) reads and sets. Guesses: no file sets the item yet.
 
     /** The id of the message the held list keeps in view (the prompt), null when none. */

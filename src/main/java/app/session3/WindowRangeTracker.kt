@@ -3,7 +3,7 @@ package app.session3
 import app.model.Message
 import app.model.ToolResultUpdate
 
-// Sessions part (session 36, third round): written from JumpToLatestAction, the file naming them.
+// Written from JumpToLatestAction, the file naming them.
 /** The direction names JumpToLatestAction reads its ranges by. */
 typealias UsageManaged = CursorDirection
 
@@ -22,14 +22,14 @@ class WindowRangeTracker {
 
     fun failureOf(direction: CursorDirection): Throwable? = failures[direction]?.second
 
-    // Sessions part (session 37): LoadNewerCoroutine's load hooks.
+    // LoadNewerCoroutine's load hooks.
     /** A load of [direction] starts: its old failure is forgotten. */
     fun onLoadStart(direction: CursorDirection) = reset(direction)
     /** A load of [direction] ended without a range to keep. */
     fun onLoadEnd(direction: CursorDirection) = clear(direction)
     /** Loading [range] failed with [cause]. */
     fun onLoadError(range: CursorRange, cause: Throwable) = fail(range, cause)
-    // Sessions part (session 37): LoadOlderMessagesAction's load-state calls.
+    // LoadOlderMessagesAction's load-state calls.
     fun markLoading(direction: CursorDirection) = reset(direction)
     fun markFailed(range: CursorRange, cause: Throwable) = fail(range, cause)
 }
@@ -38,7 +38,7 @@ class WindowRangeTracker {
 class WindowPageMerger {
     fun merge(messages: List<Message>, toolResultUpdates: List<ToolResultUpdate>): List<Message> = messages
 
-    /** Sessions part (session 37): [messages] with each one [page] holds again replaced by the page's copy (guess). */
+    /** [messages] with each one [page] holds again replaced by the page's copy (guess). */
     @JvmName("mergePage")
     fun merge(messages: List<Message>, page: List<Message>): List<Message> {
         val byId = page.associateBy { it.id }

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 import app.account.AccountStatus
 import app.ui.appColors
 
-// Shell (session 35): what the settings lambdas of `app/ui/SettingsComposables.kt` read; no file holds these.
+// What the settings lambdas of `app/ui/SettingsComposables.kt` read; no file holds these.
 // Written from those callers: the column's bottom padding, a toggle setting and its row, the account's status line.
 
 /** The space under a settings page's last row. */

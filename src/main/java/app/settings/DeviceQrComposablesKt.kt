@@ -126,7 +126,7 @@ fun showInitialAvatar(name: String) {
 }
 
 /**
- * Draws the QR matrix on a canvas, one square per dark module. Shell part (session 37, shellJ): its restart group
+ * Draws the QR matrix on a canvas, one square per dark module. Its restart group
  * recomposes through the first commit's frame, app.ui.DispatchLambda4's default kind, which holds the matrix as the
  * first commit's FlagSet (size, cells) and calls showQrCode again with it.
  */
@@ -436,7 +436,7 @@ fun showLabel(text: String) {
     LabelText(text, 11.sp, 9.sp, FontWeight.Medium, SettingsTheme.textSecondary())
 }
 
-// part chat (chatJ): app.chat.ui.DispatchLambda's kinds 14 and 15, in the Java call form.
+// app.chat.ui.DispatchLambda's kinds 14 and 15, in the Java call form.
 /** [showInitialAvatar] with the composer its Java restart lambda is handed. */
 fun showInitialAvatar(changed: Int, composer: androidx.compose.runtime.Composer, name: String) =
     app.navigation.restartGroup(composer, 0x7f1a0318, changed, app.chat.ui.DispatchLambda(name, changed, 14)) { showInitialAvatar(name) }

@@ -35,7 +35,7 @@ import app.ui.appColors
  * drawer's strings.
  */
 object NavigationDrawerContent {
-    // ---- shell J (session 41): the invite code row, as ScreenContentLambda's last mode restarts it ----
+    // ---- The invite code row, as ScreenContentLambda's last mode restarts it ----
 
     /**
      * The drawer's invite code in the Java call form of its restart frame: the [code]; a tap runs [onClick] while
@@ -69,7 +69,7 @@ object NavigationDrawerContent {
         header: (@Composable () -> Unit)?,
         content: @Composable () -> Unit,
     ) {
-        // Shell part (session 37, shellJ): the drawer's restart group recomposes through the first commit's frame,
+        // The drawer's restart group recomposes through the first commit's frame,
         // app.ui.ContentLambda's default kind (selector 9), which calls DrawerRoute again with its arguments.
         restartGroup(currentComposer, 0x7f0b0d12, 0, ContentLambda(entryId, route, state, onNavigate, header, content, 0, 9)) {
             DrawerRouteBody(state, entryId, route, onNavigate, header, content)
@@ -133,7 +133,7 @@ object NavigationDrawerContent {
     }
 
     /**
-     * Features part (s35): the drawer's benefits section that the first commit's app.benefits.DispatchLambda draws
+     * The drawer's benefits section that the first commit's app.benefits.DispatchLambda draws
      * (kind 4): the benefits row, its switch at [enabled], a tap running [onClick] (written from its call).
      */
     @JvmStatic
@@ -142,7 +142,7 @@ object NavigationDrawerContent {
         BenefitsRow(androidx.compose.ui.res.stringResource(R.string.settings_benefits_title), enabled, onClick)
     }
 
-    // ---- chat J (session 34): the drawer's body, as ThreeModeContent's last kind restarts it ----
+    // ---- The drawer's body, as ThreeModeContent's last kind restarts it ----
 
     /**
      * The drawer's body under its entries: the start-a-session action (with the number of active sessions when
@@ -184,7 +184,7 @@ object NavigationDrawerContent {
         }
     }
 
-    // ---- chat J (session 41): the drawer's section item that the first commit's app.chat.ComposeContentLambda2 (kind 3)
+    // ---- The drawer's section item that the first commit's app.chat.ComposeContentLambda2 (kind 3)
     // restarts, written (no file holds it): [icon] beside [title] and [subtitle], marked while [selected]; a tap runs
     // [onClick] while [enabled]; [trailing] ends the row. Guess: the arguments' roles, from their types and order.
     @JvmStatic

@@ -1,7 +1,7 @@
 package app.settings
 
 /**
- * [value] when [supported] accepts it, else null (chatK, session 51: ActionLambda 18/19 test `!= null`; no body in the
+ * [value] when [supported] accepts it, else null (ActionLambda 18/19 test `!= null`; no body in the
  * first commit, so the value's shape is a guess: the one the predicate takes).
  */
 @Suppress("UNCHECKED_CAST")

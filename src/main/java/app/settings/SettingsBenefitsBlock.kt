@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.getThemeLocals
 
-// Features part (small, s45): what SwitchableComposeLambda draws and runs, written from its calls.
+// What SwitchableComposeLambda draws and runs, written from its calls.
 
 /** A row's own action, then the drawer's [second] (kind 2, the one kind a file builds). */
 internal class SequencedActions(private val first: () -> Unit, private val second: () -> Unit, private val kind: Int) : () -> Unit {

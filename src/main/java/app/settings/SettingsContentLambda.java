@@ -1,10 +1,10 @@
 // The settings pages of ComposableDestination (ids 10 and up), which no file builds: only those cases (back in
-// app/chat/ComposableDestination.kt since s56) construct this class, so it is built by nothing. Features (small, s53,
-// s54): every kind is back; its screens are the settings graph's pages under their graph names (names.tsv): each pop
+// app/chat/ComposableDestination.kt) construct this class, so it is built by nothing. Every kind is back; its screens
+// are the settings graph's pages under their graph names (names.tsv): each pop
 // code is the page's place in SettingsNavGraph.entries (1 usage, 2 cache-cleanup, 3 notification-settings, 5
 // account-security, 6 about; 4, integrations, is StackNavigationLambda's IntegrationsScreen), and each page pops its
 // stack on back as the StackPopAction does. The default's content, app.chat.AnalyticsEventHandler kind 3, is the about
-// page (written, s54).
+// page (written).
 package app.settings;
 
 import app.auth3.StackPopAction;

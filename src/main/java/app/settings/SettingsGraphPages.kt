@@ -101,7 +101,7 @@ fun CacheCleanupPlaceholder(ctx: NavigationEntry) {
     SettingsPage(stringResource(R.string.settings_cache_title), ctx) {
         SettingsPageRow(stringResource(R.string.settings_cache_size),
             if (state.isLoading) null else Formatter.formatShortFileSize(context, state.artifactCacheBytes))
-        // part care (shellJ): the clear-all control, through the first commit's restart frame (FlagLambda kind 2).
+        // The clear-all control, through the first commit's restart frame (FlagLambda kind 2).
         CacheClearAllButton(state.clearingScope != null, true, {
             viewModel.clear(StorageScope.ALL)
         }, androidx.compose.runtime.currentComposer, 0)
@@ -213,7 +213,7 @@ fun AccountPlaceholder(ctx: NavigationEntry) {
 }
 
 /**
- * The "feedback" route: the feedback form (app.feedback2.FeedbackScreen, part chata's), launched with the route's
+ * The "feedback" route: the feedback form (app.feedback2.FeedbackScreen), launched with the route's
  * source, session and screenshot event, the route's screenshot attached.
  */
 @Composable

@@ -22,7 +22,7 @@ import app.ui.drawGlyph
 
 /**
  * The rows of the first commit's settings menu card (app.ui.SettingsContentLambda, its default kind), under the name
- * its calls use. Written from those calls (shell K, s47; sizes are guesses).
+ * its calls use. Written from those calls (sizes are guesses).
  */
 object SettingsScreensKt {
     /**

@@ -57,7 +57,7 @@ public fun SettingsNoteText(text: String, modifier: Modifier = Modifier) {
   )
 }
 
-// ---- part auth (shellJ): the settings note in the Java call form app.auth2.RouteDispatchAction (kind 2) restarts ----
+// ---- The settings note in the Java call form app.auth2.RouteDispatchAction (kind 2) restarts ----
 fun SettingsNoteText(changed: Int, defaults: Int, composer: androidx.compose.runtime.Composer, modifier: Modifier, text: String) =
     app.navigation.restartGroup(composer, 0x7f1a0007, changed, app.auth2.RouteDispatchAction(text, modifier, changed, defaults, 2)) {
         SettingsNoteText(text, modifier)

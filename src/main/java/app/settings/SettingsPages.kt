@@ -178,7 +178,7 @@ fun AboutPlaceholder(ctx: NavigationEntry) {
     val checker = viewModel.appUpdateManager
     val updateState by checker.uiState.collectAsState()
     var checked by remember { mutableStateOf(false) }
-    // Features (session 37): a check the user asked for that finds no update also says so in a toast (the first
+    // A check the user asked for that finds no update also says so in a toast (the first
     // commit's ClientSyncCoroutine over the update state and the "asked" flag, which it clears).
     val updateSent = remember { mutableStateOf(false) }
     val shownState = remember { mutableStateOf(updateState) }
@@ -196,7 +196,7 @@ fun AboutPlaceholder(ctx: NavigationEntry) {
         }
         SettingsPageRow(stringResource(R.string.settings_about_check_update), answer, tag = "settings.about.checkUpdate") {
             checked = true
-            // Session 38 (smallB): the first commit's settings action, kind 2: sets the "asked" flag, records the tap
+            // The first commit's settings action, kind 2: sets the "asked" flag, records the tap
             // and runs the check (SendSettingsRequest) in the view model's scope.
             SettingsActionLambda(viewModel, updateSent, 2).invoke()
         }

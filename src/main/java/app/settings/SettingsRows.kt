@@ -139,10 +139,10 @@ fun backButton(onBack: () -> Unit) {
     )
 }
 
-// ---- part shell (shellJ): the Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
+// ---- The Java call form (changed flags and composer first) app.ui3.DispatchAction restarts ----
 fun backButton(changed: Int, composer: androidx.compose.runtime.Composer, onBack: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a010a, changed, app.ui3.DispatchAction(changed, 10, onBack)) { backButton(onBack) }
 
-// part chat (chatJ): app.chat.ui.DispatchLambda's default kind, in the Java call form.
+// app.chat.ui.DispatchLambda's default kind, in the Java call form.
 /** [settingsLabel] with the composer its Java restart lambda is handed. */
 fun settingsLabel(changed: Int, composer: androidx.compose.runtime.Composer, text: String) =
     app.navigation.restartGroup(composer, 0x7f1a031a, changed, app.chat.ui.DispatchLambda(text, changed, 16)) { settingsLabel(text) }

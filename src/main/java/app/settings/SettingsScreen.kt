@@ -110,7 +110,7 @@ fun LegalLinksSection(onOpen: () -> Unit, content: @Composable () -> Unit) {
 }
 
 /**
- * A plain settings row (part bots, botsJ: ActionRunner's kind 6 restarts it, in the Java call form): [title] with no
+ * A plain settings row (ActionRunner's kind 6 restarts it, in the Java call form): [title] with no
  * icon, tapped to [onClick]; its test tag is the title.
  */
 fun SettingsRow(title: String, onClick: () -> Unit, composer: Composer, changed: Int) =
@@ -207,14 +207,14 @@ fun TitleText(titleRes: Int) {
     )
 }
 
-// Part bots (botsJ, session 34): the settings confirm dialog app.cytalio.DialogAction's kind 1 restarts.
+// The settings confirm dialog app.cytalio.DialogAction's kind 1 restarts.
 
 /** A settings action's confirm dialog ([app.dialog.ConfirmOnce]), in the Java call form: changed flags and composer first. */
 fun SettingsConfirmDialog(changed: Int, composer: Composer, title: String, message: String, onConfirm: () -> Unit, dismissable: Boolean) {
     app.navigation.restart(composer, changed) { app.dialog.ConfirmOnce(title, message, onConfirm, dismissable) }
 }
 
-// ---- chat J (session 35): the cache size row, as DialogLauncher's second shape restarts it ----
+// ---- The cache size row, as DialogLauncher's second shape restarts it ----
 
 /**
  * A settings row for the app's cache: [icon], [title] over [subtitle], and the cache's [size] at the end (a spinner
@@ -248,7 +248,7 @@ fun CacheSizeRow(
 }
 
 /**
- * Features part (s35): the settings home in the form the first commit's restart lambda SettingsScreenContent replays it
+ * The settings home in the form the first commit's restart lambda SettingsScreenContent replays it
  * by (a Java caller holding the composer): back, a row for each page its callbacks open (the account row only when
  * signed in), and the given [items], each a row of its text whose tap hands the item to [onValueChange]. Written from
  * the callbacks' names over the built rows; the two view models are held by the pages themselves (the home reads none).
@@ -294,7 +294,7 @@ internal fun SettingsScreen(
 }
 
 /**
- * The notifications page's system row (features part, s35: under the name the first commit's
+ * The notifications page's system row (under the name the first commit's
  * app.benefits.DispatchLambda draws it by): whether the system lets the app post notifications, a tap running [onClick].
  */
 @Composable
@@ -307,7 +307,7 @@ fun NotificationSystemRow(enabled: Boolean, onClick: () -> Unit) {
     )
 }
 
-// ---- part shell (shellJ): the settings rows app.ui3.DispatchAction (kinds 11 to 13) restarts, in its Java call form ----
+// ---- The settings rows app.ui3.DispatchAction (kinds 11 to 13) restarts, in its Java call form ----
 // (Guesses from their names and their one argument, the tap.)
 
 /** The usage section: its title row; a tap runs [onOpen]. */
@@ -335,7 +335,7 @@ fun UsageViewDetailsButton(changed: Int, composer: Composer, onClick: () -> Unit
     }
 }
 
-// ---- part care (shellJ): the storage page's clear-all control that app.feedback2.FlagLambda (kind 2) restarts, in its
+// ---- The storage page's clear-all control that app.feedback2.FlagLambda (kind 2) restarts, in its
 // Java call form; CacheCleanupPlaceholder draws it. (A guess from its name and arguments: [clearing] while the caches are
 // being cleared, [enabled] whether a tap may start it.) ----
 fun CacheClearAllButton(clearing: Boolean, enabled: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) =
@@ -347,7 +347,7 @@ fun CacheClearAllButton(clearing: Boolean, enabled: Boolean, onClick: () -> Unit
         )
     }
 
-// ---- part care (shellJ): the settings bars and back controls app.feedback2.ResumeContinuation (kinds 7 to 11)
+// ---- The settings bars and back controls app.feedback2.ResumeContinuation (kinds 7 to 11)
 // restarts, in the Java call form (changed flags and composer first). Guesses from their names and their one argument,
 // the back or the tap. ----
 
@@ -383,7 +383,7 @@ fun BackButton(changed: Int, composer: Composer, onBack: () -> Unit) =
         app.components.BackButton(onBack)
     }
 
-// ---- part care (shellJ): the settings row app.feedback2.RequestDispatcher (kind 10) restarts, in the Java call form ----
+// ---- The settings row app.feedback2.RequestDispatcher (kind 10) restarts, in the Java call form ----
 /** A settings row of [label] with the arrow glyph at its end; a tap runs [onClick]. (A guess from its name.) */
 fun ArrowRow(label: String, onClick: () -> Unit, composer: Composer, changed: Int) =
     app.navigation.restartGroup(composer, 0x7f1a020a, changed, app.feedback2.RequestDispatcher(label, onClick, changed, 10)) {
@@ -394,7 +394,7 @@ fun ArrowRow(label: String, onClick: () -> Unit, composer: Composer, changed: In
     }
 
 /**
- * Features (s41): the integrations page's frame that StackNavigationLambda kind 1 draws (written from its call): the
+ * The integrations page's frame that StackNavigationLambda kind 1 draws (written from its call): the
  * top bar with back ([onBack]) and the page's [actions], the [content] under it.
  */
 @Composable

@@ -28,7 +28,7 @@ import app.ui.getThemeLocals
 import com.alnevio.mobile.R
 import kotlinx.coroutines.launch
 
-// ---- small (s48): what SettingsScreenContent2 draws, written (no file holds them): plain rows over the built
+// ---- What SettingsScreenContent2 draws, written (no file holds them): plain rows over the built
 // SettingsPageRow, guesses from their names and arguments. ----
 
 /** The account a sign-out ends: the session's generation key. */

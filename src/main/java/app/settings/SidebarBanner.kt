@@ -5,7 +5,7 @@ import app.auth3.DeepLinkRouter
 import app.banner.BannerRequest
 import kotlinx.coroutines.flow.MutableStateFlow
 
-/** Part sessions (session 45): the sidebar banner's state as app.artifact's resolveBannerBlock sets it. */
+/** The sidebar banner's state as app.artifact's resolveBannerBlock sets it. */
 sealed interface SidebarBannerState {
     data object Loading : SidebarBannerState
     data object Hidden : SidebarBannerState

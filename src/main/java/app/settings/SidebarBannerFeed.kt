@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 
-/** Session 47 (small): what ResumedReloadAction reads through SidebarBannerViewModel. */
+/** What ResumedReloadAction reads through SidebarBannerViewModel. */
 internal object BannerPlacement
 
 internal val LoadingBanner: SidebarBannerState = SidebarBannerState.Loading

@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 private const val SETUP_PAGE_LIMIT = 25
 
 /**
- * The qbot setup in the compiled form its frame [QbotSetupContinuation] resumes (bots K, session 47: written from the
+ * The qbot setup in the compiled form its frame [QbotSetupContinuation] resumes (written from the
  * frame's saved state, as no file holds the body; the steps are a guess). From [page] it follows the pages
  * [navigator] hands on (a cursor seen twice, or [SETUP_PAGE_LIMIT] pages, ends it), collects their items, and hands
  * them to [onSuccess]; a failed step goes to [onFailure]. A fresh call gets its own frame; a resumed one (the frame,

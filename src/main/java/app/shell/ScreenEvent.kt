@@ -1,4 +1,4 @@
-// Part shell (shellK, session 36): the navigation request QbotConversationSync and ThreadDetailLoader record, in the
+// The navigation request QbotConversationSync and ThreadDetailLoader record, in the
 // shape they build it (name, uri, params, launch mode, transition, workspace): the router's own RouteOptions.
 package app.shell
 

@@ -254,7 +254,7 @@ object ShellScreen {
     }
 
     /**
-     * The task completion banner over the shell (shell K): the first commit's SessionBanner over the banner queue; a tap
+     * The task completion banner over the shell: the first commit's SessionBanner over the banner queue; a tap
      * runs the first commit's tapped-notification handler (AppService kind 0): a task's banner is taken down, the tap
      * tracked and its detail page opened (ThreadDetailLoader); a bot's push ("bot:" business id), while the policy
      * allows the qbot, is taken down and opens the bot's conversation (QbotConversationSync); both once the shell's

@@ -3,7 +3,7 @@ package app.speech;
 import app.voice.VoiceConfig;
 
 /*
- * part chat (chatJ): written for app.chat.ChatScreenContent, which asks it whether voice mode shows the mic and no
+ * Written for app.chat.ChatScreenContent, which asks it whether voice mode shows the mic and no
  * file held the class.
  */
 

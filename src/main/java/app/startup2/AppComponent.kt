@@ -526,10 +526,10 @@ class AppComponent(@JvmField val context: ApplicationContextModule) : StateMarke
      */
     fun getRepository(): AccountApi = this.repositoryProvider.get() as AccountApi
 
-    /** The credit grant controller (key 29), as DeviceScreens.rememberUploadRepository reads it (chatP s56). */
+    /** The credit grant controller (key 29), as DeviceScreens.rememberUploadRepository reads it. */
     fun UploadRepository(): app.benefits.CreditGrantController = this.routerProvider.get() as app.benefits.CreditGrantController
 
-    /** The connectivity monitor (key 42), as DeviceScreens.rememberHistoryStore reads it (chatP s56). */
+    /** The connectivity monitor (key 42), as DeviceScreens.rememberHistoryStore reads it. */
     fun HistoryStore(): NetworkConnectivityMonitor = this.connectivityProvider.get() as NetworkConnectivityMonitor
 
     override fun liveActivityController(): LiveActivityController = this.binding49.get() as LiveActivityController

@@ -1,6 +1,6 @@
 package app.state
 
-/* part chat (chatM, session 50): the type TranscriptContent names here; its TurnListContent slot holds it. */
+/* The type TranscriptContent names here; its TurnListContent slot holds it. */
 typealias TurnStore = app.model.ConversationThread
 typealias PromptStore = app.model.UserProfile
 internal typealias ChatSettings = app.model.SessionOptions

@@ -2,7 +2,7 @@ package app.storage
 
 import app.sellerel.AgentUiUtils
 
-/** Part bots (botsJ, s43): the scoped storage keys (a kind, then the hashed id) UserCacheEraser matches. */
+/** The scoped storage keys (a kind, then the hashed id) UserCacheEraser matches. */
 object StorageKeys {
     fun scoped(kind: String, id: String): String = AgentUiUtils.uiPart(kind, id)
 }

@@ -144,7 +144,7 @@ object AppUtils {
 
 
     /**
-     * Auth part (s35): the home-return hint that the first commit's app.auth2.AuthDialogContent draws (kind 1), in its
+     * The home-return hint that the first commit's app.auth2.AuthDialogContent draws (kind 1), in its
      * Java call form: the first commit's body, [app.support.homeReturnHintContent] (BotList.kt), with its close action
      * [onPrimary] and its on-shown callback [onSecondary].
      */
@@ -244,7 +244,7 @@ object AppUtils {
         }
     }
 
-    // ---- part shell (shellJ): the empty state app.ui3.DispatchAction (kind 2) restarts, in its Java call form ----
+    // ---- The empty state app.ui3.DispatchAction (kind 2) restarts, in its Java call form ----
     /** The bot list's empty state, the first commit's body [app.support.emptyStateContent] (BotList.kt). */
     @JvmStatic
     fun emptyStateContent(changed: Int, composer: androidx.compose.runtime.Composer, onAction: () -> Unit) =

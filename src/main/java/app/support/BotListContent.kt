@@ -20,7 +20,7 @@ import app.navigation.restartGroup
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The bot list in the Java call form (part bots, botsJ, session 42: app.cytalio.ChatInputBinder restarts it; the
+ * The bot list in the Java call form (app.cytalio.ChatInputBinder restarts it; the
  * shell's pending app/support/BotList.kt holds another form of it, over other argument types): the built bot list
  * over [connector] in [modifier], whose bots open through [actions]' onBot and their settings through its onSettings.
  * The owner's list key, its repository, the avatar, hint and unread callbacks are kept, unread (a guess from the

@@ -11,7 +11,7 @@ import app.cytalio.QbotConversationViewModel
 /**
  * An attachment of a bot's conversation opened from its floating actions, run while the bot's account is current
  * (ConversationSyncJob hands it to the account's check): the open is audited as a download of the attachment for
- * [botId] under the session's account, then the artifact actions open it. botsK s45: written, as no file holds it; a
+ * [botId] under the session's account, then the artifact actions open it. Written, as no file holds it; a
  * guess from its arguments.
  */
 class SyncConversationJob(

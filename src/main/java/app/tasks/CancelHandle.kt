@@ -1,6 +1,6 @@
 package app.tasks
 
-// part chat (chatJ, s42): what ResetAction's default kind cancels on disposal, written from that call alone.
+// What ResetAction's default kind cancels on disposal, written from that call alone.
 /** A running piece of work that can be cancelled. */
 fun interface CancelHandle {
     fun cancel()

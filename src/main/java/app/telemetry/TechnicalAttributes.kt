@@ -13,7 +13,7 @@ class TechnicalAttributes {
    
    fun putLong(value : Long, key : String) = putValue(value, key)
 
-   // Voice (session 37): the value-first forms app.voice6.ActionHandler calls, and the attributes under its name.
+   // The value-first forms app.voice6.ActionHandler calls, and the attributes under its name.
    fun putBoolean(value : Boolean, key : String) = putValue(value, key)
 
    fun putDouble(value : Double, key : String) = putValue(value, key)

@@ -258,7 +258,7 @@ internal class TelemetryExporter(
         if (outbox.isEmpty()) counters("outbox_cleared", 1) else counters("outbox_committed", outbox.size.toLong())
     }
 
-    /** Voice (session 37): the scope check as app.voice6.ActionHandler's kind 6 calls it. */
+    /** The scope check as app.voice6.ActionHandler's kind 6 calls it. */
     fun matchesScope(event: TechnicalEvent, scope: TechnicalScope): Boolean = event.matchesScope(scope)
 
     private companion object {

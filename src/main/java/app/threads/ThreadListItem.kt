@@ -9,7 +9,7 @@ import app.model.SessionSort
 import java.time.Instant
 
 /**
- * A thread's row in the status list (part chat, chatL; StatusTaskListContent): drawn as the task list's section row
+ * A thread's row in the status list (StatusTaskListContent): drawn as the task list's section row
  * (the hosting list's own row when it provides one); a tap opens it ([StatusTaskListActions.onThreadClick]).
  */
 @Composable

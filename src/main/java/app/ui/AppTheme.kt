@@ -12,7 +12,7 @@ object AppTheme {
     @ReadOnlyComposable
     fun colors(): ThemeColors = getThemeLocals()
 
-    /** The same palette under the name the realtime call screen reads it by (voice part). */
+    /** The same palette under the name the realtime call screen reads it by. */
     val current: ThemeColors
         @Composable @ReadOnlyComposable get() = getThemeLocals()
 }

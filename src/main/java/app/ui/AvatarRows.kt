@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.alnevio.mobile.features.qbot.QbotAvatar
 
-/** The avatar rows app.cytalio.QbotAvatarContent lays out (part bots, botsJ, session 41). */
+/** The avatar rows app.cytalio.QbotAvatarContent lays out. */
 object AvatarRows {
     /** [avatar] as a row [maxWidth] wide: its image, then its name. A guess from the arguments. */
     @Composable

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * The class app.feedback2.RequestDispatcher (kind 9) calls (no file holds it; part care, shellJ, writes only the member
+ * The class app.feedback2.RequestDispatcher (kind 9) calls (no file holds it; writes only the member
  * that caller uses).
  */
 object BackgroundDrawer {

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 
-// ---- part shell (shellK, session 37): what the first commit's BoxConstraintsContent (the scaffold's sheet frame) calls ----
+// ---- What the first commit's BoxConstraintsContent (the scaffold's sheet frame) calls ----
 
 /** The sheet's top-bar button style under the name the first commit's scaffold frame reads it by. */
 typealias TitleStyle = SheetButtonStyle

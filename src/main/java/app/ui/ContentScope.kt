@@ -75,7 +75,7 @@ fun handleBackPress(state: NavigationDrawerState, result: OffsetAnimationState) 
     }
 }
 
-// Shell part (session 38, shellJ): its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the first commit's frame,
 // app.ui.TextRenderer, which calls modalDrawerLayout again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable

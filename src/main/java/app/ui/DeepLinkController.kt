@@ -81,7 +81,7 @@ class DeepLinkController(
 }
 
 /**
- * Session part (chatL s54): [DeepLinkController.isActiveView]'s two halves as TaskFunction kind 2 (another version's form
+ * Session part: [DeepLinkController.isActiveView]'s two halves as TaskFunction kind 2 (another version's form
  * of the attach's "is this the active view" check) calls them: the view is the attached one and the one shown now...
  */
 internal fun DeepLinkController.canHandle(view: WebView): Boolean = currentView === view && webViewProvider() === view

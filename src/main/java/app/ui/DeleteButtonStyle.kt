@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-// Shell (session 35): the account delete button's measures and colour (`deleteAccountButton` in
+// The account delete button's measures and colour (`deleteAccountButton` in
 // SettingsComposables.kt reads them; no file holds them). Guess: the settings rows' padding and text size.
 
 val DeleteButtonHorizontalPadding = 16.dp

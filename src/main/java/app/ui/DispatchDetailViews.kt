@@ -18,7 +18,7 @@ import app.voice6.renderLoader
 import app.voice6.renderMessageBubble
 import kotlin.coroutines.cancellation.CancellationException
 
-/** A dispatched task's transcript, as the voice dispatch sheet shows it (voice part; written from its calls). */
+/** A dispatched task's transcript, as the voice dispatch sheet shows it (written from its calls). */
 object DispatchDetailViews {
     /**
      * The transcript of [detail] loaded through [store]: its messages, the failure text, or the loader while it loads

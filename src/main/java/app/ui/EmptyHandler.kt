@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.compose.runtime.DisposableEffectResult
 
-// ---- part shell (shellK, session 38): what the first commit's SheetEffect returns when it opens nothing ----
+// ---- What the first commit's SheetEffect returns when it opens nothing ----
 
 /** The dispose handle of an effect that opened nothing: disposing it does nothing ([kind] 0 is its one use). */
 class EmptyHandler(val kind: Int) : DisposableEffectResult, Runnable {

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 /**
- * Part chat (chatM, session 50): the pulse the transcript puts on the row being generated
+ * The pulse the transcript puts on the row being generated
  * (app.chat.ConversationMessageContent): a light tint behind the row that fades in and out while it is applied.
  */
 @Composable

@@ -17,7 +17,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 public final class IndexedAction2 implements Function2, kotlin.jvm.functions.Function0 {
 	public final int kind;
 	public final long color;
-	// part shell (shellK, session 37): the R8-merged second shape, a Function0 over a state holder (the first
+	// The R8-merged second shape, a Function0 over a state holder (the first
 	// commit's BoxConstraintsContent, kind 2: the scaffold sheet's back, which clears the drawer content's holder; guess).
 	private androidx.compose.runtime.MutableState state;
 

@@ -6,9 +6,9 @@ public abstract class Padding {
      */
     public static final float defaultIconSize = 20;
 
-    /** part chat (chatA): the screen's horizontal inset, in dp (ListItemContent2's error row; guess: 16). */
+    /** The screen's horizontal inset, in dp (ListItemContent2's error row; guess: 16). */
     public static final float screenHorizontal = 16;
 
-    /** part chat (chatP): the lists' section headers' side inset, in dp (ListItemContent reads it): the screen's. */
+    /** The lists' section headers' side inset, in dp (ListItemContent reads it): the screen's. */
     public static final float value = screenHorizontal;
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
  * packed long, as HeroDefaults does.
  */
 object SettingsTheme {
-    // ---- part bots (botsJ, session 41): a device row's glyph colours (app.cytalio.QbotItemContent2 kind 2), Java call form ----
+    // ---- A device row's glyph colours (app.cytalio.QbotItemContent2 kind 2), Java call form ----
     /** An expanded row's glyph colour: the accent. */
     @JvmStatic
     fun expandedColor(composer: androidx.compose.runtime.Composer): Long = ThemeLocals.getThemeLocals(composer).accent

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.navigation.restart
 
-/* part chat (chatM, session 50): a transcript item (kind 1, TranscriptContent.addSpacedItem): [content] [topSpacing] dp down. */
+/* A transcript item (kind 1, TranscriptContent.addSpacedItem): [content] [topSpacing] dp down. */
 class SpacedItem(private val topSpacing: Float, private val content: Any, private val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /*
- * part chat (chatM, s52): written for ConversationTimelineKt.StatusLabel, whose status label reads this colour and no
+ * Written for ConversationTimelineKt.StatusLabel, whose status label reads this colour and no
  * file held it.
  */
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
- * The theme's colours under the names the composer's draft cards read (`ThemeLocals.colors`; part chat, chatK),
+ * The theme's colours under the names the composer's draft cards read (`ThemeLocals.colors`),
  * each the current palette's slot of the same role: a card's fill and outline, its two text colours and the
  * remove button's fill and glyph (guesses: the chip background and the primary icon colour).
  */
@@ -17,7 +17,7 @@ class ThemeColorSlots {
     val removeButtonIcon: Color @Composable get() = appColors().iconPrimary
 }
 
-/** A glyph icon at [size] in [tint] (the composer's draft cards; part chat, chatK). */
+/** A glyph icon at [size] in [tint] (the composer's draft cards). */
 @Composable
 fun Icon(glyph: IconGlyph, size: androidx.compose.ui.unit.TextUnit, tint: Color) {
     drawGlyph(glyph, size, tint)

@@ -54,13 +54,13 @@ value class ThemeColors(val entry: CacheEntry) {
     val iconInverse: Color get() = Color(entry.background.toULong())
     /** Body text (the primary text colour). */
     val textColor: Color get() = Color(entry.textPrimary.toULong())
-    /** Part chat (chatL, s48): the accent under the name chat's ComposeContentSlot reads it by ([accent]). */
+    /** The accent under the name chat's ComposeContentSlot reads it by ([accent]). */
     val accentColor: Color get() = accent
     /** Body text, as the chat helpers name it (the primary text colour). */
     val textNormal: Color get() = Color(entry.textPrimary.toULong())
-    /** The primary text colour, as the realtime call screen reads it (voice part). */
+    /** The primary text colour, as the realtime call screen reads it. */
     val text: Color get() = Color(entry.textPrimary.toULong())
-    /** A hint's colour, as the automation list reads it (features part). */
+    /** A hint's colour, as the automation list reads it. */
     val hintText: Color get() = Color(entry.textTertiary.toULong())
     /** A control's glyph (the secondary text colour). */
     val iconColor: Color get() = Color(entry.textSecondary.toULong())
@@ -86,9 +86,9 @@ value class ThemeColors(val entry: CacheEntry) {
     val errorBackground: Color get() = Color(entry.error.toULong()).copy(alpha = 0.12f)
     /** Text and glyphs on an error banner (the error slot). */
     val errorContent: Color get() = Color(entry.error.toULong())
-    /** A filled button's background, as the legacy-upgrade drawer reads it (the primary text colour; part chat). */
+    /** A filled button's background, as the legacy-upgrade drawer reads it (the primary text colour). */
     val buttonContainer: Color get() = Color(entry.textPrimary.toULong())
-    /** Text on a filled button (the background slot; part chat). */
+    /** Text on a filled button (the background slot). */
     val buttonContent: Color get() = Color(entry.background.toULong())
     /** A user message's bubble fill (EventParams.roleContainer; a guess: the fill slot). */
     val userBubble: Color get() = Color(entry.fill.toULong())

@@ -9,10 +9,10 @@ import androidx.compose.runtime.ProvidableCompositionLocal;
  * Composition local whose default comes from ValueSupplier(3).
  */
 public abstract class ThemeLocals {
-    /** The palette's slots under the names the draft cards read (part chat, chatK). */
+    /** The palette's slots under the names the draft cards read. */
     public static final ThemeColorSlots colors = new ThemeColorSlots();
 
-    /** The theme overrides ComposableLambdaWrapper provides (part bots, botsJ s41); none by default. */
+    /** The theme overrides ComposableLambdaWrapper provides; none by default. */
     public static final ProvidableCompositionLocal localOverrides = CompositionLocalKt.staticCompositionLocalOf(() -> null);
 
     public static final ProvidableCompositionLocal compositionLocal = CompositionLocalKt.staticCompositionLocalOf(new ValueSupplier(3));

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Part bots (botsJ, s41): the theme overrides ComposableLambdaWrapper provides (kind 0, through
+ * The theme overrides ComposableLambdaWrapper provides (kind 0, through
  * ThemeLocals.localOverrides) and paints (kind 1): five colours as ARGB longs, in the order of its
  * callers' slots: primary, onPrimary, surface, background, outline.
  */

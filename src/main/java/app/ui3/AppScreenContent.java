@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Part shell (session 40, shellJ): the app screen's content lambda that ThemedContentLambda builds under the page flag,
+ * The app screen's content lambda that ThemedContentLambda builds under the page flag,
  * with the 41 values it hands over in its order (names from ThemedContentLambda's fields) and R8's kind index last.
  * No file shows its body: in its plainest form it shows the screen's content and then its footer while visible (guess),
  * so it keeps only those three values.

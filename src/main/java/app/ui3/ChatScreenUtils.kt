@@ -18,7 +18,7 @@ fun setFlag(state: MutableState<Boolean>, value: Boolean) {
 
 fun readFlag(state: MutableState<Boolean>): Boolean = state.value
 
-// ---- part shell (shellJ): the pending refresh app.ui3.ContentHeightEffect runs once the height is set ----
+// ---- The pending refresh app.ui3.ContentHeightEffect runs once the height is set ----
 
 /**
  * Runs the chat content's pending refresh: while the screen is [enabled] and [visible], focus and the keyboard are

@@ -92,7 +92,7 @@ class DispatchLambda(val first: Any?, val second: Any?, val third: Any?, val fou
             !(textInputIsFocused?.value == true || focusedRoutePath != "tasks" || drawerRoutePath != "workspace-detail" || sidebarState.isOpen() || resolvedArtifactTarget.value != null)
         }
         
-        // part bots (botsK, s46): back from DispatchLambda_uncalled.kt, a question card's accepted submit (submitQuestion).
+        // Back from DispatchLambda_uncalled.kt, a question card's accepted submit (submitQuestion).
         4 -> {
             val draft = first as QbotDraftSession
             val botId = second as QbotItem
@@ -108,7 +108,7 @@ class DispatchLambda(val first: Any?, val second: Any?, val third: Any?, val fou
             Unit
         }
         
-        // Kind 22 back from DispatchLambda_uncalled.kt (session 49, voice): the realtime voice camera capture's launch.
+        // Kind 22 back from DispatchLambda_uncalled.kt (voice): the realtime voice camera capture's launch.
         22 -> {
             val captureTarget = first as ComposerDraft
             val context = second as Context

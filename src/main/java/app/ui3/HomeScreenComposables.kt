@@ -132,7 +132,7 @@ fun HomeShell(
 }
 
 /**
- * Shell part (session 40, shellJ): its restart group recomposes through the first commit's frame,
+ * Its restart group recomposes through the first commit's frame,
  * [DefaultsComposable], which holds the same arguments and calls TaskSheet again with them.
  */
 @Composable
@@ -696,7 +696,7 @@ fun HomeRoute.withHomeDraftId(homeDraftId: String): HomeRoute =
         else -> this
     }
 
-// ---- part shell (shellJ): the same rule over a published page (app.ui3.NavStateSyncCoroutine) ----
+// ---- The same rule over a published page (app.ui3.NavStateSyncCoroutine) ----
 
 /** Only the workspace-detail page carries the home's draft id; other pages, or no id, stay as they are. */
 fun app.navigation.DestinationSnapshot.withHomeDraftId(homeDraftId: String?): app.navigation.DestinationSnapshot =

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import app.ui.SkippableNoOpLambda;
 
 /**
- * Part shell (session 40, shellJ): R8's holder of the home screen composables' singleton lambdas, as
+ * R8's holder of the home screen composables' singleton lambdas, as
  * DefaultsComposable (the task sheet's restart frame) reads it; only the member that frame reads is written.
  * defaultContent is an empty content slot (a guess: the frame reads it only to initialize this holder).
  */

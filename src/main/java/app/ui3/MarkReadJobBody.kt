@@ -15,7 +15,7 @@ import com.alnevio.mobile.features.qbot.QbotItem
 // The R8-merged name: the screen contents' Function2 form (kinds 1-3 constructed as below; kind 0's constructor and
 // every kind's body wait in MarkReadJobBody_uncalled.kt) and, as voice3's ActionTask (kind 18, the camera step) reads
 // it (app.voice4.MarkReadJobBody, names.tsv), the body the step is for, with whether it was handled already (voice,
-// session 50: written from that one call, a guess; its one flag is the class's flag).
+// Written from that one call, a guess; its one flag is the class's flag).
 /**
  * Composable content shared by several screens; [kind] selects what is drawn:
  * 0 the chat message list, 1 the qbot content with its dismiss action,

@@ -29,7 +29,7 @@ public final class ScopedTask implements Runnable {
     public final int kind;
 
     /**
-     * The two-owner form DetailPrefetchAction builds as the detail controller's usage resolver (part chat, chatK);
+     * The two-owner form DetailPrefetchAction builds as the detail controller's usage resolver;
      * the controller keeps it without running it.
      */
     public ScopedTask(Object owner, Object secondOwner, int kind) {

@@ -1,4 +1,4 @@
-// Part shell (shellK, session 36): members written from the calls of the shell files brought in with them
+// Members written from the calls of the shell files brought in with them
 // (DualReuseRootEffect, CollectStateEffect); no file holds their bodies, each is a guess from its name and callers.
 package app.ui3
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
 
 /**
- * Shell (session 40, shell K), written from TaskDetailOverlay's calls (guesses): the box content of a sheet, drawn in
+ * Written from TaskDetailOverlay's calls (guesses): the box content of a sheet, drawn in
  * the constraints scope its host (TaskSheetOverlay) hands in.
  */
 interface ApprovalSubmitFunction {

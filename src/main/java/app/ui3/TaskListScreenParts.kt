@@ -1,6 +1,6 @@
 package app.ui3
 
-// Shell K: the members TaskListScreen draws through, written from its calls (guesses: README).
+// The members TaskListScreen draws through, written from its calls (guesses: README).
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row

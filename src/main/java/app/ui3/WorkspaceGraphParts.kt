@@ -1,6 +1,6 @@
 package app.ui3
 
-// Shell K (session 39): the members WorkspaceNavGraph and WorkspaceDetailScreen (the dual-pane home's workspace stack)
+// The members WorkspaceNavGraph and WorkspaceDetailScreen (the dual-pane home's workspace stack)
 // draw through, written from their calls (guesses: README).
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.Box

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import app.model.AppUpdateInfo
 import app.navigation.restart
 
-// ---- part features (small, session 43): what the first commit's update card (UpdateDialogContent) calls ----
+// ---- What the first commit's update card (UpdateDialogContent) calls ----
 
 /**
  * The update card's body (UpdateDialogContent's card content): [DialogContent] over the prompt's update, state and

@@ -85,7 +85,7 @@ object UpdateDialogs {
         val context = LocalContext.current
         val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
         Dialog(onDismissRequest = onCancel) {
-            // Features part (small, s43): the first commit's card content (UpdateDialogContent) draws the card.
+            // The first commit's card content (UpdateDialogContent) draws the card.
             UpdateDialogContent(info, context, launcher, onUpdate, onCancel, onRetry, onOpenSettings, onDismiss, onAction, installState, enabled)
                 .invoke(androidx.compose.runtime.currentComposer, 0)
         }
@@ -148,13 +148,13 @@ object UpdateDialogs {
         androidx.compose.foundation.layout.Column(modifier) { showSetupPrompt(state, onNicknameChange) }
     }
 
-    // Part bots (botsJ, session 34): the connector setup DispatchLambdaFour restarts.
+    // The connector setup DispatchLambdaFour restarts.
 
     /**
      * A connector item's setup in the settings panel: its text, "connecting" while its card works, and, while the
      * panel allows changes ([bindings].enabled) and it is not the one open, a connect button that opens its details
      * in the panel's view model. The layout is a guess from the names. The open one (the bindings' active item) is
-     * the first commit's ConnectorSheetContent (part bots, botsJ s44): editable while the panel allows changes.
+     * the first commit's ConnectorSheetContent: editable while the panel allows changes.
      */
     @JvmStatic
     @JvmName("showConnectorSetup")
@@ -177,7 +177,7 @@ object UpdateDialogs {
         }
     }
 
-    // part shell (shellJ): the styled text whose restart lambda is app.ui.LayoutLambda (its twelve fields in order), in
+    // The styled text whose restart lambda is app.ui.LayoutLambda (its twelve fields in order), in
     // the Java call form (composer and changed flags last).
     // A guess from their types: Material's Text with colour, size, letter spacing, weight, alignment, overflow, line
     // height, an alpha and the max and min lines.
@@ -206,7 +206,7 @@ object UpdateDialogs {
         )
     }
 
-    // ---- part care (shellJ): app.feedback2.RequestDispatcher's default kind, in the Java call form ----
+    // ---- app.feedback2.RequestDispatcher's default kind, in the Java call form ----
     /** A dialog over [message] that closes through [onDismiss]. (A guess from its name and arguments.) */
     @JvmStatic
     fun show(message: String, onDismiss: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) =
@@ -214,7 +214,7 @@ object UpdateDialogs {
             app.ui.dialog.NoticeDialog(onDismiss, message = message)
         }
 
-    // ---- part bots (botsJ, session 39): DispatchLambdaTwo kind 0 and ScreenDispatch selector 0, in the Java call form ----
+    // ---- DispatchLambdaTwo kind 0 and ScreenDispatch selector 0, in the Java call form ----
     /**
      * A connector item's prompt (its restart frame is DispatchLambdaTwo kind 0): the item's text, "connecting" while
      * [connecting], and, while [enabled] and the bindings allow changes, the connect action that opens the item's
@@ -278,7 +278,7 @@ object UpdateDialogs {
         )
     }
 
-    // ---- part bots (botsJ, session 41): the notice app.cytalio.MultiActionInvoker (kind 1) restarts ----
+    // ---- The notice app.cytalio.MultiActionInvoker (kind 1) restarts ----
     /**
      * A notice dialog: [title] over [message], OK runs [onConfirm]; while [cancelable] a tap outside runs it too, and
      * while [enabled] OK can be tapped. A guess from its arguments.
@@ -301,7 +301,7 @@ object UpdateDialogs {
         )
     }
 
-    // ---- features (small, s48): the restart of app.benefits.SwitchedComposableLambda kind 1, written (no file holds it) ----
+    // ---- The restart of app.benefits.SwitchedComposableLambda kind 1, written (no file holds it) ----
 
     /**
      * A qbot item's connector card as one row: the connector (its id, else the card's) and, with [showStatus], its

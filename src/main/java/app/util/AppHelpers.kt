@@ -7,7 +7,7 @@ object AppUtils {
     /** Lets go of what [value] holds (its [Disposable.execute]); the message window calls it on each item it keeps. */
     fun releaseResource(value: Disposable) = value.execute()
 
-    // bots (session 37): the settings page's open (app.cytalio.DisposableEffectHandler2) notes the run state it
+    // The settings page's open (app.cytalio.DisposableEffectHandler2) notes the run state it
     // opened with (a guess: a log line; no file shows the body).
     fun track(profile: com.alnevio.mobile.features.qbot.QbotControlProfile) {
         app.diagnostics.AppLogger.log(

@@ -3,7 +3,7 @@ package app.util
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
 
 /**
- * The comparison ActionTask kind 6 makes before it stores a fetched profile (bots, session 48; R8 merged it into
+ * The comparison ActionTask kind 6 makes before it stores a fetched profile (R8 merged it into
  * this name and no file holds its body): written from that one caller.
  */
 object CloseUtils {

@@ -29,7 +29,7 @@ class ConversationRepository2(private val api: AccountApi) {
         return ConversationDetailCachedEntry(snapshot, page, 0)
     }
 
-    /** Keeps [thread] in the account's conversation cache (CacheSnapshotWriter; sessions part, session 34). */
+    /** Keeps [thread] in the account's conversation cache (CacheSnapshotWriter). */
     suspend fun saveThreadCache(thread: ConversationThread, latestSequenceNumber: Int?, latestEventId: String?, answeredRequestIds: Set<String>) =
         api.saveThreadCache(thread, latestSequenceNumber, latestEventId, answeredRequestIds)
 }

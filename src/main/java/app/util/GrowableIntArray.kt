@@ -1,6 +1,6 @@
 package app.util
 
-/** An int list over a plain array that doubles when full (chat A-K, session 34: CsvParseJob's row and cell info). */
+/** An int list over a plain array that doubles when full (CsvParseJob's row and cell info). */
 class GrowableIntArray(initialCapacity: Int) {
     private var values = IntArray(maxOf(initialCapacity, 1))
 

@@ -3,7 +3,7 @@ package app.util
 import util.CloseUtils
 
 /**
- * Part sessions (session 45): the order of two checkpoint owner tokens (app.cache2's CheckpointWriter keeps the
+ * The order of two checkpoint owner tokens (app.cache2's CheckpointWriter keeps the
  * checkpoint of the higher owner): decimal tokens by value, others as text (a guess; no file shows the tokens).
  */
 object OwnerTokens {

@@ -30,7 +30,7 @@ class SessionValidator(
     private val authSessionManager: AuthSessionManager,
 ) : TimedRunner {
     /**
-     * Sessions part (L-Z, session 35): the lookup runs QuotaSessionLookup, the plan label (TimeoutWaitCoroutine) and the
+     * The lookup runs QuotaSessionLookup, the plan label (TimeoutWaitCoroutine) and the
      * account's usage (TimedWaitCoroutine) side by side, each within [timeoutMs]; the usage's remaining credits come
      * with the plan. A profile that is not the signed-in user's gives empty metadata.
      */
@@ -41,7 +41,7 @@ class SessionValidator(
         return coroutineScope { QuotaSessionLookup(this@SessionValidator, timeoutMs, account, workspace, account.uid).lookup(this) }
     }
 
-    // Sessions part (L-Z, session 35): the members QuotaSessionLookup and its blocks call (its `Delayer`).
+    // The members QuotaSessionLookup and its blocks call (its `Delayer`).
     /** The plan fetcher DelayCallback's first variant reads the label through. */
     val fetcher: Any get() = planFetcher
 

@@ -1,7 +1,7 @@
 package app.voice;
 
 /*
- * part chat (chatJ): written for app.chat.ChatScreenContent, which reads these members and no file held the class
+ * Written for app.chat.ChatScreenContent, which reads these members and no file held the class
  * (the voices enum that other files name app.voice.VoiceConfig is app.realtime.VoiceConfig, names.tsv); it waits in
  * src/pending/java with that file.
  */

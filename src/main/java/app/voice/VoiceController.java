@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /*
- * part chat (chatJ): written for app.chat.ChatScreenContent, which reads these members in voice mode and no file held
+ * Written for app.chat.ChatScreenContent, which reads these members in voice mode and no file held
  * the class; it waits in src/pending/java with that file.
  */
 

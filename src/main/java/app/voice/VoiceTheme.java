@@ -1,7 +1,7 @@
 package app.voice;
 
 /*
- * part chat (chatJ): written for app.chat.ChatScreenContent, which takes it and hands it to its overlay content; no file
+ * Written for app.chat.ChatScreenContent, which takes it and hands it to its overlay content; no file
  * held the class and none reads a member of it.
  */
 

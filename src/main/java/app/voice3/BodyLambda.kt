@@ -8,7 +8,7 @@ typealias BodyLambda = VoiceHistoryPage
 /** The page's conversations, in list order. */
 val VoiceHistoryPage.items: List<VoiceHistoryConversation> get() = conversations
 
-/** The message a failed voice history load shows, worded with [getString] (part chat, chatL); VoiceHistoryLoader imports it over
+/** The message a failed voice history load shows, worded with [getString]; VoiceHistoryLoader imports it over
  * app.chat's String form. */
 internal fun toErrorMessage(error: Throwable, getString: (Int) -> String): app.chat.ErrorMessage =
     app.chat.ErrorMapper.buildErrorDisplay(error, getString)

@@ -7,7 +7,7 @@ import app.model.MessagePart
 import app.realtime.RealtimeVoiceContextMessage
 import kotlinx.coroutines.coroutineScope
 
-// Part voice (session 36): the chat history a realtime call starts with (ChatHistoryCollector).
+// The chat history a realtime call starts with (ChatHistoryCollector).
 
 /** Reads one part of a chat message as text; null for a part that gives none (the decoder's own reading applies). */
 typealias ApprovalSubmitFunction = (MessagePart) -> String?

@@ -3,7 +3,7 @@ package app.voice4
 import androidx.compose.runtime.Composer
 
 /**
- * The pending interaction's activity report (part bots, botsJ: DispatchingComposeLambda's last kind restarts it, in
+ * The pending interaction's activity report (DispatchingComposeLambda's last kind restarts it, in
  * the Java call form): [ActiveChangeEffect], the composable of this shape.
  */
 fun PendingInteraction(active: Boolean, onActiveChange: (Boolean) -> Unit, composer: Composer, changed: Int) =

@@ -1,6 +1,6 @@
 package app.voice4
 
-// Voice (session 36): the names KeepAliveRetryContinuation gives the queue and the interaction it keeps alive.
+// The names KeepAliveRetryContinuation gives the queue and the interaction it keeps alive.
 typealias PendingInteractionReceiver = PendingInteractionQueue
 typealias UiInteraction = RealtimeVoicePendingInteractionItem
 

@@ -247,7 +247,7 @@ suspend fun saveConversation(
     dao.insert(entity)
 }
 
-// ---- part bots (botsJ, session 39): DispatchLambdaTwo kind 1, in its Java call form (changed flags and composer first) ----
+// ---- DispatchLambdaTwo kind 1, in its Java call form (changed flags and composer first) ----
 /**
  * The settings' "more" row: tapping it runs [onOpen] while [enabled]; while [expanded] a second action runs
  * [onMore]. A guess from its arguments.
@@ -289,7 +289,7 @@ fun itemStatusResId(item: QbotItem): Int? =
         else -> null
     }
 
-// ---- voice, session 52: back from QbotSupport_uncalled.kt (they compile; built by nothing) ----
+// ---- Back from QbotSupport_uncalled.kt (they compile; built by nothing) ----
 abstract class LabeledKind(val kind: Int) {
     abstract fun label(): String
 

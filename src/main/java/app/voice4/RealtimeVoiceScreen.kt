@@ -56,7 +56,7 @@ fun ErrorBanner(changed: Int, composer: Composer, modifier: Modifier, message: S
 }
 
 /**
- * The voice header's status (part bots, botsJ: DispatchingComposeLambda kind 5 restarts it, in the Java call form):
+ * The voice header's status (DispatchingComposeLambda kind 5 restarts it, in the Java call form):
  * the scope's glyph, in the accent while [active], and its title (a guess from its arguments).
  */
 fun HeaderStatus(scope: VoiceHeaderScope, active: Boolean, composer: Composer, changed: Int) =

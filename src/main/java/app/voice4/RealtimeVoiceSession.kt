@@ -272,14 +272,14 @@ class RealtimeVoiceSession internal constructor(
 
     fun selectModel(model: AvailableModel) {
         selectedModelId = model.modelId
-        // Voice (session 36): the choice is saved as the conversation's task model (TaskReconcileContinuation).
+        // The choice is saved as the conversation's task model (TaskReconcileContinuation).
         val version = schedulerVersion
         scope.launch {
             TaskReconcileContinuation(this@RealtimeVoiceSession, version, { id -> id?.let { taskModelResolver?.invoke(it) } }, model).drive()
         }
     }
 
-    // ---- voice (session 36): the task model's reconcile (TaskReconcileContinuation) ----
+    // ---- The task model's reconcile (TaskReconcileContinuation) ----
     /** Held while a task model choice is saved, so two choices are saved one after the other. */
     val reconcileMutex = Mutex()
 
@@ -333,7 +333,7 @@ class RealtimeVoiceSession internal constructor(
         scope.launch { cancelVoiceReply() }
     }
 
-    // part chat (chatJ): the home composer's voice mode (ChatScreenContent) reads whether a reply is being spoken, and
+    // The home composer's voice mode (ChatScreenContent) reads whether a reply is being spoken, and
     // stops it through a reference to stopAudio.
     fun isAudioPlaying(): Boolean = stateFlow.value.turn == VoiceState.SPEAKING
 
@@ -674,7 +674,7 @@ class RealtimeVoiceSession internal constructor(
         startSchedulerStream()
     }
 
-    // ---- voice (session 36): the task scheduler's progress stream (sendVoiceContent) ----
+    // ---- The task scheduler's progress stream (sendVoiceContent) ----
     /** Where the scheduler's progress events of this conversation are read from; none until a source is handed in. */
     var schedulerEvents: EventTransformer? = null
 

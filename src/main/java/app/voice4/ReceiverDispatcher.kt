@@ -1,4 +1,4 @@
-// voice (session 38): R8's name for several one-argument callbacks (voice.overlay.VoiceSessionState2's listeners,
+// R8's name for several one-argument callbacks (voice.overlay.VoiceSessionState2's listeners,
 // the telemetry exporter's batch report listener in app/telemetry/DeferredTask_uncalled). No file holds it.
 package app.voice4
 

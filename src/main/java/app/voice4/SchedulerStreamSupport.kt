@@ -4,7 +4,7 @@ import app.diagnostics.AppLogger
 import app.message.cache.CacheContentionException
 import kotlinx.coroutines.flow.Flow
 
-// Voice (session 36): what sendVoiceContent (the realtime call's scheduler progress stream) reads.
+// What sendVoiceContent (the realtime call's scheduler progress stream) reads.
 
 /**
  * The scheduler's progress events of a voice conversation: [SchedulerEvent]s after [afterSequence] (or after the

@@ -42,17 +42,17 @@ class VoiceDraft {
     val isActive: Boolean
         get() = active
 
-    // chatK (session 50): ActionLambda kind 11 (dictation turning on or off) sets the draft's active flag (its JVM
+    // ActionLambda kind 11 (dictation turning on or off) sets the draft's active flag (its JVM
     // name differs from the private property's own setter).
     @JvmName("setActiveFlag")
     fun setActive(value: Boolean) {
         active = value
     }
 
-    // chat A–K (session 34): the image a local preview shows (DraftActionLambda's `lastCaption`; a guess).
+    // The image a local preview shows (DraftActionLambda's `lastCaption`; a guess).
     val lastCaption = mutableStateOf<ConversationImageDraft?>(null)
 
-    // part chat (chatJ): the captured text as SessionAction reads it (blank: nothing was captured, so the session
+    // The captured text as SessionAction reads it (blank: nothing was captured, so the session
     // may close).
     val captions: String get() = text
 
@@ -166,10 +166,10 @@ class VoiceDraft {
         finish(false)
     }
 
-    // Session 34 (small), part voice: ComposerActionHandler's read; the draft's image as it stands now.
+    // ComposerActionHandler's read; the draft's image as it stands now.
     fun currentImageDraft(): ConversationImageDraft? = image
 
-    // part chat (chatJ): the home composer's send in voice mode (ChatScreenContent); a draft takes input, no turn of it
+    // The home composer's send in voice mode (ChatScreenContent); a draft takes input, no turn of it
     // is being sent, and it holds text or an image.
     fun canSend(): Boolean = acceptingInput && !active && (text.isNotBlank() || image != null)
 }

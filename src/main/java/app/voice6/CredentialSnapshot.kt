@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
- * Session 34 (small), part voice: the owner whose `resume` the frame StateContinuation re-enters (its locals are
+ * The owner whose `resume` the frame StateContinuation re-enters (its locals are
  * this snapshot and a [VoiceCatalogService]). [resume] reads the voice catalog with the account's credential as
  * [marker] gives it; a guess from the names and the frame's locals. Like a compiled suspend function it runs on the
  * caller's continuation.

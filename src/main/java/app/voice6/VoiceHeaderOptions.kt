@@ -9,7 +9,7 @@ import app.voice3.ActiveKeyGate
 import app.voice4.VoiceHeaderScope
 
 /**
- * Voice part (small, s46): the voice history detail's header bar in the call form the first commit's restart lambda
+ * The voice history detail's header bar in the call form the first commit's restart lambda
  * [VoiceOptionsLambda] (kinds 0 and 1) replays, in the first commit's header types: the scope as [VoiceHeaderScope],
  * [keyGate] where the built bar takes its host's header config (the bar then keeps its own menu state, as the
  * first-commit renderVoiceComposer passed none), [isVoiceMode] beside [canEdit] (the bar draws no more for it).

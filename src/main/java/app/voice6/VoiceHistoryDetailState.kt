@@ -31,7 +31,7 @@ data class VoiceHistoryDetailState(
     val continuationError: Throwable? = null,
     val awaitingTypedClientTurnID: String? = null,
     val activeDispatchTurnID: String? = null,
-    /** Voice (session 37): a failed scheduler model update; a new choice clears it (ActionHandler kind 0). */
+    /** A failed scheduler model update; a new choice clears it (ActionHandler kind 0). */
     val pendingSchedulerFailure: Throwable? = null,
 ) {
     /** The conversation's binding (project or task), which the header's scope line shows. */
@@ -48,7 +48,7 @@ data class VoiceHistoryDetailState(
 
     companion object {
         /**
-         * Voice (session 36): the decompiled copy VoiceRetryEffect calls, a value for each of the first commit's
+         * The decompiled copy VoiceRetryEffect calls, a value for each of the first commit's
          * fields and a mask whose set bits keep the current value. Its first twelve fields are this state's first
          * twelve; the first commit's later fields are not this state's, so they are kept whatever the mask says.
          */

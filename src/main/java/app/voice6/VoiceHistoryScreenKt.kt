@@ -243,7 +243,7 @@ fun renderDetailContent(
 }
 
 /**
- * Voice part (s35): [renderDetailContent] in the form the first commit's restart lambda `VoiceScreenLambda` replays it
+ * [renderDetailContent] in the form the first commit's restart lambda `VoiceScreenLambda` replays it
  * by, with the conversation's view model and the presentation handle whose session is the attached voice session
  * (the view model names no conversation, so none is passed on).
  */
@@ -1401,7 +1401,7 @@ fun renderDetailBody(
     }
 }
 
-// ---- part voice (small, session 44): the detail screen and its header in the Java call form that the first commit's
+// ---- The detail screen and its header in the Java call form that the first commit's
 // frames re-run (VoiceComposeLambda restarts renderDetailScreen; VoiceHeaderLambda, the header slot, draws
 // renderVoiceComposer, which VoiceLambda kind 2 restarts). Their parameters are the first commit's, in the built composables' order: the conversation's
 // view model, `VoiceConstants` and the key gate stand where the built screen takes a conversation, the dispatch store and
@@ -1482,7 +1482,7 @@ fun renderVoiceComposer(
 }
 
 /**
- * Voice part (small, s45): [renderDetailContent] in the call form the first commit's restart lambda
+ * [renderDetailContent] in the call form the first commit's restart lambda
  * [VoiceContentLambda] replays: the header slot above the detail content, which shows while the composer gate's
  * container is enabled. Built by nothing yet.
  */

@@ -314,7 +314,7 @@ class ModelSelection(
             session.session.handle.session.selectModel(model)
             return
         }
-        // Voice (session 37): with no live session the first commit's ActionHandler kind 0 keeps the choice.
+        // With no live session the first commit's ActionHandler kind 0 keeps the choice.
         ActionHandler(null, 0, loader).invoke(model)
     }
 }

@@ -21,7 +21,7 @@ import app.voice6.VoiceLambda
 import app.voice6.renderDetailScreen
 
 /**
- * The voice history detail page (part voice, small, session 44; written from its restart frame `app.voice6.VoiceLambda`,
+ * The voice history detail page (written from its restart frame `app.voice6.VoiceLambda`,
  * kinds 0 and 1, and the route that hands it its arguments): the conversation [conversationId] under [title], loaded
  * through its own session over the route's repository, scheduler calls and cache; a fresh conversation opens in voice
  * mode, back pops the page. [pinned] is carried as the route gives it (the detail shows no pin state).

@@ -4,7 +4,7 @@ package app.web
 
 import androidx.compose.runtime.MutableIntState
 
-// Part shell (shellJ): the counter step app.ui3.ContentHeightEffect takes when the content height is reached.
+// The counter step app.ui3.ContentHeightEffect takes when the content height is reached.
 
 /** Adds [amount] to the [counter] state. */
 fun add(counter: MutableIntState, amount: Int) {

@@ -1,7 +1,7 @@
 package app.widgets;
 
 /**
- * part shell (shellJ, s44): written from app.ui3.DisposeAction (mode 5), its one caller: a composer's content and the
+ * Written from app.ui3.DisposeAction (mode 5), its one caller: a composer's content and the
  * version that observers compare. copy takes the content and version given (the others of its seven values are
  * passed empty by that caller and not kept); the mask is the caller's default mask and is not read.
  */

@@ -3,7 +3,7 @@ package app.widgets;
 import java.io.File;
 
 /**
- * part shell (shellJ, s44): written from app.ui3.DisposeAction (mode 3), which deletes a held temporary file when its
+ * Written from app.ui3.DisposeAction (mode 3), which deletes a held temporary file when its
  * effect leaves the composition; the file may be absent.
  */
 public final class TempFile {

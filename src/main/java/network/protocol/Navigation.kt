@@ -42,7 +42,7 @@ public abstract class Navigation {
 
     companion object {
         /**
-         * A navigation row (part bots, botsJ: ActionRunner kind 0 restarts it, in the Java call form): [label], tappable
+         * A navigation row (ActionRunner kind 0 restarts it, in the Java call form): [label], tappable
          * to [onClick]; [position] is its place in the list, named in its test tag (a guess from its arguments).
          */
         @kotlin.jvm.JvmStatic
@@ -52,7 +52,7 @@ public abstract class Navigation {
             }
 
         /**
-         * A short notice that saving an artifact failed (part chat, chatK: ArtifactSaver's failure path); [tag] names
+         * A short notice that saving an artifact failed (ArtifactSaver's failure path); [tag] names
          * the conversation it was saved from and is only logged.
          */
         @kotlin.jvm.JvmStatic
@@ -71,7 +71,7 @@ public abstract class Navigation {
         @JvmField
         @Volatile
         public var toastHandler: ToastHandler? = null
-        /** Told each text LambdaDispatcher2 kind 1 hands it (part chat, chatM s50); null when nothing listens. */
+        /** Told each text LambdaDispatcher2 kind 1 hands it; null when nothing listens. */
         @JvmField
         @Volatile
         public var listener: ((String) -> Unit)? = null

@@ -599,7 +599,7 @@ object Preconditions {
         Navigation.showToast(context, message)
     }
 
-    // ---- part bots (botsJ, session 41): the two precondition composables app.cytalio.AvailabilityContent restarts ----
+    // ---- The two precondition composables app.cytalio.AvailabilityContent restarts ----
     /**
      * What shows while a page's content is not available ([status]): loading, a progress mark; unavailable, the
      * [messageRes] text and a retry tagged [tag] that runs [onRetry]. [clock] is the qbot routes' holder its caller

@@ -28,14 +28,14 @@ data class CacheEntry(
     /** The turn id under the name its readers use. */
     val turnId: String get() = turnID
 
-    // Sessions part (A-K, session 35): what ActiveTurnQuery reads (guesses from the names).
+    // What ActiveTurnQuery reads (guesses from the names).
     /** The turn's final text is known. */
     val finalized: Boolean get() = finalTextID != null
 
     /** The turn is complete: no more items come. */
     val closed: Boolean get() = complete
 
-    // Sessions part (session 42): what CacheHeadLoader reads.
+    // What CacheHeadLoader reads.
     /** The turn is resolved (deleted): a page lists it as skipped, not as a turn. */
     val resolved: Boolean get() = deleted
 

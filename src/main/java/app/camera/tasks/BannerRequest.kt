@@ -1,4 +1,4 @@
 package app.camera.tasks
 
-/** Session 47 (small): the sidebar banner request that app.settings' ResumedReloadAction builds for one feed item. */
+/** The sidebar banner request that app.settings' ResumedReloadAction builds for one feed item. */
 data class BannerRequest(val profile: Any, val requestTag: String, val itemId: String, val accountId: String)

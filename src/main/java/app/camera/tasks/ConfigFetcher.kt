@@ -3,7 +3,7 @@ package app.camera.tasks
 import app.session.ResolvedConfig
 
 /**
- * Resolves the QCS config for a request (app.session.ConfigResolveLoop; sessions part, session 34). No file holds
+ * Resolves the QCS config for a request (app.session.ConfigResolveLoop). No file holds
  * it; written from the loop, its one caller: the request comes from the loop's request source.
  */
 fun interface ConfigFetcher {

@@ -48,7 +48,7 @@ import androidx.core.view.WindowInsetsControllerCompat
  */
 abstract class QbotSupport {
     companion object {
-        // part bots (botsJ, s44): back from QbotSupport_uncalled.kt, for the connector sheet (app.cytalio.ConnectorSheetContent).
+        // Back from QbotSupport_uncalled.kt, for the connector sheet (app.cytalio.ConnectorSheetContent).
         @JvmStatic
         fun statusMessageResId(status: String?): Int {
             return when (status) {
@@ -67,7 +67,7 @@ abstract class QbotSupport {
         }
 
         /**
-         * Session 34 (small), part auth: the wait the sign-in frame SignInContinuation re-enters. Reads [flag] every
+         * The wait the sign-in frame SignInContinuation re-enters. Reads [flag] every
          * [intervalMs] (50 when none) until it has read [expected] (true when none) [checks] times in a row (3 when
          * none); true then. No flag counts as stable at once. A guess from the name; it runs on the caller's
          * continuation as a compiled suspend function would.
@@ -94,7 +94,7 @@ abstract class QbotSupport {
             }.startCoroutineUninterceptedOrReturn(continuation)
         }
 
-        // Sessions part (A-K, session 35): InputResolveCoroutine's check.
+        // InputResolveCoroutine's check.
         /** VM history failures that signing in again or reopening the session may clear (app.chat's check). */
         @JvmStatic
         fun isAuthOrScopeError(error: Throwable): Boolean = app.chat.isAuthOrScopeError(error)
@@ -492,7 +492,7 @@ abstract class QbotSupport {
             return value !in setOf(".", "..")
         }
 
-        // voice, session 52: back from QbotSupport_uncalled.kt (built-name fields, names.tsv)
+        // Back from QbotSupport_uncalled.kt (built-name fields, names.tsv)
         @JvmStatic
         fun isLocalClientSource(thread: ConversationThread?): Boolean {
             if (thread == null) return false

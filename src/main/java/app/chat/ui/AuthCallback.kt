@@ -13,7 +13,7 @@ class AuthCallback(
     @JvmField val timer: UmidStateTracker,
 )
  {
-    // ---- chat J (session 34): the suspend member StreamContinuation re-enters ----
+    // ---- The suspend member StreamContinuation re-enters ----
 
     /**
      * Reads all of [reader]'s text off the main thread into one string (StreamContinuation is its frame, which keeps
@@ -27,7 +27,7 @@ class AuthCallback(
 }
 
 /**
- * The first commit's other `AuthCallback` (part chat, chatK, session 40): a config sync's quick-start selection of
+ * The first commit's other `AuthCallback`: a config sync's quick-start selection of
  * [key]'s session under [cacheKey], tied to the config snapshot's [generation] (SubmitTaskContinuation's `submitTask`).
  */
 fun AuthCallback(key: app.auth3.CacheGenerationKey, cacheKey: String, generation: Long): app.chat.QuickStartSelection =

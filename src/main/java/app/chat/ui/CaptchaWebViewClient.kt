@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.getThemeLocals
 
-// part chat (chatJ): the composables app.chat.ui's restart lambdas call under this (merged) name: DispatchLambda's
+// The composables app.chat.ui's restart lambdas call under this (merged) name: DispatchLambda's
 // kind 0 (ActionLabel) and ActionLambda's kind 0 (ActionButton). No file holds them; written from their calls.
 object CaptchaWebViewClient {
     /** An action's [label], in the accent colour. (Guess: from its name.) */

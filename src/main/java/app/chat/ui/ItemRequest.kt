@@ -1,7 +1,7 @@
 package app.chat.ui
 
 /**
- * Features part (small, s45): what the update feature guide is looked up for, as `app.benefits.StateSupplier` reads it
+ * What the update feature guide is looked up for, as `app.benefits.StateSupplier` reads it
  * off its request's `itemState`: the signed-in account (one guide check per sign-in, as `CampaignGuideFeature` kind 1
  * does it).
  */

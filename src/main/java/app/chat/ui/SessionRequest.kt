@@ -4,10 +4,10 @@ package app.chat.ui
 interface SessionRequest {
     fun flush()
 
-    /** What the session can take now (shellK: the system share's landing reads whether the cloud product is open). */
+    /** What the session can take now (the system share's landing reads whether the cloud product is open). */
     fun current(): SessionRequestState
 
-    /** Closes the sheet the request stands for (shellJ s44: app.ui3.DismissListener runs it on any destination change). */
+    /** Closes the sheet the request stands for (app.ui3.DismissListener runs it on any destination change). */
     fun dismiss()
 }
 

@@ -20,7 +20,7 @@ import org.json.JSONTokener
  * results and popup navigations.
  */
 object AppHelpers {
-    // Sessions part (session 36): the in-memory artifact budget ArtifactSizeGate reads a body under.
+    // The in-memory artifact budget ArtifactSizeGate reads a body under.
     /** The most bytes an artifact may take in memory: a quarter of the largest heap, at most 64 MiB (a guess). */
     @JvmStatic
     fun computeCacheBudget(snapshot: app.model.MemoryStats): Long = minOf(snapshot.maxHeap() / 4, 64L * 1024 * 1024)
@@ -223,7 +223,7 @@ object AppHelpers {
         }
     }
 
-    // ---- part bots (botsJ, session 42): the settings screen app.cytalio.QbotSyncAction (kinds 0 and 1) restarts ----
+    // ---- The settings screen app.cytalio.QbotSyncAction (kinds 0 and 1) restarts ----
     /** The qbot settings screen in the Java call form (the built route draws it): its body is QbotSettingsContent. */
     @JvmStatic
     fun QbotSettingsScreen(

@@ -13,7 +13,7 @@ import app.cytalio.LoadRequest
 import app.cytalio.TaskFilter
 import com.alnevio.mobile.R
 
-// Part bots (botsK, session 47): the task sheet's chips and list as app.cytalio.QbotTasksContent calls them.
+// The task sheet's chips and list as app.cytalio.QbotTasksContent calls them.
 
 /** [filter]'s chip: its name and, once counted, its number of tasks; selected while the board shows it. */
 @Composable

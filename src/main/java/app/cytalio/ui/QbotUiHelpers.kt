@@ -74,7 +74,7 @@ fun TaskSheet(state: app.cytalio.LoadRequest, expanded: Boolean, controller: app
 fun coerceIn(value: androidx.compose.ui.unit.Dp?, min: androidx.compose.ui.unit.Dp?, max: androidx.compose.ui.unit.Dp?): androidx.compose.ui.unit.Dp? =
     androidx.compose.ui.unit.Dp(value!!.value.coerceIn(min!!.value, max!!.value))
 
-// Voice part (s35): the loader sheet and its error dialog that the first commit's app.voice4.InteractionHandler draws
+// The loader sheet and its error dialog that the first commit's app.voice4.InteractionHandler draws
 // (a Java caller holding the composer; written from its call: the callback ends the sheet or the dialog, the voice
 // constants and the last argument are not read).
 
@@ -107,7 +107,7 @@ internal fun runWithComposer(composer: androidx.compose.runtime.Composer, conten
     (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, 0)
 }
 
-// Part bots (botsJ, s40): the task sheet's list that app.cytalio.StatefulDispatchLambda's kind 0 restarts, in the
+// The task sheet's list that app.cytalio.StatefulDispatchLambda's kind 0 restarts, in the
 // Java call form (a guess from its arguments and the task sheet's call).
 /**
  * The task sheet's rows ([content], over [state]) tagged [listTag] under the sheet's [testTag]; once the last of
@@ -136,7 +136,7 @@ fun TaskFilterList(
     androidx.compose.runtime.LaunchedEffect(atEnd, enabled, ids.size) { if (atEnd && enabled && ids.isNotEmpty()) onMore() }
 }
 
-// ---- part bots (botsJ, session 41): the dialog app.cytalio.MultiActionInvoker (kind 0) restarts, in the Java call form ----
+// ---- The dialog app.cytalio.MultiActionInvoker (kind 0) restarts, in the Java call form ----
 /**
  * A confirm dialog over [message]: Delete runs [confirm] (while [enabled]), Cancel and a tap outside [dismiss]; while
  * [destructive] Delete shows in the error colour. A guess from its name and arguments.

@@ -2,7 +2,7 @@ package app.cytalio.ui
 
 import app.model.Message2
 
-// Sessions part (session 36, third round): written from DiffEventsJob (its QbotUiHelpers calls; that name is a file facade of dialogs).
+// Written from DiffEventsJob (its QbotUiHelpers calls; that name is a file facade of dialogs).
 /** Picks a conversation window's target message and the messages around it (guesses). */
 object QbotWindowHelpers {
     /** The last of [messages] whose id is among [keys], or null. */

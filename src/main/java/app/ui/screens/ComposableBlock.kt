@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import app.chat.StatusSectionGroup
 import app.chat.StatusTaskListActions
 
-/** A status group's loading-more item (part chat, chatL; StatusTaskListContent): a bar while its next page loads. */
+/** A status group's loading-more item (StatusTaskListContent): a bar while its next page loads. */
 @Suppress("UNUSED_PARAMETER")
 @Composable
 internal fun ComposableBlock(group: StatusSectionGroup, actions: StatusTaskListActions) {

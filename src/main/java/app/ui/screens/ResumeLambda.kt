@@ -3,7 +3,7 @@ package app.ui.screens
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * The flow collectors R8 merged under one name (chat A–K, session 34, written from its one caller): kind 3
+ * The flow collectors R8 merged under one name (written from its one caller): kind 3
  * (app.chat's collectState, over the home view model's archive and restore updates) hands each update to [target],
  * the archive pager's update handler.
  */

@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableIntState
 // Shared small sequences: map filling, hash mixing and string building.
 abstract class ToStringHelper {
     companion object {
-        /** A builder holding [prefix], [value] and [infix] in that order, for the caller to go on appending (sessions part). */
+        /** A builder holding [prefix], [value] and [infix] in that order, for the caller to go on appending. */
         @JvmStatic
         fun startBuilder(prefix: String, infix: String, value: Long): StringBuilder = StringBuilder(prefix).append(value).append(infix)
 

@@ -1,4 +1,4 @@
-// Part shell (shellK, session 36): NavContextWrapper's fallback interceptor is the built kind-switched one (kind 0
+// NavContextWrapper's fallback interceptor is the built kind-switched one (kind 0
 // intercepts nothing).
 package com.alnevio.mobile.core.router
 

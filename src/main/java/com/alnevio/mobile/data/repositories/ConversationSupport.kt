@@ -10,19 +10,19 @@ import com.squareup.moshi.Moshi
  * Helpers the repositories share. Only what the built callers use is here.
  */
 object ConversationSupport {
-    // Part shell (voice, session 47): StringActionLambda kind 10's artifact kind, written from that call.
+    // StringActionLambda kind 10's artifact kind, written from that call.
     /** The MIME type of an artifact: [mimeType] when it is given, else the one its [name]'s extension names. */
     @JvmStatic
     fun kindOf(mimeType: String?, name: String?): String? =
         if (name.isNullOrBlank()) mimeType?.takeIf { it.isNotBlank() } else app.chat.FileActions.resolveMimeType(name, mimeType)
 
-    // Sessions part (session 39): ArtifactDownloadContinuation3 is this function's frame.
+    // ArtifactDownloadContinuation3 is this function's frame.
     /** Writes the body of [response] into [destination] ([app.session2.ArtifactDownloader]) in a scope of its own. */
     @JvmStatic
     suspend fun downloadArtifactToFile(response: okhttp3.Response, destination: java.io.File): app.session2.PartialDownload =
         kotlinx.coroutines.coroutineScope { app.session2.ArtifactDownloader(response, destination)(this) }
 
-    // Sessions part (session 37): ArtifactDownloadTask's not-found test.
+    // ArtifactDownloadTask's not-found test.
     /** Whether [error] says the artifact is gone ([app.chat.ComposeRenderers.isNotFoundError]). */
     fun isNotFoundError(error: Throwable): Boolean = app.chat.ComposeRenderers.isNotFoundError(error)
 
@@ -158,7 +158,7 @@ object ConversationSupport {
         }
     }
 
-    // Sessions part (session 36): ArtifactSizeGate's check, before the body is read and after.
+    // ArtifactSizeGate's check, before the body is read and after.
     /**
      * Lets the read of [response] go on when [blocked] is null; else [release] drops what was read, the response is
      * closed and the block is thrown as [app.session2.ArtifactTooLargeException] or [app.session2.LowMemoryException]

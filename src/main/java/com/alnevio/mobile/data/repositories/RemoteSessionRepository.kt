@@ -33,7 +33,7 @@ class RemoteSessionRepository(
     /** The analytics the events of a read page are reported to (SessionEventsPageLoader, through [cacheStore]). */
     val eventTracker: app.telemetry.EventTracker? = null,
 ) {
-    // Sessions part (L-Z, session 35): what SessionEventsPageLoader reads a page of events through.
+    // What SessionEventsPageLoader reads a page of events through.
     /** The signed-in account's credentials, as the events page loader checks the page's owner against them. */
     val sessionStore2: SessionCredentialStore
         get() = checkNotNull(credentialStore) { "RemoteSessionRepository has no credential store" }
@@ -49,7 +49,7 @@ class RemoteSessionRepository(
     /** The task completion tracker a page's events go to when the loader is handed a sink; none is handed yet. */
     internal var errorMapper: app.session2.CompletionTracker? = null
 
-    // Sessions part (session 39): what the conversation stream's processor (SseEventProcessor) reads.
+    // What the conversation stream's processor (SseEventProcessor) reads.
     /** The stream's connection state (its API client's session coordinator); each event attaches the routing it came over. */
     val sessionState = app.session2.SessionStreamState(apiClient.sessionCoordinator)
 
@@ -74,7 +74,7 @@ class RemoteSessionRepository(
 
     val clock = app.message.cache.Clock()
 
-    // Sessions part (session 39): what ConversationSseJob opens the stream through.
+    // What ConversationSseJob opens the stream through.
     /** The event-stream client the conversation stream connects with (the graph sets it, key 93). */
     lateinit var sessionStore: app.feedback.SseClient
 
@@ -84,7 +84,7 @@ class RemoteSessionRepository(
     /** The HTTP client a request of ConversationSuspendLambda is run on (the API client's). */
     @JvmField val coroutineScope: okhttp3.OkHttpClient = apiClient.transport.httpClient
 
-    // Sessions part (session 41): what the artifact prepare job (app.session2.prepareArtifactCoroutine) reads.
+    // What the artifact prepare job (app.session2.prepareArtifactCoroutine) reads.
     /** The artifact prepare requests waiting for their control response on a session's stream. */
     val artifactPrepare = app.session2.ArtifactPrepareRepository()
 
@@ -196,7 +196,7 @@ class RemoteSessionRepository(
     suspend fun getArtifactDownloadUrl(sessionId: String?, path: String?, artifactId: String?, messageId: String?): String =
         apiClient.executeRequest("${sessionPath(sessionId.orEmpty())}/artifacts/download-url", listOfNotNull(path?.let { "path" to it }, artifactId?.let { "artifact_id" to it }, messageId?.let { "message_id" to it }).toMap()).body
 
-    // Sessions part (session 44): what the artifact fetch (app.session2.fetchArtifactCoroutine) calls.
+    // What the artifact fetch (app.session2.fetchArtifactCoroutine) calls.
     /**
      * The listed artifact of [sessionId] at [filePath], as (its listed id, or [artifactId] when the listing has none;
      * its listed path; its listed id); null when the session no longer lists it (guess from the names).
@@ -304,7 +304,7 @@ class RemoteSessionRepository(
         }
     }
 
-    // Sessions part (L-Z, session 35): SessionRefreshContinuation's refresh of an attachment.
+    // SessionRefreshContinuation's refresh of an attachment.
     /**
      * The session's artifact at [path] listed again, when it changed since [mtime] (its listed modification time is
      * another); null when it is unchanged or no longer listed (guess from the names and the caller's arguments).
@@ -316,7 +316,7 @@ class RemoteSessionRepository(
 
     /**
      * A published site's metadata ([PublishedSiteResponse], its "site" object) by the site id that a site bundle
-     * names: GET /api/v1/published-sites/{id} (part chat, chatP s57; the path is a guess, no file names it).
+     * names: GET /api/v1/published-sites/{id} (the path is a guess, no file names it).
      */
     suspend fun publishedSite(siteId: String): PublishedSiteResponse {
         val response = apiClient.executeRequest("/api/v1/published-sites/${pathSegment(siteId)}")
@@ -383,7 +383,7 @@ class RemoteSessionRepository(
         return decode(apiClient.executeRequest("/api/v1/remote/sessions", query).body, ControlProjectsResponse::class.java) ?: ControlProjectsResponse()
     }
 
-    // Sessions part (session 37): SubmitRequestContinuation's project page.
+    // SubmitRequestContinuation's project page.
     /**
      * One page of [id]'s control projects from [request]'s offset, as [app.model.SessionProjectPage]: the rows of
      * [fetchControlProjects] mapped as [app.session2.ControlProjectSummaryMapper] maps them; the next offset is this
@@ -397,7 +397,7 @@ class RemoteSessionRepository(
     }
 
     companion object {
-        // Sessions part (L-Z, session 34): RemoteFileCompletion's owner check.
+        // RemoteFileCompletion's owner check.
         /**
          * [target] while it is still the session [repository] sends with (its access token is the credential store's);
          * else the remote file request for [fileId] is dropped as a CancellationException (guess: no file shows the body).

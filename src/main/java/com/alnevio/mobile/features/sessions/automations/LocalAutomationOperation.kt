@@ -34,7 +34,7 @@ data class LocalAutomationOperation(
 
     companion object {
         /**
-         * No operation: what a request id with no recorded operation maps to (part chat, chatL: MappingLambda
+         * No operation: what a request id with no recorded operation maps to (MappingLambda
          * kind 10 maps any request id to it; a guess from its name and shape).
          */
         @JvmField

@@ -17,7 +17,7 @@ import app.automation.SwitchInvoker
 import app.ui.getThemeLocals
 import com.alnevio.mobile.R
 
-// Part features (small, session 43): the automation list notices R8 merged under this library name that the first
+// The automation list notices R8 merged under this library name that the first
 // commit's restart frame app.automation.SwitchInvoker re-runs (kinds 1-3); written from its calls, in the Java call form
 // (a composer and changed flags last), over the state's fields no screen showed. Other members of this bag stand under
 // their own names (names.tsv W1_2 rows).

@@ -12,14 +12,14 @@ import androidx.compose.ui.res.stringResource
 import com.alnevio.mobile.R
 
 // The R8 bag under this library name that the first commit's Java lambdas call for some of the app's own composables
-// (no file holds it; part shell, shellJ, writes only the members its brought-in callers use).
+// (no file holds it; writes only the members its brought-in callers use).
 
 /** app.ui3.DispatchAction's kind 1, in the Java call form: a "Retry" text button that runs [onRetry]. (A guess: its one argument is a tap.) */
 fun m(changed: Int, composer: Composer, onRetry: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0101, changed, app.ui3.DispatchAction(changed, 1, onRetry)) {
     TextButton(onClick = onRetry) { Text(stringResource(R.string.common_retry)) }
 }
 
-// ---- part care (shellJ): the feedback pieces app.feedback2.FlagLambda (kind 0) and LabeledLambda (kind 0) restart ----
+// ---- The feedback pieces app.feedback2.FlagLambda (kind 0) and LabeledLambda (kind 0) restart ----
 
 /**
  * FlagLambda's kind 0, in the Java call form: an action button that shows progress while [loading] and is off unless
@@ -49,7 +49,7 @@ fun w(value: String, onValueChange: (String) -> Unit, maxLength: Int, enabled: B
         )
     }
 
-// ---- part care (shellJ): app.feedback2.ResumeContinuation's kind 0, in the Java call form ----
+// ---- app.feedback2.ResumeContinuation's kind 0, in the Java call form ----
 /**
  * A count badge: [count] in a small pill that runs [onClick] when tapped; nothing while [count] is 0. (A guess from its
  * arguments, an int and a tap, like its sibling ChatMessageUtilsKt.UnreadMessagesBanner in that frame.)
@@ -59,7 +59,7 @@ fun a(count: Int, onClick: () -> Unit, composer: Composer, changed: Int) =
         if (count > 0) TextButton(onClick = onClick) { Text(count.toString()) }
     }
 
-// ---- part care (shellJ): app.feedback2.RequestDispatcher's kind 0, in the Java call form ----
+// ---- app.feedback2.RequestDispatcher's kind 0, in the Java call form ----
 /** A text button labelled [label] that runs [onClick]. (A guess from its two arguments.) */
 fun t(label: String, onClick: () -> Unit, composer: Composer, changed: Int) =
     app.navigation.restartGroup(composer, 0x7f1a0200, changed, app.feedback2.RequestDispatcher(label, onClick, changed, 0)) {

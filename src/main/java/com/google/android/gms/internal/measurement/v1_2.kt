@@ -29,7 +29,7 @@ import app.automationui.REPEAT_KINDS
 import app.ui.getThemeLocals
 import com.alnevio.mobile.R
 
-// Part features (small, session 42): the automation composables R8 merged under this library name that the first
+// The automation composables R8 merged under this library name that the first
 // commit's restart frames app.automation.OperationInvoker and DispatchCallback re-run; written from their calls, in
 // the Java call form (a composer and changed flags last). Other R8 members of this bag (names.tsv: v1_2.f, s, t, l, j)
 // stand under their own names.
@@ -154,7 +154,7 @@ internal fun h(state: AutomationScreenState, viewModel: AutomationViewModel2, co
         }
     }
 
-// ---- part chat (chatJ, session 44): the members of this bag whose restart frame is app.chat.ComposableCall2 ----
+// ---- The members of this bag whose restart frame is app.chat.ComposableCall2 ----
 
 /**
  * A picker's option row in the Java call form the pickers use (chat's PickerContentLambda: label, selected, test tag,
