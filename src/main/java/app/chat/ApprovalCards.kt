@@ -143,6 +143,8 @@ fun ApprovalCard(
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
             )
+            // The request's command (an execution approval's), under the prompt.
+            approval.command?.let { Text(it, color = secondaryText(), fontSize = 13.sp) }
             // Only the Failed state carries an error to show, and every other state shows no error
             // text.
             val error = (submissionState as? Failed)?.error
@@ -177,6 +179,8 @@ fun ApprovalCard(
                             enabled = canSubmit,
                         ) {
                             drawGlyph(IconGlyph.ArrowRightSLine, 18.sp, secondaryText())
+                            // The icon font's glyph is a placeholder: the control's word says it opens the feedback.
+                            Text(localizedString(copy.placeholderRes))
                         }
                     }
                 }

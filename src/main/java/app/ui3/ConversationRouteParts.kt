@@ -8,6 +8,7 @@ import app.auth3.NavigationRouter
 import app.chat.ChatViewModel
 import app.chat.ConversationDetailScreen
 import app.chat.DetailCache
+import app.chat.LocalConversationNavigator
 import app.chat.ThreadSession
 import app.diagnostics.AppLogger
 import app.model.ConversationThread
@@ -120,7 +121,7 @@ internal class StateAction(
     }
 }
 
-/** A new task's draft screen: the conversation screen without a session; back leaves the route. */
+/** A new task's draft screen: the conversation screen without a session (its task, once made, shows as any task); back leaves the route. */
 @Composable
 internal fun DraftDetailScreen(
     presentation: DraftDetailPresentation,
@@ -130,5 +131,5 @@ internal fun DraftDetailScreen(
     router: NavigationRouter,
     onTaskSelected: (ConversationThread?) -> Unit,
 ) {
-    ConversationDetailScreen.Content(null, { navController.popBackStack() })
+    ConversationDetailScreen.Content(null, { navController.popBackStack() }, LocalConversationNavigator.current)
 }

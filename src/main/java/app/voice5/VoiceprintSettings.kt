@@ -20,6 +20,7 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -54,9 +55,13 @@ fun resolveEntryAction(settings: RealtimeVoiceAccountSettings): VoiceAction = wh
  */
 const val errorColor: Long = -0x1AB7B300000000L
 
+/** The voiceprint recording's status that the enrollment dialog shows; the page provides its session's. */
+val LocalVoiceprintStatus = compositionLocalOf<ApiResult> { Idle }
+
 /**
  * The voice settings page: background conversation and the voiceprint entry, the saved voiceprint's
- * actions, a failed save, and the enrollment dialog while an enrollment is active. The background
+ * actions, a failed save, and the enrollment dialog while an enrollment is active, with the recording's
+ * status ([LocalVoiceprintStatus]: countdown, progress, result or failure) once it runs. The background
  * row asks onToggle for the opposite of its state; the voiceprint row hands onSelect the action
  * [resolveEntryAction] picks.
  */
@@ -141,6 +146,13 @@ fun voiceSettingsScreen(
                     onConsent,
                     onDismiss,
                 )
+                val status = LocalVoiceprintStatus.current
+                if (status != Idle && status != NotStarted) {
+                    Column(Modifier.fillMaxWidth().padding(bottom = 20.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+                        enrollmentIcon(status)
+                        recordingContent(status)
+                    }
+                }
             }
         }
     }

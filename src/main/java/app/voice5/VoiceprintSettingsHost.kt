@@ -3,10 +3,13 @@ package app.voice5
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -17,6 +20,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import app.capture.AudioSource
+import app.chat.ActionThunk
 import app.capture.MicrophoneAudioSource
 import app.parcel2.SessionHooks
 import app.voice2.RealtimeVoiceAccountSettings
@@ -57,9 +61,23 @@ internal class VoiceprintSettingsState(
         enrollmentPhase.value = EnrollmentPhase.Idle
     }
 
-    /** Opens the enrollment dialog and records, unless a recording runs already. */
+    /** The microphone permission request (the page's launcher through [ActionThunk] kind 6); its answer records. */
+    var requestMicrophone: (() -> Any?)? = null
+
+    /** Opens the enrollment dialog and records, unless a recording runs already; without the microphone it asks first. */
     fun startEnrollment() {
         enrollmentPhase.value = EnrollmentPhase.Active
+        if (sessionJob?.isActive == true) return
+        val request = requestMicrophone
+        if (request != null && context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            request()
+            return
+        }
+        record()
+    }
+
+    /** Runs the recording session; a refused microphone fails its probe, which the dialog shows. */
+    fun record() {
         if (sessionJob?.isActive == true) return
         val job = scope.launch { session.runSession() }
         sessionJob = job
@@ -110,13 +128,15 @@ internal fun voiceprintSettingsPage(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val holder = remember(settings) { VoiceprintSettingsState(context, settings, scope) }
+    val microphone = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { holder.record() }
+    holder.requestMicrophone = ActionThunk(6, microphone)
     val state = VoiceSettingsUiState(
         settings.getBackgroundConversationEnabled().collectAsState().value,
         settings.getAccountSettings().collectAsState().value,
         holder.enrollmentPhase.value,
         holder.persistenceErrorKey.value,
     )
-    voiceSettingsScreen(
+    CompositionLocalProvider(LocalVoiceprintStatus provides holder.session.status.collectAsState().value) { voiceSettingsScreen(
         state,
         onOpenEnrollment = {
             if (state.accountSettings.hasConsentedToVoiceprintStorage) holder.startEnrollment()
@@ -129,7 +149,7 @@ internal fun voiceprintSettingsPage(
         onDismiss = holder::cancelEnrollment,
         onBack = onBack,
         onOpen = { holder.confirmingDelete.value = true },
-    )
+    ) }
     if (holder.confirmingDelete.value) {
         AlertDialog(
             onDismissRequest = { holder.confirmingDelete.value = false },

@@ -141,6 +141,12 @@ class VoiceHistoryController(
      */
     fun submitText(text: String, onResult: (Boolean) -> Unit) {
         if (submittingState.value) return
+        val microphone = microphone
+        if (binding.session == null && microphone != null && !microphone.granted()) {
+            // The new call takes the microphone permission first, as startVoice; a grant starts it, the draft kept.
+            microphone.request()
+            return
+        }
         submittingState.value = true
         voiceModeState.value = true
         // The draft holds the picked or photographed image's uri (or a prepared draft).

@@ -1,10 +1,14 @@
 package app.chat
 
 import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A turn that asks for approval shows the approval card; its choice goes to the session and the turn goes on. */
+/**
+ * A turn that asks for approval shows the approval card with the request's command; its choice goes to the session
+ * and the turn goes on. Its feedback control refuses the request with a note.
+ */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class ApprovalFromStartTest {
@@ -15,10 +19,18 @@ class ApprovalFromStartTest {
         host.answer("tap #taskList.newTaskButton")
         host.answer("type #1 approve: delete the old files")
         host.answer("tap #composer.sendButton")
-        host.awaitShown("button \"Allow once\"")
+        val card = host.awaitShown("button \"Allow once\"")
+        assertTrue(card.joinToString("\n"), card.any { it.startsWith("button \"Plan review") && it.endsWith(" delete the old files\"") })
         host.answer("tap Allow once")
         // The stand-in runs the command with the decision it was sent; the decided card leaves.
         host.awaitShown("Ran delete the old files (proceed_once).")
         host.awaitCount("Allow once", 0)
+        host.answer("type #1 approve: empty the trash")
+        host.answer("tap #composer.sendButton")
+        host.awaitShown("button \"Feedback\"")
+        host.answer("tap Feedback")
+        host.answer("type Feedback Keep it for now")
+        host.answer("tap Feedback submit")
+        host.awaitShown("Did not run empty the trash (cancel).")
     }
 }

@@ -5,7 +5,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The task list's new-task button opens the new-task screen; its first message creates the task, whose reply shows. */
+/**
+ * The task list's new-task button opens the new-task screen; its first message creates the task, whose reply shows
+ * with the task's header actions (its artifacts, its menu).
+ */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class NewTaskFromStartTest {
@@ -24,6 +27,8 @@ class NewTaskFromStartTest {
         host.answer("tap #composer.sendButton")
         // The session's title, the message and the stand-in's reply (which repeats it).
         host.awaitCount("Water the seedlings", 3)
+        val page = host.awaitShown("button \"#conversation.menu\"")
+        assertTrue(page.joinToString("\n"), "button \"Artifact\"" in page)
         host.answer("back")
         host.awaitShown("button \"Water the seedlings")
     }

@@ -11,7 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 
-/** The voice composer's camera: the system camera takes the photo (after the camera permission), and it attaches to the draft. */
+/**
+ * The voice composer's camera in a resumed call: the system camera takes the photo (after the camera permission), it
+ * attaches to the draft, and sent with a typed line it is uploaded and goes to the call as the user's image turn.
+ */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class CameraPhotoFromStartTest {
@@ -27,6 +30,9 @@ class CameraPhotoFromStartTest {
         host.awaitShown("button \"Grocery list by voice\"")
         host.answer("tap Grocery list by voice")
         host.awaitShown("button \"#voiceHistory.resumeButton\"")
+        host.answer("tap #voiceHistory.resumeButton")
+        host.answer("allow")
+        host.awaitShown("button \"#voiceHistory.muteButton\"")
         host.answer("tap #voiceHistory.composer.attachButton")
         host.answer("tap #voiceHistory.attach.camera")
         host.answer("allow")
@@ -36,5 +42,10 @@ class CameraPhotoFromStartTest {
         host.awaitShown("button \"#voiceHistory.attach.remove\"")
         val taken = File(RuntimeEnvironment.getApplication().cacheDir, "conversation_images").listFiles()!!.single()
         assertArrayEquals(photo.readBytes(), taken.readBytes())
+        host.answer("tap #voiceHistory.composer.attachButton")
+        host.answer("type #1 What is on the table?")
+        host.answer("tap #voiceHistory.composer.sendButton")
+        // The stand-in answers the image turn with the id the upload gave the photo.
+        host.awaitShown("(image/jpeg) with: What is on the table?", 20000)
     }
 }

@@ -1,18 +1,16 @@
 package app.voice5
 
-import android.Manifest
 import app.chat.awaitShown
 import app.chat.signInAsAda
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
- * The voice settings' voiceprint: consent, then the enrollment records eight seconds from the microphone and saves the
- * profile; the settings show it saved and on; deleting it turns it off.
+ * The voice settings' voiceprint: consent, then the enrollment asks for the microphone (refused, the dialog says so),
+ * counts down, records eight seconds from the microphone and saves the profile; the settings show it saved and on;
+ * deleting it turns it off.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -30,9 +28,13 @@ class VoiceprintFromStartTest {
         host.awaitShown("button \"Voiceprint Voiceprint description\"")
         host.answer("tap Voiceprint description")
         host.awaitShown("button \"Agree\"")
-        // The user has allowed the microphone (without it the enrollment fails as permission denied).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         host.answer("tap Agree")
+        host.answer("deny")
+        host.awaitShown("Microphone access is needed")
+        host.answer("tap Done")
+        host.answer("tap Voiceprint description")
+        host.answer("allow")
+        host.awaitShown("Starting in")
         // Three seconds of countdown, then eight of recording, then the profile is saved and the dialog closes.
         host.awaitShown("Voiceprint saved", 30000)
         host.answer("tap Voiceprint saved")
