@@ -61,7 +61,7 @@ internal class VoiceprintSettingsState(
         enrollmentPhase.value = EnrollmentPhase.Idle
     }
 
-    /** The microphone permission request (the page's launcher through [ActionThunk] kind 6); its answer records. */
+    /** The microphone permission request: the page's launcher through [ActionThunk] kind 6 (its use here a guess); its answer records. */
     var requestMicrophone: (() -> Any?)? = null
 
     /** Opens the enrollment dialog and records, unless a recording runs already; without the microphone it asks first. */
