@@ -173,7 +173,7 @@ internal fun SessionManagerApi(
 }
 
 private const val SERVICE_AGREEMENT_URL = "https://terms.example/service_agreement.html"
-private const val PRIVACY_POLICY_URL = "https://terms.example/privacy_policy.html"
+internal const val PRIVACY_POLICY_URL = "https://terms.example/privacy_policy.html"
 
 /** Opens a legal page in the in-app legal web page (the extras AuthLegalWebActivity reads). */
 private fun openLegalPage(context: Context, link: AuthLegalWebLink) {

@@ -78,13 +78,7 @@ fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavig
         ViewBindingJob(viewModel, token, parameters, onClose, { url, origin -> navigation.navigate(url, origin.ifEmpty { null }) }, frame, resumed, lifecycle, context).invoke(this)
     }
 
-    // Session 34 (small), part features: the benefits summary (the claimable campaigns' count) is fetched
-    // again each time this screen resumes (lifecycleResumeCoroutine over the view model's session).
-    val lifecycleOwner = LocalLifecycleOwner.current
-    val summary = remember { mutableStateOf<Int?>(null) }
-    LaunchedEffect(viewModel, lifecycleOwner) {
-        lifecycleResumeCoroutine(true, true, lifecycleOwner, BenefitsCenterScreen(viewModel.repository), summary)
-    }
+    val summary = remember(viewModel) { BenefitsCenterScreen(viewModel.repository) }
 
     DisposableEffect(lifecycle, viewModel) {
         // Leaving the foreground pauses the page (or expires an outdated owner); a destroyed host lets it go
@@ -100,6 +94,12 @@ fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavig
 
     Column(Modifier.fillMaxSize()) {
         TopBar(title = language.getString(R.string.settings_benefits_center_title), onBack = onClose)
+        // The credits the account's campaigns still offer, fetched again on each resume through the first commit's
+        // summary slot, shown over the page while there are any (a guess: no file shows where the summary is drawn).
+        summary.Benefits(true) { total, _ ->
+            val label = language.getString(R.string.settings_benefits_claimable_credits)
+            total?.let { app.settings.SettingsPageRow(label, it.toString()) }
+        }
         Box(Modifier.fillMaxWidth().weight(1f)) {
             AndroidView(
                 factory = { context -> FrameLayout(context).also { container.value = it } },

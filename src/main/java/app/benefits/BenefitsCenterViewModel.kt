@@ -145,7 +145,7 @@ internal class BenefitsCenterViewModel(
             if (event == Lifecycle.Event.ON_PAUSE) resumed.set(false)
         }
         addObserver(observer)
-        val view = createView()
+        lateinit var view: View
         val attached = register(value, parameters, { !cleared }, { resumed.get() }, PageHost { capturePreview(view) }, backRef) { url, origin ->
             onEvent(url as String, origin as String? ?: "")
         }
@@ -153,7 +153,9 @@ internal class BenefitsCenterViewModel(
             removeObserver(observer)
             return false
         }
-        // The page is built on a state change (a new reload id); the attach holds until it stands.
+        // The page is built on a state change (a new reload id) once register has set its parameters; the attach holds
+        // until it stands.
+        view = createView()
         while (pageView == null && !cleared && !stateFlow.value.expired) delay(16)
         return pageView != null
     }

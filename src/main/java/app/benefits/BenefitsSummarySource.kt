@@ -5,13 +5,13 @@ import app.session.DeviceInfoCollector
 /*
  * Part features (session 34): the benefits summary's source, under the name its frames use
  * (`lifecycleResumeCoroutine`, `summaryCacheCoroutine`): it holds the built [BenefitsSession] as
- * `repository`. The summary is a guess from the names: the count of the account's credit
- * campaigns that can still be claimed.
+ * `repository`. The summary is a guess from the names and the claimable-credits text: the credits
+ * the account's campaigns that can still be claimed offer.
  */
 class BenefitsCenterScreen(val repository: BenefitsSession) {
     // features (small, s48): the restart of SwitchedComposableLambda kind 0, written (no file holds it; a guess).
     /**
-     * The benefits summary's slot: while [enabled], the claimable campaigns' count is fetched again on each resume
+     * The benefits summary's slot: while [enabled], the claimable credits are fetched again on each resume
      * (lifecycleResumeCoroutine over this source) and handed to [content] in a column, with [enabled]; null until
      * it came.
      */
@@ -30,9 +30,9 @@ class BenefitsCenterScreen(val repository: BenefitsSession) {
 /** The session's scope, as the summary frame reads it ([BenefitsSession.resolveScope]). */
 internal suspend fun BenefitsSession.resolveSession(): BenefitsCenterScope? = resolveScope()
 
-/** How many of the account's credit campaigns are claimable now. */
+/** The credits the account's claimable credit campaigns offer now. */
 internal suspend fun fetchBenefitsSummary(repository: BenefitsSession, session: BenefitsCenterScope): Int {
     repository.authenticateRequest(session)
     return CreditCampaignApi(repository.api, repository.deviceId, DeviceInfoCollector()).listCampaigns()
-        .count { campaign -> campaign.claimStatus == "CLAIMABLE" }
+        .filter { campaign -> campaign.claimStatus == "CLAIMABLE" }.sumOf { campaign -> campaign.benefit?.amount ?: 0 }
 }

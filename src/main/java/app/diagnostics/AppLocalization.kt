@@ -94,9 +94,9 @@ class AppLocalization(private val context: Context) {
     /** The dynamic text for key, or key itself. */
     fun getDynamicText(key: String): String = getDynamicTextOrNull(key) ?: key
 
-    /** The string resource named key in the resolved language, or key itself. */
+    /** The string resource named key, its dots written as underscores, in the resolved language, or key itself. */
     fun getStaticText(key: String): String {
-        val id = context.resources.getIdentifier(key, "string", context.packageName)
+        val id = context.resources.getIdentifier(key.replace('.', '_'), "string", context.packageName)
         return if (id == 0) key else getString(id)
     }
 

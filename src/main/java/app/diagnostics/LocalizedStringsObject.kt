@@ -94,7 +94,8 @@ fun localizedString(id: Int, args: Array<out Any?>): String = LocalizedStrings.g
  */
 @Composable
 fun localizedString(key: String, vararg args: Any?): String {
-    val localization = LocalAppLocalization.current ?: return key
+    // The manager under LocalAppLocalization, else the one the root provides (ProvideLanguage: LocalStringsProvider).
+    val localization = LocalAppLocalization.current ?: LocalStringsProvider.current as? AppLocalization ?: return key
     // Read both states so the text recomposes when the language or the texts change.
     localization.resolvedLanguage.collectAsState().value
     localization.dynamicText.collectAsState().value

@@ -48,7 +48,7 @@ internal fun rememberAppComponent(): AppComponent {
 
 /**
  * The "usage" route: the quota blocks of `/sash/api/v2/me/usage` (the request UsageQuotaFetcher makes), each as
- * QuotaUtils summarises it (used of total, the share left).
+ * QuotaUtils summarises it (used of total, the share used).
  */
 @Composable
 fun UsagePlaceholder(ctx: NavigationEntry) {

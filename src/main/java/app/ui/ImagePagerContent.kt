@@ -39,9 +39,11 @@ fun ImagePagerContent(graph: SettingsNavGraph, ctx: NavigationEntry, entries: Li
     LaunchedEffect(viewModel) { AccountPlanFetch(viewModel)(this) }
     val plan by viewModel.mutablePlanState.collectAsState()
     // Features part (s35): the home's rows are the first commit's SettingsScreen, drawn through its restart lambda
-    // SettingsScreenContent; a page the graph does not list opens nothing (privacy has none; appearance and language open
-    // their menus in SettingsScreen itself).
+    // SettingsScreenContent; a page the graph does not list opens nothing (appearance and language open their menus in
+    // SettingsScreen itself). Privacy opens the privacy policy in the legal web page, as the sign-in screen's link does.
     val open: (String) -> () -> Unit = { page -> { if (graph.entries.any { it.name == page }) ctx.navigate(page, emptyMap()) } }
+    val privacyTitle = stringResource(R.string.auth_privacy)
+    val openPrivacy = { ctx.navigate("legal-web", mapOf("title" to privacyTitle, "url" to auth3.PRIVACY_POLICY_URL)) }
     val pairing = remember(viewModel) { GlassesPairingViewModel(GlassesPairingApi(viewModel.apiClient), Clock()) }
     // The graph's pages SettingsScreen has no callback for, then each validated entry (its own page): its items.
     val items = ArrayList<HomeItem>()
@@ -56,7 +58,7 @@ fun ImagePagerContent(graph: SettingsNavGraph, ctx: NavigationEntry, entries: Li
         Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
             SettingsScreenContent(
                 { ctx.pop() }, open("account-security"), viewModel.authSessionStore.getCurrentCredential() != null,
-                open("cache-cleanup"), open("appearance"), open("language"), open("privacy"), open("about"), items,
+                open("cache-cleanup"), open("appearance"), open("language"), openPrivacy, open("about"), items,
                 { item: Any? -> (item as? HomeItem)?.page?.let { ctx.navigate(it, emptyMap()) }; Unit },
                 open("account-security"), open("notification-settings"), open("feedback"), viewModel, pairing, 0,
             ).invoke(currentComposer, 1)

@@ -4,27 +4,41 @@ import app.chat.awaitShown
 import app.chat.signInAsAda
 import app.chat.until
 import com.alnevio.mobile.AppHost
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Configuring a connected GitHub account from the integrations page (ActivityLaunchAction kind 1 over MainActivity's
- * install step): the browser opens GitHub's installation page at the stand-in's install URL, the page offers nothing else
- * while the step runs, and GitHub's redirect back returns to the app.
+ * Connecting GitHub from the integrations page (ActivityLaunchAction kind 0 over MainActivity's authorization step):
+ * the browser opens the stand-in's GitHub authorization page, whose redirect back to the app (its GitHub callback, with
+ * a one-time code) connects the account, and the page shows the login. Configuring it then (kind 1 over the install
+ * step) opens GitHub's installation page at the stand-in's install URL, the page offers nothing else while the step
+ * runs, and GitHub's redirect back returns to the app.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class GitHubConfigureFromStartTest {
     @Test
-    fun configuringGitHubOpensItsInstallationPage() {
-        AppHost.backend!!.connectGitHub("ada@example.com", "ada-codes")
+    fun connectingGitHubThenConfiguringOpensItsInstallationPage() {
         val host = AppHost()
         host.signInAsAda()
         host.answer("tap Menu")
         host.answer("tap Settings")
         host.answer("tap Settings integrations")
-        host.awaitShown("text \"ada-codes\"")
+        host.awaitShown("button \"Connect\"")
+        host.answer("tap Connect")
+        host.until { host.leftApp.lastOrNull()?.dataString?.contains("github/login/oauth/authorize?state=") == true }
+        val authorization = host.leftApp.last().dataString!!
+        // The page, visited as the browser would: it answers with the app's GitHub callback link.
+        val callback = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(authorization).build()).execute()
+            .use { response -> assertEquals(authorization, 302, response.code); response.header("Location")!! }
+        assertTrue(callback, callback.startsWith("alnevio-mobile://github/callback?code="))
+        host.answer("open $callback")
+        host.backOnIntegrations()
+        host.awaitShown("text \"ada\"")
         // The configure row shows while the connection is not being checked again (not busy).
         host.awaitShown("GitHub configure")
         host.answer("tap GitHub configure")
@@ -33,10 +47,14 @@ class GitHubConfigureFromStartTest {
         assertTrue(page, page.startsWith(AppHost.backend!!.httpsUrl() + "github/apps/install?state="))
         assertTrue(host.screen().none { "Disconnect" in it })
         host.answer("open alnevio-mobile://github/callback?state=" + page.substringAfter("state="))
-        host.awaitShown("button \"Menu\"")
-        // Back in the app, its settings open again from the menu.
-        host.answer("tap Menu")
-        host.answer("tap Settings")
-        host.awaitShown("button \"Account and security\"")
+        // Back in the app, whose step has ended: the integrations page offers Disconnect again.
+        host.backOnIntegrations()
+    }
+
+    /** Waits for the app after the callback link: the integrations page, or the task list, whose menu reopens it. */
+    private fun AppHost.backOnIntegrations() {
+        until { lines -> "button \"Disconnect\"" in lines || "button \"Menu\"" in lines }
+        if ("button \"Menu\"" in screen()) listOf("tap Menu", "tap Settings", "tap Settings integrations").forEach { answer(it) }
+        awaitShown("button \"Disconnect\"")
     }
 }

@@ -3,6 +3,7 @@ package app.settings
 import app.chat.awaitShown
 import app.chat.signInAsAda
 import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -10,7 +11,8 @@ import org.junit.runner.RunWith
  * Each settings page opens from the drawer's Settings and does its work against the stand-in: usage shows the plan's
  * credits (the root page its tier), storage measures and clears the caches, notifications shows the system switch and the
  * notification kinds, a switch turned off staying off when the page opens again (the stand-in keeps it), integrations shows the
- * GitHub connection and disconnects it, about offers the update check, account shows who is signed in.
+ * GitHub connection and disconnects it, about shows the installed version and offers the update check, privacy opens the
+ * privacy policy's page, account shows who is signed in. The entries' rows show their titles.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -25,8 +27,11 @@ class SettingsPagesFromStartTest {
         host.awaitShown("button \"Account and security\"")
         // The header's plan: the tier name the stand-in answers for Ada.
         host.awaitShown("text \"free\"")
+        host.awaitShown("button \"Device management\"")
+        host.awaitShown("button \"Realtime voice\"")
         host.answer("tap Usage")
-        host.awaitShown("of 100 credits used")
+        val usage = host.awaitShown("of 100 credits used (").single { "credits used (" in it }
+        assertTrue(usage, usage.endsWith("%)\""))
         host.answer("back")
         host.answer("tap Storage")
         host.awaitShown("text \"0 B\"")
@@ -49,6 +54,10 @@ class SettingsPagesFromStartTest {
         host.answer("back")
         host.answer("tap About")
         host.awaitShown("button \"Check for updates\"")
+        host.awaitShown("text \"2.0.1\"")
+        host.answer("back")
+        host.answer("tap Privacy")
+        host.awaitShown("web \"https://terms.example/privacy_policy.html\"")
         host.answer("back")
         host.answer("tap Account and security")
         host.awaitShown("text \"ada@example.com\"")

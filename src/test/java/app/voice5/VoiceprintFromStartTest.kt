@@ -25,8 +25,8 @@ class VoiceprintFromStartTest {
         var tries = 20
         while (host.screen().none { it == "button \"Settings\"" } && tries-- > 0) host.runFor(500).also { host.answer("tap Menu") }
         host.answer("tap Settings")
-        host.awaitShown("button \"settings.realtime_voice\"")
-        host.answer("tap settings.realtime_voice")
+        host.awaitShown("button \"Realtime voice\"")
+        host.answer("tap Realtime voice")
         host.awaitShown("button \"Voiceprint Voiceprint description\"")
         host.answer("tap Voiceprint description")
         host.awaitShown("button \"Agree\"")
