@@ -4,12 +4,13 @@
  * answered with a bot item built from the message's text, both kept as the bot's VM items and sent
  * to its item stream (a paused bot answers once resumed). Shapes follow com.alnevio.mobile.features.qbot (QbotBotListPage,
  * QbotProfileResponse, QbotProfileResponseBody, QbotControlProfile, QbotAdmission, QbotPage and QbotItem, QbotQuoteChain,
- * QbotReadResult, QbotSchedulePage, QbotTaskPage, QbotEnvironments, QbotFileConfig, QbotFile,
+ * QbotDetail, QbotReadResult, QbotSchedulePage, QbotTaskPage, QbotEnvironments, QbotFileConfig, QbotFile,
  * QbotFileContent, QbotArtifactPage, QbotAvatarCatalog, QbotAccessResponse,
  * QbotInitializationResponse, QbotDeletionReceipt) as the pending app.cytalio repositories read them.
  * Schedules are made by the bots themselves (the app has no request that makes one): a message that starts with
  * "every " asks the bot for a follow-up, and the bot makes a schedule named by the message, its rule the words before
- * the first ':' (QbotSchedule, QbotSchedulePage's follow_ups, QbotScheduleDeletion); a schedule is paused and
+ * the first ':', or, quoting the message a schedule was made from, changes that schedule
+ * (QbotSchedule, QbotSchedulePage's follow_ups, QbotScheduleDeletion); a schedule is paused and
  * unpaused only at the update time the client last read. A message "write NAME: TEXT" asks the bot for a file: it
  * delivers TEXT as the artifact NAME (QbotArtifactPage, QbotArtifact), served over https at /files/{id}. Worker tasks
  * stay empty.
@@ -136,7 +137,7 @@ final class Bots implements Backend.Handler {
         if (call.method.equals("GET") && call.path.size() >= 7 && call.segment(4).equals("vm") && call.segment(5).equals("items")) {
             Map<String, Object> item = item(bot, call.segment(6));
             if (item == null) return Backend.error(404, "ItemNotFound", "Item not found.");
-            if (call.path.size() == 7) return backend.ok(item);
+            if (call.path.size() == 7) return backend.ok(Backend.obj("item", item));
             if (call.path.size() == 8 && call.segment(7).equals("quote-chain")) {
                 // The item, then each item its message quoted, up to one that quotes none.
                 List<Map<String, Object>> chain = new ArrayList<>();
@@ -260,10 +261,22 @@ final class Bots implements Backend.Handler {
         return null;
     }
 
-    /** A follow-up the bot makes for [text] (see the top): active, its rule the words before the first ':'. */
+    /**
+     * A follow-up the bot makes for [text] (see the top): active, its rule the words before the first ':'. A message
+     * that quotes the message a schedule was made from changes that schedule instead (name, rule, update time).
+     */
     private void followUp(Bot bot, String text, Map<String, Object> question) {
         int colon = text.indexOf(':');
         String rule = (colon < 0 ? text : text.substring(0, colon)).trim();
+        Object quoted = Backend.map(Backend.map(question.get("summary")).get("quote")).get("item_id");
+        for (Map<String, Object> schedule : bot.schedules) {
+            if (quoted == null || !quoted.equals(schedule.get("item_id"))) continue;
+            schedule.put("name", text.trim());
+            schedule.put("trigger_policy", Backend.obj("rule", rule));
+            schedule.put("updated_at", Backend.now());
+            schedule.put("item_id", question.get("item_id"));
+            return;
+        }
         bot.schedules.add(Backend.obj("id", "sch_" + Backend.id(), "name", text.trim(), "status", "active",
             "updated_at", Backend.now(), "trigger_policy", Backend.obj("rule", rule), "item_id", question.get("item_id")));
     }

@@ -20,6 +20,9 @@ class AuthSession(val repository: QbotRepository) {
 
     suspend fun refreshItem(item: QbotItem): QbotItem? = attempt { repository.refreshItem(item.itemId) }
 
+    /** Deletes the schedule [id] at the server; true once the server confirmed it. */
+    suspend fun deleteSchedule(id: String): Boolean = attempt { repository.deleteSchedule(id) } != null
+
     /**
      * What a schedule edit starts from: the schedule [id] read again, with the card [itemId] (or the
      * schedule's own) it was made from; [updatedAt] is the version the edit was asked for.

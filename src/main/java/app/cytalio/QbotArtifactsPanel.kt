@@ -39,7 +39,7 @@ import com.alnevio.mobile.R
  * The qbot artifacts panel (network.protocol.Preconditions.renderPanel, the body of the "qbot-artifacts" and
  * "qbot-artifact-detail" routes): the route's view model reads the bot and the artifact from the entry's saved state
  * and lists the bot's artifacts through the qbot artifact repository (ChildScope over QbotArtifactRepository). With no
- * artifact named it lists the artifacts page by page, an artifact opening through [onItem] (item, bot id, owner);
+ * artifact named it lists the artifacts page by page under the bot's name, an artifact opening through [onItem] (item, bot id, owner);
  * with one named it shows that artifact. Back and close go through [onBack]. The clock and audit log are the
  * routes' own; this panel records no file operation, so the audit log is only handed on.
  */
@@ -54,10 +54,11 @@ internal fun QbotArtifactsPanel(
     val state by viewModel.imageFlow.collectAsState()
     val owner by viewModel.ownerUserIdFlow.collectAsState()
     val named = viewModel.savedState.get<String>("resourceRef") != null
+    val botName = qbotName(viewModel.botId)
     BackHandler { onBack() }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            val title = if (named) viewModel.currentAttachment.name else viewModel.botId.orEmpty()
+            val title = if (named) viewModel.currentAttachment.name else botName.orEmpty()
             Text(title, style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
             TextButton(onClick = onBack) { Text(stringResource(R.string.qbot_close)) }
         }

@@ -73,10 +73,12 @@ class QbotConversationViewModel internal constructor(
     /**
      * The bot's schedules (BotListCallback kind 15 opens them, kind 12 closes them with their sheet): pages of the
      * shown account's schedules, the sheet is the manager's pager; a refresh refused while the list is paused or has
-     * no account publishes its message (ChatViewActions kind 3). The edit-reference dispatcher is not called here.
+     * no account publishes its message (ChatViewActions kind 3). A schedule's edit hands its quote to the
+     * conversation (QbotCallbackHandler kind 3: the schedules and the sheet close, the composer quotes the schedule's
+     * message). The edit-reference dispatcher is not called here.
      */
     val scheduleManager = ScheduleManager(
-        AppScope(viewModelScope), this, QbotCallbackHandler(this, 6), this,
+        AppScope(viewModelScope), this, QbotCallbackHandler(this, 3), this,
         app.bridge.DispatchingFunctionReference(2, this, QbotConversationViewModel::class.java, "rebuildState", "rebuildState()V", 0, 0),
         ChatViewActions(this, 3),
     )

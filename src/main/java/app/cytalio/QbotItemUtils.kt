@@ -89,6 +89,9 @@ object QbotItemUtils {
     /** The text a quote of [item] carries: its text, else its excerpt, trimmed ("" when it has none). */
     fun quoteText(item: QbotItem): String = pickTextContent(item, null).trim()
 
+    /** The text an edit's quote of [item] shows (the schedule edit's form of [quoteText]: a guess). */
+    fun displayText(item: QbotItem): String = quoteText(item)
+
     fun hasMessageId(item: QbotItem, messageId: String): Boolean =
         item.kind == "bot_exchange" && !item.deleted && (item.summary.messageId ?: item.source["message_id"]) == messageId
 

@@ -103,10 +103,24 @@ fun QbotConversationRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBa
     val botId = entry.argument("botId")
     val bizId = entry.argument("bizId")
     routes.renderIfEnabled {
-        QbotRouteScreen(botId ?: stringResource(R.string.qbot_conversation_title), ctx) {
-            if (botId != null) QbotConversation(botId, ctx) else bizId?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+        // The bot's repository (QbotProfileRepository2.refreshProfile) names it: its title is the name the user gave it.
+        val connector = qbotConnector(LocalContext.current)
+        val repository = produceState<QbotRepository?>(null, botId) {
+            value = botId?.let { runCatching { connector.store.refreshProfile(it) }.getOrNull() }
+        }.value
+        QbotRouteScreen(repository?.profileResponse?.displayName ?: stringResource(R.string.qbot_conversation_title), ctx) {
+            if (botId != null) repository?.let { QbotConversation(botId, it, ctx) } else bizId?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
         }
     }
+}
+
+/** The name the user gave the bot [botId] (its profile's display name, QbotProfileRepository2.refreshProfile); null until it loads. */
+@Composable
+internal fun qbotName(botId: String?): String? {
+    val connector = qbotConnector(LocalContext.current)
+    return produceState<String?>(null, botId) {
+        value = botId?.let { runCatching { connector.store.refreshProfile(it).profileResponse?.displayName }.getOrNull() }
+    }.value
 }
 
 /**
@@ -117,12 +131,7 @@ fun QbotConversationRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBa
  * event its submit builds (QbotSubmitAction) while its rule allows it (QbotComposerState.isReadyToSend).
  */
 @Composable
-private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
-    val context = LocalContext.current
-    val connector = qbotConnector(context)
-    val repository = produceState<QbotRepository?>(null, botId) {
-        value = runCatching { connector.store.refreshProfile(botId) }.getOrNull()
-    }.value ?: return
+private fun ColumnScope.QbotConversation(botId: String, repository: QbotRepository, ctx: NavigationEntry) {
     var items by remember(repository) { mutableStateOf<List<QbotItem>>(emptyList()) }
     var chains by remember(repository) { mutableStateOf<Map<String, List<QbotItem>>>(emptyMap()) }
     suspend fun reload(): QbotPage {
@@ -166,9 +175,8 @@ private fun ColumnScope.QbotConversation(botId: String, ctx: NavigationEntry) {
     val openSettings = remember(botId, repository) {
         MenuItemClickLambda(null, QbotNavigationTask(viewModel, repository, "conversation", 1), menuSheet, 3)
     }
-    // The bot's name, and its settings and artifacts pages (the qbot navigator's routes for this bot).
-    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-        Text(repository.profileResponse?.displayName.orEmpty(), Modifier.weight(1f), style = MaterialTheme.typography.titleSmall)
+    // The bot's settings and artifacts pages (the qbot navigator's routes for this bot).
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.CenterVertically) {
         IconButton({ openArtifacts() }, Modifier.testTag("qbot.artifacts")) {
             Icon(Icons.AutoMirrored.Filled.List, contentDescription = null)
         }

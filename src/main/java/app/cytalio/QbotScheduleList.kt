@@ -20,6 +20,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import com.alnevio.mobile.R
 import kotlinx.coroutines.launch
 
@@ -30,7 +34,8 @@ import kotlinx.coroutines.launch
  * dismissed, the manager closed). Each row is the first commit's ScheduleHeader (name, status, the pause/unpause
  * switch: setPaused at the update time the list read; the changed schedule goes back to the manager) with its delete
  * action (deleteSchedule, then ScheduleManager.remove, which loads the list again from the start). A row opens the
- * schedule sheet, the manager's pager (QbotNavigationTask, mode 0, while the conversation is resumed). [onClose] leaves the list.
+ * schedule sheet, the manager's pager (QbotNavigationTask, mode 0, while the conversation is resumed), whose delete
+ * deletes the same way and whose edit closes the list to quote the schedule in the composer. [onClose] leaves the list.
  */
 @Composable
 internal fun ColumnScope.QbotScheduleList(repository: QbotRepository, viewModel: QbotConversationViewModel, onClose: () -> Unit) {
@@ -47,6 +52,9 @@ internal fun ColumnScope.QbotScheduleList(repository: QbotRepository, viewModel:
         onDispose { BotListCallback(12, viewModel)(); manager.setPaused(false) }
     }
     val state by manager.state.collectAsState()
+    // Once shown, the list leaves when its manager closes (a schedule's edit closes it to quote the schedule).
+    var opened by remember(manager) { mutableStateOf(false) }
+    LaunchedEffect(state.visible) { if (state.visible) opened = true else if (opened) onClose() }
     val sheetState by sheet.uiState.collectAsState()
     ScheduleDialog(sheetState, !state.loading, sheet)
     Text(stringResource(R.string.qbot_schedule_title), style = MaterialTheme.typography.titleSmall)

@@ -33,7 +33,7 @@ class QbotScheduleViewModel(
     internal val currentCard: (String) -> QbotItem?,
     private val onItemChanged: (QbotItem) -> Unit,
     private val onScheduleLoaded: (QbotSchedule) -> Unit,
-    private val onEditReferenceResult: (QbotScheduleState, AgentTurnResult?) -> Unit,
+    private var onEditReferenceResult: (QbotScheduleState, AgentTurnResult?) -> Unit,
 ) {
     /**
      * The form the schedule list (ScheduleManager) builds it in: a changed schedule goes back to the list, a
@@ -57,7 +57,13 @@ class QbotScheduleViewModel(
         onItemChanged = {},
         onScheduleLoaded = onScheduleUpdated,
         onEditReferenceResult = { _, _ -> },
-    )
+    ) {
+        editCallbacks = callbacks
+        onEditReferenceResult = ::handOnEditReference
+    }
+
+    /** Where the list form hands a schedule's edit reference (the conversation's quote of it, QbotCallbackHandler). */
+    private var editCallbacks: QbotCallbackHandler? = null
 
     /** The account the schedule list shows; set by the list when its account changes. */
     internal var account: Account? = null
@@ -388,7 +394,43 @@ class QbotScheduleViewModel(
         startRefresh(state.value.detail?.updatedAt)
     }
 
-    fun deleteCurrent() = delete()
+    /**
+     * The sheet's delete: the schedule is deleted at the server as the list's row deletes it, then [delete] marks it
+     * deleted and the list reloads. A refused delete leaves it shown with qbot_schedule_delete_unknown (a guess at
+     * the message).
+     */
+    fun deleteCurrent() {
+        val id = state.value.id ?: return
+        val authSession = session ?: return
+        val generationAtStart = generation
+        scope.launch {
+            val deleted = authSession.deleteSchedule(id)
+            runIfCurrent(generationAtStart, authSession) {
+                if (deleted) delete() else state.value = state.value.copy(error = R.string.qbot_schedule_delete_unknown)
+            }
+        }
+    }
+
+    /**
+     * The edit reference [startEdit] loaded: the first commit's edit step (CallbackTask kind 23) quotes the
+     * schedule's message under the edit label, through [closeManager] and [onEditReference].
+     */
+    private fun handOnEditReference(captured: QbotScheduleState, result: AgentTurnResult?) {
+        val id = captured.id ?: return
+        val schedule = kotlin.jvm.internal.Ref.ObjectRef<QbotSchedule?>().apply { element = result?.schedule }
+        app.session.CallbackTask(schedule, this, id, editLabel, 23)()
+    }
+
+    /** The schedule's state, as the edit step writes its refusal into it. */
+    internal val uiStateStore: MutableStateFlow<QbotScheduleState> get() = state
+
+    /** Before an edit is handed on, the sheet lets its schedule go (the list closes in the handler): a guess. */
+    internal fun closeManager() = dismiss()
+
+    /** The edit's quote of the schedule's message goes to the conversation's composer. */
+    internal fun onEditReference(quote: com.alnevio.mobile.features.qbot.QbotQuote) {
+        editCallbacks?.invoke(quote)
+    }
 
     fun change(active: Boolean) = setScheduleActive(active)
 

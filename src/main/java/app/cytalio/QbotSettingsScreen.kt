@@ -22,6 +22,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.foundation.lazy.LazyRow
 import com.alnevio.mobile.features.qbot.QbotAvatar
+import com.alnevio.mobile.features.qbot.QbotControlProfile
 import com.alnevio.mobile.features.qbot.QbotProfile
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -94,7 +95,8 @@ internal fun QbotSettingsContent(
             TextButton(onClick = onCancel) { Text(stringResource(R.string.qbot_close)) }
         }
         val profile = state.profile
-        Text(profile?.botId ?: botId ?: stringResource(R.string.qbot_settings_unnamed), style = MaterialTheme.typography.bodyLarge)
+        // The name the user gave the bot, as its profile sync loads it.
+        Text(profileState.profile?.name?.takeIf { it.isNotBlank() } ?: stringResource(R.string.qbot_settings_unnamed), style = MaterialTheme.typography.bodyLarge)
         Text(profile?.status ?: stringResource(R.string.qbot_settings_status_unknown), style = MaterialTheme.typography.bodySmall)
         when {
             state.profileError != null || state.devicesError != null ->
@@ -109,17 +111,21 @@ internal fun QbotSettingsContent(
         }
         TextButton(onClick = onAction, enabled = active) { Text(stringResource(R.string.qbot_conversation_title)) }
         if (active) QbotProfileEditor(profileSync, profileState)
-        if (active && botId != null) QbotRunControls(botId, profile?.status, onDone)
+        // A run state the server answered replaces the page's profile, as the manager's own change applies it (ProfileLoadJob).
+        if (active && botId != null) QbotRunControls(botId, profile?.status, onDone) { changed ->
+            manager.stateHolder.value = ProfileUpdater(changed, 1)(manager.stateHolder.value) as QbotSettingsState
+        }
     }
 }
 
 /**
  * The bot's pause or resume and its deletion, through the settings session of the graph's connector
- * (QbotConnector.openSession: setRunState, deleteSettings). The run state the server answers shows at once; once the
- * deletion is confirmed and the server accepted it, the settings and the deleted bot's conversation are left.
+ * (QbotConnector.openSession: setRunState, deleteSettings). The run state the server answers shows at once and goes
+ * to [onChanged]; once the deletion is confirmed and the server accepted it, the settings
+ * and the deleted bot's conversation are left.
  */
 @Composable
-private fun QbotRunControls(botId: String, loadedStatus: String?, onDone: () -> Unit) {
+private fun QbotRunControls(botId: String, loadedStatus: String?, onDone: () -> Unit, onChanged: (QbotControlProfile) -> Unit) {
     val connector = qbotConnector(LocalContext.current)
     val scope = rememberCoroutineScope()
     var answered by remember(botId) { mutableStateOf<String?>(null) }
@@ -128,7 +134,7 @@ private fun QbotRunControls(botId: String, loadedStatus: String?, onDone: () -> 
     answered?.let { Text(it, style = MaterialTheme.typography.bodySmall, modifier = Modifier.testTag("qbot.settings.status")) }
     Row(Modifier.fillMaxWidth()) {
         TextButton(
-            onClick = { scope.launch { runCatching { answered = connector.openSession(botId).setRunState(resume = status == "paused").status } } },
+            onClick = { scope.launch { runCatching { connector.openSession(botId).setRunState(resume = status == "paused").also { answered = it.status; onChanged(it) } } } },
             modifier = Modifier.testTag("qbot.settings.runState"),
         ) { Text(stringResource(if (status == "paused") R.string.qbot_settings_resume_action else R.string.qbot_settings_pause_action)) }
         TextButton(

@@ -36,6 +36,12 @@ import app.cytalio.QbotItemState as BillingRequest
 import app.cytalio.QbotExchangeDestination
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotQuote
+import com.alnevio.mobile.features.qbot.QbotQuote as ScheduleReference
+import com.alnevio.mobile.features.qbot.QbotSchedule
+import app.cytalio.QbotItemUtils
+import app.cytalio.QbotScheduleViewModel
+import app.chat.messageText
+import kotlin.jvm.internal.Ref
 import app.voice3.RealtimeSessionState
 import app.voice3.RealtimeVoiceClient
 import app.realtime.ResponseMode
@@ -249,6 +255,52 @@ class CallbackTask(
                 }
                 d1()
             }
+        }
+        23 -> {
+            val b = first as Ref.ObjectRef<QbotSchedule?>
+            val c1 = second as QbotScheduleViewModel
+            val d1 = third as String
+            val e = fourth as String?
+            val scheduleContext = b.element
+            val scheduleUi = c1.uiState
+            // A blank bot id from the context counts as absent.
+            val resolvedBotId = scheduleContext?.itemId.takeUnless { it.isNullOrBlank() }
+            val schedule = c1.findItem(d1, resolvedBotId)
+            // The schedule's own bot id wins over the looked-up item's id.
+            val fetchBotId = resolvedBotId ?: schedule?.id
+            // Editing is refused with an error when there is no bot id, the screen is busy, or
+            // either the schedule or the item is deleted.
+            if (fetchBotId == null || scheduleUi.value.isBusy() ||
+                scheduleContext?.status == "deleted" ||
+                schedule?.summary?.status == "deleted"
+            ) {
+                c1.uiStateStore.value = scheduleUi.value.copy(
+                    error = 2131887405
+                )
+                AppLogger.write(LogLevel.INFO, "Nimbus.State", "qbot_schedule event=edit_reference_missing", null)
+            } else {
+                // Reference text comes from the explicit text first, then the item's display text
+                // or its message text when that is blank, then the schedule prompt, and finally an
+                // empty string.
+                val referenceText = e
+                    ?: schedule?.let { item ->
+                        val text = QbotItemUtils.displayText(item)
+                        ScheduleReference.of(item.id, if (text.isBlank()) messageText(item, null) else text).text
+                    }
+                    ?: scheduleContext?.description.orEmpty() // the schedule's prompt read as its description (a guess)
+                // The manager is closed before the edit reference is passed on.
+                c1.closeManager()
+                c1.onEditReference(
+                    ScheduleReference.of(fetchBotId, referenceText)
+                )
+                AppLogger.write(
+                    LogLevel.INFO,
+                    "Nimbus.State",
+                    "qbot_schedule event=edit_reference_ready from_detail=${resolvedBotId != null}",
+                    null,
+                )
+            }
+            Unit
         }
         else -> throw IllegalArgumentException("CallbackTask branch " + branch)
     }

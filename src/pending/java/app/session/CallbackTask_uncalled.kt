@@ -1,4 +1,4 @@
-// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 3, 7, 8, 11, 13-16, 19, 23, 25, 27; kinds 2, 6 and 12 went back in session 55, kind 4 (the typed turn's envelope) too; kinds 9, 17 and 18 went back in session 52, kinds 5, 20 and 21 in session 53; kind 1 and its constructor, which ScheduleLoadCoroutine
+// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 3, 7, 8, 11, 13-16, 19, 25, 27; kinds 2, 6 and 12 went back in session 55, kind 4 (the typed turn's envelope) too; kinds 9, 17 and 18 went back in session 52, kinds 5, 20 and 21 in session 53; kind 1 and its constructor, which ScheduleLoadCoroutine
 // reaches only by arity: its slots are kind 24's),
 // over types of other versions of the QCS, window, feedback, push, billing and qbot code that no file declares;
 // moved here line for line, out of the build.
@@ -332,52 +332,6 @@ import androidx.compose.animation.core.Animatable
             openItemMenu(b, c1, third as MutableState<Boolean>, fourth as MutableState<String>, b.entry.currentValue())
             // True is returned to report the long press as consumed.
             true
-        }
-        23 -> {
-            val b = first as Ref.ObjectRef<QbotSchedule?>
-            val c1 = second as QbotScheduleViewModel
-            val d1 = third as String
-            val e = fourth as String?
-            val scheduleContext = b.element
-            val scheduleUi = c1.uiState
-            // A blank bot id from the context counts as absent.
-            val resolvedBotId = scheduleContext?.botId.takeUnless { it.isNullOrBlank() }
-            val schedule = c1.findItem(d1, resolvedBotId)
-            // The schedule's own bot id wins over the looked-up item's id.
-            val fetchBotId = resolvedBotId ?: schedule?.id
-            // Editing is refused with an error when there is no bot id, the screen is busy, or
-            // either the schedule or the item is deleted.
-            if (fetchBotId == null || scheduleUi.value.isBusy() ||
-                scheduleContext?.status == "deleted" ||
-                schedule?.summary?.status == "deleted"
-            ) {
-                c1.uiStateStore.value = scheduleUi.value.copy(
-                    errorRes = 2131887405
-                )
-                AppLogger.write(LogLevel.INFO, "Nimbus.State", "qbot_schedule event=edit_reference_missing", null)
-            } else {
-                // Reference text comes from the explicit text first, then the item's display text
-                // or its message text when that is blank, then the schedule prompt, and finally an
-                // empty string.
-                val referenceText = e
-                    ?: schedule?.let { item ->
-                        val text = QbotItemUtils.displayText(item)
-                        ScheduleReference.of(item.id, if (text.isBlank()) messageText(item, null) else text).text
-                    }
-                    ?: scheduleContext?.prompt.orEmpty()
-                // The manager is closed before the edit reference is passed on.
-                c1.closeManager()
-                c1.onEditReference(
-                    ScheduleReference.of(fetchBotId, referenceText)
-                )
-                AppLogger.write(
-                    LogLevel.INFO,
-                    "Nimbus.State",
-                    "qbot_schedule event=edit_reference_ready from_detail=${resolvedBotId != null}",
-                    null,
-                )
-            }
-            Unit
         }
         25 -> {
             val b = first as QbotItem

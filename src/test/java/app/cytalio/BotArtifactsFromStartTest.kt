@@ -3,6 +3,7 @@ package app.cytalio
 import app.chat.awaitShown
 import app.cytalio.BotsFromStart.openBot
 import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -13,11 +14,15 @@ class BotArtifactsFromStartTest {
     @Test
     fun theArtifactsPanelListsTheBotsFileAndOpensIt() {
         val backend = AppHost.backend!!
-        BotsFromStart.send(backend, BotsFromStart.createBot(backend, "Garden helper"), "write notes.txt: Water the beds at nine")
+        val bot = BotsFromStart.createBot(backend, "Garden helper")
+        BotsFromStart.send(backend, bot, "write notes.txt: Water the beds at nine")
         val host = AppHost()
         host.openBot("Garden helper", "#qbot.artifacts")
         host.answer("tap #qbot.artifacts")
         host.awaitShown("button \"notes.txt text/plain · 22 B\"")
+        // The panel is titled with the bot's name, not its id.
+        host.awaitShown("text \"Garden helper\"")
+        assertFalse(host.answer("screen").contains(bot))
         // The panel settles before the file is tapped.
         host.runFor(1000)
         host.answer("tap notes.txt")

@@ -5,6 +5,7 @@ import app.chat.awaitShown
 import app.chat.until
 import app.cytalio.BotsFromStart.openBot
 import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,9 @@ class BotConversationFromStartTest {
         BotsFromStart.send(backend, garden, "Hello")
         val host = AppHost()
         host.openBot("Garden helper", "assistant Hello", listed = "button \"Garden helper 1\"")
+        // The conversation's title is the bot's name, not its id.
+        host.awaitShown("text \"Garden helper\"")
+        assertFalse(host.answer("screen").contains(garden))
         assertTrue(host.answer("tap #qbot.composer.send").contains("is disabled"))
         host.answer("type #1 Water the beds")
         host.answer("tap #qbot.composer.send")

@@ -4,6 +4,7 @@ import app.chat.awaitShown
 import app.cytalio.BotsFromStart.openBot
 import app.cytalio.BotsFromStart.openSettings
 import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -13,14 +14,19 @@ import org.junit.runner.RunWith
 class BotSettingsFromStartTest {
     @Test
     fun theSettingsPauseAndResumeTheBotAndADeletedBotLeavesTheList() {
-        BotsFromStart.createBot(AppHost.backend!!, "Garden helper")
+        val bot = BotsFromStart.createBot(AppHost.backend!!, "Garden helper")
         val host = AppHost()
         host.openBot("Garden helper", "#qbot.conversation.settings")
         host.openSettings("Settings pause action")
+        // The page is titled with the bot's name, not its id.
+        assertFalse(host.answer("screen").contains(bot))
         host.answer("tap Settings pause action")
         host.awaitShown("text \"paused\"")
+        // The page's status says the same.
+        assertFalse(host.answer("screen").contains("text \"active\""))
         host.answer("tap Settings resume action")
         host.awaitShown("text \"active\"")
+        assertFalse(host.answer("screen").contains("text \"paused\""))
         host.answer("tap Delete")
         host.awaitShown("Settings delete message")
         host.answer("tap Common confirm")
