@@ -263,12 +263,12 @@ class CallbackTask(
             val e = fourth as String?
             val scheduleContext = b.element
             val scheduleUi = c1.uiState
-            // A blank bot id from the context counts as absent.
+            // A blank item id from the context counts as absent.
             val resolvedBotId = scheduleContext?.itemId.takeUnless { it.isNullOrBlank() }
             val schedule = c1.findItem(d1, resolvedBotId)
-            // The schedule's own bot id wins over the looked-up item's id.
+            // The schedule's own item id wins over the looked-up item's id.
             val fetchBotId = resolvedBotId ?: schedule?.id
-            // Editing is refused with an error when there is no bot id, the screen is busy, or
+            // Editing is refused with an error when there is no item id, the screen is busy, or
             // either the schedule or the item is deleted.
             if (fetchBotId == null || scheduleUi.value.isBusy() ||
                 scheduleContext?.status == "deleted" ||
