@@ -1,5 +1,5 @@
 // Branches that R8 merged into ChatSuspendLambda (app/artifact/ChatSuspendLambda.kt) that no file constructs (kinds 1, 2,
-// 5-16, 18-20, 23, 24; kind 21 went back in session 55), over types of other versions of the auth, voice, qbot and history code that no file declares;
+// 5-16, 18-20, 23, 24; kind 21 went back), over types of other versions of the auth, voice, qbot and history code that no file declares;
 // moved here line for line, out of the build.
 package app.artifact
 
@@ -315,7 +315,7 @@ import voice.VoiceRowUpsertTask
 
 // Kind 0 and its AuthStep constructor (built only by app/sellerel/AccountExpiryCheck.kt, which only app/sellerel/SelleRelLoader.kt
 // builds, and no file names SelleRelLoader) and kind 17 (built only by app/cytalio/ItemReportCoroutine.kt, which no file names);
-// moved here line for line (session 17).
+// moved here line for line.
     /**
      * Used for kind 0 only, which reads just second and third; first stays null.
      */

@@ -1,6 +1,6 @@
 // The login and composer restart bag LoginContentDispatcher: variants 1-7 and their constructors. No file constructs it (its only other mention is an
 // import in app/chat/ChatHelpers_uncalled.kt), and its kind 3 calls ChatHelpers.ShowCatalogEntry, which stands in that piece.
-// Moved here whole, line for line (session 17). Session 55: variant 0, the default, their constructors and the fields went back
+// Moved here whole, line for line. Variant 0, the default, their constructors and the fields went back
 // to app/auth2/LoginContentDispatcher.java (built by nothing); the rest stays out of the build.
 package app.auth2;
 

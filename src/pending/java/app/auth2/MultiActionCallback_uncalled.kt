@@ -2,16 +2,16 @@
 // the link text, navigation, feedback, qbot, thread-list and session screens; their callers use lambdas of their own);
 // moved here line for line, out of the build (listed in repeats.txt). Cases 1 (LambdaDispatcher's job tracker), 7 (push
 // token), 14 (qbot question), 19 (qbot schedules) and the default (SessionController.markFailed) stay.
-// Session 17: kind 19 (the qbot schedules loaded) moved here too: its one construction, QbotListUpdater.update, is called by
-// no file and moved to app/cytalio/QbotListUpdater.uncalled.kt. Session 51: case 26 (the code reader's view mode) went
-// back (it compiles in the class; built by nothing). Session 52: cases 17 and 20 (the accessibility action's
+// Kind 19 (the qbot schedules loaded) moved here too: its one construction, QbotListUpdater.update, is called by
+// no file and moved to app/cytalio/QbotListUpdater.uncalled.kt. Case 26 (the code reader's view mode) went
+// back (it compiles in the class; built by nothing). Cases 17 and 20 (the accessibility action's
 // ControllerLambda kind 2 / ChatStateActions kind 3 read as the () -> Boolean they are: both return TRUE), built by nothing.
-// Session 52 round 2: cases 3 (NavigationActions is app.navigation.NavigationEntry, Navigator.attach's context), 4
+// Cases 3 (NavigationActions is app.navigation.NavigationEntry, Navigator.attach's context), 4
 // (SelleRelStore.put written), 16 (QbotRepository.preferences, the drafts' EncryptedPrefsStore; putString written) and
-// 23 (app.lambdas.DisposeActions kind 17 written: the view state's release), built by nothing. Session 53: case 6 (the
+// 23 (app.lambdas.DisposeActions kind 17 written: the view state's release), built by nothing. Case 6 (the
 // feedback screenshot's media permission result), built by nothing.
-// Care s54: cases 5 (the screen-capture consent's result; the feedback screen hands it there), 11, 21 and 22 (built
-// by nothing) went back; round 2: cases 2 and 27 (built by nothing).
+// Cases 5 (the screen-capture consent's result; the feedback screen hands it there), 11, 21 and 22 (built
+// by nothing) went back; cases 2 and 27 (built by nothing).
 package app.auth2
 
 import app.attachments.PendingAttachment

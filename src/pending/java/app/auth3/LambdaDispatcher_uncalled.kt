@@ -2,10 +2,10 @@
 // the account cleanup, deep links, formatting, voice history and settings code; their callers have functions of their
 // own); moved here line for line, out of the build (listed in repeats.txt). Ids 3, 4 (NavRoutes), 10 (the voice history
 // detail route, VoiceHistoryDetailRoute), 20 (HistoryMapper),
-// 28 and the default (UmengBootstrap's cache clear and Umeng pre-init) stay. Session 51: ids 2, 7, 8, 9, 11-15, 17, 18 and
+// 28 and the default (UmengBootstrap's cache clear and Umeng pre-init) stay. Ids 2, 7, 8, 9, 11-15, 17, 18 and
 // 19 went back (they compile in the class; built by nothing), and 0 (the step's outcome is its status, names.tsv);
 // 24-27 (the selectors of the voice history turn and message sorts, key then acceptedAt/createdAt, names.tsv).
-// Session 55: ids 5 and 6 went back (the first commit's DeepLinkTargetParser body; its named arguments are the built
+// Ids 5 and 6 went back (the first commit's DeepLinkTargetParser body; its named arguments are the built
 // parser's, names.tsv).
 package app.auth3
 

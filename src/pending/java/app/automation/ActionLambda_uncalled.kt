@@ -1,8 +1,8 @@
 // Kinds of ActionLambda (app/automation/ActionLambda.kt) that no file constructs (R8 merged these actions of the
 // automation and voice screens, the overlay, onboarding and the main activity; their callers use lambdas of their own),
 // over classes and members that no file holds; moved here line for line, out of the build (listed in repeats.txt).
-// Kind 17 (the current voice session, VoiceSessionController's function reference) and the default stay. Session 51:
-// kind 19 (the notification permission check) went back (it compiles in the class; built by nothing). Session 55:
+// Kind 17 (the current voice session, VoiceSessionController's function reference) and the default stay.
+// kind 19 (the notification permission check) went back (it compiles in the class; built by nothing).
 // kind 18 (the notification permission request; the activity's analytics is its telemetry, names.tsv), built by
 // NotificationPermissionRequester as the first commit does.
 package app.automation

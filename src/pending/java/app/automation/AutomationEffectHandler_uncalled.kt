@@ -1,9 +1,9 @@
-// Moved line for line from AutomationEffectHandler.kt (small, s48): its kinds 2 (a plan field, dayOfMonthSelected,
+// Moved line for line from AutomationEffectHandler.kt: its kinds 2 (a plan field, dayOfMonthSelected,
 // that AutomationPlan has not), 4 (recoverSession, SessionController.cancel), 5 (the voice settings' setEnabled and
 // routes), 6 (DictationController.announce, with its constructor) and its update kind (UpdatePromptManager, UpdateInfo),
-// over classes and members no file holds; no file constructs these kinds. Session 55: kind 2 back (its plan fields are
+// over classes and members no file holds; no file constructs these kinds. Kind 2 back (its plan fields are
 // monthDay, changed, ruleChanged, as AutomationFilterAction kind 1 sets a month day; names.tsv).
-// Session 56: kind 6's constructor (DictationController, whenTrue, whenFalse) went back into the class (it compiles on
+// Kind 6's constructor (DictationController, whenTrue, whenFalse) went back into the class (it compiles on
 // its own; no file calls it); kind 6's branch stays (DictationController.announce).
 /*
 import app.chat.DisposeTask

@@ -1,10 +1,10 @@
 // Kinds of ActionDispatcher (app/benefits/ActionDispatcher.kt) that no file constructs; moved here line for line, out
-// of the build (listed in repeats.txt). Kind 2 went back in session 49. Kinds 12 (PagePreviewCoroutine), 13 (RequestSpec),
-// 22 (DetailPrefetchAction), 27 (AppComponent's connectivity check) and the default stay. Session 51: kinds 3, 7, 8, 10, 11,
+// of the build (listed in repeats.txt). Kind 2 went back. Kinds 12 (PagePreviewCoroutine), 13 (RequestSpec),
+// 22 (DetailPrefetchAction), 27 (AppComponent's connectivity check) and the default stay. Kinds 3, 7, 8, 10, 11,
 // 14, 15, 17, 18, 20, 21 and 25 went back (they compile in the class; built by nothing), and 24 (its countCompleted
 // read as the property it is, names.tsv); then 5 and 28 (their members under the built names, names.tsv) and 6
-// (the token manager's moshi made internal). Session 52: 26, 4 and 1 (their members under the built names, names.tsv;
-// 1's URL check W1_2.H written as isPageAt in BenefitsWebPage.kt). Session 55: 0 (its target is the graph's key-200 step
+// (the token manager's moshi made internal). 26, 4 and 1 (their members under the built names, names.tsv;
+// 1's URL check W1_2.H written as isPageAt in BenefitsWebPage.kt). 0 (its target is the graph's key-200 step
 // PushMessageHandler, which holds the benefits session and the router; names.tsv).
 package app.benefits
 

@@ -1,11 +1,11 @@
 // Kinds of DispatchFunction (app/benefits/DispatchFunction.kt) that no file constructs (R8 merged these small
 // functions of the benefits, model picker, chat and settings code; their callers use lambdas of their own); moved here
 // line for line, out of the build (listed in repeats.txt). Kinds 26 (BottomSheetContent2),
-// 27 (ArtifactRoutes) stay. Session 51: kinds 0, 1, 3, 4, 5, 8, 11, 12, 17,
+// 27 (ArtifactRoutes) stay. Kinds 0, 1, 3, 4, 5, 8, 11, 12, 17,
 // 19, 20, 21, 22, 24 and 25 went back (they compile in the class; built by nothing); then 10 and 16 (their
-// members under the built names, names.tsv) and 7 (QbotEntryUnreadLoader.timestamp written). Session 52: 2 (the
+// members under the built names, names.tsv) and 7 (QbotEntryUnreadLoader.timestamp written). 2 (the
 // feedback images' i-th key: attachments.keyAt(i) is the view model's uiState.value.selectedImageUris[i], names.tsv).
-// Session 55: 18 (the keyboard's Done hides it: FocusAction is the SoftwareKeyboardController it casts; import alias);
+// 18 (the keyboard's Done hides it: FocusAction is the SoftwareKeyboardController it casts; import alias);
 // 9 (the list update's bot; mergeOlder/mergeOver are mergeWithStored, import aliases) and the default (a model's
 // isEnabled == false dims it, as AutomationPickerContent reads isEnabled != false as enabled).
 package app.benefits

@@ -1,7 +1,7 @@
 // Copies of libraries' internals that R8 merged into CleanupAction; the libraries' own classes do this work, and no
 // project file constructs these kinds. Out of the build (listed in repeats.txt). Kinds 0 and 1: Compose's
 // AndroidCompositionLocals component callbacks; 9 and 10: navigation-compose's NavHost back-stack disposal;
-// 11-14: library state-manager entries (i0). Session 56: kind 19 (the back callback unregistered; MultiActionCallback 27
+// 11-14: library state-manager entries (i0). Kind 19 (the back callback unregistered; MultiActionCallback 27
 // builds it) went back to CleanupAction.
 package app.bridge
 

@@ -2,11 +2,11 @@
 // Out of the build (listed in repeats.txt); moved verbatim.
 // Kinds of CleanupAction that wait on classes or members no built file holds (the built class keeps kinds 2, 5, 16, 23, 25, else).
 // Out of the build; moved verbatim.
-// Session 51: kind 26 (the device settings sheet's cleanup, built by ParentScrollLambda kind 14) and kind 27 (the two
+// Kind 26 (the device settings sheet's cleanup, built by ParentScrollLambda kind 14) and kind 27 (the two
 // runners' cancel, built by ParentScrollLambda kind 16) went back.
-// Session 55: kinds 24 and 28 (ScreenLifecycleObserver is app.ui3.LifecycleObserverAction) went back; round 2: kinds 6, 7,
+// Kinds 24 and 28 (ScreenLifecycleObserver is app.ui3.LifecycleObserverAction) went back; kinds 6, 7,
 // 15 and 20 (LifecycleHook/LifecycleTracker read as androidx.lifecycle.LifecycleObserver).
-// Session 56: kinds 3, 8, 17 and 18 went back (app.lambdas.DisposeActions, which MultiActionCallback builds, is CleanupAction).
+// Kinds 3, 8, 17 and 18 went back (app.lambdas.DisposeActions, which MultiActionCallback builds, is CleanupAction).
 package app.bridge
 
 import android.app.Activity

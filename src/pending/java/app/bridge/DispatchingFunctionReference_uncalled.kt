@@ -3,10 +3,10 @@
 // action, approval and theme code; their Kotlin callers pass references of their own), over types no file declares;
 // moved here line for line, out of the build (listed in repeats.txt). Id 6 (BridgeWebView's rejected request), the ids
 // its constructors set (9, 16, 20, 26 and the default) and the ids with nothing missing stay.
-// Session 17: the default branch (the pending-notice update; only the uncalled SessionController constructor sets an id, 26,
-// that reaches it) moved here as id 26; the main file's default now throws. Session 44: id 5 went back (its store is built).
-// Session 51: ids 26 and 27 (SessionController.trackTaskEvent, the id the built SessionController's analytics sets) went back.
-// Session 55: id 10 (the credit claim, over the written app.benefits.CreditClaimFetch) went back.
+// The default branch (the pending-notice update; only the uncalled SessionController constructor sets an id, 26,
+// that reaches it) moved here as id 26; the main file's default now throws. Id 5 went back (its store is built).
+// Ids 26 and 27 (SessionController.trackTaskEvent, the id the built SessionController's analytics sets) went back.
+// Id 10 (the credit claim, over the written app.benefits.CreditClaimFetch) went back.
 package app.bridge
 
 import app.chat.ui.AttachmentSelection

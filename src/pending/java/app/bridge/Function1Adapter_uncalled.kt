@@ -2,7 +2,7 @@
 // function references of the composer, search, feedback, sync and feed view models; their Kotlin callers pass
 // references of their own), over types no file declares; moved here line for line, out of the build (listed in
 // repeats.txt). Kinds 4 (the crash SDK's state listener) and 6 (BridgeWebView's preparation loading) stay; kinds 8, 9,
-// 18, 22, 24 and 26 went back (session 44: their receivers' members are built).
+// 18, 22, 24 and 26 went back (their receivers' members are built).
 package app.bridge
 
 import app.async.Resumable

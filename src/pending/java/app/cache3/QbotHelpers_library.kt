@@ -202,7 +202,7 @@ fun hexToBytes(s: String): ByteArray {
     return bytes
 }
 
-// Library copies over the libraries' scrambled classes, which can't compile (session 56, round 3: moved line for line
+// Library copies over the libraries' scrambled classes, which can't compile (moved line for line
 // from QbotHelpers_uncalled.kt).
 fun initFcmNotificationDelegation(context: Context) {
     val prefs = ThemeLocalsHolder.prefs(context)

@@ -2,7 +2,7 @@
 // members, none of these), the project's own code over classes no file holds (thread activity, unread count, the QAS
 // environment directory, the optimistic user message, the qbot item composables) and one colour-alpha scale of unclear
 // origin (scaleDuration); moved here line for line, out of the build. Those that compile are back in QbotHelpers.kt
-// (session 56); library copies are in QbotHelpers_library.kt.
+//; library copies are in QbotHelpers_library.kt.
 package app.cache3
 
 import app.artifacts.ArtifactTempRoot

@@ -1,13 +1,13 @@
 // Ids of the ActionDispatcher3 bag (app/chat/ActionDispatcher3.kt) that no file constructs or reads (R8 merged these
 // bound references of the task list, the voice recording, the selection copy, environments, devices and automations);
 // moved here line for line, out of the build. Ids 1, 3-6, 8, 14, 19 and 20 (the default now) stay in the class.
-// chatL, session 49: ids 21, 22 and 24 (the sessions list's environment retry, SessionsContent's) went back into the class.
-// chatK, session 50: id 0 (the chat view model's task list state) went back into the class.
-// chatK, session 50, round 2: ids 10-12 and 15-17 went back too (dismiss, authoritativeCatalogForSubmission and
+// Ids 21, 22 and 24 (the sessions list's environment retry, SessionsContent's) went back into the class.
+// Id 0 (the chat view model's task list state) went back into the class.
+// Ids 10-12 and 15-17 went back too (dismiss, authoritativeCatalogForSubmission and
 // currentSessions written; 15 reads DeviceState.current, the enabled check its own ::current binds).
-// chatK, session 51: id 2 went back (the voice gesture handoff; getStatus() read as status, armed as
+// Id 2 went back (the voice gesture handoff; getStatus() read as status, armed as
 // interactionArmed).
-// chatK, session 51, round 2: id 13 went back (EnvironmentReloadCoroutine is SuspendingFlagSetter, the catalog's
+// Id 13 went back (EnvironmentReloadCoroutine is SuspendingFlagSetter, the catalog's
 // reload frame ReloadAction launches; names.tsv).
 package app.chat
 

@@ -2,12 +2,12 @@
 // these bound references of the selection, localization, environment, artifact, automation and realtime-voice
 // code); moved here line for line, out of the build (listed in repeats.txt), with the three bound constructors (16,
 // 6, 18) that no file calls. Index 26 (the realtime voice composer's model selection) and the default stay.
-// chatJ, session 48: indices 2, 3, 10, 14, 15/24, 19, 27 and 28 compile in the class now and went back into it, line for line (built by nothing).
-// chatK, session 49: index 25 went back too (RealtimeVoiceController.hostSelector no longer private).
-// chatK, session 51: indices 18 (with its bound constructor; isThreadVisible) and 20 (Coroutines.launch read as
+// Indices 2, 3, 10, 14, 15/24, 19, 27 and 28 compile in the class now and went back into it, line for line (built by nothing).
+// Index 25 went back too (RealtimeVoiceController.hostSelector no longer private).
+// Indices 18 (with its bound constructor; isThreadVisible) and 20 (Coroutines.launch read as
 // scope.launch, names.tsv) went back too.
-// chatK, session 52: index 22 went back (VoiceManagerHolder.instance read as its owner, names.tsv).
-// chatA, session 57: indices 4/5 (the catalog's fetch) and 11-13 (the artifact loader's wait) went back: bound suspend
+// Index 22 went back (VoiceManagerHolder.instance read as its owner, names.tsv).
+// Indices 4/5 (the catalog's fetch) and 11-13 (the artifact loader's wait) went back: bound suspend
 // references whose argument is the continuation, called through a cast reference as BoundMethodReference does), and 23
 // (the capture watchdog's timeout: ServiceHolder's one field, service, is its instance).
 package app.chat

@@ -1,7 +1,7 @@
 // Ids of the ActionDispatcher6 bag (app/chat/ActionDispatcher6.kt) that no file constructs or reads (R8 merged
 // these restart lambdas of settings, automation, composer and status composables, the selection copy edit and the
 // grouped/project list reducers); moved here line for line, out of the build. Ids 5, 8, 9 and 17 (the default now)
-// stay in the class. chatK, session 52: ids 10-12 went back too (11 over ChatViewModel.R0, the grouped list's
+// stay in the class. Ids 10-12 went back too (11 over ChatViewModel.R0, the grouped list's
 // mapper, names.tsv; 12 over a written ChatViewModel.applyWorkspaceMapping).
 package app.chat
 

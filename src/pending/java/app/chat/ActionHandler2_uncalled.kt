@@ -2,9 +2,9 @@
 // of the composer, semantics, list, artifact viewer, attachment and scroll code); moved here line for line, out of
 // the build (listed in repeats.txt). Indices 6 (the new-task submission's telemetry), 11 (the mermaid diagram
 // route), 15 (a project section's load) and 27 (project list keys) stay; so does the former default, below.
-// chatJ, session 48: indices 0-3, 5, 7-10, 16-20, 22, 23 and 28 compile in the class now and went back into it, line for line (built by nothing).
-// chatK, session 49: indices 4, 12 and 25 went back too (their library names per names.tsv).
-// chatA, session 57: index 24 went back (the picked document's name, MIME type and image flag: FactoryProvider's
+// Indices 0-3, 5, 7-10, 16-20, 22, 23 and 28 compile in the class now and went back into it, line for line (built by nothing).
+// Indices 4, 12 and 25 went back too (their library names per names.tsv).
+// Index 24 went back (the picked document's name, MIME type and image flag: FactoryProvider's
 // first-commit ContextCallback(24, context) is this bag, ComposerUploadCache's imageCache).
 package app.chat
 

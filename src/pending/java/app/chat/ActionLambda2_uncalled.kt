@@ -1,12 +1,12 @@
 // Cases of the ActionLambda2 bag (app/chat/ActionLambda2.kt) that no file constructs (R8 merged these actions of
 // the automation, session, voice and chat list code); moved here line for line, out of the build (listed in
 // repeats.txt). Case 20 (the mark-read job's completion) stays; the former default is below.
-// chatJ, session 48: cases 13, 15, 17, 23 and 27 compile in the class now and went back into it, line for line (built by nothing).
-// chatK, session 51: case 5 went back (the task row's tap: tracker.trackEvent read as the view model's
+// Cases 13, 15, 17, 23 and 27 compile in the class now and went back into it, line for line (built by nothing).
+// Case 5 went back (the task row's tap: tracker.trackEvent read as the view model's
 // analyticsContext.trackWithSource, names.tsv).
-// chatK, session 52: cases 16 and 24 (a lifecycle observer's effect) went back over a written EffectDisposer.
-// chatP, session 55: case 11 (the voice conversation's context-menu request) went back (BoundsInfo is app.graphics.Bounds).
-// chatP, session 56: cases 6 (the voice conversation rename, over a written ChatViewModel.launchTask) and 28 (the
+// Cases 16 and 24 (a lifecycle observer's effect) went back over a written EffectDisposer.
+// Case 11 (the voice conversation's context-menu request) went back (BoundsInfo is app.graphics.Bounds).
+// Cases 6 (the voice conversation rename, over a written ChatViewModel.launchTask) and 28 (the
 // background-conversation toggle's save; persistEnabled read as setBackgroundConversationEnabled, names.tsv) went back.
 package app.chat
 

@@ -2,12 +2,12 @@
 // the automation, composer, dictation and session screens); moved here line for line, out of the build (listed in
 // repeats.txt). Kinds 3 (the home composer surface's registration), 10 (the session sort menu) and 23 (the
 // automation status filter) stay; kind 27 and the former default are below.
-// chatJ, session 48: kinds 0, 6, 7 and 18 compile in the class now and went back into it, line for line (built by nothing).
-// chatK, session 51: kind 4 went back (ManagementOption.key read as its value, a String?, so the callback is cast
+// Kinds 0, 6, 7 and 18 compile in the class now and went back into it, line for line (built by nothing).
+// Kind 4 went back (ManagementOption.key read as its value, a String?, so the callback is cast
 // (String?) -> Unit; names.tsv).
-// chatP, session 56: kind 9 (a source menu's pick: the menu closes, then the source is handed on) went back
+// Kind 9 (a source menu's pick: the menu closes, then the source is handed on) went back
 // (ChatScreenKt.setSourceMenuVisible read as app.chat.setFlag, the screen's boolean setter; names.tsv).
-// chatA, session 57: kinds 21 (the automation draft's workspace cleared: PickerContentLambda's first-commit
+// Kinds 21 (the automation draft's workspace cleared: PickerContentLambda's first-commit
 // PickerAction(viewModel, draft, close, 21) is this bag, AutomationController AutomationViewModel2) and 22 (the draft's
 // model cleared) went back (AutomationDraft.copy written, the static copy with its mask), and 17 (a VM card's open
 // log: AppLogger.primary.write(message, level) written).

@@ -2,10 +2,10 @@
 // composer, voice, update and session code); moved here line for line, out of the build (listed in repeats.txt).
 // Kinds 7 (the voice catalog's entry point), 11 (the voice overlay's stop) and 19 (the telemetry pipeline key)
 // stay; the former default is below.
-// chatJ, session 48: kinds 0, 2, 5, 6, 9, 13 and 17 compile in the class now and went back into it, line for line (built by nothing).
-// chatK, session 49: kind 18 went back too (FirebaseAnalyticsGateway.context no longer private).
-// chatK, session 51: kind 8 went back (ValueSource.current() read as its getValue(), names.tsv).
-// chatK, session 52: kinds 10 and 12 went back (the voice session store's sessionState.flow read as its currentState,
+// Kinds 0, 2, 5, 6, 9, 13 and 17 compile in the class now and went back into it, line for line (built by nothing).
+// Kind 18 went back too (FirebaseAnalyticsGateway.context no longer private).
+// Kind 8 went back (ValueSource.current() read as its getValue(), names.tsv).
+// Kinds 10 and 12 went back (the voice session store's sessionState.flow read as its currentState,
 // a VoiceSessionSnapshot as the VoiceSessionHandle it holds; names.tsv).
 package app.chat
 

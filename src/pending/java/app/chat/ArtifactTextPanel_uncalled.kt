@@ -10,7 +10,7 @@ import androidx.compose.material3.Text
 import app.ui.ThemePalette as ThemeLocals
 
 // ArtifactTextPanel's members that no file calls (moved line for line out of the class).
-// Session 56 (chatP): ShowScaffold compiles with the build and went back into ArtifactTextPanel.kt, line for line.
+// ShowScaffold compiles with the build and went back into ArtifactTextPanel.kt, line for line.
 @Composable
 fun ShowTextPanel(
     text: String,

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 // AttachmentStateChecker's members that no file calls (dp12, applyModeRequest, mergeComposerState, ComposerCameraCapture), moved line for line.
-// chatP, session 55: applyModeRequest went back (its ModifierHolder is the FocusManager notifyCompletion takes).
+// applyModeRequest went back (its ModifierHolder is the FocusManager notifyCompletion takes).
     val dp12 = ThinkingDotDimens.size
 
     internal fun mergeComposerState(state: ConversationComposerHostState, models: RealtimeVoiceComposerModelSelection?): ConversationComposerHostState {

@@ -2,14 +2,14 @@
 // these bound references of the session controller, the conversation syncer, the notification
 // opener and the noise suppressor's profile); moved here line for line, out of the build. Modes 1, 9, 20, 22 and the
 // default stay in the class.
-// chatJ, session 48: mode 12 compile in the class now and went back into it, line for line (built by nothing).
-// chatL, session 49: modes 13-15 (the task list's render report, SessionsContent's) went back into the class, line for line.
-// chatK, session 50: mode 3 went back (the syncer's fold closure, which it logs as fold_closure_pending: queueFoldClosure).
-// chatK, session 51: modes 0, 2, 5-8 and 18 went back (applyPlanSnapshots, preservingNewerExecution/ModelMetadata,
+// Mode 12 compile in the class now and went back into it, line for line (built by nothing).
+// Modes 13-15 (the task list's render report, SessionsContent's) went back into the class, line for line.
+// Mode 3 went back (the syncer's fold closure, which it logs as fold_closure_pending: queueFoldClosure).
+// Modes 0, 2, 5-8 and 18 went back (applyPlanSnapshots, preservingNewerExecution/ModelMetadata,
 // ApprovalGate.pendingGen and submitAskUser written).
-// chatP, session 55: mode 17 went back (the holder's instance is its owner, names.tsv; the suspend call made through a
+// Mode 17 went back (the holder's instance is its owner, names.tsv; the suspend call made through a
 // cast reference, as mode 20 does).
-// chatA, session 57: mode 19 went back (the account deletion's log clearing: the first commit's
+// Mode 19 went back (the account deletion's log clearing: the first commit's
 // diagnosticLogStore::clearBeforeForAccountDeletion, which AccountDeletionCleaner binds; listFiles is listLogFiles).
 package app.chat
 

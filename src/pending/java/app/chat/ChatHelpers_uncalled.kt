@@ -176,9 +176,9 @@ import app.chat.VoiceState as RecordingState
 
 // ChatHelpers' members that no file calls (taskSheet with the task content and device sessions it alone shows,
 // rememberAuthManager, rememberDataRepository, ShowComposerVoiceButton, environmentSelector), moved line for line.
-// chatC, session 57: ShowCatalogEntry went back into the ChatHelpers object (its one caller is the restart lambda
+// ShowCatalogEntry went back into the ChatHelpers object (its one caller is the restart lambda
 // LoginContentDispatcher kind 3, in app/auth2's piece).
-// chatC, session 57, round 3: environmentLabel went back (over a written app.model.EnvironmentRef).
+// environmentLabel went back (over a written app.model.EnvironmentRef).
 @Composable
 internal fun ShowComposerVoiceButton(viewModel: ChatViewModel, content: @Composable () -> Unit) {
     val value = viewModel.composerTextFlow.collectAsState(null).value as String

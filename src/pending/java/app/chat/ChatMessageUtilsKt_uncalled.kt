@@ -2,10 +2,10 @@
 // merged these pieces of the session detail screen, the text statistics and the task detail bar into the facade;
 // they run over types no file declares, or only their own restart lambdas name them); moved here line for line,
 // out of the build (listed in repeats.txt).
-// chatP, session 55: TimelineDefaultAvatarSize went back (ThinkingDotDimens is app.chat.ui's).
-// chatC, session 57: showPlaceholderBanner went back into ChatMessageUtilsBanners.kt in place of a written guess of its
+// TimelineDefaultAvatarSize went back (ThinkingDotDimens is app.chat.ui's).
+// showPlaceholderBanner went back into ChatMessageUtilsBanners.kt in place of a written guess of its
 // shape (LabeledContent kind 0 restarts it), over a written ChatThinkingIndicator.
-// chatC, session 57, round 3: WarningNoticeBanner (into ChatMessageUtilsFloating.kt) and SESSION_DETAIL_PADDING/_ITEM_SPACING
+// WarningNoticeBanner (into ChatMessageUtilsFloating.kt) and SESSION_DETAIL_PADDING/_ITEM_SPACING
 // (ChatMessageUtilsSizes.kt) went back.
 package app.chat
 

@@ -1,6 +1,6 @@
 // Mode 1 of ComposerEffect (app/chat/ComposerEffect.kt): resetAndLoad over ComposerEnvironmentHost,
 // ComposerEnvironmentModel, ConversationComposerGitViewModel and app.platform.ComposerPlatformController, which no
-// file holds; moved here line for line, out of the build (chat K, session 37). Modes 0 and the default stay.
+// file holds; moved here line for line, out of the build. Modes 0 and the default stay.
 package app.chat
 
 import app.model.ConversationThread

@@ -3,7 +3,7 @@
 // members no file declares (RequestExecutor, ApiRequest, toResult, WorkspaceProvider, AppException,
 // WorkspaceSession, WorkspaceUpdate, EventPublisher, AppEvent, RemoteDeviceRepository.currentRequest,
 // AppComponent.conversations); moved here line for line, out of the build.
-// chatC, session 57: kind 4 went back (currentRequest is RemoteDeviceRepository.currentAccount, the tracker's
+// Kind 4 went back (currentRequest is RemoteDeviceRepository.currentAccount, the tracker's
 // isCancelled MobileAccessController.canUseRemote; names.tsv).
 package app.chat
 import app.data.WorkspaceProvider

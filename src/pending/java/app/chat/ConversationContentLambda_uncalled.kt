@@ -1,7 +1,7 @@
 // The kinds of the ConversationContentLambda bag (app/chat/ConversationContentLambda.kt) whose types no file holds: kind 2
 // (the conversation list: ConversationListStyle, conversationItems) and kind 3 (the preview panel:
 // LocalPanelWidth/LocalMenuWidth/LocalMenuSpacing, PreviewPanelContent); their constructors and branches, moved here
-// line for line, out of the build. Kinds 0 (the artifact image viewer) and 1 (the composer bar, chatC s57) stay.
+// line for line, out of the build. Kinds 0 (the artifact image viewer) and 1 (the composer bar) stay.
 package app.chat
 
 import android.content.Context

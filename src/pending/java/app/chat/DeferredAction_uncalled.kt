@@ -1,7 +1,7 @@
 // Cases of the DeferredAction bag (app/chat/DeferredAction.kt) that no file constructs (kinds 2, 8, 14 and 16:
 // the model picker tab, a connector token check, a padding sum and a dismiss), over types
-// no file declares; moved here line for line, out of the build (listed in repeats.txt). chatK, session 53: kind
-// 17 (the detail archive) went back into the class. chatA, session 57: kind 2 (the model picker's group tab: the
+// no file declares; moved here line for line, out of the build (listed in repeats.txt). Kind
+// 17 (the detail archive) went back into the class. Kind 2 (the model picker's group tab: the
 // selected PlanType, ModelGroupSelector's state) went back.
 package app.chat
 

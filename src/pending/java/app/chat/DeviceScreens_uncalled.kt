@@ -14,11 +14,11 @@
 // filterMessages and allItemsHidden (only the moved reducers called them),
 // WorkspaceLanding, ShowArtifactList, OfflineState, turnActivity (with its private AgentPanel and TodoCard):
 // the only reference to each is its own restart lambda or continuation frame, which no file builds.
-// Session 49 (chatK): isDisplayHistoryAppend, resolvePublishedState, hasMarkdownBlock, SegmentedSelector, hasToolUseBlock,
+// isDisplayHistoryAppend, resolvePublishedState, hasMarkdownBlock, SegmentedSelector, hasToolUseBlock,
 // lastToolUse, isActiveOnly, distinctCharsetDigest, PreviewBox, GradientBar, getAccessLabelRes, createCameraCaptureTarget,
 // discardDraftFile and TodoCard compile in DeviceScreens and went back into it, line for line.
-// Session 49 round 2 (chatK): findPreviousAssistantIndex and allItemsHidden went back too (ToolUse.hidden is written).
-// Session 56 (chatP): rememberUploadRepository and rememberHistoryStore went back into DeviceScreens (over written
+// findPreviousAssistantIndex and allItemsHidden went back too (ToolUse.hidden is written).
+// rememberUploadRepository and rememberHistoryStore went back into DeviceScreens (over written
 // AppComponent accessors UploadRepository and HistoryStore, keys 29 and 42), line for line (built by nothing).
 package app.chat
 
@@ -2397,7 +2397,7 @@ object DeviceScreensUncalled {
         )
     }
 
-    // Session 17: six more members whose only references are restart lambdas that no file builds, or members moved
+    // Six more members whose only references are restart lambdas that no file builds, or members moved
     // out here (the offline sheet, the colour dot, the site file card); moved
     // line for line.
 

@@ -1,5 +1,5 @@
-// chatJ, session 48: kinds 2, 5, 7, 9-12, 16-19, 21, 22, 26, 27 and the default compile in the class now and went back into it, line for line (built by nothing).
-// chatK, session 49: kind 13 went back too (LazyListState.j = requestScrollToItem, names.tsv).
+// Kinds 2, 5, 7, 9-12, 16-19, 21, 22, 26, 27 and the default compile in the class now and went back into it, line for line (built by nothing).
+// Kind 13 went back too (LazyListState.j = requestScrollToItem, names.tsv).
 package app.chat
 
 import androidx.compose.runtime.MutableState

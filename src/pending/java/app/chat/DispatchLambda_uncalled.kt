@@ -1,7 +1,7 @@
 // Kinds of DispatchLambda (app/chat/DispatchLambda.kt) that no built file constructs: kind 3 (the realtime voice
 // telemetry over the w8.a_2 client and D5.a_2.F, which no file holds) and the default (a delivered file opened as
 // "artifact-detail" through app.home.HomeController's navigator, which no file holds); moved here line for line, out
-// of the build (chat K, session 37). Kinds 0 (the VM resource sheet's push) and 2 (the realtime voice socket) stay.
+// of the build. Kinds 0 (the VM resource sheet's push) and 2 (the realtime voice socket) stay.
 package app.chat
 
 import app.home.HomeController

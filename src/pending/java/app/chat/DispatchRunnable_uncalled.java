@@ -1,4 +1,4 @@
-// Moved line for line from DispatchRunnable.java (session 39, chatJ): kind 3, over Compose's internal text field
+// Moved line for line from DispatchRunnable.java: kind 3, over Compose's internal text field
 // state (G0.B0_2, its handler field f swapped back to the previous Function4), which no project file constructs
 // DispatchRunnable with. Kept in a comment, with no class header, so that this piece declares no class.
 /*

@@ -1,8 +1,8 @@
 // Modes of DisposableEffectHandler (app/chat/DisposableEffectHandler.kt) that no built file constructs: 0 (a
 // lifecycle observer over app.benefits.LifecycleObserverAdapter and EffectDisposer, which no file holds), (mode 1, the copy
-// page's restore, is back in the class: chat K, session 47), 2 (the realtime voice image preview overlay, over
+// page's restore, is back in the class), 2 (the realtime voice image preview overlay, over
 // SecurityScreenContent kind 27, which no file holds) and the default (a dictation reset over DictationController's
-// R8 members); moved here line for line, out of the build (chat K, session 37). Modes 3 and 4 stay.
+// R8 members); moved here line for line, out of the build. Modes 3 and 4 stay.
 
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle

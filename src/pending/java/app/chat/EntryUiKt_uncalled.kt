@@ -1,5 +1,5 @@
 // Composables of the file beside this one that no built or start file calls (ThemedSurface, EntryHost and
-// ShowEntryIcon went back in session 34, for their restarts DispatchLambda2 and ShowHideAction): their only callers are restart lambdas
+// ShowEntryIcon went back, for their restarts DispatchLambda2 and ShowHideAction): their only callers are restart lambdas
 // and index bags that no file constructs (the report of session 17, part chatc, names each). They read a composer
 // request of another version (session, return prompt, toolbar, inset heights, scrim, callbacks, config, the surface
 // and its overlay, the holder's update, reset and click); moved here line for line. Stays out of the build.

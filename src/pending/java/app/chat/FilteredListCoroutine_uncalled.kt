@@ -1,4 +1,4 @@
-// Moved whole, line for line (session 17): built only by app.ui3.DrawerContent variant 2, which no file builds
+// Moved whole, line for line: built only by app.ui3.DrawerContent variant 2, which no file builds
 // (that variant moved to the uncalled piece beside DrawerContent). Out of the build.
 package app.chat
 

@@ -11,8 +11,8 @@ import app.navigation.buildRoute
 
 // Kinds of the R8 bag FunctionDispatch that no file constructs (26, 27), over a type no file
 // declares (AutomationTaskItem);
-// moved here line for line. (Kinds 10 and 11 went back into the class, chatJ session 48; 22, 24, 28 and the
-// default, chatK session 53; 25, chatP session 54: KeyedRow is TimedKey.)
+// moved here line for line. (Kinds 10 and 11 went back into the class; 22, 24, 28 and the
+// default; 25: KeyedRow is TimedKey.)
 internal fun functionDispatchUncalled(kind: Int, p1: Any?): Any? = when (kind) {
         26 -> "automation_task_${(p1 as AutomationTaskItem).task.id}"
         27 -> {

@@ -1,6 +1,6 @@
 // Kinds of the indexed supplier bag beside this file (app/chat/IndexedSupplier.java) that no file constructs:
 // 4, 5, 6, 8 and 18 read owners that hold no such member (MarkdownUtils.flag/fallback, SharedCacheHolder.cache,
-// DiagramPreviewKt; 1, 2, 14, 15, 19 and 23 went back, chatL session 57, then 9, 10 and 28 in round 2). The bag is built
+// DiagramPreviewKt; 1, 2, 14, 15, 19 and 23 went back, then 9, 10 and 28 in round 2). The bag is built
 // only with kinds 0 (PresetHolder), 7 (DefaultSpacingHolder) and 17 (ContentLayoutUtils) on the start's path; kind 10 only by
 // the visualization web view, which the start does not reach (its owner's static is that view's companion flags).
 // Their cases are moved here line for line, out of the build.

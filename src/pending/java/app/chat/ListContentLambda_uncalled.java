@@ -1,4 +1,4 @@
-// Moved line for line from ListContentLambda.java (session 46, chatJ): kind 0, the restart of a Java-call-form
+// Moved line for line from ListContentLambda.java: kind 0, the restart of a Java-call-form
 // ComposeRenderers.ListContent (a list over a LazyListState, three flags, two actions, a value callback and a map),
 // which no file holds or calls, so no file builds this kind. A fragment with no class header (its constructor, then
 // its branch of invoke).

@@ -2,7 +2,7 @@
 // these callbacks of the voice composer, rename, prompt bounds, artifact images, visualization, legacy devices,
 // selection, repositories and the new-task target); moved here line for line, out of the build, with the tail that
 // ran for kinds above 28. Kinds 0, 2, 5, 7-12, 14-16, 23, 24 and 17 (the default now) stay in the class;
-// 18, 22, 26 and 28 went back (chatL, session 57), then 4 and 6 (round 2).
+// 18, 22, 26 and 28 went back, then 4 and 6.
 package app.chat
 
 import app.cache2.Scope2

@@ -1,8 +1,8 @@
 // Cases of QbotSuspendLambda (app/coroutine/QbotSuspendLambda.kt) that no file constructs (R8 merged these suspend
 // blocks of several repositories, services and view models; their Kotlin callers run them as lambdas of their own),
 // over types no file declares; moved here line for line, out of the build (listed in repeats.txt). Cases 13, 14 and 28,
-// which files construct, stay. Session 52: case 25 went back (execute is QbotProfileRepository.updateProfile, names.tsv).
-// Session 55: case 2 (the cookie set through CookieManager) went back.
+// which files construct, stay. Case 25 went back (execute is QbotProfileRepository.updateProfile, names.tsv).
+// Case 2 (the cookie set through CookieManager) went back.
 package app.coroutine
 
 import android.webkit.CookieManager

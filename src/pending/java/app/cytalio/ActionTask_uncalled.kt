@@ -1,5 +1,5 @@
 // Kinds that R8 merged into ActionTask (app/cytalio/ActionTask.kt) and that no file constructs (kinds 1,
-// 8-10, 12, 14, 15, 17, 18 and 21-27 (11 and 19 went back in session 56), with kind 18's constructor), written against other versions of the bot list, question,
+// 8-10, 12, 14, 15, 17, 18 and 21-27 (11 and 19 went back), with kind 18's constructor), written against other versions of the bot list, question,
 // connector, conversation, schedule, settings, composer-draft and task-board code and over types no file declares
 // (BotListResult, QbotEntryUnreadLoader, VoiceKey, StopRequest, RouterProvider, ScheduleLoader, DeleteTask,
 // AvatarSession, AvatarHost, AvatarController, app.plan.PlanFetcher, app.chat.EnvironmentViewModel); moved here line
@@ -314,7 +314,7 @@ import java.util.UUID
                 }
             }
 
-// Kinds 5 and 13 (6 went back in session 48), moved here in session 17: each kind's only builder (a job that no file calls) stands out of
+// Kinds 5 and 13 (6 went back), moved here: each kind's only builder (a job that no file calls) stands out of
 // the build too, beside this file; these kinds read members that stand in no file (onProfileUpdated, diff,
 // layoutInfo). Their imports are this file's own already.
             5 -> {

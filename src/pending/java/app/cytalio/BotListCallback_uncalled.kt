@@ -2,8 +2,8 @@
 // sheet's QbotSchedulesState kinds (28, 15, the reset), the item loader's paging (25, 24), SessionManager.reconnect
 // (23), the conversation's unread jump, retries, notices and settings route (21-19, 17, 16,
 // 10, 7), the composer's error clear (9), QbotQuestionManager.notice (8), ConfigStore.load (6),
-// QbotConnectorViewModel.reload (5, 4). Moved here line for line, out of the build (bots J,
-// session 46); kinds 22 and 0 went back in session 48.
+// QbotConnectorViewModel.reload (5, 4). Moved here line for line, out of the build
+//; kinds 22 and 0 went back.
 package app.cytalio
 
 import androidx.lifecycle.viewModelScope

@@ -2,7 +2,7 @@
 // constructs a ChatViewActions of these kinds (QbotConversationViewModel builds kinds 9 and 3, the latter for its
 // ScheduleManager), and they read QbotConversationViewModel's fetchArtifact, pageList,
 // revision, telemetry session and loadAdjacentPage, which no file declares (pageList is the message window, written
-// against another version of QbotItem). Moved here line for line, out of the build (7, 8, 10 and the default went back in session 56).
+// against another version of QbotItem). Moved here line for line, out of the build (7, 8, 10 and the default went back).
 package app.cytalio;
 
 

@@ -1,7 +1,7 @@
 // Functions that R8 merged into QbotSupport's companion (app/cytalio/ColumnLists.kt) that no file calls, over types
 // no file declares (the automation section and its view model's tails, the sidebar items, app-shell extensions,
 // the qbot deep-link source, the avatar carousel's spec and track, another version of QbotItem and of the cache
-// manager); moved here line for line, out of the build (isScheduleItem went back in session 56).
+// manager); moved here line for line, out of the build (isScheduleItem went back).
 package app.cytalio
 
 import android.content.Intent

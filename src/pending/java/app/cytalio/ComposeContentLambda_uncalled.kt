@@ -2,8 +2,8 @@
 // file: the bots overview (0: UiBotsOverview, QbotEntryController), the artifact pager (1: ArtifactServices,
 // ArtifactContentScreen), the question bot overview (2), the result row (4: QbotResult, QbotResultActions), the detail
 // section (5), the tool-use row in its first-commit shape (7: ToolCallRecord, ToolUseRow's expandable/running) and the
-// job panel (8, with its constructor: QbotJobPanel, QbotJobState). Moved here line for line, out of the build (bots J,
-// session 46); kinds 3 and 6 stay.
+// job panel (8, with its constructor: QbotJobPanel, QbotJobState). Moved here line for line, out of the build
+//; kinds 3 and 6 stay.
 package app.cytalio
 
 import android.content.Context

@@ -1,7 +1,7 @@
 // Kind 0 of ComposerEventHandler (app/cytalio/ComposerEventHandler.kt): the message menu over a message's anchor,
 // built through DrawerContent's variant 1 (which waits in app/ui3/DrawerContent_uncalled.java with the message menu's
 // QbotContentLambda and R8 popup) and an OverlayOptions form with a backdrop click no written OverlayOptions takes.
-// Moved here line for line, out of the build (bots K, session 46); kind 1 (the file picker's result) stays.
+// Moved here line for line, out of the build; kind 1 (the file picker's result) stays.
 package app.cytalio
 
 import androidx.compose.ui.platform.ClipboardManager

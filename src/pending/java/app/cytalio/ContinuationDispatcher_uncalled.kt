@@ -1,7 +1,7 @@
 // Variants that R8 merged into ContinuationDispatcher (app/cytalio/ContinuationDispatcher.kt) and that no file
 // constructs (1, 2, 5, 8, 9, 11-13, 16, 17, 20 and 24-28), written against other versions of the chat screen, the GitHub
 // picker, the voice catalogue, the device and environment pickers and the anchor layout, over types no file declares;
-// moved here line for line, out of the build (0, 6, 7, 14 and 22 went back in session 55, 19 and 23 in session 56).
+// moved here line for line, out of the build (0, 6, 7, 14 and 22 went back, 19 and 23).
 package app.cytalio
 
 import android.content.Context
@@ -362,7 +362,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
         }
 
 // Kind 15 (no file constructs a ContinuationDispatcher of kind 15; it reads the draw scope through the scrambled
-// drawScope.a.b.q()), moved here line for line in session 17.
+// drawScope.a.b.q()), moved here line for line.
         15 -> {
             val clipPath = first as Path
             val outlinePath = second as Path

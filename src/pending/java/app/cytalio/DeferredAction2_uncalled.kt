@@ -1,7 +1,7 @@
 // Constructors and branches that R8 merged into DeferredAction2 (app/cytalio/DeferredAction2.kt) that no built file
-// constructs (kinds 0, 1, 4 and 5; kind 2 went back in session 42), over members of the artifact owner, the connector view model, the conversation
+// constructs (kinds 0, 1, 4 and 5; kind 2 went back), over members of the artifact owner, the connector view model, the conversation
 // state, the avatar catalog sync and the quick-start guide that no file declares; moved here line for line, out of
-// the build (session 35, bots).
+// the build (bots).
 package app.cytalio
 
 import androidx.compose.foundation.lazy.LazyListItemInfo

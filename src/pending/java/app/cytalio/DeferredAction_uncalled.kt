@@ -1,7 +1,7 @@
 // Kinds that R8 merged into DeferredAction (app/cytalio/DeferredAction.kt) and that no file constructs (1-3, 6 and 10),
 // written against other versions of the profile-sync, quote-chain and unread code and over types no file
 // declares (TaskListCache, CloudProfileState, QbotController); moved here line for line, out of the build (kinds 0,
-// 4 and 11 went back in session 52, 5 in session 53).
+// 4 and 11 went back, 5).
 package app.cytalio
 
 import app.voice4.DictationController

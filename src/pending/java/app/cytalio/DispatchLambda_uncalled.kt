@@ -2,8 +2,8 @@
 // model's audit, list, paging, profile and schedule members (kinds 0-10 and 12-18), the chat composer host's close and voice
 // stop and chat's composerMinOffset (20, 21, 23), chat's DeleteTaskCoroutine and PinnedUpdateJob in their first-commit
 // shape (24, the default), CacheRepository.auditContext (25), SessionController.openToolUse (27) and
-// ConversationComposerHostState.onOpenSessionDetails (28). Moved here line for line, out of the build (bots J,
-// session 46); kinds 19, 22 and 26 stay; kind 4 went back (bots K, session 47), 11 in session 55.
+// ConversationComposerHostState.onOpenSessionDetails (28). Moved here line for line, out of the build
+//; kinds 19, 22 and 26 stay; kind 4 went back, 11.
 package app.cytalio
 
 import android.os.SystemClock

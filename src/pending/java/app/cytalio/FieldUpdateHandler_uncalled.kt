@@ -1,5 +1,5 @@
 // Kind 1 of FieldUpdateHandler (app/cytalio/FieldUpdateHandler.kt), over ComposerListUpdate, which no file declares;
-// moved here line for line, out of the build (session 35, bots).
+// moved here line for line, out of the build (bots).
 package app.cytalio
 
 internal class FieldUpdateHandlerKind1(private val form: ComposerDraftController, private val key: String, private val kind: Int) {

@@ -1,5 +1,5 @@
 // Kind 1 of GraphicsLayerBlock (app/cytalio/GraphicsLayerBlock.kt) with its constructor, over the scrambled g1.a_2
-// and GraphicsLayerScope.c() that no file declares; moved here line for line, out of the build (session 35, bots).
+// and GraphicsLayerScope.c() that no file declares; moved here line for line, out of the build (bots).
 package app.cytalio
 
 import g1.a_2

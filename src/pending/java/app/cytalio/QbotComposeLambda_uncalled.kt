@@ -4,8 +4,8 @@
 // callbacks (2: LayoutCallbacks), ChatViewModel.buildRequest (5), the diagram web view's DisposeTask (6), the task
 // list's scope options and IME action (8, 9: ScopeOptions, AnalyticsEvents, TaskListUi.handleImeAction) and the
 // lifecycle release and swipe holders (10, the default: DeLike, ResourceReleaser, QbotSwipeHolder), with the
-// constructors that build only these kinds. Moved here line for line, out of the build (bots J, session 46); kinds 4
-// and 7 stay; kind 3 went back (bots K, session 47).
+// constructors that build only these kinds. Moved here line for line, out of the build; kinds 4
+// and 7 stay; kind 3 went back.
 package app.cytalio
 
 import android.graphics.drawable.AnimatedImageDrawable

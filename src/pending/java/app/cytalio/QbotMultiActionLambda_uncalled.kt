@@ -1,6 +1,6 @@
 // Kind 2 and the default of QbotMultiActionLambda (app/cytalio/QbotMultiActionLambda.kt), over the realtime voice
 // session's sends and PermissionOption in forms that no file declares; moved here line for line, out of the build
-// (session 35, bots; kinds 0 and 3 went back in session 52).
+// (kinds 0 and 3 went back).
 package app.cytalio
 
 import androidx.compose.ui.focus.FocusManager

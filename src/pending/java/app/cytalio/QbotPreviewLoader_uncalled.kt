@@ -1,5 +1,5 @@
 // The variants above 0 of QbotPreviewLoader (app/cytalio/QbotPreviewLoader.kt), over QbotImagePreviewViewModel.previewSource
-// and Preconditions.withCachedUri, which no file declares; moved here line for line, out of the build (session 35, bots).
+// and Preconditions.withCachedUri, which no file declares; moved here line for line, out of the build (bots).
 package app.cytalio
 
 import java.util.concurrent.CancellationException

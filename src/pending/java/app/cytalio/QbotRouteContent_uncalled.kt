@@ -1,6 +1,6 @@
 // Variants 0, 3 and above of qbotRouteContent (app/cytalio/QbotRouteContent.kt), over QbotConversationSettingsContent,
 // LocalConversationLayer and renderIfVisible, which no file declares; moved here line for line, out of the build
-// (session 35, bots).
+// (bots).
 package app.cytalio
 
 import androidx.compose.animation.AnimatedContentScope

@@ -3,7 +3,7 @@
 // LocalItemClick, QbotRenderer, QbotMessage, QbotSheetBody), the paged list (3: app.paging's PagedList,
 // PagedListState), the pending realtime voice interaction (5: PendingInteraction, RealtimeVoiceController, the
 // approval states) and the voice settings sheet (the default: VoiceSettingsDrawerState's voice ids,
-// SettingsToggleRow). Moved here line for line, out of the build (bots J, session 46); kind 4 stays.
+// SettingsToggleRow). Moved here line for line, out of the build; kind 4 stays.
 package app.cytalio
 
 import android.content.Context

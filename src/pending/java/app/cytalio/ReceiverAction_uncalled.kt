@@ -1,6 +1,6 @@
 // Kinds that R8 merged into ReceiverAction (app/cytalio/ReceiverAction.kt), references to another version of the chat
 // SessionController's members, that no file constructs (20; ChatTurnController keeps
-// a ReceiverAction that returns a String, kind 24), over types no file declares (the recovery probe); moved here line for line, out of the build (14, 15 and 25 went back in session 54, 19 in session 55).
+// a ReceiverAction that returns a String, kind 24), over types no file declares (the recovery probe); moved here line for line, out of the build (14, 15 and 25 went back, 19).
 package app.cytalio
 
 import app.camera.tasks.QbotSupport

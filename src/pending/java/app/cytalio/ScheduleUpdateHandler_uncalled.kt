@@ -1,7 +1,7 @@
 // The event half of ScheduleUpdateHandler (app/cytalio/ScheduleUpdateHandler.kt): R8 merged a chat session's stream
 // event step into that class; it needs members of chat's SessionController that no file holds (orderIndex,
 // pendingResult, toolRegistry, computeBucket, the static recordReplayBoundary), a chat DelayedUpdate and a voice6
-// ActionHandler kind 10, and no file calls it. Moved here line for line, out of the build (bots, botsK s46).
+// ActionHandler kind 10, and no file calls it. Moved here line for line, out of the build.
 package app.cytalio
 
 import app.voice6.ActionHandler

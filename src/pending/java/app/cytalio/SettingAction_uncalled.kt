@@ -1,5 +1,5 @@
 // Kinds 1 and 8-11 of SettingAction (app/cytalio/SettingAction.kt), over AvatarUiState and fields of ConversationThread and
-// ComposerDraft that no file declares; moved here line for line, out of the build (session 35, bots).
+// ComposerDraft that no file declares; moved here line for line, out of the build (bots).
 package app.cytalio
 
 import app.model.ConversationThread

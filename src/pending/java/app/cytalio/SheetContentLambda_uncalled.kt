@@ -1,7 +1,7 @@
 // The default kind of SheetContentLambda (app/cytalio/SheetContentLambda.kt), over classes that stand in no file: the
 // fitted title text (TextFitting, TextFitCheck, TextFitPrecheck, R8's androidx.fragment.app.v_2 shortener and
-// K1.I_2). Moved here line for line, out of the build (bots, session 49); kind 2 stays, kinds 0, 1 and 3 are back in
-// the class (bots, session 50).
+// K1.I_2). Moved here line for line, out of the build; kind 2 stays, kinds 0, 1 and 3 are back in
+// the class.
 package app.cytalio
 
 import app.chat.SemanticsLambda

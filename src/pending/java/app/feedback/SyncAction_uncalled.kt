@@ -1,6 +1,6 @@
 // Kind 2 of the relay-check bag beside this file: no file constructs it with another kind than 0 (its one caller
 // builds the relay check), and it is written against another version of its class (the chat view model's per-sort
-// loaders); moved here line for line. Stays out of the build. Kind 1 (the snapshot read) went back, care s54.
+// loaders); moved here line for line. Stays out of the build. Kind 1 (the snapshot read) went back.
 package app.feedback
 
 import kotlinx.coroutines.cancelAndJoin

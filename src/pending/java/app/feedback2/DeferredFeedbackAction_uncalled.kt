@@ -1,6 +1,6 @@
 // Kinds of DeferredFeedbackAction (app/feedback2/DeferredFeedbackAction.kt) that no built file constructs (kinds 2, 4, 6, 7,
-// 10 and the default; kind 5 is back in the class, bots s46; kind 1, the selection clamp, session 51; kind 9, the page
-// check, session 53; kinds 3 and 8, the queue check and the auto scroll, care s54), over the qbot types of another version that no file
+// 10 and the default; kind 5 is back in the class; kind 1, the selection clamp; kind 9, the page
+// check; kinds 3 and 8, the queue check and the auto scroll), over the qbot types of another version that no file
 // declares; moved here line for line, out of the build.
 package app.feedback2
 

@@ -72,7 +72,7 @@ internal class AccountCheckStepLibraryCopies(
     }
 }
 
-// Moved from AccountCheckStep.kt (shellK, session 36): the constructors and emit branches of its library kinds 0 to 3
+// Moved from AccountCheckStep.kt: the constructors and emit branches of its library kinds 0 to 3
 // (kotlinx.coroutines' dropWhile, take and flowOn collectors), which SseFlow builds (kind 0 is back in AccountCheckStep).
 internal class AccountCheckStepLibraryKinds(
     private val source: Any?,

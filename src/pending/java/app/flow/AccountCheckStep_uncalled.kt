@@ -1,8 +1,8 @@
 // Kinds of AccountCheckStep (app/flow/AccountCheckStep.kt) that no file constructs (R8 merged these collectors of the
 // cloud routing, navigation, settings, stream-log, qbot profile and session code; their callers collect with lambdas of
 // their own), with the helpers only they call; moved here line for line, out of the build (listed in repeats.txt).
-// Session 48: kind 10 (a bot list's auto load-more near its end) went back with advanceResume (it compiles).
-// Session 54: kinds 7 (over the written app.ui.ListPosition) and 8 (the stream event log and hand-on) went back.
+// Kind 10 (a bot list's auto load-more near its end) went back with advanceResume (it compiles).
+// Kinds 7 (over the written app.ui.ListPosition) and 8 (the stream event log and hand-on) went back.
 package app.flow
 
 import app.session3.ChatSessionViewModel

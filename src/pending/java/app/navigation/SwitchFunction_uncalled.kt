@@ -1,7 +1,7 @@
 // Opcodes of SwitchFunction (app/navigation/SwitchFunction.kt) that no file constructs: the restart lambdas of
 // composables that no file holds (only opcode 10, DeviceScreens.TaskDetailsCard's, is constructed) and the schedule and
 // cache-entry updates, over types no file declares; moved here line for line, out of the build (listed in repeats.txt).
-// Session 44: opcode 3 went back (it compiles).
+// Opcode 3 went back (it compiles).
 package app.navigation
 
 import androidx.compose.runtime.Composer

@@ -1,4 +1,4 @@
-// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 3, 7, 8, 11, 13-16, 19, 25, 27; kinds 2, 6 and 12 went back in session 55, kind 4 (the typed turn's envelope) too; kinds 9, 17 and 18 went back in session 52, kinds 5, 20 and 21 in session 53; kind 1 and its constructor, which ScheduleLoadCoroutine
+// Branches that R8 merged into CallbackTask (app/session/CallbackTask.kt) and that no file constructs (kinds 0, 3, 7, 8, 11, 13-16, 19, 25, 27; kinds 2, 6 and 12 went back, kind 4 (the typed turn's envelope) too; kinds 9, 17 and 18 went back, kinds 5, 20 and 21; kind 1 and its constructor, which ScheduleLoadCoroutine
 // reaches only by arity: its slots are kind 24's),
 // over types of other versions of the QCS, window, feedback, push, billing and qbot code that no file declares;
 // moved here line for line, out of the build.
@@ -416,8 +416,8 @@ import androidx.compose.animation.core.Animatable
         }
 
 // Kinds 22 (built only by app/cytalio/FileLoadContinuation.kt), 24 (only by app/cytalio/ScheduleLoadCoroutine.kt, by arity) and
-// 28 (only by app/chat/AlnevioBottomSheetContent.kt): no file names any of the three builders; moved here line for line (session 17).
-// (Session 31: ScheduleLoadCoroutine is built; CallbackTask.kt's kind 24 applies its failure over the built QbotScheduleState,
+// 28 (only by app/chat/AlnevioBottomSheetContent.kt): no file names any of the three builders; moved here line for line.
+// (ScheduleLoadCoroutine is built; CallbackTask.kt's kind 24 applies its failure over the built QbotScheduleState,
 // whose form, dismissed and close fields this version's body reads and that state does not hold.)
         22 -> {
             val b = first as QbotProfileEditor

@@ -1,5 +1,5 @@
 // Branches that R8 merged into ConfigCallbacks (app/session/ConfigCallbacks.kt) that no file constructs (kinds 2-4, 7,
-// 18-20, 25, 28; kinds 1 and 5 went back in session 55; kinds 6, 11 and 26 went back in session 51, kinds 13 and 24 in session 52, 21-23 and 27 in session 54), over types of other versions of the config, login and chat code that no file declares;
+// 18-20, 25, 28; kinds 1 and 5 went back; kinds 6, 11 and 26 went back, kinds 13 and 24, 21-23 and 27), over types of other versions of the config, login and chat code that no file declares;
 // moved here line for line, out of the build.
 package app.session
 

@@ -1,5 +1,5 @@
 // Branches that R8 merged into TaskFunction (app/session/TaskFunction.kt) that no file constructs (kinds 0, 1, 3, 5, 6,
-// 14, 15, 19-22, 24-26; kinds 10 and 23 went back in session 55; kinds 12 and 13 went back in session 53; kind 27 went back in session 52; kind 2 in session 54; kind 4, the session close and call cancel, went back in session 51; kind 16, the drawer section's close, is back in TaskFunction) and the frame decoder only kind 4 called, over types of other versions of the benefits, bot list,
+// 14, 15, 19-22, 24-26; kinds 10 and 23 went back; kinds 12 and 13 went back; kind 27 went back; kind 2; kind 4, the session close and call cancel, went back; kind 16, the drawer section's close, is back in TaskFunction) and the frame decoder only kind 4 called, over types of other versions of the benefits, bot list,
 // notification, live-activity and qbot code that no file declares; moved here line for line, out of the build.
 package app.session
 

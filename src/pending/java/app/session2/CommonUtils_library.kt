@@ -139,7 +139,7 @@ internal fun Array<out (Any?) -> Comparable<*>?>.comparatorOf(): Comparator<Any?
     return Comparator { a, b -> compareByAll(a, b, this) }
 }
 
-// Library copies over the libraries' scrambled classes, which can't compile (session 56, round 3: moved line for line
+// Library copies over the libraries' scrambled classes, which can't compile (moved line for line
 // from CommonUtils_uncalled.kt).
 internal fun resolveRoutingKey(routingType: ExperimentRoutingType, t7DeviceId: String, userId: String): String? =
     if (routingType == ExperimentRoutingType.UserId) {

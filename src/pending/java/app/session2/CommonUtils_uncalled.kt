@@ -1,7 +1,7 @@
 // Functions that R8 merged into CommonUtils.kt (app/session2/CommonUtils.kt) that no file calls (callers name the
 // object CommonUtils and these only), the project's own code over classes no file holds (the QAS thread migration and
 // session key, the tail fingerprint's request model); moved here line for line, out of the build. Those that compile
-// are back in CommonUtils.kt (session 56); library copies are in CommonUtils_library.kt.
+// are back in CommonUtils.kt; library copies are in CommonUtils_library.kt.
 package app.session2
 
 import android.content.Context

@@ -1,6 +1,6 @@
 // Stages that R8 merged into PipelineContinuation (app/session2/PipelineContinuation.kt) that no file constructs
 // (stages 0 and 4-6: environment pages, bot lists, conversation and controller steps; stages 1 and 2 went back in
-// session 51, stage 3 in session 52), over types of
+// Stage 3), over types of
 // other versions of the qbot code that no file declares; moved here line for line, out of the build.
 package app.session2
 

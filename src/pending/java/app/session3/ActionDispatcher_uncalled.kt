@@ -1,5 +1,5 @@
 // Kinds of ActionDispatcher (app/session3/ActionDispatcher.kt) that no file builds (no file builds the class with any
-// kind; kinds 21 and 25 went back in session 52, 24 in 53, 6 and 7 in 54), over types no file declares (voice4 VoiceUiEvent,
+// kind; kinds 21 and 25 went back, 24 in 53, 6 and 7 in 54), over types no file declares (voice4 VoiceUiEvent,
 // app.dsp.MfccExtractor, app.audio.VoiceEnrollment); moved here line for line. Stays out of the build.
 package app.session3
 

@@ -1,6 +1,6 @@
 // Functions that R8 merged into AppUtils (app/support/AppUtils.kt) that no file calls (the approval check callers
 // call is support.AppHelpers.isAutoApproved, built), over types no file declares (insets calculations, the sign-in
-// check's result); moved here line for line, out of the build (listed in repeats.txt). Session 55: checkAuthMatch went
+// check's result); moved here line for line, out of the build (listed in repeats.txt). CheckAuthMatch went
 // back (AuthCheckResult is app.notification.SignInState, SignedInStateBase app.auth3.SessionState).
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 

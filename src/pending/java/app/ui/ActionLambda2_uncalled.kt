@@ -1,10 +1,10 @@
 // Cases of ActionLambda2 (app/ui/ActionLambda2.kt) that no file constructs (R8 merged these actions of the window,
 // system bar and settings code); moved here line for line, out of the build (listed in repeats.txt). Cases 1
 // (AppVisibilityMonitor), 3 (FieldUpdateHandler) and the default stay.
-// Session 17: the default (the chat sheet toggle; no file builds an ActionLambda2 over a ChatSheetController) moved here
+// The default (the chat sheet toggle; no file builds an ActionLambda2 over a ChatSheetController) moved here
 // as well, in place of this class's "else -> Unit"; ActionLambda2's default now throws.
-// Session 44: kind 5 went back (it compiles).
-// Session 55: kind 0 went back (ResourceLoader is app.theme.SystemBarsStyle, names.tsv row 1666, as an import alias).
+// Kind 5 went back (it compiles).
+// Kind 0 went back (ResourceLoader is app.theme.SystemBarsStyle, names.tsv row 1666, as an import alias).
 package app.ui
 
 import androidx.compose.runtime.State

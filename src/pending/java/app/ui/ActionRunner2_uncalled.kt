@@ -1,7 +1,7 @@
 // Kinds of ActionRunner2 (app/ui/ActionRunner2.kt) that no file constructs; moved here line for line, out of the
 // build (listed in repeats.txt). Kind 1 (BridgeWebView's history step) and the default stay.
-// Session 44: kinds 0, 2 and 3 went back (they compile).
-// Session 51: kind 4 went back (the loader's state is a QbotQuoteState, whose flag is failed).
+// Kinds 0, 2 and 3 went back (they compile).
+// Kind 4 went back (the loader's state is a QbotQuoteState, whose flag is failed).
 package app.ui
 
 import android.app.Activity

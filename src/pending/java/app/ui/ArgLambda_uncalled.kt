@@ -1,6 +1,6 @@
 // Kinds of ArgLambda that wait on classes or members no built file holds (the built class keeps kinds 1).
 // Out of the build; moved verbatim.
-// Session 51: kind 2 went back (NavigationController.Target is app.navigation.LaunchMode, names.tsv).
+// Kind 2 went back (NavigationController.Target is app.navigation.LaunchMode, names.tsv).
 package app.ui
 
 import android.view.View

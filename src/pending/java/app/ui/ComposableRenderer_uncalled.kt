@@ -1,8 +1,8 @@
 // Kinds of ComposableRenderer (app/ui/ComposableRenderer.kt) that no file constructs (R8 merged these drawing, input,
 // measuring and semantics lambdas; their screens use lambdas of their own); moved here line for line, out of the build
 // (listed in repeats.txt). Kind 1 (ImageViewer's download state) and the default stay.
-// Session 44: kinds 3, 4, 6, 14 and 15 went back (they compile).
-// Session 51: kinds 0, 2 and 9 went back (setAlpha is the layer's alpha setter; EventScope is the built class's).
+// Kinds 3, 4, 6, 14 and 15 went back (they compile).
+// Kinds 0, 2 and 9 went back (setAlpha is the layer's alpha setter; EventScope is the built class's).
 package app.ui
 
 import android.graphics.BlurMaskFilter

@@ -1,4 +1,4 @@
-// Moved line for line from ContentLambda.java (session 37, shellJ): the import and cases of selectors 1, 3, 4
+// Moved line for line from ContentLambda.java: the import and cases of selectors 1, 3, 4
 // and 8, the restarts of HomeScreenKt.ScreenRoute, ScopeUtils.ScheduleList,
 // UpdateDialogs.SetupDialog and SettingsScreenKt.showAccountVerification, which no file holds
 // in these shapes; no file constructs ContentLambda with these selectors. Kept in a comment, with no class header, so

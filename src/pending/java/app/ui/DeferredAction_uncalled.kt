@@ -1,6 +1,6 @@
 // Kinds of DeferredAction that wait on classes or members no built file holds (the built class keeps kinds 2, 9, 11).
 // Out of the build; moved verbatim.
-// Session 44: kind 8 went back (it compiles). Session 52: kind 14 went back (it compiles).
+// Kind 8 went back (it compiles). Kind 14 went back (it compiles).
 package app.ui
 
 import androidx.lifecycle.Lifecycle

@@ -1,11 +1,11 @@
 // Cases of DispatchFunction2 (app/ui/DispatchFunction2.kt) that no file constructs (R8 merged these composable
 // contents and callbacks of the device, captcha, qbot and settings screens); moved here line for line, out of the build
 // (listed in repeats.txt).
-// Session 51: cases 17, 20, 21, 22, 25 and 26 (restarts of built composables, mended to the composable form of case
+// Cases 17, 20, 21, 22, 25 and 26 (restarts of built composables, mended to the composable form of case
 // 27) and 28 (ImagePreviewState takes the models first) went back. Cases 2 (app.feedback.ErrorBodyReader), 6 (CompletionTracker), 27 (DeviceScreens) and the default stay.
-// Session 55: cases 1 (ImageViewer.showImage), 3 (Preconditions.OverlayLayer, names.tsv), 4, 7 (app.ui3.renderContent)
+// Cases 1 (ImageViewer.showImage), 3 (Preconditions.OverlayLayer, names.tsv), 4, 7 (app.ui3.renderContent)
 // and 13 (app.session2.statusIcon) went back, in the composable form of case 27.
-// Session 56: cases 11 (QbotViewState's owner.clearSelection, names.tsv) and 18 (app.chat.ArtworkContainer) went back.
+// Cases 11 (QbotViewState's owner.clearSelection, names.tsv) and 18 (app.chat.ArtworkContainer) went back.
 package app.ui
 
 import android.app.Activity

@@ -2,11 +2,11 @@
 // feedback, semantics, graphics-layer, qbot and draft screens; their callers use lambdas of their own); moved here
 // line for line, out of the build (listed in repeats.txt). Cases 2 (SessionState), 8 (ControlRequestClient),
 // 11 (ScreenLambda2) and the default stay.
-// Session 17: the default (the qbot question's typed answer; no file builds a DispatchLambda2 with its captures) moved here as
+// The default (the qbot question's typed answer; no file builds a DispatchLambda2 with its captures) moved here as
 // well, in place of this class's "else -> Unit"; DispatchLambda2's default now throws.
-// Session 44: kinds 0, 1, 3, 7, 14, 15, 16 and 19 went back (they compile).
-// Session 52: kinds 12 (openNewTask is ChatViewModel.showDraft), 13 (onThreadDeleted is removeThread) and 24 (stateHolder is the StateFlow itself) went back.
-// Session 53: kind 26 (Wb.r_2.O0 is CollectionsKt.getOrNull) went back.
+// Kinds 0, 1, 3, 7, 14, 15, 16 and 19 went back (they compile).
+// Kinds 12 (openNewTask is ChatViewModel.showDraft), 13 (onThreadDeleted is removeThread) and 24 (stateHolder is the StateFlow itself) went back.
+// Kind 26 (Wb.r_2.O0 is CollectionsKt.getOrNull) went back.
 package app.ui
 
 import android.content.Context

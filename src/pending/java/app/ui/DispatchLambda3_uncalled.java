@@ -1,4 +1,4 @@
-// Moved line for line from DispatchLambda3.java (session 44, shellJ): the imports, constructor and cases of kinds 2 and
+// Moved line for line from DispatchLambda3.java: the imports, constructor and cases of kinds 2 and
 // 5, the restarts of QbotHelpers.ActionButton (over a BillingAttempt) and ChatButtons.homeInputPanel, whose bodies stand
 // only in the bots' and chat's uncalled pieces (app/cache3/QbotHelpers_uncalled.kt, app/chat/ChatButtons_uncalled.kt);
 // no file constructs DispatchLambda3 with these kinds. Kept in a comment, with no class header, so that this piece

@@ -1,4 +1,4 @@
-// Moved line for line from DispatchLambda4.java (session 37, shellJ): the imports and cases 0, 4, 7, 9, 11, 14 and 16,
+// Moved line for line from DispatchLambda4.java: the imports and cases 0, 4, 7, 9, 11, 14 and 16,
 // the restarts of ImageViewerKt.composerLogicalState, UpdateDialogs.renderItemDialog
 // (over ConnectorBindings), QbotChatKt.QbotContent, ScopeUtils.renderScheduleList, TaskListUiKt.EmptyState (another
 // shape), DeviceScreens.AgentPanel and ComposerActionsHost.ComposerActions, which

@@ -1,8 +1,8 @@
 // Kinds of DisposeTask (app/ui/DisposeTask.kt) that no file constructs (R8 merged these dispose actions of other
 // screens' effects); moved here line for line, out of the build (listed in repeats.txt). Kinds 9 and 10 (chat's
 // ActionLambda2) and the default stay.
-// Session 44: kinds 7 and 8 went back (they compile).
-// Session 53: kinds 1 (PageOpenObserver is LifecycleCallback, releaseRequest its reportFailure) and 3 (ScreenLifecycleObserver
+// Kinds 7 and 8 went back (they compile).
+// Kinds 1 (PageOpenObserver is LifecycleCallback, releaseRequest its reportFailure) and 3 (ScreenLifecycleObserver
 // is LifecycleObserverAction, EnterDeferGate PendingEventQueue and its active flag resumed) went back.
 package app.ui
 

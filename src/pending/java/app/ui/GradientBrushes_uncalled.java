@@ -1,4 +1,4 @@
-// Moved line for line from GradientBrushes.java (session 36, shellJ): createOutline, which no file calls; its line
+// Moved line for line from GradientBrushes.java: createOutline, which no file calls; its line
 // reaches Compose's value-class size modifier (a mangled JVM name Java cannot call), the R8-scrambled draw modifier and
 // app.download.DispatchLambda kind 10 (pending). GradientBrushes' colour stops, which that kind reads, stay in the
 // class. Kept in a comment, with no class header, so that this piece declares no class.

@@ -1,9 +1,9 @@
 // Kinds of app.ui.LambdaDispatcher that no built file constructs (the built class keeps kind 10, the fetch bridge's reply,
 // which app.voice.text.fetchCoroutine calls; kind 12 is constructed by app/session2/RunWithResultCoroutine, still pending).
 // Out of the build; moved verbatim.
-// Session 48: kinds 1 (a spinner's rotation per frame) and 24 (navigators attached to a graph) went back (they compile).
-// Session 55: kind 16 (an upload's telemetry attributes; W1_2.P is app.telemetry.attachmentKind, names.tsv) went back.
-// Session 56: kinds 17-20 (a session list load's telemetry attributes; W1_2.R is ChatViewModel.scopeLabel, names.tsv) went back.
+// Kinds 1 (a spinner's rotation per frame) and 24 (navigators attached to a graph) went back (they compile).
+// Kind 16 (an upload's telemetry attributes; W1_2.P is app.telemetry.attachmentKind, names.tsv) went back.
+// Kinds 17-20 (a session list load's telemetry attributes; W1_2.R is ChatViewModel.scopeLabel, names.tsv) went back.
 package app.ui
 
 import android.app.Activity

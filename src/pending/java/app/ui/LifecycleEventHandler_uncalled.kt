@@ -1,10 +1,10 @@
 // Indexes of LifecycleEventHandler (app/ui/LifecycleEventHandler.kt) that no file constructs; moved here line for line,
 // out of the build (listed in repeats.txt). Indexes 1 (ComponentStartupTask), 5 (OverlayUpdate), 8, 9 (built only in
-// app/chat/ActionLambda2.uncalled.kt; they compile), 7 (CopyPageTask) and the default (13, MainActivity) stay; 6 moved in session 16 (its only
+// app/chat/ActionLambda2.uncalled.kt; they compile), 7 (CopyPageTask) and the default (13, MainActivity) stay; 6 moved (its only
 // construction is in app/chat/ActionLambda2.uncalled.kt).
-// Session 44: indexes 4, 10 and 11 went back (they compile).
-// Session 51: index 2 went back (names.tsv: MutableStateFlow#l is the value setter).
-// Session 56: index 0 went back (its AccountManager is app.feedback.SessionOpener, names.tsv).
+// Indexes 4, 10 and 11 went back (they compile).
+// Index 2 went back (names.tsv: MutableStateFlow#l is the value setter).
+// Index 0 went back (its AccountManager is app.feedback.SessionOpener, names.tsv).
 package app.ui
 
 import androidx.lifecycle.Lifecycle

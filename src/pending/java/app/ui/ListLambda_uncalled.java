@@ -1,4 +1,4 @@
-// Moved line for line from ListLambda.java (session 44, shellJ): the imports and cases 1 and 2, the restarts of
+// Moved line for line from ListLambda.java: the imports and cases 1 and 2, the restarts of
 // ArtifactPanels.renderTabularRows (over app.model.TableRows; ArtifactPanels is chat's built facade, which holds no such
 // row renderer) and ChatMessageUtilsKt.detailHost (its body is chat's pending conversation/ConversationDetail.kt, as
 // ConversationDetailKt.detailHost); no file constructs ListLambda with these cases. Kept in a comment, with no class

@@ -1,4 +1,4 @@
-// Moved line for line from MultiContentLambda.java (session 44, shellJ): the imports, constructors and cases of kinds 0,
+// Moved line for line from MultiContentLambda.java: the imports, constructors and cases of kinds 0,
 // 2 and 3 (the former default), the restarts of ComposeSupportKt.SettingsToggle (an eight-value form over LayoutMode2,
 // which no file holds), ChatMessageUtilsKt.renderFeedbackBar (its only constructor call is in that renderer, which no
 // file calls: app/chat/ChatMessageUtilsKt_uncalled.kt) and TaskListKt.ThreadRow (only TaskListParts' private

@@ -1,4 +1,4 @@
-// Session 54, shell: kind 8 (a QbotItem slot) went back into the built ScreenContentLambda, as its (first, id, second) constructor.
+// Kind 8 (a QbotItem slot) went back into the built ScreenContentLambda, as its (first, id, second) constructor.
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui
 

@@ -1,7 +1,7 @@
 // Kinds of ScreenContentLambda that wait on classes or members no built file holds (the built class keeps kinds 6, 23
 // and the default), and the SizeProvider constructor of kind 20. Out of the build; moved verbatim.
-// Session 52: in the @Composable form (each kind in app.navigation.restart, Column/Box for the layout-node form of 18
-// and 20); kinds 4, 5 and 22 went back. Session 56: kind 19 went back (statusBadge is ToolRowsKt.StatusText).
+// In the @Composable form (each kind in app.navigation.restart, Column/Box for the layout-node form of 18
+// and 20); kinds 4, 5 and 22 went back. Kind 19 went back (statusBadge is ToolRowsKt.StatusText).
 package app.ui
 
 import androidx.compose.foundation.layout.Arrangement

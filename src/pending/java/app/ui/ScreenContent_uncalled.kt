@@ -2,7 +2,7 @@
 // download glyph, an alert, a more/close glyph, a diagram's view tabs, a devices editor dialog and its column, and a
 // list-and-index setter) into one class; only kind 1 (OverlayUpdate's permission prompt) and the setter (the voice history's image tap) are built. Moved here line for
 // line, out of the build (listed in repeats.txt).
-// Session 51: kinds 0, 2 (over a written app.dialog.AlertDialog), 3, 4 and 5 went back; 6 (the devices editor dialog)
+// Kinds 0, 2 (over a written app.dialog.AlertDialog), 3, 4 and 5 went back; 6 (the devices editor dialog)
 // waits on dialogSurfaceColor and the insets calls r0.c_2.k / a1.a_2.a / r0.y0_2(3, 3).
 package app.ui
 

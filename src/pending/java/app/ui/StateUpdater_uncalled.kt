@@ -1,11 +1,11 @@
 // Kinds of StateUpdater (app/ui/StateUpdater.kt) that no file constructs: R8 merged these one-argument state
 // callbacks into one class; kinds 1, 7, 10, 11 and 17 are built (ChatScreenContent, PointerInputHandler, DrawerScreen,
 // ChatScreenKt, OverlayUpdate). Moved here line for line, out of the build (listed in repeats.txt).
-// Session 44: the kinds that compile went back (0, 3, 12, 14, 18, 19 and the default wait on names no file holds).
-// Session 51: 0 (over a written animatedFloat), 3 (over a written ZoomTransform) and the default went back; 12 and 18
+// The kinds that compile went back (0, 3, 12, 14, 18, 19 and the default wait on names no file holds).
+// 0 (over a written animatedFloat), 3 (over a written ZoomTransform) and the default went back; 12 and 18
 // wait on DisposableCleanup's dispose (no file says what each kind releases), 14 on HomeScreenComposables.isSheetVisible
 // over an Int state, 19 on app.cytalio.AvatarFrame.
-// Session 52: 12 and 18 (DisposableCleanup is app.ui3.DisposeAction, names.tsv) and 14 went back; 19 waits.
+// 12 and 18 (DisposableCleanup is app.ui3.DisposeAction, names.tsv) and 14 went back; 19 waits.
 package app.ui
 
 import androidx.compose.runtime.MutableState

@@ -4,7 +4,7 @@
 // out of the build (listed in repeats.txt).
 // The other kinds that no file constructs (only BackNavigationBar builds SwitchLambda, with kind 14): their
 // constructors and cases, moved here line for line from app/ui/SwitchLambda.java. (Kind 16 and the five-argument
-// constructor are back in the class, s44: the written ArtifactComposablesKt.AvatarCard builds it. Session 56: kinds 1, 2, 5-8,
+// constructor are back in the class: the written ArtifactComposablesKt.AvatarCard builds it. Kinds 1, 2, 5-8,
 // 11, 15, 17 and 23, the boolean overload and the variant 1 and 17 constructors are back too: they compile, built by nothing.)
 package app.ui;
 

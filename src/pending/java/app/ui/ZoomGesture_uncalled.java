@@ -1,4 +1,4 @@
-// Moved line for line from ZoomGesture.java (session 36, shellJ): the constructors and cases of kinds 2 and 3, the
+// Moved line for line from ZoomGesture.java: the constructors and cases of kinds 2 and 3, the
 // restarts of ApprovalComposablesKt.renderStackLayer (over a receiver the decompiler typed as the cache's Scope2) and
 // TaskListKt.renderHeader (with ThemeTokens.contentSlot), which no file holds; no file constructs ZoomGesture with
 // these shapes. Kinds 0 (SettleAnimationStep's frame) and 1 (the row's reveal drag) stay in the class, whose default

@@ -1,8 +1,8 @@
-// Kinds of ActionInvoker that wait on classes or members no built file holds (the built class keeps kinds 7 (back in session 44) and else).
-// Session 52: kinds 1 (t_2 is Ref.FloatRef, names.tsv) and 4 (shouldAutoScroll is ConversationDetailScreen.isUnlocked) went back.
-// Session 53: kinds 2 (reportClose is QbotHalfScreenTracker.trackControl) and 6 (the LazyList fields by their library names; the window's items/getKey/current are rows/id/session) went back.
-// Session 54: kind 0 (`.b?.g` is destination.route; updateSession written in DetailCache from this caller) went back.
-// Session 55: kind 8 (group.stats.count is visible.total, task.id is the written task's automationId) went back.
+// Kinds of ActionInvoker that wait on classes or members no built file holds (the built class keeps kinds 7 (back) and else).
+// Kinds 1 (t_2 is Ref.FloatRef, names.tsv) and 4 (shouldAutoScroll is ConversationDetailScreen.isUnlocked) went back.
+// Kinds 2 (reportClose is QbotHalfScreenTracker.trackControl) and 6 (the LazyList fields by their library names; the window's items/getKey/current are rows/id/session) went back.
+// Kind 0 (`.b?.g` is destination.route; updateSession written in DetailCache from this caller) went back.
+// Kind 8 (group.stats.count is visible.total, task.id is the written task's automationId) went back.
 // Out of the build; moved verbatim.
 package app.ui3
 

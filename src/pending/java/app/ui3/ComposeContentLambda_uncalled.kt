@@ -1,5 +1,5 @@
 // Kinds of ComposeContentLambda that wait on classes or members no built file holds (the built class keeps kind 0,
-// the task completion banner; session 55: kind 1, the sign-in screen, auth3.SessionManagerApi). Out of the build; moved verbatim.
+// the task completion banner; kind 1, the sign-in screen, auth3.SessionManagerApi). Out of the build; moved verbatim.
 package app.ui3
 
 import androidx.compose.foundation.layout.LayoutWeightElement

@@ -1,4 +1,4 @@
-// Moved line for line from ComposeLambdaWrapper.java (session 37, shellJ): the import and cases of kinds 0-5 and 8-12,
+// Moved line for line from ComposeLambdaWrapper.java: the import and cases of kinds 0-5 and 8-12,
 // the restarts of HomeScreenKt.ProvideViewModel, B1.a, AgentUiUtils.BenefitsCenterContent, QbotAvatarKt.AvatarImage
 // (over a QbotMarker), QbotScreenKt.showHeaderRow, t1_2.o,
 // NewTaskComposables.HighlightedTemplateText, ChatButtons.homeInputRow and VoiceInputBar, W1_2.b and f, which no file

@@ -1,4 +1,4 @@
-// Kinds of DispatchLambda that wait on classes or members no built file holds (the built class keeps kinds 0, 4 and 22: kind 22 back in session 49, voice).
+// Kinds of DispatchLambda that wait on classes or members no built file holds (the built class keeps kinds 0, 4 and 22: kind 22 back, voice).
 // Out of the build; moved verbatim.
 package app.ui3
 

@@ -1,4 +1,4 @@
-// Moved line for line from DrawerContent.java (session 17): variant 2 (one timeline item's conversation), its
+// Moved line for line from DrawerContent.java: variant 2 (one timeline item's conversation), its
 // constructor and its body (the former default), with the imports only it used. No file builds variant 2 (grep
 // "DrawerContent(": only ComposerEventHandler, with variant 1's eleven arguments). It was the only builder of
 // app.chat.FilteredListCoroutine, itself the only builder of the copy-page task that builds ContinuationDispatcher
@@ -132,7 +132,7 @@ import kotlin.jvm.functions.Function1;
                 }
 */
 
-// Moved line for line from DrawerContent.java (session 39, shellJ): its variant 1, the message menu over a
+// Moved line for line from DrawerContent.java: its variant 1, the message menu over a
 // message's anchor (app.cytalio.MessageMenuTarget, QbotContentLambda and the R8 popup ce.b_2, which no file holds;
 // ActionLambda and CallbackTask of other shapes), with its constructor and the imports only it uses; its one
 // builder is the bots part's pending app/cytalio/ComposerEventHandler.kt. Kept in a comment, with no class header, so that this piece declares no class.

@@ -1,7 +1,7 @@
 // Screen contents (chat list, qbot panel, item rows and cards) that R8 merged into MarkReadJobBody; no file constructs
 // app.ui3.MarkReadJobBody (voice3's ActionTask reads its name for another class, the camera permission step's state).
 // Out of the build (listed in repeats.txt).
-// Session 54: the class's fields and kinds 1-3's constructors joined the built MarkReadJobBody (voice's one-flag class: isHandled() reads flag).
+// The class's fields and kinds 1-3's constructors joined the built MarkReadJobBody (voice's one-flag class: isHandled() reads flag).
 package app.ui3
 
 import androidx.compose.foundation.layout.fillMaxWidth

@@ -1,7 +1,7 @@
 // Cases of RouteContentLambda (app/ui3/RouteContentLambda.kt) that no file constructs (R8 merged these route contents
 // of the benefits, devices, voice and other screens; their routes build contents of their own); moved here line for
-// line, out of the build (listed in repeats.txt). Cases 0-3, 6, 7 and 11, which files construct, stay (10 moved in session 17: its one construction is in a bag no file builds); the default (the
-// voice history detail) moved in session 16: VoiceHistoryDetailRoute composes VoiceHistoryDetailScreen itself.
+// line, out of the build (listed in repeats.txt). Cases 0-3, 6, 7 and 11, which files construct, stay (10 moved: its one construction is in a bag no file builds); the default (the
+// voice history detail) moved: VoiceHistoryDetailRoute composes VoiceHistoryDetailScreen itself.
 package app.ui3
 
 import androidx.compose.runtime.Composer

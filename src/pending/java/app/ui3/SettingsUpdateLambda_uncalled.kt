@@ -1,6 +1,6 @@
-// Kinds of SettingsUpdateLambda that wait on classes or members no built file holds (the built class keeps kinds 0, 1, 2 and 4: session 49, voice).
-// Session 53: kind 7 (ComposerConfiguration is NewTaskComposerConfiguration; updateComposer is ChatViewModel.updateDraft) went back.
-// Session 54: kind 8 (RemoveByIdUpdate written: drops the image or file draft with that id) went back.
+// Kinds of SettingsUpdateLambda that wait on classes or members no built file holds (the built class keeps kinds 0, 1, 2 and 4).
+// Kind 7 (ComposerConfiguration is NewTaskComposerConfiguration; updateComposer is ChatViewModel.updateDraft) went back.
+// Kind 8 (RemoveByIdUpdate written: drops the image or file draft with that id) went back.
 // Out of the build; moved verbatim.
 package app.ui3
 

@@ -1,7 +1,7 @@
 // Kinds of SwitchLambda2 (app/ui3/SwitchLambda2.kt) that no file constructs (R8 merged these callbacks of the navigation
 // arguments, semantics, drawing, qbot and file code; their callers use lambdas of their own); moved here line for line,
-// out of the build (session 44: the kinds that compile went back; 9, 18, 21, 22, 28 and the default wait on names no file
-// holds; session 49, voice: 28 went back; session 50, voice: 9, 18 and 22; round 2: 21). Only kinds 3 (the sign-in compose content's) and 25 (the qbot cache size job's) are built (grep of src/main, src/pending,
+// out of the build (the kinds that compile went back; 9, 18, 21, 22, 28 and the default wait on names no file
+// holds; 28 went back; 9, 18 and 22; 21). Only kinds 3 (the sign-in compose content's) and 25 (the qbot cache size job's) are built (grep of src/main, src/pending,
 // stubs and src/test for "SwitchLambda2"); SwitchLambda2's default now throws.
 package app.ui3
 

@@ -1,7 +1,7 @@
 // Kinds of SwitchLambda (app/ui3/SwitchLambda.kt) that no file constructs (R8 merged these callbacks of the home,
 // drawer, sheet and view-attachment code; their callers use lambdas of their own); moved here line for line, out of the
-// build (listed in repeats.txt). Kind 15 (ToolSheetContent) stays; the default (a view attach listener) moved in session 16:
-// no file constructs SwitchLambda with another kind. Kinds 0, 7, 8, 10 and 11 went back in session 44 (they compile); 1 and 16 in session 49 (voice).
+// build (listed in repeats.txt). Kind 15 (ToolSheetContent) stays; the default (a view attach listener) moved:
+// no file constructs SwitchLambda with another kind. Kinds 0, 7, 8, 10 and 11 went back (they compile); 1 and 16 (voice).
 package app.ui3
 
 import app.ui.AttachedViewHandler

@@ -1,5 +1,5 @@
-// Kinds of UiEventHandler that wait on classes or members no built file holds (the built class keeps kinds 0, 1 and 6: kind 6 back in session 49, voice).
-// Session 53: kind 8 (the error state's exception read by isResourceGone; StateUpdater.increment written) went back.
+// Kinds of UiEventHandler that wait on classes or members no built file holds (the built class keeps kinds 0, 1 and 6: kind 6 back, voice).
+// Kind 8 (the error state's exception read by isResourceGone; StateUpdater.increment written) went back.
 // Out of the build; moved verbatim.
 package app.ui3
 

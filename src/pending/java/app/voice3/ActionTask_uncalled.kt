@@ -1,7 +1,7 @@
 // Constructors and branches of app.voice3.ActionTask that no file constructs (no caller passes their kinds), moved out
 // line for line; they read types no file declares or another version of built classes. Stays out of the build. The wrapper class is named apart so the trial sees no second ActionTask.
-// Session 50, voice: kinds 4, 5, 6, 7, 11 and 13 (with the constructors of 4, 5, 6, 11) went back into ActionTask.kt;
-// round 2: kinds 1, 2 (with its constructor), 16, 17 and 18. Session 56, voice round 2: kind 9.
+// Kinds 4, 5, 6, 7, 11 and 13 (with the constructors of 4, 5, 6, 11) went back into ActionTask.kt;
+// Kinds 1, 2 (with its constructor), 16, 17 and 18. Kind 9.
 package app.voice3
 
 import android.content.Context

@@ -1,7 +1,7 @@
 package app.voice3
 
 // PinnedUpdateCoroutine's kind 2, which needs app.session2.AdjacentPageSearch (no built file holds it); the class
-// throws for this kind until it joins it. Session 52: kind 1 went back (turnItemStore is localStore, runSerialized is
+// throws for this kind until it joins it. Kind 1 went back (turnItemStore is localStore, runSerialized is
 // readSnapshot, names.tsv).
 import app.model.VmResourceRequest
 import app.session2.AdjacentPageSearch

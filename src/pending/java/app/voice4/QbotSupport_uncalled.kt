@@ -1,5 +1,5 @@
 // Functions and kinds of app/voice4/QbotSupport.kt that no file calls or constructs, over types no file declares (moved out line for line). Stays out of the build.
-// Session 52: LabeledKind and selectedValues went back (they compile).
+// LabeledKind and selectedValues went back (they compile).
 package app.voice4
 
 import android.graphics.drawable.BitmapDrawable

@@ -1,4 +1,4 @@
-// Moved line for line from WeakIterator.java (session 42, shellJ): the imports, constructors and cases of modes 1-3,
+// Moved line for line from WeakIterator.java: the imports, constructors and cases of modes 1-3,
 // R8's merge of Guava's multimap iterators (AbstractMapBasedMultimap's asMap entries, key set and wrapped collection,
 // r7.d_2, e_2, l_2, T_2: package-private classes of Guava that no public class stands for). The weak identity map's
 // mode 0 stays in the class. Kept in a comment, with no class header, so that this piece declares no class.

@@ -1,7 +1,7 @@
 // Functions that R8 merged into network.protocol.Preconditions (network/protocol/Preconditions.kt) that no file calls
 // (the credit-campaign sheet, the overlay host, the artifact detail, pager and list screens, the invitation
 // code bar, and their helpers), over types no file declares; moved here line for line, out of the build (listed in
-// repeats.txt). Session 56, voice round 2: shareHttpsLink went back (it compiles in Preconditions, over its startSystemShare).
+// repeats.txt). ShareHttpsLink went back (it compiles in Preconditions, over its startSystemShare).
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package network.protocol
@@ -331,7 +331,7 @@ internal object PreconditionsUncalled {
             }
         }
     }
-    // OverlayHost went back to Preconditions.kt in session 17: the login screen calls it (as ScopedScreen).
+    // OverlayHost went back to Preconditions.kt: the login screen calls it (as ScopedScreen).
     @Composable
     fun ArtifactDetailRoute(
         deps: ArtifactDependencies,

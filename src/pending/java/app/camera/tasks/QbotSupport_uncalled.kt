@@ -1,7 +1,7 @@
 // Members of QbotSupport (app/camera/tasks/QbotSupport.kt) that no file calls (R8 merged these qbot connector, storage
 // scan, thread-source and status helpers into it; their callers have helpers of their own); moved here line for line, out
 // of the build (listed in repeats.txt).
-// Session 52: isLocalClientSource, isValidConnectorAction, isAuthorizedReceipt and extractCardId went back (their fields under the
+// isLocalClientSource, isValidConnectorAction, isAuthorizedReceipt and extractCardId went back (their fields under the
 // built names, names.tsv).
 package app.camera.tasks
 

@@ -90,7 +90,7 @@ fun parseConfigs(map: Map<*, *>): ConfigSet {
     return ConfigSet(etag as String?, byKey)
 }
 
-// Further functions of QbotUiKt that no file calls (session 14): the voice binding source over another version of
+// Further functions of QbotUiKt that no file calls: the voice binding source over another version of
 // RemoteEnvironment, the notification event mapping (NotificationEvent, no file declares it) and the error-item action
 // filter; moved here line for line.
 
