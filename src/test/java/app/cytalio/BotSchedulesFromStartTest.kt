@@ -1,5 +1,6 @@
 package app.cytalio
 
+import app.chat.awaitCount
 import app.chat.awaitShown
 import app.cytalio.BotsFromStart.openBot
 import com.alnevio.mobile.AppHost
@@ -9,7 +10,8 @@ import org.junit.runner.RunWith
 
 /**
  * A message asking the bot for a follow-up ("every ...") makes a schedule; the conversation's schedules list it,
- * pause and unpause it with its switch, and delete it.
+ * pause and unpause it with its switch, and delete it. Back closes a schedule's sheet, then the list, back to the
+ * conversation.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -24,6 +26,10 @@ class BotSchedulesFromStartTest {
         host.awaitShown("assistant every morning")
         host.answer("tap #qbot.conversation.schedules")
         host.awaitShown("Status running")
+        host.answer("tap every morning: water the beds")
+        host.awaitCount("Schedule toggle", 2)
+        host.answer("back")
+        host.awaitCount("Schedule toggle", 1)
         val paused = host.answer("tap Schedule toggle")
         assertFalse(paused, "disabled" in paused)
         host.awaitShown("Status paused")
@@ -31,5 +37,8 @@ class BotSchedulesFromStartTest {
         host.awaitShown("Status running")
         host.answer("tap Delete")
         host.awaitShown("Schedule empty")
+        host.answer("back")
+        host.awaitShown("assistant every morning")
+        assertFalse("Schedule empty" in host.answer("screen"))
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.design
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -66,6 +67,8 @@ fun AppBottomSheet(
         ),
         containerColor = style.containerColor,
     ) {
+        // A sheet that a tap outside does not close still closes on back.
+        BackHandler(enabled = !style.dismissOnOutsideClick, onBack = onDismissRequest)
         var body = Modifier.fillMaxWidth()
         if (style.fullHeight) body = body.fillMaxHeight(style.maxHeightFraction)
         if (style.imeAware) body = body.imePadding()
