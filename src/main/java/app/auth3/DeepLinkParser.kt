@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets
 import java.util.Locale
 
 internal object DeepLinkParser {
-    private val trustedHosts = setOf("app.example", "daily.app.example", "test.app.example")
+    internal val trustedHosts = setOf("app.example", "daily.app.example", "test.app.example")
 
     fun parseDeepLink(url: String?, referrer: String?, scheme: String, altScheme: String): Selectable? {
         val raw = url?.trim().orEmpty()

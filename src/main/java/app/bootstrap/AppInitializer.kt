@@ -2,6 +2,7 @@ package app.bootstrap
 
 import android.net.Uri
 import app.auth3.AuthSessionManager
+import app.auth3.DeepLinkParser
 import app.auth3.NotificationTargetHandler
 import app.auth3.QbotDeepLinkHandler
 import app.auth3.TasksDeepLinkHandler
@@ -33,7 +34,7 @@ object AppInitializer {
     /**
      * The route table maps each page's URIs and web paths to the page; a URI is allowed when its
      * scheme and host are those of a page URI or of a link the link handlers take (the task list, the
-     * qbots). The URI interceptors are the link handlers: a task's link (or the list's, a new task's)
+     * qbots), or when it is a task's or the task list's web link from a host DeepLinkParser trusts. The URI interceptors are the link handlers: a task's link (or the list's, a new task's)
      * goes to the tasks page with its target left for the shell, a qbot link is handed to the shell
      * as handled. No file shows a page interceptor or monitor of the assembly.
      */
@@ -57,6 +58,9 @@ object AppInitializer {
             .map { Uri.parse(it) }
             .plus(LINK_HOSTS.map { Uri.parse(it) })
             .map { uri -> DeepLinkRule(uri.scheme, uri.host, 12) }
+            // The web links DeepLinkParser reads: /m/session/<id> (path left unset) and /m/sessions (prefix left
+            // unset), from its trusted hosts.
+            .plus(DeepLinkParser.trustedHosts.flatMap { host -> listOf(DeepLinkRule("https", host, 4), DeepLinkRule("https", host, 8)) })
             .distinct()
         val usage = NotificationUsageEnqueuer(
             AppDependencies(cacheTelemetry.telemetry, cacheTelemetry.cacheManager, cacheTelemetry.appScope, cacheTelemetry.authSessionManager),

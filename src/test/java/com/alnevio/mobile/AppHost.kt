@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -69,8 +70,10 @@ import org.robolectric.internal.bytecode.Sandbox
  * The start command (README): the host's part only. [main] starts the backend stand-in on 127.0.0.1 and runs [run]
  * under Robolectric, which points the app's endpoint setting at it, creates the manifest's Application and launches the
  * activity the launcher intent resolves to; then each line read on standard input is a command (`screen`, `tap TEXT`, `hold TEXT` (a long press),
- * `type LABEL TEXT`, `back`, `open URI`, `wait MS`, `shot FILE.png`, `screenshot`, `crash`, `allow`/`deny` (the permission asked), `quit`), answered with what the screen then shows.
- * Activities the app starts are created in turn, and finished ones destroyed, as Android would.
+ * `type LABEL TEXT`, `back`, `open URI`, `wait MS`, `shot FILE.png`, `screenshot`, `crash`, `allow`/`deny` (the permission or the
+ * screen capture asked), `push KEY=VALUE …`, `notification N`, `dismiss N`, `share FILE`, `share-text TEXT`, `quit`), answered with
+ * what the screen then shows. Activities the app starts are created in turn (an intent's CLEAR_TOP and SINGLE_TOP flags and the
+ * manifest's launch mode kept), and finished ones destroyed, as Android would.
  * Not a test: surefire's name patterns leave it out.
  */
 @RunWith(AppHost.Host::class)
@@ -173,13 +176,17 @@ class AppHost {
                 "type" -> type(rest)
                 "back" -> null.also { back() }
                 "open" -> open(Uri.parse(rest))
+                "push" -> push(rest)
+                "notification", "dismiss" -> notification(rest, verb == "notification")
+                "share" -> share(File(rest))
+                "share-text" -> share(null, rest)
                 "wait" -> null.also { runFor(rest.toLong()) }
                 "speak" -> speak(rest)
                 "shot" -> shot(File(rest))
                 "screenshot" -> screenshot()
                 "pick" -> pick(File(rest))
                 "crash" -> crash()
-                "allow", "deny" -> permit(verb == "allow")
+                "allow", "deny" -> answerRequest(verb == "allow")
                 else -> "error: unknown command $verb"
             }.also { settle() }
         } catch (failure: Throwable) {
@@ -194,6 +201,7 @@ class AppHost {
      */
     fun screen(): List<String> {
         val top = stack.lastOrNull() ?: return listOf("(no activity)")
+        var unnamed = 0
         return listOf("[${top.get().javaClass.simpleName}]") + shown().map { (node, fieldIndex) ->
             val c = node.config
             val state = listOfNotNull(
@@ -204,7 +212,7 @@ class AppHost {
             when {
                 fieldIndex != null -> "field ${label(node).ifEmpty { "#$fieldIndex" }.quoted()} = " +
                     (c.getOrNull(SemanticsProperties.EditableText)?.text ?: "").quoted() + state
-                SemanticsActions.OnClick in c -> "button ${name(node).quoted()}$state"
+                SemanticsActions.OnClick in c -> "button ${name(node).ifEmpty { "#@${++unnamed}" }.quoted()}$state"
                 SemanticsProperties.Text in c -> "text ${label(node).quoted()}$state"
                 else -> "image ${label(node).quoted()}$state"
             }
@@ -236,9 +244,10 @@ class AppHost {
     }
 
     private var toastsShown = 0
-    private val notificationsShown = HashSet<Notification>()
+    /** The notifications posted, in the order they were first shown: `notification N` and `dismiss N` name them by place. */
+    private val posted = ArrayList<Notification>()
 
-    /** The toasts shown and the notifications posted since the last call, one line each. */
+    /** The toasts shown and the notifications posted since the last call, one line each with its number. */
     private fun news(): List<String> {
         val all = shadowOf(app).shownToasts
         val toasts = all.drop(toastsShown).map { toast ->
@@ -246,8 +255,9 @@ class AppHost {
         }
         toastsShown = all.size
         val manager = app.getSystemService(NotificationManager::class.java)
-        val notifications = shadowOf(manager).allNotifications.filter { notificationsShown.add(it) }.map { n ->
-            "notification " + listOfNotNull(n.extras.getCharSequence(Notification.EXTRA_TITLE), n.extras.getCharSequence(Notification.EXTRA_TEXT))
+        val notifications = shadowOf(manager).allNotifications.filter { n -> posted.none { it === n } }.map { n ->
+            posted += n
+            "notification ${posted.size} " + listOfNotNull(n.extras.getCharSequence(Notification.EXTRA_TITLE), n.extras.getCharSequence(Notification.EXTRA_TEXT))
                 .joinToString(": ").quoted()
         }
         return toasts + notifications
@@ -270,8 +280,9 @@ class AppHost {
             val c = node.config
             if (SemanticsProperties.HideFromAccessibility in c) return
             val field = SemanticsActions.SetText in c
-            val tagged = SemanticsActions.OnClick in c && SemanticsProperties.TestTag in c
-            if (field || tagged || SemanticsProperties.Text in c || SemanticsProperties.ContentDescription in c) {
+            // A control is listed with or without a tag: one with neither text nor tag as `#@N`.
+            val control = SemanticsActions.OnClick in c
+            if (field || control || SemanticsProperties.Text in c || SemanticsProperties.ContentDescription in c) {
                 nodes += node to (if (field) ++fields else null)
             }
             // A merging node's children are the controls inside it that merge on their own (a row's button).
@@ -320,6 +331,15 @@ class AppHost {
 
     /** Clicks (or with [action] long-clicks) the node that shows [text], or whose test tag is `#tag` (or its nearest clickable parent). */
     private fun tap(text: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick): String? {
+        // `#@N`: the Nth control on screen that shows neither text nor tag, counted as [screen] lists them.
+        Regex("#@(\\d+)").matchEntire(text)?.let { match ->
+            val node = shown().map { it.first }.filter { SemanticsActions.OnClick in it.config && name(it).isEmpty() }
+                .getOrNull(match.groupValues[1].toInt() - 1) ?: return "error: nothing shows \"$text\""
+            if (SemanticsProperties.Disabled in node.config) return "error: \"$text\" is disabled"
+            val click = node.config.getOrNull(action)?.action ?: return "error: \"$text\" is not clickable"
+            click()
+            return null
+        }
         // The topmost window that shows the text takes the tap (a menu or dialog over the page), as a finger's would.
         val roots = roots().asReversed()
         val windows = roots.map { root -> shown(listOf(root)).map { it.first } }
@@ -366,13 +386,73 @@ class AppHost {
         return null
     }
 
-    /** A VIEW intent to MainActivity: delivered to it when it is on top and not launched anew each time. */
+    /**
+     * A link tapped in another app: a browsable VIEW intent, resolved as the system resolves it, against the intent
+     * filters of the manifests installed (the app's own; no browser is installed here).
+     */
     private fun open(uri: Uri): String? {
-        val main = ComponentName(app, MainActivity::class.java)
-        val intent = Intent(Intent.ACTION_VIEW, uri).setComponent(main)
-        val top = stack.lastOrNull()
-        val mode = app.packageManager.getActivityInfo(main, 0).launchMode
-        if (top != null && top.get().componentName == main && mode != ActivityInfo.LAUNCH_MULTIPLE) top.newIntent(intent) else start(intent)
+        val intent = Intent(Intent.ACTION_VIEW, uri).addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        if (app.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) return "(no app opens $uri)"
+        start(intent)
+        return null
+    }
+
+    /**
+     * The push service delivers a message whose data is [pairs] (`KEY=VALUE` or `KEY="VALUE …"`) as it does on a device:
+     * the messaging service the manifest registers for Firebase's messaging event is created and handed the message's
+     * intent, which it reads into a RemoteMessage itself; then it ends.
+     */
+    private fun push(pairs: String): String? {
+        val data = Regex("(\\S+?)=(\"([^\"]*)\"|\\S*)").findAll(pairs).map { it.groupValues[1] to (it.groups[3]?.value ?: it.groupValues[2]) }.toList()
+        if (data.isEmpty() || Regex("(\\S+?)=(\"[^\"]*\"|\\S*)").replace(pairs, "").isNotBlank()) return "error: push takes KEY=VALUE …"
+        val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val info = app.packageManager.resolveService(event, 0)?.serviceInfo ?: return "error: the app has no messaging service"
+        val service = Robolectric.buildService(Class.forName(info.name).asSubclass(android.app.Service::class.java), event).create()
+        val message = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "push-${++pushes}").putExtra("from", "push")
+        data.forEach { (key, value) -> message.putExtra(key, value) }
+        (service.get() as com.google.firebase.messaging.FirebaseMessagingService).handleIntent(message)
+        service.destroy()
+        return null
+    }
+
+    private var pushes = 0
+
+    /**
+     * The user taps ([tap]) the [number]th notification posted (its content intent is sent, and an auto-cancelling one is
+     * removed), or swipes it away (it is removed and its delete intent sent), as the system's notification shade does.
+     */
+    private fun notification(number: String, tap: Boolean): String? {
+        val manager = app.getSystemService(NotificationManager::class.java)
+        news()
+        val notification = number.toIntOrNull()?.let { posted.getOrNull(it - 1) } ?: return "error: no notification $number"
+        val active = shadowOf(manager).activeNotifications.firstOrNull { it.notification === notification }
+            ?: return "error: notification $number is no longer shown"
+        if (!tap || notification.flags and Notification.FLAG_AUTO_CANCEL != 0) manager!!.cancel(active.tag, active.id)
+        val intent = if (tap) notification.contentIntent else notification.deleteIntent
+        intent?.send() ?: return if (tap) "error: notification $number opens nothing" else null
+        return null
+    }
+
+    /**
+     * Another app shares [file] (served under a content URI named after it, its type guessed from its name) or [text]
+     * through the system's share sheet, which lists the activities whose intent filters take the share and sends it to
+     * the app's.
+     */
+    private fun share(file: File?, text: String? = null): String? {
+        val send = Intent(Intent.ACTION_SEND)
+        if (file != null) {
+            if (!file.isFile) return "error: no file ${file.path}"
+            val uri = Uri.parse("content://sharing.app/" + Uri.encode(file.name))
+            shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+            send.setType(java.net.URLConnection.guessContentTypeFromName(file.name) ?: "application/octet-stream")
+                .putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                .clipData = android.content.ClipData.newRawUri(null, uri)
+        } else {
+            send.setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        }
+        val target = app.packageManager.queryIntentActivities(send, PackageManager.MATCH_DEFAULT_ONLY)
+            .firstOrNull { it.activityInfo.packageName == app.packageName } ?: return "error: the share sheet lists no target of the app"
+        start(send.setClassName(target.activityInfo.packageName, target.activityInfo.name))
         return null
     }
 
@@ -401,15 +481,21 @@ class AppHost {
     }
 
     /**
-     * Answers the oldest permission request the app made (the system's dialog, which left the app; waited for up to 5 s), allowed or denied,
-     * as the system's permission controller returns it to the activity.
+     * Answers the oldest permission request or screen capture consent the app asked for (the system's dialog, which left
+     * the app; waited for up to 5 s), allowed or denied, as the system returns it to the activity. A granted capture
+     * consent returns RESULT_OK with no projection in it: the device's projection service is not here.
      */
-    private fun permit(allowed: Boolean): String? {
-        fun asked() = leftApp.firstOrNull { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" }
+    private fun answerRequest(allowed: Boolean): String? {
+        val capture = app.getSystemService(android.media.projection.MediaProjectionManager::class.java)!!.createScreenCaptureIntent().component
+        fun asked() = leftApp.firstOrNull { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" || (capture != null && it.component == capture) }
         // The dialog may come a moment later, as the app gets to it.
         repeat(100) { if (asked() == null) runFor(50) }
         val request = asked() ?: return "error: nothing asks for a permission"
         leftApp.remove(request)
+        if (request.component == capture) {
+            shadowOf(stack.last().get()).receiveResult(request, if (allowed) Activity.RESULT_OK else Activity.RESULT_CANCELED, if (allowed) Intent() else null)
+            return null
+        }
         val permissions = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: emptyArray()
         if (allowed) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
         val result = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
@@ -487,10 +573,32 @@ class AppHost {
     }
 
     private fun follow() {
+        val clears = (shadowOf(app.packageManager) as org.robolectric.shadows.ShadowApplicationPackageManager).clearedApplicationUserDataPackages.count { it == app.packageName }
+        if (clears > dataClears) {
+            dataClears = clears
+            return clearData()
+        }
         while (true) start(shadowOf(app).nextStartedActivity ?: break)
         while (true) startService(shadowOf(app).nextStartedService ?: break)
         for (controller in stack.toList().asReversed()) if (controller.get().isFinishing) close(controller)
         stack.lastOrNull()?.takeIf { stopped.remove(it) }?.restart()?.resume()
+    }
+
+    private var dataClears = 0
+
+    /**
+     * The system's part of ActivityManager.clearApplicationUserData(): the app's processes end (its activities close,
+     * its services stop), its data directory and its keystore keys are deleted; then the user opens the app again from
+     * the launcher.
+     */
+    private fun clearData() {
+        while (stack.isNotEmpty()) close(stack.last())
+        services.values.forEach { it.destroy() }
+        services.clear()
+        app.dataDir.listFiles()?.forEach { it.deleteRecursively() }
+        DeviceKeyStore.keys.clear()
+        println("(the app's data is cleared and the app ends; the launcher opens it again)")
+        launch()
     }
 
     private val services = HashMap<String, org.robolectric.android.controller.ServiceController<out android.app.Service>>()
@@ -508,10 +616,23 @@ class AppHost {
     private var serviceStarts = 0
 
     private fun start(intent: Intent) {
-        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+        val info = app.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
         if (info == null || info.packageName != app.packageName) {
             leftApp += intent
             return println("(leaves the app: $intent ${intent.dataString})")
+        }
+        // A running instance takes the intent as a new one when it is on top and not launched anew each time, or when
+        // CLEAR_TOP closes the activities over it; CLEAR_TOP on a standard activity without SINGLE_TOP starts it again.
+        val running = stack.lastOrNull { it.get().componentName.className == info.name }
+        val singleTop = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE
+        if (running != null && intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+            while (stack.last() !== running) close(stack.last())
+            if (!singleTop) close(running)
+        }
+        if (running != null && running === stack.lastOrNull() && singleTop) {
+            running.newIntent(Intent(intent).setClassName(info.packageName, info.name))
+            return
         }
         stack.lastOrNull()?.takeIf { stopped.add(it) }?.pause()?.stop()
         val type = Class.forName(info.name).asSubclass(Activity::class.java)
