@@ -33,10 +33,7 @@ class GitHubConfigureFromStartTest {
         assertTrue(page, page.startsWith(AppHost.backend!!.httpsUrl() + "github/apps/install?state="))
         assertTrue(host.screen().none { "Disconnect" in it })
         host.answer("open alnevio-mobile://github/callback?state=" + page.substringAfter("state="))
-        host.awaitShown("button \"Menu\"")
-        // Back in the app, its settings open again from the menu.
-        host.answer("tap Menu")
-        host.answer("tap Settings")
-        host.awaitShown("button \"Account and security\"")
+        // Back in the app, on the integrations page, whose step has ended: it offers Disconnect again.
+        host.awaitShown("button \"Disconnect\"")
     }
 }

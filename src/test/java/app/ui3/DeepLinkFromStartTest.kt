@@ -1,5 +1,6 @@
 package app.ui3
 
+import app.chat.until
 import app.session2.SessionsFromStart.createSession
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertTrue
@@ -8,8 +9,9 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * Links through `open`: a task's link opens that task (back returns to the list), the task list's link opens the
- * list; a link of no page the router knows changes nothing.
+ * Links through `open`, resolved against the manifest's intent filters: a task's link, in the app's scheme or from a
+ * trusted web host, opens that task (back returns to the list), the task list's link opens the list; a link of no form
+ * the filters take reaches no app, and one they take but no page knows changes nothing.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -19,20 +21,26 @@ class DeepLinkFromStartTest {
     fun aTaskLinkOpensTheTaskTheListLinkTheListAndAnUnknownLinkNothing() {
         val linked = createSession(AppHost.backend!!, "Linked task")
         val shell = SignedInShell()
-        shell.say("open alnevio-mobile://nowhere")
+        for (outside in listOf("alnevio-mobile://nowhere", "https://elsewhere.example/m/session/$linked")) {
+            val none = shell.say("open $outside")
+            assertTrue(none, "(no app opens $outside)" in none)
+        }
+        shell.say("open alnevio://nowhere")
         val unknown = shell.say("wait 500")
         assertTrue(unknown, "button \"Menu\"" in unknown && "This page is not available" !in unknown)
         assertTrue(shell.logs.joinToString("\n"), shell.logs.any { "URI rejected by router code=URI_NOT_ALLOWED" in it })
         assertTrue(shell.logs.none { "route target=" in it })
-        shell.say("open alnevio-mobile://tasks/$linked")
-        val task = shell.until("text \"Linked task\"").joinToString("\n")
-        assertTrue(task, "text \"Linked task\"" in task && "button \"Menu\"" !in task)
-        shell.say("back")
-        val back = shell.say("wait 500")
-        assertTrue(back, "button \"Menu\"" in back && "Linked task" in back)
+        for (link in listOf("alnevio-mobile://tasks/$linked", "https://app.example/m/session/$linked")) {
+            shell.say("open $link")
+            val task = shell.host.until(6000) { lines -> lines.any { "text \"Linked task\"" in it } && lines.none { "button \"Menu\"" in it } }
+            assertTrue(task, "text \"Linked task\"" in task && "button \"Menu\"" !in task)
+            shell.say("back")
+            val back = shell.say("wait 500")
+            assertTrue(back, "button \"Menu\"" in back && "Linked task" in back)
+        }
         shell.say("open alnevio://task-list")
         val list = shell.say("wait 500")
         assertTrue(list, "button \"Menu\"" in list && "This page is not available" !in list)
-        assertTrue(shell.logs.joinToString("\n"), shell.logs.count { "route target=tasks code=SUCCESS" in it } == 2)
+        assertTrue(shell.logs.joinToString("\n"), shell.logs.count { "route target=tasks code=SUCCESS" in it } == 3)
     }
 }

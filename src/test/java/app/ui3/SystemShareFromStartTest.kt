@@ -1,9 +1,7 @@
 package app.ui3
 
-import android.content.Intent
 import app.chat.until
 import com.alnevio.mobile.AppHost
-import com.alnevio.mobile.MainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,20 +18,14 @@ class SystemShareFromStartTest {
     @Test
     fun aSharedTextOpensANewTaskWithItAndAnEmptyShareIsRefused() {
         val shell = SignedInShell()
-        share(shell, Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "   "))
+        shell.say("share-text    ")
         shell.host.runFor(300)
         val refused = shell.host.screen().joinToString("\n")
         assertTrue(refused, "button \"Menu\"" in refused && "text \"Nothing in the share could be used\"" in refused)
         assertTrue(shell.logs.any { "system_share event=rejected" in it && "reason=no_valid_content" in it })
-        share(shell, Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Summarise the shared notes"))
+        shell.say("share-text Summarise the shared notes")
         val page = shell.host.until(6000) { lines -> lines.any { "text \"New task\"" in it } && lines.none { "button \"Menu\"" in it } }
         assertTrue(page + shell.logs.filter { "share" in it }, "text \"New task\"" in page && "button \"Menu\"" !in page)
         assertTrue(shell.logs.joinToString("\n"), shell.logs.any { "system_share event=landing" in it && "ok=true" in it })
-    }
-
-    /** The system's share sheet hands [intent] to the app's activity, as a new intent. */
-    private fun share(shell: SignedInShell, intent: Intent) {
-        val activity = shell.host.top as MainActivity
-        MainActivity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }.invoke(activity, intent)
     }
 }

@@ -244,10 +244,13 @@ class AppHost {
     }
 
     private var toastsShown = 0
-    /** The notifications posted, in the order they were first shown: `notification N` and `dismiss N` name them by place. */
-    private val posted = ArrayList<Notification>()
+    /**
+     * The notifications posted, by tag and id in the order first posted (an update keeps its place): `notification N` and
+     * `dismiss N` name them by place.
+     */
+    private val posted = LinkedHashMap<Pair<String?, Int>, Notification>()
 
-    /** The toasts shown and the notifications posted since the last call, one line each with its number. */
+    /** The toasts shown and the notifications posted or updated since the last call, one line each with its number. */
     private fun news(): List<String> {
         val all = shadowOf(app).shownToasts
         val toasts = all.drop(toastsShown).map { toast ->
@@ -255,10 +258,10 @@ class AppHost {
         }
         toastsShown = all.size
         val manager = app.getSystemService(NotificationManager::class.java)
-        val notifications = shadowOf(manager).allNotifications.filter { n -> posted.none { it === n } }.map { n ->
-            posted += n
-            "notification ${posted.size} " + listOfNotNull(n.extras.getCharSequence(Notification.EXTRA_TITLE), n.extras.getCharSequence(Notification.EXTRA_TEXT))
-                .joinToString(": ").quoted()
+        val notifications = shadowOf(manager).activeNotifications.filter { posted[it.tag to it.id] !== it.notification }.map { shown ->
+            val n = shown.notification.also { posted[shown.tag to shown.id] = it }
+            "notification ${posted.keys.indexOf(shown.tag to shown.id) + 1} " +
+                listOfNotNull(n.extras.getCharSequence(Notification.EXTRA_TITLE), n.extras.getCharSequence(Notification.EXTRA_TEXT)).joinToString(": ").quoted()
         }
         return toasts + notifications
     }
@@ -424,9 +427,10 @@ class AppHost {
     private fun notification(number: String, tap: Boolean): String? {
         val manager = app.getSystemService(NotificationManager::class.java)
         news()
-        val notification = number.toIntOrNull()?.let { posted.getOrNull(it - 1) } ?: return "error: no notification $number"
-        val active = shadowOf(manager).activeNotifications.firstOrNull { it.notification === notification }
+        val key = number.toIntOrNull()?.let { posted.keys.elementAtOrNull(it - 1) } ?: return "error: no notification $number"
+        val active = shadowOf(manager).activeNotifications.firstOrNull { it.tag == key.first && it.id == key.second }
             ?: return "error: notification $number is no longer shown"
+        val notification = active.notification
         if (!tap || notification.flags and Notification.FLAG_AUTO_CANCEL != 0) manager!!.cancel(active.tag, active.id)
         val intent = if (tap) notification.contentIntent else notification.deleteIntent
         intent?.send() ?: return if (tap) "error: notification $number opens nothing" else null
@@ -573,7 +577,7 @@ class AppHost {
     }
 
     private fun follow() {
-        val clears = (shadowOf(app.packageManager) as org.robolectric.shadows.ShadowApplicationPackageManager).clearedApplicationUserDataPackages.count { it == app.packageName }
+        val clears = clearedData()
         if (clears > dataClears) {
             dataClears = clears
             return clearData()
@@ -586,10 +590,14 @@ class AppHost {
 
     private var dataClears = 0
 
+    /** How often the app asked the system to clear its data (ActivityManager.clearApplicationUserData()). */
+    private fun clearedData() =
+        (shadowOf(app.packageManager) as org.robolectric.shadows.ShadowApplicationPackageManager).clearedApplicationUserDataPackages.count { it == app.packageName }
+
     /**
-     * The system's part of ActivityManager.clearApplicationUserData(): the app's processes end (its activities close,
+     * The system's part of ActivityManager.clearApplicationUserData(): the app's process ends (its activities close,
      * its services stop), its data directory and its keystore keys are deleted; then the user opens the app again from
-     * the launcher.
+     * the launcher, in a new process.
      */
     private fun clearData() {
         while (stack.isNotEmpty()) close(stack.last())
@@ -597,8 +605,39 @@ class AppHost {
         services.clear()
         app.dataDir.listFiles()?.forEach { it.deleteRecursively() }
         DeviceKeyStore.keys.clear()
-        println("(the app's data is cleared and the app ends; the launcher opens it again)")
+        println("(the app's data is cleared and its process ends; the launcher opens it again)")
+        newProcess()
         launch()
+    }
+
+    /**
+     * The Application of a new process, as the system binds one: a new instance of the manifest's class, attached to a
+     * new application context of the installed package and created. What the app keeps in static fields stays, this
+     * JVM being the one process.
+     */
+    private fun newProcess() {
+        fun field(owner: Any, name: String) = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }
+        val thread = RuntimeEnvironment.getActivityThread()
+        val apk = field(app.baseContext, "mPackageInfo").get(app.baseContext)
+        val contexts = Class.forName("android.app.ContextImpl")
+        val context = contexts.getDeclaredMethod("createAppContext", thread.javaClass, apk.javaClass).apply { isAccessible = true }
+            .invoke(null, thread, apk) as android.content.Context
+        // A new process reads its preferences from the files again.
+        contexts.getDeclaredField("sSharedPrefsCache").apply { isAccessible = true }.set(null, null)
+        // The receivers the old process registered end with it; the manifest's are the new process's.
+        val manifestReceivers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_RECEIVERS).receivers.orEmpty().map { it.name }
+        val receivers = shadowOf(app).registeredReceivers.filter { it.broadcastReceiver.javaClass.name in manifestReceivers }
+        shadowOf(app).clearRegisteredReceivers()
+        val fresh = app.javaClass.getDeclaredConstructor().newInstance()
+        RuntimeEnvironment.application = fresh
+        field(thread, "mInitialApplication").set(thread, fresh)
+        shadowOf(fresh).callAttach(context)
+        contexts.getDeclaredMethod("setOuterContext", android.content.Context::class.java).apply { isAccessible = true }.invoke(context, fresh)
+        field(apk, "mApplication").set(apk, fresh)
+        receivers.forEach { fresh.registerReceiver(it.broadcastReceiver, it.intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED) }
+        toastsShown = 0
+        dataClears = clearedData()
+        fresh.onCreate()
     }
 
     private val services = HashMap<String, org.robolectric.android.controller.ServiceController<out android.app.Service>>()
@@ -623,10 +662,12 @@ class AppHost {
             return println("(leaves the app: $intent ${intent.dataString})")
         }
         // A running instance takes the intent as a new one when it is on top and not launched anew each time, or when
-        // CLEAR_TOP closes the activities over it; CLEAR_TOP on a standard activity without SINGLE_TOP starts it again.
+        // CLEAR_TOP (or a singleTask launch mode) closes the activities over it; CLEAR_TOP on a standard activity without
+        // SINGLE_TOP starts it again.
         val running = stack.lastOrNull { it.get().componentName.className == info.name }
         val singleTop = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE
-        if (running != null && intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+        val clearTop = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || info.launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK
+        if (running != null && clearTop) {
             while (stack.last() !== running) close(stack.last())
             if (!singleTop) close(running)
         }
