@@ -37,7 +37,7 @@ class GitHubConfigureFromStartTest {
             .use { response -> assertEquals(authorization, 302, response.code); response.header("Location")!! }
         assertTrue(callback, callback.startsWith("alnevio-mobile://github/callback?code="))
         host.answer("open $callback")
-        host.backOnIntegrations()
+        host.awaitShown("button \"Disconnect\"")
         host.awaitShown("text \"ada\"")
         // The configure row shows while the connection is not being checked again (not busy).
         host.awaitShown("GitHub configure")
@@ -47,14 +47,7 @@ class GitHubConfigureFromStartTest {
         assertTrue(page, page.startsWith(AppHost.backend!!.httpsUrl() + "github/apps/install?state="))
         assertTrue(host.screen().none { "Disconnect" in it })
         host.answer("open alnevio-mobile://github/callback?state=" + page.substringAfter("state="))
-        // Back in the app, whose step has ended: the integrations page offers Disconnect again.
-        host.backOnIntegrations()
-    }
-
-    /** Waits for the app after the callback link: the integrations page, or the task list, whose menu reopens it. */
-    private fun AppHost.backOnIntegrations() {
-        until { lines -> "button \"Disconnect\"" in lines || "button \"Menu\"" in lines }
-        if ("button \"Menu\"" in screen()) listOf("tap Menu", "tap Settings", "tap Settings integrations").forEach { answer(it) }
-        awaitShown("button \"Disconnect\"")
+        // Back in the app, on the integrations page, whose step has ended: it offers Disconnect again.
+        host.awaitShown("button \"Disconnect\"")
     }
 }
