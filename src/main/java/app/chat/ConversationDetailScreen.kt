@@ -159,9 +159,9 @@ object ConversationDetailScreen {
         BotUtils.createNavArgument("draftPreferredDesktopType", FunctionDispatcher(12)),
     )
 
-    /** The screen of [sessionId] (null: a new task); [onBack] leaves it. */
+    /** The screen of [sessionId] (null: a new task, its composer starting from [draft]); [onBack] leaves it. */
     @Composable
-    fun Content(sessionId: String?, onBack: () -> Unit, navigator: NavigationEntry? = null) {
+    fun Content(sessionId: String?, onBack: () -> Unit, navigator: NavigationEntry? = null, draft: ComposerDraft? = null) {
         val api = DeviceScreens.rememberPreferences2()
         val viewModel = remember(sessionId) { ConversationViewModel(null, api) }
         val connection = remember(viewModel) { ConversationConnection(viewModel, api) }
@@ -185,9 +185,15 @@ object ConversationDetailScreen {
         LaunchedEffect(viewModel, thread, block = remember(auditContext, viewModel) { ChatRequestBuilder(auditContext, viewModel, null) } as suspend CoroutineScope.() -> Unit)
         // Leaving the screen pauses the session's live part and cancels its pending work.
         DisposableEffect(viewModel) { onDispose { viewModel.pauseDetailLive(false) } }
-        var text by remember(sessionId) { mutableStateOf("") }
-        // The composer's attachments: each picked file as AttachmentImporter copied it into the app's cache.
-        var drafts by remember(sessionId) { mutableStateOf(emptyList<ConversationFileDraft>()) }
+        var text by remember(sessionId) { mutableStateOf(draft?.text.orEmpty()) }
+        // The composer's attachments: each picked or shared file as AttachmentImporter copied it into the app's cache
+        // (a draft's image as a file draft, as importPicked makes one).
+        var drafts by remember(sessionId) {
+            mutableStateOf(draft?.imageDrafts.orEmpty().filterIsInstance<ConversationImageDraft>().map { image ->
+                val file = File(checkNotNull(image.appOwnedFilePath))
+                ConversationFileDraft(image.uri, file.name, "image/*", file.length(), image.id, file.path)
+            } + draft?.fileDrafts.orEmpty().filterIsInstance<ConversationFileDraft>())
+        }
         val context = LocalContext.current
         val running = viewModel.turnRunning.value
         val state = sendButtonState(

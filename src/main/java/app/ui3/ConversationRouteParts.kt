@@ -131,5 +131,5 @@ internal fun DraftDetailScreen(
     router: NavigationRouter,
     onTaskSelected: (ConversationThread?) -> Unit,
 ) {
-    ConversationDetailScreen.Content(null, { navController.popBackStack() }, LocalConversationNavigator.current)
+    ConversationDetailScreen.Content(null, { navController.popBackStack() }, LocalConversationNavigator.current, presentation.composerDraft)
 }

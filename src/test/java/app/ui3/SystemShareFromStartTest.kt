@@ -9,7 +9,7 @@ import org.robolectric.annotation.Config
 
 /**
  * A text shared to the app while Ada is signed in lands as a new cloud task's draft: the new task's page opens over the
- * list. A share with nothing usable in it is refused (its toast) and opens nothing.
+ * list, its composer holding the text. A share with nothing usable in it is refused (its toast) and opens nothing.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -26,6 +26,8 @@ class SystemShareFromStartTest {
         shell.say("share-text Summarise the shared notes")
         val page = shell.host.until(6000) { lines -> lines.any { "text \"New task\"" in it } && lines.none { "button \"Menu\"" in it } }
         assertTrue(page + shell.logs.filter { "share" in it }, "text \"New task\"" in page && "button \"Menu\"" !in page)
+        // The new task's composer starts from the share's draft.
+        assertTrue(page, page.lines().any { it.startsWith("field ") && it.endsWith(" = \"Summarise the shared notes\"") })
         assertTrue(shell.logs.joinToString("\n"), shell.logs.any { "system_share event=landing" in it && "ok=true" in it })
     }
 }
