@@ -23,6 +23,19 @@ import app.auth3.NavigationRouter
 import app.chat.ConversationDetailScreen
 import app.diagnostics.ResultHolder
 import app.navigation.StateTicket
+import androidx.compose.animation.core.TargetBasedAnimation
+import androidx.compose.animation.core.VectorConverter
+import androidx.compose.animation.core.animate
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import app.diagnostics.DiagnosticsSink
+import app.navigation.restart
+import app.navigation.restartGroup
+import app.notification.NotificationState
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * The home screen's shared values. Callers read contentPaddingLarge (dp) before their own work, which
@@ -63,51 +76,72 @@ fun RenderContent(modifier: Modifier? = Modifier, onBack: () -> Unit, content: @
 }
 
 /**
- * A tap on the return panel opens the task list: focus leaves the composer, the keyboard goes down and the
- * list-open flag is set, which the panel and the workspace route read (readBoolean) to show the list.
- * The other states are the panel's own (busy, pending, ready, last, close, task, sheet flags, its page index,
- * drag offset and animation); the open step changes only focus, keyboard and the list flag.
+ * A tap on the return panel opens the task list: focus leaves the composer, the keyboard goes down, the list-open
+ * flags ([listOpen], [taskListOpen], read by the panel and the workspace route through readBoolean) and the list's
+ * shown flag ([showTaskList]) are set, [lastOpenedAt] takes the time of the open, and the moving layer slides in
+ * [scope] from where it is now ([dragOffset]) to the panel's width ([panelWidth]) with [animationSpec], its place held
+ * in [panelOffset]. The parameters take the names of TaskListGuardJob's state. Guess: the clock (wall-clock
+ * milliseconds) and the slide's end (the panel's width, as the moving layer is placed at the offset); [busy],
+ * [pendingTimestamp], [navController], [selectedIndex] and [viewModel] are not read, as no caller shows their part.
  */
 fun handleReturnTap(
     busy: MutableState<*>,
     listOpen: MutableState<Boolean>,
     focusManager: FocusManager,
     keyboard: SoftwareKeyboardController?,
-    pending: MutableState<*>,
-    ready: MutableState<*>,
+    panelOffset: MutableState<Float>,
+    panelWidth: MutableState<Float>,
     navController: NavController,
-    last: MutableState<*>,
-    pageIndex: MutableIntState,
-    close: MutableState<*>,
+    taskListOpen: MutableState<Boolean>,
+    selectedIndex: MutableIntState,
+    pendingTimestamp: MutableState<Long?>,
     scope: CoroutineScope,
-    task: MutableState<*>,
+    lastOpenedAt: MutableState<Long>,
     viewModel: ChatViewModel,
     animationSpec: AnimationSpec<Float>,
     dragOffset: FloatState,
-    sheet: MutableState<*>,
+    showTaskList: MutableState<Boolean>,
 ) {
     focusManager.clearFocus(true)
     keyboard?.hide()
     listOpen.value = true
+    taskListOpen.value = true
+    showTaskList.value = true
+    lastOpenedAt.value = System.currentTimeMillis()
+    scope.launch {
+        animate(dragOffset.floatValue, panelWidth.value, animationSpec = animationSpec) { value, _ -> panelOffset.value = value }
+    }
 }
 
 /**
- * Closes the return panel's task list: the list-open flag ([listOpen]) drops, which the panel reads to hide
- * the list; [animate] tells a close the user sees (the callers' sync and route jobs pass true) from a silent one.
+ * Closes the return panel's task list: the list-open flag ([listOpen]) drops at once, which the panel reads to slide
+ * the list away; the list's shown flag ([showTaskList]) drops when the slide is over: with [animate] (the sync and
+ * route jobs pass true), after the time [animationSpec] takes from the layer's place ([dragOffset]) back to 0, in
+ * [scope]; without it, at once. Guess: the slide's end (0, the moving layer placed at the offset); [busy],
+ * [lastOpenedAt], [pendingTimestamp] and [viewModel] are not read, as no caller shows their part.
  */
 fun closeReturnPanel(
-    sheet: MutableState<*>,
+    showTaskList: MutableState<Boolean>,
     busy: MutableState<*>,
     listOpen: MutableState<Boolean>,
     scope: CoroutineScope,
-    task: MutableState<*>,
+    lastOpenedAt: MutableState<*>,
     viewModel: ChatViewModel,
     animationSpec: AnimationSpec<Float>,
     dragOffset: FloatState,
-    close: MutableState<*>,
+    pendingTimestamp: MutableState<*>,
     animate: Boolean,
 ) {
     listOpen.value = false
+    if (!animate) {
+        showTaskList.value = false
+        return
+    }
+    val slide = TargetBasedAnimation(animationSpec, Float.VectorConverter, dragOffset.floatValue, 0f)
+    scope.launch {
+        delay(slide.durationNanos / 1_000_000L)
+        showTaskList.value = false
+    }
 }
 
 /**
@@ -181,8 +215,9 @@ class CacheEntry2
 /**
  * The home content (ComposableContent draws it at full size), in the Java call form of its one caller: the home's
  * [content] over its [footer] in [modifier], under the detail stack's view-model store ([owner]), as [RouteContent]
- * hosts its page (guess: no file shows the body; the banner flag, title, notification state, flags, router, ticket,
- * configuration, keys and action are not read).
+ * hosts its page; above them, while [showBanner], a banner with [title]. Guess: no file shows the body or the
+ * banner; the notification state, flags, router, ticket, configuration, keys and action are not read, as no caller
+ * shows their part.
  */
 @Suppress("UNUSED_PARAMETER")
 fun HomeContent(
@@ -191,7 +226,7 @@ fun HomeContent(
     title: String?,
     content: @Composable () -> Unit,
     footer: @Composable () -> Unit,
-    notification: app.notification.NotificationState?,
+    notification: NotificationState?,
     flags: Int,
     router: NavigationRouter?,
     owner: ControllerViewModelStoreOwner,
@@ -200,11 +235,12 @@ fun HomeContent(
     keys: Set<*>?,
     onAction: () -> Unit,
     modifier: Modifier,
-    composer: androidx.compose.runtime.Composer,
+    composer: Composer,
     changed: Int,
-) = app.navigation.restart(composer, 0) {
+) = restart(composer, 0) {
     CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
-        androidx.compose.foundation.layout.Column(modifier) {
+        Column(modifier) {
+            if (showBanner && title != null) Text(title)
             Box(Modifier.weight(1f)) { content() }
             footer()
         }
@@ -213,9 +249,11 @@ fun HomeContent(
 
 /**
  * The home's account panel layout (PanelContent variant 0 draws it; ScreenActionLambda kind 2 is its restart frame),
- * in the Java call form of its callers: the signed-in account's [displayName] in [modifier], a tap on it runs
- * [onAction]. Guess: no file shows the body; the login flag, the two router callbacks ([onOpen]: a page name and its
- * arguments; [onRoute]: the router's navigateTo), the notification state, count, diagnostics and workspace are not read.
+ * in the Java call form of its callers, in [modifier]: the signed-in account's [displayName], or "Sign in" while the
+ * session [requiresLogin], with the panel's [count] beside it when above 0; a tap on it runs [onAction]. Guess: no
+ * file shows the body, the label or what [count] counts; the two router callbacks ([onOpen]: a page name and its
+ * arguments; [onRoute]: the router's navigateTo), the notification state, diagnostics and workspace are not read, as
+ * no caller shows a page or a place for them.
  */
 @Suppress("UNUSED_PARAMETER")
 fun ResponsiveLayout(
@@ -224,20 +262,21 @@ fun ResponsiveLayout(
     displayName: String?,
     onOpen: (Any?, Any?) -> Any?,
     onRoute: (Any?, Any?) -> Any?,
-    notifications: app.notification.NotificationState?,
+    notifications: NotificationState?,
     count: Int,
-    diagnostics: app.diagnostics.DiagnosticsSink?,
+    diagnostics: DiagnosticsSink?,
     navigation: WorkspaceNavigation?,
     onAction: () -> Unit,
     modifier: Modifier?,
-    composer: androidx.compose.runtime.Composer,
+    composer: Composer,
     changed: Int,
-) = app.navigation.restartGroup(composer, 0x7f0b1a01, changed, ScreenActionLambda(viewModel, requiresLogin, displayName,
+) = restartGroup(composer, 0x7f0b1a01, changed, ScreenActionLambda(viewModel, requiresLogin, displayName,
     onOpen, onRoute, notifications, count, diagnostics, navigation, onAction, modifier, changed)) {
-    androidx.compose.foundation.layout.Row(
-        (modifier ?: Modifier).then(Modifier.clickable(onClick = onAction)),
-    ) {
-        androidx.compose.material3.Text(displayName.orEmpty())
+    Column(modifier ?: Modifier) {
+        Row(Modifier.clickable(onClick = onAction)) {
+            Text(if (requiresLogin) "Sign in" else displayName.orEmpty())
+            if (count > 0) Text(count.toString())
+        }
     }
 }
 
@@ -253,18 +292,18 @@ fun DetailRoute(
     sessionId: String?,
     onOpen: (Any?, Any?) -> Any?,
     onRoute: (Any?, Any?) -> Any?,
-    notifications: app.notification.NotificationState?,
-    diagnostics: app.diagnostics.DiagnosticsSink?,
+    notifications: NotificationState?,
+    diagnostics: DiagnosticsSink?,
     keys: Set<*>?,
     router: NavigationRouter?,
     owner: ControllerViewModelStoreOwner,
     ticket: StateTicket?,
     entry: NavigationEntry?,
     onBack: () -> Unit,
-    composer: androidx.compose.runtime.Composer,
+    composer: Composer,
     changed: Int,
     changed1: Int,
-) = app.navigation.restartGroup(composer, 0x7f0b1a03, changed, ScreenContentComposable(viewModel, sessionId, onOpen, onRoute,
+) = restartGroup(composer, 0x7f0b1a03, changed, ScreenContentComposable(viewModel, sessionId, onOpen, onRoute,
     notifications, diagnostics, keys, router, owner, ticket, entry, onBack, changed, changed1)) {
     CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
         ConversationDetailScreen.Content(sessionId, onBack, entry)
