@@ -27,15 +27,51 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.material3.Text
 import androidx.compose.ui.text.font.FontWeight
 import app.model.ConversationThread
+import items.RenameTarget
 import com.alnevio.mobile.R
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.VerticalDivider
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.NonRestartableComposable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.unit.Dp
+import app.cytalio.MultiActionInvoker
+import app.diagnostics.localizedString
+import app.model.EnvironmentType
+import app.model.SessionScope
+import app.model.SessionSort
+import app.model.VoiceHistoryConversation
+import app.navigation.restart
+import app.navigation.restartGroup
+import app.ui.ContentLambda
+import app.ui.IconGlyph
+import app.ui.drawGlyph
+import app.ui.getThemeLocals
+import java.time.Duration
 
 // The task list's own composables that the Java restart lambdas of app.chat call (TaskListKt).
 
-/** The line between the task list's groups. */
 /** The text the task list's empty state shows, as the tasks route provides it to its content (null: the list's own). */
 @JvmField
 val EmptyStateHolder: ProvidableCompositionLocal<String?> = compositionLocalOf { null }
 
+/** The line between the task list's groups. */
 @Composable
 fun divider(modifier: Modifier) {
     HorizontalDivider(modifier = modifier.fillMaxWidth())
@@ -59,8 +95,8 @@ fun renderThreadStatus(thread: ConversationThread, textSize: Float = 12f, isBold
 }
 
 /** [scope]'s name in the task list's log lines: the key the home selection stores it under ("all", "cloud", "ide", ...). */
-fun scopeName(scope: app.model.SessionScope): String =
-    SessionListPreferences.encodeHomeSelection(SessionListSelection(scope, app.model.SessionSort.DATE)).substringBefore('|')
+fun scopeName(scope: SessionScope): String =
+    SessionListPreferences.encodeHomeSelection(SessionListSelection(scope, SessionSort.DATE)).substringBefore('|')
 
 // The task list's action row and paging button, as SectionInvoker and ButtonRenderer/ShowMoreItem call them.
 
@@ -70,7 +106,7 @@ fun renderTitledAction(text: String, onClick: () -> Unit, modifier: Modifier = M
     Text(
         text,
         modifier = modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp),
-        color = app.ui.getThemeLocals().textPrimary,
+        color = getThemeLocals().textPrimary,
         fontSize = 14.sp,
         fontWeight = FontWeight.Medium,
     )
@@ -82,18 +118,18 @@ fun renderTitledAction(text: String, onClick: () -> Unit, modifier: Modifier = M
  */
 @Composable
 fun loadMoreButton(isLoading: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
-    androidx.compose.foundation.layout.Box(
+    Box(
         modifier = modifier.fillMaxWidth().padding(vertical = 8.dp),
-        contentAlignment = androidx.compose.ui.Alignment.Center,
+        contentAlignment = Alignment.Center,
     ) {
         if (isLoading) {
-            androidx.compose.material3.CircularProgressIndicator(
+            CircularProgressIndicator(
                 modifier = Modifier.padding(4.dp).size(20.dp),
                 strokeWidth = 2.dp,
             )
         } else {
-            androidx.compose.material3.TextButton(onClick = onClick) {
-                Text(app.diagnostics.localizedString(R.string.tasks_show_more), fontSize = 14.sp)
+            TextButton(onClick = onClick) {
+                Text(localizedString(R.string.tasks_show_more), fontSize = 14.sp)
             }
         }
     }
@@ -111,31 +147,31 @@ fun loadMoreButton(isLoading: Boolean, onClick: () -> Unit, modifier: Modifier =
  */
 fun showTopBar(
     enabled: Boolean,
-    scope: app.model.SessionScope,
-    sort: app.model.SessionSort,
-    environment: app.model.EnvironmentType?,
+    scope: SessionScope,
+    sort: SessionSort,
+    environment: EnvironmentType?,
     items: List<*>,
     label: String,
     selected: Boolean,
-    onScopeClick: (app.model.SessionScope) -> Unit,
-    onSortClick: (app.model.SessionSort) -> Unit,
+    onScopeClick: (SessionScope) -> Unit,
+    onSortClick: (SessionSort) -> Unit,
     expanded: Boolean,
     leading: () -> Unit,
     content: () -> Unit,
     trailing: () -> Unit,
     dismissible: Boolean,
-    composer: androidx.compose.runtime.Composer,
+    composer: Composer,
     changed: Int,
 ) {
-    app.navigation.restart(composer, changed) {
-        val colors = app.ui.getThemeLocals()
+    restart(composer, changed) {
+        val colors = getThemeLocals()
         Column(Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 6.dp)) {
-            androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
-                androidx.compose.foundation.layout.Box(
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Box(
                     Modifier.size(40.dp).clickable(onClick = leading).testTag("taskList.topBar.leading"),
-                    contentAlignment = androidx.compose.ui.Alignment.Center,
+                    contentAlignment = Alignment.Center,
                 ) {
-                    app.ui.drawGlyph(if (dismissible) app.ui.IconGlyph.CloseLine else app.ui.IconGlyph.FileListLine, 22.sp, colors.iconPrimary)
+                    drawGlyph(if (dismissible) IconGlyph.CloseLine else IconGlyph.FileListLine, 22.sp, colors.iconPrimary)
                 }
                 Column(Modifier.weight(1f).clickable { onScopeClick(scope) }.padding(horizontal = 4.dp)) {
                     Text(label, color = colors.textPrimary, fontSize = 17.sp, fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium, maxLines = 1)
@@ -144,15 +180,15 @@ fun showTopBar(
                 }
                 val actionAlpha = if (enabled) 1f else 0.4f
                 listOf(
-                    app.ui.IconGlyph.SearchLine to content,
-                    app.ui.IconGlyph.FilterLine to { onSortClick(app.model.SessionSort.entries[(sort.ordinal + 1) % app.model.SessionSort.entries.size]) },
-                    app.ui.IconGlyph.AddLargeLine to trailing,
+                    IconGlyph.SearchLine to content,
+                    IconGlyph.FilterLine to { onSortClick(SessionSort.entries[(sort.ordinal + 1) % SessionSort.entries.size]) },
+                    IconGlyph.AddLargeLine to trailing,
                 ).forEach { (glyph, action) ->
-                    androidx.compose.foundation.layout.Box(
+                    Box(
                         Modifier.size(40.dp).clickable(enabled = enabled, onClick = action),
-                        contentAlignment = androidx.compose.ui.Alignment.Center,
+                        contentAlignment = Alignment.Center,
                     ) {
-                        app.ui.drawGlyph(glyph, 20.sp, colors.iconPrimary.copy(alpha = actionAlpha))
+                        drawGlyph(glyph, 20.sp, colors.iconPrimary.copy(alpha = actionAlpha))
                     }
                 }
             }
@@ -176,31 +212,31 @@ fun showTopBar(
 @JvmName("renderSettingRow")
 fun renderSettingRow(
     title: String,
-    tint: androidx.compose.ui.graphics.Color,
+    tint: Color,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    icon: app.ui.IconGlyph? = null,
+    icon: IconGlyph? = null,
     subtitle: String? = null,
     enabled: Boolean = true,
     checked: Boolean = false,
 ) {
-    val colors = app.ui.getThemeLocals()
-    androidx.compose.foundation.layout.Row(
+    val colors = getThemeLocals()
+    Row(
         modifier = modifier
             .fillMaxWidth()
             .clickable(enabled = enabled, onClick = onClick)
             .padding(horizontal = 16.dp, vertical = 12.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         if (icon != null) {
-            app.ui.drawGlyph(icon, 20.sp, if (tint == androidx.compose.ui.graphics.Color.Unspecified) colors.iconSecondary else tint)
+            drawGlyph(icon, 20.sp, if (tint == Color.Unspecified) colors.iconSecondary else tint)
         }
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(2.dp)) {
             Text(title, color = if (enabled) colors.textPrimary else colors.textDisabled, fontSize = 15.sp)
             if (!subtitle.isNullOrEmpty()) Text(subtitle, color = colors.textSecondary, fontSize = 13.sp)
         }
-        if (checked) app.ui.drawGlyph(app.ui.IconGlyph.CheckLine, 18.sp, colors.accent)
+        if (checked) drawGlyph(IconGlyph.CheckLine, 18.sp, colors.accent)
     }
 }
 
@@ -209,20 +245,20 @@ fun renderSettingRow(
  * [periodMillis] milliseconds, in the secondary text colour.
  */
 @Composable
-fun LoaderSpinner(sizeSp: Long, periodMillis: Long = 1_000L, glyph: app.ui.IconGlyph = app.ui.IconGlyph.Loader4Line) {
-    val turn = androidx.compose.animation.core.rememberInfiniteTransition(label = "loader")
+fun LoaderSpinner(sizeSp: Long, periodMillis: Long = 1_000L, glyph: IconGlyph = IconGlyph.Loader4Line) {
+    val turn = rememberInfiniteTransition(label = "loader")
     val angle = turn.animateFloat(
         initialValue = 0f,
         targetValue = 360f,
-        animationSpec = androidx.compose.animation.core.infiniteRepeatable(
-            androidx.compose.animation.core.tween(periodMillis.toInt().coerceAtLeast(1), easing = androidx.compose.animation.core.LinearEasing),
+        animationSpec = infiniteRepeatable(
+            tween(periodMillis.toInt().coerceAtLeast(1), easing = LinearEasing),
         ),
         label = "loader.angle",
     )
-    app.ui.drawGlyph(
+    drawGlyph(
         glyph,
         sizeSp.toFloat().sp,
-        app.ui.getThemeLocals().textSecondary,
+        getThemeLocals().textSecondary,
         Modifier.graphicsLayer { rotationZ = angle.value },
     )
 }
@@ -236,7 +272,7 @@ fun LoaderSpinner(sizeSp: Long, periodMillis: Long = 1_000L, glyph: app.ui.IconG
  */
 @Composable
 fun showSessionState(
-    scope: app.model.SessionScope,
+    scope: SessionScope,
     viewModel: ChatViewModel,
     onSelect: (Any?) -> Unit,
     modifier: Modifier,
@@ -270,19 +306,19 @@ fun showSessionState(
 @JvmName("ThreadDetails")
 fun ThreadDetails(
     thread: ConversationThread,
-    now: java.time.Instant,
+    now: Instant,
     showStatus: Boolean,
     modifier: Modifier = Modifier,
-    maxWidth: androidx.compose.ui.unit.Dp? = null,
-    width: androidx.compose.ui.unit.Dp = 0.dp,
-    height: androidx.compose.ui.unit.Dp = 0.dp,
-    padding: androidx.compose.ui.unit.Dp = 0.dp,
-    spacing: androidx.compose.ui.unit.Dp = 4.dp,
+    maxWidth: Dp? = null,
+    width: Dp = 0.dp,
+    height: Dp = 0.dp,
+    padding: Dp = 0.dp,
+    spacing: Dp = 4.dp,
     enabled: Boolean = true,
     selected: Boolean = false,
 ) {
-    val colors = app.ui.getThemeLocals()
-    val minutes = java.time.Duration.between(thread.lastActivityAt, now).toMinutes().coerceAtLeast(0)
+    val colors = getThemeLocals()
+    val minutes = Duration.between(thread.lastActivityAt, now).toMinutes().coerceAtLeast(0)
     val ago = when {
         minutes < 60 -> "${minutes}m"
         minutes < 60 * 24 -> "${minutes / 60}h"
@@ -304,17 +340,17 @@ fun ThreadDetails(
 /** A section's leading mark: a 3 by 14 dp bar in [color]. (A guess from its name and argument.) */
 @Composable
 @JvmName("sectionHeader")
-fun sectionHeader(color: androidx.compose.ui.graphics.Color) {
-    androidx.compose.foundation.layout.Box(
-        Modifier.size(width = 3.dp, height = 14.dp).background(color, androidx.compose.foundation.shape.RoundedCornerShape(2.dp)),
+fun sectionHeader(color: Color) {
+    Box(
+        Modifier.size(width = 3.dp, height = 14.dp).background(color, RoundedCornerShape(2.dp)),
     )
 }
 
 /** The divider glyph between a row's parts, in [color]. (A guess from its name and argument.) */
 @Composable
 @JvmName("showDividerIcon")
-fun showDividerIcon(color: androidx.compose.ui.graphics.Color) {
-    androidx.compose.material3.VerticalDivider(Modifier.size(width = 1.dp, height = 12.dp), color = color)
+fun showDividerIcon(color: Color) {
+    VerticalDivider(Modifier.size(width = 1.dp, height = 12.dp), color = color)
 }
 
 // The task list's composable form, as SectionsRetryLambda (class id 1) recomposes it and the tasks
@@ -327,13 +363,13 @@ fun TaskListContent(
     viewModel: TaskListViewModel,
     state: TaskListState,
     items: List<*>,
-    sort: app.model.SessionSort,
-    time: java.time.Instant,
+    sort: SessionSort,
+    time: Instant,
     text: String,
     enabled: Boolean,
     selection: Set<*>,
     label: String,
-    listState: androidx.compose.foundation.lazy.LazyListState,
+    listState: LazyListState,
     count: Int,
     modifier: Modifier,
 ) {
@@ -349,7 +385,7 @@ fun TaskListContent(
         workspace = state.workspace,
         scopes = listOf(state.scopeState.value),
         scopeState = state.scopeState,
-        isSearching = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) },
+        isSearching = remember { mutableStateOf(false) },
         archivedMode = false,
         viewModel = viewModel,
         onMenuClick = state.onMenuClick,
@@ -371,41 +407,41 @@ fun TaskListContent(
         reconnectFlag = false,
         sortState = state.sortState,
         searchQueryState = state.searchQueryState,
-        showArchivedState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) },
-        selectedEnvironmentState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<EnvironmentSelection?>(null) },
-        showFilterDialog = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) },
-        chipMenuState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<Any?>(null) },
-        sheetKindState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(SheetKind.Hidden) },
+        showArchivedState = remember { mutableStateOf(false) },
+        selectedEnvironmentState = remember { mutableStateOf<EnvironmentSelection?>(null) },
+        showFilterDialog = remember { mutableStateOf(false) },
+        chipMenuState = remember { mutableStateOf<Any?>(null) },
+        sheetKindState = remember { mutableStateOf(SheetKind.Hidden) },
         showBottomBar = false,
         bottomBarCollapsed = false,
         groupByRecent = false,
         listData = TaskListData(threads, "${state.scopeState.value}:$sort", count),
-        scrollTargetState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<String?>(null) },
-        loadState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(ListLoadState(canReorder = false, isReordering = false)) },
+        scrollTargetState = remember { mutableStateOf<String?>(null) },
+        loadState = remember { mutableStateOf(ListLoadState(canReorder = false, isReordering = false)) },
         collapsedSectionsState = state.collapsedSectionsState,
-        pendingItems = emptyList<Any>(),
+        pendingItems = viewModel.pendingDetailIds.toList(),
         fabOnlyOnTasksTab = false,
         selectedTab = HomeTab.TASKS,
         hideFabOnTasksTab = false,
         hideFab = false,
-        fabVisibility = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(1f) },
+        fabVisibility = remember { mutableStateOf(1f) },
         onOpenTask = state.onOpenTask,
         attachments = ArrayList<Any>(),
-        fabInteractionSource = androidx.compose.runtime.remember { androidx.compose.foundation.interaction.MutableInteractionSource() },
+        fabInteractionSource = remember { MutableInteractionSource() },
         compactControls = false,
         bottomPanel = null,
         bottomPanelExpanded = false,
-        selectedThreadState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<ThreadPreview?>(null) },
-        view = androidx.compose.ui.platform.LocalView.current,
+        selectedThreadState = remember { mutableStateOf<ThreadPreview?>(null) },
+        view = LocalView.current,
         onThreadClick = state.onOpenTask,
-        refreshTimestamp = 0L,
+        refreshTimestamp = state.refreshTimestamp,
         secondaryFilterSelection = FilterSelection(emptySet()),
-        scrollBehaviorState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(0f) },
+        scrollBehaviorState = remember { mutableStateOf(0f) },
         showThreadPreviews = true,
         showEnvironmentBadges = true,
         showRepositoryNames = true,
         allowReorder = false,
-        showPendingDialog = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) },
+        showPendingDialog = remember { mutableStateOf(false) },
         showPendingBadge = false,
         pinnedThreads = state.pinnedThreads,
         listError = state.listError,
@@ -413,20 +449,20 @@ fun TaskListContent(
         canLoadMore = state.canLoadMore,
         isEmptyState = threads.isEmpty(),
         showOnboarding = false,
-        isOffline = false,
+        isOffline = state.isOffline,
         isPremium = false,
         listConfig = TaskListConfig(),
         columnCount = 1,
-        expandedThreadState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<String?>(null) },
-        highlightedThreadState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<String?>(null) },
-        renamingItemState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<items.RenameTarget?>(null) },
+        expandedThreadState = remember { mutableStateOf<String?>(null) },
+        highlightedThreadState = remember { mutableStateOf<String?>(null) },
+        renamingItemState = remember { mutableStateOf<RenameTarget?>(null) },
         archivingIds = state.archivingIds,
-        deletingIds = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(emptySet<String>()) },
-        ignoredState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<Any?>(null) },
-        renamingThreadState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<ConversationThread?>(null) },
-        deletingThreadState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<ConversationThread?>(null) },
-        deletingEnvironmentState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<app.model.VoiceHistoryConversation?>(null) },
-        renamingEnvironmentState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<app.model.VoiceHistoryConversation?>(null) },
+        deletingIds = viewModel.pendingDeleteIds.collectAsState(),
+        ignoredState = remember { mutableStateOf<Any?>(null) },
+        renamingThreadState = remember { mutableStateOf<ConversationThread?>(null) },
+        deletingThreadState = remember { mutableStateOf<ConversationThread?>(null) },
+        deletingEnvironmentState = remember { mutableStateOf<VoiceHistoryConversation?>(null) },
+        renamingEnvironmentState = remember { mutableStateOf<VoiceHistoryConversation?>(null) },
         errorState = state.errorState,
     )()
 }
@@ -434,8 +470,8 @@ fun TaskListContent(
 // The collapse toggle of a list section (ActionRouter's "pinned" handlers), in the form Java calls.
 /** [toggleCollapsed]: collapses the section [key] when open, opens it when collapsed; [collapsedBuckets] follows a date group. */
 @Suppress("UNCHECKED_CAST")
-fun toggleSelection(viewModel: ChatViewModel, collapsedBuckets: androidx.compose.runtime.MutableState<*>, key: String) =
-    toggleCollapsed(viewModel, collapsedBuckets as androidx.compose.runtime.MutableState<Set<ThreadBucket>>, key)
+fun toggleSelection(viewModel: ChatViewModel, collapsedBuckets: MutableState<*>, key: String) =
+    toggleCollapsed(viewModel, collapsedBuckets as MutableState<Set<ThreadBucket>>, key)
 
 // The workspace content the first commit's ListItemRenderer restarts, written (no file holds
 // it): a bar with a back action ([onBack]) and [endActions], then the workspace's tab row of [tabCount] tabs (a pick
@@ -460,18 +496,18 @@ fun WorkspaceContent(
     showsBack: Boolean = true,
 ) {
     Column(modifier.fillMaxWidth()) {
-        androidx.compose.foundation.layout.Row(
+        Row(
             Modifier.fillMaxWidth().padding(horizontal = 8.dp),
-            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
-            if (showsBack) androidx.compose.material3.TextButton(onClick = onBack) { Text("<") }
-            androidx.compose.foundation.layout.Spacer(Modifier.weight(1f))
+            if (showsBack) TextButton(onClick = onBack) { Text("<") }
+            Spacer(Modifier.weight(1f))
             endActions()
         }
         if (showsTabs && tabCount > 0) {
-            androidx.compose.foundation.layout.Row(Modifier.fillMaxWidth()) {
+            Row(Modifier.fillMaxWidth()) {
                 repeat(tabCount) { index ->
-                    androidx.compose.material3.TextButton(onClick = { onSelectTab(index) }) { Text("${index + 1}") }
+                    TextButton(onClick = { onSelectTab(index) }) { Text("${index + 1}") }
                 }
             }
         }
@@ -490,13 +526,13 @@ fun showLocationRow(
     enabled: Boolean,
     label: String,
     onClick: () -> Unit,
-    composer: androidx.compose.runtime.Composer,
+    composer: Composer,
     changed: Int,
-) = app.navigation.restartGroup(composer, 0x7f1a0b4b, changed, app.cytalio.MultiActionInvoker(key, selected, enabled, label, onClick, changed)) {
-    val colors = app.ui.getThemeLocals()
-    androidx.compose.material3.Text(
+) = restartGroup(composer, 0x7f1a0b4b, changed, MultiActionInvoker(key, selected, enabled, label, onClick, changed)) {
+    val colors = getThemeLocals()
+    Text(
         label,
-        androidx.compose.ui.Modifier.testTag("location.${projectSectionCollapseKey(key)}")
+        Modifier.testTag("location.${projectSectionCollapseKey(key)}")
             .clickable(enabled = enabled, onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
         color = if (selected) colors.accent else colors.textPrimary,
     )
@@ -507,7 +543,7 @@ fun showLocationRow(
 // (state.toContent), its groups the state's sections, the pinned order the state's, a gap before the first group
 // once something is pinned. Its restart group recomposes through that frame.
 @Composable
-@androidx.compose.runtime.NonRestartableComposable
+@NonRestartableComposable
 internal fun showTaskList(
     state: StatusTaskListState,
     actions: StatusTaskListActions,
@@ -516,8 +552,8 @@ internal fun showTaskList(
     listState: LazyListState,
     modifier: Modifier,
 ) {
-    app.navigation.restartGroup(androidx.compose.runtime.currentComposer, 0x7f0b0d2b, 0,
-        app.ui.ContentLambda(state, actions, now, activeContextId, listState, modifier, 0)) {
+    restartGroup(currentComposer, 0x7f0b0d2b, 0,
+        ContentLambda(state, actions, now, activeContextId, listState, modifier, 0)) {
         LazyColumn(modifier, state = listState) {
             state.toContent(
                 actions, now, activeContextId, state.pinnedOrderedSessionIDs, state.sections,

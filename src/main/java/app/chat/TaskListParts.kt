@@ -43,8 +43,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
-import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
@@ -52,7 +50,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.compose.foundation.gestures.awaitEachGesture
 import app.diagnostics.AppLogger
 import app.model.AlnevioWorkspace
 import app.model.ConnectionState
@@ -69,7 +66,16 @@ import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import android.content.Intent
+import android.view.View
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.material3.DropdownMenu
+import app.automation.rememberAutomationHomeSection
+import app.model.ProjectKind
+import app.scopes.ScopeUtils
+import kotlin.jvm.internal.Ref
 
 /*
  * The home task list's model and pieces, as TaskListContent calls them. Its view model is the home
@@ -362,9 +368,17 @@ class ThreadAction(
     }
 }
 
-/** ArchiveTaskFlow's cleanup of the task's per-workspace statuses: the built view model keeps none, so none is dropped. */
-@Suppress("UNUSED_PARAMETER")
-internal fun ChatViewModel.removeScopedWorkspaceStatusesForTask(taskId: String) = Unit
+/**
+ * ArchiveTaskFlow's cleanup once a task is archived: the task leaves the scope's status groups and its workspace
+ * (project) sections, which list no archived task; the listed threads keep its archived row. Guess: from the name and
+ * its neighbours in the flow (the drafts dropped before it); no body anywhere.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun ChatViewModel.removeScopedWorkspaceStatusesForTask(taskId: String) {
+    val found = Ref.BooleanRef()
+    groupedState.update { ThreadRemovalUpdate(found, taskId, 2)(it) as GroupedListState<ConversationThread> }
+    projectListState.update { ThreadRemovalUpdate(found, taskId, 3)(it) as ProjectListState }
+}
 
 /**
  * A delete's two steps: the sheet's delete (kind 14) closes the sheet and asks to confirm; the
@@ -469,7 +483,7 @@ fun TaskListHeader(
                         TextButton(onClick = { sortOpen.value = true }, modifier = Modifier.testTag("taskList.sort")) {
                             Text(stringResource(R.string.tasks_sort_by))
                         }
-                        androidx.compose.material3.DropdownMenu(expanded = sortOpen.value, onDismissRequest = { sortOpen.value = false }) {
+                        DropdownMenu(expanded = sortOpen.value, onDismissRequest = { sortOpen.value = false }) {
                             val pick: (SessionSort) -> Unit = { picked -> onSortChange(picked) }
                             val menu = remember(sort, onSortChange) {
                                 TaskListComposable(SessionSort.values().toList(), null, false, null, sort, pick, sortOpen)
@@ -478,7 +492,7 @@ fun TaskListHeader(
                         }
                     }
                 }
-                TextButton(onClick = onRefresh) { Text(stringResource(R.string.retry)) }
+                TextButton(onClick = onRefresh) { Text(stringResource(R.string.task_list_refresh)) }
             }
         }
         // While searching, the query field; the list shows the tasks whose title holds the query.
@@ -734,7 +748,7 @@ class TaskListBody(
     val isRefreshing: MutableState<Boolean>,
     val isEmbedded: Boolean,
     val selectedThreadState: MutableState<ThreadPreview?>,
-    val view: android.view.View,
+    val view: View,
     val viewModel: TaskListViewModel,
     val onThreadClick: (Any?) -> Unit,
     val refreshTimestamp: Long,
@@ -799,10 +813,10 @@ class TaskListBody(
         LaunchedEffect(atEnd, canLoadMore, listData.threads.size) { if (atEnd && canLoadMore) viewModel.loadMoreThreads() }
         LaunchedEffect(viewModel) {
             viewModel.shareRequests.collect { thread ->
-                val send = android.content.Intent(android.content.Intent.ACTION_SEND)
+                val send = Intent(Intent.ACTION_SEND)
                     .setType("text/plain")
-                    .putExtra(android.content.Intent.EXTRA_TEXT, threadDisplayTitle(thread))
-                view.context.startActivity(android.content.Intent.createChooser(send, null))
+                    .putExtra(Intent.EXTRA_TEXT, threadDisplayTitle(thread))
+                view.context.startActivity(Intent.createChooser(send, null))
             }
         }
         val bottomPadding = LocalBottomPadding.current?.value ?: 0.dp
@@ -811,8 +825,8 @@ class TaskListBody(
         val rest = listData.threads.filterNot { it.id in pinnedIds }
         // The automation section over the graph's AutomationHomeViewModel (collapsed key "automation"); its
         // rows open as the listed threads do.
-        val automation = app.automation.rememberAutomationHomeSection(
-            app.scopes.ScopeUtils.isOnlineOnly(scopeState.value), "automation" in collapsedSectionsState.value,
+        val automation = rememberAutomationHomeSection(
+            ScopeUtils.isOnlineOnly(scopeState.value), "automation" in collapsedSectionsState.value,
         ) { val current = collapsedSectionsState.value; viewModel.setCollapsedSections(if ("automation" in current) current - "automation" else current + "automation") }
         val listed = rest + automation.threads.filterIsInstance<ConversationThread>()
         PullToRefreshBox(
@@ -887,7 +901,7 @@ class TaskListBody(
                     // one section per project the listed threads name (their projectName; none: one unnamed section).
                     val emptyAutomation = automation
                     val projectSections = rest.groupBy { it.projectName.orEmpty() }.map { (name, threads) ->
-                        ProjectSectionState(key = LogicalKey(name, app.model.ProjectKind.WORKSPACE, name, null), threads = threads, hasMore = false)
+                        ProjectSectionState(key = LogicalKey(name, ProjectKind.WORKSPACE, name, null), threads = threads, hasMore = false)
                     }
                     val toggleSection: (String) -> Unit = { key ->
                         val current = collapsedSectionsState.value
@@ -951,7 +965,7 @@ class TaskListBody(
         )
     }
 
-    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     private fun ThreadRow(thread: ConversationThread) {
         val highlighted = highlightedThreadState.value == thread.id

@@ -11,7 +11,8 @@ import header.HeaderState
 /**
  * The task list screen's state as its route holds it, handed to the task list's composable form
  * (TaskListKt.TaskListContent, which SectionsRetryLambda recomposes): the header, the scope and sort the header picks,
- * the search, the collapsed sections, the reconnect action and what opens a task (or a new task's request).
+ * the search, the collapsed sections, the reconnect action and what opens a task (or a new task's request), whether
+ * the device is offline and when the list last refreshed (epoch milliseconds, 0 before the first refresh).
  */
 class TaskListState(
     val headerState: HeaderState,
@@ -32,4 +33,6 @@ class TaskListState(
     val isLoadingMore: Boolean,
     val canLoadMore: Boolean,
     val pinnedThreads: List<ConversationThread>,
+    val isOffline: Boolean,
+    val refreshTimestamp: Long,
 )

@@ -1,57 +1,47 @@
 package app.entries
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalView
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.chat.BannerSlot
 import app.chat.ChatViewModel
 import app.chat.ChatComponent
 import app.chat.taskFlowCollector
 import app.automation.AutomationSessionRepository
+import app.feedback.NetworkConnectivityMonitor
 import app.startup2.AppComponent
 import androidx.compose.ui.platform.LocalContext
 import dagger.hilt.android.EntryPointAccessors
-import app.chat.EnvironmentSelection
-import app.chat.FilterSelection
-import app.chat.HomeTab
-import app.chat.ListLoadState
 import app.chat.LocalShellSession
 import app.chat.MainNavRoutes
 import app.chat.NewTaskRequest
 import sessions.draftRouteArgs
 import app.chat.NoTopBanner
-import app.chat.SheetKind
-import app.chat.TaskListConfig
 import app.chat.SectionsRetryLambda
 import app.chat.TaskListState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.lazy.rememberLazyListState
 import app.chat.ListLoadEffect
-import app.chat.TaskListData
 import app.chat.TaskListError
-import app.chat.ThreadPreview
 import app.model.AlnevioWorkspace
 import app.model.AllDevice
 import app.model.RemoteEnvironment
 import app.model.ConversationThread
-import app.model.SessionScope
-import app.model.SessionSort
-import app.model.VoiceHistoryConversation
 import app.shell.LocalAppShellController
 import app.ui.LocalNavigationDrawerState
 import app.ui3.MenuNavigator
 import app.ui3.homeShellNoOp
 import header.HeaderState
-import items.RenameTarget
 import java.time.Instant
+import app.diagnostics.AppLogger
+import app.diagnostics.LogLevel
+import kotlinx.coroutines.CancellationException
 
 /**
  * The content of a task route of [host] (MainNavRoutes, kind 1) in its [scope]: code 20 is the "tasks" destination,
@@ -84,17 +74,19 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
             // tracked load cancels nothing; a failed load leaves the list to that refresh.
             try {
                 ListLoadEffect(viewModel, scopeState.value, ++loadRequests[0])
-            } catch (e: kotlinx.coroutines.CancellationException) {
+            } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                app.diagnostics.AppLogger.log(app.diagnostics.LogLevel.INFO, "Alnevio.State", "task_list_load_failed error_type=${e.javaClass.simpleName}")
+                AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_load_failed error_type=${e.javaClass.simpleName}")
             }
             viewModel.listRefreshCoordinator.scheduleDebounced("task_list_shown")
         }
         // The header names the first workspace of the listed environments; with none, an empty one.
         val workspace = environments.firstNotNullOfOrNull { it.alnevioWorkspaces.firstOrNull() }
             ?: AlnevioWorkspace("", "", null, null, null, null, false)
-        val errorState = remember { mutableStateOf<TaskListError?>(null) }
+        // The list's error dialog shows the view model's error (an archive's failure); its dismiss clears it there.
+        val errorState = remember(viewModel) { derivedStateOf { viewModel.errorState.value?.let { TaskListError(it.message) } } }
+        val selectedFilters by viewModel.selectedFilters.collectAsState()
         // The header's search: its query filters the listed titles, and a typed query counts as an active filter.
         val searchQueryState = remember { mutableStateOf("") }
         // The environment picker offers the account's environments as the service lists them when it opens.
@@ -102,6 +94,11 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
         LaunchedEffect(showEnvironmentPicker.value) { if (showEnvironmentPicker.value) viewModel.loadEnvironments() }
         // The list follows the signed-in account (taskFlowCollector): another user's list loads, signing out empties it.
         val appContext = LocalContext.current.applicationContext
+        // The app's connectivity monitor tells the list whether the device is offline.
+        val connectivity = remember(appContext) {
+            (EntryPointAccessors.fromApplication(appContext, ChatComponent::class.java) as AppComponent).connectivityProvider.get() as NetworkConnectivityMonitor
+        }
+        val connected by connectivity.connectedState.collectAsState()
         LaunchedEffect(viewModel) {
             val component = EntryPointAccessors.fromApplication(appContext, ChatComponent::class.java) as AppComponent
             taskFlowCollector(component.authSessionManager(), viewModel, component.binding67.get() as AutomationSessionRepository)(this)
@@ -148,11 +145,14 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
             canLoadMore = paging.hasMore,
             // The pinned section: the listed pinned rows and the scope's other pinned tasks (the pinned load's).
             pinnedThreads = viewModel.pinnedThreadsOf(threads, pinnedTasks),
+            isOffline = !connected,
+            // The last successful background refresh of the list, as its refresh coordinator keeps it.
+            refreshTimestamp = viewModel.listRefreshCoordinator.pendingDelayMs ?: 0L,
         )
         // The home list holds no archived task (as LoadMoreTasks drops them from its pages): one archived here leaves it.
         SectionsRetryLambda(
             viewModel, state, threads.filterNot { it.isArchived }, sortState.value, Instant.now(), searchQueryState.value,
-            false, emptySet<String>(), "", rememberLazyListState(), revision.value, Modifier, 0,
+            false, selectedFilters, "", rememberLazyListState(), revision.value, Modifier, 0,
         ).invoke(currentComposer, 0)
     }
 }

@@ -10,13 +10,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** The home task list from the start, against the stand-in: Retry reloads it, scrolling to its end loads the next page. */
+/**
+ * The home task list from the start, against the stand-in: Refresh reloads it, scrolling to its end loads the next page;
+ * offline, a search that finds nothing says the connection is gone.
+ */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 @Config(qualifiers = "w411dp-h891dp")
 class TaskListPagingFromStartTest {
     @Test
-    fun retryReloadsTheListAndScrollingToItsEndLoadsTheNextPage() {
+    fun refreshReloadsTheListAndScrollingToItsEndLoadsTheNextPage() {
         val backend = AppHost.backend!!
         // More than the list's first page of 20; the stand-in lists them newest first, so "Task 01" is on page two.
         for (n in 1..25) createSession(backend, "Task %02d".format(n))
@@ -25,11 +28,17 @@ class TaskListPagingFromStartTest {
         val first = host.until("Task 25")
         assertTrue(first, first.contains("Task 25") && !first.contains("Task 01"))
         createSession(backend, "Task 26")
-        host.answer("tap Retry")
+        host.answer("tap Refresh")
         val reloaded = host.until("Task 26")
         assertTrue(reloaded, reloaded.contains("Task 26"))
         repeat(6) { if (host.screen().none { "Task 01" in it }) host.scrollToEnd() }
         val end = host.until("Task 01")
         assertTrue(end, end.contains("Task 01"))
+        host.answer("network off")
+        host.answer("tap Search")
+        val offline = host.answer("type #1 no such task")
+        assertTrue(offline, offline.contains("Connection disconnected"))
+        val online = host.answer("network on")
+        assertTrue(online, online.contains("No tasks yet"))
     }
 }

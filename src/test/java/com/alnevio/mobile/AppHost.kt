@@ -166,6 +166,15 @@ class AppHost {
         }
     }
 
+    /** The device's network goes away (`network off`) or comes back (`network on`): the app's network callbacks hear it. */
+    private fun network(on: Boolean): String? {
+        val manager = checkNotNull(app.getSystemService(android.net.ConnectivityManager::class.java))
+        val network = manager.activeNetwork ?: org.robolectric.shadows.ShadowNetwork.newInstance(1)
+        shadowOf(manager).setDefaultNetworkActive(on)
+        shadowOf(manager).networkCallbacks.toList().forEach { if (on) it.onAvailable(network) else it.onLost(network) }
+        return null
+    }
+
     fun answer(command: String): String {
         val (verb, rest) = command.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         val said = try {
@@ -187,6 +196,7 @@ class AppHost {
                 "pick" -> pick(File(rest))
                 "crash" -> crash()
                 "allow", "deny" -> answerRequest(verb == "allow")
+                "network" -> network(rest == "on")
                 else -> "error: unknown command $verb"
             }.also { settle() }
         } catch (failure: Throwable) {
