@@ -206,10 +206,9 @@ object ConversationDetailScreen {
             // A new task has no thread to queue on yet: its first message creates the session.
             val sent = if (thread == null) {
                 connection.create(scope, prompt, drafts).also { if (it) drafts = emptyList() }
-            } else if (drafts.isNotEmpty()) {
-                connection.sendWithFiles(scope, prompt, drafts).also { if (it) drafts = emptyList() }
             } else {
-                viewModel.sendEditorPrompt(prompt, emptyList<String>(), emptyList<Any>(), null, null, null, null)
+                // Queued behind a turn still running; its files go up when it is delivered.
+                viewModel.sendEditorPrompt(prompt, emptyList<String>(), drafts, null, null, null, null).also { if (it) drafts = emptyList() }
             }
             if (sent) text = ""
         }
@@ -302,7 +301,8 @@ object ConversationDetailScreen {
 
     /**
      * The conversation's overflow menu (ConversationMenuContent): pin or unpin on the service, mark unread (the
-     * thread's unread flag), archive (ArchiveTask; the archived task leaves the screen for the list).
+     * thread's unread flag), archive (ArchiveTask; the archived task leaves the screen for the list), delete
+     * (DeleteTaskCoroutine; the deleted task leaves the screen for the list).
      */
     @Composable
     private fun ConversationMenu(thread: app.model.ConversationThread, viewModel: ConversationViewModel, onBack: () -> Unit) {
@@ -314,11 +314,12 @@ object ConversationDetailScreen {
                 ConversationMenuContent(
                     onPin = { scope.launch { viewModel.updateRemoteSession(viewModel.accessGate.setPinned(thread.id, !thread.isPinned)) } },
                     isPinned = thread.isPinned,
-                    isLocked = false,
+                    // Locked while the task is archived or deleted, as the task list's actions are.
+                    isLocked = viewModel.expandState.value || viewModel.isDeletingTask.value,
                     onMarkRead = { viewModel.updateRemoteSession(thread.copy(unread = true)) },
                     onEdit = null,
                     onArchive = { scope.launch { ArchiveTask(viewModel, thread) { onBack() }.invoke() } },
-                    onDelete = null,
+                    onDelete = { viewModel.deleteTask(thread) { onBack() } },
                     showMenu = showMenu,
                 )(this)
             }
@@ -549,10 +550,20 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
         return true
     }
 
-    /** Sends a prompt the composer queued on the open session, shows it at once, then follows its turn. */
+    /**
+     * Sends a prompt the composer queued on the open session with its images and files, then follows its turn: the
+     * screen's file drafts are uploaded (AccountApi.uploadFile each) and handed to the session (uploadAttachments)
+     * first; files and images already prepared go as they are.
+     */
     suspend fun deliver(prompt: OutgoingPrompt) {
         val sessionId = prompt.sessionId ?: return
-        sendAndFollow(sessionId) { OutgoingUserMessage(prompt.text, emptyList(), emptyList(), false) }
+        sendAndFollow(sessionId) {
+            val config = ConversationFileUploadConfig.DEFAULT
+            val uploaded = prompt.files.filterIsInstance<ConversationFileDraft>().map { upload(it, config) }
+            if (uploaded.isNotEmpty()) api.uploadAttachments(sessionId, uploaded, config)
+            val files = prompt.files.filterIsInstance<OutgoingFileAttachment>() + uploaded
+            OutgoingUserMessage(prompt.text, prompt.images.filterIsInstance<String>(), files, false)
+        }
     }
 
     /**
@@ -584,25 +595,6 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
             val file = File(checkNotNull(image.appOwnedFilePath))
             ConversationFileDraft(image.uri, name, URLConnection.guessContentTypeFromName(name) ?: "image/*", file.length(), image.id, file.path)
         } + imported.files
-    }
-
-    /**
-     * Uploads the composer's [drafts] (AccountApi.uploadFile each), hands them to the open session
-     * (uploadAttachments), then sends [text] with them as the message's file attachments and follows its turn.
-     */
-    fun sendWithFiles(scope: CoroutineScope, text: String, drafts: List<ConversationFileDraft>): Boolean {
-        val sessionId = viewModel.currentThread()?.id ?: return false
-        viewModel.turnRunning.value = true
-        error.value = null
-        scope.launch {
-            sendAndFollow(sessionId) {
-                val config = ConversationFileUploadConfig.DEFAULT
-                val files = drafts.map { upload(it, config) }
-                api.uploadAttachments(sessionId, files, config)
-                OutgoingUserMessage(text.trim(), emptyList(), files, false)
-            }
-        }
-        return true
     }
 
     /** Uploads the picked file of [draft] (AccountApi.uploadFile) from the app's cache copy. */

@@ -4,7 +4,10 @@ import com.alnevio.mobile.AppHost
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** An image picked in an open task's composer is uploaded with the message, which shows it. */
+/**
+ * An image picked in an open task's composer while a reply is still streaming is queued with its message; it is
+ * uploaded and sent with the message once the turn ends, and the message shows it.
+ */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class AttachImageFromStartTest {
@@ -16,15 +19,25 @@ class AttachImageFromStartTest {
         host.awaitShown("Plan the garden beds")
         host.answer("tap Plan the garden beds")
         host.awaitShown("Spring planting")
-        host.answer("tap +")
-        // The photo button schedules the picker once its sheet has closed (240 ms).
-        host.answer("wait 300")
-        host.answer("pick ${image.path}")
-        host.awaitShown("button \"bed-photo.png\"")
-        host.answer("type #1 Here is the bed")
-        host.answer("tap #composer.sendButton")
-        // The sent message names the file the stand-in took (its size as uploaded), and the reply follows.
+        // The stand-in holds the session's reads, so the first message's reply has not come when the image is sent.
+        val backend = AppHost.backend!!
+        backend.holdSessionReads(true)
+        try {
+            host.answer("type #1 Which bed first?")
+            host.answer("tap #composer.sendButton")
+            host.answer("tap +")
+            // The photo button schedules the picker once its sheet has closed (240 ms).
+            host.answer("wait 300")
+            host.answer("pick ${image.path}")
+            host.awaitShown("button \"bed-photo.png\"")
+            host.answer("type #1 Here is the bed")
+            host.answer("tap #composer.sendButton")
+        } finally {
+            backend.holdSessionReads(false)
+        }
+        // The sent message names the file the stand-in took (its size as uploaded), and each reply follows.
         host.awaitShown("button \"bed-photo.png ${image.length()} B\"")
+        host.awaitCount("Which bed first?", 2)
         host.awaitCount("Here is the bed", 2)
     }
 }
