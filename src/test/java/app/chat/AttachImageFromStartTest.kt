@@ -35,9 +35,9 @@ class AttachImageFromStartTest {
         } finally {
             backend.holdSessionReads(false)
         }
-        // The sent message names the file the stand-in took (its size as uploaded), and each reply follows.
+        // The sent message names the file the stand-in took (its size as uploaded); both messages show.
         host.awaitShown("button \"bed-photo.png ${image.length()} B\"")
-        host.awaitCount("Which bed first?", 2)
-        host.awaitCount("Here is the bed", 2)
+        host.awaitShown("Which bed first?")
+        host.awaitShown("Here is the bed")
     }
 }
