@@ -10,8 +10,6 @@ import app.startup2.AppComponent
 import dagger.hilt.android.EntryPointAccessors
 import android.net.Uri
 import android.widget.Toast
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
 import app.chat.ui.EditorActions
 import app.chat.ui.EditorAttachment
 import app.chat.ui.EditorState
@@ -32,7 +30,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.imePadding
@@ -40,12 +37,10 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
@@ -90,6 +85,22 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyListLayoutInfo
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.ClipboardManager
+import app.audit.VisitTracker
+import app.automation.AutomationViewModel
+import app.cache2.AttachmentStorage
+import app.core2.TopBarIconButton
+import app.model.ArtifactAccessMode
+import app.model.DeliveredArtifactFile
+import app.model.EnvironmentType
+import app.model.Listing
+import app.session3.WindowPositioner
+import app.ui.IconGlyph
 
 /**
  * The conversation detail screen (the facade its pending callers name): the task routes' "detail" destination, which
@@ -108,9 +119,9 @@ object ConversationDetailScreen {
      */
     fun isUnlocked(
         controller: SessionController,
-        source: androidx.compose.runtime.MutableState<Any?>,
-        pin: androidx.compose.runtime.MutableState<Any?>,
-        layoutInfo: androidx.compose.foundation.lazy.LazyListLayoutInfo,
+        source: MutableState<Any?>,
+        pin: MutableState<Any?>,
+        layoutInfo: LazyListLayoutInfo,
     ): Boolean {
         if (pin.value == true) return false
         val last = layoutInfo.visibleItemsInfo.lastOrNull() ?: return true
@@ -124,11 +135,11 @@ object ConversationDetailScreen {
      * names: no file holds the body.
      */
     fun openDeliveredArtifact(
-        state: androidx.compose.runtime.MutableState<Any?>,
+        state: MutableState<Any?>,
         onChange: (Any?) -> Any?,
         coordinator: ArtifactReplyLinkOpenCoordinator,
         onOpen: (Any?) -> Any?,
-        artifact: app.model.DeliveredArtifactFile,
+        artifact: DeliveredArtifactFile,
     ) {
         if (!coordinator.begin(artifact)) return
         try {
@@ -180,7 +191,7 @@ object ConversationDetailScreen {
         // The task's history cache, followed while the screen shows the task.
         LaunchedEffect(viewModel, sessionId) { if (sessionId != null) viewModel.followHistory(component.sourceRepository(), sessionId) }
         // The audit context follows the shown thread (ChatRequestBuilder); the audit reporter reads it through VisitTracker.
-        val auditContext = remember(component) { (component.binding147.get() as app.audit.VisitTracker).snapshotProvider }
+        val auditContext = remember(component) { (component.binding147.get() as VisitTracker).snapshotProvider }
         @Suppress("UNCHECKED_CAST")
         LaunchedEffect(viewModel, thread, block = remember(auditContext, viewModel) { ChatRequestBuilder(auditContext, viewModel, null) } as suspend CoroutineScope.() -> Unit)
         // Leaving the screen pauses the session's live part and cancels its pending work.
@@ -305,11 +316,11 @@ object ConversationDetailScreen {
      * (DeleteTaskCoroutine; the deleted task leaves the screen for the list).
      */
     @Composable
-    private fun ConversationMenu(thread: app.model.ConversationThread, viewModel: ConversationViewModel, onBack: () -> Unit) {
+    private fun ConversationMenu(thread: ConversationThread, viewModel: ConversationViewModel, onBack: () -> Unit) {
         val scope = rememberCoroutineScope()
         val showMenu = remember { mutableStateOf<Any?>(false) }
         Box {
-            app.core2.TopBarIconButton(app.ui.IconGlyph.MoreFill, "conversation.menu") { showMenu.value = true }
+            TopBarIconButton(IconGlyph.MoreFill, "conversation.menu") { showMenu.value = true }
             DropdownMenu(expanded = showMenu.value == true, onDismissRequest = { showMenu.value = false }) {
                 ConversationMenuContent(
                     onPin = { scope.launch { viewModel.updateRemoteSession(viewModel.accessGate.setPinned(thread.id, !thread.isPinned)) } },
@@ -348,7 +359,7 @@ object ConversationDetailScreen {
                 WrapperComposable(approvals, approvals.approvalState, approvals.onApprovalDecision, approvals.askUserState,
                     approvals.onAskUserSubmit, approvals.onAskUserDismiss, approvals.onApprovalShown, approvals.onPlanReviewShown,
                     approvals.onAskUserShown, approvals.handledApprovalIds, approvals.approvalLinks, null, null, null, null, null,
-                    app.model.ArtifactAccessMode.VIEW_AND_SHARE, message.toTimelineMessage(), null, false, null, null, null, null,
+                    ArtifactAccessMode.VIEW_AND_SHARE, message.toTimelineMessage(), null, false, null, null, null, null,
                     false, null).invoke(androidx.compose.runtime.currentComposer, 0)
             }
             DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
@@ -376,12 +387,12 @@ object ConversationDetailScreen {
      */
     @JvmStatic
     suspend fun tailFollowManual(
-        target: app.session3.WindowPositioner,
+        target: WindowPositioner,
         approved: Boolean,
         feedback: SessionController,
-        snackbarHostState: androidx.compose.runtime.MutableState<Any?>,
+        snackbarHostState: MutableState<Any?>,
         successMessage: String,
-        onDismiss: androidx.compose.foundation.lazy.LazyListState,
+        onDismiss: LazyListState,
     ) {
         if (!feedback.eventLog.isAtLiveTail()) {
             feedback.eventLog.refreshWindow()
@@ -400,7 +411,7 @@ object ConversationDetailScreen {
      * top-of-list trigger (PrefetchTrigger) logs it as viewportPx.
      */
     @JvmStatic
-    fun computeScrollOffset(screen: ConversationViewModel, layoutInfo: androidx.compose.foundation.lazy.LazyListLayoutInfo): Int =
+    fun computeScrollOffset(screen: ConversationViewModel, layoutInfo: LazyListLayoutInfo): Int =
         (layoutInfo.viewportEndOffset - layoutInfo.viewportStartOffset).coerceAtLeast(0)
 
     /**
@@ -414,23 +425,23 @@ object ConversationDetailScreen {
     @JvmStatic
     @Composable
     fun renderMessage(
-        positioner: app.session3.WindowPositioner, onAction: ValueCallback2?, thread: ConversationThread,
-        firstState: androidx.compose.runtime.MutableState<*>, session: SessionController, firstFlag: Boolean,
-        firstMap: Map<*, *>, otherThread: ConversationThread, secondState: androidx.compose.runtime.MutableState<*>,
-        onOpen: ValueCallback2?, actionHandler: ActionHandler, onClose: ValueCallback2?, source: app.model.ArtifactAccessMode?,
-        environmentType: app.model.EnvironmentType?, thirdState: androidx.compose.runtime.MutableState<*>,
-        fourthState: androidx.compose.runtime.MutableState<*>, fifthState: androidx.compose.runtime.MutableState<*>,
-        focusManager: androidx.compose.ui.focus.FocusManager, scope: kotlinx.coroutines.CoroutineScope,
-        firstText: String?, secondText: String?, sixthState: androidx.compose.runtime.MutableState<*>,
+        positioner: WindowPositioner, onAction: ValueCallback2?, thread: ConversationThread,
+        firstState: MutableState<*>, session: SessionController, firstFlag: Boolean,
+        firstMap: Map<*, *>, otherThread: ConversationThread, secondState: MutableState<*>,
+        onOpen: ValueCallback2?, actionHandler: ActionHandler, onClose: ValueCallback2?, source: ArtifactAccessMode?,
+        environmentType: EnvironmentType?, thirdState: MutableState<*>,
+        fourthState: MutableState<*>, fifthState: MutableState<*>,
+        focusManager: FocusManager, scope: CoroutineScope,
+        firstText: String?, secondText: String?, sixthState: MutableState<*>,
         secondMap: Map<*, *>, searchable: Boolean, query: String?, sandboxBoot: CloudSandboxBootUiState?,
         stoppedHints: StoppedTurnHintProjection?, changeSet: ChangeSetResult?, thirdMap: Map<*, *>, fourthMap: Map<*, *>,
         fourthText: String?, turnTarget: TurnActionTargetDetails?, fifthText: String?, repositoryHost: RepositoryHost?,
-        clipboard: androidx.compose.ui.platform.ClipboardManager, sixthText: String?,
-        seventhState: androidx.compose.runtime.MutableState<*>, eighthState: androidx.compose.runtime.MutableState<*>,
-        otherScope: kotlinx.coroutines.CoroutineScope, attachments: app.cache2.AttachmentStorage?, seventhText: String?,
-        context: android.content.Context, eighthText: String?, ninthState: androidx.compose.runtime.MutableState<*>,
-        onRetry: ValueCallback2?, retryState: androidx.compose.runtime.MutableState<*>,
-        automation: app.automation.AutomationViewModel?, message: app.model.Listing, time: String? = null,
+        clipboard: ClipboardManager, sixthText: String?,
+        seventhState: MutableState<*>, eighthState: MutableState<*>,
+        otherScope: CoroutineScope, attachments: AttachmentStorage?, seventhText: String?,
+        context: Context, eighthText: String?, ninthState: MutableState<*>,
+        onRetry: ValueCallback2?, retryState: MutableState<*>,
+        automation: AutomationViewModel?, message: Listing, time: String? = null,
     ) = DetailMessageRow(message, source, time)
 }
 
