@@ -31,7 +31,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material3.OutlinedTextField
 import app.chat.ChatMessageRepository
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.LaunchedEffect
@@ -55,7 +54,6 @@ import app.feedback.EventRecord
 import app.feedback.SessionOpener
 import app.model.AuthSession
 import app.model.DeploymentProfile
-import app.navigation.DestinationSnapshot
 import app.navigation.NavigationSnapshot
 import app.navigation.NavigationState
 import app.navigation.RouteOptions
@@ -78,6 +76,14 @@ import kotlinx.coroutines.flow.asStateFlow
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import android.content.Context
+import androidx.compose.runtime.Composer
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.compose.ui.platform.LocalContext
+import app.navigation.LocalOverlayController
+import app.telemetry.EventTracker
+import com.alnevio.mobile.features.qbot.QbotPosition
+import kotlin.jvm.functions.Function1
 
 /*
  * The qbot shell that the host step (HostStep, kind 0) wraps the app in: the signed-in account's qbot session and
@@ -244,7 +250,7 @@ class QbotViewModel : ViewModel() {
     private val resumed = MutableStateFlow(false)
 
     /** The bot item position last saved (Function3Adapter kind 5, `savePosition`); written, no file reads it yet. */
-    val savedPosition = MutableStateFlow<com.alnevio.mobile.features.qbot.QbotPosition?>(null)
+    val savedPosition = MutableStateFlow<QbotPosition?>(null)
 
     companion object
 
@@ -312,8 +318,12 @@ val NavigationSnapshot.destination get() = visible
 /** A layer over the destination (the conversation layer) counts as an open modal. */
 val NavigationSnapshot.isModalOpen: Boolean get() = isConversationLayerOnTop
 
-/** A snapshot shows no layer on its way out. */
-val NavigationSnapshot.isModalDismissing: Boolean get() = false
+/**
+ * The layer is on its way out while the snapshot still shows it over a detail back stack that no longer holds a page:
+ * the pop has reached the back stack (FlowEmitJob publishes it at once) before the shown page follows
+ * (NavStateSyncCoroutine). A guess at what the snapshot tells of a closing layer.
+ */
+val NavigationSnapshot.isModalDismissing: Boolean get() = isConversationLayerOnTop && detailBackStack?.isEmpty() == true
 
 // ---- the surfaces ----
 
@@ -325,7 +335,7 @@ val NavigationSnapshot.isModalDismissing: Boolean get() = false
 @Composable
 fun QbotPanel(
     session: QbotHostSession?,
-    context: android.content.Context,
+    context: Context,
     account: AuthSession,
     onTaskScreen: Boolean,
     router: Router,
@@ -389,9 +399,9 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
         CoroutineRunner(connector, store.refreshScheduler)(this)
     }
     // While the list is resumed it follows the account's qbot allowance (the graph's policy, key 78).
-    val lifecycleOwner = androidx.lifecycle.compose.LocalLifecycleOwner.current
+    val lifecycleOwner = LocalLifecycleOwner.current
     val allowed = remember { mutableStateOf(false) }
-    val context = androidx.compose.ui.platform.LocalContext.current
+    val context = LocalContext.current
     val policy = remember(context) {
         ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).binding78.get() as MobileAccessController
     }
@@ -404,7 +414,7 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
     val setupStore: LegalStateStore = hiltViewModel()
     val setupState = setupStore.state.collectAsState()
     // A failed create shows its message (the first commit's FailureMessageHandler through the overlay controller).
-    val overlay = app.navigation.LocalOverlayController.current
+    val overlay = LocalOverlayController.current
     val openEditor = remember(setupStore, store, overlay) {
         val onFailure = FailureMessageHandler(overlay, null, context, 0)
         ListActionCallback(setupStore, { store.scheduleRefresh(force = true) }, { onFailure(it) }, 0)
@@ -422,12 +432,12 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
     val telemetry = remember(context) {
         val component = (context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
         val session = component.authSessionManager()
-        TelemetryTracker(TelemetryHost(session, component.eventTrackerProvider.get() as app.telemetry.EventTracker), "qbot_list", null, null, session.getSessionSnapshot())
+        TelemetryTracker(TelemetryHost(session, component.eventTrackerProvider.get() as EventTracker), "qbot_list", null, null, session.getSessionSnapshot())
     }
     val createBot: (String) -> Unit = { typed ->
         val attempt = QbotInitCoroutine(setupStore.generation, setupStore, { setupStore.finishEditor(it, true) },
             setupStore.state.value.copy(nickname = typed), QbotProfileDraft(setupStore.state.value.serviceBaseUrl, null, null),
-            telemetry, object : kotlin.jvm.functions.Function1<Any?, Unit> { override fun invoke(created: Any?) = setupStore.finishEditor(created, false) })
+            telemetry, object : Function1<Any?, Unit> { override fun invoke(created: Any?) = setupStore.finishEditor(created, false) })
         scope.launch { attempt(this) }
     }
     val hostContext = remember { QbotHostContext() }
@@ -461,13 +471,13 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
 
 /** The graph's qbot connector (key 206): the bots' profiles, repositories and settings sessions. */
 @Composable
-fun qbotConnector(context: android.content.Context): QbotConnector = remember(context) {
+fun qbotConnector(context: Context): QbotConnector = remember(context) {
     ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).binding206.get() as QbotConnector
 }
 
 /** The graph's account-level qbot repository (key 100), which creates bots. */
 @Composable
-fun qbotAccounts(context: android.content.Context): ChatMessageRepository = remember(context) {
+fun qbotAccounts(context: Context): ChatMessageRepository = remember(context) {
     ((context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent).binding100.get() as ChatMessageRepository
 }
 
@@ -632,5 +642,5 @@ fun QbotPanel(routes: QbotRoutes, onBack: () -> Unit) {
     val group = currentComposer.startRestartGroup(0x7f1a0b14)
     frame.invoke(group, 0)
     @Suppress("UNCHECKED_CAST")
-    group.endRestartGroup()?.updateScope(frame as (androidx.compose.runtime.Composer, Int) -> Unit)
+    group.endRestartGroup()?.updateScope(frame as (Composer, Int) -> Unit)
 }

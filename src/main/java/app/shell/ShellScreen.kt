@@ -38,18 +38,15 @@ import androidx.navigation.compose.rememberNavController
 import app.audit.ScreenshotAuditMonitor
 import app.auth3.AppEnvironmentState
 import app.chat.ChatViewModel
-import app.chat.ConversationDetailScreen
 import app.chat.DetailCache
 import app.chat.LocalShellSession
 import app.chat.DeviceScreens
-import app.chat.LocalConversationNavigator
 import app.model.ConversationThread
 import app.session2.ConversationRepository
 import app.ui3.WorkspaceNavGraph
 import app.diagnostics.LoadedState
 import androidx.navigation.NavBackStackEntry
 import app.ui3.DetailState
-import app.core.addNavigationRoute
 import app.model.AuthSession
 import app.navigation.Interceptor
 import app.navigation.NavScope
@@ -77,6 +74,18 @@ import com.alnevio.mobile.R
 import routing.DeepLinkTracker
 import kotlinx.coroutines.flow.SharedFlow
 import network.protocol.Preconditions
+import android.content.Intent
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.stringResource
+import app.chat.ui.SessionRequestState
+import app.chat.ui.SessionRequest
+import app.navhost.ScreenNavigator
+import app.navigation.LocalOverlayController
+import app.ui3.AppService
+import app.ui3.ResetWorkspaceAction
+import app.ui3.SessionBanner
+import app.ui3.SystemShareCoroutine
+import sessions.draftRouteArgs
 
 /**
  * The signed-in shell: one nav host whose graph is the route registrations' destinations, with the home shell wired to
@@ -98,7 +107,7 @@ object ShellScreen {
         screenshots: ScreenshotAuditMonitor,
         nav: NavDependencies,
         telemetry: StartupTelemetryTracker,
-        intentEvents: SharedFlow<android.content.Intent>,
+        intentEvents: SharedFlow<Intent>,
         onShellShown: () -> Unit,
         onShellDisposed: () -> Unit,
         detailCache: DetailCache,
@@ -116,7 +125,7 @@ object ShellScreen {
     private fun Shell(
         session: AuthSession,
         nav: NavDependencies,
-        intentEvents: SharedFlow<android.content.Intent>,
+        intentEvents: SharedFlow<Intent>,
         onShellShown: () -> Unit,
         onShellDisposed: () -> Unit,
         accessInactive: Boolean?,
@@ -159,8 +168,8 @@ object ShellScreen {
         // The shell's session owner: the conversations view model that the shell's pages share (the archive reads it).
         val shellSession: ChatViewModel = hiltViewModel()
         // A sign-in as another user clears the previous user's chat workspace (ResetWorkspaceAction records the first).
-        val lastUserId = remember { androidx.compose.runtime.mutableStateOf<String?>(null) }
-        LaunchedEffect(session.user.id) { app.ui3.ResetWorkspaceAction(session, shellSession, lastUserId)() }
+        val lastUserId = remember { mutableStateOf<String?>(null) }
+        LaunchedEffect(session.user.id) { ResetWorkspaceAction(session, shellSession, lastUserId)() }
         OpenLinkTargets(session, nav, shell, homeDetail, drawer, shellSession, accessInactive)
         CompositionLocalProvider(LocalAppShellController provides controller, LocalNavigationDrawerState provides drawer, LocalShellSession provides shellSession) {
             HomeShell(shell, homeDetail, drawer, nav.pendingRoute, nav.workspaceLayoutManager.autoOpenChatInDualPane)
@@ -202,7 +211,7 @@ object ShellScreen {
             ScreenHost(drawer, homeDetail, drawer = { drawerFrame.invoke(currentComposer, 0) }) {
                 val pages: @Composable () -> Unit = {
                     NavHost(homeDetail, startDestination = "workspace-detail", modifier = Modifier.fillMaxSize()) {
-                        composable("workspace-detail") {
+                        composable("workspace-detail") { workspacePage ->
                             // The workspace graph's captures (WorkspaceNavGraph), as the shell's detail route computed them.
                             val api = DeviceScreens.rememberPreferences2()
                             val repository = remember(api) { ConversationRepository(api) }
@@ -230,10 +239,25 @@ object ShellScreen {
                                 // task detail routes ("detail", "qbot-task-detail": TaskDetailScreen, the first commit's
                                 // ActionHandler over the shell's session) and the other sections.
                                 navigators.filter { s -> s.entries.any { it.name == "tasks" } }.forEach { it.attach(this, entry) }
+                                // The shell's state and actions as the graph's task detail (ActionHandler) takes them: the
+                                // workspace is this page's entry (ScreenHost finds the workspace by its id), the layout mode
+                                // its ordinal; a detail, once shown, dismisses the drawer over it; pages open through the
+                                // shell's navigator, a session is selected in the shell's session, and a thread the detail
+                                // reports changed replaces the listed one (as ActionHandler's other thread events do).
+                                // The open action (the detail container's own action) opens a new task's draft, as the
+                                // task list's new-task button does: a guess, no container calls it.
+                                val openNewTask = {
+                                    val draft = shellSession.createDraftEntry(true).also(shellSession::showDraft)
+                                    entry.navigate("detail", draftRouteArgs(draft) as Map<String, Any>)
+                                }
                                 WorkspaceNavGraph(
-                                    entry, shell, entry, navigators.toSet(), layoutMode == LayoutMode.Dual, shellSession, drafts, true, "", 0,
-                                    detailState, nav.navHostPort, currentEntry, selectedTask, {}, LoadedState(repository), {}, { _, _ -> }, {},
-                                    detailCache, {}, focused ?: "", focusedKey, { shell.popBackStack() },
+                                    entry, shell, entry, navigators.toSet(), layoutMode == LayoutMode.Dual, shellSession, drafts, true,
+                                    workspacePage.id, layoutMode.ordinal, detailState, nav.navHostPort, currentEntry, selectedTask,
+                                    { drawer.close("detail") }, LoadedState(repository), openNewTask,
+                                    { route, params -> entry.navigate(route as String, params as Map<String, Any>?) },
+                                    { key -> shellSession.select(key as String?) }, detailCache,
+                                    { thread -> (thread as? ConversationThread)?.let(shellSession::replaceThread) },
+                                    focused ?: "", focusedKey, { shell.popBackStack() },
                                 ).invoke(this)
                             }
                             }
@@ -262,20 +286,20 @@ object ShellScreen {
      */
     @Composable
     private fun CompletionBanner(queue: PendingEventQueue, interactive: Boolean, nav: NavDependencies, controller: NavHostController, shellSession: ChatViewModel) {
-        val navigator = remember(controller) { app.navhost.ScreenNavigator(controller) }
+        val navigator = remember(controller) { ScreenNavigator(controller) }
         val scope = rememberCoroutineScope()
         val qbotAllowed by (LocalContext.current as MainActivity).mainViewModel().uiSettings.collectAsState()
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
-            app.ui3.SessionBanner(queue, interactive, { _ ->
+            SessionBanner(queue, interactive, { _ ->
                 queue.currentBanner.value?.let { item ->
-                    val bannerShown = object : androidx.compose.runtime.MutableState<Boolean> {
+                    val bannerShown = object : MutableState<Boolean> {
                         override var value: Boolean
                             get() = queue.currentBanner.value == item
                             set(shown) { if (!shown) queue.dismiss(item) }
                         override fun component1() = value
                         override fun component2(): (Boolean) -> Unit = { value = it }
                     }
-                    app.ui3.AppService(qbotAllowed, { queue.dismiss(item) }, scope, bannerShown, shellSession, navigator, shellSession, nav, navigator)
+                    AppService(qbotAllowed, { queue.dismiss(item) }, scope, bannerShown, shellSession, navigator, shellSession, nav, navigator)
                         .invoke(item)
                 }
             }, Modifier)
@@ -291,20 +315,20 @@ object ShellScreen {
     private fun LandSystemShare(session: AuthSession, nav: NavDependencies, shellSession: ChatViewModel, accessInactive: Boolean?) {
         val activity = LocalContext.current as MainActivity
         val pending by activity.pendingSystemShare.pendingRequest.collectAsState()
-        val overlay = app.navigation.LocalOverlayController.current
+        val overlay = LocalOverlayController.current
         val messages = listOf(
             R.string.system_share_unavailable, R.string.system_share_invalid, R.string.system_share_read_failed,
             R.string.system_share_image_too_large, R.string.system_share_image_limit, R.string.system_share_file_limit,
             R.string.system_share_empty, R.string.system_share_unsupported, R.string.system_share_text_too_long,
-        ).map { androidx.compose.ui.res.stringResource(it) }
+        ).map { stringResource(it) }
         LaunchedEffect(pending, accessInactive) {
             if (pending?.attachments == null) return@LaunchedEffect
-            val request = object : app.chat.ui.SessionRequest {
+            val request = object : SessionRequest {
                 override fun flush() = Unit
-                override fun current() = app.chat.ui.SessionRequestState(cloudAvailable = accessInactive != true)
+                override fun current() = SessionRequestState(cloudAvailable = accessInactive != true)
                 override fun dismiss() = Unit // the share's request has no sheet of its own
             }
-            app.ui3.SystemShareCoroutine(
+            SystemShareCoroutine(
                 activity.pendingSystemShare, overlay, request, messages[0], null, session, shellSession, nav.router, messages[1],
                 mutableStateOf(pending), messages[2], messages[3], messages[4], messages[5], messages[6], messages[7], messages[8],
             ).invoke(this)

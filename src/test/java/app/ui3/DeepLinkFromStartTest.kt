@@ -10,8 +10,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Links through `open`, resolved against the manifest's intent filters: a task's link, in the app's scheme or from a
- * trusted web host, opens that task (back returns to the list), the task list's link opens the list; a link of no form
- * the filters take reaches no app, and one they take but no page knows changes nothing.
+ * trusted web host, opens that task over the drawer it closes (back returns to the list), the task list's link opens
+ * the list; a link of no form the filters take reaches no app, and one they take but no page knows changes nothing.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -31,9 +31,11 @@ class DeepLinkFromStartTest {
         assertTrue(shell.logs.joinToString("\n"), shell.logs.any { "URI rejected by router code=URI_NOT_ALLOWED" in it })
         assertTrue(shell.logs.none { "route target=" in it })
         for (link in listOf("alnevio-mobile://tasks/$linked", "https://app.example/m/session/$linked")) {
+            // Taken while the drawer is open, the link shows its task with the drawer closed.
+            shell.say("tap Menu")
             shell.say("open $link")
-            val task = shell.host.until(6000) { lines -> lines.any { "text \"Linked task\"" in it } && lines.none { "button \"Menu\"" in it } }
-            assertTrue(task, "text \"Linked task\"" in task && "button \"Menu\"" !in task)
+            val task = shell.host.until(6000) { lines -> lines.any { "text \"Linked task\"" in it } && lines.none { "button \"Menu\"" in it || "button \"Close\"" in it } }
+            assertTrue(task, "text \"Linked task\"" in task && "button \"Menu\"" !in task && "button \"Close\"" !in task)
             shell.say("back")
             val back = shell.say("wait 500")
             assertTrue(back, "button \"Menu\"" in back && "Linked task" in back)
