@@ -172,14 +172,19 @@ final class Sessions implements Backend.Handler {
             "groups", groups, "has_more", page.get("has_more"));
     }
 
-    /** GET .../events: stored events, oldest first unless order=desc, after after_sequence_num. */
+    /**
+     * GET .../events: stored events, oldest first after after_sequence_num; with order=desc newest first, before
+     * after_sequence_num when given (the page's next cursor, its oldest event, continues it).
+     */
     private Map<String, Object> events(Session session, Backend.Call call) {
         long after = call.intQuery("after_sequence_num", 0);
+        boolean desc = "desc".equals(call.query("order"));
         List<Map<String, Object>> kept = new ArrayList<>();
         for (Map<String, Object> event : session.events) {
-            if (!Boolean.TRUE.equals(event.get("ephemeral")) && Backend.num(event.get("sequence_num")) > after) kept.add(event);
+            long sequence = Backend.num(event.get("sequence_num"));
+            if (!Boolean.TRUE.equals(event.get("ephemeral")) && (desc && call.query("after_sequence_num") != null ? sequence < after : sequence > after)) kept.add(event);
         }
-        if ("desc".equals(call.query("order"))) java.util.Collections.reverse(kept);
+        if (desc) java.util.Collections.reverse(kept);
         int limit = call.intQuery("limit", 100);
         List<Map<String, Object>> data = new ArrayList<>(kept.subList(0, Math.min(limit, kept.size())));
         Object next = data.isEmpty() ? null : data.get(data.size() - 1).get("sequence_num");

@@ -1,8 +1,27 @@
 package app.session3
 
 import app.diagnostics.AppLogger
+import app.diagnostics.Logger2
 import app.feedback.NetworkConnectivityMonitor
+import app.layout.RowLayout
+import app.model.ConversationBackgroundTaskUpdate
+import app.model.ConversationMessagePage
+import app.model.ConversationMetadataUpdate
+import app.model.ConversationPlanSnapshot
 import app.model.ConversationThread
+import app.model.Message
+import app.model.Message2
+import app.model.ToolResultUpdate
+import app.network.RemoteRequestException
+import app.telemetry.NoOpEventSink
+import app.telemetry.TelemetryPipeline
+import java.io.IOException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Pages the conversation's message window older and newer. A load asked for while the network is
@@ -130,9 +149,9 @@ class PagingWindowController(
     var requestId: String? = null
 
     /** Hooks the conversation screen sets: background tasks, plan snapshots, a page's split and merge, the window. */
-    var onSessionUpdate: (List<app.model.ConversationBackgroundTaskUpdate>) -> Unit = {}
-    var progressReporter: (Map<String, app.model.ConversationPlanSnapshot>, String) -> Unit = { _, _ -> }
-    var pageSplitter: (List<app.model.Message>) -> List<app.model.Message> = { it }
+    var onSessionUpdate: (List<ConversationBackgroundTaskUpdate>) -> Unit = {}
+    var progressReporter: (Map<String, ConversationPlanSnapshot>, String) -> Unit = { _, _ -> }
+    var pageSplitter: (List<Message>) -> List<Message> = { it }
     val pageMerger: WindowPageMerger = WindowPageMerger()
     var windowUpdater: (ConversationThread) -> Unit = { thread -> window = thread; generation++ }
     var pageFilter: (Int?) -> Unit = { newest -> newestSequence = newest }
@@ -172,14 +191,14 @@ class PagingWindowController(
     fun loadOlderDefault() = loadOlder()
 
     /** Replaces the window with the thread's newest page once [loadJobs] are done (JumpToLatestAction). */
-    suspend fun jumpToLatest(loadJobs: List<kotlinx.coroutines.Job>) {
+    suspend fun jumpToLatest(loadJobs: List<Job>) {
         val thread = window ?: return
         JumpToLatestAction(loadJobs, this, thread).run()
     }
 
     // Written from LoadNewerCoroutine (its calls; guesses named in README).
     /** The telemetry a newer load's `session_detail_load` span reports to (none until a screen hands one). */
-    var technicalTelemetry: app.telemetry.TelemetryPipeline = app.telemetry.NoOpEventSink
+    var technicalTelemetry: TelemetryPipeline = NoOpEventSink
 
     /** The window's state as the last span recorded it (lifecycle, rebasing, paging flags, sequences). */
     @Volatile var extractionSnapshot: Map<String, Any?> = emptyMap(); private set
@@ -197,15 +216,15 @@ class PagingWindowController(
     val loadedMaxSequence: Int? get() = window?.messages?.mapNotNull { it.sequenceNumber }?.maxOrNull()
 
     /** Where pages are fetched and merged, off the main thread. */
-    val pagingDispatcher: kotlinx.coroutines.CoroutineDispatcher = kotlinx.coroutines.Dispatchers.IO
+    val pagingDispatcher: CoroutineDispatcher = Dispatchers.IO
 
     /** The cached messages of [anchor] after [cursor], read while offline; null when none are cached. */
-    suspend fun fetchCachedNewerPage(anchor: ConversationThread, cursor: Int): app.model.ConversationMessagePage? =
+    suspend fun fetchCachedNewerPage(anchor: ConversationThread, cursor: Int): ConversationMessagePage? =
         repository.fetchCachedAfter(anchor.id, cursor)
 
     /** The service's page of [anchor]'s messages after [cursor] ([PAGE_LIMIT] of them, in sequence order). */
-    suspend fun loadNewerPage(anchor: ConversationThread, cursor: Int): app.model.ConversationMessagePage =
-        FetchPageAction(this, anchor, kotlin.jvm.internal.Ref.IntRef().apply { element = cursor }).run() as app.model.ConversationMessagePage
+    suspend fun loadNewerPage(anchor: ConversationThread, cursor: Int): ConversationMessagePage =
+        FetchPageAction(this, anchor, Ref.IntRef().apply { element = cursor }).run() as ConversationMessagePage
 
     fun getPrefetcher(): WindowRangeTracker = prefetcher
     fun getSessionId(): String = sid
@@ -224,10 +243,10 @@ class PagingWindowController(
     /**
      * [incoming] merged after [current] (a message once, by id, in sequence order), then cut to the newest [limit]
      * with [pinned] ids kept: the merged and trimmed lists, the page's height (56 dp a new message, as
-     * [app.layout.RowLayout] measures one), whether the window's first message (the viewport's anchor) would be cut,
+     * [RowLayout] measures one), whether the window's first message (the viewport's anchor) would be cut,
      * and whether the page added nothing (the view's end reached).
      */
-    fun fetchWindowSlice(current: List<app.model.Message>, incoming: List<app.model.Message>, pinned: Set<String>, requestId: String?, limit: Int): WindowSliceOutcome {
+    fun fetchWindowSlice(current: List<Message>, incoming: List<Message>, pinned: Set<String>, requestId: String?, limit: Int): WindowSliceOutcome {
         val known = current.mapTo(HashSet()) { it.id }
         val fresh = incoming.filter { it.id !in known }
         val merged = (current + fresh).sortedBy { it.sequenceNumber ?: Int.MAX_VALUE }
@@ -238,7 +257,7 @@ class PagingWindowController(
     }
 
     /** The window's oldest cursor after its head was trimmed away. */
-    fun trimHistory(messages: List<app.model.Message>) {
+    fun trimHistory(messages: List<Message>) {
         firstSequence = messages.mapNotNull { it.sequenceNumber }.minOrNull()
     }
 
@@ -250,7 +269,7 @@ class PagingWindowController(
 
     // Written from LoadOlderMessagesAction (its calls; guesses named in README).
     /** The telemetry an older load's span reports to (the newer load's). */
-    val telemetry: app.telemetry.TelemetryPipeline get() = technicalTelemetry
+    val telemetry: TelemetryPipeline get() = technicalTelemetry
 
     /** Records the window's state for an older load's span, at [cursor]. */
     fun loadOlderAttributes(cursor: Int) = setExtractionSnapshot(
@@ -258,19 +277,19 @@ class PagingWindowController(
         "loaded_min_sequence" to loadedMinSequence, "loaded_max_sequence" to loadedMaxSequence,
     )
 
-    val ioDispatcher: kotlinx.coroutines.CoroutineDispatcher = kotlinx.coroutines.Dispatchers.IO
-    val defaultDispatcher: kotlinx.coroutines.CoroutineDispatcher = kotlinx.coroutines.Dispatchers.Default
+    val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+    val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
 
     /** The cached messages of [window] before [cursor], read while offline; null when none are cached. */
-    suspend fun readCachedOlderPage(window: ConversationThread, cursor: Int): app.model.ConversationMessagePage? =
+    suspend fun readCachedOlderPage(window: ConversationThread, cursor: Int): ConversationMessagePage? =
         repository.fetchCachedBefore(window.id, cursor, PAGE_LIMIT)
 
-    /** The service's page of [window]'s messages before [boundary]; a failed request is a [app.network.RemoteRequestException]. */
-    suspend fun fetchOlderPage(window: ConversationThread, boundary: Int): app.model.ConversationMessagePage =
+    /** The service's page of [window]'s messages before [boundary]; a failed request is a [RemoteRequestException]. */
+    suspend fun fetchOlderPage(window: ConversationThread, boundary: Int): ConversationMessagePage =
         try {
             repository.fetchBefore(window.id, boundary, PAGE_LIMIT)
-        } catch (e: java.io.IOException) {
-            throw app.network.RemoteRequestException(boundary, e)
+        } catch (e: IOException) {
+            throw RemoteRequestException(boundary, e)
         }
 
     /** Offline: only the cache can serve pages (the newer load's cache-only flag). */
@@ -293,29 +312,46 @@ class PagingWindowController(
     /** A page's header (its metadata update, as ConversationSyncerModel reads `header`), handed to the screen. */
     var pageHeaderHandler: (Any?) -> Unit = {}
     fun onPageHeader(header: Any?) = pageHeaderHandler(header)
-    fun onPageStats(snapshots: Map<String, app.model.ConversationPlanSnapshot>, source: String) = progressReporter(snapshots, source)
-    var pageMetadataHandler: (app.model.ConversationMetadataUpdate?) -> Unit = {}
-    fun onPageMetadata(update: app.model.ConversationMetadataUpdate?) = pageMetadataHandler(update)
+    fun onPageStats(snapshots: Map<String, ConversationPlanSnapshot>, source: String) = progressReporter(snapshots, source)
+    var pageMetadataHandler: (ConversationMetadataUpdate?) -> Unit = {}
+    fun onPageMetadata(update: ConversationMetadataUpdate?) = pageMetadataHandler(update)
 
     /** Message ids the window does not show. */
     var hiddenIds: Set<String> = emptySet()
     fun hiddenMessageIds(): Set<String> = hiddenIds
-    /** The index of the window's anchor message (the first one, guess). */
-    fun anchorIndex(): Int = 0
-    fun mapMessages(messages: List<app.model.Message>): List<app.model.Message> = pageSplitter(messages)
+    /**
+     * The index of the window's anchor message while an older page loads: its oldest message shown (not hidden), the
+     * row at the list's top once it is scrolled up to the window's start (the window's first message, as
+     * [fetchWindowSlice] anchors the viewport); 0 for an empty window.
+     */
+    fun anchorIndex(): Int = window?.messages.orEmpty().indexOfFirst { it.id !in hiddenIds }.coerceAtLeast(0)
+    fun mapMessages(messages: List<Message>): List<Message> = pageSplitter(messages)
     val newestCursor: Int? get() = newestSequence
 
     /**
      * An older page folded in before the window: the page's messages the window lacks (not hidden) and the window, in
-     * sequence order, cut to the oldest [budget] (the newest dropped, as [app.model.ContextWindows.trimTail] cuts);
-     * the anchor moves by the messages added before it, 56 dp each (guesses).
+     * sequence order, cut to the oldest [budget] (the newest dropped, as [app.model.ContextWindows.trimTail] cuts).
+     * While the newer end's sync is pending ([syncPending], a remote page with a newest cursor known) only the page's
+     * messages older than the window's oldest are taken; the sync brings the others. The message at [anchor] moves
+     * by the messages folded in before it (the anchor's shift; 0 when it was cut), whose rows ([RowLayout.ROW_HEIGHT_DP]
+     * each) are the height added above it, so the view keeps it where it was. [label] names the load in the log.
      */
-    fun foldOlderPage(syncPending: Boolean, windowMessages: List<app.model.Message>, pageMessages: List<app.model.Message>, hidden: Set<String>, anchor: Int, label: String?): OlderPageFold {
+    fun foldOlderPage(syncPending: Boolean, windowMessages: List<Message>, pageMessages: List<Message>, hidden: Set<String>, anchor: Int, label: String?): OlderPageFold {
         val known = windowMessages.mapTo(HashSet()) { it.id }
-        val fresh = pageMessages.filter { it.id !in known && it.id !in hidden }
+        val oldest = windowMessages.mapNotNull { it.sequenceNumber }.minOrNull()
+        val fresh = pageMessages.filter { message ->
+            message.id !in known && message.id !in hidden &&
+                (!syncPending || oldest == null || (message.sequenceNumber ?: Int.MAX_VALUE) < oldest)
+        }
+        val freshIds = fresh.mapTo(HashSet()) { it.id }
         val merged = (fresh + windowMessages).sortedBy { it.sequenceNumber ?: Int.MAX_VALUE }
         val kept = merged.take(budget)
-        return OlderPageFold(merged, kept, fresh.size, fresh.size * 56, merged.size > kept.size, kept.size >= budget, fresh.size)
+        val anchorId = windowMessages.getOrNull(anchor)?.id
+        val anchorAt = if (anchorId == null) kept.size else kept.indexOfFirst { it.id == anchorId }
+        val shift = if (anchorAt < 0) 0 else kept.subList(0, anchorAt).count { it.id in freshIds }
+        val folded = kept.count { it.id in freshIds }
+        AppLogger.log("Alnevio.Window", "loadOlder.fold sid=$sid source=$label syncPending=$syncPending page=${pageMessages.size} folded=$folded anchor=$anchor anchorShift=$shift")
+        return OlderPageFold(merged, kept, shift, shift * RowLayout.ROW_HEIGHT_DP, merged.size > kept.size, kept.size >= budget, folded)
     }
 
     fun applyWindow(thread: ConversationThread) = windowUpdater(thread)
@@ -327,7 +363,7 @@ class PagingWindowController(
     fun setLocalCursor(value: Int?) { localCursor = value }
     fun canLoadOlder(): Boolean = hasOlder()
     /** Automatic backfill stopped (nothing was added though older pages exist); the screen offers a manual load. */
-    val backfillStalled = kotlinx.coroutines.flow.MutableStateFlow(false)
+    val backfillStalled = MutableStateFlow(false)
     fun setBackfillStalled(value: Boolean) { backfillStalled.value = value }
     fun setTransientError(value: Boolean) = setLoadError(value)
     @Volatile var loadingOlder: Boolean = false; private set
@@ -336,7 +372,10 @@ class PagingWindowController(
     val isReachedEnd: Boolean get() = isAtLiveTail
     fun clearReachedEnd() = setAtLiveTail(false)
     fun loadNewerDefault() = loadNewer(null)
-    fun loadOlderDefault(force: Boolean) = loadOlder()
+    /** Loads the page before the window unless an older load runs or nothing older is left; [force] loads it regardless. */
+    fun loadOlderDefault(force: Boolean) {
+        if (force || !loadingOlder && canLoadOlder()) loadOlder()
+    }
 
     // The loads whose bodies are LoadNewerCoroutine and LoadOlderMessagesAction (their
     // logs name them loadNewerMessages/loadOlderMessages). A screen's newer/older loaders run them.
@@ -344,16 +383,16 @@ class PagingWindowController(
     suspend fun loadNewerMessages(targetDp: Int) {
         val anchor = window ?: return
         setLoadingNewer(true)
-        loadNewerWindow(sid, anchor, kotlin.jvm.internal.Ref.IntRef().apply { element = lastCursor ?: 0 }, requestId, targetDp)
+        loadNewerWindow(sid, anchor, Ref.IntRef().apply { element = lastCursor ?: 0 }, requestId, targetDp)
     }
 
     /** Fills the window with older pages from its oldest cursor until [targetDp] of rows are added, in [scope]. */
-    suspend fun loadOlderMessages(scope: kotlinx.coroutines.CoroutineScope, targetDp: Int, source: String) {
+    suspend fun loadOlderMessages(scope: CoroutineScope, targetDp: Int, source: String) {
         setLoadingOlder(true)
         val oldest = firstSequence ?: 0
-        val boundary = kotlin.jvm.internal.Ref.IntRef().apply { element = oldest }
-        val remote = kotlin.jvm.internal.Ref.ObjectRef<Int?>().apply { element = remoteSequence }
-        LoadOlderMessagesAction(this, sid, kotlin.jvm.internal.Ref.IntRef().apply { element = oldest }, initialLoad, boundary, source, targetDp, remote)
+        val boundary = Ref.IntRef().apply { element = oldest }
+        val remote = Ref.ObjectRef<Int?>().apply { element = remoteSequence }
+        LoadOlderMessagesAction(this, sid, Ref.IntRef().apply { element = oldest }, initialLoad, boundary, source, targetDp, remote)
             .invoke(scope)
     }
 
@@ -368,7 +407,7 @@ class PagingWindowController(
 
         /** The rendered height of [messages] in [controller]'s window (ChangeSetBuilder's page height). */
         @JvmStatic
-        fun countMatching(controller: PagingWindowController, messages: List<app.model.Message2>, ids: Set<String>): Int =
+        fun countMatching(controller: PagingWindowController, messages: List<Message2>, ids: Set<String>): Int =
             countWindowHeight(controller, messages, ids)
 
         /**
@@ -391,8 +430,8 @@ class PagingWindowController(
 // LoadNewerCoroutine's window types.
 /** A newer page merged into the window ([PagingWindowController.fetchWindowSlice]). */
 class WindowSliceOutcome(
-    val merged: List<app.model.Message>,
-    val trimmed: List<app.model.Message>,
+    val merged: List<Message>,
+    val trimmed: List<Message>,
     val pageHeightDp: Int,
     val anchorWouldBeTrimmed: Boolean,
     val viewReached: Boolean,
@@ -409,13 +448,13 @@ data class TailCursorState(val liveTailSequence: Int?)
 typealias RangeDirection = CursorDirection
 
 /** One line of the window's log through [logger] (the frames' merged logging helper). */
-internal fun logWindow(logger: app.diagnostics.Logger2, tag: String, message: String) = logger.info(tag, message, null)
+internal fun logWindow(logger: Logger2, tag: String, message: String) = logger.info(tag, message, null)
 
 // LoadOlderMessagesAction's window types.
 /** An older page folded into the window ([PagingWindowController.foldOlderPage]). */
 class OlderPageFold(
-    val mergedMessages: List<app.model.Message>,
-    val windowMessages: List<app.model.Message>,
+    val mergedMessages: List<Message>,
+    val windowMessages: List<Message>,
     val anchorShift: Int,
     val addedDp: Int,
     val droppedNewer: Boolean,
@@ -428,8 +467,8 @@ typealias LoadDirection = CursorDirection
 typealias LoadRequest = CursorRange
 
 /** A page's parts under the names the older load reads them by (beside `header`, `metadata`, `nextCursor` of ConversationSyncerModel). */
-val app.model.ConversationMessagePage.stats: Map<String, app.model.ConversationPlanSnapshot> get() = planSnapshots
-val app.model.ConversationMessagePage.rawMessages: List<app.model.ToolResultUpdate> get() = toolResultUpdates
+val ConversationMessagePage.stats: Map<String, ConversationPlanSnapshot> get() = planSnapshots
+val ConversationMessagePage.rawMessages: List<ToolResultUpdate> get() = toolResultUpdates
 
 /** A windowed [companion][PagingWindowController.Companion] read: the controller's window. */
 fun PagingWindowController.Companion.windowSnapshot(controller: PagingWindowController): ConversationThread? = controller.window

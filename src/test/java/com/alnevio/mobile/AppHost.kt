@@ -70,7 +70,7 @@ import org.robolectric.internal.bytecode.Sandbox
  * The start command (README): the host's part only. [main] starts the backend stand-in on 127.0.0.1 and runs [run]
  * under Robolectric, which points the app's endpoint setting at it, creates the manifest's Application and launches the
  * activity the launcher intent resolves to; then each line read on standard input is a command (`screen`, `tap TEXT`, `hold TEXT` (a long press),
- * `type LABEL TEXT`, `back`, `open URI`, `wait MS`, `shot FILE.png`, `screenshot`, `crash`, `allow`/`deny` (the permission or the
+ * `type LABEL TEXT`, `back`, `scroll up|down`, `open URI`, `wait MS`, `shot FILE.png`, `screenshot`, `crash`, `allow`/`deny` (the permission or the
  * screen capture asked), `push KEY=VALUE …`, `notification N`, `dismiss N`, `share FILE`, `share-text TEXT`, `quit`), answered with
  * what the screen then shows. Activities the app starts are created in turn (an intent's CLEAR_TOP and SINGLE_TOP flags and the
  * manifest's launch mode kept), and finished ones destroyed, as Android would.
@@ -175,6 +175,7 @@ class AppHost {
                 "hold" -> tap(rest, SemanticsActions.OnLongClick)
                 "type" -> type(rest)
                 "back" -> null.also { back() }
+                "scroll" -> if (rest == "up" || rest == "down") scroll(rest == "up") else "error: scroll takes up or down"
                 "open" -> open(Uri.parse(rest))
                 "push" -> push(rest)
                 "notification", "dismiss" -> notification(rest, verb == "notification")
@@ -358,6 +359,18 @@ class AppHost {
         if (SemanticsProperties.Disabled in node.config) return "error: \"$text\" is disabled"
         val click = node.config.getOrNull(action)?.action ?: return "error: \"$text\" is not clickable"
         click()
+        return null
+    }
+
+    /** Scrolls the topmost scrollable list by most of its height, as a finger's swipe: [up] shows what is above. */
+    private fun scroll(up: Boolean): String? {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { SemanticsActions.ScrollBy in it.config } ?: node.children.firstNotNullOfOrNull(::find)
+        val list = roots().asReversed().firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) } ?: return "error: nothing scrolls"
+        // A list laid out from its end (a conversation's, newest at the bottom) scrolls up as its offset grows.
+        val reversed = list.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.reverseScrolling == true
+        val by = list.boundsInRoot.height * 0.8f
+        list.config[SemanticsActions.ScrollBy].action!!(0f, if (up != reversed) -by else by)
         return null
     }
 
