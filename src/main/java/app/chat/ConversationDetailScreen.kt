@@ -78,6 +78,7 @@ import app.model.MessageRole
 import app.model.OutgoingFileAttachment
 import app.model.OutgoingUserMessage
 import app.model.SortOrder
+import app.session3.PagingWindowController
 import app.model.Approval
 import app.model.ArtifactTempRoot
 import app.model.Submitted
@@ -234,7 +235,8 @@ object ConversationDetailScreen {
             val listState = rememberLazyListState()
             // The list is the first commit's turn list (TurnListContent), newest turn at
             // index 0 of a reversed list, its paging, stop, queue and offline rows read from the session.
-            LaunchedEffect(messages.size) { if (messages.isNotEmpty()) listState.animateScrollToItem(0) }
+            // A newer message scrolls the list to it; an older page folded in leaves the view where it was.
+            LaunchedEffect(messages.lastOrNull()?.id) { if (messages.isNotEmpty()) listState.animateScrollToItem(0) }
             val turnList = rememberTurnList(viewModel, thread, messages, approvals, listState) { text = it }
             // The messages read the session's artifacts through LocalArtifactImageContext (their
             // site cards, DeviceScreens.FileCard, and markdown images), read again as turns arrive.
@@ -464,7 +466,7 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
         coroutineScope { SessionDetailLoader(viewModel, sessionId)(this) }
         try {
             val thread = api.fetchConversationConfig(sessionId)
-            viewModel.updateRemoteSession(thread.withMessages(loadAll(sessionId)))
+            viewModel.updateRemoteSession(thread.withMessages(loadNewest(sessionId)))
             viewModel.syncDetail()
         } catch (cause: CancellationException) {
             throw cause
@@ -646,6 +648,20 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
             delay(FOLLOW_INTERVAL_MS)
         }
         viewModel.turnRunning.value = false
+    }
+
+    /**
+     * The messages of the session's newest page ([PagingWindowController.PAGE_LIMIT] events), oldest first. While older
+     * events are left, the list offers its "Load older" row, and the window pages them in before these; the first
+     * screen's load is then done, so an older load fetches at once.
+     */
+    private suspend fun loadNewest(sessionId: String): List<Message> {
+        val page = api.loadMessages(sessionId, null, PagingWindowController.PAGE_LIMIT, SortOrder.DESC)
+        viewModel.eventLog.setHasOlder(page.hasMore)
+        viewModel.windowController.setInitialLoad(false)
+        // The incremental sync goes on from the newest event this load read.
+        page.newestSequenceNumber?.let { sync.restCursor = it }
+        return page.messages
     }
 
     /** Every message of the session, oldest first, page by page. */

@@ -952,6 +952,8 @@ open class SessionController(
         scope.launch {
             try {
                 load(windowController)
+                // An ended older load answers the list's request: the pager takes the window's older flag.
+                if (direction == "older") eventLog.completed(eventLog.requestId.orEmpty(), windowController.hasOlder())
             } catch (e: kotlinx.coroutines.CancellationException) {
                 throw e
             } catch (e: Exception) {

@@ -1,55 +1,55 @@
 package app.chat
 
-import app.model.SortOrder
-import app.startup2.AppComponent
 import com.alnevio.mobile.AppHost
-import dagger.hilt.android.EntryPointAccessors
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * A task's turns show through its turn list (TurnListContent): newest turn first in the list, at its bottom; older turns
- * page in before a window that holds only the newest one.
+ * A task's turns show through its turn list (TurnListContent): newest turn first in the list, at its bottom; a task
+ * longer than a page opens on its newest page, and its older turns page in above the shown ones.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 @Config(qualifiers = "w411dp-h891dp")
 class TurnListFromStartTest {
     @Test
-    fun aTaskListsItsTurnsNewestFirst() {
+    fun aTaskListsItsTurnsNewestFirstAndPagesItsOlderTurnsIn() {
         val host = AppHost()
-        host.signInAsAda()
-        host.awaitShown("Plan the garden beds")
-        host.answer("tap Plan the garden beds")
-        host.awaitShown("Spring planting")
-        host.answer("type #1 And in summer?")
-        host.answer("tap #composer.sendButton")
-        host.awaitCount("And in summer?", 2)
-        // The reversed list holds the newest turn at index 0: the follow-up and its reply come before the first reply.
-        val lines = host.screen()
-        val newest = lines.indexOfFirst { "And in summer?" in it }
-        val older = lines.indexOfFirst { "Spring planting" in it }
-        assertTrue(lines.joinToString("\n"), newest in 0 until older)
-        // The session's controller as the conversation screen makes it, its window on the newest turn alone: the older
-        // load (the list's "Load older") folds the earlier turns in before it, in order, the shown turn staying last.
-        val api = (EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), ChatComponent::class.java) as AppComponent).getRepository()
-        val sessions = asAda(AppHost.backend!!, "GET", "api/v1/remote/sessions").getJSONArray("data")
-        val id = (0 until sessions.length()).map { sessions.getJSONObject(it) }.first { it.getString("title") == "Plan the garden beds" }.getString("session_id")
-        val controller = ConversationViewModel(null, api)
-        var all: List<String>? = null
-        controller.scope.launch {
-            val messages = api.loadMessages(id, null, 100, SortOrder.ASC).messages
-            all = messages.map { it.id }
-            controller.updateRemoteSession(api.fetchConversationConfig(id).withMessages(messages.takeLast(2)))
-            controller.loadOlderEvents()
+        host.launch()
+        host.settle()
+        host.awaitShown("button \"Continue\"")
+        host.answer("type #1 grace@example.com")
+        host.answer("tap Continue")
+        host.awaitShown("field \"#2\"")
+        host.answer("type #2 grace-password\\n")
+        host.awaitShown("Count to twenty in French")
+        host.answer("tap Count to twenty in French")
+        // The newest page (50 of the task's 60 events) starts at turn 4's reply; the list's top offers the older turns.
+        host.awaitShown("20 is vingt.")
+        repeat(3) {
+            host.answer("scroll up")
+            host.runFor(1000)
         }
-        host.until { all != null && controller.currentThread()?.messages?.size == all!!.size }
-        assertEquals(all, controller.currentThread()?.messages?.map { it.id })
-        assertEquals(false, controller.windowController.hasOlder())
+        host.awaitShown("button \"Load older\"")
+        host.answer("tap Load older")
+        // The view stays where it was: turn 4's question takes the row's place above its reply; the earlier turns
+        // are above it, in order up to the task's first.
+        val shown = host.awaitShown("French for 04?")
+        assertTrue(shown.joinToString("\n"), shown.any { "05 is cinq." in it } && shown.none { "20 is vingt." in it })
+        host.answer("scroll up")
+        val lines = host.until("01 is un.").lines()
+        val turns = listOf("04 is quatre.", "French for 04?", "03 is trois.", "French for 02?", "01 is un.", "French for 01?")
+            .map { turn -> lines.indexOfFirst { turn in it } }
+        assertEquals(lines.joinToString("\n"), turns.sorted(), turns)
+        assertTrue(lines.joinToString("\n"), turns.first() >= 0)
+        // A follow-up and its reply (the stand-in repeats it) come first in the reversed list, the list back at them.
+        host.answer("type #1 And 21?")
+        host.answer("tap #composer.sendButton")
+        host.awaitCount("And 21?", 2)
+        val newest = host.screen()
+        assertTrue(newest.joinToString("\n"), newest.indexOfFirst { "And 21?" in it } in 0 until newest.indexOfFirst { "20 is vingt." in it })
     }
 }
