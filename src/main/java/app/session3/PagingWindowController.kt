@@ -394,6 +394,8 @@ class PagingWindowController(
         val remote = Ref.ObjectRef<Int?>().apply { element = remoteSequence }
         LoadOlderMessagesAction(this, sid, Ref.IntRef().apply { element = oldest }, initialLoad, boundary, source, targetDp, remote)
             .invoke(scope)
+        // The next older round pages on from where this one's remote pages ended.
+        if (boundary.element != oldest) firstSequence = boundary.element
     }
 
     // Written from ChangeSetBuilder.
