@@ -295,6 +295,7 @@ final class Sessions implements Backend.Handler {
             results.add(Backend.obj("event_id", stored.get("event_id"), "sequence_num", stored.get("sequence_num"), "duplicate", false));
             if (approvals.handle(session, type, payload)) continue;
             if (ErrorActions.handle(this, session, type, payload)) continue;
+            if (SessionSettings.handle(this, session, type, payload)) continue;
             if (type.equals("user")) reply(session, text(payload.get("message")));
         }
         return results;

@@ -262,7 +262,14 @@ object ConversationDetailScreen {
                     onImageDraftsChange = { images -> scope.launch { images.forEach { drafts = drafts + connection.importPicked(AttachmentImporter(context), it.uri) } } },
                     fileDrafts = emptyList(), onFileDraftsChange = { files -> drafts = drafts + files },
                 ),
-                origin = sessionId ?: "", enabled = true, busy = running, visible = true, actions = ComposerHostStateActions(),
+                origin = sessionId ?: "", enabled = true, busy = running, visible = true,
+                // The composer's actions are the screen's: a mode picked from its mode sheet goes to the open session as
+                // its permission mode (a guess: no caller shows what the override does), and a voice result sent on its
+                // own goes out through the screen's send.
+                actions = ComposerHostStateActions(
+                    onSelectIdeSessionModeOverride = { mode -> connection.setPermissionMode(scope, mode) },
+                    onAutoSend = { spoken -> text = spoken; onSend() },
+                ),
             )
             // An open session's composer and a new task's attach files: the attachment row's menu button is the photo button (ComposerPhotoAction).
             if (thread != null || sessionId == null) {
@@ -627,6 +634,20 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
             } catch (cause: Exception) {
                 viewModel.turnRunning.value = false
                 fail("approval_decision_failed", cause)
+            }
+        }
+    }
+
+    /** Sends [mode] as the open session's permission mode (AccountApi.updatePermissionMode); a failure shows as the error. */
+    fun setPermissionMode(scope: CoroutineScope, mode: String) {
+        val sessionId = viewModel.currentThread()?.id ?: return
+        scope.launch {
+            try {
+                api.updatePermissionMode(sessionId, mode)
+            } catch (cause: CancellationException) {
+                throw cause
+            } catch (cause: Exception) {
+                fail("permission_mode_failed", cause)
             }
         }
     }

@@ -19,7 +19,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.feedback.ApiService
-import app.feedback.RawSseEvent
 import app.feedback.TransportException
 import app.feedback.UnexpectedStatusException
 import app.feedback.NetworkConnectivityMonitor
@@ -35,6 +34,8 @@ import app.model.ConversationFileUploadConfig
 import app.model.ConversationFileUploadRequest
 import app.model.ConversationMessagePage
 import app.model.ConversationThread
+import app.model.LogicalProjectGroupsPage
+import app.model.LogicalProjectGroupsQuery
 import app.model.OutgoingFileAttachment
 import app.model.OutgoingUserMessage
 import app.model.PendingRequest
@@ -49,6 +50,11 @@ import app.session2.CacheRefreshSuspend
 import app.session2.ChatMonitor
 import app.session2.fetchLocalSessionPage
 import app.session2.ConversationThreadLoader2
+import app.session2.DatabaseWriteContinuation
+import app.session2.LogicalGroupLoader
+import app.session2.RemoteFileApi
+import app.session2.RemoteFileUploader
+import app.session2.syncEntriesCoroutine
 import app.session2.ConversationRevisionSyncCoroutine
 import app.session2.CollectFlowCoroutine
 import app.session2.PageGapReconciler
@@ -66,12 +72,12 @@ import app.session2.ConversationRepository3
 import app.session2.SessionEventsLoader
 import app.session2.RemoteGatewayClient
 import app.session2.SESSION_LIST_PATH
-import app.session2.SessionEventParser2
 import app.session2.Unauthenticated
 import app.session2.VoiceSessionStarter
 import app.session2.loadSessions
 import com.alnevio.mobile.data.repositories.ControlSessionDTO
 import com.alnevio.mobile.data.repositories.ConversationSupport
+import com.alnevio.mobile.data.repositories.PublishedSiteResponse
 import com.alnevio.mobile.data.repositories.SetSessionPinnedRequest
 import com.alnevio.mobile.data.repositories.UpdateSessionTitleRequest
 import com.alnevio.mobile.data.repositories.SessionEventsResponse
@@ -79,7 +85,6 @@ import com.alnevio.mobile.data.repositories.RemoteSessionRepository
 import com.squareup.moshi.Moshi
 import java.io.File
 import java.io.IOException
-import kotlinx.coroutines.coroutineScope
 import okhttp3.coroutines.executeAsync
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -93,10 +98,9 @@ import org.json.JSONObject
 /**
  * The conversation repository of the signed-in account, AccountApi's implementer (graph key 110,
  * with the arguments that key passes). Commands to a session (messages, composer queue, interrupts,
- * permission answers, plan mode) go out as session events through the control request client; message
+ * permission answers, permission mode, model, plan mode) go out as session events through the control request client; message
  * pages are the session's stored events read back through the session parser, thread lists the home list's
  * session pages; archiving goes through the session service; artifact files come from the account's artifact cache.
- * Members whose transport no file shows say so and throw [UnsupportedOperationException].
  */
 class SessionRepository(
     private val remoteSessions: RemoteSessionRepository,
@@ -182,7 +186,7 @@ class SessionRepository(
     // The thread cache write of the conversation sync (CacheSnapshotWriter).
     override suspend fun saveThreadCache(thread: ConversationThread, latestSequenceNumber: Int?, latestEventId: String?, answeredRequestIds: Set<String>) {
         // The thread row with the sync's sequence and event id, and its answered requests.
-        onAccountCache { dao -> app.session2.syncEntriesCoroutine(dao, threadMonitor, thread.threadId, thread, latestSequenceNumber, latestEventId, answeredRequestIds) }
+        onAccountCache { dao -> syncEntriesCoroutine(dao, threadMonitor, thread.threadId, thread, latestSequenceNumber, latestEventId, answeredRequestIds) }
     }
 
     /** The guard of the conversation cache's thread rows. */
@@ -270,8 +274,8 @@ class SessionRepository(
      * (DatabaseWriteContinuation: a device-grouped page through ProjectSyncCoroutine, the groups' threads, the group and
      * member rows in one transaction, each group's order, one write at a time; any other page clears the scope's groups).
      */
-    suspend fun cacheProjectGroups(page: app.model.LogicalProjectGroupsPage, scopeKey: String) {
-        onAccountCache { dao -> app.session2.DatabaseWriteContinuation(page, scopeKey, threadMonitor).run(dao) }
+    suspend fun cacheProjectGroups(page: LogicalProjectGroupsPage, scopeKey: String) {
+        onAccountCache { dao -> DatabaseWriteContinuation(page, scopeKey, threadMonitor).run(dao) }
     }
 
     // The grouped list's cached page read back (LogicalGroupLoader).
@@ -279,9 +283,9 @@ class SessionRepository(
      * The logical project groups of [query] as the last fetch cached them, under the account's desktop source (its
      * threads filtered by it as the list's are); null with no source stored yet, or nothing cached for the query.
      */
-    suspend fun loadCachedProjectGroups(query: app.model.LogicalProjectGroupsQuery): app.model.LogicalProjectGroupsPage? {
+    suspend fun loadCachedProjectGroups(query: LogicalProjectGroupsQuery): LogicalProjectGroupsPage? {
         val desktop = conversationSource.currentSource()?.takeIf { it.isSupported() } ?: return null
-        return onAccountCache { dao -> app.session2.LogicalGroupLoader(threadMonitor, query.scope, query.onlineOnly, desktop).load(dao) }
+        return onAccountCache { dao -> LogicalGroupLoader(threadMonitor, query.scope, query.onlineOnly, desktop).load(dao) }
     }
 
     /** The session service answers an archive with no body, so no thread comes back. */
@@ -322,8 +326,13 @@ class SessionRepository(
         controlRequests.interrupt(conversationID, null)
     }
 
-    override suspend fun updatePermissionMode(sessionID: String, mode: String) =
-        unshown("updatePermissionMode", "the permission mode's control request (only set_plan_mode and interrupt are shown)")
+    /**
+     * A guess: the permission mode goes out as a `set_permission_mode` control request carrying the mode, in the
+     * shape of the `set_plan_mode` one below.
+     */
+    override suspend fun updatePermissionMode(sessionID: String, mode: String) {
+        postControlRequest(sessionID, UUID.randomUUID().toString(), mapOf("subtype" to "set_permission_mode", "mode" to mode))
+    }
 
     /** The plan flag goes out as a `set_plan_mode` control request, as a new session's first event sends it. */
     override suspend fun updateHidden(sessionID: String, hidden: Boolean) {
@@ -342,8 +351,13 @@ class SessionRepository(
         return controlRequests.postEvent(sessionID, session.user.id, session.accessToken, "control_request", payload)
     }
 
-    override suspend fun switchModel(sessionID: String, modelName: String, requestID: String) =
-        unshown("switchModel", "the model switch's control request (only set_plan_mode and interrupt are shown)")
+    /**
+     * A guess: the model switch goes out as a `set_model` control request carrying the model under the caller's
+     * request id (the switch's record waits on that id), in the shape of the `set_plan_mode` one above.
+     */
+    override suspend fun switchModel(sessionID: String, modelName: String, requestID: String) {
+        postControlRequest(sessionID, requestID, mapOf("subtype" to "set_model", "model" to modelName))
+    }
 
     override suspend fun submitDecision(sessionId: String, requestId: String, action: PermissionDecision): CommandResult =
         controlRequests.respondToPermission(sessionId, requestId, action, null)
@@ -371,7 +385,7 @@ class SessionRepository(
     override suspend fun uploadFile(request: ConversationFileUploadRequest, config: ConversationFileUploadConfig): OutgoingFileAttachment {
         // A file for a remote environment is prepared there (RemoteFileUploader).
         request.remoteTarget?.let { target ->
-            return app.session2.RemoteFileUploader.prepareRemoteFile(request, target, app.session2.RemoteFileApi(remoteSessions.apiClient)) { prepared, attachment ->
+            return RemoteFileUploader.prepareRemoteFile(request, target, RemoteFileApi(remoteSessions.apiClient)) { prepared, attachment ->
                 AppLogger.log(LogLevel.INFO, "Alnevio.Network", "remote_file_prepare state=attached environment=${prepared.environmentID} file_id=${attachment.fileID}")
             }
         }
@@ -432,7 +446,7 @@ class SessionRepository(
     }
 
     /** The session service's artifact list page from [offset]; its pages hold [ArtifactPage.LIMIT] files, which [limit] may not pass. */
-    override suspend fun loadPublishedSite(siteId: String): com.alnevio.mobile.data.repositories.PublishedSiteResponse =
+    override suspend fun loadPublishedSite(siteId: String): PublishedSiteResponse =
         remoteSessions.publishedSite(siteId)
 
     override suspend fun loadArtifacts(sessionID: String, offset: Int, limit: Int): ArtifactListResult {
@@ -484,9 +498,6 @@ class SessionRepository(
      */
     private fun messagePage(sessionID: String, response: SessionEventsResponse): ConversationMessagePage =
         ConversationSupport.buildTimelineState(response.data, response.hasMore, response.nextAfterSequenceNum, sessionID, moshi)
-
-    private fun unshown(member: String, missing: String): Nothing =
-        throw UnsupportedOperationException("SessionRepository.$member: no file shows $missing")
 
     /**
      * The prompt's control response with the answers under `payload.answers` (where the session's event
