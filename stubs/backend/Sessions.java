@@ -129,6 +129,7 @@ final class Sessions implements Backend.Handler {
         dto.put("mobile_visible", true);
         dto.put("session_context", body.get("session_context"));
         dto.put("task_type", body.get("task_type"));
+        dto.put("external_metadata", SessionSettings.initial());
         sessions.put(session.id(), session);
         List<Object> events = new ArrayList<>();
         for (Object event : Backend.list(body.get("events"))) events.add(Backend.obj("payload", Backend.map(event).get("payload")));

@@ -303,7 +303,7 @@ object ConversationDetailScreen {
             } else {
                 null
             }
-            ConversationComposerHost(hostState, input, { text = it }, onSend, content = newTaskBar as androidx.compose.runtime.internal.ComposableLambda?)
+            ConversationComposerHost(hostState, input, { text = it }, onSend, content = newTaskBar as androidx.compose.runtime.internal.ComposableLambda?, session = viewModel.takeIf { thread != null })
         }
     }
 

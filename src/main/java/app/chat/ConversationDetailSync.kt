@@ -83,7 +83,8 @@ internal class ConversationDetailSync(viewModel: ConversationViewModel, api: Acc
         onTurnFinished = {},
         afterApply = {},
         afterPersist = {},
-        setMetadata = {},
+        // A metadata event's model and permission mode become the shown thread's.
+        setMetadata = { update -> viewModel.currentThread()?.let { viewModel.updateRemoteSession(it.copy(model = update.currentModelId ?: it.model, permissionMode = update.currentPermissionMode ?: it.permissionMode)) } },
         titleGeneration = { 0L },
         applyTitleGeneration = { thread, _ -> thread },
         planGeneration = { 0L },

@@ -18,7 +18,7 @@ internal class GuardedViewModelCallback(
         if (!actionsAvailable) return
         when (kind) {
             0 -> viewModel.selectModel(value as AvailableModel)
-            1 -> viewModel.cacheMap.selectPermissionMode(value as String)
+            1 -> viewModel.selectPermissionMode(value as String)
             2 -> viewModel.selectIdeSpec(value as Boolean)
             else -> viewModel.setPlanMode(value as Boolean)
         }

@@ -138,9 +138,10 @@ open class SessionController(
     @get:JvmName("activeSessionValue")
     val activeSession: ConversationThread? get() = threadState.value
 
-    /** A null thread leaves the current one in place; a changed thread is published. */
+    /** A null thread leaves the current one in place; a changed thread is published, the models it offers the composer's. */
     fun updateThread(thread: ConversationThread?) {
         if (thread == null) return
+        thread.availableModels?.let { modelSession.models.value = it }
         if (threadState.value != thread) threadState.value = thread
     }
 
@@ -1210,10 +1211,33 @@ open class SessionController(
 
     fun isDisliked(turnId: String): Boolean = askUserController.reactions.value[turnId] == Reaction.DISLIKED
 
-    /** The model picked for the next turn. */
+    /** The model picked for the next turn; an open session is switched to it (AccountApi.switchModel, a new request id). */
     fun selectModel(model: AvailableModel) {
         modelSession.selected.value = model
         setLastModelId(model.modelId)
+        currentThread()?.let { thread -> sendSetting("model_switch") { accountApi.switchModel(thread.id, model.modelId, UUID.randomUUID().toString()) } }
+    }
+
+    /** The permission mode picked in the composer: the mode picker takes it, and an open session shows it and is sent it. */
+    fun selectPermissionMode(mode: String) {
+        cacheMap.selectPermissionMode(mode)
+        currentThread()?.let { thread ->
+            updateThread(thread.copy(permissionMode = mode))
+            sendSetting("permission_mode") { accountApi.updatePermissionMode(thread.id, mode) }
+        }
+    }
+
+    /** Sends a setting of the open session in the controller's scope; a failure is logged. */
+    private fun sendSetting(event: String, send: suspend () -> Unit) {
+        coroutineScope.launch {
+            try {
+                send()
+            } catch (cause: CancellationException) {
+                throw cause
+            } catch (cause: Exception) {
+                AppLogger.log(LogLevel.WARN, "Alnevio.State", "${event}_failed sid=${logSessionId()} error_type=${cause.javaClass.simpleName}")
+            }
+        }
     }
 
     @JvmField
@@ -1340,7 +1364,9 @@ open class SessionController(
 
     fun hasConversationModes(): Boolean = conversationModes().isNotEmpty()
 
-    fun selectedModel(): AvailableModel? = modelSession.selectedModel()
+    /** The model picked here, else the session's own model among those offered, else the default one. */
+    fun selectedModel(): AvailableModel? = modelSession.selected.value
+        ?: currentThread()?.model?.let { id -> modelSession.models.value.firstOrNull { it.modelId == id } } ?: modelSession.selectedModel()
 
     fun selectedModelId(): String? = selectedModel()?.modelId
 
@@ -1447,8 +1473,11 @@ open class SessionController(
 
     fun canSendMessage(): Boolean = canSend()
 
-    /** Context or thread writes wait to go out with the next message. */
-    fun hasQueuedContext(): Boolean = needsContextRefresh() || !queue.isEmpty()
+    /**
+     * Context or thread writes wait to go out with the next message, or the session offers permission modes (a guess:
+     * the mode sheet's opener, AttachmentStateChecker.applyModeRequest, reads it as whether a mode may be set).
+     */
+    fun hasQueuedContext(): Boolean = needsContextRefresh() || !queue.isEmpty() || permissionModes().isNotEmpty()
 
     /** Reports the first dictated text of a voice input (its length only). */
     fun reportVoiceDictation(length: Int) {

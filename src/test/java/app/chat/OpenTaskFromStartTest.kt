@@ -2,20 +2,16 @@ package app.chat
 
 import android.content.ClipboardManager
 import app.session2.SessionsFromStart.createSession
-import app.startup2.AppComponent
+import app.session2.SessionsFromStart.session
 import com.alnevio.mobile.AppHost
-import dagger.hilt.android.EntryPointAccessors
-import java.util.UUID
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 
 /**
  * A task of the list opens on its turns, its markdown reply drawn; a follow-up's reply comes in; a message copies; a
- * task's model and permission mode reach its session.
+ * task's model and permission mode, picked in its composer, show there and reach its session.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -25,20 +21,22 @@ class OpenTaskFromStartTest {
         val picked = createSession(AppHost.backend!!, "Pick a model")
         val host = AppHost()
         host.signInAsAda()
-        // A task's model and permission mode go to its session as control requests through the app's
-        // repository (as the conversation screen reaches it); the session answers each, and its events carry the value.
+        // The composer's model and mode chips open their pages of the plus sheet; each pick shows on its chip and goes
+        // to the session, whose metadata at the stand-in then holds it.
         host.awaitShown("Pick a model")
         host.answer("tap Pick a model")
-        host.awaitShown("button \"#conversation.menu\"")
-        val app = RuntimeEnvironment.getApplication()
-        val api = (EntryPointAccessors.fromApplication(app, ChatComponent::class.java) as AppComponent).getRepository()
-        val requestId = UUID.randomUUID().toString()
-        runBlocking { api.switchModel(picked, "model-large", requestId) }
-        val switched = runBlocking { api.loadLatestMessages(20, picked) }!!
-        assertEquals("model-large", switched.conversationMetadataUpdate?.currentModelId)
-        assertTrue(requestId in switched.answeredRequestIDs)
-        runBlocking { api.updatePermissionMode(picked, "plan") }
-        assertEquals("plan", runBlocking { api.loadLatestMessages(20, picked) }!!.conversationMetadataUpdate?.currentPermissionMode)
+        host.awaitShown("Small model")
+        host.answer("tap Small model")
+        host.answer("tap Large model")
+        host.awaitCount("Small model", 0)
+        host.answer("tap Default")
+        host.answer("tap acceptEdits")
+        host.awaitShown("Accept Edits")
+        host.awaitShown("Large model")
+        val settings = { session(AppHost.backend!!, picked).getJSONObject("external_metadata") }
+        host.until(5000) { settings().optString("permission_mode") == "acceptEdits" }
+        assertEquals("model-large", settings().getString("model"))
+        assertEquals("acceptEdits", settings().getString("permission_mode"))
         host.answer("back")
         host.awaitShown("Plan the garden beds")
         host.answer("tap Plan the garden beds")
