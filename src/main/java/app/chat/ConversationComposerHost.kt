@@ -62,8 +62,8 @@ internal fun ConversationComposerHost(
  * An open session's model chip and permission-mode chip (ModelChip), each opening its page of the host's plus sheet
  * (onOpenModelSheet, onOpenPermissionModeSheet), and the plus sheet while the host has one open: a model or mode row
  * hands its pick to the host (onSelectModel, onSelectPermissionMode) and closes the sheet. As the first commit's plus
- * sheet (renderArticle) reads them, the models are the host's, the permission modes and the selected one [session]'s. Guess: the
- * rows take picks while the host's options take selections (areOptionSelectionsEnabled; the host's
+ * sheet (renderArticle) reads them, the models are the host's, the permission modes and the selected one [session]'s.
+ * Guess: the rows take picks while the host's options take selections (areOptionSelectionsEnabled; the host's
  * isModelSelectionEnabled is read from the session's queue).
  */
 @Composable

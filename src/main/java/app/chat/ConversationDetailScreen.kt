@@ -263,9 +263,9 @@ object ConversationDetailScreen {
                     fileDrafts = emptyList(), onFileDraftsChange = { files -> drafts = drafts + files },
                 ),
                 origin = sessionId ?: "", enabled = true, busy = running, visible = true,
-                // The composer's actions are the screen's: a mode picked from its mode sheet goes to the open session as
-                // its permission mode (a guess: no caller shows what the override does), and a voice result sent on its
-                // own goes out through the screen's send.
+                // The composer's actions are the screen's: an IDE session mode picked from its mode sheet goes to the open
+                // session as its permission mode (a guess: no caller shows what the override does), and a voice result
+                // sent on its own goes out through the screen's send.
                 actions = ComposerHostStateActions(
                     onSelectIdeSessionModeOverride = { mode -> connection.setPermissionMode(scope, mode) },
                     onAutoSend = { spoken -> text = spoken; onSend() },
