@@ -633,12 +633,9 @@ class ChatViewModel : ViewModel() {
     /** Drops the thread of [id] from the list (a deleted task), and from the flat, grouped and project list states. */
     fun removeThread(id: String) {
         submitThreads(threads.value.filterNot { it.id == id })
-        // The other list states drop it through ThreadRemovalUpdate's kinds 1, 2 and 3.
-        val found = kotlin.jvm.internal.Ref.BooleanRef()
-        listState.update { ThreadRemovalUpdate(found, id, 1)(it) as SessionListState }
-        @Suppress("UNCHECKED_CAST")
-        groupedState.update { ThreadRemovalUpdate(found, id, 2)(it) as GroupedListState<ConversationThread> }
-        projectListState.update { ThreadRemovalUpdate(found, id, 3)(it) as ProjectListState }
+        // The other list states drop it through ThreadRemovalUpdate's kind 1, then the status groups and sections.
+        listState.update { ThreadRemovalUpdate(kotlin.jvm.internal.Ref.BooleanRef(), id, 1)(it) as SessionListState }
+        removeScopedWorkspaceStatusesForTask(id)
     }
 
     /** Threads the list's actions sheet asks to share; the list hands each to the system share sheet. */

@@ -253,7 +253,7 @@ class PagingWindowController(
         val cut = (merged.size - limit).coerceAtLeast(0)
         val trimmed = merged.filterIndexed { index, message -> index >= cut || message.id in pinned }
         val anchor = current.firstOrNull()?.id
-        return WindowSliceOutcome(merged, trimmed, fresh.size * 56, anchor != null && trimmed.none { it.id == anchor }, fresh.isEmpty())
+        return WindowSliceOutcome(merged, trimmed, fresh.size * RowLayout.ROW_HEIGHT_DP, anchor != null && trimmed.none { it.id == anchor }, fresh.isEmpty())
     }
 
     /** The window's oldest cursor after its head was trimmed away. */

@@ -272,11 +272,9 @@ fun ResponsiveLayout(
     changed: Int,
 ) = restartGroup(composer, 0x7f0b1a01, changed, ScreenActionLambda(viewModel, requiresLogin, displayName,
     onOpen, onRoute, notifications, count, diagnostics, navigation, onAction, modifier, changed)) {
-    Column(modifier ?: Modifier) {
-        Row(Modifier.clickable(onClick = onAction)) {
-            Text(if (requiresLogin) "Sign in" else displayName.orEmpty())
-            if (count > 0) Text(count.toString())
-        }
+    Row((modifier ?: Modifier).then(Modifier.clickable(onClick = onAction))) {
+        Text(if (requiresLogin) "Sign in" else displayName.orEmpty())
+        if (count > 0) Text(count.toString())
     }
 }
 

@@ -41,17 +41,22 @@ internal fun AppHost.awaitCount(text: String, count: Int, ms: Long = 10000) {
  * credit campaign opens as a dialog over the list; unless [closeCampaign] is false, back, which goes to it, closes it.
  */
 internal fun AppHost.signInAsAda(ms: Long = 10000, closeCampaign: Boolean = true) {
-    launch()
-    settle()
-    awaitShown("button \"Continue\"", ms)
-    answer("type #1 ada@example.com")
-    answer("tap Continue")
-    awaitShown("field \"#2\"", ms)
-    answer("type #2 ada-password\\n")
+    signIn("ada@example.com", "ada-password", ms)
     awaitShown("#taskList.newTaskButton", ms)
     if (!closeCampaign) return
     awaitShown("button \"Claim\"", ms)
     answer("back")
+}
+
+/** Starts the app and signs the seeded account [email] in by [password], waiting up to [ms] for each screen. */
+internal fun AppHost.signIn(email: String, password: String, ms: Long = 10000) {
+    launch()
+    settle()
+    awaitShown("button \"Continue\"", ms)
+    answer("type #1 $email")
+    answer("tap Continue")
+    awaitShown("field \"#2\"", ms)
+    answer("type #2 $password\\n")
 }
 
 /** Calls the stand-in's [path] as Ada (signed in by password for the call), with [body] as JSON if given; its JSON answer. */

@@ -18,13 +18,7 @@ class TurnListFromStartTest {
     @Test
     fun aTaskListsItsTurnsNewestFirstAndPagesItsOlderTurnsIn() {
         val host = AppHost()
-        host.launch()
-        host.settle()
-        host.awaitShown("button \"Continue\"")
-        host.answer("type #1 grace@example.com")
-        host.answer("tap Continue")
-        host.awaitShown("field \"#2\"")
-        host.answer("type #2 grace-password\\n")
+        host.signIn("grace@example.com", "grace-password")
         host.awaitShown("Count to twenty in French")
         host.answer("tap Count to twenty in French")
         // The newest page (50 of the task's 60 events) starts at turn 4's reply; the list's top offers the older turns.
