@@ -35,9 +35,11 @@ class AttachImageFromStartTest {
         } finally {
             backend.holdSessionReads(false)
         }
-        // The sent message names the file the stand-in took (its size as uploaded); both messages show.
+        // The sent message names the file the stand-in took (its size as uploaded); its reply ends the turn.
         host.awaitShown("button \"bed-photo.png ${image.length()} B\"")
+        host.awaitCount("button \"Here is the bed\"", 2)
+        // The first message stands above the newest turn, in view once the list is scrolled up.
+        host.answer("scroll up")
         host.awaitShown("Which bed first?")
-        host.awaitShown("Here is the bed")
     }
 }
