@@ -38,8 +38,8 @@ class AttachImageFromStartTest {
         // The sent message names the file the stand-in took (its size as uploaded); its reply ends the turn.
         host.awaitShown("button \"bed-photo.png ${image.length()} B\"")
         host.awaitCount("button \"Here is the bed\"", 2)
-        // The first message stands above the newest turn, in view once the list is scrolled up.
-        host.answer("scroll up")
+        // The first message stands above the newest turn, in view once the list is scrolled up where it is not yet.
+        if (host.screen().none { "Which bed first?" in it }) host.answer("scroll up")
         host.awaitShown("Which bed first?")
     }
 }
