@@ -43,9 +43,6 @@ import app.auth2.updateEmail
 import app.auth3.SsoProvider
 import app.auth3.EndpointConfig
 import app.telemetry.StartupTelemetryTracker
-import androidx.lifecycle.viewModelScope
-import app.auth2.signInWithProvider
-import kotlinx.coroutines.launch
 import com.alnevio.mobile.app.R
 import com.alnevio.mobile.features.authentication.AuthLegalWebActivity
 
@@ -122,10 +119,10 @@ internal fun SessionManagerApi(
     val privacyTitle = stringResource(R.string.auth_privacy)
     val openLegal = onOpenLegalPage ?: { link: AuthLegalWebLink -> openLegalPage(context, link) }
     val continueWithEmail = remember(model, activity) { LoginButtonAction(model, activity, 0) }
-    // A method tapped: its browser or account sign-in runs in the view model's scope (the sign-in
-    // marks the state loading, so the other methods are off until it ends).
+    // A method tapped: the tap handler (LambdaDispatcher's last kind) records the terms agreed and runs its browser or
+    // account sign-in in the view model's scope (the sign-in marks the state loading, so the other methods are off until it ends).
     val selectMethod = remember(model, activity) {
-        { provider: SsoProvider -> model.viewModelScope.launch { model.signInWithProvider(provider, activity) }; Unit }
+        app.ui.LambdaDispatcher(model, 29, activity).let { tap -> { provider: SsoProvider -> tap(provider); Unit } }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -107,3 +107,9 @@ internal suspend fun LoginViewModel2.signInWithProvider(provider: SsoProvider, a
         }
     }
 }
+
+/** The sign-in with [provider] that a tapped sign-in method launches in the view model's scope. */
+internal class ProviderSignInAction(val viewModel: LoginViewModel2, val provider: SsoProvider, val activity: Activity) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.signInWithProvider(provider, activity)
+}

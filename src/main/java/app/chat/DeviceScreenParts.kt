@@ -406,7 +406,7 @@ fun OnResume(onResume: () -> Unit) {
 class DeviceAccountStore(private val repository: RemoteDeviceRepository) {
     fun observeAccount() = repository.authState
 
-    fun currentAccountType(): EnvironmentType = repository.desktopSource.currentSource()!!
+    fun currentAccountType(): EnvironmentType = repository.desktopSource.defaultEnvironmentType()
 }
 
 val RemoteDeviceRepository.accountStore: DeviceAccountStore
@@ -636,8 +636,12 @@ internal val DeviceSettingsStore.isLoading: androidx.compose.runtime.State<Boole
 internal val DeviceSettingsStore.isReloading: Boolean
     get() = deferredQuery
 
-/** The environment type of the desktop the account works with, the type new environments get. */
-fun app.account.ConfigProvider.defaultEnvironmentType(): EnvironmentType = currentSource()!!
+/**
+ * The environment type of the desktop the account works with, the type new environments get: the one stored for the
+ * account, else the last one resolved, else IDE (what the source manager answers while the desktop source is not on).
+ */
+fun app.account.ConfigProvider.defaultEnvironmentType(): EnvironmentType =
+    currentSource() ?: getSourceFlow().value?.environmentType ?: EnvironmentType.IDE
 
 // ---- Automation markers (DeviceScreens.buildGroupedTabs over messages and rendered rows) ----
 
@@ -858,7 +862,7 @@ internal fun DeviceEditorSheet(
                 selectedIcon = draft.icon,
                 saving = editor.isSaving,
                 saveError = editor.error,
-                aliasValid = device == null || device.isLegacy() || draft.resolveDisplayName(device).isNotBlank(),
+                aliasValid = device == null || device.isLegacy() || draft.alias.isNotBlank(),
                 loadFailed = device == null && editor.error != null && !editor.isRefreshing,
                 canSave = editor.canSend,
                 onAliasChange = { alias -> editor.setDeviceInfo(draft.copy(alias = alias)) },

@@ -3160,7 +3160,7 @@ object DeviceScreens {
         val desktopSource = repository.desktopSource
         val environments by desktopSource.getSourceFlow().collectAsState()
         val environmentType = remember(environments, repository) {
-            desktopSource.currentSource()!!
+            desktopSource.defaultEnvironmentType()
         }
         val account = repository.accountFlow.collectAsState()
         val requestAccount = remember(deviceId, repository) { repository.currentAccount() }

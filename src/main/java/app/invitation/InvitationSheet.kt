@@ -50,7 +50,11 @@ internal fun InvitationCodeSheet(enabled: Boolean, viewModel: InvitationViewMode
     // (CallbackRouter kind 13), and the code the view model keeps (normalised) is written back into it.
     val codeField = rememberTextFieldState(state.input)
     LaunchedEffect(codeField) { FlowCollectCoroutine(codeField, viewModel).run() }
-    LaunchedEffect(state.input) { if (codeField.text.toString() != state.input) codeField.setTextAndPlaceCursorAtEnd(state.input) }
+    LaunchedEffect(state.input, codeField.text) {
+        val typed = codeField.text.toString()
+        // Written back once the view model holds the typed text's code, also where that code stays the same.
+        if (typed != state.input && network.protocol.Navigation.normalizeKey(typed) == state.input) codeField.setTextAndPlaceCursorAtEnd(state.input)
+    }
     Dialog(onDismissRequest = viewModel::cancel) {
         Card(shape = RoundedCornerShape(16.dp)) {
             Column(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {

@@ -26,6 +26,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.hilt.navigation.compose.hiltViewModel
+import app.update.CheckingStatus
 import app.update.DownloadingStatus
 import app.update.InstallPermissionSettingsLauncher
 import app.update.NoUpdateStatus
@@ -192,7 +193,8 @@ fun AboutPlaceholder(ctx: NavigationEntry) {
             !checked -> null
             updateState is NoUpdateStatus -> stringResource(R.string.settings_about_up_to_date)
             updateState.asAppUpdateInfo() != null -> stringResource(R.string.settings_about_update_available, updateState.asAppUpdateInfo()!!.latestVersionName)
-            else -> stringResource(R.string.settings_about_checking)
+            updateState is CheckingStatus -> stringResource(R.string.settings_about_checking)
+            else -> null
         }
         SettingsPageRow(stringResource(R.string.settings_about_check_update), answer, tag = "settings.about.checkUpdate") {
             checked = true
@@ -209,7 +211,7 @@ fun AboutPlaceholder(ctx: NavigationEntry) {
             { if (updateState is DownloadingStatus) checker.cancelDownload() else checker.dismiss() },
             OwnerCallback(checker, 2)::invoke,
             OwnerCallback(checker, 2)::invoke,
-            OwnerCallback(checker, 3)::invoke,
+            checker::dismiss,
             InstallPermissionSettingsLauncher::launchInstallPermissionSettings,
         )
     }

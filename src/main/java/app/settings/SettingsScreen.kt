@@ -408,3 +408,13 @@ fun IntegrationsScreen(onBack: () -> Unit, content: @Composable () -> Unit, acti
         content()
     }
 }
+
+/** The name [mode] shows under in the appearance row and its menu. */
+@Composable
+fun themeModeLabel(mode: app.diagnostics.ThemeMode): String = androidx.compose.ui.res.stringResource(
+    when (mode) {
+        app.diagnostics.ThemeMode.SYSTEM -> com.alnevio.mobile.R.string.appearance_system
+        app.diagnostics.ThemeMode.LIGHT -> com.alnevio.mobile.R.string.appearance_light
+        app.diagnostics.ThemeMode.DARK -> com.alnevio.mobile.R.string.appearance_dark
+    }
+)

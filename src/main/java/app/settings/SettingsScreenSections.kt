@@ -104,10 +104,10 @@ internal fun AppearanceSettingsItems(
     onSelected: (ThemeMode) -> Unit = {},
 ) {
     val appearance = viewModel.appearanceRepository.appearance.collectAsState().value
-    SettingsPageRow(stringResource(R.string.settings_appearance), appearance.name, "settings.appearance") { onClick(); menuState.value = !menuState.value }
+    SettingsPageRow(stringResource(R.string.settings_appearance), themeModeLabel(appearance), "settings.appearance") { onClick(); menuState.value = !menuState.value }
     if (menuState.value) {
         for (mode in ThemeMode.entries) {
-            SettingsPageRow(mode.name, tag = "settings.appearance." + mode.value, onClick = { menuState.value = false; onSelected(mode) })
+            SettingsPageRow(themeModeLabel(mode), tag = "settings.appearance." + mode.value, onClick = { menuState.value = false; onSelected(mode) })
         }
     }
 }

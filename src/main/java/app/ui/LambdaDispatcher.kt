@@ -1,6 +1,15 @@
 package app.ui
 
+import android.app.Activity
 import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import app.auth2.LoginViewModel2
+import app.auth2.MultiActionCallback
+import app.auth2.ProviderSignInAction
+import app.auth3.SsoProvider
+import app.diagnostics.LogCategory
+import app.telemetry.AnalyticsTracker
+import kotlinx.coroutines.launch
 import androidx.navigation.NavGraphBuilder
 import androidx.webkit.JavaScriptReplyProxy as ReplyChannel
 import app.diagnostics.AppLogger
@@ -147,7 +156,41 @@ class LambdaDispatcher(
         attributes.putBoolean("online_filter", query.onlineOnly)
         Unit
       }
-      else -> throw IllegalStateException("LambdaDispatcher: no kind $_arity") // the other kinds are built by no file that compiles; they stand in LambdaDispatcher_uncalled.kt
+      else -> {
+        val viewModel = _capture01 as LoginViewModel2
+        val activity = _capture02 as Activity
+        val provider = p as SsoProvider
+        val requestedProvider = provider.value
+        val telemetry = viewModel.telemetry
+        val eventName = when (provider) {
+          SsoProvider.GOOGLE -> "login_google_tapped"
+          SsoProvider.GITHUB -> "login_github_tapped"
+          SsoProvider.ALNEVIO -> "login_email_continue_tapped"
+          SsoProvider.ALIYUN_RAM -> "login_ram_tapped"
+        }
+        AnalyticsTracker.track(telemetry, eventName)
+        viewModel.onTermsAgreed("provider_$requestedProvider")
+        val runningJob = viewModel.emailJob
+        // While an earlier sign-in job is still active, a new tap is logged and ignored so only
+        // one provider flow runs at a time.
+        if (runningJob != null && runningJob.isActive) {
+          val message = "Ignoring duplicate provider sign-in request: requested_provider=$requestedProvider"
+          AppLogger.delegate.info("Nimbus.Auth", message, null)
+          viewModel.diagnosticLogger.logEvent(
+            LogCategory.AUTH,
+            "provider_sign_in_ignored requested_provider={} reason={}",
+            requestedProvider,
+            "in_flight",
+          )
+        } else {
+          val job = viewModel.viewModelScope.launch(block = ProviderSignInAction(viewModel, provider, activity))
+          // The job is stored before the completion callback is added, so the callback can compare
+          // its job with the stored one.
+          viewModel.emailJob = job
+          job.invokeOnCompletion(MultiActionCallback(viewModel, 1, job) as (Throwable?) -> Unit)
+        }
+        Unit
+      }
     }
   }
 }

@@ -4,6 +4,7 @@
 // Kinds 1 (a spinner's rotation per frame) and 24 (navigators attached to a graph) went back (they compile).
 // Kind 16 (an upload's telemetry attributes; W1_2.P is app.telemetry.attachmentKind, names.tsv) went back.
 // Kinds 17-20 (a session list load's telemetry attributes; W1_2.R is ChatViewModel.scopeLabel, names.tsv) went back.
+// The last branch (a sign-in method tapped) went back.
 package app.ui
 
 import android.app.Activity
@@ -408,41 +409,6 @@ internal class LambdaDispatcherUncalledKinds(val _capture01: Any?, val _arity: I
             "Account password field focused source=overseas_email_password field=password",
             null,
           )
-        }
-        Unit
-      }
-      else -> {
-        val viewModel = _capture01 as LoginViewModel2
-        val activity = _capture02 as Activity
-        val provider = p as SsoProvider
-        val requestedProvider = provider.value
-        val telemetry = viewModel.telemetry
-        val eventName = when (provider) {
-          SsoProvider.GOOGLE -> "login_google_tapped"
-          SsoProvider.GITHUB -> "login_github_tapped"
-          SsoProvider.ALNEVIO -> "login_email_continue_tapped"
-          SsoProvider.ALIYUN_RAM -> "login_ram_tapped"
-        }
-        EventTracker.track(telemetry, eventName)
-        viewModel.onTermsAgreed("provider_$requestedProvider")
-        val runningJob = viewModel.emailJob
-        // While an earlier sign-in job is still active, a new tap is logged and ignored so only
-        // one provider flow runs at a time.
-        if (runningJob != null && runningJob.isActive) {
-          val message = "Ignoring duplicate provider sign-in request: requested_provider=$requestedProvider"
-          AppLogger.delegate.info("Nimbus.Auth", message, null)
-          viewModel.diagnosticLogger.logEvent(
-            LogCategory.AUTH,
-            "provider_sign_in_ignored requested_provider={} reason={}",
-            requestedProvider,
-            "in_flight",
-          )
-        } else {
-          val job = viewModel.viewModelScope.launch(block = ProviderSignInAction(viewModel, provider, activity))
-          // The job is stored before the completion callback is added, so the callback can compare
-          // its job with the stored one.
-          viewModel.emailJob = job
-          job.invokeOnCompletion(MultiActionCallback(viewModel, 1, job))
         }
         Unit
       }

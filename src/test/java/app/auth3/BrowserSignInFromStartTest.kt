@@ -1,5 +1,6 @@
 package app.auth3
 
+import app.chat.awaitShown
 import app.chat.until
 import com.alnevio.mobile.AppHost
 import okhttp3.OkHttpClient
@@ -11,7 +12,8 @@ import org.junit.runner.RunWith
 
 /**
  * GitHub sign-in from the start, against the stand-in: the button opens the browser on the stand-in's GitHub page, whose
- * redirect back to the app (its callback link, with a one-time code) completes the sign-in.
+ * redirect back to the app (its callback link, with a one-time code) completes the sign-in, which then starts what a
+ * password sign-in starts (the device's registration among it).
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -32,5 +34,14 @@ class BrowserSignInFromStartTest {
         host.answer("open $callback")
         val signedIn = host.until("Menu")
         assertTrue(signedIn, signedIn.startsWith("[MainActivity]") && "button \"Menu\"" in signedIn)
+        // The sign-in ends as the password one does: the bots' bubble shows, and this device is registered, so the
+        // device management page lists it.
+        host.until("button \"Q\"")
+        host.awaitShown("button \"Claim\"")
+        host.answer("back")
+        host.answer("tap Menu")
+        host.runFor(1000)
+        host.answer("tap Device management")
+        assertTrue(host.until("robolectric"), "robolectric" in host.screen().joinToString())
     }
 }

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 
 /**
  * The sign-in screen's invitation code from the start: a wrong code is refused by the stand-in's check and can't be
- * redeemed; WELCOME (kept as its six characters, WELCOM) is accepted, redeemed, and the entry then reads Saved.
+ * redeemed; WELCOME (kept as its six characters, WELCOM, which the field then shows) is accepted, redeemed, and the entry then reads Saved.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -24,6 +24,10 @@ class InvitationCodeFromStartTest {
         host.awaitShown("This code is not valid")
         assertTrue(host.answer("tap Redeem").contains("is disabled"))
         host.answer("type Code WELCOME")
+        host.awaitShown("Code accepted")
+        // What is typed past the code's six characters is dropped from the field too.
+        host.answer("type Code welcome-back")
+        host.awaitShown("= \"WELCOM\"")
         host.awaitShown("Code accepted")
         host.answer("tap Redeem")
         val shown = host.awaitShown("button \"Saved\"")

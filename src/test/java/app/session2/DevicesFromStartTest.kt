@@ -6,6 +6,7 @@ import app.session2.SessionsFromStart.createDevice
 import app.session2.SessionsFromStart.device
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,8 @@ class DevicesFromStartTest {
         host.answer("tap Edit")
         host.until("Display name")
         host.runFor(1500)
+        // The computer's own name, unchanged, is a valid alias.
+        assertFalse(host.screen().joinToString("\n"), host.screen().any { "Invalid alias" in it })
         host.answer("type #1 Studio laptop")
         host.answer("tap OK")
         val renamed = host.until("Studio laptop")
