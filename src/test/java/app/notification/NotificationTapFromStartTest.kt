@@ -8,7 +8,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A push about a task shows a notification whose tap opens that task (its link, delivered to MainActivity). */
+/**
+ * A push about a task, come while the app has no activity open (back closed it), shows a notification whose tap opens
+ * that task (its link, delivered to MainActivity).
+ */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class NotificationTapFromStartTest {
@@ -16,6 +19,7 @@ class NotificationTapFromStartTest {
     fun tappingATasksNotificationOpensThatTask() {
         val task = createSession(AppHost.backend!!, "Nightly build")
         val shell = SignedInShell()
+        assertTrue(shell.say("back").contains("(no activity)"))
         val pushed = shell.say("push session_id=$task user_id=user_ada title=\"Build finished\" body=\"All green\" click_action=session")
         assertTrue(pushed, "notification 1 \"Build finished: All green\"" in pushed)
         shell.say("notification 1")

@@ -1,5 +1,6 @@
 package app.settings
 
+import app.chat.asAda
 import app.chat.awaitShown
 import app.chat.signInAsAda
 import app.chat.until
@@ -15,8 +16,9 @@ import org.junit.runner.RunWith
  * Connecting GitHub from the integrations page (ActivityLaunchAction kind 0 over MainActivity's authorization step):
  * the browser opens the stand-in's GitHub authorization page, whose redirect back to the app (its GitHub callback, with
  * a one-time code) connects the account, and the page shows the login. Configuring it then (kind 1 over the install
- * step) opens GitHub's installation page at the stand-in's install URL, the page offers nothing else while the step
- * runs, and GitHub's redirect back returns to the app.
+ * step) opens GitHub's installation page at the stand-in's install URL, and the page offers nothing else while the step
+ * runs: coming back from the browser ends it, and so does the installation page's redirect back to the app (its
+ * callback, with the installation), after which the stand-in reports the installation active.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -46,8 +48,18 @@ class GitHubConfigureFromStartTest {
         val page = host.leftApp.last().dataString!!
         assertTrue(page, page.startsWith(AppHost.backend!!.httpsUrl() + "github/apps/install?state="))
         assertTrue(host.screen().none { "Disconnect" in it })
-        host.answer("open alnevio-mobile://github/callback?state=" + page.substringAfter("state="))
+        host.answer("back")
         // Back in the app, on the integrations page, whose step has ended: it offers Disconnect again.
         host.awaitShown("button \"Disconnect\"")
+        host.answer("tap GitHub configure")
+        host.until { host.leftApp.lastOrNull()?.dataString.let { it != page && it?.contains("github/apps/install?state=") == true } }
+        val install = host.leftApp.last().dataString!!
+        val installed = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(install).build()).execute()
+            .use { response -> assertEquals(install, 302, response.code); response.header("Location")!! }
+        assertTrue(installed, Regex("alnevio-mobile://github/callback\\?installation_id=\\d+&setup_action=install&state=" + install.substringAfter("state=")).matches(installed))
+        host.answer("open $installed")
+        host.awaitShown("button \"Disconnect\"")
+        val status = asAda(AppHost.backend!!, "GET", "sash/api/v1/mobile/me/integrations/github/installation-access-status")
+        assertEquals("active", status.getString("installationAccessStatus"))
     }
 }

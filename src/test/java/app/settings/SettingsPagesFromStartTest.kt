@@ -9,8 +9,8 @@ import org.junit.runner.RunWith
 
 /**
  * Each settings page opens from the drawer's Settings and does its work against the stand-in: usage shows the plan's
- * credits (the root page its tier), storage measures and clears the caches, notifications shows the system switch and the
- * notification kinds, a switch turned off staying off when the page opens again (the stand-in keeps it), integrations shows the
+ * credits (the root page its tier), storage measures and clears the caches, notifications shows the system switch (off
+ * once the notifications permission is denied) and the notification kinds, a switch turned off staying off when the page opens again (the stand-in keeps it), integrations shows the
  * GitHub connection and disconnects it, about shows the installed version and offers the update check, privacy opens the
  * privacy policy's page, account shows who is signed in. The entries' rows show their titles.
  */
@@ -22,6 +22,7 @@ class SettingsPagesFromStartTest {
         AppHost.backend!!.connectGitHub("ada@example.com", "ada-codes")
         val host = AppHost()
         host.signInAsAda()
+        host.answer("deny")
         host.answer("tap Menu")
         host.answer("tap Settings")
         host.awaitShown("button \"Account and security\"")
@@ -38,7 +39,7 @@ class SettingsPagesFromStartTest {
         host.answer("tap Clear cache")
         host.answer("back")
         host.answer("tap Notifications")
-        host.awaitShown("button \"Allow notifications")
+        host.awaitShown("button \"Allow notifications Off\"")
         host.awaitShown("button \"Task completed\" (on)")
         host.answer("tap Task completed")
         host.awaitShown("button \"Task completed\" (off)")

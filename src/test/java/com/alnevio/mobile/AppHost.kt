@@ -105,6 +105,8 @@ class AppHost {
     fun launch() {
         installProviders()
         installRecognizer()
+        // The user has let the app install its updates (the system's "install unknown apps" switch).
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         start(intent)
     }
@@ -183,7 +185,7 @@ class AppHost {
                 "tap" -> tap(rest)
                 "hold" -> tap(rest, SemanticsActions.OnLongClick)
                 "type" -> type(rest)
-                "back" -> null.also { back() }
+                "back" -> null.also { if (away) away = false else back() }
                 "scroll" -> if (rest == "up" || rest == "down") scroll(rest == "up") else "error: scroll takes up or down"
                 "open" -> open(Uri.parse(rest))
                 "push" -> push(rest)
@@ -211,7 +213,7 @@ class AppHost {
      * toasts shown and the notifications posted since the last answer.
      */
     fun screen(): List<String> {
-        val top = stack.lastOrNull() ?: return listOf("(no activity)")
+        val top = stack.lastOrNull() ?: return listOf("(no activity)") + news()
         var unnamed = 0
         return listOf("[${top.get().javaClass.simpleName}]") + shown().map { (node, fieldIndex) ->
             val c = node.config
@@ -491,6 +493,7 @@ class AppHost {
     private fun pick(file: File): String? {
         val activity = stack.last().get() as androidx.activity.ComponentActivity
         val request = shadowOf(activity).nextStartedActivityForResult ?: return "error: nothing asks for a pick"
+        away = false
         val output = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri::class.java)
         if (request.intent.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE && output != null) {
             // The camera app writes its photo where the app asked it to, a file provider's file (written here as the file
@@ -513,7 +516,7 @@ class AppHost {
      * consent returns RESULT_OK with no projection in it: the device's projection service is not here.
      */
     private fun answerRequest(allowed: Boolean): String? {
-        val capture = app.getSystemService(android.media.projection.MediaProjectionManager::class.java)!!.createScreenCaptureIntent().component
+        val capture = captureConsent()
         fun asked() = leftApp.firstOrNull { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" || (capture != null && it.component == capture) }
         // The dialog may come a moment later, as the app gets to it.
         repeat(100) { if (asked() == null) runFor(50) }
@@ -525,6 +528,8 @@ class AppHost {
         }
         val permissions = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: emptyArray()
         if (allowed) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
+        // The app's notifications are on while it holds the notifications permission, as the system keeps them.
+        if (android.Manifest.permission.POST_NOTIFICATIONS in permissions) shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(allowed)
         val result = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(permissions.size) { if (allowed) 0 else -1 })
         shadowOf(stack.last().get()).receiveResult(request, Activity.RESULT_OK, result)
@@ -608,7 +613,8 @@ class AppHost {
         while (true) start(shadowOf(app).nextStartedActivity ?: break)
         while (true) startService(shadowOf(app).nextStartedService ?: break)
         for (controller in stack.toList().asReversed()) if (controller.get().isFinishing) close(controller)
-        stack.lastOrNull()?.takeIf { stopped.remove(it) }?.restart()?.resume()
+        download()
+        stack.lastOrNull()?.takeIf { !away && stopped.remove(it) }?.restart()?.resume()
     }
 
     private var dataClears = 0
@@ -682,8 +688,16 @@ class AppHost {
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
         if (info == null || info.packageName != app.packageName) {
             leftApp += intent
+            // Another app's page (a browser, the system's settings, an installer, a picker) stops the app until the
+            // user comes back (`back`, or an intent that opens the app); the system's permission and capture dialogs
+            // stand over it.
+            if (intent.action != "android.content.pm.action.REQUEST_PERMISSIONS" && intent.component != captureConsent()) {
+                away = true
+                stack.lastOrNull()?.takeIf { stopped.add(it) }?.pause()?.stop()
+            }
             return println("(leaves the app: $intent ${intent.dataString})")
         }
+        away = false
         // A running instance takes the intent as a new one when it is on top and not launched anew each time, or when
         // CLEAR_TOP (or a singleTask launch mode) closes the activities over it; CLEAR_TOP on a standard activity without
         // SINGLE_TOP starts it again.
@@ -701,6 +715,34 @@ class AppHost {
         stack.lastOrNull()?.takeIf { stopped.add(it) }?.pause()?.stop()
         val type = Class.forName(info.name).asSubclass(Activity::class.java)
         stack += Robolectric.buildActivity(type, Intent(intent).setClassName(info.packageName, info.name)).setup()
+    }
+
+    /** Whether the user is in another app that an intent of the app opened (the top activity stopped meanwhile). */
+    private var away = false
+
+    private fun captureConsent() = app.getSystemService(android.media.projection.MediaProjectionManager::class.java)!!.createScreenCaptureIntent().component
+
+    private val downloads = HashSet<Long>()
+
+    /**
+     * The system's DownloadManager: each request the app enqueued is fetched from its address, written where the
+     * request asked, and marked successful (or failed, as its fetch did), its completion then broadcast to the app.
+     */
+    private fun download() {
+        @Suppress("UNCHECKED_CAST")
+        val requests = org.robolectric.shadows.ShadowDownloadManager::class.java.getDeclaredField("requestMap")
+            .apply { isAccessible = true }.get(null) as Map<Long, android.app.DownloadManager.Request>
+        for ((id, request) in requests.toMap()) if (downloads.add(id)) {
+            val shadow = shadowOf(request)
+            val bytes = runCatching { java.net.URL(shadow.uri.toString()).readBytes() }.getOrNull()
+            bytes?.let { File(shadow.destination.path!!).apply { parentFile?.mkdirs() }.writeBytes(it) }
+            shadow.totalSize = bytes?.size?.toLong() ?: -1
+            shadow.bytesSoFar = bytes?.size?.toLong() ?: 0
+            shadow.status = if (bytes == null) android.app.DownloadManager.STATUS_FAILED else android.app.DownloadManager.STATUS_SUCCESSFUL
+            println("(the download of ${shadow.uri} ${if (bytes == null) "failed" else "completed"})")
+            app.sendBroadcast(Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app.packageName)
+                .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        }
     }
 
     private fun close(controller: ActivityController<out Activity>) {
@@ -832,7 +874,7 @@ class AppHost {
         @JvmStatic
         fun main(args: Array<String>) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false")
-            System.setProperty(SEED, SEED_FILE)
+            if (System.getProperty(SEED) == null) System.setProperty(SEED, SEED_FILE)
             val result = JUnitCore().run(AppHost::class.java)
             result.failures.forEach { System.err.println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)
