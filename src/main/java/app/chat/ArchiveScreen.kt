@@ -76,7 +76,7 @@ internal fun ArchiveScreen(entry: NavigationEntry) {
                     fallbackTitle = untitled,
                 )
             },
-            onNavigateToSession = { entry.push(Route.Conversation(it.id)) },
+            onNavigateToSession = { entry.push(Route.Conversation(it)) },
             onLayoutToggle = { trigger ->
                 trigger.projectId?.let {
                     // Only triggers whose projectId is non-null are forwarded; others are ignored.

@@ -82,9 +82,14 @@ private fun ArchiveRow(title: String, onOpen: () -> Unit, onRestore: () -> Unit)
 /** A project row's request to restore a thread of [projectId]; no archive row sends one yet. */
 class ArchiveProjectTrigger(val id: String, val projectId: String?)
 
-/** The pages the archive opens: a voice conversation's detail page. */
-sealed class Route(val name: String, val params: Map<String, Any>) {
-    class Conversation(id: String) : Route("voice-history-detail", mapOf("voiceConversationId" to id))
+/** The pages the archive opens: a voice conversation's detail page, with its title and flags as ConversationNavCallback (kind 3) opens it. */
+sealed class Route(val name: String, val params: Map<String, Any?>) {
+    class Conversation(conversation: VoiceHistoryConversation) : Route("voice-history-detail", mapOf(
+        "voiceConversationId" to conversation.id,
+        "voiceConversationTitle" to conversation.title,
+        "voicePinned" to conversation.pinned.toString(),
+        "voiceArchived" to conversation.archived.toString(),
+    ))
 }
 
 /** Opens [route] above this entry. */

@@ -2,7 +2,6 @@ package app.common
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -15,7 +14,7 @@ import app.ui.design.SwitchStyle
 import app.ui.getThemeLocals
 
 /**
- * A switch with its [label]; the whole row toggles it. Disabled, it shows [checked] and takes no input.
+ * A switch with its [label], as wide as they are; the whole row toggles it. Disabled, it shows [checked] and takes no input.
  */
 @Composable
 fun LabeledSwitch(
@@ -29,14 +28,12 @@ fun LabeledSwitch(
     when (style) {
         SwitchStyle.Inline -> Row(
             modifier = modifier
-                .fillMaxWidth()
                 .toggleable(value = checked, enabled = enabled, role = Role.Switch, onValueChange = onCheckedChange),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
                 text = label,
-                modifier = Modifier.weight(1f),
                 color = if (enabled) getThemeLocals().textPrimary else getThemeLocals().textSecondary,
                 fontSize = 16.sp,
             )

@@ -24,15 +24,15 @@ import app.ui.appColors
 // What the first commit's ComposableSlotFactory draws, written (no file holds it); guesses
 // from its calls.
 
-/** The bot's status line: its [label] and [phase] ("typing" while it streams or a send waits, "offline" in error, else "ready"). */
+/** The bot's status line: its [label] (the bot's status) and [phase] ("typing" while it streams or a send waits, "offline" in error, else "ready"). */
 class QbotAgentStatus(val label: String, val phase: String) {
     fun isActive(): Boolean = phase != "offline"
 }
 
-/** The conversation's bot status, from its connection, streams and sends. */
+/** The conversation's bot status: its profile's status, and a phase from its connection, streams and sends. */
 val QbotConversationState.agentStatus: QbotAgentStatus
     get() = QbotAgentStatus(
-        botStatus ?: profile?.displayName.orEmpty(),
+        botStatus.orEmpty(),
         when {
             status == ConnectionState.ERROR -> "offline"
             isStreaming || isSending -> "typing"
@@ -40,7 +40,7 @@ val QbotConversationState.agentStatus: QbotAgentStatus
         },
     )
 
-/** The status row: a spinner while [typing], the [label], a dot when [ready]; [dimmed] fades it. */
+/** The status row: a spinner while [typing], a dot when [ready], then the text of the [label] status (statusLabelResId: running, paused, deleted); [dimmed] fades it. */
 @Composable
 fun AgentStatusRow(label: String, typing: Boolean, ready: Boolean, dimmed: Boolean) {
     val colors = appColors()
@@ -51,7 +51,7 @@ fun AgentStatusRow(label: String, typing: Boolean, ready: Boolean, dimmed: Boole
     ) {
         if (typing) CircularProgressIndicator(Modifier.size(12.dp), loadingIndicatorColor(), 1.5.dp)
         if (ready) androidx.compose.foundation.layout.Box(Modifier.size(8.dp).background(colors.accent, CircleShape))
-        Text(label, fontSize = 13.sp, color = colors.textSecondary)
+        if (label.isNotEmpty()) Text(androidx.compose.ui.res.stringResource(statusLabelResId(label)), fontSize = 13.sp, color = colors.textSecondary)
     }
 }
 

@@ -156,6 +156,8 @@ private fun ColumnScope.QbotConversation(botId: String, repository: QbotReposito
             viewModel.connectTo(repository)
             viewModel.ensureSessionOpened(repository)
             coroutineScope {
+                // The profile check (WaitConnectorCoroutine): the bot's profile and status for the status line.
+                launch { runCatching { WaitConnectorCoroutine(viewModel, viewModel.generation, repository)(this) } }
                 val reloads = launch { viewModel.state.map { it.items }.distinctUntilChanged().drop(1).collect { reload() } }
                 viewModel.runStreamLoop(viewModel.generation, repository, page.resumeCursor)
                 reloads.cancel()
@@ -242,7 +244,8 @@ private fun ColumnScope.QbotConversation(botId: String, repository: QbotReposito
                 chains[item.id]?.forEach { quoted ->
                     Text("> " + quoted.summary.text.orEmpty(), style = MaterialTheme.typography.bodySmall)
                 }
-                Text(item.role, style = MaterialTheme.typography.labelSmall)
+                // The bot's items are headed by its name, as its list row names it; the user's own carry none.
+                if (item.role != "user") Text(repository.profileResponse?.displayName.orEmpty(), style = MaterialTheme.typography.labelSmall)
                 Text(item.summary.text.orEmpty())
             }
         }

@@ -296,12 +296,12 @@ fun enrollmentContent(
             fontSize = 14.sp,
         )
         consentContent(phase is EnrollmentPhase.Idle, onConsent)
-        enrollmentActions(phase, false, onStart, onCancel, onRetry)
+        enrollmentActions(phase, LocalVoiceprintStatus.current is FailedState, onStart, onCancel, onRetry)
         enrollmentButton("voiceprint.close", true, stringResource(R.string.voiceprint_done), onDismiss, primary = false)
     }
 }
 
-/** The enrollment's actions: cancel while recording; otherwise start, or try again after a failure. */
+/** The enrollment's actions: try again after a failure; otherwise cancel while recording, or start. */
 @Composable
 fun enrollmentActions(
     phase: EnrollmentPhase,
@@ -312,9 +312,9 @@ fun enrollmentActions(
 ) {
     Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
         when {
+            failed -> enrollmentButton("voiceprint.retry", true, stringResource(R.string.voiceprint_try_again), onRetry)
             phase is EnrollmentPhase.Active ->
                 enrollmentButton("voiceprint.cancel", true, stringResource(R.string.voiceprint_cancel), onCancel, primary = false)
-            failed -> enrollmentButton("voiceprint.retry", true, stringResource(R.string.voiceprint_try_again), onRetry)
             else -> enrollmentButton("voiceprint.start", true, stringResource(R.string.voiceprint_start), onStart)
         }
     }
