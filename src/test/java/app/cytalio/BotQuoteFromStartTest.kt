@@ -17,12 +17,12 @@ class BotQuoteFromStartTest {
         val garden = BotsFromStart.createBot(backend, "Garden helper")
         BotsFromStart.send(backend, garden, "Water the beds")
         val host = AppHost()
-        host.openBot("Garden helper", "assistant Water the beds")
-        host.answer("hold assistant Water the beds")
+        host.openBot("Garden helper", "Garden helper Water the beds")
+        host.answer("hold Garden helper Water the beds")
         host.awaitShown("text \"> Water the beds\"")
         host.answer("type #1 And the roses?")
         host.answer("tap #qbot.composer.send")
-        val shown = host.awaitShown("assistant And the roses?").joinToString("\n")
-        assertTrue(shown, "button \"> Water the beds user And the roses?\"" in shown)
+        val shown = host.awaitShown("Garden helper And the roses?").joinToString("\n")
+        assertTrue(shown, "button \"> Water the beds And the roses?\"" in shown)
     }
 }

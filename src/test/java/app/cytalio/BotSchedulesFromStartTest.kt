@@ -4,7 +4,9 @@ import app.chat.awaitCount
 import app.chat.awaitShown
 import app.cytalio.BotsFromStart.openBot
 import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -23,9 +25,13 @@ class BotSchedulesFromStartTest {
         host.openBot("Garden helper", "#qbot.conversation.schedules")
         host.answer("type #1 every morning: water the beds")
         host.answer("tap #qbot.composer.send")
-        host.awaitShown("assistant every morning")
+        host.awaitShown("Garden helper every morning")
         host.answer("tap #qbot.conversation.schedules")
         host.awaitShown("Status running")
+        // The row's name takes the width its switch leaves, and its status stays on one line.
+        val (name, status) = BotsFromStart.scheduleHeaderTexts()
+        assertTrue(name.toString(), name.second > 0)
+        assertEquals(status.toString(), 1, status.third)
         host.answer("tap every morning: water the beds")
         host.awaitCount("Schedule toggle", 2)
         host.answer("back")
@@ -38,7 +44,7 @@ class BotSchedulesFromStartTest {
         host.answer("tap Delete")
         host.awaitShown("Schedule empty")
         host.answer("back")
-        host.awaitShown("assistant every morning")
+        host.awaitShown("Garden helper every morning")
         assertFalse("Schedule empty" in host.answer("screen"))
     }
 }

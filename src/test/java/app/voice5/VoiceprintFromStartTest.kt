@@ -8,7 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * The voice settings' voiceprint: consent, then the enrollment asks for the microphone (refused, the dialog says so),
+ * The voice settings' voiceprint: consent, then the enrollment asks for the microphone (refused, the dialog says so and
+ * offers to try again, which asks again),
  * counts down, records eight seconds from the microphone and saves the profile; the settings show it saved and on;
  * deleting it turns it off.
  */
@@ -31,8 +32,7 @@ class VoiceprintFromStartTest {
         host.answer("tap Agree")
         host.answer("deny")
         host.awaitShown("Microphone access is needed")
-        host.answer("tap Done")
-        host.answer("tap Voiceprint description")
+        host.answer("tap Try again")
         host.answer("allow")
         host.awaitShown("Starting in")
         // Three seconds of countdown, then eight of recording, then the profile is saved and the dialog closes.

@@ -4,10 +4,11 @@ import app.chat.awaitShown
 import app.chat.signInAsAda
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The archive lists Ada's archived voice conversations from the stand-in; one opens (voice-history-detail) with its messages. */
+/** The archive lists Ada's archived voice conversations from the stand-in; one opens (voice-history-detail) with its title and messages. */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class VoiceHistoryFromStartTest {
@@ -22,7 +23,8 @@ class VoiceHistoryFromStartTest {
         host.answer("tap Grocery list by voice")
         host.awaitShown("text \"Add oat milk and two lemons to the list.\"")
         val shown = host.awaitShown("text \"Added oat milk and two lemons.\"")
-        // Only the opened conversation's messages show.
-        assertFalse(shown.joinToString("\n"), shown.any { "river" in it })
+        // Only the opened conversation shows, under its title.
+        assertFalse(shown.joinToString("\n"), shown.any { "river" in it || "Ideas for a morning walk" in it })
+        assertTrue(shown.joinToString("\n"), shown.any { "Grocery list by voice" in it })
     }
 }
