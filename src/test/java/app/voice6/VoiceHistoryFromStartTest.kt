@@ -2,6 +2,7 @@ package app.voice6
 
 import app.chat.awaitShown
 import app.chat.signInAsAda
+import app.chat.until
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,9 +23,10 @@ class VoiceHistoryFromStartTest {
         host.awaitShown("button \"Grocery list by voice\"")
         host.answer("tap Grocery list by voice")
         host.awaitShown("text \"Add oat milk and two lemons to the list.\"")
-        val shown = host.awaitShown("text \"Added oat milk and two lemons.\"")
-        // Only the opened conversation shows, under its title.
-        assertFalse(shown.joinToString("\n"), shown.any { "river" in it || "Ideas for a morning walk" in it })
-        assertTrue(shown.joinToString("\n"), shown.any { "Grocery list by voice" in it })
+        host.awaitShown("text \"Added oat milk and two lemons.\"")
+        // Once the archive page has gone, only the opened conversation shows, under its title.
+        val shown = host.until { lines -> lines.none { "#nav.backButton" in it } }
+        assertFalse(shown, "river" in shown || "Ideas for a morning walk" in shown)
+        assertTrue(shown, "Grocery list by voice" in shown)
     }
 }
