@@ -58,6 +58,8 @@ public final class Backend extends Dispatcher implements AutoCloseable {
         String password;
         String planTier;
         final List<Map<String, Object>> campaigns = new ArrayList<>();
+        /** The organization's app analytics (audit) setting, the seed's "app_analytics_enabled". */
+        boolean appAnalyticsEnabled;
     }
 
     /** Reads JSON into maps, lists, strings, doubles and booleans, and writes them back with their nulls. */
@@ -69,6 +71,9 @@ public final class Backend extends Dispatcher implements AutoCloseable {
     final Map<String, Account> refreshTokens = new LinkedHashMap<>();
     final List<String> channelCodes = new ArrayList<>();
     final List<Map<String, Object>> updates = new ArrayList<>();
+    /** The realtime voices the service offers (the seed's "voices": {"id", "name"}) and the one a call takes by default ("default_voice_id"). */
+    final List<Map<String, Object>> voices = new ArrayList<>();
+    String defaultVoiceId;
     /** The avatars a bot may take (the seed's "bot_avatars": {"avatar_id", "avatar_url", "display_name"}). */
     final List<Map<String, Object>> botAvatars = new ArrayList<>();
     /** Account deletion's verification codes by email (AccountDeletion). */
@@ -192,6 +197,8 @@ public final class Backend extends Dispatcher implements AutoCloseable {
         for (Object code : list(root.get("channel_codes"))) channelCodes.add(String.valueOf(code));
         for (Object update : list(root.get("updates"))) updates.add((Map<String, Object>) update);
         for (Object avatar : list(root.get("bot_avatars"))) botAvatars.add((Map<String, Object>) avatar);
+        for (Object voice : list(root.get("voices"))) voices.add((Map<String, Object>) voice);
+        defaultVoiceId = (String) root.get("default_voice_id");
     }
 
     @SuppressWarnings("unchecked")
@@ -201,6 +208,7 @@ public final class Backend extends Dispatcher implements AutoCloseable {
         Account account = new Account();
         account.password = str(entry.get("password"));
         account.planTier = "free";
+        account.appAnalyticsEnabled = Boolean.TRUE.equals(entry.get("app_analytics_enabled"));
         Map<String, Object> p = account.profile;
         p.put("id", entry.get("id") == null ? "user_" + id() : str(entry.get("id")));
         p.put("name", name);

@@ -7,7 +7,11 @@
  * The device management screen's directory (app.session2.RemoteDeviceRepository: RemoteDevicePage of RemoteDevice,
  * read, renamed by its alias with the revision it was read at): the computers a client registered for the account
  * (POST /api/v1/remote/devices with its name; tests register them through this call) and the account's own mobile
- * registrations, under their device name.
+ * registrations, under their device name. The computers on the legacy desktop client (registered with "legacy": true)
+ * are in the legacy directory instead (GET /api/v1/remote/legacy-devices, read, and PATCH of its visibility overrides:
+ * LegacyDevicePage of LegacyDeviceDTO, keyed by the directory id as their hostname key).
+ * A device's live-activity capability (app.session2.LiveActivityApi: PUT and DELETE
+ * .../live-activity-capabilities/android of a registered device, AndroidCapabilityRequestDTO) is kept by device.
  */
 package backend;
 
@@ -28,6 +32,8 @@ final class Devices implements Backend.Handler {
     private final Map<String, Backend.Account> directoryOwners = new LinkedHashMap<>();
     /** The directory's computers that run the legacy desktop client. */
     private final java.util.Set<String> legacy = new java.util.HashSet<>();
+    /** The live-activity capability each device last reported, by mobile_device_id. */
+    private final Map<String, Map<String, Object>> capabilities = new LinkedHashMap<>();
     /** The last report of each live activity, by activity id. */
     private final Map<String, Map<String, Object>> activityReports = new LinkedHashMap<>();
 
@@ -96,7 +102,17 @@ final class Devices implements Backend.Handler {
             activityReports.put(call.segment(-1), call.body());
             return backend.ok(Backend.obj());
         }
-        if (call.startsWith("/api/v1/remote/devices")) return directory(call);
+        if (call.under("/api/v1/remote/mobile/me/devices", 3) && call.segment(-2).equals("live-activity-capabilities")
+            && call.segment(-1).equals("android")) {
+            call.account();
+            String deviceId = call.segment(-3);
+            device(deviceId);
+            if (call.method.equals("PUT")) capabilities.put(deviceId, call.body());
+            else if (call.method.equals("DELETE")) capabilities.remove(deviceId);
+            else return null;
+            return backend.ok(Backend.obj());
+        }
+        if (call.startsWith("/api/v1/remote/devices") || call.startsWith("/api/v1/remote/legacy-devices")) return directory(call);
         // The account's computers registered as running the legacy desktop client (app.session2.fetchLegacyDevices).
         if (call.is("GET", "/api/v1/remote/alnevio/remote-control/legacy-devices")) {
             Backend.Account account = call.account();
@@ -121,17 +137,20 @@ final class Devices implements Backend.Handler {
                 addToDirectory(account, id, Backend.str(device.get("device_name")), null);
             }
         }
+        boolean legacyDirectory = call.segment(3).equals("legacy-devices");
         if (call.path.size() == 4 && call.method.equals("GET")) {
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map.Entry<String, Map<String, Object>> entry : directory.entrySet()) {
-                if (directoryOwners.get(entry.getKey()) == account) found.add(entry.getValue());
+                if (directoryOwners.get(entry.getKey()) == account && legacy.contains(entry.getKey()) == legacyDirectory) {
+                    found.add(legacyDirectory ? legacyEntry(entry.getValue()) : entry.getValue());
+                }
             }
             int start = call.query("cursor") == null ? 0 : Integer.parseInt(call.query("cursor"));
             int end = Math.min(found.size(), start + call.intQuery("limit", 100));
             return backend.ok(Backend.obj("data", found.subList(start, end), "has_more", end < found.size(),
                 "next_cursor", end < found.size() ? String.valueOf(end) : null));
         }
-        if (call.path.size() == 4 && call.method.equals("POST")) {
+        if (call.path.size() == 4 && call.method.equals("POST") && !legacyDirectory) {
             String name = Backend.str(call.body().get("name")).trim();
             if (name.isEmpty()) return Backend.error(400, "InvalidParameter", "Name is required");
             String id = "rd_" + Backend.id();
@@ -141,8 +160,10 @@ final class Devices implements Backend.Handler {
         }
         if (call.path.size() != 5) return null;
         Map<String, Object> device = directory.get(call.segment(-1));
-        if (device == null || directoryOwners.get(call.segment(-1)) != account) return Backend.error(404, "NotFound", "Device not found.");
-        if (call.method.equals("GET")) return backend.ok(device);
+        if (device == null || directoryOwners.get(call.segment(-1)) != account || legacyDirectory && !legacy.contains(call.segment(-1))) {
+            return Backend.error(404, "NotFound", "Device not found.");
+        }
+        if (call.method.equals("GET")) return backend.ok(legacyDirectory ? legacyEntry(device) : device);
         if (call.method.equals("PATCH")) {
             Map<String, Object> body = call.body();
             long revision = ((Number) device.get("revision")).longValue();
@@ -160,9 +181,15 @@ final class Devices implements Backend.Handler {
             }
             if (body.get("mobile_visibility_overrides") instanceof Map<?, ?> overrides) device.put("mobile_visibility_overrides", overrides);
             device.put("revision", revision + 1);
-            return backend.ok(device);
+            return backend.ok(legacyDirectory ? legacyEntry(device) : device);
         }
         return null;
+    }
+
+    /** A legacy computer as the legacy directory shows it (LegacyDeviceDTO): its id is its hostname key. */
+    private static Map<String, Object> legacyEntry(Map<String, Object> device) {
+        return Backend.obj("hostname_key", device.get("id"), "display_name", device.get("display_name"), "products", device.get("products"),
+            "mobile_visibility_overrides", device.get("mobile_visibility_overrides"), "revision", device.get("revision"));
     }
 
     private Map<String, Object> addToDirectory(Backend.Account account, String id, String name, List<Map<String, Object>> products) {

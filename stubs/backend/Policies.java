@@ -4,6 +4,9 @@
  * app.artifact.MobileAccessController asks it and SashPolicyEnvelope reads it. Every signed-in
  * account's organization has one policy: the mobile app, its remote control and the bots enabled,
  * artifacts viewable and shareable (the features a missing flag would also enable, named).
+ * The organization's app analytics setting, GET /api/v1/organizations/{organization}/settings/appAnalyticsConfig, as
+ * app.audit.AuditPolicyManager reads it (AppAnalyticsConfigResponse): enabled as the seed's account says
+ * ("app_analytics_enabled"), for the caller's own organization only.
  */
 package backend;
 
@@ -18,6 +21,14 @@ final class Policies implements Backend.Handler {
 
     @Override
     public MockResponse handle(Backend.Call call) {
+        if (call.method.equals("GET") && call.under("/api/v1/organizations", 3) && call.segment(-2).equals("settings")
+            && call.segment(-1).equals("appAnalyticsConfig")) {
+            Backend.Account account = call.account();
+            if (!call.segment(3).equals(account.profile.get("organization_id"))) {
+                return Backend.error(403, "Forbidden", "Not a member of this organization.");
+            }
+            return backend.ok(Backend.obj("enabled", account.appAnalyticsEnabled));
+        }
         if (!call.method.equals("GET") || !call.under("/sash/api/v1/organizations", 3)
             || !call.segment(-2).equals("policies") || !call.segment(-1).equals("client_capabilities")) return null;
         call.account();

@@ -351,11 +351,34 @@ final class Sessions implements Backend.Handler {
         if (seed.get("status") != null) session.dto.put("session_status", Backend.str(seed.get("status")));
         for (Object entry : Backend.list(seed.get("turns"))) {
             Map<String, Object> turn = Backend.map(entry);
-            append(session, "user", Backend.obj("type", "user", "uuid", UUID.randomUUID().toString(),
-                "message", Backend.obj("role", "user", "content", Backend.str(turn.get("user")))), false);
-            answer(session, "msg_" + Backend.id(), Backend.str(turn.get("assistant")));
+            keepTurn(session, Backend.str(turn.get("user")), "msg_" + Backend.id(), Backend.str(turn.get("assistant")));
         }
         backend.artifacts.seed(session.id(), Backend.list(seed.get("artifacts")));
+    }
+
+    /** A turn as it is kept: the user's message (none when [user] is blank), then the reply [text] as message [messageId]. */
+    void keepTurn(Session session, String user, String messageId, String text) {
+        if (!user.isBlank()) {
+            append(session, "user", Backend.obj("type", "user", "uuid", UUID.randomUUID().toString(),
+                "message", Backend.obj("role", "user", "content", user)), false);
+        }
+        answer(session, messageId, text);
+    }
+
+    /**
+     * The voice conversation [id] that a realtime call of [owner] keeps its turns in; a new id starts one (untitled,
+     * as the call names none). Null when the id is another account's session or no voice conversation.
+     */
+    Session voiceConversation(Backend.Account owner, String id) {
+        Session session = sessions.get(id);
+        if (session == null) {
+            session = create(owner, Backend.obj(), false);
+            sessions.remove(session.id());
+            session.dto.put("session_id", id);
+            sessions.put(id, session);
+            session.voice = true;
+        }
+        return session.owner == owner && session.voice ? session : null;
     }
 
     private void stream(Session session, Map<String, Object> event) {

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend.java): the account's usage, GET /sash/api/v2/me/usage, as
- * the settings usage page (app.settings.loadUsageBlocks) reads it: MeUsageResponse under "alnevio_usage"
- * with the user's QuotaBlock. Each message the user sent in a session counts one credit used; the
+ * the settings usage page (app.settings.loadUsageBlocks) and the UsageEnvelope of the usage request and the feedback's
+ * account lookup read it: display mode "alnevio", MeUsageResponse under "alnevio_usage" with the user's QuotaBlock. Each message the user sent in a session counts one credit used; the
  * allowance is the plan tier's (free 100, any other tier 1000) plus the campaign credits claimed.
  */
 package backend;
@@ -31,7 +31,7 @@ final class Usage implements Backend.Handler {
         }
         Map<String, Object> quota = Backend.obj("used", used, "remaining", Math.max(0, total - used), "total", total,
             "percentage", total == 0 ? 0.0 : 100.0 * used / total, "unit", "credits", "available", used < total);
-        return backend.ok(Backend.obj("alnevio_usage", Backend.obj("user_id", account.profile.get("id"),
+        return backend.ok(Backend.obj("display_mode", "alnevio", "alnevio_usage", Backend.obj("user_id", account.profile.get("id"),
             "plan_tier", account.planTier, "user_quota", quota)));
     }
 }

@@ -7,7 +7,11 @@
  * is the instruction it was sent; a typed turn (TEXT_INPUT) and an image turn (IMAGE_INPUT) with a response
  * quoting the text (and the image's file id) it was sent; CANCEL_RESPONSE, AUDIO_MODE_SET and SESSION_END with their
  * acknowledgements. It recognises no speech: binary audio frames are counted, and each megabyte of audio
- * received is answered with a response whose text gives the amount received.
+ * received is answered with a response whose text gives the amount received. The call's turns are kept in its
+ * conversation (the envelope's session_id, the app's voice conversation id; a new id starts a voice conversation of
+ * the caller's), as a typed turn is: the text the user sent, then the response.
+ * The voice catalogue, GET /api/v1/remote/voice/voices (app.voice3.RealtimeVoiceClient.fetchVoices): the seed's
+ * "voices" and "default_voice_id".
  * The speech socket of voice input, /api/v2/service/ws/asr (SpeechListener), recognises no speech either.
  * The voice history: GET /api/v1/remote/voice/conversations lists the account's voice conversations
  * (sessions marked voice in Sessions.java, seeded from accounts.json; their messages are the sessions'
@@ -46,6 +50,10 @@ final class Voice implements Backend.Handler {
             }
             return backend.ok(Backend.obj("binding", Backend.obj("schema_version", "1", "availability", "available")));
         }
+        if (call.is("GET", "/api/v1/remote/voice/voices")) {
+            call.account();
+            return backend.ok(Backend.obj("default_voice_id", backend.defaultVoiceId, "voices", backend.voices));
+        }
         if (call.is("GET", "/api/v2/service/ws/asr")) {
             if (call.request.getHeaders().get("X-Asr-Session-Id") == null) {
                 return Backend.error(400, "InvalidRequest", "Missing X-Asr-Session-Id.");
@@ -53,8 +61,7 @@ final class Voice implements Backend.Handler {
             return new MockResponse.Builder().webSocketUpgrade(new SpeechListener()).build();
         }
         if (!call.is("GET", "/api/v1/remote/voice/realtime")) return null;
-        call.account();
-        return new MockResponse.Builder().webSocketUpgrade(new Listener()).build();
+        return new MockResponse.Builder().webSocketUpgrade(new Listener(call.account())).build();
     }
 
     /** The account's voice conversations, newest first, as {"data": [...], "has_more": ...}. */
@@ -120,8 +127,15 @@ final class Voice implements Backend.Handler {
 
     private final class Listener extends WebSocketListener {
         private static final int REPLY_EVERY = 1024 * 1024;
+        private final Backend.Account caller;
         private String session;
+        /** The conversation the call's turns are kept in, from SESSION_INIT on. */
+        private Sessions.Session conversation;
         private long received;
+
+        Listener(Backend.Account caller) {
+            this.caller = caller;
+        }
 
         @Override
         public void onMessage(WebSocket socket, String text) {
@@ -140,15 +154,22 @@ final class Voice implements Backend.Handler {
             }
             switch (Backend.str(envelope.get("type")).trim().toUpperCase()) {
                 case "SESSION_INIT" -> {
+                    synchronized (backend) {
+                        conversation = backend.sessions.voiceConversation(caller, session);
+                    }
+                    if (conversation == null) {
+                        send(socket, session, "ERROR", Backend.obj("code", "forbidden", "message", "Not your conversation.", "fatal", true));
+                        return;
+                    }
                     this.session = session;
                     send(socket, session, "SESSION_READY",
                         Backend.obj("provider_session_id", "pvs_" + Backend.id(), "voice_id", payload.get("voice_id")));
                 }
-                case "SYSTEM_RESPONSE_REQUEST" -> respond(socket, session, Backend.str(payload.get("instruction")));
+                case "SYSTEM_RESPONSE_REQUEST" -> respond(socket, session, "", Backend.str(payload.get("instruction")));
                 case "CANCEL_RESPONSE" -> send(socket, session, "RESPONSE_CANCELLED", Backend.obj("cancelled", true));
                 case "AUDIO_MODE_SET" -> send(socket, session, "AUDIO_MODE_UPDATED", Backend.obj("enabled", payload.get("enabled")));
-                case "TEXT_INPUT" -> respond(socket, session, "You wrote: " + Backend.str(payload.get("text")).trim());
-                case "IMAGE_INPUT" -> respond(socket, session, "You sent the image " + Backend.str(payload.get("file_id"))
+                case "TEXT_INPUT" -> respond(socket, session, Backend.str(payload.get("text")).trim(), "You wrote: " + Backend.str(payload.get("text")).trim());
+                case "IMAGE_INPUT" -> respond(socket, session, Backend.str(payload.get("text")).trim(), "You sent the image " + Backend.str(payload.get("file_id"))
                     + " (" + Backend.str(payload.get("mime_type")) + ") with: " + Backend.str(payload.get("text")).trim());
                 case "SESSION_END" -> {
                     send(socket, session, "SESSION_ENDED", Backend.obj());
@@ -163,16 +184,22 @@ final class Voice implements Backend.Handler {
         public void onMessage(WebSocket socket, ByteString audio) {
             received += audio.size();
             if (session != null && received % REPLY_EVERY < audio.size()) {
-                respond(socket, session, "Heard " + received / 1024 + " KB of audio.");
+                respond(socket, session, "", "Heard " + received / 1024 + " KB of audio.");
             }
         }
 
-        /** A response whose message is [text]: started, the assistant message, finished. */
-        private void respond(WebSocket socket, String session, String text) {
+        /** A response whose message is [text] to the user's [input] (blank when none): started, the assistant message, finished; kept in the conversation. */
+        private void respond(WebSocket socket, String session, String input, String text) {
             String responseId = "resp_" + Backend.id();
+            String messageId = "msg_" + Backend.id();
+            if (conversation != null) {
+                synchronized (backend) {
+                    backend.sessions.keepTurn(conversation, input, messageId, text);
+                }
+            }
             send(socket, session, "RESPONSE_STARTED", Backend.obj("response_id", responseId));
             send(socket, session, "ASSISTANT_MESSAGE_UPSERT", Backend.obj("response_id", responseId,
-                "message_id", "msg_" + Backend.id(), "text", text, "phase", "confirmed"));
+                "message_id", messageId, "text", text, "phase", "confirmed"));
             send(socket, session, "RESPONSE_FINISHED", Backend.obj("response_id", responseId, "status", "completed"));
         }
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
  * A voice conversation's page starts the realtime call: the app opens the stand-in's realtime socket and streams the
  * microphone's audio; the call shows its controls and the replies the stand-in builds from the audio it received;
  * the call asks for the microphone first and keeps its foreground service's notification while it runs; hanging up ends
- * the call and its service, and the page shows the transcript again.
+ * the call and its service, and the page shows the transcript again; reopened from the history, the conversation holds the call's turns.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -43,7 +43,7 @@ class RealtimeCallFromStartTest {
             host.awaitShown("#realtimeVoice.waveform")
             host.awaitShown("KB of audio.")
         }
-        assertTrue(log, log.contains("/api/v1/remote/voice/realtime -> 101"))
+        assertTrue(log, log.contains("/api/v1/remote/voice/voices -> 200") && log.contains("/api/v1/remote/voice/realtime -> 101"))
         // The call's foreground service keeps its ongoing notification while it runs.
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
         val ongoing = notifications.allNotifications.single()
@@ -55,5 +55,10 @@ class RealtimeCallFromStartTest {
         assertTrue(after.joinToString("\n"), after.none { "#voiceHistory.muteButton" in it })
         // Hanging up stopped the service, which took its notification away.
         assertEquals(emptyList<Notification>(), notifications.allNotifications)
+        // The call's turns are kept in its conversation: reopened from the history, it shows them.
+        host.answer("tap #backButton")
+        host.awaitShown("button \"Grocery list by voice\"")
+        host.answer("tap Grocery list by voice")
+        host.awaitShown("KB of audio.")
     }
 }
