@@ -132,7 +132,7 @@ class FeedbackSubmitter internal constructor(
             // The app context must be present before this step; without it the submission stops
             // with IllegalStateException.
             // Nothing to bundle (no crash files, and no log while the store is off, as it is until a start with consent):
-            // the report goes without logs: no diagnostic bytes, and a manifest that names nothing.
+            // the report goes without logs: no bundle bytes, and a manifest that names nothing (its zip holds the report's fields).
             val result = diagnosticsCollector.bundleDiagnosticsAsync(config.machineId, sessionId)
                 ?: DiagnosticBundleResult(ByteArray(0), "", "{}", JsonObject(emptyMap()))
             val identity = feedbackIdentityProvider.resolveIdentity()
@@ -190,7 +190,7 @@ class FeedbackSubmitter internal constructor(
             // The same serialized params are packed into the ZIP here and sent again with the
             // upload call below.
             val extra = apiClient.serializeExtra(uploadParams)
-            val diagnosticZipBytes = result.bytes
+            val diagnosticZipBytes = packDiagnosticZip(extra, result.bytes)
             AppLogger.instance.logApp("Diagnostics collected: zipSize=${diagnosticZipBytes.size} bytes")
             diagnosticLogger.info(
                 LogCategory.APP,
@@ -308,4 +308,23 @@ class FeedbackSubmitter internal constructor(
         // "success" whatever that flag is.
         return response.success
     }
+}
+
+/** The report's diagnostic zip: its serialized fields [extra] (as "extra.json"), then the entries of the bundle's zip [bundle], if any. */
+private fun packDiagnosticZip(extra: String, bundle: ByteArray): ByteArray {
+    val output = java.io.ByteArrayOutputStream()
+    java.util.zip.ZipOutputStream(output).use { zip ->
+        zip.putNextEntry(java.util.zip.ZipEntry("extra.json"))
+        zip.write(extra.toByteArray(Charsets.UTF_8))
+        zip.closeEntry()
+        java.util.zip.ZipInputStream(bundle.inputStream()).use { entries ->
+            while (true) {
+                val entry = entries.nextEntry ?: break
+                zip.putNextEntry(java.util.zip.ZipEntry(entry.name))
+                entries.copyTo(zip)
+                zip.closeEntry()
+            }
+        }
+    }
+    return output.toByteArray()
 }

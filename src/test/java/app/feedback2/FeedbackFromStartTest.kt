@@ -22,8 +22,10 @@ class FeedbackFromStartTest {
         shell.say("screenshot")
         shell.say("tap Attach the latest screenshot")
         assertTrue(shell.until("Screenshots: 1").any { "Screenshots: 1" in it })
-        // The session where Ada first agreed keeps the diagnostic store off: the report goes without logs.
+        // The session where Ada first agreed keeps the diagnostic store off: the report's zip holds its fields, no logs.
         val log = SignedInHost.standInLog { shell.say("tap Send"); repeat(50) { shell.host.runFor(100) } }
+        val zipped = shell.logs.single { it.startsWith("Diagnostics collected: zipSize=") }
+        assertTrue(zipped, zipped != "Diagnostics collected: zipSize=0 bytes" && shell.logs.none { "account metadata lookup failed" in it })
         assertTrue(log, Regex("(PUT|POST) \\S+/issue/image/upload\\S* -> 200").containsMatchIn(log))
         assertTrue(log, Regex("PUT \\S+/issue/file/diagnose/upload\\?request_id=\\S+ -> 200").containsMatchIn(log))
         assertTrue(shell.say("screen").contains("Thanks! Your feedback was sent."))
