@@ -1,6 +1,7 @@
 package app.auth3
 
 import app.chat.until
+import app.notification.SignedInHost
 import app.ui.DelegatingWebViewClient
 import com.alnevio.mobile.AppHost
 import com.alnevio.mobile.app.SSOWebViewActivity
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith
  * Enterprise sign-in from the start, against the stand-in: an email of an organization that signs in by SSO opens its
  * page in the sign-in web view, whose first page event the SSO page's client (mode 3) logs through the graph's logger (the
  * activity's analytics, SsoWebViewActionProvider action 2), and the page's redirect back to the app (the callback link,
- * given through open) signs in.
+ * given through open) signs in; the organization's app analytics setting is read then.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -41,8 +42,10 @@ class EnterpriseSignInFromStartTest {
         // The organization's page, visited as the web view would: it answers with the callback link.
         val callback = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(page).build()).execute()
             .use { response -> assertEquals(page, 302, response.code); response.header("Location")!! }
-        host.answer("open $callback")
+        val log = SignedInHost.standInLog { host.answer("open $callback"); host.runFor(3000) }
         val signedIn = host.until { lines -> lines.any { it.startsWith("button \"Menu\"") } }
         assertTrue(signedIn, signedIn.startsWith("[MainActivity]"))
+        // The organization's app analytics setting, read after the sign-in, is the seed's.
+        assertTrue(log, log.contains("/api/v1/organizations/org_lab/settings/appAnalyticsConfig -> 200"))
     }
 }

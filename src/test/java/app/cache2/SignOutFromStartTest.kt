@@ -2,6 +2,7 @@ package app.cache2
 
 import app.chat.signInAsAda
 import app.chat.until
+import app.notification.SignedInHost
 import app.session2.SessionsFromStart.createSession
 import com.alnevio.mobile.AppHost
 import org.junit.Assert.assertEquals
@@ -11,7 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Signing out from the account page deletes the account's cache database and shows sign-in; signing in again lists the stand-in's tasks. */
+/**
+ * Signing out from the account page withdraws the device's live-activity capability, deletes the account's cache database
+ * and shows sign-in; signing in again lists the stand-in's tasks.
+ */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 @Config(qualifiers = "w411dp-h891dp")
@@ -30,12 +34,17 @@ class SignOutFromStartTest {
         // The account's cache database holds the task opened.
         repeat(150) { if (cacheDatabases().isEmpty()) host.runFor(100) }
         assertEquals(host.screen().toString(), 1, cacheDatabases().size)
-        for (step in listOf("tap Menu", "tap Settings", "tap Account and security", "tap Sign out")) {
-            host.answer(step)
-            host.runFor(1000)
+        var signIn = ""
+        val log = SignedInHost.standInLog {
+            for (step in listOf("tap Menu", "tap Settings", "tap Account and security", "tap Sign out")) {
+                host.answer(step)
+                host.runFor(1000)
+            }
+            signIn = host.until("Continue")
         }
-        val signIn = host.until("Continue")
         assertTrue(signIn, signIn.contains("[LoginActivity]"))
+        // The sign-out withdraws the device's live-activity capability.
+        assertTrue(log, Regex("DELETE \\S+/live-activity-capabilities/android -> 200").containsMatchIn(log))
         assertEquals(emptyList<String>(), cacheDatabases())
         createSession(AppHost.backend!!, "Made while away")
         host.answer("type #1 ada@example.com")

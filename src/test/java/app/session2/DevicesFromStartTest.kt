@@ -1,17 +1,22 @@
 package app.session2
 
+import app.chat.asAda
 import app.chat.signInAsAda
 import app.chat.until
 import app.session2.SessionsFromStart.createDevice
 import app.session2.SessionsFromStart.device
 import com.alnevio.mobile.AppHost
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** The device management screen from the start: it lists the stand-in's directory (this app's registration among it) and renames a device. */
+/**
+ * The device management screen from the start: it lists the stand-in's directory (this app's registration among it) and
+ * its legacy directory, and renames a device.
+ */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 @Config(qualifiers = "w411dp-h891dp")
@@ -21,6 +26,8 @@ class DevicesFromStartTest {
         val backend = AppHost.backend!!
         val studio = createDevice(backend, "Studio PC")
         createDevice(backend, "Build box")
+        // A computer on the legacy desktop client is in the legacy directory.
+        asAda(backend, "POST", "api/v1/remote/devices", JSONObject(mapOf("name" to "Old Studio", "legacy" to true)))
         val host = AppHost()
         host.signInAsAda(ms = 25000)
         host.until("Plan the garden beds")
@@ -29,7 +36,7 @@ class DevicesFromStartTest {
         host.answer("tap Device management")
         val list = host.until("Build box")
         // Robolectric's device name is the app's own registration.
-        assertTrue(list, list.contains("Studio PC") && list.contains("Build box") && list.contains("robolectric"))
+        assertTrue(list, list.contains("Studio PC") && list.contains("Build box") && list.contains("robolectric") && list.contains("Old Studio"))
         host.answer("tap Studio PC")
         host.runFor(1000)
         host.answer("tap Edit")
