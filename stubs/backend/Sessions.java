@@ -153,8 +153,12 @@ final class Sessions implements Backend.Handler {
         return Backend.page(found, call.intQuery("offset", 0), call.intQuery("limit", 50));
     }
 
-    /** One group of sessions per environment (none is a group of its own). */
+    /**
+     * One group of sessions per environment (none is a group of its own); grouped by logical project, an environment's
+     * group is a workspace and the sessions of none are the chats.
+     */
     private Map<String, Object> grouped(Backend.Account account, Backend.Call call) {
+        boolean logical = "logical_project".equals(call.query("group_by"));
         Map<String, List<Map<String, Object>>> byKey = new LinkedHashMap<>();
         Map<String, Object> page = list(account, call, false);
         for (Object dto : Backend.list(page.get("data"))) {
@@ -164,7 +168,8 @@ final class Sessions implements Backend.Handler {
         List<Object> groups = new ArrayList<>();
         for (Map.Entry<String, List<Map<String, Object>>> entry : byKey.entrySet()) {
             List<Map<String, Object>> members = entry.getValue();
-            groups.add(Backend.obj("key", entry.getKey(), "kind", "environment",
+            String kind = !logical ? "environment" : entry.getKey().equals("none") ? "chats" : "workspace";
+            groups.add(Backend.obj("key", entry.getKey(), "kind", kind,
                 "display_name", entry.getKey().equals("none") ? "Sessions" : entry.getKey(),
                 "session_count", (long) members.size(), "last_session_at", members.get(0).get("updated_at"),
                 "sessions", members, "has_more", false));

@@ -630,9 +630,12 @@ class ChatViewModel : ViewModel() {
         return thread
     }
 
-    /** Drops the thread of [id] from the list (a deleted task), and from the flat, grouped and project list states. */
+    /** Drops the thread of [id] from the list (a deleted task), and from the pinned, flat, grouped and project list states. */
     fun removeThread(id: String) {
         submitThreads(threads.value.filterNot { it.id == id })
+        pinnedTaskState.update { pinned ->
+            pinned.copy(pinnedTaskThreads = pinned.pinnedTaskThreads.filterNot { it.id == id }, orderedSessionIDs = pinned.orderedSessionIDs - id)
+        }
         // The other list states drop it through ThreadRemovalUpdate's kind 1, then the status groups and sections.
         listState.update { ThreadRemovalUpdate(kotlin.jvm.internal.Ref.BooleanRef(), id, 1)(it) as SessionListState }
         removeScopedWorkspaceStatusesForTask(id)

@@ -408,7 +408,7 @@ fun TaskListContent(
         sortState = state.sortState,
         searchQueryState = state.searchQueryState,
         showArchivedState = remember { mutableStateOf(false) },
-        selectedEnvironmentState = remember { mutableStateOf<EnvironmentSelection?>(null) },
+        selectedEnvironmentState = state.selectedEnvironmentState,
         showFilterDialog = remember { mutableStateOf(false) },
         chipMenuState = remember { mutableStateOf<Any?>(null) },
         sheetKindState = remember { mutableStateOf(SheetKind.Hidden) },

@@ -216,6 +216,7 @@ class TaskListContent(
                     onOpenArchive = shell?.let { controller -> { controller.shell?.navigate("archive"); Unit } }.takeIf { !archivedMode },
                     // The header's sort menu sets the list's sort (the route reloads the list for it).
                     onSortChange = { picked -> sortState.value = picked },
+                    environmentName = selectedEnvironmentState.value?.environment?.name,
                 )
 
                 if (showEnvironmentPicker.value) {
@@ -380,19 +381,18 @@ class TaskListContent(
                     }
                     val listModifier = Modifier.pointerInput(listState, dragThresholdPx, dragHandler)
 
-                    // A search shows the listed tasks whose title holds the query; none found is the empty state.
+                    // A search shows the listed and pinned tasks whose title holds the query; none found is the empty state.
                     val query = searchQueryState.value.trim()
-                    val shownData = if (isSearching.value && query.isNotEmpty()) {
-                        listData.copy(threads = listData.threads.filter { threadDisplayTitle(it).contains(query, ignoreCase = true) })
-                    } else {
-                        listData
-                    }
+                    val searched = isSearching.value && query.isNotEmpty()
+                    val matches = { thread: ConversationThread -> threadDisplayTitle(thread).contains(query, ignoreCase = true) }
+                    val shownData = if (searched) listData.copy(threads = listData.threads.filter(matches)) else listData
+                    val shownPinned = if (searched) pinnedThreads.filterIsInstance<ConversationThread>().filter(matches) else pinnedThreads
                     val body = TaskListBody(
                         listModifier, onRefresh, pullToRefreshState, isRefreshing, isEmbedded, selectedThreadState, view,
                         viewModel, onThreadClick, refreshTimestamp, secondaryFilterSelection, scrollBehaviorState,
                         showThreadPreviews, isSelectionMode, showEnvironmentBadges, showRepositoryNames, onOpenTask,
                         showFilterChips, topBanner, showBottomBar, scopeState, showArchivedState, bottomBarHeight,
-                        allowReorder, pendingItems, showPendingDialog, showPendingBadge, notices, pinnedThreads, shownData,
+                        allowReorder, pendingItems, showPendingDialog, showPendingBadge, notices, shownPinned, shownData,
                         bannerSlot, pinnedCollapsed, collapsedSectionsState, onEnvironmentSelected, onEnvironmentAction,
                         now, listState, listError, isLoadingMore, canLoadMore, isEmptyState || shownData.threads.isEmpty(), showOnboarding, isOffline,
                         isPremium, listConfig, groupByRecent, dateGroups, collapsedDateGroups, columnCount, sortState,

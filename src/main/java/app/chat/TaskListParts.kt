@@ -46,6 +46,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
@@ -436,7 +438,10 @@ class RenameCallback(private val viewModel: TaskListViewModel, private val targe
 
 // ---- Composables ----
 
-/** The list's header: the title (the workspace's name), the archive toggle, the scopes and the refresh. */
+/**
+ * The list's header: the title (the workspace's name, none while it has none), the environment button (the picked
+ * [environmentName], else its prompt), the archive toggle, the scopes and the refresh.
+ */
 @Composable
 fun TaskListHeader(
     showTitle: Boolean,
@@ -457,17 +462,18 @@ fun TaskListHeader(
     onSearchQuery: (String) -> Unit = {},
     onOpenArchive: (() -> Unit)? = null,
     onSortChange: ((SessionSort) -> Unit)? = null,
+    environmentName: String? = null,
 ) {
     Column(Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp)) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
             TextButton(onClick = onMenuClick) { Text(stringResource(R.string.task_list_menu), color = AppTheme.colors.textPrimary) }
             if (showTitle) {
                 val title = if (archivedMode || showArchived) stringResource(R.string.archive_title) else workspace.displayName
-                Text(title, color = AppTheme.colors.textPrimary, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                if (title.isNotEmpty()) Text(title, color = AppTheme.colors.textPrimary, maxLines = 1, overflow = TextOverflow.Ellipsis)
             }
             Row {
                 if (onEnvironmentClick != null) {
-                    TextButton(onClick = onEnvironmentClick) { Text(stringResource(R.string.choose_environment_title)) }
+                    TextButton(onClick = onEnvironmentClick) { Text(environmentName ?: stringResource(R.string.choose_environment_title)) }
                 }
                 if (onSearchToggle != null) {
                     TextButton(onClick = onSearchToggle) { Text(stringResource(R.string.task_list_search)) }
@@ -548,6 +554,7 @@ fun EnvironmentPickerSheet(
                             onLongClick = { onEnvironmentAction(environment, now) },
                         )
                         .background(if (selected) AppTheme.colors.highlightBackground else Color.Transparent)
+                        .semantics { this.selected = selected }
                         .padding(horizontal = 20.dp, vertical = 12.dp),
                 ) {
                     Text(environment.name, color = AppTheme.colors.textPrimary)
@@ -849,7 +856,7 @@ class TaskListBody(
                     item(key = "notice_$index") { Text(line, Modifier.padding(horizontal = 20.dp, vertical = 4.dp), color = AppTheme.colors.textSecondary) }
                 }
                 if (pinned.isNotEmpty()) {
-                    item(key = "pinned") { SectionHeader("pinned", "pinned") }
+                    item(key = "pinned") { SectionHeader("pinned", stringResource(R.string.tasks_section_pinned)) }
                     if (!pinnedCollapsed) items(pinned, key = { "pinned_" + it.id }) { ThreadRow(it) }
                 }
                 val grouped = rest.groupBy { dateGroupOf(it, now, groupByRecent) }

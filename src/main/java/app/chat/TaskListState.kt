@@ -11,8 +11,9 @@ import header.HeaderState
 /**
  * The task list screen's state as its route holds it, handed to the task list's composable form
  * (TaskListKt.TaskListContent, which SectionsRetryLambda recomposes): the header, the scope and sort the header picks,
- * the search, the collapsed sections, the reconnect action and what opens a task (or a new task's request), whether
- * the device is offline and when the list last refreshed (epoch milliseconds, 0 before the first refresh).
+ * the search, the collapsed sections, the environment picked in the picker (the header and the picker show it), the
+ * reconnect action and what opens a task (or a new task's request), whether the device is offline and when the list
+ * last refreshed (epoch milliseconds, 0 before the first refresh).
  */
 class TaskListState(
     val headerState: HeaderState,
@@ -22,6 +23,7 @@ class TaskListState(
     val searchQueryState: MutableState<String>,
     val collapsedSectionsState: MutableState<Set<String>>,
     val showEnvironmentPicker: MutableState<Boolean>,
+    val selectedEnvironmentState: MutableState<EnvironmentSelection?>,
     val errorState: State<TaskListError?>,
     val archivingIds: State<Set<String>>,
     val topBanner: TopBanner,

@@ -25,6 +25,7 @@ import sessions.draftRouteArgs
 import app.chat.NoTopBanner
 import app.chat.SectionsRetryLambda
 import app.chat.TaskListState
+import app.chat.EnvironmentSelection
 import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.lazy.rememberLazyListState
 import app.chat.ListLoadEffect
@@ -81,8 +82,12 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
             }
             viewModel.listRefreshCoordinator.scheduleDebounced("task_list_shown")
         }
-        // The header names the first workspace of the listed environments; with none, an empty one.
-        val workspace = environments.firstNotNullOfOrNull { it.alnevioWorkspaces.firstOrNull() }
+        // The environment picked in the picker: the header and the picker's marked row show it.
+        val selectedEnvironmentState = remember { mutableStateOf<EnvironmentSelection?>(null) }
+        // The header names the picked environment's workspace, else the first of the listed environments; with none, an
+        // empty one.
+        val workspace = (listOfNotNull(selectedEnvironmentState.value?.selectedEnvironment) + environments)
+            .firstNotNullOfOrNull { it.selectedAlnevioWorkspace ?: it.alnevioWorkspaces.firstOrNull() }
             ?: AlnevioWorkspace("", "", null, null, null, null, false)
         // The list's error dialog shows the view model's error (an archive's failure); its dismiss clears it there.
         val errorState = remember(viewModel) { derivedStateOf { viewModel.errorState.value?.let { TaskListError(it.message) } } }
@@ -131,14 +136,20 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
             searchQueryState = searchQueryState,
             collapsedSectionsState = collapsedSectionsState,
             showEnvironmentPicker = showEnvironmentPicker,
+            selectedEnvironmentState = selectedEnvironmentState,
             errorState = errorState,
             archivingIds = viewModel.busyTaskIds.collectAsState(),
             // The reconnect banner's action reloads the list (the debounced refresh, as a shown list schedules it).
             topBanner = NoTopBanner,
             onReconnect = { _, _ -> viewModel.listRefreshCoordinator.scheduleDebounced("reconnect") },
             onMenuClick = { menu.invoke() },
-            // A picked environment scopes the list to its sessions (its "environment_id").
-            onEnvironmentSelected = { picked -> (picked as? RemoteEnvironment)?.let { scopeState.value = AllDevice(listOf(it.id), null) } },
+            // A picked environment scopes the list to its sessions (its "environment_id") and becomes the selection.
+            onEnvironmentSelected = { picked ->
+                (picked as? RemoteEnvironment)?.let {
+                    scopeState.value = AllDevice(listOf(it.id), null)
+                    selectedEnvironmentState.value = EnvironmentSelection().apply { viewState.value = it }
+                }
+            },
             onOpenTask = onOpen,
             listError = TaskListError(paging.error.orEmpty()),
             isLoadingMore = paging.loadingMore,

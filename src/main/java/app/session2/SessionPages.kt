@@ -108,9 +108,9 @@ fun sessionPageSource(
 }
 
 /**
- * One page of the session list grouped by logical project: GET /api/v1/remote/sessions with "group_by=logical_project",
- * the query's paging ("offset", "limit", "limit_per_group"), "online_only" when asked and the environment of a
- * one-environment device scope; the groups mapped for [userID] ([mapLogicalProjectGroups]).
+ * One page of the session list grouped by logical project: GET /api/v1/remote/sessions/grouped with
+ * "group_by=logical_project", the query's paging ("offset", "limit", "limit_per_group"), "online_only" when asked and
+ * the environment of a one-environment device scope; the groups mapped for [userID] ([mapLogicalProjectGroups]).
  */
 suspend fun RemoteSessionRepository.getLogicalProjectGroups(query: LogicalProjectGroupsQuery, userID: String): LogicalProjectGroupsPage {
     val params = linkedMapOf(
@@ -124,7 +124,7 @@ suspend fun RemoteSessionRepository.getLogicalProjectGroups(query: LogicalProjec
 }
 
 /**
- * The account's sessions grouped by environment: GET /api/v1/remote/sessions with "group_by=environment",
+ * The account's sessions grouped by environment: GET /api/v1/remote/sessions/grouped with "group_by=environment",
  * "limit_per_group", "online_only" when asked and the environment of a one-environment device scope; each group's
  * sessions mapped for [userID] (the form GroupListLoader gives project groups).
  */
@@ -135,7 +135,7 @@ suspend fun RemoteSessionRepository.fetchSessionGroups(query: SessionGroupsQuery
 }
 
 /**
- * The account's sessions grouped by project (ChatViewModel.sessionGroups): GET /api/v1/remote/sessions with
+ * The account's sessions grouped by project (ChatViewModel.sessionGroups): GET /api/v1/remote/sessions/grouped with
  * "group_by=project", the projects asked for ("project_names", comma-joined), "limit_per_group", "non_cloud_only" and
  * "online_only" when asked; each group's sessions mapped for [userID]. The parameter names are a guess after
  * [fetchSessionGroups]'s.
@@ -149,8 +149,8 @@ suspend fun RemoteSessionRepository.fetchProjectSessionGroups(query: ProjectSess
 }
 
 /**
- * GET /api/v1/remote/sessions with [params], "online_only" when asked and the environment of a one-environment device
- * [scope], decoded as [type].
+ * GET /api/v1/remote/sessions/grouped (the grouped list, as GroupedSessionsFetch asks it) with [params], "online_only"
+ * when asked and the environment of a one-environment device [scope], decoded as [type].
  */
 private suspend fun <T> RemoteSessionRepository.requestGroups(params: MutableMap<String, String>, onlineOnly: Boolean, scope: SessionScope, type: Class<T>): T {
     if (onlineOnly) params["online_only"] = "true"
@@ -161,7 +161,7 @@ private suspend fun <T> RemoteSessionRepository.requestGroups(params: MutableMap
         else -> emptyList()
     }
     environmentIds.singleOrNull()?.let { params["environment_id"] = it }
-    val response = apiClient.executeRequest("/api/v1/remote/sessions", params)
+    val response = apiClient.executeRequest("/api/v1/remote/sessions/grouped", params)
     return try {
         moshi.adapter(type).fromJson(response.body)
     } catch (e: JsonDataException) {
@@ -172,6 +172,6 @@ private suspend fun <T> RemoteSessionRepository.requestGroups(params: MutableMap
 }
 
 // FetchAndNotifyCoroutine's fetch.
-/** The project groups of [query] (GET /api/v1/remote/sessions, [fetchProjectSessionGroups]) as their [RuleListEntity]. */
+/** The project groups of [query] (GET /api/v1/remote/sessions/grouped, [fetchProjectSessionGroups]) as their [RuleListEntity]. */
 suspend fun RemoteSessionRepository.fetchGroupedSessions(query: ProjectSessionGroupsQuery, userID: String): RuleListEntity =
     RuleListEntity((fetchProjectSessionGroups(query, userID).groups as List<*>).filterIsInstance<ProjectSessionGroup>())

@@ -12,7 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The task list's environment sheet from the start, against the stand-in: picking an environment lists its sessions. */
+/**
+ * The task list's environment sheet from the start, against the stand-in: picking an environment lists its sessions,
+ * the header's button names it and the sheet marks it.
+ */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 @Config(qualifiers = "w411dp-h891dp")
@@ -32,11 +35,13 @@ class EnvironmentSheetFromStartTest {
         host.runFor(1000)
         val laptop = host.until("Laptop task")
         assertTrue(laptop, laptop.contains("Laptop task") && !laptop.contains("Studio task") && !laptop.contains("Plan the garden beds"))
-        host.answer("tap $choose")
-        host.until("\"Studio\"")
+        assertTrue(laptop, laptop.contains("button \"Laptop\"") && !laptop.contains(choose))
+        host.answer("tap Laptop")
+        val sheet = host.until("\"Studio\"")
+        assertTrue(sheet, sheet.contains("button \"Laptop\" (selected)"))
         host.answer("tap Studio")
         host.runFor(1000)
         val studio = host.until("Studio task")
-        assertTrue(studio, studio.contains("Studio task") && !studio.contains("Laptop task"))
+        assertTrue(studio, studio.contains("Studio task") && !studio.contains("Laptop task") && studio.contains("button \"Studio\""))
     }
 }

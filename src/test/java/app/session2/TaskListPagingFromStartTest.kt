@@ -9,10 +9,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /**
- * The home task list from the start, against the stand-in: Refresh reloads it, scrolling to its end loads the next page;
- * offline, a search that finds nothing says the connection is gone.
+ * The home task list from the start, against the stand-in: its first load (the project groups, then the first page) runs
+ * through, Refresh reloads it, scrolling to its end loads the next page; offline, a search that finds nothing says the
+ * connection is gone.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -27,6 +29,8 @@ class TaskListPagingFromStartTest {
         host.signInAsAda(ms = 25000)
         val first = host.until("Task 25")
         assertTrue(first, first.contains("Task 25") && !first.contains("Task 01"))
+        val logged = ShadowLog.getLogsForTag("Alnevio.State").map { it.msg }
+        assertTrue(logged.toString(), logged.none { "task_list_load_failed" in it } && logged.any { "task_list_project_list_refresh" in it })
         createSession(backend, "Task 26")
         host.answer("tap Refresh")
         val reloaded = host.until("Task 26")
