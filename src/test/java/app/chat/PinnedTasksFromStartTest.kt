@@ -2,10 +2,12 @@ package app.chat
 
 import app.session2.SessionsFromStart.createSession
 import com.alnevio.mobile.AppHost
+import com.alnevio.mobile.R
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The home list's pinned section from the start: a pinned task past the list's first page shows there (PinnedTaskSync). */
@@ -24,6 +26,7 @@ class PinnedTasksFromStartTest {
         host.signInAsAda()
         host.until("Task 25")
         val screen = host.until("Pinned old task")
-        assertTrue(screen, screen.contains("\"pinned\"") && screen.contains("Pinned old task") && !screen.contains("Task 01"))
+        val header = "\"${RuntimeEnvironment.getApplication().getString(R.string.tasks_section_pinned)}\""
+        assertTrue(screen, screen.contains(header) && screen.contains("Pinned old task") && !screen.contains("Task 01"))
     }
 }
