@@ -4,7 +4,8 @@
  * "control_request" event of subtype "can_use_tool" (tool Bash, input.command, a request id), the shape the built
  * com.alnevio.mobile.data.repositories.SessionEventDTO reads as an approval card. The decision the app posts back
  * (app.session2.ControlRequestClient.respondToPermission: a "control_response" whose response carries the request id,
- * "allowed" and "outcome") goes on with the turn: a reply built from the command and the decision.
+ * "allowed" and "outcome", a refusal's note as payload.feedback) goes on with the turn: a reply built from the command,
+ * the decision and the note.
  * While the request waits, the account's system event stream carries the task's live activity ("task.live_activity",
  * the envelope app.session2.ActivityPayloadParser reads, schema 2): START awaiting approval when it is asked, END once
  * it is decided.
@@ -51,7 +52,9 @@ final class Approvals {
         liveActivity(session, Backend.str(response.get("request_id")), "END");
         Map<String, Object> decision = Backend.map(response.get("response"));
         boolean allowed = Boolean.TRUE.equals(decision.get("allowed"));
-        sessions.reply(session, (allowed ? "Ran " : "Did not run ") + command + " (" + Backend.str(decision.get("outcome")) + ").");
+        String feedback = Backend.str(Backend.map(decision.get("payload")).get("feedback"));
+        sessions.reply(session, (allowed ? "Ran " : "Did not run ") + command + " (" + Backend.str(decision.get("outcome")) + ")."
+            + (feedback.isEmpty() ? "" : " Feedback: " + feedback));
         return true;
     }
     /** Records the live activity of [session]'s request [requestId]: START (awaiting approval, its content) or END. */

@@ -75,6 +75,7 @@ import app.model.OutgoingUserMessage
 import app.model.SortOrder
 import app.session3.PagingWindowController
 import app.model.Approval
+import app.model.ApprovalBlock
 import app.model.ArtifactTempRoot
 import app.model.Submitted
 import app.model.PermissionDecision
@@ -231,14 +232,14 @@ object ConversationDetailScreen {
             val artifacts = thread?.id?.let { id -> navigator?.let { shell -> @Composable { SessionArtifactsAction(id, viewModel, shell) } } }
             TopBar(title = thread?.let(::threadDisplayTitle) ?: stringResource(R.string.task_list_new_task), onBack = onBack, actions = artifacts?.let { { it(); thread?.let { t -> ConversationMenu(t, viewModel, onBack) } } })
             val messages = thread?.messages.orEmpty()
-            // A turn's approval card: the option chosen goes to the session as its decision, and the card leaves.
+            // A turn's approval card: the option chosen goes to the session as its decision (with a feedback note), and the card leaves.
             var decided by remember(sessionId) { mutableStateOf(emptyMap<String, PermissionDecision>()) }
             val approvals = ConversationMessageApprovals(
                 approvalState = { id -> decided[id]?.let(::Submitted) ?: ArtifactTempRoot },
-                onApprovalDecision = { approval, decision, _ ->
+                onApprovalDecision = { approval, decision, note ->
                     val chosen = decision ?: PermissionDecision.ProceedOnceDecision
                     decided = decided + (approval.id to chosen)
-                    connection.decide(scope, approval, chosen)
+                    connection.decide(scope, approval, chosen, note)
                 },
                 handledApprovalIds = decided.keys,
             )
@@ -558,6 +559,8 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
                 viewModel.updateRemoteSession(thread.withMessages(loadAll(thread.id)))
                 viewModel.syncDetail()
                 viewModel.turnRunning.value = true
+                // The session is created; its first turn is followed as any other (an approval may hold it).
+                creating.value = false
                 follow(thread.id)
             } catch (cause: CancellationException) {
                 throw cause
@@ -626,13 +629,13 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
         return api.uploadFile(ConversationFileUploadRequest(draft.filename, content, draft.mimeType, draft.filename, draft.sizeBytes), config)
     }
 
-    /** Sends [decision] on the open session's [approval], then follows the turn it lets go on. */
-    fun decide(scope: CoroutineScope, approval: Approval, decision: PermissionDecision) {
+    /** Sends [decision] on the open session's [approval] with its feedback [note], then follows the turn it lets go on. */
+    fun decide(scope: CoroutineScope, approval: Approval, decision: PermissionDecision, note: String?) {
         val sessionId = viewModel.currentThread()?.id ?: return
         viewModel.turnRunning.value = true
         scope.launch {
             try {
-                api.submitDecision(sessionId, approval.requestID, decision)
+                api.submitApproval(sessionId, approval.requestID, decision, note)
                 follow(sessionId)
             } catch (cause: CancellationException) {
                 throw cause
@@ -659,20 +662,27 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
 
     /**
      * Syncs the session's newer events into the shown messages (ConversationSyncer.refreshIncremental) until the
-     * newest one is the reply that ends the turn (at most a minute).
+     * newest one is the reply that ends the turn (at most a minute); an approval card waits for its decision. A newer
+     * follow (a decision's, a next message's) takes the running state over.
      */
     private suspend fun follow(sessionId: String) {
+        val turn = ++follows
+        viewModel.turnRunning.value = true
         repeat(FOLLOW_POLLS) {
             if (viewModel.currentThread()?.id == sessionId) sync.syncer.refreshIncremental()
             val messages = viewModel.currentThread()?.messages.orEmpty()
-            if (messages.lastOrNull()?.role == MessageRole.ASSISTANT) {
+            if (turn != follows) return
+            if (messages.lastOrNull()?.let { it.role == MessageRole.ASSISTANT && it.content.none { part -> part is ApprovalBlock } } == true) {
                 viewModel.turnRunning.value = false
                 return
             }
             delay(FOLLOW_INTERVAL_MS)
         }
-        viewModel.turnRunning.value = false
+        if (turn == follows) viewModel.turnRunning.value = false
     }
+
+    /** How many follows have started; the newest one's number ends the turn. */
+    private var follows = 0
 
     /**
      * The messages of the session's newest page ([PagingWindowController.PAGE_LIMIT] events), oldest first. While older

@@ -75,7 +75,7 @@ private fun PlusSheetRows(
                 PlusSheetRow(ComposeRenderers.modelDisplayName(model), options.isModelSelectionEnabled) { options.onSelectModel(model) }
             }
             PlusSheetDestination.Mode -> modes.availablePermissionModes.forEach { mode ->
-                PlusSheetRow(mode, !modes.showModeLoadingSkeleton) { modes.onSelectPermissionMode(mode) }
+                PlusSheetRow(ByteImageComposable.modeLabel(mode), !modes.showModeLoadingSkeleton) { modes.onSelectPermissionMode(mode) }
             }
             PlusSheetDestination.IdeMode -> PlusSheetRow(stringResource(R.string.composer_plan), modes.supportsPlanMode) {
                 modes.onSetPlanModeEnabled(!modes.planMode)

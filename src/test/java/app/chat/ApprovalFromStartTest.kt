@@ -7,7 +7,8 @@ import org.junit.runner.RunWith
 
 /**
  * A turn that asks for approval shows the approval card with the request's command; its choice goes to the session
- * and the turn goes on. Its feedback control refuses the request with a note.
+ * and the turn goes on; while it waits, the model and mode chips are off. Its feedback control refuses the request with a
+ * note, which the session gets. The task opens again with its decided approvals.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -21,6 +22,7 @@ class ApprovalFromStartTest {
         host.answer("tap #composer.sendButton")
         val card = host.awaitShown("button \"Allow once\"")
         assertTrue(card.joinToString("\n"), card.any { it.startsWith("button \"Plan review") && it.endsWith(" delete the old files\"") })
+        host.awaitShown("button \"Small model\" (disabled)")
         host.answer("tap Allow once")
         // The stand-in runs the command with the decision it was sent; the decided card leaves.
         host.awaitShown("Ran delete the old files (proceed_once).")
@@ -31,6 +33,11 @@ class ApprovalFromStartTest {
         host.answer("tap Feedback")
         host.answer("type Feedback Keep it for now")
         host.answer("tap Feedback submit")
-        host.awaitShown("Did not run empty the trash (cancel).")
+        host.awaitShown("Did not run empty the trash (cancel). Feedback: Keep it for now")
+        host.answer("back")
+        host.awaitCount("#conversation.menu", 0)
+        host.answer("tap approve: delete the old files")
+        host.awaitShown("Ran delete the old files (proceed_once).")
+        host.awaitCount("Allow once", 0)
     }
 }

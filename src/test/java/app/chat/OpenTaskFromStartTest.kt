@@ -30,7 +30,7 @@ class OpenTaskFromStartTest {
         host.answer("tap Large model")
         host.awaitCount("Small model", 0)
         host.answer("tap Default")
-        host.answer("tap acceptEdits")
+        host.answer("tap Accept Edits")
         host.awaitShown("Accept Edits")
         host.awaitShown("Large model")
         val settings = { session(AppHost.backend!!, picked).getJSONObject("external_metadata") }

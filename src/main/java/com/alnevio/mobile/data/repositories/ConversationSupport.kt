@@ -104,7 +104,8 @@ object ConversationSupport {
             )?.event
         }.sortedBy { it.sequenceNumber }
         return ConversationMessagePage(
-            messages = parsed.mapNotNull { it.message },
+            // One message per id: an answered request's card and its decision share the request's id, the decision kept.
+            messages = app.timeline.normalizeTimeline(parsed.mapNotNull { it.message }),
             hasMore = hasMore,
             nextAfterSequenceNumber = nextAfterSequenceNum,
             answeredRequestIDs = parsed.mapNotNull { it.answeredRequestID }.toSet(),
