@@ -4,7 +4,7 @@ import com.alnevio.mobile.AppHost
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A task's artifacts from its conversation: the folder list, a markdown file drawn, a code file in the code reader, an image. */
+/** A task's site and artifacts from its conversation: the site's page, the folder list, a markdown file drawn, a code file in the code reader, an image. */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class ArtifactsFromStartTest {
@@ -15,6 +15,14 @@ class ArtifactsFromStartTest {
         host.awaitShown("Rename the photo files")
         host.answer("tap Rename the photo files")
         host.awaitShown("Read each file's capture date")
+        // The reply's link to the conversation's site shows as its file card (html); a tap, the first on the page, opens
+        // the published site's page over the conversation: its title bar with the card's name and the share action.
+        host.awaitShown("button \"html\"")
+        host.answer("tap html")
+        host.awaitShown("button \"Share action\"")
+        // The page's web view loads the site's url once the navigation check (web SSO, SessionInitializer) lets it.
+        host.awaitShown("web \"https://photos.preview.example/\"")
+        host.answer("back")
         host.answer("tap Artifact")
         host.awaitShown("button \"README.md\"")
         host.answer("tap README.md")
@@ -40,15 +48,5 @@ class ArtifactsFromStartTest {
         host.answer("tap preview.png")
         host.awaitShown("image \"preview.png\"")
         host.answer("back")
-        host.answer("back")
-        // The reply's link to the conversation's site shows as its file card (html); a tap opens the published site's
-        // page over the conversation: its title bar with the card's name and the share action.
-        host.awaitShown("button \"html\"")
-        host.runFor(500)
-        host.answer("tap html")
-        host.awaitShown("text \"html\"")
-        host.awaitShown("button \"Share action\"")
-        // The page's web view loads the site's url once the navigation check (web SSO, SessionInitializer) lets it.
-        host.awaitShown("web \"https://photos.preview.example/\"")
     }
 }

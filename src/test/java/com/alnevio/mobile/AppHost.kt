@@ -178,6 +178,9 @@ class AppHost {
     fun answer(command: String): String {
         val (verb, rest) = command.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         val said = try {
+            // The frames after the last listing's layout pass, which a device draws before a finger can act on it: what a
+            // control learns from its layout (its place on screen) is taken in first.
+            settle()
             when (verb) {
                 "screen" -> null
                 "tap" -> tap(rest)
