@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend.java): remote sessions (the conversations), their events
  * and the event stream. Creating a session or posting a user message to it stores the message as a
- * "user" event and appends a reply built from the message's text: streamed deltas, the assistant
+ * "user" event and appends a reply built from the message's text (and its images' types and sizes): streamed deltas, the assistant
  * message and the turn's result, in the payload shapes app.session2.SessionEventParser2 reads.
  * Shapes follow the pending app.session2.SessionCreateTask (CreateSessionRequest -> ControlSessionDTO),
  * GroupedSessionsFetch (ControlLogicalProjectGroupsResponse), app.cache2.fetchSessionEvents
@@ -302,7 +302,7 @@ final class Sessions implements Backend.Handler {
             if (approvals.handle(session, type, payload)) continue;
             if (ErrorActions.handle(this, session, type, payload)) continue;
             if (SessionSettings.handle(this, session, type, payload)) continue;
-            if (type.equals("user")) reply(session, text(payload.get("message")));
+            if (type.equals("user")) reply(session, text(payload.get("message")) + images(payload.get("message")));
         }
         return results;
     }
@@ -390,6 +390,19 @@ final class Sessions implements Backend.Handler {
             if ("text".equals(b.get("type"))) text.append(text.length() == 0 ? "" : "\n").append(Backend.str(b.get("text")));
         }
         return text.toString();
+    }
+
+    /** The image blocks of a message as the reply names them: " (TYPE, N B)" each, N the bytes its Base64 data holds. */
+    static String images(Object message) {
+        Object content = message instanceof Map ? Backend.map(message).get("content") : message;
+        StringBuilder images = new StringBuilder();
+        for (Object block : content instanceof List ? Backend.list(content) : List.of()) {
+            Map<String, Object> source = "image".equals(Backend.map(block).get("type")) ? Backend.map(Backend.map(block).get("source")) : null;
+            if (source == null) continue;
+            int bytes = java.util.Base64.getDecoder().decode(Backend.str(source.get("data"))).length;
+            images.append(" (").append(Backend.str(source.get("media_type"))).append(", ").append(bytes).append(" B)");
+        }
+        return images.toString();
     }
 
     /**

@@ -18,13 +18,16 @@ import network.protocol.Navigation
 
 // ---- The composer host's camera, photo and dialog parts (rememberConversationComposerHostState) ----
 
-/** The confirmation dialog the host shows before the camera permission is asked: its texts and two buttons. */
+/**
+ * The confirmation dialog the host shows before the camera permission is asked: its texts and two buttons, the
+ * dismiss button's text before the confirm button's (the host hands the deny text, then the allow text).
+ */
 @Composable
 internal fun ConfirmationDialog(
     title: String,
     text: String,
-    confirm: String,
     dismiss: String,
+    confirm: String,
     onDismiss: () -> Any?,
     onConfirm: () -> Any?,
 ) {

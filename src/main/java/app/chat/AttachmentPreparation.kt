@@ -5,7 +5,7 @@ import kotlinx.coroutines.CancellationException
 // AttachmentPreparer's per-draft work (a guess from the names and the preparer's frames).
 /**
  * Prepares one composer draft for sending: an image is read and encoded through [images], a file is uploaded
- * through [files]. A failure comes back as [Failed] with its code and [attempt], so the preparer can tell a
+ * through [files], each held as the content the send's snapshot reads (PreparedImageContent, PreparedFileContent). A failure comes back as [Failed] with its code and [attempt], so the preparer can tell a
  * superseded attempt from the current one; [focus] is handed in by the preparer and is not read here.
  */
 internal suspend fun AttachmentSourceProvider.prepareAttachment(
@@ -17,8 +17,8 @@ internal suspend fun AttachmentSourceProvider.prepareAttachment(
     val kind = getAttachmentSource()
     val state = try {
         when (this) {
-            is Image -> DraftPrepared(images.run(draft))
-            is FileDraftState -> DraftPrepared(with(files) { draft.load() })
+            is Image -> DraftPrepared(PreparedImageContent(images.run(draft)))
+            is FileDraftState -> DraftPrepared(PreparedFileContent(with(files) { draft.load() }))
             else -> throw IllegalArgumentException("No preparation for $kind")
         }
     } catch (e: CancellationException) {

@@ -14,8 +14,9 @@ import app.diagnostics.AppLogger
  * The composer camera's launch, run by the schedule that CameraClickAction starts (240 ms after the tap, when no other
  * launch took its place). No file holds the body; written from the captured names (a guess named in README): on a
  * screen that is at least started, a granted camera permission opens the embedded camera under this [attempt]
- * ([embeddedCameraOpen], which the host hands the composer as its embeddedCameraAttemptID) and drops the last
- * capture's uri ([pendingCameraUri]); otherwise the attempt waits for the permission ([pendingPermissionRequest]).
+ * ([embeddedCameraOpen], which the host hands the composer as its embeddedCameraAttemptID); otherwise the attempt
+ * waits for the permission ([pendingPermissionRequest]) and the host's camera permission prompt shows
+ * ([pendingCameraUri], the flag of the dialog whose confirm asks for the permission).
  */
 @Suppress("UNCHECKED_CAST")
 class CameraLaunchAction(
@@ -38,10 +39,10 @@ class CameraLaunchAction(
         val granted = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
         AppLogger.developer("composer_camera_launch attempt=$attempt granted=$granted draftCount=${(draftList.value as? List<*>)?.size ?: 0}")
         if (granted) {
-            (pendingCameraUri as MutableState<Any?>).value = null
             (embeddedCameraOpen as MutableState<Any?>).value = attempt
         } else {
             (pendingPermissionRequest as MutableState<Any?>).value = attempt
+            (pendingCameraUri as MutableState<Any?>).value = true
         }
     }
 }

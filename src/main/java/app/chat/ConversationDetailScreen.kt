@@ -20,7 +20,6 @@ import app.model.InputStreamProvider
 import chatinput.AttachmentContent
 import slots.ComposerSlot
 import java.io.File
-import java.net.URLConnection
 import java.util.UUID
 import app.upload.AttachmentUploader
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -176,14 +175,14 @@ object ConversationDetailScreen {
     fun Content(sessionId: String?, onBack: () -> Unit, navigator: NavigationEntry? = null, draft: ComposerDraft? = null) {
         val api = DeviceScreens.rememberPreferences2()
         val viewModel = remember(sessionId) { ConversationViewModel(null, api) }
-        val connection = remember(viewModel) { ConversationConnection(viewModel, api) }
+        val appContext = LocalContext.current.applicationContext
+        val connection = remember(viewModel) { ConversationConnection(viewModel, api, ImagePreparationCoroutine(ArtifactFetcher(appContext))) }
         val thread by viewModel.thread.collectAsState()
         val scope = rememberCoroutineScope()
         LaunchedEffect(connection, sessionId) { if (sessionId != null) connection.open(sessionId) }
         // The stream connection delivers the composer's prompts in order.
         LaunchedEffect(connection) { viewModel.receiveFlow.collect { connection.deliver(it) } }
         // The environment catalog's list (cached first) and the pushed pin patches of the open thread.
-        val appContext = LocalContext.current.applicationContext
         val component = remember(appContext) { EntryPointAccessors.fromApplication(appContext, ChatComponent::class.java) as AppComponent }
         // The session's live event stream: set before the load's effect runs.
         remember(connection, component) { connection.stream = component.binding111.get() as RemoteSessionRepository to component.binding113.get() as CloudRouter }
@@ -198,30 +197,25 @@ object ConversationDetailScreen {
         // Leaving the screen pauses the session's live part and cancels its pending work.
         DisposableEffect(viewModel) { onDispose { viewModel.pauseDetailLive(false) } }
         var text by remember(sessionId) { mutableStateOf(draft?.text.orEmpty()) }
-        // The composer's attachments: each picked or shared file as AttachmentImporter copied it into the app's cache
-        // (a draft's image as a file draft, as importPicked makes one).
-        var drafts by remember(sessionId) {
-            mutableStateOf(draft?.imageDrafts.orEmpty().filterIsInstance<ConversationImageDraft>().map { image ->
-                val file = File(checkNotNull(image.appOwnedFilePath))
-                ConversationFileDraft(image.uri, file.name, "image/*", file.length(), image.id, file.path)
-            } + draft?.fileDrafts.orEmpty().filterIsInstance<ConversationFileDraft>())
-        }
-        val context = LocalContext.current
+        // The composer's attachments: each picked or shared file as AttachmentImporter copied it into the app's cache,
+        // and the images, which the message carries apart from its files.
+        var drafts by remember(sessionId) { mutableStateOf(draft?.fileDrafts.orEmpty().filterIsInstance<ConversationFileDraft>()) }
+        var images by remember(sessionId) { mutableStateOf(draft?.imageDrafts.orEmpty().filterIsInstance<ConversationImageDraft>()) }
         val running = viewModel.turnRunning.value
         val state = sendButtonState(
-            canSend = sessionId == null || thread != null, hasAttachments = drafts.isNotEmpty(), isBusy = running, hasQueuedMessages = false,
-            hasContent = text.isNotBlank() || drafts.isNotEmpty(), canStop = false, isOffline = false, isLimited = false,
+            canSend = sessionId == null || thread != null, hasAttachments = drafts.isNotEmpty() || images.isNotEmpty(), isBusy = running, hasQueuedMessages = false,
+            hasContent = text.isNotBlank() || drafts.isNotEmpty() || images.isNotEmpty(), canStop = false, isOffline = false, isLimited = false,
             isUploading = connection.creating.value, isStopping = false,
         )
         val onSend = {
             val prompt = text
             // A new task has no thread to queue on yet: its first message creates the session.
             val sent = if (thread == null) {
-                connection.create(scope, prompt, drafts).also { if (it) drafts = emptyList() }
+                connection.create(scope, prompt, drafts, images)
             } else {
-                // Queued behind a turn still running; its files go up when it is delivered.
-                viewModel.sendEditorPrompt(prompt, emptyList<String>(), drafts, null, null, null, null).also { if (it) drafts = emptyList() }
-            }
+                // Queued behind a turn still running; its files go up and its images are encoded when it is delivered.
+                viewModel.sendEditorPrompt(prompt, images, drafts, null, null, null, null)
+            }.also { if (it) { drafts = emptyList(); images = emptyList() } }
             if (sent) text = ""
         }
         Column(
@@ -264,14 +258,13 @@ object ConversationDetailScreen {
             connection.error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AppTheme.colors.error) }
             // The composer runs through the first commit's host chain (ConversationComposerHost), its
             // host state the first commit's (ChatScreenKt.rememberChatState over the screen's text).
-            // The screen uploads its files with the message (ConversationConnection), so the host holds no drafts to
-            // prepare (its preparer would upload them to the session's environment first): a photo or file the host's
-            // pickers add enters the screen's drafts, a photo imported into the app's cache as each picked file is.
+            // The screen uploads its files with the message (ConversationConnection), so the host holds no file drafts to
+            // prepare (its preparer would upload them to the session's environment first): a file the host's pickers
+            // add enters the screen's drafts. The images are the host's image drafts, prepared by it.
             val hostState = rememberChatState(
                 viewModel, sessionId ?: "",
                 ComposerHostDraftInputs(
-                    messageText = text, onTextChange = { text = it }, imageDrafts = emptyList(),
-                    onImageDraftsChange = { images -> scope.launch { images.forEach { drafts = drafts + connection.importPicked(AttachmentImporter(context), it.uri) } } },
+                    messageText = text, onTextChange = { text = it }, imageDrafts = images, onImageDraftsChange = { images = it },
                     fileDrafts = emptyList(), onFileDraftsChange = { files -> drafts = drafts + files },
                 ),
                 origin = sessionId ?: "", enabled = true, busy = running, visible = true,
@@ -283,14 +276,36 @@ object ConversationDetailScreen {
                     onAutoSend = { spoken -> text = spoken; onSend() },
                 ),
             )
-            // An open session's composer and a new task's attach files: the attachment row's menu button is the photo button (ComposerPhotoAction).
+            // An open session's composer and a new task's attach files: the attachment row's menu button opens the first
+            // commit's plus menu (RemoteLayoutCard on the landing layout, as the home composer's: camera, photo, files), the
+            // camera the host's embedded one while it has an attempt open.
             if (thread != null || sessionId == null) {
+                // The images as the first commit's composer draws its drafts (a tap previews one, its mark removes it).
+                if (images.isNotEmpty()) showDraftList(images, hostState.onPreviewImageDraft, hostState.onRemoveImageDraft, Modifier, hostState.isAttachmentProcessing())
                 val editor = EditorState(attachments = drafts.map { EditorAttachment(it.filename, it.uri, it.filename, it.mimeType ?: "", it.sizeBytes, it.isImage(), LoadState.Ready) })
                 val actions = EditorActions({ text = it }, {}, { name -> drafts = drafts.filterNot { it.filename == name } }, {}, {}, onSend, {})
-                AttachmentContent(editor, actions, ComposerSlot(hostState.onPickPhoto, {}, { _, _ -> null }), 3)()
+                AttachmentContent(editor, actions, ComposerSlot(hostState.openPlusActionsSheet, {}, { _, _ -> null }), 3)()
+                SettingsComponents.RemoteLayoutCard(
+                    ComposerPlusActionsMenuState(
+                        hostState.plusSheetDestination == PlusSheetDestination.Actions, PanelMode2.Landing,
+                        hostState.supportsFileAttachments, hostState.showModeLoadingSkeleton, hostState.availableIdeSessionModes.isNotEmpty(),
+                        hostState.areOptionSelectionsEnabled, hostState.isIdeSpecEnabled, hostState.isIdeSpecToggleAvailable, hostState.supportsPlanMode,
+                        hostState.planMode, null,
+                    ),
+                    ComposerPlusActionsMenuActions(
+                        hostState.closePlusSheet, hostState.closePlusSheetAfterOptionSelection, hostState.onPickCamera, hostState.onPickPhoto,
+                        hostState.onOpenFilesSheet, hostState.onOpenModeFromPlusActionsSheet, hostState.onSetIdeSpecModeEnabled, hostState.onSetPlanModeEnabled,
+                    ),
+                )
+                hostState.embeddedCameraAttemptID?.let { attempt ->
+                    CameraPreviewContent(
+                        attempt, { hostState.onEmbeddedCameraCaptured(Uri.fromFile(it)) }, hostState.onEmbeddedCameraCaptureFailed,
+                        { hostState.onEmbeddedCameraUnavailable(it.message) }, hostState.onCloseEmbeddedCamera, Modifier.fillMaxWidth(),
+                    )
+                }
             }
             val input = ConversationComposerInput(
-                messageText = text, imageDrafts = emptyList(), fileDrafts = drafts, isComposerEnabled = true,
+                messageText = text, imageDrafts = images, fileDrafts = drafts, isComposerEnabled = true,
                 isSendEnabled = sessionId == null || thread != null, isSending = connection.creating.value,
                 disabledPlaceholderText = null, placeholderText = localizedString(2131887128), isWorkerBusy = running,
             )
@@ -467,7 +482,11 @@ internal fun Message.toTimelineMessage(): Message2 = Message2(
  * task's session from its first message, sends the prompts the composer queues, and follows the session's stored
  * events until the turn that a message started has its reply.
  */
-internal class ConversationConnection(private val viewModel: ConversationViewModel, private val api: AccountApi) {
+internal class ConversationConnection(
+    private val viewModel: ConversationViewModel,
+    private val api: AccountApi,
+    private val imageEncoder: ImagePreparationCoroutine,
+) {
     /** True while a new task's session is being created. */
     val creating = mutableStateOf(false)
 
@@ -530,26 +549,26 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
      * Creates the session of a new task with [text] as its first message; false when there is nothing to send
      * (a message with no text, images or files is rejected before anything is shown or sent) or a creation runs.
      */
-    fun create(scope: CoroutineScope, text: String, drafts: List<ConversationFileDraft> = emptyList()): Boolean {
+    fun create(scope: CoroutineScope, text: String, drafts: List<ConversationFileDraft> = emptyList(), images: List<ConversationImageDraft> = emptyList()): Boolean {
         val message = OutgoingUserMessage(text.trim(), emptyList(), emptyList(), false)
-        if (!message.hasContent && drafts.isEmpty() || creating.value) return false
+        if (!message.hasContent && drafts.isEmpty() && images.isEmpty() || creating.value) return false
         creating.value = true
         error.value = null
         scope.launch {
             try {
-                // The composer's files go up first (newTaskCoroutine's uploader): the first message carries them, and
-                // the new session is handed them.
+                // The composer's images are encoded and its files go up first (newTaskCoroutine's encoder and uploader):
+                // the first message carries them, and the new session is handed the files.
                 val config = ConversationFileUploadConfig.DEFAULT
                 val environment = viewModel.cacheMap.environment
                 val snapshot = NewTaskSubmissionSnapshot(
                     UUID.randomUUID().toString(), NewTaskTarget(TaskProduct.CLOUD, environment?.id), environment, message.text,
-                    null, null, null, null, null, null, emptyList<Any?>(), emptyList<Any?>(), drafts, SeedDecision.ALLOW,
+                    null, null, null, null, null, null, emptyList<Any?>(), images, drafts, SeedDecision.ALLOW,
                 )
                 viewModel.settings[viewModel.sessionKey()] = snapshot
                 var created: ConversationThread? = null
                 var files: List<*> = emptyList<Any?>()
                 viewModel.newTaskCoroutine(
-                    snapshot, { images -> images.map { it.toString() } }, { error.value = viewModel.activeMessageId.value.takeIf { m -> it == OperationType.CREATE && !m.isNullOrEmpty() } ?: it.name }, { creating.value },
+                    snapshot, { encode(it.filterIsInstance<ConversationImageDraft>()) }, { error.value = viewModel.activeMessageId.value.takeIf { m -> it == OperationType.CREATE && !m.isNullOrEmpty() } ?: it.name }, { creating.value },
                     AttachmentUploader { upload(it as ConversationFileDraft, config) }, viewModel.userId.orEmpty(),
                     { created = it }, { _, uploaded -> files = uploaded },
                 )
@@ -573,7 +592,7 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
     /**
      * Sends a prompt the composer queued on the open session with its images and files, then follows its turn: the
      * screen's file drafts are uploaded (AccountApi.uploadFile each) and handed to the session (uploadAttachments)
-     * first; files and images already prepared go as they are.
+     * first, and its image drafts encoded ([encode]); files and images already prepared go as they are.
      */
     suspend fun deliver(prompt: OutgoingPrompt) {
         val sessionId = prompt.sessionId ?: return
@@ -582,7 +601,8 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
             val uploaded = prompt.files.filterIsInstance<ConversationFileDraft>().map { upload(it, config) }
             if (uploaded.isNotEmpty()) api.uploadAttachments(sessionId, uploaded, config)
             val files = prompt.files.filterIsInstance<OutgoingFileAttachment>() + uploaded
-            OutgoingUserMessage(prompt.text, prompt.images.filterIsInstance<String>(), files, false)
+            val images = prompt.images.filterIsInstance<String>() + encode(prompt.images.filterIsInstance<ConversationImageDraft>())
+            OutgoingUserMessage(prompt.text, images, files, false)
         }
     }
 
@@ -603,19 +623,11 @@ internal class ConversationConnection(private val viewModel: ConversationViewMod
     }
 
     /**
-     * The picked [uri] copied into the app's cache by the share importer, as a file draft (an image draft gets the
-     * picked name, and the type the resolver or the name gives); empty when the importer refused it (shown as the error).
+     * The image drafts as the message carries them: each read and fitted by the composer's image preparation
+     * ([ImagePreparationCoroutine]), as a data URI of its type and Base64 bytes.
      */
-    suspend fun importPicked(importer: AttachmentImporter, uri: Uri): List<ConversationFileDraft> {
-        val imported = importer.importShare(AcceptedShare(listOf(uri), emptySet()), "image/*", UUID.randomUUID().toString())
-            ?: return emptyList()
-        if (imported.issues.isNotEmpty()) error.value = imported.issues.joinToString()
-        val name = uri.lastPathSegment ?: "image"
-        return imported.images.map { image ->
-            val file = File(checkNotNull(image.appOwnedFilePath))
-            ConversationFileDraft(image.uri, name, URLConnection.guessContentTypeFromName(name) ?: "image/*", file.length(), image.id, file.path)
-        } + imported.files
-    }
+    private suspend fun encode(images: List<ConversationImageDraft>): List<String> =
+        images.map { draft -> imageEncoder.run(draft).let { "data:${it.mediaType};base64,${it.base64Data}" } }
 
     /** Uploads the picked file of [draft] (AccountApi.uploadFile) from the app's cache copy. */
     private suspend fun upload(draft: ConversationFileDraft, config: ConversationFileUploadConfig): OutgoingFileAttachment {

@@ -6,7 +6,7 @@ import org.junit.runner.RunWith
 
 /**
  * An image picked in an open task's composer while a reply is still streaming is queued with its message; it is
- * uploaded and sent with the message once the turn ends, and the message shows it.
+ * encoded and sent in the message once the turn ends, and the message shows it.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -25,19 +25,23 @@ class AttachImageFromStartTest {
         try {
             host.answer("type #1 Which bed first?")
             host.answer("tap #composer.sendButton")
+            // The + opens the plus menu; its photo row schedules the picker once the menu has closed (240 ms).
             host.answer("tap +")
-            // The photo button schedules the picker once its sheet has closed (240 ms).
+            host.answer("tap Photo")
             host.answer("wait 300")
             host.answer("pick ${image.path}")
-            host.awaitShown("button \"bed-photo.png\"")
+            host.awaitShown("button \"Photo 1\"")
+            // The composer prepares (reads and encodes) the image before its send takes it.
+            host.answer("wait 1000")
             host.answer("type #1 Here is the bed")
             host.answer("tap #composer.sendButton")
         } finally {
             backend.holdSessionReads(false)
         }
-        // The sent message names the file the stand-in took (its size as uploaded); its reply ends the turn.
-        host.awaitShown("button \"bed-photo.png ${image.length()} B\"")
-        host.awaitCount("button \"Here is the bed\"", 2)
+        // The sent message shows its image; the stand-in's reply, which ends the turn, names the image it took (its
+        // type and size as the composer prepared it).
+        host.awaitShown("button \"Here is the bed (image/")
+        host.awaitShown("button \"#message.imageItem\"")
         // The first message stands above the newest turn, in view once the list is scrolled up where it is not yet.
         if (host.screen().none { "Which bed first?" in it }) host.answer("scroll up")
         host.awaitShown("Which bed first?")

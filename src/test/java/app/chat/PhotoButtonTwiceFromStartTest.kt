@@ -16,12 +16,14 @@ class PhotoButtonTwiceFromStartTest {
         host.signInAsAda()
         host.answer("tap #taskList.newTaskButton")
         host.answer("tap +")
+        host.answer("tap Photo")
         // The launch keeps its start time once its sheet has closed (240 ms); the second tap closes that sheet again.
         host.answer("wait 300")
-        val second = host.answer("tap +")
+        host.answer("tap +")
+        val second = host.answer("tap Photo")
         assertFalse(second, second.contains("error:"))
         host.answer("wait 300")
         host.answer("pick ${image.path}")
-        host.awaitShown("button \"row-photo.png\"", 25000)
+        host.awaitShown("button \"Photo 1\"", 25000)
     }
 }

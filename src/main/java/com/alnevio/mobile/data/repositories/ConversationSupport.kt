@@ -49,12 +49,15 @@ object ConversationSupport {
      * ([app.model.OutgoingFileAttachment.buildStoragePath]); one already prepared on the environment
      * also gives its path there as rc_attachment.local_path. These are the first spellings the session
      * event decoder reads back from a user event (SessionEventDTO.toMessage and fileAttachments), and
-     * the role/content shape the qbot user event sends. No file shows a wire form for images that
-     * are not carried as markers in the text, so such a message is refused rather than sent without them.
+     * the role/content shape the qbot user event sends. Images not carried as markers in the text go
+     * before it as image blocks (each a data URI or bare Base64), in the first form the decoder reads
+     * an image block in: type image, a base64 source with its media_type and data.
      */
     @JvmStatic
     fun toRequestMessage(message: OutgoingUserMessage): Map<String, Any> {
-        require(message.includesImageMarkers || message.images.isEmpty()) { "no request form for images without markers" }
+        val images = if (message.includesImageMarkers) emptyList() else message.images.mapNotNull { SessionEventDTO.parseDataImage(it, null) }.map {
+            mapOf("type" to "image", "source" to mapOf("type" to "base64", "media_type" to it.mediaType, "data" to it.base64Data))
+        }
         val text = message.toPromptText()
         val files = message.fileAttachments.map { file ->
             buildMap<String, Any> {
@@ -68,7 +71,7 @@ object ConversationSupport {
         }
         return buildMap {
             put("role", "user")
-            put("content", if (text.isEmpty()) emptyList() else listOf(mapOf("type" to "text", "text" to text)))
+            put("content", images + if (text.isEmpty()) emptyList() else listOf(mapOf("type" to "text", "text" to text)))
             if (files.isNotEmpty()) put("file_attachments", files)
         }
     }

@@ -26,8 +26,10 @@ class ConversationSupportTest {
         assertFalse(message.containsKey("file_attachments"))
     }
 
-    @Test(expected = IllegalArgumentException::class)
-    fun imagesWithoutMarkersAreRefused() {
-        ConversationSupport.toRequestMessage(OutgoingUserMessage("x", listOf("img"), emptyList(), false))
+    @Test
+    fun imagesWithoutMarkersGoBeforeTheTextAsImageBlocks() {
+        val message = ConversationSupport.toRequestMessage(OutgoingUserMessage("x", listOf("data:image/jpeg;base64,AAEC"), emptyList(), false))
+        val image = mapOf("type" to "image", "source" to mapOf("type" to "base64", "media_type" to "image/jpeg", "data" to "AAEC"))
+        assertEquals(listOf(image, mapOf("type" to "text", "text" to "x")), message["content"])
     }
 }
