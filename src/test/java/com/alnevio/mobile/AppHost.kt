@@ -405,7 +405,7 @@ class AppHost {
     private fun type(rest: String): String? {
         val fields = shown().filter { it.second != null }
         val (node, text) = fields.mapNotNull { (node, index) ->
-            listOf(label(node), "#$index").filter { it.isNotEmpty() && rest.startsWith("$it ") }.maxByOrNull { it.length }
+            (listOf(label(node), "#$index") + node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }).filter { it.isNotEmpty() && rest.startsWith("$it ") }.maxByOrNull { it.length }
                 ?.let { node to rest.substring(it.length + 1) }
         }.maxByOrNull { rest.length - it.second.length } ?: return "error: no field \"${rest.substringBefore(' ')}\""
         node.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
