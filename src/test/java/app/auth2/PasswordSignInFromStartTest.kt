@@ -24,7 +24,7 @@ class PasswordSignInFromStartTest {
         host.answer("tap Continue")
         host.until("field \"#2\"")
         // An empty password shows the field's error and sends nothing.
-        val empty = SignedInHost.standInLog { host.answer("type #2 \\n"); host.until("Password required") }
+        val empty = SignedInHost.standInLog { host.answer("type #2 \\n"); host.until("Enter your password.") }
         assertTrue(empty, "/app/auth/password" !in empty)
         host.answer("type #2 not-adas-password\\n")
         val refused = host.until(invalid)

@@ -22,7 +22,7 @@ class BrowserSignInFromStartTest {
         host.launch()
         host.settle()
         host.until("GitHub")
-        host.answer("tap GitHub")
+        host.answer("tap Continue with GitHub")
         val page = host.leftApp.single().dataString!!
         assertTrue(page, page.startsWith(AppHost.backend!!.httpsUrl() + "app/auth/github/login?"))
         // The page, visited as the browser would: it answers with the callback link.

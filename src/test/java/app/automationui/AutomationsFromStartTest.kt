@@ -21,8 +21,8 @@ class AutomationsFromStartTest {
         host.signInAsAda()
         host.answer("tap Menu")
         host.answer("tap Automations")
-        host.awaitShown("Empty cloud")
-        host.answer("tap Create task")
+        host.awaitShown("No cloud automations yet")
+        host.answer("tap Create automation")
         host.answer("type Name Morning digest")
         host.answer("tap Save")
         host.awaitShown("Enter a prompt")
@@ -47,7 +47,7 @@ class AutomationsFromStartTest {
         host.answer("tap Morning digest")
         host.awaitShown("cron 30 7 1 * *")
         host.answer("tap Delete")
-        val list = host.awaitShown("Empty cloud")
+        val list = host.awaitShown("No cloud automations yet")
         assertTrue(list.joinToString("\n"), list.none { "Morning digest" in it })
     }
 }

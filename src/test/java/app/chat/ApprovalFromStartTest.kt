@@ -20,17 +20,17 @@ class ApprovalFromStartTest {
         host.answer("type #1 approve: delete the old files")
         host.answer("tap #composer.sendButton")
         val card = host.awaitShown("button \"Allow once\"")
-        assertTrue(card.joinToString("\n"), card.any { it.startsWith("button \"Plan review") && it.endsWith(" delete the old files\"") })
+        assertTrue(card.joinToString("\n"), card.any { it.startsWith("button \"Review the plan") && it.endsWith(" delete the old files\"") })
         host.answer("tap Allow once")
         // The stand-in runs the command with the decision it was sent; the decided card leaves.
         host.awaitShown("Ran delete the old files (proceed_once).")
         host.awaitCount("Allow once", 0)
         host.answer("type #1 approve: empty the trash")
         host.answer("tap #composer.sendButton")
-        host.awaitShown("button \"Feedback\"")
-        host.answer("tap Feedback")
-        host.answer("type Feedback Keep it for now")
-        host.answer("tap Feedback submit")
+        host.awaitShown("button \"Tell it what to change\"")
+        host.answer("tap Tell it what to change")
+        host.answer("type Tell it what to change Keep it for now")
+        host.answer("tap Send feedback")
         host.awaitShown("Did not run empty the trash (cancel).")
     }
 }

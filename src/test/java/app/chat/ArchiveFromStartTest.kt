@@ -22,14 +22,14 @@ class ArchiveFromStartTest {
         host.awaitCount("Rename the photo files", 0)
         host.answer("tap Archived tasks")
         host.awaitShown("button \"Rename the photo files\"")
-        host.answer("tap Action restore")
+        host.answer("tap Restore")
         // Restored, the task leaves the archive page and is back on the home list.
         host.awaitCount("Rename the photo files", 0)
         // A voice conversation's restore goes to the server and its row leaves the page too. The task's restore renewed
         // the page's pager, which lists the voice rows again only once it has reloaded them: a tap before finds none.
-        host.awaitCount("Action restore", 2)
-        host.answer("tap Action restore")
-        host.awaitCount("Action restore", 1)
+        host.awaitCount("Restore", 2)
+        host.answer("tap Restore")
+        host.awaitCount("Restore", 1)
         host.answer("back")
         host.awaitShown("button \"Rename the photo files")
         // The search keeps the titles holding its word; a word no title holds shows the empty state.

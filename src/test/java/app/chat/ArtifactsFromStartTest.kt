@@ -15,7 +15,7 @@ class ArtifactsFromStartTest {
         host.awaitShown("Rename the photo files")
         host.answer("tap Rename the photo files")
         host.awaitShown("Read each file's capture date")
-        host.answer("tap Artifact")
+        host.answer("tap Files")
         host.awaitShown("button \"README.md\"")
         host.answer("tap README.md")
         // The markdown reader: the heading and the list drawn, not the source's marks.
@@ -47,7 +47,7 @@ class ArtifactsFromStartTest {
         host.runFor(500)
         host.answer("tap html")
         host.awaitShown("text \"html\"")
-        host.awaitShown("button \"Share action\"")
+        host.awaitShown("button \"Share\"")
         // The page's web view loads the site's url once the navigation check (web SSO, SessionInitializer) lets it.
         host.awaitShown("web \"https://photos.preview.example/\"")
     }

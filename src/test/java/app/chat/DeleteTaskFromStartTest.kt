@@ -17,8 +17,8 @@ class DeleteTaskFromStartTest {
         host.answer("hold Rename the photo files")
         host.awaitShown("button \"Delete\"")
         host.answer("tap Delete")
-        host.awaitShown("Delete Rename the photo files?")
-        host.answer("tap Confirm action")
+        host.awaitShown("\"Rename the photo files\" will be deleted.")
+        host.answer("tap Delete")
         host.awaitCount("Rename the photo files", 0)
         // The archive page and back reload the list from the server: the task stays gone.
         host.answer("tap Archived tasks")

@@ -24,14 +24,14 @@ class LegacyDeviceUpgradeFromStartTest {
         val host = AppHost()
         host.signInAsAda()
         host.until("Plan the garden beds")
-        host.awaitShown("Notice")
-        host.answer("tap Notice")
+        host.awaitShown("Update needed")
+        host.answer("tap Update needed")
         val drawer = host.until("Old Studio")
         assertTrue(drawer, drawer.contains("Old Studio") && drawer.contains("Dismiss"))
         assertFalse(drawer, drawer.contains("Build box"))
         host.answer("tap Dismiss")
-        val after = host.until { lines -> lines.none { "Old Studio" in it || "Notice" in it } }
-        assertFalse(after, after.contains("Old Studio") || after.contains("Notice"))
+        val after = host.until { lines -> lines.none { "Old Studio" in it || "Update needed" in it } }
+        assertFalse(after, after.contains("Old Studio") || after.contains("Update needed"))
         assertTrue(after, after.contains("Plan the garden beds"))
     }
 }

@@ -28,7 +28,7 @@ class NewTaskFromStartTest {
         // The session's title, the message and the stand-in's reply (which repeats it).
         host.awaitCount("Water the seedlings", 3)
         val page = host.awaitShown("button \"#conversation.menu\"")
-        assertTrue(page.joinToString("\n"), "button \"Artifact\"" in page)
+        assertTrue(page.joinToString("\n"), "button \"Files\"" in page)
         host.answer("back")
         host.awaitShown("button \"Water the seedlings")
     }

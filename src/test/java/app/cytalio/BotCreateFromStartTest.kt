@@ -15,8 +15,8 @@ class BotCreateFromStartTest {
     fun aCreatedBotAppearsInTheList() {
         val host = AppHost()
         host.signInAsAda()
-        host.openBotList("List empty action")
-        host.answer("tap List empty action")
+        host.openBotList("Create a bot")
+        host.answer("tap Create a bot")
         host.answer("type Nickname Seed sorter")
         host.answer("tap Confirm")
         host.awaitShown("button \"Seed sorter\"")

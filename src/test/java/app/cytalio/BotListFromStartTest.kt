@@ -19,7 +19,7 @@ class BotListFromStartTest {
     fun theListLinkShowsTheEmptyStateThenAdasBotsWithTheirUnreadCounts() {
         val host = AppHost()
         host.signInAsAda()
-        host.openBotList("text \"List empty\"")
+        host.openBotList("text \"No bots yet\"")
 
         val backend = AppHost.backend!!
         val garden = BotsFromStart.createBot(backend, "Garden helper")

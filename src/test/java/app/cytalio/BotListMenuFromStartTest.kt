@@ -21,10 +21,10 @@ class BotListMenuFromStartTest {
         host.signInAsAda()
         host.openBotList("button \"More\"")
         host.answer("tap More")
-        host.awaitShown("Settings pause action")
-        host.answer("tap Settings pause action")
+        host.awaitShown("Pause")
+        host.answer("tap Pause")
         host.answer("tap More")
-        host.awaitShown("Settings resume action")
+        host.awaitShown("Resume")
         assertEquals("paused", asAda(backend, "GET", "api/v1/qbot/$bot").getString("status"))
     }
 }

@@ -17,19 +17,19 @@ class BotSettingsFromStartTest {
         val bot = BotsFromStart.createBot(AppHost.backend!!, "Garden helper")
         val host = AppHost()
         host.openBot("Garden helper", "#qbot.conversation.settings")
-        host.openSettings("Settings pause action")
+        host.openSettings("Pause")
         // The page is titled with the bot's name, not its id.
         assertFalse(host.answer("screen").contains(bot))
-        host.answer("tap Settings pause action")
+        host.answer("tap Pause")
         host.awaitShown("text \"paused\"")
         // The page's status says the same.
         assertFalse(host.answer("screen").contains("text \"active\""))
-        host.answer("tap Settings resume action")
+        host.answer("tap Resume")
         host.awaitShown("text \"active\"")
         assertFalse(host.answer("screen").contains("text \"paused\""))
         host.answer("tap Delete")
-        host.awaitShown("Settings delete message")
-        host.answer("tap Common confirm")
-        host.awaitShown("text \"List empty\"")
+        host.awaitShown("The bot and its conversation will be deleted.")
+        host.answer("tap Confirm")
+        host.awaitShown("text \"No bots yet\"")
     }
 }

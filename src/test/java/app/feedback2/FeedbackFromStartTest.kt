@@ -15,7 +15,7 @@ class FeedbackFromStartTest {
         val shell = SignedInShell()
         for (step in listOf("tap Menu", "tap Settings", "tap Feedback")) { shell.say(step); shell.host.runFor(1000) }
         // An empty report is refused on the page and sends nothing.
-        val empty = SignedInHost.standInLog { assertTrue(shell.say("tap Send").contains("Description required")) }
+        val empty = SignedInHost.standInLog { assertTrue(shell.say("tap Send").contains("Please describe the problem")) }
         assertTrue(empty, "/issue/" !in empty)
         shell.say("type Describe what happened The list does not refresh")
         // The user takes a screenshot (the host adds it to MediaStore) and attaches it: the latest one.

@@ -23,7 +23,7 @@ class ScreenRecordingFromStartTest {
         shell.say("type Describe what happened The list jumps when I scroll")
         // The form's attachment control opens the source sheet; its record option asks the recording's purpose first.
         assertTrue(shell.say("tap Attachment").contains("Record screen"))
-        assertTrue(shell.say("tap Record screen").contains("Feedback screen recording"))
+        assertTrue(shell.say("tap Record screen").contains("Record your screen?"))
         shell.say("tap Allow")
         shell.host.runFor(500)
         // The system's screen capture consent left the app; the device answers it: granted.
@@ -41,7 +41,7 @@ class ScreenRecordingFromStartTest {
         file.parentFile!!.mkdirs()
         file.writeBytes(ByteArray(2048) { it.toByte() })
         RecordingStateHolder2.publish(RecordingAttachment(Uri.fromFile(file), file.absolutePath))
-        assertTrue(shell.until("Attachment: Recording").any { "Attachment: Recording" in it })
+        assertTrue(shell.until("Attachment: Screen recording").any { "Attachment: Screen recording" in it })
         val log = SignedInHost.standInLog { shell.say("tap Send"); repeat(50) { shell.host.runFor(100) } }
         assertTrue(log, Regex("(PUT|POST) \\S+/issue/image/upload\\S* -> 200").containsMatchIn(log))
         assertTrue(shell.say("screen").contains("Thanks! Your feedback was sent."))

@@ -22,7 +22,7 @@ class SignInFeedbackFromStartTest {
         host.answer("type Describe what happened The sign-in page hangs")
         // Signed out, the report asks for a contact email and refuses a malformed one, sending nothing.
         val refused = SignedInHost.standInLog { host.answer("type Email ada@"); host.answer("tap Send") }
-        assertTrue(host.screen().contains("text \"Email invalid\""))
+        assertTrue(host.screen().contains("text \"Enter a valid email address.\""))
         assertTrue(refused, "/issue/" !in refused)
         host.answer("type #2 ada@example.com")
         host.answer("screenshot")

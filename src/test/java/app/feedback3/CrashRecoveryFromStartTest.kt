@@ -27,17 +27,17 @@ class CrashRecoveryFromStartTest {
         host.signInAsAda()
         val recovery = host.answer("crash").lines().drop(2)
         assertEquals(recovery.joinToString("\n"), "[StartupLauncherActivity]", recovery[0])
-        host.answer("tap Report")
+        host.answer("tap Send report")
         // The stand-in receives the report of the crashed start; sent, it is not offered again.
         val log = SignedInHost.standInLog {
-            host.answer("tap Report send")
+            host.answer("tap Send")
             // Sending disables the buttons; Retry comes back once the upload ends.
-            host.until(10000) { "button \"Retry\"" in it }
+            host.until(10000) { "button \"Try again\"" in it }
         }
         assertTrue(log, Regex("PUT \\S+/issue/file/diagnose/upload\\?request_id=\\S+ -> 200").containsMatchIn(log))
-        assertTrue(host.screen().contains("button \"Report\" (disabled)"))
+        assertTrue(host.screen().contains("button \"Send report\" (disabled)"))
         // Starting again opens the main screen, where Ada is still signed in.
-        host.answer("tap Retry")
+        host.answer("tap Try again")
         assertEquals("[MainActivity]", host.awaitShown("#taskList.newTaskButton")[0])
     }
 

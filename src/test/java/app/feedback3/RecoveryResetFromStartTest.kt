@@ -16,8 +16,8 @@ class RecoveryResetFromStartTest {
         val host = AppHost()
         host.signInAsAda()
         host.answer("crash")
+        host.answer("tap Reset app")
         host.answer("tap Reset")
-        host.answer("tap Reset confirm")
         assertEquals("[LoginActivity]", host.awaitShown("button \"Continue\"")[0])
     }
 }

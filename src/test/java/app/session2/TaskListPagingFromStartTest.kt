@@ -37,7 +37,7 @@ class TaskListPagingFromStartTest {
         host.answer("network off")
         host.answer("tap Search")
         val offline = host.answer("type #1 no such task")
-        assertTrue(offline, offline.contains("Connection disconnected"))
+        assertTrue(offline, offline.contains("Disconnected. Check your network."))
         val online = host.answer("network on")
         assertTrue(online, online.contains("No tasks yet"))
     }

@@ -23,7 +23,7 @@ class AccountDeletionFromStartTest {
         host.answer("tap Account and security")
         host.awaitShown("button \"Delete account\"")
         host.answer("tap Delete account")
-        host.answer("tap Delete confirm action")
+        host.answer("tap Continue")
         host.awaitShown("field \"Verification code\"")
         host.answer("type Verification code 000000")
         host.answer("tap Verify and delete")
@@ -36,6 +36,6 @@ class AccountDeletionFromStartTest {
         host.answer("tap Continue")
         host.awaitShown("field \"#2\"")
         host.answer("type #2 ada-password\\n")
-        host.awaitShown("Invalid credentials")
+        host.awaitShown("The email or password is wrong.")
     }
 }

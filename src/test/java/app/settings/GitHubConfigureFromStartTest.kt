@@ -27,7 +27,7 @@ class GitHubConfigureFromStartTest {
         host.signInAsAda()
         host.answer("tap Menu")
         host.answer("tap Settings")
-        host.answer("tap Settings integrations")
+        host.answer("tap Integrations")
         host.awaitShown("button \"Connect\"")
         host.answer("tap Connect")
         host.until { host.leftApp.lastOrNull()?.dataString?.contains("github/login/oauth/authorize?state=") == true }
@@ -40,8 +40,8 @@ class GitHubConfigureFromStartTest {
         host.awaitShown("button \"Disconnect\"")
         host.awaitShown("text \"ada\"")
         // The configure row shows while the connection is not being checked again (not busy).
-        host.awaitShown("GitHub configure")
-        host.answer("tap GitHub configure")
+        host.awaitShown("Configure GitHub access")
+        host.answer("tap Configure GitHub access")
         host.until { host.leftApp.lastOrNull()?.dataString?.contains("github/apps/install?state=") == true }
         val page = host.leftApp.last().dataString!!
         assertTrue(page, page.startsWith(AppHost.backend!!.httpsUrl() + "github/apps/install?state="))

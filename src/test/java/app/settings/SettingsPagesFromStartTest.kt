@@ -28,7 +28,7 @@ class SettingsPagesFromStartTest {
         // The header's plan: the tier name the stand-in answers for Ada.
         host.awaitShown("text \"free\"")
         host.awaitShown("button \"Device management\"")
-        host.awaitShown("button \"Realtime voice\"")
+        host.awaitShown("button \"Voice conversation\"")
         host.answer("tap Usage")
         val usage = host.awaitShown("of 100 credits used (").single { "credits used (" in it }
         assertTrue(usage, usage.endsWith("%)\""))
@@ -45,9 +45,9 @@ class SettingsPagesFromStartTest {
         host.answer("back")
         host.answer("tap Notifications")
         host.awaitShown("button \"Task completed\" (off)")
-        host.awaitShown("button \"QA\" (on)")
+        host.awaitShown("button \"Question\" (on)")
         host.answer("back")
-        host.answer("tap Settings integrations")
+        host.answer("tap Integrations")
         host.awaitShown("text \"ada-codes\"")
         host.answer("tap Disconnect")
         host.awaitShown("button \"Connect\"")

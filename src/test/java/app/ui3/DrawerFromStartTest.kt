@@ -35,7 +35,7 @@ class DrawerFromStartTest {
 
         // Each entry's page, as the screen shows it once opened.
         val pages = listOf(
-            "Automations" to "text \"Automation\"",
+            "Automations" to "text \"Automations\"",
             "Settings" to "button \"Account and security\"",
             "Device management" to "button \"Add\"",
             "Invite" to "/activities\"",

@@ -23,25 +23,25 @@ class VoiceprintFromStartTest {
         var tries = 20
         while (host.screen().none { it == "button \"Settings\"" } && tries-- > 0) host.runFor(500).also { host.answer("tap Menu") }
         host.answer("tap Settings")
-        host.awaitShown("button \"Realtime voice\"")
-        host.answer("tap Realtime voice")
-        host.awaitShown("button \"Voiceprint Voiceprint description\"")
-        host.answer("tap Voiceprint description")
+        host.awaitShown("button \"Voice conversation\"")
+        host.answer("tap Voice conversation")
+        host.awaitShown("button \"Voiceprint recognition Answer only to your voice\"")
+        host.answer("tap Answer only to your voice")
         host.awaitShown("button \"Agree\"")
         host.answer("tap Agree")
         host.answer("deny")
         host.awaitShown("Microphone access is needed")
         host.answer("tap Done")
-        host.answer("tap Voiceprint description")
+        host.answer("tap Answer only to your voice")
         host.answer("allow")
         host.awaitShown("Starting in")
         // Three seconds of countdown, then eight of recording, then the profile is saved and the dialog closes.
-        host.awaitShown("Voiceprint saved", 30000)
-        host.answer("tap Voiceprint saved")
+        host.awaitShown("Your voiceprint is saved.", 30000)
+        host.answer("tap Your voiceprint is saved.")
         host.answer("tap Delete voiceprint")
         var left = 50
-        while (host.screen().any { "Voiceprint saved" in it } && left-- > 0) host.runFor(100)
+        while (host.screen().any { "Your voiceprint is saved." in it } && left-- > 0) host.runFor(100)
         val after = host.screen()
-        assertTrue(after.joinToString("\n"), after.none { "Voiceprint saved" in it } && after.any { "Voiceprint description" in it })
+        assertTrue(after.joinToString("\n"), after.none { "Your voiceprint is saved." in it } && after.any { "Answer only to your voice" in it })
     }
 }

@@ -38,8 +38,8 @@ class CallWithoutMicrophoneFromStartTest {
             typedDenied = host.answer("deny")
             host.answer("wait 1000")
         }
-        assertTrue(denied, denied.contains("toast \"Microphone permission\""))
-        assertTrue(typedDenied, typedDenied.contains("toast \"Microphone permission\"") && "= \"Add a loaf of bread\"" in typedDenied)
+        assertTrue(denied, denied.contains("toast \"Allow microphone access to talk.\""))
+        assertTrue(typedDenied, typedDenied.contains("toast \"Allow microphone access to talk.\"") && "= \"Add a loaf of bread\"" in typedDenied)
         assertFalse(log, log.contains("/api/v1/remote/voice/realtime"))
         val after = host.awaitShown("button \"#voiceHistory.resumeButton\"")
         assertTrue(after.joinToString("\n"), after.none { "#voiceHistory.muteButton" in it })

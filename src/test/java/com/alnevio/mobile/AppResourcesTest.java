@@ -22,7 +22,7 @@ public class AppResourcesTest {
         // CloudCountContent: LocalizedStrings.stringResource(2131886289, new Object[]{count}, composer)
         assertEquals("All conversations: 12", context.getString(2131886289, 12));
         // PasswordLoginScreen: localizedString(2131886253)
-        assertEquals("Forgot password", context.getString(2131886253));
+        assertEquals("Forgot password?", context.getString(2131886253));
         // ComponentBridge: the media3 track name string pinned at its library name
         assertEquals("1024 × 768", context.getString(2131887072, 1024, 768));
         Resources res = context.getResources();
