@@ -20,7 +20,7 @@ class ApprovalFromStartTest {
         host.answer("type #1 approve: delete the old files")
         host.answer("tap #composer.sendButton")
         val card = host.awaitShown("button \"Allow once\"")
-        assertTrue(card.joinToString("\n"), card.any { it.startsWith("button \"Review the plan") && it.endsWith(" delete the old files\"") })
+        assertTrue(card.joinToString("\n"), card.any { it.startsWith("button \"Plan review") && it.endsWith(" delete the old files\"") })
         host.answer("tap Allow once")
         // The stand-in runs the command with the decision it was sent; the decided card leaves.
         host.awaitShown("Ran delete the old files (proceed_once).")

@@ -27,7 +27,7 @@ class AccountDeletionFromStartTest {
         host.awaitShown("field \"Verification code\"")
         host.answer("type Verification code 000000")
         host.answer("tap Verify and delete")
-        host.awaitShown("verification code failed")
+        host.awaitShown("Couldn't verify the code")
 
         host.answer("type Verification code " + AppHost.backend!!.verificationCode("ada@example.com"))
         host.answer("tap Verify and delete")

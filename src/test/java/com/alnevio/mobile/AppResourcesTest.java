@@ -20,7 +20,7 @@ public class AppResourcesTest {
     @Test
     public void pinnedIdsResolveWithTheirCallersArguments() {
         // CloudCountContent: LocalizedStrings.stringResource(2131886289, new Object[]{count}, composer)
-        assertEquals("All conversations: 12", context.getString(2131886289, 12));
+        assertEquals("All conversations (12)", context.getString(2131886289, 12));
         // PasswordLoginScreen: localizedString(2131886253)
         assertEquals("Forgot password?", context.getString(2131886253));
         // ComponentBridge: the media3 track name string pinned at its library name
