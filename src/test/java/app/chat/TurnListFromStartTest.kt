@@ -27,8 +27,8 @@ class TurnListFromStartTest {
             host.answer("scroll up")
             host.runFor(1000)
         }
-        host.awaitShown("button \"Load older\"")
-        host.answer("tap Load older")
+        host.awaitShown("button \"Load older messages\"")
+        host.answer("tap Load older messages")
         // The view stays where it was: turn 4's question takes the row's place above its reply; the earlier turns
         // are above it, in order up to the task's first.
         val shown = host.awaitShown("French for 04?")

@@ -16,13 +16,13 @@ class OverlayFromStartTest {
         val shell = SignedInShell()
         shell.say("tap Menu")
         shell.say("tap Device management")
-        shell.until("button \"Edit: robolectric\"")
-        shell.say("tap Edit: robolectric")
+        shell.until("button \"Edit robolectric\"")
+        shell.say("tap Edit robolectric")
         val overlay = shell.until("Display name").joinToString("\n")
         assertTrue(overlay, "Display name" in overlay && "button \"Add\"" in overlay)
         shell.say("wait 1500")
         shell.say("back")
         val page = shell.say("wait 300")
-        assertTrue(page, "Display name" !in page && "button \"Edit: robolectric\"" in page)
+        assertTrue(page, "Display name" !in page && "button \"Edit robolectric\"" in page)
     }
 }
