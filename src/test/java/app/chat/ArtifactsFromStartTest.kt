@@ -19,11 +19,11 @@ class ArtifactsFromStartTest {
         // the published site's page over the conversation: its title bar with the card's name and the share action.
         host.awaitShown("button \"html\"")
         host.answer("tap html")
-        host.awaitShown("button \"Share action\"")
+        host.awaitShown("button \"Share\"")
         // The page's web view loads the site's url once the navigation check (web SSO, SessionInitializer) lets it.
         host.awaitShown("web \"https://photos.preview.example/\"")
         host.answer("back")
-        host.answer("tap Artifact")
+        host.answer("tap Files")
         host.awaitShown("button \"README.md\"")
         host.answer("tap README.md")
         // The markdown reader: the heading and the list drawn, not the source's marks.
