@@ -23,9 +23,9 @@ class UpdatePromptFromStartTest {
         host.signInAsAda(closeCampaign = false)
         host.awaitShown("Update to 9.9.9")
         host.awaitShown("Faster task lists")
-        host.answer("tap Update started")
+        host.answer("tap Update now")
         host.until { host.leftApp.lastOrNull()?.type == "application/vnd.android.package-archive" }
-        host.awaitShown("Update installing")
+        host.awaitShown("Installing the update…")
         host.answer("back")
         host.answer("back")
         host.runFor(500)
