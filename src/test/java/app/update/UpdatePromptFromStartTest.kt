@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 
 /**
  * The update prompt at start: with a build on offer at the stand-in, signing in shows the update prompt over the task
- * list without any tap; its update downloads the build from the stand-in (the system's download, its checksum the
+ * list without any tap; its update downloads the build from the stand-in (the system's download, its progress shown, its checksum the
  * offer's) and hands it to the installer, another app; back from there, back closes the prompt and records the dismissal.
  */
 @RunWith(AppHost.Host::class)
@@ -24,6 +24,7 @@ class UpdatePromptFromStartTest {
         host.awaitShown("Update to 9.9.9")
         host.awaitShown("Faster task lists")
         host.answer("tap Update now")
+        host.awaitShown("text \"50%\"")
         host.until { host.leftApp.lastOrNull()?.type == "application/vnd.android.package-archive" }
         host.awaitShown("Installing the update…")
         host.answer("back")

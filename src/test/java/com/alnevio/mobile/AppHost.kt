@@ -726,18 +726,29 @@ class AppHost {
     private fun captureConsent() = app.getSystemService(android.media.projection.MediaProjectionManager::class.java)!!.createScreenCaptureIntent().component
 
     private val downloads = HashSet<Long>()
+    private val running = HashMap<Long, Pair<ByteArray?, Long>>()
 
     /**
-     * The system's DownloadManager: each request the app enqueued is fetched from its address, written where the
-     * request asked, and marked successful (or failed, as its fetch did), its completion then broadcast to the app.
+     * The system's DownloadManager: each request the app enqueued is fetched from its address and shown running, half
+     * its bytes written, for a second of the app's clock; then it is written where the request asked and marked
+     * successful (or failed, as its fetch did), its completion then broadcast to the app.
      */
     private fun download() {
         @Suppress("UNCHECKED_CAST")
         val requests = org.robolectric.shadows.ShadowDownloadManager::class.java.getDeclaredField("requestMap")
             .apply { isAccessible = true }.get(null) as Map<Long, android.app.DownloadManager.Request>
-        for ((id, request) in requests.toMap()) if (downloads.add(id)) {
+        for ((id, request) in requests.toMap()) if (id !in downloads) {
             val shadow = shadowOf(request)
-            val bytes = runCatching { java.net.URL(shadow.uri.toString()).readBytes() }.getOrNull()
+            val (bytes, since) = running.getOrPut(id) {
+                runCatching { java.net.URL(shadow.uri.toString()).readBytes() }.getOrNull() to android.os.SystemClock.uptimeMillis()
+            }
+            if (bytes != null && android.os.SystemClock.uptimeMillis() - since < 1000) {
+                shadow.totalSize = bytes.size.toLong()
+                shadow.bytesSoFar = bytes.size / 2L
+                shadow.status = android.app.DownloadManager.STATUS_RUNNING
+                continue
+            }
+            downloads.add(id)
             bytes?.let { File(shadow.destination.path!!).apply { parentFile?.mkdirs() }.writeBytes(it) }
             shadow.totalSize = bytes?.size?.toLong() ?: -1
             shadow.bytesSoFar = bytes?.size?.toLong() ?: 0
