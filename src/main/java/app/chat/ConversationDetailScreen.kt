@@ -577,7 +577,6 @@ internal class ConversationConnection(
                 if (files.isNotEmpty()) api.uploadAttachments(thread.id, files.filterIsInstance<OutgoingFileAttachment>(), config)
                 viewModel.updateRemoteSession(thread.withMessages(loadAll(thread.id)))
                 viewModel.syncDetail()
-                viewModel.turnRunning.value = true
                 // The session is created; its first turn is followed as any other (an approval may hold it).
                 creating.value = false
                 follow(thread.id)
