@@ -57,7 +57,8 @@ class RealtimeCallFromStartTest {
         assertEquals(emptyList<Notification>(), notifications.allNotifications)
         // The call's turns are kept in its conversation: reopened from the history, it shows them.
         host.answer("tap #backButton")
-        host.awaitShown("button \"Grocery list by voice\"")
+        // The archive's rows, not the leaving page's title, which names the conversation too.
+        host.awaitShown("button \"Restore\"")
         host.answer("tap Grocery list by voice")
         host.awaitShown("KB of audio.")
     }
