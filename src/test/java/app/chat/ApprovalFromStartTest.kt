@@ -36,6 +36,8 @@ class ApprovalFromStartTest {
         host.awaitShown("Did not run empty the trash (cancel). Feedback: Keep it for now")
         host.answer("back")
         host.awaitCount("#conversation.menu", 0)
+        // The list loads the new task's row after the page has left.
+        host.awaitShown("button \"approve: delete the old files ")
         host.answer("tap approve: delete the old files")
         host.awaitShown("Ran delete the old files (proceed_once).")
         host.awaitCount("Allow once", 0)
