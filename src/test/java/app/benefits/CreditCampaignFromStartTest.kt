@@ -8,8 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Signed in as Ada, the credit campaign step shows her claimable welcome campaign from the stand-in; claiming it closes
- * the sheet, and the stand-in's grant shows in the settings usage page's allowance (the free plan's 100 and the 100 claimed).
+ * Signed in as Ada, the credit campaign step shows her claimable welcome campaign from the stand-in, under its placement's
+ * title; claiming it closes the sheet, and the stand-in's grant shows in the settings usage page's allowance (the free
+ * plan's 100 and the 100 claimed).
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -21,7 +22,7 @@ class CreditCampaignFromStartTest {
         host.until(10000) { lines -> "button \"Claim\"" in lines }
         val shown = host.screen()
         val text = shown.joinToString("\n")
-        assertTrue(text, "text \"welcome_credits\"" in shown && "text \"Benefit: 100\"" in shown && "button \"Claim\"" in shown)
+        assertTrue(text, "text \"Welcome credits\"" in shown && "text \"Benefit: 100\"" in shown && "button \"Claim\"" in shown)
         host.answer("tap Claim")
         host.until(10000) { lines -> "button \"Claim\"" !in lines }
         host.answer("tap Menu")
