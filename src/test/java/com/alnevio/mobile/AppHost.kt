@@ -228,7 +228,7 @@ class AppHost {
             when {
                 fieldIndex != null -> "field ${label(node).ifEmpty { "#$fieldIndex" }.quoted()} = " +
                     (c.getOrNull(SemanticsProperties.EditableText)?.text ?: "").quoted() + state
-                SemanticsActions.OnClick in c -> "button ${name(node).ifEmpty { "#@${++unnamed}" }.quoted()}$state"
+                SemanticsActions.OnClick in c -> "button ${(if (unnamedControl(node to fieldIndex)) "#@${++unnamed}" else name(node)).quoted()}$state"
                 SemanticsProperties.Text in c -> "text ${label(node).quoted()}$state"
                 else -> "image ${label(node).quoted()}$state"
             }
@@ -291,6 +291,9 @@ class AppHost {
     private fun name(node: SemanticsNode): String =
         label(node).ifEmpty { node.config.getOrNull(SemanticsProperties.TestTag)?.let { "#$it" } ?: "" }
 
+    /** A control listed and tapped as `#@N`: one that takes a click, is no field and shows neither text nor tag. */
+    private fun unnamedControl(shown: Pair<SemanticsNode, Int?>) = shown.second == null && SemanticsActions.OnClick in shown.first.config && name(shown.first).isEmpty()
+
     /** The nodes shown in the top activity's windows, in tree order, each field with its number. */
     private fun shown(windows: List<RootForTest> = roots()): List<Pair<SemanticsNode, Int?>> {
         val nodes = ArrayList<Pair<SemanticsNode, Int?>>()
@@ -352,8 +355,7 @@ class AppHost {
     private fun tap(text: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick): String? {
         // `#@N`: the Nth control on screen that shows neither text nor tag, counted as [screen] lists them.
         Regex("#@(\\d+)").matchEntire(text)?.let { match ->
-            val node = shown().map { it.first }.filter { SemanticsActions.OnClick in it.config && name(it).isEmpty() }
-                .getOrNull(match.groupValues[1].toInt() - 1) ?: return "error: nothing shows \"$text\""
+            val node = shown().filter(::unnamedControl).getOrNull(match.groupValues[1].toInt() - 1)?.first ?: return "error: nothing shows \"$text\""
             if (SemanticsProperties.Disabled in node.config) return "error: \"$text\" is disabled"
             val click = node.config.getOrNull(action)?.action ?: return "error: \"$text\" is not clickable"
             click()
