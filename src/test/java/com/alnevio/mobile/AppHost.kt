@@ -525,8 +525,8 @@ class AppHost {
         fun asked() = leftApp.firstOrNull { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" || (capture != null && it.component == capture) }
         // The dialog may come a moment later, as the app gets to it.
         repeat(100) { if (asked() == null) runFor(50) }
-        val request = asked() ?: return "error: nothing asks for a permission"
-        leftApp.remove(request)
+        // A request whose activity is gone (the app closed under the dialog) went with it.
+        val request = asked()?.also { leftApp.remove(it) }?.takeIf { stack.isNotEmpty() } ?: return "error: nothing asks for a permission"
         if (request.component == capture) {
             shadowOf(stack.last().get()).receiveResult(request, if (allowed) Activity.RESULT_OK else Activity.RESULT_CANCELED, if (allowed) Intent() else null)
             return null
