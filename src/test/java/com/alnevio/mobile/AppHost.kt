@@ -695,12 +695,13 @@ class AppHost {
             leftApp += intent
             // Another app's page (a browser, the system's settings, an installer, a picker) stops the app until the
             // user comes back (`back`, or an intent that opens the app); the system's permission and capture dialogs
-            // stand over it.
+            // stand over it, printed as what they ask.
             if (intent.action != "android.content.pm.action.REQUEST_PERMISSIONS" && intent.component != captureConsent()) {
                 away = true
                 stack.lastOrNull()?.takeIf { stopped.add(it) }?.pause()?.stop()
+                return println("(leaves the app: $intent ${intent.dataString})")
             }
-            return println("(leaves the app: $intent ${intent.dataString})")
+            return println("(the system asks " + (intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.joinToString(prefix = "for ") ?: "to capture the screen") + ")")
         }
         away = false
         // A running instance takes the intent as a new one when it is on top and not launched anew each time, or when
