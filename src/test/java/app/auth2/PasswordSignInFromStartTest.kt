@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 
-/** Password sign-in from the start, against the stand-in: an empty password is refused on the page, a wrong one is named there, the right one signs in. */
+/** Password sign-in from the start, against the stand-in: an empty password is refused on the page, a wrong one is named there and shows at the eye toggle, the right one signs in. */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class PasswordSignInFromStartTest {
@@ -29,6 +29,9 @@ class PasswordSignInFromStartTest {
         host.answer("type #2 not-adas-password\\n")
         val refused = host.until(invalid)
         assertTrue(refused, refused.contains("text \"$invalid\"") && refused.startsWith("[LoginActivity]"))
+        // The eye toggle, the page's one unnamed control, shows the password typed.
+        val shown = host.answer("tap #@1")
+        assertTrue(shown, "field \"#2\" = \"not-adas-password\"" in shown)
         host.answer("type #2 ada-password\\n")
         val signedIn = host.until("[MainActivity]")
         assertTrue(signedIn, signedIn.startsWith("[MainActivity]"))
