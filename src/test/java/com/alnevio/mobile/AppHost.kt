@@ -228,7 +228,7 @@ class AppHost {
             when {
                 fieldIndex != null -> "field ${label(node).ifEmpty { "#$fieldIndex" }.quoted()} = " +
                     (c.getOrNull(SemanticsProperties.EditableText)?.text ?: "").quoted() + state
-                SemanticsActions.OnClick in c -> "button ${name(node).ifEmpty { "#@${++unnamed}" }.quoted()}$state"
+                SemanticsActions.OnClick in c -> "button ${(if (unnamedControl(node to fieldIndex)) "#@${++unnamed}" else name(node)).quoted()}$state"
                 SemanticsProperties.Text in c -> "text ${label(node).quoted()}$state"
                 else -> "image ${label(node).quoted()}$state"
             }
@@ -291,6 +291,9 @@ class AppHost {
     private fun name(node: SemanticsNode): String =
         label(node).ifEmpty { node.config.getOrNull(SemanticsProperties.TestTag)?.let { "#$it" } ?: "" }
 
+    /** A control listed and tapped as `#@N`: one that takes a click, is no field and shows neither text nor tag. */
+    private fun unnamedControl(shown: Pair<SemanticsNode, Int?>) = shown.second == null && SemanticsActions.OnClick in shown.first.config && name(shown.first).isEmpty()
+
     /** The nodes shown in the top activity's windows, in tree order, each field with its number. */
     private fun shown(windows: List<RootForTest> = roots()): List<Pair<SemanticsNode, Int?>> {
         val nodes = ArrayList<Pair<SemanticsNode, Int?>>()
@@ -352,8 +355,7 @@ class AppHost {
     private fun tap(text: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick): String? {
         // `#@N`: the Nth control on screen that shows neither text nor tag, counted as [screen] lists them.
         Regex("#@(\\d+)").matchEntire(text)?.let { match ->
-            val node = shown().map { it.first }.filter { SemanticsActions.OnClick in it.config && name(it).isEmpty() }
-                .getOrNull(match.groupValues[1].toInt() - 1) ?: return "error: nothing shows \"$text\""
+            val node = shown().filter(::unnamedControl).getOrNull(match.groupValues[1].toInt() - 1)?.first ?: return "error: nothing shows \"$text\""
             if (SemanticsProperties.Disabled in node.config) return "error: \"$text\" is disabled"
             val click = node.config.getOrNull(action)?.action ?: return "error: \"$text\" is not clickable"
             click()
@@ -523,8 +525,8 @@ class AppHost {
         fun asked() = leftApp.firstOrNull { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" || (capture != null && it.component == capture) }
         // The dialog may come a moment later, as the app gets to it.
         repeat(100) { if (asked() == null) runFor(50) }
-        val request = asked() ?: return "error: nothing asks for a permission"
-        leftApp.remove(request)
+        // A request whose activity is gone (the app closed under the dialog) went with it.
+        val request = asked()?.also { leftApp.remove(it) }?.takeIf { stack.isNotEmpty() } ?: return "error: nothing asks for a permission"
         if (request.component == capture) {
             shadowOf(stack.last().get()).receiveResult(request, if (allowed) Activity.RESULT_OK else Activity.RESULT_CANCELED, if (allowed) Intent() else null)
             return null
@@ -693,12 +695,13 @@ class AppHost {
             leftApp += intent
             // Another app's page (a browser, the system's settings, an installer, a picker) stops the app until the
             // user comes back (`back`, or an intent that opens the app); the system's permission and capture dialogs
-            // stand over it.
+            // stand over it, printed as what they ask.
             if (intent.action != "android.content.pm.action.REQUEST_PERMISSIONS" && intent.component != captureConsent()) {
                 away = true
                 stack.lastOrNull()?.takeIf { stopped.add(it) }?.pause()?.stop()
+                return println("(leaves the app: $intent ${intent.dataString})")
             }
-            return println("(leaves the app: $intent ${intent.dataString})")
+            return println("(the system asks " + (intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.joinToString(prefix = "for ") ?: "to capture the screen") + ")")
         }
         away = false
         // A running instance takes the intent as a new one when it is on top and not launched anew each time, or when
