@@ -68,10 +68,14 @@ fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?,
     val state by viewModel.writingService.state.collectAsState()
     val profileState by viewModel.profilesSync.uiState.collectAsState()
     BackHandler { onBack() }
+    // Done pops the deleted bot's pages (its settings, and its conversation where they were opened over it) off the
+    // "qbot" workspace's stack through the router's pending pops, so the bot list under them shows again.
+    val router = (LocalContext.current.applicationContext as GeneratedComponentManager<*>).generatedComponent().let { (it as AppComponent).binding103.get() as app.auth3.NavigationRouter }
+    val leaveBot = { router.popEntries(setOf("qbot-settings", "qbot-conversation").map { app.navigation.WorkspaceRouteGroup(it, "botId", botId.orEmpty()) }.toSet()) }
     // The screen's body is the first commit's nine-argument settings screen (AppHelpers.QbotSettingsScreen, whose
-    // restart frame is QbotSyncAction kind 0): done leaves the settings and the deleted bot's conversation.
+    // restart frame is QbotSyncAction kind 0).
     app.cytalio.support.AppHelpers.QbotSettingsScreen(
-        state, viewModel.writingService, onAction, profileState, viewModel.profilesSync, { onBack(); onBack() },
+        state, viewModel.writingService, onAction, profileState, viewModel.profilesSync, leaveBot,
         painterResource(R.drawable.ic_qbot), onBack, botId != null, currentComposer, 0,
     )
 }

@@ -1,6 +1,7 @@
 package app.cytalio
 
 import app.chat.awaitShown
+import app.chat.until
 import app.cytalio.BotsFromStart.openBot
 import app.cytalio.BotsFromStart.openSettings
 import com.alnevio.mobile.AppHost
@@ -8,13 +9,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A bot's settings, opened from its conversation, pause and resume it; deleted once confirmed, it leaves the list. */
+/**
+ * A bot's settings, opened from its conversation, pause and resume it; deleted once confirmed, from there or from its
+ * settings opened from the list's row menu, it leaves the list, and another bot then opens.
+ */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
 class BotSettingsFromStartTest {
     @Test
     fun theSettingsPauseAndResumeTheBotAndADeletedBotLeavesTheList() {
         val bot = BotsFromStart.createBot(AppHost.backend!!, "Garden helper")
+        BotsFromStart.createBot(AppHost.backend!!, "Juniper")
+        BotsFromStart.createBot(AppHost.backend!!, "Thistle")
         val host = AppHost()
         host.openBot("Garden helper", "#qbot.conversation.settings")
         host.openSettings("Pause")
@@ -30,6 +36,21 @@ class BotSettingsFromStartTest {
         host.answer("tap Delete")
         host.awaitShown("The bot and its conversation will be deleted.")
         host.answer("tap Confirm")
-        host.awaitShown("text \"No bots yet\"")
+        // The settings page fades out over the list.
+        host.until { lines -> lines.none { "Garden helper" in it } }
+        host.awaitShown("button \"Juniper\"")
+        assertFalse(host.answer("screen").contains("Garden helper"))
+        // The first row's menu (Juniper's) opens its settings over the list.
+        host.answer("tap More")
+        host.answer("tap Settings")
+        host.awaitShown("text \"Juniper\"")
+        host.answer("tap Delete")
+        host.awaitShown("The bot and its conversation will be deleted.")
+        host.answer("tap Confirm")
+        host.until { lines -> lines.none { "Juniper" in it } }
+        host.awaitShown("button \"Thistle\"")
+        assertFalse(host.answer("screen").contains("Juniper"))
+        host.answer("tap Thistle")
+        host.awaitShown("#qbot.conversation.settings")
     }
 }
