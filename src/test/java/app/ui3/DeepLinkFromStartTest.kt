@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config
  * Links through `open`, resolved against the manifest's intent filters: a task's link, in the app's scheme or from a
  * trusted web host, opens that task over the drawer it closes (back returns to the list), the task list's link opens
  * the list; a link of no form the filters take reaches no app, and one they take but no page knows changes nothing.
+ * Each link is handled once; one opened while signed out opens its task after the sign-in.
  */
 @RunWith(AppHost.Host::class)
 @AppHost.Served
@@ -44,5 +45,20 @@ class DeepLinkFromStartTest {
         val list = shell.say("wait 500")
         assertTrue(list, "button \"Menu\"" in list && "This page is not available" !in list)
         assertTrue(shell.logs.joinToString("\n"), shell.logs.count { "route target=tasks code=SUCCESS" in it } == 3)
+        // Each link the app took is handled once.
+        assertTrue(shell.logs.joinToString("\n"), shell.logs.count { "handleDeepLink: received URI" in it } == 4)
+        // Signed out, a task's link waits for the sign-in and then opens its task.
+        for (step in listOf("tap Menu", "tap Settings", "tap Account and security", "tap Sign out")) {
+            shell.say(step)
+            shell.host.runFor(1000)
+        }
+        shell.until("button \"Continue\"")
+        shell.say("open alnevio://session/$linked")
+        shell.say("type #1 ada@example.com")
+        shell.say("tap Continue")
+        shell.until("field \"#2\"")
+        shell.say("type #2 ada-password\\n")
+        val task = shell.host.until(10000) { lines -> lines.any { "text \"Linked task\"" in it } && lines.none { "button \"Menu\"" in it } }
+        assertTrue(task, "text \"Linked task\"" in task && "button \"Menu\"" !in task)
     }
 }

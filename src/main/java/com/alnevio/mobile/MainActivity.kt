@@ -267,7 +267,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     /** The tasks list's selection and the workspace layout the signed-in shell keeps across recompositions. */
     val sessionsTasksContentHolder = app.shell.SessionsTasksContentHolder()
     val workspaceLayoutManager = app.shell.WorkspaceLayoutManager()
-    /** Each new intent, for the signed-in shell, which opens its data as a deep link. */
+    /** The intent events the signed-in shell collects; none is sent, as onNewIntent hands each link to handleDeepLink. */
     val intentEvents = kotlinx.coroutines.flow.MutableSharedFlow<Intent>(extraBufferCapacity = 8)
 
     fun mainViewModel(): AppViewModel = appViewModel
@@ -480,7 +480,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
         val data = intent?.data
         // SSO and GitHub callbacks are handled at once on launch; any other link is stashed in the
-        // pending store and routed later, and a null link clears the stash.
+        // pending store and routed later; no link leaves the stash for the signed-in step.
         if (data != null && ((data.scheme == "alnevio-mobile" && data.host == "sso" && data.path == "/callback") || (data.scheme == "alnevio-mobile" && data.host == "github" && data.path == "/callback"))) {
             EndpointConfig.checkInitialized()
             val pendingDeepLink = extractDeepLink(intent)
@@ -490,8 +490,8 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
             val pendingDeepLink = extractDeepLink(intent)
             if (pendingDeepLink != null) {
                 AppLogger.delegate.log("Alnevio.Auth", "pending_deeplink stashed scheme=" + pendingDeepLink.scheme + " host=" + pendingDeepLink.host, null)
+                pendingLaunchDeepLinkStore.setPendingDeepLink(pendingDeepLink?.toString())
             }
-            pendingLaunchDeepLinkStore.setPendingDeepLink(pendingDeepLink?.toString())
         }
 
         lifecycle.addObserver(LifecycleEventHandler(13, this))
@@ -516,7 +516,6 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
         setIntent(intent)
         AppLogger.delegate.log("Alnevio.Auth", "onNewIntent called with scheme=" + intent.data?.scheme + " host=" + intent.data?.host, null)
         handleFeedbackIntent(intent)
-        intentEvents.tryEmit(intent)
         // A new share cancels the running startup job and resets launchConsumed and shareHandled,
         // so the new share URI goes through the startup path again and is cleaned up if abandoned.
         if (pendingSystemShare.handleIntent(intent)) {
