@@ -33,24 +33,24 @@ class BotSettingsFromStartTest {
         host.answer("tap Resume")
         host.awaitShown("text \"active\"")
         assertFalse(host.answer("screen").contains("text \"paused\""))
-        host.answer("tap Delete")
-        host.awaitShown("The bot and its conversation will be deleted.")
-        host.answer("tap Confirm")
         // The settings page fades out over the list.
-        host.until { lines -> lines.none { "Garden helper" in it } }
-        host.awaitShown("button \"Juniper\"")
-        assertFalse(host.answer("screen").contains("Garden helper"))
+        host.deleteBot("Garden helper", "Juniper")
         // The first row's menu (Juniper's) opens its settings over the list.
         host.answer("tap More")
         host.answer("tap Settings")
         host.awaitShown("text \"Juniper\"")
-        host.answer("tap Delete")
-        host.awaitShown("The bot and its conversation will be deleted.")
-        host.answer("tap Confirm")
-        host.until { lines -> lines.none { "Juniper" in it } }
-        host.awaitShown("button \"Thistle\"")
-        assertFalse(host.answer("screen").contains("Juniper"))
+        host.deleteBot("Juniper", "Thistle")
         host.answer("tap Thistle")
         host.awaitShown("#qbot.conversation.settings")
+    }
+
+    /** Deletes the bot [name] whose settings show, once confirmed; waits for the list to show [next] without it. */
+    private fun AppHost.deleteBot(name: String, next: String) {
+        answer("tap Delete")
+        awaitShown("The bot and its conversation will be deleted.")
+        answer("tap Confirm")
+        until { lines -> lines.none { name in it } }
+        awaitShown("button \"$next\"")
+        assertFalse(answer("screen").contains(name))
     }
 }
