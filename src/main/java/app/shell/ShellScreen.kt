@@ -116,7 +116,7 @@ object ShellScreen {
         changed: Int,
     ) {
         val content: @Composable () -> Unit = {
-            Shell(session, nav, intentEvents, onShellShown, onShellDisposed, accessInactive, completionBanners, interactive)
+            Shell(session, nav, onShellShown, onShellDisposed, accessInactive, completionBanners, interactive)
         }
         (content as (Composer, Int) -> Unit).invoke(composer, changed and 1)
     }
@@ -125,7 +125,6 @@ object ShellScreen {
     private fun Shell(
         session: AuthSession,
         nav: NavDependencies,
-        intentEvents: SharedFlow<Intent>,
         onShellShown: () -> Unit,
         onShellDisposed: () -> Unit,
         accessInactive: Boolean?,
@@ -161,10 +160,7 @@ object ShellScreen {
             val unbind = DraftLifecycleEffect(nav.navHostPort, shell, 1).invoke(this) as Runnable
             onDispose { unbind.run() }
         }
-        LaunchedEffect(shell) {
-            nav.onNavigationReady()
-            intentEvents.collect { intent -> intent.data?.let(nav.callbacks.openDeepLink) }
-        }
+        LaunchedEffect(shell) { nav.onNavigationReady() }
         // The shell's session owner: the conversations view model that the shell's pages share (the archive reads it).
         val shellSession: ChatViewModel = hiltViewModel()
         // A sign-in as another user clears the previous user's chat workspace (ResetWorkspaceAction records the first).

@@ -267,7 +267,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     /** The tasks list's selection and the workspace layout the signed-in shell keeps across recompositions. */
     val sessionsTasksContentHolder = app.shell.SessionsTasksContentHolder()
     val workspaceLayoutManager = app.shell.WorkspaceLayoutManager()
-    /** The intent events the signed-in shell collects; none is sent, as onNewIntent hands each link to handleDeepLink. */
+    /** The intent events ShellContent hands the signed-in shell; onNewIntent hands each link to handleDeepLink itself. */
     val intentEvents = kotlinx.coroutines.flow.MutableSharedFlow<Intent>(extraBufferCapacity = 8)
 
     fun mainViewModel(): AppViewModel = appViewModel
