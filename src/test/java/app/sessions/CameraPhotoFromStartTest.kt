@@ -33,6 +33,8 @@ class CameraPhotoFromStartTest {
         host.answer("tap #voiceHistory.resumeButton")
         host.answer("allow")
         host.awaitShown("button \"#voiceHistory.muteButton\"")
+        // Muted, the call sends no audio and the stand-in adds no turns for it, so the reply stays the newest turn on screen.
+        host.answer("tap #voiceHistory.muteButton")
         host.answer("tap #voiceHistory.composer.attachButton")
         host.answer("tap #voiceHistory.attach.camera")
         host.answer("allow")

@@ -28,6 +28,8 @@ class TypedTurnFromStartTest {
         host.answer("tap #voiceHistory.resumeButton")
         host.answer("allow")
         host.awaitShown("button \"#voiceHistory.muteButton\"")
+        // Muted, the call sends no audio and the stand-in adds no turns for it, so the reply stays the newest turn on screen.
+        host.answer("tap #voiceHistory.muteButton")
         val typed = host.answer("type #1 Add a loaf of bread")
         assertTrue(typed, !typed.contains("error:"))
         val sent = host.answer("tap #voiceHistory.composer.sendButton")
