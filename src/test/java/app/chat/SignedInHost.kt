@@ -52,6 +52,11 @@ internal fun AppHost.signInAsAda(ms: Long = 10000, closeCampaign: Boolean = true
 internal fun AppHost.signIn(email: String, password: String, ms: Long = 10000) {
     launch()
     settle()
+    enterCredentials(email, password, ms)
+}
+
+/** On the sign-in page, types [email], continues and submits [password], waiting up to [ms] for each page. */
+internal fun AppHost.enterCredentials(email: String, password: String, ms: Long = 10000) {
     awaitShown("button \"Continue\"", ms)
     answer("type #1 $email")
     answer("tap Continue")

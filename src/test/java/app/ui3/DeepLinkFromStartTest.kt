@@ -1,5 +1,6 @@
 package app.ui3
 
+import app.chat.enterCredentials
 import app.chat.until
 import app.session2.SessionsFromStart.createSession
 import com.alnevio.mobile.AppHost
@@ -54,10 +55,7 @@ class DeepLinkFromStartTest {
         }
         shell.until("button \"Continue\"")
         shell.say("open alnevio://session/$linked")
-        shell.say("type #1 ada@example.com")
-        shell.say("tap Continue")
-        shell.until("field \"#2\"")
-        shell.say("type #2 ada-password\\n")
+        shell.host.enterCredentials("ada@example.com", "ada-password")
         val task = shell.host.until(10000) { lines -> lines.any { "text \"Linked task\"" in it } && lines.none { "button \"Menu\"" in it } }
         assertTrue(task, "text \"Linked task\"" in task && "button \"Menu\"" !in task)
     }
