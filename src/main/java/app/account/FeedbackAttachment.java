@@ -18,7 +18,7 @@ public final class FeedbackAttachment {
     if (this != obj) {
       if (obj instanceof FeedbackAttachment) {
         FeedbackAttachment feedbackAttachment = (FeedbackAttachment) obj;
-        if (this.data.equals(feedbackAttachment.data)) {
+        if (Arrays.equals(this.data, feedbackAttachment.data)) {
           return true;
         }
       }
