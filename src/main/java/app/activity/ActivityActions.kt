@@ -17,7 +17,7 @@ class ActivityActions(private val activity: MainActivity, private val kind: Int)
                 val uri = synchronized(store.lock) { store.pendingUri.also { store.pendingUri = null } }
                 if (uri != null) activity.handleDeepLink(android.net.Uri.parse(uri))
             }
-            4 -> if (activity.fullyDrawnReported.compareAndSet(false, true)) { activity.contentShown.set(true); activity.reportFullyDrawn() }
+            4 -> { activity.contentShown.set(true); if (activity.fullyDrawnReported.compareAndSet(false, true)) activity.reportFullyDrawn() }
             else -> activity.contentShown.set(false)
         }
     }
