@@ -204,9 +204,18 @@ internal class AudioPipeline(
                 if (draining && bufferedBytes == 0 && player.pendingBytes() == 0) return
             }
             suspendCancellableCoroutine<Unit> { continuation ->
-                synchronized(monitor) { waiters.add(continuation) }
-                continuation.invokeOnCancellation {
-                    synchronized(monitor) { waiters.remove(continuation) }
+                val done = synchronized(monitor) {
+                    val ready = generation != flushGeneration ||
+                        (draining && bufferedBytes == 0 && player.pendingBytes() == 0)
+                    if (!ready) waiters.add(continuation)
+                    ready
+                }
+                if (done) {
+                    continuation.resume(Unit)
+                } else {
+                    continuation.invokeOnCancellation {
+                        synchronized(monitor) { waiters.remove(continuation) }
+                    }
                 }
             }
         }
