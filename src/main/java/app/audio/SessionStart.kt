@@ -240,7 +240,7 @@ internal suspend fun AudioPipeline.sessionStart(mode: VoiceProcessingMode) {
                 }
 
                 // Silence the outgoing frame while muted or while it is judged to be playback echo.
-                if (muted || (tapHasEnergy && frameSpoke)) smallBuffer.fill(0f)
+                if (muted || tapHasEnergy) smallBuffer.fill(0f)
 
                 // Build byte buffer + RMS summary.
                 val bytes = ByteArray(smallBuffer.size * 2)
