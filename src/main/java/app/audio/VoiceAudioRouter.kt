@@ -38,6 +38,8 @@ class VoiceAudioRouter(
         generation++
         val requestGeneration = generation
         requestedRoute = AudioRoute.AUTOMATIC
+        captureHolds = 0
+        audioHolds = 0
         audio.unregisterDeviceCallback()
         val manager = audio.audioManager as AudioManager
         // The pre-session mode and speakerphone state are captured only once, so a repeated start
@@ -110,6 +112,7 @@ class VoiceAudioRouter(
     fun applyRoute(route: AudioRoute) = applyRoutePolicy(route)
 
     fun applyRoutePolicy(route: AudioRoute) {
+        requestedRoute = route
         val manager = audio.audioManager as AudioManager
         // If listing devices fails, the set is empty and automatic falls through to the built-in
         // speaker.
@@ -149,13 +152,16 @@ class VoiceAudioRouter(
                 }
                 AudioRoute.BLUETOOTH -> {
                     audio.setSpeakerphone(false)
-                    // SCO failures are swallowed here, so the route is still reported as
-                    // Bluetooth.
+                    // If SCO cannot be started, the route falls back to the built-in speaker and
+                    // that is reported as the effective route.
                     runCatching {
                         if (!manager.isBluetoothScoOn) {
                             manager.startBluetoothSco()
                             manager.isBluetoothScoOn = true
                         }
+                    }.onFailure {
+                        effective = AudioRoute.BUILT_IN_SPEAKER
+                        audio.setSpeakerphone(true)
                     }
                 }
                 else -> {
