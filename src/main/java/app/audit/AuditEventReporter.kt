@@ -63,7 +63,7 @@ class AuditEventReporter(
             put("audit_event_name", auditEventName)
             // Text-copy events omit the collection event field.
             if (collectionEvent != "mobile_app_text_copied") {
-                put("collection_event", auditEventName)
+                put("collection_event", collectionEvent)
             }
             put("audit_enabled", true)
             putTrimmedString("user_id", policy.userId)
