@@ -67,7 +67,7 @@ internal class AuditPolicyManager(
             ?: fallbackUser?.username
             ?: user.name?.takeIf { it.isNotBlank() }
             ?: user.id
-        val identity = AuditPrincipal(account, user.staffId ?: fallbackUser?.staffId)
+        val identity = AuditPrincipal(account, user.staffId?.takeIf { it.isNotBlank() } ?: fallbackUser?.staffId)
         // Without an organization id no config request is made, and a policy without an
         // organization is published.
         if (organizationId.isNullOrBlank()) {
