@@ -30,7 +30,7 @@ internal class AttemptTimeoutTask(
                         attempt.entryAttemptId.toString(),
                         attempt.methodType.value,
                         attempt.routeSource.value,
-                        tracker.timeoutMillis
+                        timeoutToRun
                     )
                 }
                 tracker.reset()
