@@ -107,7 +107,7 @@ class LoginEventTask(val kind: Int, val time: Long, val key: Any?, val owner: An
                         val dataTurns = entries.filterIsInstance<ValueItem>()
                         val needed = dataTurns.map { (it as ValueItem).value.turnOrder }.toSet()
                         val sortedTurns = d.pieces.values.map { it.value.turn }.distinctBy { it.id }
-                            .filter { it.id in needed && it.isActive }
+                            .filter { (it as VmHistoryTurn).turnOrder in needed && it.isActive }
                             .sortedWith(SortComparator(KeyComparator { (it as VmHistoryTurn).turnOrder }, 0))
                         sortedTurns.forEach { local2 -> d.turnListener.invoke(local2) }
                     }
