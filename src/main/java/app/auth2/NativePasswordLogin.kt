@@ -3,6 +3,8 @@ package app.auth2
 import app.diagnostics.AppLogger
 import app.session2.NativePasswordAuthRepository
 import app.telemetry.AnalyticsTracker
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 
 internal class NativePasswordLogin(
     private val viewModel: LoginViewModel,
@@ -27,6 +29,8 @@ internal class NativePasswordLogin(
             "email_password")))
             AppLogger.logger.info("Alnevio.Auth", "Native password login completed successfully", null)
         } catch (e: Exception) {
+            // A sign-in timeout is a failure like any other; only cancellation of this call goes on.
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
             AppLogger.logger.warn("Alnevio.Auth", "Native password login failed: service_kind=${viewModel.regionConfig.kind.name} error_type=${e::class.simpleName}", null)
             viewModel.reportFailure(app.auth.model.AuthStep.PASSWORD_AUTH, e)
             // Reports the exception class only, or "unknown" when it has no simple name.
