@@ -15,6 +15,8 @@ import app.diagnostics.AppLogger.logAuth
 import app.diagnostics.LogLevel
 import app.auth.model.recordStepFailure
 import app.errors.toUserFacingError
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 
 /**
  * The state is set to loading before sign-in starts and is always reset in finally, including on
@@ -66,6 +68,8 @@ internal suspend fun LoginViewModel2.signInWithProvider(provider: SsoProvider, a
             )
         }
     } catch (e: Exception) {
+        // A sign-in timeout is a failure like any other; only cancellation of this call goes on.
+        if (e is CancellationException && e !is TimeoutCancellationException) throw e
         loginFlow.clearLoginHandoff("provider_failed")
         val errorType = errorTypeName(e)
         if (providerType != null) loginAttemptTracker.finishEntry(AuthResult.FAILURE, errorType)
