@@ -8,6 +8,8 @@ import app.auth3.AuthException
 import app.auth3.InvalidCallbackException
 import app.auth3.SignInCancelledException
 import app.diagnostics.AppLogger
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.update
 import app.auth.model.recordStepFailure
 
@@ -60,6 +62,8 @@ internal suspend fun ssoLoginCoroutine(
         )
         viewModel.uiState.update { it.copy(banner = null) }
     } catch (error: Exception) {
+        // A sign-in timeout is a failure like any other; only cancellation of this call goes on.
+        if (error is CancellationException && error !is TimeoutCancellationException) throw error
         viewModel.ssoLoginFlow.clearLoginHandoff(reason = "account_password_enterprise_sso_failed")
         AppLogger.error(
             "Alnevio.Auth",
