@@ -256,17 +256,16 @@ internal class AccountDeletionCleaner(
                     Tag,
                     "account deletion local cleanup session failed error_type=${error.javaClass.simpleName}",
                 )
-                // A session cleanup exception ends the run early with one FAILED NO_OP step. The
-                // diagnostic log result is discarded, no pending record is saved, and the qbot
-                // step is not run.
-                return AccountDeletionLocalDataCleanupResult(
-                    steps = listOf(
+                // A session cleanup exception fails every session stage; the run goes on, so the
+                // qbot step still runs and those stages are kept in the pending record.
+                AccountDeletionLocalDataCleanupResult(
+                    steps = sessionStages.map { stage ->
                         AccountDeletionLocalDataCleanupStep(
-                            stage = CacheScope.NO_OP,
+                            stage = stage,
                             status = SsoOutcome.FAILED,
                             errorType = error.javaClass.simpleName,
                         )
-                    )
+                    }
                 )
             }
         }
@@ -343,7 +342,7 @@ internal class AccountDeletionCleaner(
                 failedStages = emptySet(),
                 cutoffTimeMillis = 0L,
                 diagnosticLogPaths = emptySet(),
-                fileScopeHash = null,
+                fileScopeHash = fileScopeHash(fileScopeKeyProvider(userId.trim())),
                 fileScopeDiagnosticLogged = false,
             )
         )
