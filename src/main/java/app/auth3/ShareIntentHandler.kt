@@ -47,8 +47,8 @@ class ShareIntentHandler(
 
     private var job: Job? = null
     /**
-     * Weak keys let destroyed activities be collected; when the last tracked one is destroyed, the
-     * pending share is cancelled.
+     * Weak keys let destroyed activities be collected; when the last tracked one is destroyed other
+     * than for a configuration change, the pending share is cancelled.
      */
     private val activityRefs = WeakHashMap<Activity, Unit>()
 
@@ -82,7 +82,7 @@ class ShareIntentHandler(
 
                 override fun onActivityDestroyed(activity: Activity) {
                     activityRefs.remove(activity)
-                    if (activityRefs.isEmpty()) {
+                    if (activityRefs.isEmpty() && !activity.isChangingConfigurations) {
                         cancelShare("activity_destroyed")
                     }
                 }
