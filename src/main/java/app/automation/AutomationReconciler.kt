@@ -93,13 +93,13 @@ class AutomationReconciler(
         synchronized(jobs) {
             jobs.values.forEach { it.cancel() }
             jobs.clear()
+            val loadedOperations = store.get(AgentUiUtils.buildScopedKey("automation.requests.v1", accountId))
+                ?.let { operationsAdapter.fromJson(it) ?: throw IllegalStateException("Invalid operation journal") }
+                .orEmpty()
+                .map { item -> if (item.isPending) withStatusMessage(item, null) else item }
+            operationsState.value = loadedOperations
+            this.accountId = accountId
         }
-        val loadedOperations = store.get(AgentUiUtils.buildScopedKey("automation.requests.v1", accountId))
-            ?.let { operationsAdapter.fromJson(it) ?: throw IllegalStateException("Invalid operation journal") }
-            .orEmpty()
-            .map { item -> if (item.isPending) withStatusMessage(item, null) else item }
-        operationsState.value = loadedOperations
-        this.accountId = accountId
     }
 
     /** Forgets [userId]'s automations: the account counts as deleted and, when it is the active one, its jobs stop. */
@@ -159,13 +159,17 @@ class AutomationReconciler(
             // Read, modify and persist under one lock so concurrent reconcile jobs cannot
             // overwrite each other's updates.
             mutex.withLock {
-                val operations = operationsState.value.toMutableList()
-                val index = operations.indexOfFirst { it.requestId == requestId }
-                // The operation can be pruned between the lookup and this write; the exception
-                // reaches the generic catch and is logged as a failed attempt.
-                if (index < 0) throw IllegalStateException("Automation operation disappeared during reconciliation")
-                operations[index] = block(operations[index])
-                persistAndPrune(key.userId, operations)
+                synchronized(jobs) {
+                    // After an account switch the old account's result is not written into the new journal.
+                    if (accountId != key.userId) return@synchronized
+                    val operations = operationsState.value.toMutableList()
+                    val index = operations.indexOfFirst { it.requestId == requestId }
+                    // The operation can be pruned between the lookup and this write; the exception
+                    // reaches the generic catch and is logged as a failed attempt.
+                    if (index < 0) throw IllegalStateException("Automation operation disappeared during reconciliation")
+                    operations[index] = block(operations[index])
+                    persistAndPrune(key.userId, operations)
+                }
             }
         }
     }
