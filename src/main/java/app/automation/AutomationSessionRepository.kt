@@ -175,8 +175,8 @@ class AutomationSessionRepository(
 
     fun environmentKey(): String {
         val baseUrl = EndpointConfig.baseUrl()
-        EndpointConfig.environment()
-        return "$baseUrl:${ServiceEnvironment.PRODUCTION}"
+        val environment = EndpointConfig.environment()
+        return "$baseUrl:$environment"
     }
 
     suspend fun listSessions(
