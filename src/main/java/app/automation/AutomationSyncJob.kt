@@ -57,7 +57,7 @@ internal class AutomationSyncJob(
                         .take(100)
                 } else {
                     ((if (recover) emptyList() else sourceState.items) + loaded)
-                        .distinctBy { task -> task.localTaskId() }
+                        .associateBy { task -> task.localTaskId() }.values
                         .filter { task -> task.item["deleted_at"] == null }
                         .takeLast(100)
                 }
