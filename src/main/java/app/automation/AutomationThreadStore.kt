@@ -67,6 +67,7 @@ class AutomationThreadStore internal constructor(
                     if (update != null) update(thread) else thread
                 }
                 stateFlow.value = stateFlow.value.copy(sources = directory, threads = threads)
+                pendingUpdates = null
             }
             return
         }
@@ -148,7 +149,7 @@ class AutomationThreadStore internal constructor(
                 if (previous == null) {
                     update
                 } else {
-                    { thread -> update(thread)?.let(previous) }
+                    { thread -> previous(thread)?.let(update) }
                 }
             }
             return
