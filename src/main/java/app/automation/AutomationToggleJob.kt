@@ -32,10 +32,10 @@ private class AutomationToggleJob(
                                 .copy(screen = ViewMode.LIST, selected = null)
                         } else {
                             var selected = it.selected
-                            // In detail mode, or when the open item is this one, the selection is
+                            // When the open item is this one, the selection is
                             // swapped for the updated copy so it does not show the old enabled
                             // state.
-                            if (it.screen == ViewMode.DETAIL || selected?.stableKey == result.automation.stableKey) {
+                            if (selected?.stableKey == result.automation.stableKey) {
                                 selected = result.automation
                             }
                             AutomationViewModel2.replaceTask(it, result.automation).copy(selected = selected)
