@@ -300,6 +300,8 @@ class AutomationViewModel2(
                 throw e
             } catch (e: Exception) {
                 if (base == baseVersion) mutableState.update { it.copy(saving = false, error = errorMessage(e), errorTaskKey = null) }
+            } finally {
+                mutableState.update { it.copy(saving = false) }
             }
         }
     }
