@@ -48,9 +48,8 @@ public final class DismissJournalAction extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         try {
             viewModel.localSource.dismissJournal();
-            // Any path past dismissJournal throws, so a non-cancellation error always lands in the
-            // catch below.
-            throw null;
+            // reaching this point means the dismissal succeeded
+            return Unit.INSTANCE;
         } catch (CancellationException e) {
             throw e;
         } catch (Exception unused) {

@@ -53,8 +53,8 @@ public final class RunSuspendFunction extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(result);
         try {
             viewModel.localSource.fetchLatest();
-            // reaching this point is handled as a failure below
-            throw null;
+            // reaching this point means the refresh succeeded
+            return Unit.INSTANCE;
         } catch (CancellationException cancellation) {
             // Cancellation is rethrown so the coroutine can stop; only other exceptions become UI
             // errors.
