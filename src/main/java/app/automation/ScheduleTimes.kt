@@ -57,7 +57,7 @@ object ScheduleTimes {
             if (weekdays != null && candidate.dayOfWeek.value % 7 !in weekdays) continue
             val runAt = candidate.atTime(hour, minute).atZone(zone).toInstant()
             if (runAt.isAfter(now)) {
-                return Instant.ofEpochSecond((Math.floorDiv(runAt.epochSecond, 60L) + 1L) * 60L)
+                return runAt
             }
         }
         return null
