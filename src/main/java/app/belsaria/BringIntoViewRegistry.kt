@@ -12,6 +12,7 @@ class BringIntoViewRegistry {
       // Walks by index over the live vector, so a requester added or removed during the loop
       // changes what later indices reach.
       for (i in 0 until requesters.size) {
+         if (i >= requesters.size) break
          val requester = requesters[i]
          RelocationRunner(requester) { viewState }.runRelocation()
       }
