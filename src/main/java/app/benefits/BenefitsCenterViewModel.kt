@@ -157,7 +157,11 @@ internal class BenefitsCenterViewModel(
         // until it stands.
         view = createView()
         while (pageView == null && !cleared && !stateFlow.value.expired) delay(16)
-        return pageView != null
+        if (pageView == null) {
+            removeObserver(observer)
+            return false
+        }
+        return true
     }
 
     /** Asks for the page when none is built; [container] is the view it is shown in. */
