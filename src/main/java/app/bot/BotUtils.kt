@@ -48,9 +48,9 @@ abstract class BotUtils {
                 WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, isDarkMode)
             }
             if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
-                // 1 turns forcing on and 0 turns it off.
+                // FORCE_DARK_ON turns forcing on and FORCE_DARK_OFF turns it off.
                 @Suppress("DEPRECATION")
-                WebSettingsCompat.setForceDark(settings, if (isDarkMode) 1 else 0)
+                WebSettingsCompat.setForceDark(settings, if (isDarkMode) WebSettingsCompat.FORCE_DARK_ON else WebSettingsCompat.FORCE_DARK_OFF)
             }
         }
 
