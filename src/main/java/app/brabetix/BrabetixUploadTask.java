@@ -429,8 +429,16 @@ public final class BrabetixUploadTask implements Runnable {
         }
         // Skips the call while another upload has the flag set. The flag is cleared even when
         // uploadBrabetix throws, because the Throwable is caught.
-        if (connected && !BrabetixUploadTask.uploading) {
-            BrabetixUploadTask.uploading = true;
+        boolean acquired = false;
+        if (connected) {
+            synchronized (BrabetixUploadTask.class) {
+                if (!BrabetixUploadTask.uploading) {
+                    BrabetixUploadTask.uploading = true;
+                    acquired = true;
+                }
+            }
+        }
+        if (acquired) {
             try {
                 uploadBrabetix();
             }
