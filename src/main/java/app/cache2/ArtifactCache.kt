@@ -454,7 +454,7 @@ class ArtifactCache(
             )
             return null
         }
-        touchSession(session, wasAccessed = false)
+        touchSession(session, wasAccessed = true)
         return bytes
     }
 
