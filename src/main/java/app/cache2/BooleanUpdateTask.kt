@@ -9,9 +9,10 @@ class BooleanUpdateTask(
     private val threadId: String,
 ) : Callable<Unit> {
     override fun call() {
-        val statement = dao.database.compileStatement("UPDATE conversation_threads SET isPinned = ? WHERE id = ?")
-        statement.bindLong(1, if (isPinned) 1L else 0L)
-        statement.bindString(2, threadId)
-        dao.database.runInTransaction { statement.executeUpdateDelete() }
+        dao.database.compileStatement("UPDATE conversation_threads SET isPinned = ? WHERE id = ?").use { statement ->
+            statement.bindLong(1, if (isPinned) 1L else 0L)
+            statement.bindString(2, threadId)
+            dao.database.runInTransaction { statement.executeUpdateDelete() }
+        }
     }
 }
