@@ -10,8 +10,10 @@ class LongStringUpdateTask(
 ) : Callable<Unit> {
     override fun call() {
         val statement = dao.database.compileStatement("UPDATE conversation_threads SET lastAccessedAt = ? WHERE id = ?")
-        statement.bindLong(1, accessedAt)
-        statement.bindString(2, threadId)
-        dao.database.runInTransaction { statement.executeUpdateDelete() }
+        statement.use {
+            statement.bindLong(1, accessedAt)
+            statement.bindString(2, threadId)
+            dao.database.runInTransaction { statement.executeUpdateDelete() }
+        }
     }
 }

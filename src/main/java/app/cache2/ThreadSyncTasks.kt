@@ -10,7 +10,7 @@ fun StringUpdateTask(dao: ConversationDao, unreadCount: Int, lastSeenEventId: St
     statement.bindLong(1, unreadCount.toLong())
     if (lastSeenEventId == null) statement.bindNull(2) else statement.bindString(2, lastSeenEventId)
     statement.bindString(3, sessionId)
-    dao.database.runInTransaction { statement.executeUpdateDelete() }
+    statement.use { dao.database.runInTransaction { statement.executeUpdateDelete() } }
 }
 
 /** Sets the thread's oldest cached sequence number (the first fetched event's; null when none was fetched). */
@@ -18,5 +18,5 @@ fun IntStringUpdateTask(dao: ConversationDao, eventCount: Int?, sessionId: Strin
     val statement = dao.database.compileStatement("UPDATE conversation_threads SET oldestCachedSequenceNumber = ? WHERE id = ?")
     if (eventCount == null) statement.bindNull(1) else statement.bindLong(1, eventCount.toLong())
     statement.bindString(2, sessionId)
-    dao.database.runInTransaction { statement.executeUpdateDelete() }
+    statement.use { dao.database.runInTransaction { statement.executeUpdateDelete() } }
 }
