@@ -104,12 +104,12 @@ internal class MessageCache(
 
     // Keeps the last rows, newest first, while their payloads fit in 4 MiB; returns ids in original order.
     private fun trimToBudget(rows: List<MessageCacheItemSummary>): List<String> {
-        // At most 40 non-deleted rows, the lowest by (orderKey, itemId), are considered. They are
+        // At most 40 non-deleted rows, the highest by (orderKey, itemId), are considered. They are
         // then walked from the highest down.
         val ordered = rows
             .filterNot { it.deleted }
             .sortedWith(compareBy({ it.orderKey }, { it.itemId }))
-            .take(40)
+            .takeLast(40)
             .asReversed()
         var total = 0L
         val retained = mutableListOf<MessageCacheItemSummary>()
