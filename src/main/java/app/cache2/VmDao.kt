@@ -650,13 +650,13 @@ class VmDao(@JvmField val database: AlnevioDatabase) {
         CoroutinesRoom.execute(database, true, Callable {
             database.openHelper.writableDatabase.compileStatement(
                 "UPDATE vm_upload_entries SET uploaded = 1, queryKey = ? WHERE namespace = ? AND sessionID = ? AND cursor = ? AND version = ?",
-            ).run {
+            ).use { it.run {
                 bindString(1, queryKey)
                 bindString(2, namespace)
                 bindString(3, sessionId)
                 bindString(4, cursor)
                 bindLong(5, version)
                 executeUpdateDelete().takeIf { it > 0 }
-            }
+            } }
         })
 }
