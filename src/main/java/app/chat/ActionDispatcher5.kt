@@ -96,9 +96,8 @@ class ActionDispatcher5(
                     // the voice.
                     session.authTokenSource?.selectVoice(voiceName) == false -> AppLogger.warnVoice("realtime_voice_voice_persist_failed voice=$voiceName", null)
                     else -> {
-                        // compareAndSet(null, config) stores the config only if no voice state is
-                        // set yet and leaves an existing value in place.
-                        session.voiceState.compareAndSet(null, config)
+                        // The selected config replaces any voice state already stored.
+                        session.voiceState.value = config
                         session.welcomeKind = VoicePromptKind.VOICE_PREVIEW
                         AppLogger.log(LogLevel.INFO, "Vireo.Voice", "realtime_voice_voice_selected voice=$voiceName", null)
                         // The session is restarted so that the selected voice takes effect.
