@@ -12,6 +12,7 @@ import app.model.SessionSort
 import app.session2.SESSION_LIST_PATH
 import app.session2.loadSessions
 import com.alnevio.mobile.data.repositories.RemoteSessionRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Shows the active, unarchived conversations of one environment, publishing a loading state first
@@ -23,8 +24,10 @@ class ActiveSessionsLoader(private val viewModel: EnvironmentViewModel, private 
         try {
             // isArchived() != true keeps threads whose archived flag is null as well as false.
             viewModel.setEnvironments(LoadedState<List<ConversationThread>>(viewModel.conversationRepository.getConversations(query.id).filter { it.environmentID == query.id && it.status == ConnectionState2.ACTIVE && !it.isArchived }))
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Exception) {
-            // Any exception from the repository ends in a failed state, so the loading state is
+            // Any other exception from the repository ends in a failed state, so the loading state is
             // never left standing.
             viewModel.setEnvironments(ReportFailed(ErrorMapper.buildErrorDisplay(error, viewModel.errorMapper)))
         }
