@@ -111,19 +111,19 @@ class ArchivePagerState(
         loadedCount = max(maxPreloaded, loadedCount)
         scope.launch {
             // The ALL scope replaces the archived rows with a merged remote snapshot. Other scopes
-            // union the new rows into the existing list by id.
+            // reload the shown rows and replace the archived rows with them.
             if (activeSheet.scope == VoiceHistoryScope.ALL) {
                 val snapshot = store.fetchRemoteVoiceHistory(activeSheet, mergeCache = true)
                 archivedRowsState.value = snapshot.visible
                 rebuildVisible()
-                canLoadMore = !snapshot.hasMore
+                canLoadMore = snapshot.hasMore
                 return@launch
             }
 
             val snapshot = store.fetchVoiceHistoryPaged(loadedCount, sorted = activeSheet.sorted, scope = activeSheet.scope)
-            archivedRowsState.value = mergeUniqueRows(archivedRowsState.value, snapshot.visible)
+            archivedRowsState.value = snapshot.visible
             rebuildVisible()
-            canLoadMore = !snapshot.hasMore
+            canLoadMore = snapshot.hasMore
         }
     }
 
@@ -147,19 +147,20 @@ class ArchivePagerState(
                 }
             }
 
-            // Page from preloaded count at 20 per page, at least 1. For example, 45 gives 2 and 0
-            // gives 1.
-            val page = maxOf(1, maxPreloaded / 20)
-            val snapshot = store.fetchVoiceHistoryPaged(page, sorted = activeSheet.sorted, scope = activeSheet.scope)
+            // Next page after the preloaded count at 20 per page, at least 1. For example, 45 gives
+            // 3 and 0 gives 1. The rows of every page up to it are asked for.
+            val page = maxOf(1, maxPreloaded / 20 + 1)
+            val snapshot = store.fetchVoiceHistoryPaged(page * 20, sorted = activeSheet.sorted, scope = activeSheet.scope)
             val accumulated = if (activeSheet.scope == VoiceHistoryScope.ALL) {
                 snapshot.visible
             } else {
                 mergeUniqueRows(archivedRowsState.value, snapshot.visible)
             }
             archivedRowsState.value = accumulated
+            maxPreloaded = max(maxPreloaded, page * 20)
             rebuildVisible()
-            canLoadMore = !snapshot.hasMore
-        }
+            canLoadMore = snapshot.hasMore
+        }.invokeOnCompletion { loadingState.value = false }
     }
 
     /**
