@@ -1,6 +1,7 @@
 package app.chat
 
 import app.model.ConversationThread
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -45,6 +46,8 @@ internal class ArchiveTask(
                 ),
             )
             onArchived(thread)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             viewModel.setInterruptState(
                 ErrorMapper.buildErrorDisplay(
