@@ -2,6 +2,7 @@ package app.chat
 
 import app.diagnostics.AppLogger
 import app.model.ConversationThread
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ChatViewModel.archiveTaskFlow(task: ConversationThread) {
     // The id stays in this set until the finally block, so the archive control can reflect the
@@ -35,6 +36,8 @@ suspend fun ChatViewModel.archiveTaskFlow(task: ConversationThread) {
                 "environment_name" to task.deviceName,
             ),
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         errorState.value = ErrorMapper.buildErrorDisplay(e, errorSource)
     } finally {
