@@ -113,5 +113,6 @@ internal suspend fun loadArtifactDetail(
         )
         kept
     }
+    loadingState.value = false
     detailState.value = result
 }
