@@ -182,7 +182,7 @@ val AskUserPrompt.answered: Boolean
 /** Whether the approval, once granted, covers this tool: it names the tool, or runs its command. */
 fun AppHelpers.isAutoApproved(tool: ToolUse, approval: Approval): Boolean =
     (approval.toolName != null && approval.toolName.equals(tool.name, ignoreCase = true)) ||
-        (approval.command != null && tool.input.contains(approval.command))
+        (approval.command != null && app.tools.extractCommand(tool.input)?.trim() == approval.command.trim())
 
 val ToolUseListSpacing: Dp = 8.dp
 
