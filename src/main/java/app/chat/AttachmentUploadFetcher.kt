@@ -2,6 +2,7 @@ package app.chat
 import app.chat.ResolvedItemSetter as StateCallback
 
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 import app.model.ArtifactFetchScope
 import app.model.ConversationArtifactContent
 
@@ -17,8 +18,10 @@ internal class AttachmentUploadFetcher(
             // The resolved name takes its extension from fileName.
             val resolvedPath = PreviewRoutes.withExtension(fileDescriptor.filename, fileName)
             return uploader.readArtifactBytes(fileDescriptor, resolvedPath)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any failure in resolving or reading is rethrown as a user-facing error, including
+            // Any other failure in resolving or reading is rethrown as a user-facing error, including
             // failures from the fallback resolution.
             throw e.toUserFacingError()
         }
