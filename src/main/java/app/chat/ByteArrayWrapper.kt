@@ -4,7 +4,7 @@ internal class ByteArrayWrapper(val data: ByteArray) : PayloadSource {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ByteArrayWrapper) return false
-        if (data != other.data) return false
+        if (!data.contentEquals(other.data)) return false
         return true
     }
 
