@@ -118,8 +118,8 @@ internal class CameraInitializer(
                 // flash.
                 hasFlash.value = cameraInfo != null && cameraInfo.hasFlashUnit()
                 flashAvailable.value = hasFlash.value
-                // This is set to true on success, while a failed future sets it to false.
-                initializing.value = true
+                // This is set to false on success, just as a failed future sets it to false.
+                initializing.value = false
                 AppLogger.infoApp(
                     buildString {
                         append("composer_camera_bound")
