@@ -237,9 +237,9 @@ class EnvironmentViewModel(
                 catalog.value = LoadedState(
                     if (catalogSource != null) filterVisibleEnvironments(fetched, desktopSelectedType) else fetched,
                 )
-                // loaded is set again only when recovering from a failed state. Other cases were
-                // already marked loaded.
-                if (previous is ReportFailed) loaded.value = true
+                // A successful load always marks the catalog loaded, including the first one and
+                // recovery from a failed state.
+                loaded.value = true
             }
         } catch (cancellation: CancellationException) {
             // A cancelled forced refresh puts back the state it replaced, but only if nothing
