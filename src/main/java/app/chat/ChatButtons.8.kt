@@ -156,11 +156,11 @@ internal fun VoiceInputBar(
         )
         Spacer(Modifier.width(6.dp))
 
-        // Sending needs queue support, an enabled send, the attachment flow indicator shown, and
+        // Sending needs queue support, an enabled send, the attachment flow indicator hidden, and
         // no attachment still processing. All four must hold.
         val sendEnabled = input.supportsQueue &&
             input.isSendEnabled &&
-            attachments.showAttachmentProcessingIndicator &&
+            !attachments.showAttachmentProcessingIndicator &&
             !attachments.isAttachmentProcessing
         val sendButtonState = ChatButtons.resolveComposerStatus(
             input.isSendEnabled,
