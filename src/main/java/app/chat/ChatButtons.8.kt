@@ -178,8 +178,8 @@ internal fun VoiceInputBar(
         runControlRow(
             sendEnabled,
             sendButtonState,
-            actions.onSend,
             actions.onInterrupt ?: {},
+            actions.onSend,
             32.dp,
             32.dp,
             style.sendReadyColor,

@@ -1543,7 +1543,7 @@ fun runControlRow(
             // Stop button
             render(
                 status = sendState,
-                onStop = {},
+                onStop = sendRunning,
                 onSend = onStartPlanning,
                 minBottomInset = size,
                 maxBottomInset = size2,
@@ -1556,7 +1556,7 @@ fun runControlRow(
             render(
                 status = SendState.READY,
                 onStop = sendRunning,
-                onSend = {},
+                onSend = onStartPlanning,
                 minBottomInset = size,
                 maxBottomInset = size2,
                 containerColor = containerColor,
@@ -2228,7 +2228,7 @@ internal fun Content(
             keyboardController?.hide()
             state.menus.openAttachMenu()
         } else {
-            onOpenTools()
+            state.menus.openAttachMenu()
         }
     }
     val handleToolsClick: () -> Unit = {
