@@ -30,9 +30,9 @@ internal fun isCollapsibleItem(listItem: KeyedItem, isStreaming: Boolean): Boole
             if (payload !is EventPayloadSingle) return payload !is EventPayloadEmpty
             val event = payload.value
             val hasThinking = !event.thinkingText.isNullOrBlank()
-            // While streaming the first non-blank block decides; afterwards the last one does.
+            // The last non-blank block decides, while streaming and afterwards.
             // Blank markdown blocks never count.
-            val lastContentBlock = if (isStreaming) event.content.firstOrNull {
+            val lastContentBlock = if (isStreaming) event.content.lastOrNull {
                 it !is MarkdownBlock || it.text.isNotBlank()
             } else event.content.lastOrNull { it !is MarkdownBlock || it.text.isNotBlank() }
             val firstToolUseIndex = event.content.indexOfFirst {
