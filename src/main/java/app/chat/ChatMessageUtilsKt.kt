@@ -108,6 +108,7 @@ internal fun appendDraftText(existingDraft: String, text: String): String {
 /** The average height (px) of the rows [layoutInfo] shows, for the triggers that log it (PrefetchTrigger). */
 internal fun averageItemHeight(layoutInfo: LazyListLayoutInfo): Int = layoutInfo.averageItemHeight()
 
+@JvmName("averageItemHeightOfLayout")
 private fun LazyListLayoutInfo.averageItemHeight(): Int {
     if (visibleItemsInfo.isEmpty()) return 0
     // Integer division truncates: visible sizes 100, 101 and 101 give 302 / 3 = 100; with no
@@ -186,6 +187,7 @@ internal fun isSendable(
 /**
  * 是否是占位消息（thinking 占位气泡）。
  */
+@JvmName("isThinkingPlaceholderEntry")
 private fun SessionEntry.isThinkingPlaceholder(): Boolean {
     // The kind tag is compared lowercased, so any casing of thinking_placeholder matches; entries
     // of other types never match.
@@ -193,6 +195,7 @@ private fun SessionEntry.isThinkingPlaceholder(): Boolean {
         ?.message?.semanticType?.lowercase() == "thinking_placeholder"
 }
 
+@JvmName("isUserMessageEntry")
 private fun SessionEntry.isUserMessage(): Boolean {
     return (this as? app.model.EventPayloadSingle)
         ?.message?.role == MessageRole.USER
