@@ -277,9 +277,9 @@ class ChatViewModel : ViewModel() {
      * its scope that the server did not send again are kept after the fresh ones.
      */
     suspend fun fetchRemoteVoiceHistory(query: RemoteSessionQuery, mergeCache: Boolean): VoiceHistorySnapshot {
+        val cached = voiceHistoryCache.value[query.scope].orEmpty()
         val fresh = fetchVoiceHistoryPaged(query.offset + query.limit, query.sorted, query.scope)
         if (!mergeCache) return fresh
-        val cached = voiceHistoryCache.value[query.scope].orEmpty()
         val merged = (fresh.visible + cached).distinctBy { it.id }
         voiceHistoryCache.update { it + (query.scope to merged) }
         return VoiceHistorySnapshot(merged, fresh.hasMore)
@@ -1070,7 +1070,7 @@ class ChatViewModel : ViewModel() {
         suspend fun refreshTasks(viewModel: ChatViewModel, scope: SessionScope, key: LogicalKey, timestamp: Long): Boolean {
             AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_project_refresh key=${key.opaqueKey} age_ms=${System.currentTimeMillis() - timestamp}")
             return try {
-                viewModel.fetchSessions(scope, key.opaqueKey, 0)
+                mergeFirstPage(viewModel, scope, viewModel.fetchSessions(scope, key.opaqueKey, 0))
                 true
             } catch (error: CancellationException) {
                 throw error
@@ -1178,6 +1178,15 @@ class ChatViewModel : ViewModel() {
         fun T0(state: PinnedListState, transform: (ConversationThread) -> Any?): PinnedListState =
             state.copy(threads = state.threads.map { transform(it) as ConversationThread })
 
+        /** The page's rows replace the listed copies and new ones join while [scope] is still the list's. */
+        private fun mergeFirstPage(viewModel: ChatViewModel, scope: SessionScope, page: ConversationThreadPage) {
+            if (scope != viewModel.scopeFlow.value) return
+            val fresh = page.threads.associateBy { it.id }
+            val kept = viewModel.threads.value.map { fresh[it.id] ?: it }
+            val keptIds = kept.mapTo(HashSet()) { it.id }
+            viewModel.submitThreads(kept + page.threads.filterNot { it.id in keptIds })
+        }
+
         /**
          * Reloads the first page of [target]'s project in [scope] once the list is back online (one
          * per project, AttachmentBatchJob waits on them in turn): the page's rows replace the listed
@@ -1187,13 +1196,7 @@ class ChatViewModel : ViewModel() {
         @JvmStatic
         suspend fun reconnect(viewModel: ChatViewModel, scope: SessionScope, target: ReconnectTarget, requestedAt: Long): Boolean =
             try {
-                val page = viewModel.fetchSessions(scope, target.projectName, 0)
-                if (scope == viewModel.scopeFlow.value) {
-                    val fresh = page.threads.associateBy { it.id }
-                    val kept = viewModel.threads.value.map { fresh[it.id] ?: it }
-                    val keptIds = kept.mapTo(HashSet()) { it.id }
-                    viewModel.submitThreads(kept + page.threads.filterNot { it.id in keptIds })
-                }
+                mergeFirstPage(viewModel, scope, viewModel.fetchSessions(scope, target.projectName, 0))
                 AppLogger.log(LogLevel.INFO, "Alnevio.State", "task_list_project_reconnect key=${target.projectName} age_ms=${System.currentTimeMillis() - requestedAt}")
                 true
             } catch (error: CancellationException) {
