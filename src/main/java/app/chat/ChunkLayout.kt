@@ -82,7 +82,7 @@ internal object ChunkLayout {
         LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(itemGap.dp)) {
             itemsIndexed(
                 items = plan.renderChunks,
-                key = { index, chunk -> chunk.table ?: index },
+                key = { index, _ -> index },
             ) { index, chunk ->
                 // The item's content is the first commit's ConversationSectionContent (its footnote
                 // list when the chunk holds a footnote, the chunk otherwise)
