@@ -116,7 +116,7 @@ class ComposerLambda : (Any?, Any?, Any?) -> Any? {
     @Composable
     private fun SheetBody(scope: ColumnScope) {
                     @Suppress("UNCHECKED_CAST")
-                    val providers = Arrays.copyOf(this.`$modifier` as Array<ProvidedValue<*>>, 1)
+                    val providers = (this.`$modifier` as Array<ProvidedValue<*>>).let { Arrays.copyOf(it, it.size) }
                     val sheetState = this.`$onRetry` as ScrollState
                     val model = this.`$onEnsureFollower` as SheetModel
                     val action = this.`$sendingId` as Function0<Any?>
