@@ -36,8 +36,8 @@ public final class ComposerSurfaceLogTask extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         // Rethrows a failure carried in the resume result before logging.
         ResultKt.throwOnFailure(result);
-        // The value logged is the negation of the floating field.
-        String msg = "composer_surface floating=" + !this.floating;
+        // The value logged is the floating field.
+        String msg = "composer_surface floating=" + this.floating;
         AppLogger.INSTANCE.log(LogLevel.INFO, "Acme.State", msg, null);
         return Unit.INSTANCE;
     }
