@@ -16,10 +16,10 @@ private class ComposerTextButton(private val kind: Int, private val enabled: Boo
             }
 
             else -> {
-                // Alpha is 0.38 when enabled and fully opaque otherwise.
+                // Alpha is fully opaque when enabled and 0.38 otherwise.
                 Text(
                     text = getLocalizedString(2131886922),
-                    color = SettingsTheme.textColor().copy(alpha = if (enabled) 0.38F else 1.0F)
+                    color = SettingsTheme.textColor().copy(alpha = if (enabled) 1.0F else 0.38F)
                 )
             }
         }
