@@ -8,7 +8,7 @@ suspend fun ConditionalRemoveCoroutine(
     items: ArrayList<*>,
     enabled: MutableState<Boolean>
 ) {
-    if (enabled.value) {
+    if (enabled.value && items.isNotEmpty()) {
         listState.scrollToItem(items.lastIndex, 0)
     }
 }
