@@ -28,6 +28,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -90,7 +91,8 @@ internal object ConversationLinkSupport {
                 val webViewRef = remember { mutableStateOf<WebView?>(null) }
                 Box(Modifier.fillMaxSize()) {
                     // The factory runs once per view, so clients and the first load are set up
-                    // only when the WebView is created.
+                    // only when the WebView is created. A new url creates a new WebView.
+                    key(url) {
                     AndroidView(
                         factory = { viewContext ->
                             WebView(viewContext).apply {
@@ -180,6 +182,7 @@ internal object ConversationLinkSupport {
                         },
                         modifier = Modifier.fillMaxSize(),
                     )
+                    }
                     // Hidden again on finish or on a main-frame error.
                     if (loading) {
                         LinearProgressIndicator(
