@@ -405,6 +405,7 @@ internal fun parseVmItemDetails(item: VmHistoryItem): VmItemPresentation? {
             "completed" -> RunStatus.COMPLETED
             "failed" -> RunStatus.FAILED
             "pending" -> RunStatus.PENDING
+            "in_progress" -> RunStatus.RUNNING
             "succeeded" -> RunStatus.COMPLETED
             "running" -> RunStatus.RUNNING
             else -> null
