@@ -130,7 +130,7 @@ internal class DeferredAction(val thread: Any?, val kind: Int, val arg: Any?) : 
             val session = sessionController.getActiveSession()
             // Does nothing while there is no session or a load is still running.
             if (session != null && !sessionController.hasAnyLoadingFlag()) {
-                if (!sessionController.hasPendingDeepLink()) {
+                if (sessionController.hasPendingDeepLink()) {
                     AppLogger.log(LogLevel.INFO, "Nimbus.State", "session_placement_blocked surface=detail action=archive", null)
                 } else {
                     sessionController.coroutineScope.launch(block = ArchiveTask(sessionController, session, detailGuard))
