@@ -7,6 +7,6 @@ data class DeviceProfileDraft(val alias: String, val icon: String?, val visibili
         val cleaned = alias.trim()
         // An alias equal to the base display name means no custom alias, so the device's own alias
         // is used, or an empty string when it has none.
-        return if (cleaned == base.displayName) base.alias.orEmpty() else alias
+        return if (cleaned == base.displayName) base.alias.orEmpty() else cleaned
     }
 }
