@@ -1156,7 +1156,9 @@ internal suspend fun ArtifactImageContext.loadImage(artifact: app.model.Artifact
     try {
         val cached = loadCachedContent(artifact)
         LoadedModel(cached ?: loadContent.run(artifact).data)
-    } catch (e: IllegalStateException) {
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
         ImageLoadFailed
     }
 
