@@ -2029,9 +2029,10 @@ object DeviceScreens {
             } else if (line.startsWith("    ") || line.contains('\t')) {
                 skippedRanges += lineStart until lineStart + line.length
             }
-            // The +1 counts the newline that lineSequence strips. Lines ending in "\r\n" keep the
-            // '\r' in line.length, so offsets still match the source.
-            lineStart += line.length + 1
+            // Adds the separator that lineSequence strips: two characters for "\r\n", one for
+            // "\n" or "\r", so offsets still match the source.
+            lineStart += line.length
+            lineStart += if (source.startsWith("\r\n", lineStart)) 2 else 1
         }
         MarkdownUtils.findLinks(source).forEach { link ->
             if (skippedRanges.none { link.range.first >= it.first && link.range.first <= it.last }) {
@@ -3590,11 +3591,10 @@ object DeviceScreens {
                             2131886948
                         }
                     )
-                    // mapValues only rewrites keys already in overrides, so a product with no entry is
-                    // never added. It stays visible by the default rule above, even when the switch is
-                    // turned off.
+                    // Every stored override and every shown product is set to the switch value, so a
+                    // product with no entry yet is added and follows the switch.
                     ProductToggleRow(toggleTitle, anyVisible, togglesEnabled, 0.dp) { checked ->
-                        onChange(overrides.mapValues { checked })
+                        onChange(overrides.mapValues { checked } + products.associate { it.type to checked })
                     }
                 }
             }
@@ -4097,7 +4097,7 @@ object DeviceScreens {
                 Row(
                     modifier = Modifier
                         .clip(RoundedCornerShape(14.dp))
-                        .background(if (selected) AppTheme.colors.surfaceContainer else Color.Transparent)
+                        .background(if (selected) AppTheme.colors.surface else Color.Transparent)
                         .clickable { onSelect(option.key) }
                         .padding(horizontal = itemPadding)
                         .height(itemHeight),
