@@ -112,7 +112,6 @@ internal class DeviceState(
 
     internal fun isBusy(): Boolean {
         return this.refreshingState || this.savingState || this.editor.isWriteLocked()
-                || this.editor.hasPendingChanges()
     }
 
     internal fun hasChanges(): Boolean {
