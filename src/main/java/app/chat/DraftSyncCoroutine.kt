@@ -3,6 +3,7 @@ package app.chat
 import app.model.ConversationThread
 import app.model.RemoteSessionQuery
 import kotlin.collections.toList as toStableList
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads the next session page and merges it into the pager's voice and archived rows.
@@ -21,7 +22,7 @@ private class DraftSyncCoroutine(
             val page = chatStore.loadSessionPage(
                 request.copy(
                     offset = store.maxPreloaded,
-                    limit = 0,
+                    limit = request.limit,
                     includesVoice = false,
                 ),
             )
@@ -55,8 +56,10 @@ private class DraftSyncCoroutine(
             store.canLoadMore = page.hasMore
             // The offset advances only on success, so a failed load retries from the same place.
             store.maxPreloaded = page.nextOffset
+        } catch (e: CancellationException) {
+            throw e
         } catch (ignored: Exception) {
-            // Any failure stops paging instead of propagating; the finally block still releases
+            // Any other failure stops paging instead of propagating; the finally block still releases
             // the pin and loading flag.
             store.canLoadMore = false
         } finally {
