@@ -29,7 +29,7 @@ object ErrorNotificationParser {
             // when it does not parse to an object.
             val base = jsonAdapter.value.fromJson(summaryJson) as? Map<String, Any?> ?: return null
             val parsed = if (overrideJson != null) {
-                jsonAdapter.value.fromJson(overrideJson) as? Map<String, Any?> ?: base
+                runCatching { jsonAdapter.value.fromJson(overrideJson) }.getOrNull() as? Map<String, Any?> ?: base
             } else {
                 base
             }
