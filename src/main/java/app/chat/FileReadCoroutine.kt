@@ -18,11 +18,11 @@ internal class FileReadCoroutine(
     suspend fun run(state: MutableState<Result<PdfDocument>?>) {
         var opened: PdfDocument? = null
         try {
-            opened = withContext(Dispatchers.IO) { PdfFileOpener(file).open() }
+            val document = withContext(Dispatchers.IO) { PdfFileOpener(file).open().also { opened = it } }
             // If the caller was cancelled while the file opened, this throws before success is
             // published and the opened client is released.
             coroutineContext.ensureActive()
-            state.value = Result.success(opened)
+            state.value = Result.success(document)
         } catch (error: CancellationException) {
             opened?.loadPages()
             // Cancellation is rethrown rather than recorded as a failure, so state is left
