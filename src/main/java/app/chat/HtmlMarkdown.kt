@@ -718,7 +718,7 @@ internal object HtmlMarkdown {
                     // instead of guessing its end.
                     DIV_OPEN.containsMatchIn(line) -> return null
                 }
-            } else if (fence != null && MarkdownUtils.closesFence(line, openFence)) {
+            } else if (fence != null && MarkdownUtils.closesFence(stripped, openFence)) {
                 openFence = null
             }
         }
