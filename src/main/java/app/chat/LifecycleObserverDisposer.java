@@ -45,6 +45,7 @@ public final class LifecycleObserverDisposer implements DisposableEffectResult {
                 break;
             }
             default:
+                this.$lifecycleOwner.removeObserver(this.observer);
                 break;
         }
     }
