@@ -28,6 +28,7 @@ internal suspend fun prepareMarkdownDoc(
             // is published.
             notifyRejection.value(prepared.rejection != null)
             document.value = prepared
+            isReady.value = true
             AppLogger.log(
                 LogLevel.INFO,
                 "Alnevio.State",
