@@ -15,6 +15,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -86,17 +87,19 @@ object MermaidDiagramUi {
                 MarkdownCodeBlock(code, visibility.showCopy)
             } else {
                 val dark = isDarkTheme()
-                AndroidView(
-                    factory = { context ->
-                        WebView(context).apply {
-                            @android.annotation.SuppressLint("SetJavaScriptEnabled")
-                            settings.javaScriptEnabled = true
-                            webViewClient = MermaidWebClient(code, "mermaid_block", dark)
-                            loadUrl("file:///android_asset/mermaid/mermaid_host.html")
-                        }
-                    },
-                    modifier = Modifier.fillMaxWidth().height(260.dp),
-                )
+                key(code, dark) {
+                    AndroidView(
+                        factory = { context ->
+                            WebView(context).apply {
+                                @android.annotation.SuppressLint("SetJavaScriptEnabled")
+                                settings.javaScriptEnabled = true
+                                webViewClient = MermaidWebClient(code, "mermaid_block", dark)
+                                loadUrl("file:///android_asset/mermaid/mermaid_host.html")
+                            }
+                        },
+                        modifier = Modifier.fillMaxWidth().height(260.dp),
+                    )
+                }
             }
         }
     }
