@@ -146,7 +146,7 @@ abstract class MessageContent {
                                 // The preview is all code: the original opening line is replaced
                                 // by the bare marker (dropping any info string) and a matching
                                 // closing fence is appended.
-                                val firstNewline = head.indexOf('\n')
+                                val firstNewline = head.indexOf('\n', fence.start)
                                 val rest = head.substring(if (firstNewline < 0) head.length else firstNewline)
                                 ConversationBodyPreview(
                                     "${fence.indent}${fence.marker}$rest\n${fence.indent}${fence.marker}",
