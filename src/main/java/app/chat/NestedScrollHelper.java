@@ -31,11 +31,11 @@ public final class NestedScrollHelper {
         ViewConfiguration touchTarget = (ViewConfiguration) composer.consume(CompositionLocalsKt.getLocalViewConfiguration());
         Density densityScope = (Density) composer.consume(androidx.compose.ui.platform.CompositionLocalsKt.getLocalDensity());
         composer.startReplaceGroup(1059268202);
-        boolean instanceChanged = composer.changedInstance(this);
+        boolean instanceChanged = composer.changedInstance(this) | composer.changed(key);
         Object disposeValue = composer.rememberedValue();
         Object empty = Composer.Companion.getEmpty();
-        // Rebuilds the dispose callback only when this instance changes or nothing has been
-        // remembered yet.
+        // Rebuilds the dispose callback only when this instance or the key changes, or nothing
+        // has been remembered yet.
         if (instanceChanged || disposeValue == empty) {
             disposeValue = new ActionHandler(this, 17, key);
             composer.updateRememberedValue(disposeValue);
@@ -48,10 +48,10 @@ public final class NestedScrollHelper {
         // composer reports a change for it.
         boolean enabledChanged = ((changedFlags & 0x70 ^ 0x30) <= 32 || !composer.changed(enabled))
                 && (changedFlags & 0x30) != 32 ? false : z;
-        // The updater is rebuilt whenever density, enabled, touch target size or this instance changes,
-        // because it captures all four.
+        // The updater is rebuilt whenever density, enabled, touch target size, key or this instance changes,
+        // because it captures all five.
         boolean changed = composer.changed(densityScope) | enabledChanged | composer.changed(touchTarget)
-                | composer.changedInstance(this);
+                | composer.changedInstance(this) | composer.changed(key);
         Object updaterValue = composer.rememberedValue();
         if (changed || updaterValue == empty) {
             ElementBoundsCallback updater = new ElementBoundsCallback(enabled, densityScope, this, key, touchTarget);
