@@ -111,7 +111,7 @@ internal class PendingResumeTask(
                             val currentSession = resumeHolder.session
                             // Not ready yet: returns null without clearing, so the pending send
                             // stays for a later call.
-                            if (ErrorMapper.isEnvironmentNotReady(environment) || !forceRefresh || currentSession == null) {
+                            if (ErrorMapper.isEnvironmentNotReady(environment) || currentSession == null) {
                                 null
                             } else {
                                 // Cleared before the send starts, so a second call cannot consume
