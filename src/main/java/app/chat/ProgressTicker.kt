@@ -9,7 +9,7 @@ import kotlinx.coroutines.isActive
 suspend fun runProgressTicker(scope: CoroutineScope, progressFlow: ImageBitmap?, enabled: Boolean, progressSink: MutableIntState) {
     // Reset first, so a disabled or absent source leaves progress at 0.
     progressSink.intValue = 0
-    if (progressFlow == null || enabled) return
+    if (progressFlow == null || !enabled) return
     // First frame time is the zero point for elapsed time.
     val timer_ = awaitFrameNanos()
     if (!scope.isActive) return

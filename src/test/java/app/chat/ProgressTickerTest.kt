@@ -29,7 +29,7 @@ class ProgressTickerTest {
         }
         val progress = mutableIntStateOf(-1)
 
-        runBlocking(clock) { runProgressTicker(scope, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).asImageBitmap(), enabled = false, progressSink = progress) }
+        runBlocking(clock) { runProgressTicker(scope, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).asImageBitmap(), enabled = true, progressSink = progress) }
 
         assertEquals(12, progress.intValue)
     }
