@@ -3,6 +3,8 @@ package app.chat
 import app.telemetry.AnalyticsTracker as Analytics
 import androidx.compose.runtime.MutableState
 import androidx.compose.material3.pulltorefresh.PullToRefreshState as LazyKeyProvider
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 
 class PullRefreshJob(
   val viewModel: ChatViewModel,
@@ -20,7 +22,7 @@ class PullRefreshJob(
       viewModel.refreshTaskList()
     } finally {
       isRefreshing.value = false
-      threadRefreshOwner.animateToHidden()
+      withContext(NonCancellable) { threadRefreshOwner.animateToHidden() }
     }
   }
 }
