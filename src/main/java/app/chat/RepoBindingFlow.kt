@@ -7,6 +7,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LoadedState
 import app.diagnostics.NoneState
 import app.chat.SelectionLevel as PickerPage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
@@ -60,6 +61,8 @@ private suspend fun repoBindingFlow(
         )
         pickerPage.value = PickerPage.REPOSITORY
         drawerPage.value = PickerPage.REPOSITORY
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
         snackbarHostState.sendMessage(failureMessage)
     }
