@@ -235,6 +235,7 @@ fun ResourceContent(
                 onClick = {
                     if (cursorExpired) {
                         restartFromTop.value = true
+                        pageCursor.value = null
                     }
                     isGone.value = false
                     retryCount.intValue += 1

@@ -235,7 +235,7 @@ internal fun ResourceChildrenList(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable { onOpen(item, item.item.content != null) }
+                    .clickable { onOpen(item, item.item.content == null) }
                     .padding(horizontal = 16.dp, vertical = 10.dp),
                 verticalArrangement = Arrangement.spacedBy(2.dp),
             ) {
