@@ -8,6 +8,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,7 +23,9 @@ class SectionsViewModel {
 }
 
 /** Which section the screen has open (null: none). */
-class SectionsState(var openSection: String? = null)
+class SectionsState(openSection: String? = null) {
+    var openSection: String? by mutableStateOf(openSection)
+}
 
 /** Whether the screen offers its retry action. */
 class SectionsConfig(val showRetry: Boolean = true)
