@@ -1033,7 +1033,7 @@ open class SessionController(
 
     /** Continues the turn with [text] when given; [immediate] sends the queued messages now. */
     suspend fun continueWith(text: String?, immediate: Boolean) {
-        if (!text.isNullOrBlank()) sendMessage(text)
+        if (!text.isNullOrBlank()) startLiveComposerInput(this, text, "continue_with", null)
         if (immediate) flushQueue()
     }
 
@@ -1962,7 +1962,7 @@ open class SessionController(
             event.conversationMetadataUpdate?.let { controller.applyHistoricalConversationMetadataUpdate(it) }
             if (event.workerStatusUpdate != null) controller.executionMetadataGeneration++
             if (event.conversationMetadataUpdate != null || event.availableModelsUpdate != null) controller.modelMetadataGeneration++
-            controller.lastEventSeq = event.sequenceNumber
+            controller.lastEventSeq = maxOf(controller.lastEventSeq ?: event.sequenceNumber, event.sequenceNumber)
             controller.lastEventTimestamp = System.currentTimeMillis()
         }
 
