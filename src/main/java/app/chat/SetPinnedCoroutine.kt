@@ -29,7 +29,7 @@ suspend fun setPinned(model: ChatViewModel, request: ConversationThread, pinned:
             }
             // Only the newest request for this id may apply its outcome.
             if (pendingPinnedState[sessionId] === reply) {
-                model.replaceThread(sessionId, request)
+                model.replaceThread(sessionId, model.findThread(sessionId) ?: request)
                 val session = model.findThread(sessionId) ?: request
                 // A value set on the token wins over the server's answer.
                 val targetPinned = reply.value ?: result.isPinned
