@@ -122,9 +122,9 @@ object SettingsComponents {
         LaunchedEffect(composerLifted, imeOverlap) {
             PlusMenuTelemetry.onPlacement(placement, imeOverlap)
         }
-        // When lifted, the IME is already accounted for by anchoring above the composer, so its
-        // inset is not subtracted again.
-        val imeInset = if (composerLifted) 0.dp else imeBottom
+        // The IME inset is subtracted whether or not the composer is lifted, since the popup sits
+        // above the keyboard either way.
+        val imeInset = imeBottom
         // Height left between the status bar and the composer, minus the part of the IME above the navigation bar.
         val availableHeight =
             screenHeight - statusBarTop - navigationBarBottom -
