@@ -1086,7 +1086,7 @@ class StateCallbackAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
                     // Pending entries of the removed item are dropped as well.
                     val deduped = queue.pendingEntries().filter { !it.item.clientKey.equals(toolCallId, ignoreCase = true) }
                     queue.updatePendingEntries(deduped)
-                    if (pending.value.contains(queue.editingItemId())) {
+                    if (ids.contains(queue.editingItemId())) {
                         queue.cancelEditing()
                     }
 
