@@ -1,6 +1,8 @@
 package app.chat
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -150,9 +152,10 @@ internal fun ProjectSectionHeader(
 
 /**
  * One row of the project list: a thread (a tap [onThreadClick] with its id) or a voice conversation (a tap
- * [onVoiceConversationClick]); the active one is highlighted. The context-menu callbacks are the caller's, unread.
+ * [onVoiceConversationClick]); a long press asks for its context menu; the active one is highlighted.
  */
 @Suppress("UNUSED_PARAMETER")
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 internal fun ProjectSessionRow(
     session: Timestamped,
@@ -174,7 +177,10 @@ internal fun ProjectSessionRow(
     Text(
         title,
         Modifier.fillMaxWidth()
-            .clickable { if (voice) onVoiceConversationClick(session.label) else onThreadClick(session.label) }
+            .combinedClickable(
+                onClick = { if (voice) onVoiceConversationClick(session.label) else onThreadClick(session.label) },
+                onLongClick = { if (voice) onVoiceConversationContextMenuRequest(session.label, ThreadContextMenuRequest()) else onThreadContextMenuRequest(session.label, 0) },
+            )
             .padding(horizontal = 20.dp, vertical = 10.dp),
         color = if (active) AppTheme.colors.primary else AppTheme.colors.textPrimary,
         maxLines = 1,

@@ -52,7 +52,7 @@ internal fun LazyListScope.addSectionHeaders(
     pinnedOrderedSessionIds: List<String>,
 ) = addSectionHeaders(
     this, pinnedThreads, isPinnedCollapsed, onTogglePinned, now, onThreadClick, activeContextThreadId.orEmpty(),
-    { _, _ -> }, pinnedVoiceConversations, onVoiceConversationClick ?: {}, onVoiceConversationContextMenuRequest ?: { _, _ -> },
+    { id, _ -> onThreadContextMenuRequest(id, ThreadContextMenuRequest()) }, pinnedVoiceConversations, onVoiceConversationClick ?: {}, onVoiceConversationContextMenuRequest ?: { _, _ -> },
     activeContextVoiceConversationId.orEmpty(), pinnedOrderedSessionIds,
 )
 
@@ -70,5 +70,5 @@ internal fun LazyListScope.addAutomationSections(
     shouldShowRegularSection: Boolean,
 ) = addAutomationSections(
     this, pinnedSessionIds.map { AutomationTaskListPresentation.AutomationItem(it) }, automation, now, onThreadClick,
-    activeContextThreadId.orEmpty(), { _, _ -> }, hasPinnedSection, shouldShowRegularSection,
+    activeContextThreadId.orEmpty(), { id, _ -> onThreadContextMenuRequest(id, ThreadContextMenuRequest()) }, hasPinnedSection, shouldShowRegularSection,
 )
