@@ -2,6 +2,7 @@ package app.chat
 
 import app.model.ConversationThread
 import app.voice.text.ToStringHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Deletion is optimistic: the id enters the pending set before the request, and the finally block
@@ -39,8 +40,10 @@ private suspend fun ChatViewModel.deleteTask(task: ConversationThread) {
                 "environment_name" to task.deviceName
             )
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception, including cancellation, is turned into a user-facing message here instead
+        // Any other exception is turned into a user-facing message here instead
         // of propagating.
         errorState.value = ErrorMapper.mapThrowable(e, strings)
     } finally {
