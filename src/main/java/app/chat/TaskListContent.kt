@@ -394,7 +394,7 @@ class TaskListContent(
                         showFilterChips, topBanner, showBottomBar, scopeState, showArchivedState, bottomBarHeight,
                         allowReorder, pendingItems, showPendingDialog, showPendingBadge, notices, shownPinned, shownData,
                         bannerSlot, pinnedCollapsed, collapsedSectionsState, onEnvironmentSelected, onEnvironmentAction,
-                        now, listState, listError, isLoadingMore, canLoadMore, isEmptyState || shownData.threads.isEmpty(), showOnboarding, isOffline,
+                        now, listState, listError, isLoadingMore, canLoadMore, isEmptyState || (shownData.threads.isEmpty() && shownPinned.isEmpty()), showOnboarding, isOffline,
                         isPremium, listConfig, groupByRecent, dateGroups, collapsedDateGroups, columnCount, sortState,
                         expandedThreadState, highlightedThreadState, selectedEnvironmentState, isSearching, loadState
                     )
