@@ -120,11 +120,11 @@ public final class TextLayoutDelegate extends SelectableAdapter {
         if (point.getSelectableId() != this.id || getLayoutCoordinates() == null) {
             return 9205357640488583168L;
         }
-        // Offset 0 maps to one corner of the bounds; any other offset maps to the opposite corner.
+        // Offset 0 maps to the bottom-left corner of the bounds; any other offset maps to the bottom-right corner.
         if (point.getOffset() == 0) {
             return LibraryBridge.bottomLeft(bounds());
         }
-        return LibraryBridge.topRight(bounds());
+        return (((long) Float.floatToRawIntBits(bounds().getRight())) << 32) | (((long) Float.floatToRawIntBits(bounds().getBottom())) & 0xFFFFFFFFL);
     }
 
     @Override // Selectable
