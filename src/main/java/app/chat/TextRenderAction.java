@@ -9,9 +9,11 @@ import androidx.compose.foundation.text.selection.SelectionManager;
 public final class TextRenderAction implements Function2 {
     public final int kind;
     public final SelectionManager selectionManager;
+    private final int changedFlags;
 
     public TextRenderAction(SelectionManager selectionManager, int changedFlags, int kind) {
         this.kind = kind;
+        this.changedFlags = changedFlags;
         this.selectionManager = selectionManager;
     }
 
@@ -22,17 +24,17 @@ public final class TextRenderAction implements Function2 {
         ((Integer) changedArg).getClass();
         switch (kind) {
             case 0: {
-                int flags = RecomposeScopeImplKt.updateChangedFlags(9);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ComposerActionsHost.SelectionHandles(this.selectionManager, composer, flags);
                 break;
             }
             case 1: {
-                int flags = RecomposeScopeImplKt.updateChangedFlags(9);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ComposerActionsHost.SelectionHandles(this.selectionManager, composer, flags);
                 break;
             }
             default: {
-                int flags = RecomposeScopeImplKt.updateChangedFlags(9);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ComposerActionsHost.SelectionHandles(this.selectionManager, composer, flags);
                 break;
             }
