@@ -61,7 +61,7 @@ internal fun LazyListScope.ThreadListContent(
             val displayData = section.rows.distinctBy { it.label }
             items(
                 count = displayData.size,
-                key = { displayData[it].label },
+                key = { "row_${section.kind}_${section.title}_${displayData[it].label}" },
                 contentType = ListItemLambda(FunctionDispatch(21), 1, displayData),
             ) { index ->
                 AutomationRunItemContent(displayData[index], scope, section, selectedId, lastUpdated, onItemClick, onAction, query, onPin, onOpen)
