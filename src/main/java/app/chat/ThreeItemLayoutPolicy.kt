@@ -55,7 +55,7 @@ class ThreeItemLayoutPolicy(
 
         // Height grows from the second child's height to second child plus label as linkFactor
         // goes 0 to 1, and never drops below the second child.
-        val effectiveBeta = max(maxLines.height, (maxLines.height * linkFactor).roundToInt() + labelPlaceable.height)
+        val effectiveBeta = max(maxLines.height, maxLines.height + (labelPlaceable.height * linkFactor).roundToInt())
 
         val width = constraints.constrainHeight(effectiveBeta)
 
