@@ -73,7 +73,7 @@ public abstract class ToolKindSwitchMap {
             languages[AppLanguage.ENGLISH.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$diagnostics$AppLanguage = languages;
-        // Filled but never published through a field.
+        // Published below through the ToolPermission field.
         int[] activityKinds = new int[ToolPermission.values().length];
         try {
             activityKinds[ToolPermission.WriteFiles.ordinal()] = 1;
@@ -103,8 +103,8 @@ public abstract class ToolKindSwitchMap {
         try {
             taskStatuses[RunStatus.FAILED.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
-        // This field is given the task status table.
-        $SwitchMap$app$model$ToolPermission = taskStatuses;
+        // This field is given the tool permission table.
+        $SwitchMap$app$model$ToolPermission = activityKinds;
         // Filled but never published through a field.
         int[] sessionStatuses = new int[ConnectionState2.values().length];
         try {
