@@ -162,10 +162,10 @@ fun ToolGroup(
 @Composable
 fun ElapsedTime(sentAt: Instant?) {
   if (sentAt == null) return
-  // The initial value is computed once per composition slot. The effect below restarts the
+  // The initial value is computed again whenever sentAt changes. The effect below restarts the
   // one-second ticker whenever sentAt changes. Both clamp at 0 so a sentAt in the future never
   // shows negative seconds.
-  val elapsedSeconds = remember {
+  val elapsedSeconds = remember(sentAt) {
     mutableLongStateOf(maxOf(0L, Duration.between(sentAt, Instant.now()).seconds))
   }
   LaunchedEffect(sentAt) {
