@@ -83,6 +83,7 @@ class TurnCopyJob2(
                     continue
                 }
 
+                val itemStart = sb.length
                 if (sb.isNotEmpty()) {
                     appendChunk(maxLength, sb, onProgress, "\n\n")
                 }
@@ -176,9 +177,15 @@ class TurnCopyJob2(
                             renderErrorNotification(includeErrors, msg, sessionId, sb, start, context)
                         } ?: throw VmHistoryException(ErrorCode.INVALID_RESPONSE)
                         // For error notifications, the streamed text is replaced in place by its
-                        // rendered form, starting at the same offset.
-                        sb.setLength(start)
-                        appendChunk(maxLength, sb, onProgress, replacement)
+                        // rendered form, starting at the same offset. A blank rendered form drops the
+                        // item together with its separator.
+                        if (replacement.isBlank()) {
+                            sb.setLength(itemStart)
+                            onProgress(sb.length * 4L)
+                        } else {
+                            sb.setLength(start)
+                            appendChunk(maxLength, sb, onProgress, replacement)
+                        }
                     }
                     break
                 }
