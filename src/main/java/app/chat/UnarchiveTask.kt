@@ -3,6 +3,7 @@ package app.chat
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import app.model.ConversationThread
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -39,6 +40,8 @@ class UnarchiveTask(
                 null
             )
             onResult(true)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.log(
                 LogLevel.INFO,
