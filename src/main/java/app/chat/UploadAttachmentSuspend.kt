@@ -3,6 +3,7 @@ package app.chat
 import app.chat.ErrorMapper.buildErrorDisplay
 
 import app.model.ConversationThread
+import kotlin.coroutines.cancellation.CancellationException
 import app.cytalio.ConfirmBlockedAction
 
 /**
@@ -23,6 +24,8 @@ internal suspend fun uploadAttachment(
         chatController.conversationRepository.deleteSession(draft.threadId)
         chatController.removeEnvironment(draft.threadId)
         onSuccess()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Only this branch sets a new pending action; clearing it at the start keeps a stale error
         // from outliving a later success.
