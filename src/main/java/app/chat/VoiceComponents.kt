@@ -56,7 +56,7 @@ object VoiceComponents {
             scrollState.animateScrollTo(scrollState.maxValue)
         }
         Column(
-            modifier = Modifier
+            modifier = modifier
                 .fillMaxWidth()
                 .clickable(onClick = onTap)
                 .padding(horizontal = 0.dp, vertical = 2.dp),
