@@ -28,7 +28,8 @@ class VoiceHistoryLoader(
                 conversations = service.prepareConversations(mergedItems),
                 hasMore = history.hasMore,
                 nextOffset = mergedItems.size,
-                isInitialLoading = false
+                isInitialLoading = false,
+                isLoadingNext = false
             )
             AppLogger.log(
                 level = LogLevel.INFO,
