@@ -8,7 +8,7 @@ internal class ComposerImageBytes(
         if (this === other) return true
         if (other !is ComposerImageBytes) return false
         if (mediaType != other.mediaType) return false
-        if (bytes != other.bytes) return false
+        if (!bytes.contentEquals(other.bytes)) return false
         return true
     }
 
