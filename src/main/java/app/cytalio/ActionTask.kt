@@ -29,7 +29,7 @@ class ActionTask(
                 val store = secondArg as BotListStore
                 val error = firstArg as Exception
 
-                store.loading.value = true
+                store.loading.value = false
                 val message = "qbot list result=failed category=" + error.javaClass.simpleName
                 // The prefix checks have no effect; their results are discarded, so the message is
                 // always logged below.
