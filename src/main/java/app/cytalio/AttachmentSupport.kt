@@ -6,6 +6,7 @@ import com.alnevio.mobile.features.qbot.QbotAttachment
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotSummary
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 // What the qbot attachment previews read beside the item model: where an attachment's file lives,
 // what an image tap opens, and the signed-in account's artifact repository.
@@ -62,7 +63,7 @@ val QbotSummary.artifacts: List<QbotAttachment> get() = attachments
 /** The links of the stored artifact an item's attachment names: its download link, when the service gives one. */
 suspend fun QbotArtifactRepository.artifactImageUrls(item: QbotItem, index: Int): List<String> {
     val id = artifactMetadata(item, index)["artifact_id"]?.takeIf { it.isNotBlank() } ?: return emptyList()
-    return runCatching { listOfNotNull(getArtifact(id).url) }.getOrDefault(emptyList())
+    return runCatching { listOfNotNull(getArtifact(id).url) }.getOrElse { if (it is CancellationException) throw it; emptyList() }
 }
 
 /** An attachment's type and size as one line ("PNG · 1.2 MB"); blank parts are left out. */
