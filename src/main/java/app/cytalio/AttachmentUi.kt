@@ -150,7 +150,7 @@ private fun renderAttachmentPreviewBody(
             )
         } else if (item == null && isLoading.value) {
             Box(modifier = Modifier.size(maxWidth))
-        } else if (item != null && attachment.isImageAttachment()) {
+        } else if ((item != null || imageUrls.isNotEmpty()) && attachment.isImageAttachment()) {
             renderRemoteImage(
                 attachment = attachment,
                 imageUrls = imageUrls,
