@@ -47,8 +47,9 @@ internal class BotListStore(
     fun getPage(): QbotBotListPage? = page.value
 
     fun startLoad(append: Boolean) {
+        // A running load is not interrupted; the request is only marked pending, as in scheduleRefresh.
+        if (loadJob?.isActive == true) { refreshPending = true; return }
         QbotLog.i("qbot list load=started append=${append} has_page=${page.value != null}")
-        // The load job is not cancelled here, so calling this twice leaves the first job running.
         refreshing.value = true; appending.value = append; loading.value = false
         // The load is the first commit's QbotRefreshCoroutine over ListCacheRefresher: a failed or cancelled load keeps
         // the previous cursors and page count, and the refresh flags clear whatever happens.
