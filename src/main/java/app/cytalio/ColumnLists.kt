@@ -58,7 +58,7 @@ abstract class QbotSupport() {
             }
             builder.appendQueryParameter("client", "app")
             builder.appendQueryParameter("cap", "restart-preview-v1")
-            builder.appendQueryParameter("lang", lang)
+            if (lang != null) builder.appendQueryParameter("lang", lang)
             return builder.build().toString()
         }
 
