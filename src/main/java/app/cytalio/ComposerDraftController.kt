@@ -367,6 +367,7 @@ class ComposerDraftController(
             try {
                 activeSession.observeItems(restoredItemIds.orEmpty()).collect { configFiles ->
                     if (generation != currentGeneration || session !== activeSession || !active) return@collect
+                    items = configFiles
                     sessionProvider.invoke(configFiles)
                     onChanged.invoke()
                 }
