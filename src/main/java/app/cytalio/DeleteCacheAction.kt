@@ -2,6 +2,7 @@ package app.cytalio
 
 import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
+import kotlin.coroutines.cancellation.CancellationException
 
 class DeleteCacheAction(private val repository: CacheRepository, private val request: Account) {
     /**
@@ -11,6 +12,8 @@ class DeleteCacheAction(private val repository: CacheRepository, private val req
     suspend fun invoke() {
         try {
             repository.profileEvents.purgeDeletedEntry(request)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (cacheWriteException: Exception) {
             AppLogger.log(LogLevel.DEBUG, "Alnevio.Cache", "qbot_profile event=deleted_cache_failed", null)
         }
