@@ -1,6 +1,7 @@
 package app.cytalio
 
 import app.diagnostics.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.cancelAndJoin
 
 /**
@@ -17,6 +18,8 @@ private suspend fun QbotConversationStore.DraftReleaseCoroutine(
         session.job?.cancelAndJoin()
         budget.attachmentProcessor.releaseCachedFile(session.client, session.pendingRequest)
     }
+} catch (cur2: CancellationException) {
+    throw cur2
 } catch (cur2: Exception) {
     AppLogger.debugCache(
         "qbot_draft event=release_deferred category=${cur2.javaClass.simpleName}",
