@@ -146,6 +146,7 @@ class ProfileCache(
         if (database.hasEmptyPayload(storeKey, expectedBotKey)) {
             deletedKeys.add(keyPair)
             pendingDeletes.remove(keyPair)
+            pendingDeleteBotIds.remove(keyPair)
             return false
         }
         val writableDatabase: SQLiteDatabase = database.writableDatabase
@@ -160,6 +161,7 @@ class ProfileCache(
         }
         deletedKeys.add(keyPair)
         pendingDeletes.remove(keyPair)
+        pendingDeleteBotIds.remove(keyPair)
         synchronized(lock) {
             memoryCache.remove(keyPair)
         }
@@ -179,6 +181,7 @@ class ProfileCache(
         }
         deletedKeys.removeAll { it.first.startsWith(owner) }
         pendingDeletes.keys.removeAll { it.first.startsWith(owner) }
+        pendingDeleteBotIds.keys.removeAll { it.first.startsWith(owner) }
         do {
             val old = versionCounter.value
         } while (!versionCounter.compareAndSet(old, old + 1L))
