@@ -24,6 +24,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -83,6 +84,9 @@ internal fun QbotArtifactsPanel(
                                 val file = File(context.cacheDir, "qbot-artifact-" + item.id)
                                 val type = viewModel.imageLoader.awaitConnection().downloadArtifact(item.id, file)
                                 content = if (type?.startsWith("text/") == true) file.readText() else context.getString(R.string.qbot_file_open_unsupported)
+                            }.onFailure {
+                                if (it is CancellationException) throw it
+                                content = context.getString(R.string.attachment_retry_hint)
                             }
                         }
                     },
