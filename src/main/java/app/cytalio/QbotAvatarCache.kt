@@ -60,17 +60,21 @@ class QbotAvatarCache(
         avatarPath: String,
         bytes: ByteArray,
     ): File? = withTimeoutOrNull(10_000L) {
-        if (BitmapFactory.decodeByteArray(bytes, 0, bytes.size) == null) throw InvalidResponseException.INVALID_RESPONSE
+        if (BitmapFactory.decodeByteArray(bytes, 0, bytes.size) == null) return@withTimeoutOrNull null
         val target = buildCacheFile(baseUrl, accountId, clientId, avatarPath)
         target.parentFile?.mkdirs()
         val temporary = File(target.parentFile, target.name + ".part")
-        temporary.writeBytes(bytes)
-        coroutineContext.ensureActive()
-        if (!temporary.renameTo(target)) {
+        try {
+            temporary.writeBytes(bytes)
+            coroutineContext.ensureActive()
+            if (!temporary.renameTo(target)) {
+                temporary.delete()
+                null
+            } else {
+                target
+            }
+        } finally {
             temporary.delete()
-            null
-        } else {
-            target
         }
     }
 
@@ -114,8 +118,8 @@ class QbotAvatarCache(
         val botKey = AgentUiUtils.buildKey("avatar", baseUrl)
         val clientDir = File(cacheDir, botKey.substringAfter(':', botKey))
         val fileKey = AgentUiUtils.buildKey("avatar", "$accountId\u0000${clientId.orEmpty()}\u0000$avatarPath")
-        // If the path has no dot, the whole path becomes the extension.
-        val extension = avatarPath.substringAfterLast('.', avatarPath)
+        // If the last path segment has no dot, the extension is empty.
+        val extension = avatarPath.substringAfterLast('/').substringAfterLast('.', "")
         val fileName = "${fileKey.substringAfter(':', fileKey)}.$extension"
         return File(clientDir, fileName)
     }
