@@ -56,9 +56,9 @@ fun AvatarImage(
     avatarFile: File?,
     download: (suspend (String) -> File?)?,
 ) {
-    // Keying on url and store drops the produced file when either changes, so a file fetched for a
-    // previous url is never shown for a new one.
-    key(url, store) {
+    // Keying on url, store and the caller's file drops the produced file when any changes, so a file
+    // fetched for a previous url is never shown for a new one.
+    key(url, store, avatarFile) {
         // Starts from the caller's file. A download result replaces it only when non-null, so a
         // failed download keeps the current image. Changing refreshKey reruns the download.
         val file by produceState(avatarFile, refreshKey) {
@@ -133,6 +133,7 @@ fun ProfileAvatar(
         // state through latestAnimState, so intermediate states are skipped.
         LaunchedEffect(animState, animated) {
             // While an animation plays, the new state is applied once it finishes
+            if (!animated) playing.value = false
             if (!animated || !playing.value) {
                 shownState.value = animState
             }
@@ -448,6 +449,7 @@ fun PlaybackAvatar(
                 latestProfile.value.profile?.let { avatarRenderer?.prepare(it) }
                 val state = playback.stateAt(selectedIndex) ?: return@LaunchedEffect
                 val drawable = avatarRenderer?.drawableFor(state) ?: return@LaunchedEffect
+                if (drawable.drawable !is Animatable2) return@LaunchedEffect
                 // The playback drawable is kept until the animation's end callback completes this
                 // signal, then the view returns to idle.
                 val done = CompletableDeferred<Unit>()
