@@ -78,7 +78,7 @@ class QbotComposeLambda(
                 )
                 // The progress row shows while loading, except during a refresh of data that has
                 // already loaded.
-                val progress = if (isLoading && !(hasLoaded && !taskState.isRefreshing)) 1 else 0
+                val progress = if (isLoading && !(hasLoaded && taskState.isRefreshing)) 1 else 0
                 if (progress != 0) {
                     scope.item(content = TaskListSingletons.progressItem)
                 }
