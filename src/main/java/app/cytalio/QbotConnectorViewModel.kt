@@ -203,7 +203,7 @@ internal class QbotConnectorViewModel(
         if (!active || itemId !in entriesFlow.value) return
         // Starts a load only when fewer than two run and none is running for this id; otherwise
         // the id is queued.
-        if (loadJobs.size < 2 && loadJobs[itemId]?.isActive != true) {
+        if (loadJobs.values.count { it.isActive } < 2 && loadJobs[itemId]?.isActive != true) {
             queuedIds -= itemId
             launchLoad(itemId, false) { currentAccount, currentGeneration ->
                 refreshVmItem(currentAccount, currentGeneration, itemId)
