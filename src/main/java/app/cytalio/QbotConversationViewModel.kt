@@ -307,7 +307,9 @@ class QbotConversationViewModel internal constructor(
         refreshJob = viewModelScope.launch {
             val account = runCatching { profiles.refreshProfile(botId) }.getOrNull() ?: return@launch
             if (!resumed) return@launch
+            refreshJob = null
             connectTo(account)
+            refreshJob = coroutineContext[Job]
             ensureSessionOpened(this@QbotConversationViewModel, account)
         }
     }
