@@ -20,7 +20,7 @@ internal class QbotExchangeLookup(private val viewModel: QbotConversationViewMod
     suspend fun loadProfile(botId: String): QbotExchangeSnapshot {
         val account = viewModel.profiles.refreshProfile(botId)
         val profile = account.fetchProfile()
-        return QbotExchangeSnapshot(profile.botId, profile, !account.isCurrent()) { open -> open(); viewModel.isResumed }
+        return QbotExchangeSnapshot(profile.botId, profile, !account.isCurrent()) { open -> if (viewModel.isResumed) { open(); true } else false }
     }
 }
 
