@@ -3,6 +3,7 @@ package app.cytalio
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -37,6 +38,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.stringResource
 import app.api.baseUrl
 import app.startup2.AppComponent
@@ -68,6 +70,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -201,7 +204,14 @@ class BubbleController(val session: QbotHostSession, private val admission: Mobi
             return
         }
         try {
-            lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) { runner.run().join() }
+            lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                try {
+                    runner.run().join()
+                    awaitCancellation()
+                } finally {
+                    shownState.value = false
+                }
+            }
         } finally {
             shownState.value = false
         }
@@ -460,6 +470,7 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
                     Box {
                         TextButton(onClick = { menuOpen = true }, Modifier.testTag("qbot.list.more.$botId")) { Text(stringResource(R.string.qbot_more)) }
                         OverflowMenu(bot, menuOpen, { menuOpen = false }) { action ->
+                            actionFailed = false
                             store.runBotAction(botId, action, { onSettings(botId) }, {}, { actionFailed = true })
                         }
                     }
@@ -521,7 +532,7 @@ fun QbotSheet(
     BackHandler { sheetShown.value = false }
     Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.4f)).clickable { sheetShown.value = false }) {
         Surface(
-            Modifier.fillMaxWidth().align(Alignment.BottomCenter).clickable(enabled = false) {},
+            Modifier.fillMaxWidth().align(Alignment.BottomCenter).pointerInput(Unit) { detectTapGestures { } },
             shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
         ) {
             Column(Modifier.padding(16.dp)) {
