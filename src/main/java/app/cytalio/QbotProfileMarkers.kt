@@ -60,7 +60,7 @@ suspend fun ProfileRepository.openMarker(botId: String?): QbotMarker {
 
 /** [botId]'s cached profile, with the marker opened for it earlier in this run; null when either is missing. */
 suspend fun ProfileRepository.readCache(botId: String?): CachedQbotProfile? {
-    val marker = synchronized(openMarkers) { botId?.let(openMarkers::get) ?: openMarkers.values.singleOrNull() } ?: return null
+    val marker = synchronized(openMarkers) { if (botId != null) openMarkers[botId] else openMarkers.values.singleOrNull() } ?: return null
     val profile = profiles.loadProfile(marker.currentBotId())?.toQbotProfile() ?: return null
     return CachedQbotProfile(profile, marker)
 }
