@@ -135,7 +135,15 @@ class QbotProfileSync2(
         logEvent(if (name != null) "rename_started" else "avatar_started")
         loadJob = scope.launch {
             // The profile the server answers is the one now held (updateProfile judges the change on it).
-            val saved = marker.submit(request)
+            val saved = try {
+                marker.submit(request)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                repairName(marker, epoch) { it.copy(changing = false, pendingAvatar = null) }
+                logEvent("change_failed")
+                return@launch
+            }
             repairName(marker, epoch) { clearDraft(it.copy(profile = saved, changing = false, pendingAvatar = null, needsRefresh = false)) }
         }
     }
