@@ -303,6 +303,7 @@ class QbotRepository(
     // the store write and later checkpoints use.
     val page = fetchVmPage(params).copy(persistence = fence)
     try {
+      if (fence != null) activeFence = fence
       onPage(page)
       if (fence != null) {
         try {
