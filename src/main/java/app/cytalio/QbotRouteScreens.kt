@@ -105,11 +105,24 @@ fun QbotConversationRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBa
     routes.renderIfEnabled {
         // The bot's repository (QbotProfileRepository2.refreshProfile) names it: its title is the name the user gave it.
         val connector = qbotConnector(LocalContext.current)
-        val repository = produceState<QbotRepository?>(null, botId) {
-            value = botId?.let { runCatching { connector.store.refreshProfile(it) }.getOrNull() }
+        var attempt by remember(botId) { mutableIntStateOf(0) }
+        var failure by remember(botId) { mutableStateOf<Throwable?>(null) }
+        val repository = produceState<QbotRepository?>(null, botId, attempt) {
+            failure = null
+            value = botId?.let { id ->
+                runCatching { connector.store.refreshProfile(id) }
+                    .onFailure { if (it is CancellationException) throw it; failure = it }
+                    .getOrNull()
+            }
         }.value
         QbotRouteScreen(repository?.profileResponse?.displayName ?: stringResource(R.string.qbot_conversation_title), ctx) {
             if (botId != null) repository?.let { QbotConversation(botId, it, ctx) } else bizId?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+            // A failed load shows its error; a tap loads the bot's repository again.
+            if (botId != null && repository == null && failure != null) {
+                TextButton(onClick = { attempt++ }, modifier = Modifier.testTag("qbot.conversation.retry")) {
+                    Text(stringResource(R.string.qbot_error_retry))
+                }
+            }
         }
     }
 }
