@@ -45,8 +45,13 @@ internal val app.feedback.ApiClient.json: com.squareup.moshi.Moshi
 object CloseUtils {
     /** A profile answer's body; an empty or unreadable body is an invalid response. */
     fun readPayload(body: String?, json: com.squareup.moshi.Moshi): com.alnevio.mobile.features.qbot.QbotProfileResponse =
-        json.adapter(com.alnevio.mobile.features.qbot.QbotProfileResponse::class.java).fromJson(body ?: "")
-            ?: throw app.feedback.InvalidResponseException.INVALID_RESPONSE
+        (try {
+            json.adapter(com.alnevio.mobile.features.qbot.QbotProfileResponse::class.java).fromJson(body ?: "")
+        } catch (e: java.io.IOException) {
+            null
+        } catch (e: com.squareup.moshi.JsonDataException) {
+            null
+        }) ?: throw app.feedback.InvalidResponseException.INVALID_RESPONSE
 }
 
 /** A fetched profile read against the one the repository holds (the stored list and avatar fields stay). */
