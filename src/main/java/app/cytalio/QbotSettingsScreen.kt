@@ -135,10 +135,12 @@ private fun QbotRunControls(botId: String, loadedStatus: String?, onDone: () -> 
     var answered by remember(botId) { mutableStateOf<String?>(null) }
     val status = answered ?: loadedStatus
     var deleteAsked by remember(botId) { mutableStateOf(0) }
+    var failed by remember(botId) { mutableStateOf(0) }
     answered?.let { Text(it, style = MaterialTheme.typography.bodySmall, modifier = Modifier.testTag("qbot.settings.status")) }
+    if (failed != 0) Text(stringResource(failed), style = MaterialTheme.typography.bodySmall)
     Row(Modifier.fillMaxWidth()) {
         TextButton(
-            onClick = { scope.launch { runCatching { connector.openSession(botId).setRunState(resume = status == "paused").also { answered = it.status; onChanged(it) } } } },
+            onClick = { scope.launch { failed = 0; runCatching { connector.openSession(botId).setRunState(resume = status == "paused").also { answered = it.status; onChanged(it) } }.onFailure { failed = R.string.qbot_settings_load_failed } } },
             modifier = Modifier.testTag("qbot.settings.runState"),
         ) { Text(stringResource(if (status == "paused") R.string.qbot_settings_resume_action else R.string.qbot_settings_pause_action)) }
         TextButton(
@@ -154,7 +156,7 @@ private fun QbotRunControls(botId: String, loadedStatus: String?, onDone: () -> 
         key(deleteAsked) {
             @Suppress("UNCHECKED_CAST")
             val dialog = remember(botId) {
-                DialogAction(title, message, { scope.launch { runCatching { connector.openSession(botId).deleteSettings { scope.launch { onDone() } } } } }, true, 0)
+                DialogAction(title, message, { scope.launch { failed = 0; runCatching { connector.openSession(botId).deleteSettings { scope.launch { onDone() } } }.onFailure { failed = R.string.qbot_settings_delete_failed } } }, true, 0)
                     as @Composable () -> Unit
             }
             dialog()
