@@ -269,7 +269,7 @@ internal class QbotWindow(private val memory: ActionHolder) {
         // Sets up the next older page query only when paging backward with no page there yet.
         if (after == null && (pageIndex + 1) !in pages) if (hasMore) pageQueries[pageIndex + 1] = QbotPageQuery(before = cursor) else pageQueries.remove(pageIndex + 1)
         // An older page with no more data means the window reaches the start.
-        if (older) { atStart = !hasMore; anchor = cursor; if (!hasMore) ended = false }
+        if (older) { atStart = !hasMore; anchor = cursor; if (!hasMore) ended = true }
         trim(trimWindow)
     }
 
