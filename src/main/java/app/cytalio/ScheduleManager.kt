@@ -7,6 +7,7 @@ import com.alnevio.mobile.features.qbot.QbotSchedule
 import com.alnevio.mobile.features.qbot.QbotSchedulePage
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -228,7 +229,7 @@ class ScheduleManager(
                             } catch (error: Throwable) {
                                 // Cancellation is rethrown so that close, remove and pause can
                                 // stop the coroutine. All other errors become the failure state.
-                                if (error is CancellationException) {
+                                if (error is CancellationException && error !is TimeoutCancellationException) {
                                     throw error
                                 }
                                 failure = error
@@ -243,7 +244,13 @@ class ScheduleManager(
                             if (pages != null) {
                                 // For an append, the new page is concatenated after the existing
                                 // slices. A full reload replaces them.
-                                val merged = if (append) schedules + pages else pages
+                                val merged = (if (append) schedules + pages else pages).map { slice ->
+                                    slice.withPage(
+                                        slice.page.copy(
+                                            schedules = slice.page.schedules.map { schedule -> pending[schedule.id] ?: schedule },
+                                        ),
+                                    )
+                                }
                                 schedules = merged
                                 // merged is never empty here, because loadPages always returns at
                                 // least one page.
