@@ -33,6 +33,7 @@ class AuditEventReporterTest {
         val (name, fields) = events.single()
         assertEquals("mobile_app_file_download", name)
         assertEquals("File download", fields["audit_event_name"])
+        assertEquals("mobile_app_file_download", fields["collection_event"])
         assertEquals("a.pdf", fields["downloaded_file_name"])
         assertEquals(null, fields["file_size"])
         assertEquals("qbot", fields["biz_type"])
