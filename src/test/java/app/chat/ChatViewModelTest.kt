@@ -6,15 +6,23 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
 import app.model.ConnectionState2
 import app.model.ConversationThread
 import app.model.ConversationThreadPage
 import app.model.RemoteSessionQuery
 import app.model.SessionScope
+import app.model.SessionSort
 import app.model.SessionStatus
+import app.voice3.PlanFetcher
+import app.voice3.RemoteVoiceConversationRepository
+import app.voice3.VoiceHttpResponse
+import com.squareup.moshi.Moshi
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
+import org.robolectric.RobolectricTestRunner
 
+@RunWith(RobolectricTestRunner::class)
 class ChatViewModelTest {
     @Test
     fun newTaskDraftIsStoredEditedAndDropped() {
@@ -67,5 +75,23 @@ class ChatViewModelTest {
         // The server has no more: no further request.
         assertFalse(vm.loadPage(reset = false))
         assertEquals(3, asked.size)
+    }
+
+    @Test
+    fun mergedVoiceHistoryKeepsTheRowsCachedBeforeTheLoad() = runBlocking {
+        val vm = ChatViewModel()
+        var ids = listOf("v1", "v2")
+        val rows = { ids.joinToString(",") { """{"id":"$it","current_sequence_num":0,"created_at":"2026-01-01T00:00:00Z","updated_at":"2026-01-01T00:00:00Z"}""" } }
+        vm.voiceHistoryRepository = RemoteVoiceConversationRepository(
+            api = PlanFetcher { _, _, _, _ -> VoiceHttpResponse(200, """{"data":[${rows()}],"has_more":false}""") },
+            tokenProvider = { "t" },
+            tryRefreshToken = { "t" },
+            moshi = Moshi.Builder().build(),
+        )
+        val query = RemoteSessionQuery(VoiceHistoryScope.ARCHIVED, SessionSort.DATE)
+        vm.fetchRemoteVoiceHistory(query, mergeCache = false)
+        ids = listOf("v3")
+        // The server no longer sends v1 and v2; the merge keeps them after the fresh row.
+        assertEquals(listOf("v3", "v1", "v2"), vm.fetchRemoteVoiceHistory(query, mergeCache = true).visible.map { it.id })
     }
 }
