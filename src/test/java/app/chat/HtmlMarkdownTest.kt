@@ -12,4 +12,10 @@ class HtmlMarkdownTest {
             HtmlMarkdown.convertText(html),
         )
     }
+
+    @Test
+    fun indentedFenceInsideCenteredDivClosesSoTheDivEnds() {
+        val lines = listOf("<div align=\"center\">", "  ```", "  code", "  ```", "</div>")
+        assertEquals(CenteredHtmlBlock(4, "```\ncode\n```"), HtmlMarkdown.parseCenteredDiv(0, lines))
+    }
 }
