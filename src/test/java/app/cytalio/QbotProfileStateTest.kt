@@ -1,7 +1,10 @@
 package app.cytalio
 
+import app.feedback.InvalidResponseException
 import com.alnevio.mobile.features.qbot.QbotProfile
+import com.squareup.moshi.Moshi
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -15,5 +18,11 @@ class QbotProfileStateTest {
         assertFalse(idle.isReady)
         assertFalse(idle.copy(profile = QbotProfile(botId = "b")).isReady)
         assertFalse(idle.copy(profile = QbotProfile(botId = "b", version = 1L), changing = true).isReady)
+    }
+
+    @Test
+    fun anEmptyProfileAnswerIsAnInvalidResponse() {
+        val thrown = runCatching { CloseUtils.readPayload("", Moshi.Builder().build()) }.exceptionOrNull()
+        assertSame(InvalidResponseException.INVALID_RESPONSE, thrown)
     }
 }
