@@ -123,6 +123,16 @@ class ArchiveTaskFlowTest {
         assertTrue(titles.isEmpty())
     }
 
+    @Test
+    fun aFinishedArchivePageLoadFreesThePagerAndAnExhaustedArchiveStopsPaging() {
+        val pager = ArchivePagerState(ChatViewModel(), MainScope())
+        pager.sheet = app.model.RemoteSessionQuery(app.model.SessionScope.None, app.model.SessionSort.DATE, archivedOnly = true)
+        pager.startLoading()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(pager.loading.value)
+        assertFalse(pager.canLoadMore)
+    }
+
     /** The overlay navigator the archive page's restore reports a failure to, through its title. */
     private class Titles(val shown: MutableList<String>) : NavigationController {
         override fun setDuration(p0: Long) {}
