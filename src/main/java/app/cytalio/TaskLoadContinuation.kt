@@ -43,7 +43,7 @@ private suspend fun TaskQueryController.loadTasks(
         applyFetchedState(
             snapshot = snapshot, generation = generation, mergeWithPrevious = mergeWithPrevious,
             pages = pages, request = request, selectedFilter = selectedFilter,
-            counts = counts, manualRefresh = useCache, page = merged
+            counts = counts, manualRefresh = manualRefresh, page = merged
         )
         AppLogger.log(
             LogLevel.INFO,
