@@ -185,9 +185,18 @@ object AppHelpers {
                         }
                         webChromeClient = object : android.webkit.WebChromeClient() {
                             override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: android.os.Message): Boolean {
-                                val link = view.hitTestResult.extra
-                                if (link != null) navigation?.onOpenWindow?.invoke(link)
-                                return false
+                                val popup = WebView(view.context)
+                                popup.webViewClient = object : android.webkit.WebViewClient() {
+                                    override fun shouldOverrideUrlLoading(popupView: WebView, request: android.webkit.WebResourceRequest): Boolean {
+                                        popupView.stopLoading()
+                                        navigation?.onOpenWindow?.invoke(request.url.toString())
+                                        popupView.post { popupView.destroy() }
+                                        return true
+                                    }
+                                }
+                                (resultMsg.obj as WebView.WebViewTransport).webView = popup
+                                resultMsg.sendToTarget()
+                                return true
                             }
                         }
                         loadUrl(target)
