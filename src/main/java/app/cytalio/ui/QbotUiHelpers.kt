@@ -128,10 +128,12 @@ fun TaskFilterList(
     composer, 0x7f1a0b13, changed,
     app.cytalio.StatefulDispatchLambda(state, ids as java.util.ArrayList<*>, testTag, listTag, enabled, onMore, content, changed),
 ) {
-    androidx.compose.foundation.lazy.LazyColumn(
-        Modifier.testTag(testTag).testTag(listTag),
-        state = state,
-    ) { content(this) }
+    androidx.compose.foundation.layout.Box(Modifier.testTag(testTag)) {
+        androidx.compose.foundation.lazy.LazyColumn(
+            Modifier.testTag(listTag),
+            state = state,
+        ) { content(this) }
+    }
     val atEnd = state.layoutInfo.visibleItemsInfo.lastOrNull()?.index?.let { it >= state.layoutInfo.totalItemsCount - 1 } ?: false
     androidx.compose.runtime.LaunchedEffect(atEnd, enabled, ids.size) { if (atEnd && enabled && ids.isNotEmpty()) onMore() }
 }
