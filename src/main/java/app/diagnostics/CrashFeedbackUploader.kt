@@ -166,7 +166,8 @@ class CrashFeedbackUploader internal constructor(
         )
         // The batch files are passed in so the bundle carries the native crash dumps alongside the
         // regular diagnostics.
-        val diagnostic = diagnosticsCollector.bundleDiagnosticsAsync(machineToken, nativeFiles = batch.files) ?: return false
+        val diagnostic = diagnosticsCollector.bundleDiagnosticsAsync(machineToken, nativeFiles = batch.files)
+            ?: return false.also { nativeCrashStore.commitBatch(batch) }
         diagnosticLogger.info(
             LogCategory.CRASH,
             "native_crash_silent_feedback_diagnostics_collected request_id={} diagnostic_zip_size={} truncated={} native_crash_included={} native_crash_truncated={}",
@@ -176,7 +177,7 @@ class CrashFeedbackUploader internal constructor(
             diagnostic.nativeCrashIncluded,
             diagnostic.nativeCrashTruncated
         )
-        val config = apiClient.context ?: return false
+        val config = apiClient.context ?: return false.also { nativeCrashStore.commitBatch(batch) }
         val identity = identityProvider.resolveIdentity()
         val profile = config.user
         // Account metadata is fetched with a 1 000 ms limit, so a slow lookup cannot hold up the
@@ -337,6 +338,7 @@ class CrashFeedbackUploader internal constructor(
             }!!
         }.getOrElse { error ->
             nativeCrashStore.commitBatch(batch)
+            if (error is CancellationException) throw error
             diagnosticLogger.warn(
                 LogCategory.CRASH,
                 "native_crash_silent_feedback_failed stage={} error_type={} file_count={}",
