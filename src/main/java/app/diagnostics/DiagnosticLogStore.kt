@@ -162,7 +162,8 @@ internal class DiagnosticLogStore(context: Context) {
             timeRangeStart = selected.map { it.file.lastModified() }.filter { it > 0L }.minOrNull()?.let(::formatTimestamp),
             timeRangeEnd = selected.map { it.file.lastModified() }.filter { it > 0L }.maxOrNull()?.let(::formatTimestamp),
             truncated = truncated,
-            truncatedCategories = if (truncated) listOf("size_limit") else emptyList()
+            truncatedCategories = if (truncated) LogCategory.entries.map { it.key } else emptyList(),
+            truncationReasons = if (truncated) listOf("size_limit") else emptyList()
         )
     }
 
