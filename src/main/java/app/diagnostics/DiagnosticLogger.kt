@@ -64,13 +64,17 @@ class DiagnosticLogger internal constructor(private val store: DiagnosticLogStor
             if (redactedMessage.toByteArray().size > APP_LOGGER_MESSAGE_BYTES) {
                 val builder = StringBuilder()
                 var usedBytes = 0
-                for (char in redactedMessage) {
-                    // Each UTF-16 unit is encoded alone, so a surrogate-pair half counts as a
-                    // replacement character's size, not its true share.
-                    val charBytes = char.toString().toByteArray().size
+                var index = 0
+                while (index < redactedMessage.length) {
+                    // Each code point is encoded whole, so a surrogate pair counts its true size
+                    // and is never split.
+                    val step = Character.charCount(redactedMessage.codePointAt(index))
+                    val piece = redactedMessage.substring(index, index + step)
+                    val charBytes = piece.toByteArray().size
                     if (usedBytes + charBytes > APP_LOGGER_MESSAGE_BYTES) break
-                    builder.append(char)
+                    builder.append(piece)
                     usedBytes += charBytes
+                    index += step
                 }
                 // If nothing fits, the first character is kept anyway so the entry is not blank.
                 builder.toString().ifBlank { redactedMessage.take(1) }
