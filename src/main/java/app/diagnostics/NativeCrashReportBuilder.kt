@@ -92,15 +92,15 @@ internal class NativeCrashReportBuilder(
                 zipSubDir = "native_crash.xcrash",
                 maxFiles = 16,
             )
-            // Marked truncated if the first selection was truncated or held more than one file.
-            nativeSelection = FileSelection(reducedNativeSelection.files, nativeSelection.truncated || nativeSelection.files.size > 1)
+            // Marked truncated if either selection was truncated or the reduced one holds fewer files.
+            nativeSelection = FileSelection(reducedNativeSelection.files, nativeSelection.truncated || reducedNativeSelection.truncated || reducedNativeSelection.files.size < nativeSelection.files.size)
             val anrSelection2 = collector.selectFilesWithinLimit(
                 files = anrCandidatesRaw,
                 categoryLabel = "anr",
                 zipSubDir = "anr.xcrash",
                 maxFiles = 16,
             )
-            anrSelection = FileSelection(anrSelection2.files, anrSelection.truncated || anrSelection.files.size > 1)
+            anrSelection = FileSelection(anrSelection2.files, anrSelection.truncated || anrSelection2.truncated || anrSelection2.files.size < anrSelection.files.size)
             manifestBytes = collector.buildManifestJson(
                 deviceModel, osVersion, !userMessage.isNullOrBlank(), comment,
                 reducedSnapshot.copy(
