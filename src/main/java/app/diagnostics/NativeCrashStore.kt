@@ -140,10 +140,12 @@ internal class NativeCrashStore(
         val base = File(this, name)
         if (!base.exists()) return base
         var index = 1
+        val ext = listOf(NATIVE_EXT, ANR_EXT).firstOrNull { name.endsWith(it) } ?: ("." + name.substringAfterLast('.', ""))
+        val stem = if (name.endsWith(ext)) name.removeSuffix(ext) else name
         while (true) {
-            // "tombstone_a.native.xcrash" becomes "tombstone_a.native_1.xcrash"; a name without a
+            // "tombstone_a.native.xcrash" becomes "tombstone_a_1.native.xcrash"; a name without a
             // dot gets "name_1." with a trailing dot.
-            val candidate = File(this, name.substringBeforeLast('.', name) + "_$index." + name.substringAfterLast('.', ""))
+            val candidate = File(this, stem + "_$index" + ext)
             if (!candidate.exists()) return candidate
             index += 1
         }
