@@ -10,7 +10,7 @@ private val urlParamPattern = Regex("(?i)([?&](?:$urlParamAlternation)=)([^&\\s]
  */
 private val phonePattern = Regex("(?<![0-9])1[3-9][0-9]{9}(?![0-9])")
 
-private val authHeaderPattern = Regex("(?i)\\b(Authorization|Cookie|Set-Cookie)\\s*[:=]\\s*([^\\r\\n;]+)")
+private val authHeaderPattern = Regex("(?i)\\b(Authorization|Cookie|Set-Cookie)\\s*[:=]\\s*([^\\r\\n;]+(?:;\\s*[^\\s=;]+=[^\\r\\n;]*)*)")
 
 private val sensitiveKeys = listOf(
     "access_token",
@@ -49,8 +49,8 @@ private val keyValuePattern = Regex(
 )
 
 /**
- * Headers go first so a whole Authorization value up to newline or semicolon is removed before the
- * narrower patterns run.
+ * Headers go first so a whole Authorization value up to newline or semicolon, plus any further
+ * name=value pairs after semicolons, is removed before the narrower patterns run.
  */
 internal fun redact(raw: String): String {
     val withoutHeaders = authHeaderPattern.replace(raw) { match ->
