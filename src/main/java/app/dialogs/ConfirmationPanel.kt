@@ -54,6 +54,7 @@ fun ConfirmationPanel(
             modifier
                 .padding(24.dp)
                 .background(getThemeLocals().surface, RoundedCornerShape(16.dp))
+                .clickable(remember { MutableInteractionSource() }, null, onClick = {})
                 .padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
