@@ -60,7 +60,6 @@ class DownloadProgressFlow(
                 keepPolling = if (state == 1) stepFlag else 0
                 val previous = cursor
                 collector = scope as FlowCollector<Any?>
-                o.throwOnFailure()
                 // State 4 had no cursor left open, because a missing download closes it before
                 // emitting.
                 if (state != 4) {
@@ -68,6 +67,7 @@ class DownloadProgressFlow(
                     // resuming.
                     previous!!.close()
                 }
+                o.throwOnFailure()
                 if (keepPolling != 0) {
                     scope = collector
                     cursor = null
@@ -119,7 +119,13 @@ class DownloadProgressFlow(
                         scope = collector
                         cursor = result
                         state = 2
-                        if ((collector::emit as (Any?, Any?) -> Any?)(DownloadCompleted, this) === suspended) {
+                        val emitted = try {
+                            (collector::emit as (Any?, Any?) -> Any?)(DownloadCompleted, this)
+                        } catch (e: Throwable) {
+                            result.close()
+                            throw e
+                        }
+                        if (emitted === suspended) {
                             return suspended
                         }
                         // Success is terminal, so the loop exits after the single completion
