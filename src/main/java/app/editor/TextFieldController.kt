@@ -62,7 +62,7 @@ class TextFieldController(private val clipboard: ClipboardManager?, val onTextCh
                 clipboard?.setPrimaryClip(ClipData.newPlainText("text", selectedText))
                 if (item == TextMenuItem.Cut) replaceSelection("")
             }
-            TextMenuItem.Paste -> replaceSelection(clipboard?.primaryClip?.getItemAt(0)?.text?.toString() ?: "")
+            TextMenuItem.Paste -> clipboard?.primaryClip?.getItemAt(0)?.text?.toString()?.let { replaceSelection(it) }
             TextMenuItem.SelectAll -> selection = TextRange(0, text.length)
             TextMenuItem.Autofill -> Unit
         }
