@@ -47,4 +47,4 @@ fun Modifier.softShadow(
  * blur (a guess at the order of its two unnamed sizes).
  */
 fun Modifier.softShadow(shape: Shape, color: Color, spreadRadius: Dp, offsetY: Dp, blurRadius: Dp): Modifier =
-    softShadow(shape, color, blurRadius = blurRadius, spreadRadius = spreadRadius, offsetY = offsetY)
+    softShadow(shape, color, blurRadius = blurRadius, spreadRadius = spreadRadius, offsetY = offsetY, cornerRadius = 0.dp)
