@@ -33,8 +33,8 @@ public final class Alphabet {
         }
 
         int gcd = Integer.numberOfTrailingZeros(this.bitsPerChar);
-        this.bytesPerChunk = 1 << (3 - gcd);
-        this.charsPerChunk = this.bitsPerChar >> gcd;
+        this.charsPerChunk = 1 << (3 - gcd);
+        this.bytesPerChunk = this.bitsPerChar >> gcd;
 
         // This is an all-ones bit mask only when the alphabet length is a power of two.
         this.mask = chars.length - 1;
@@ -43,8 +43,8 @@ public final class Alphabet {
         this.decodeTable = decodeTable;
 
         // Computed here but not kept.
-        boolean[] validPadding = new boolean[bytesPerChunk];
-        for (int i = 0; i < charsPerChunk; i++) {
+        boolean[] validPadding = new boolean[charsPerChunk];
+        for (int i = 0; i < bytesPerChunk; i++) {
             validPadding[IntMath.divide(i * Byte.SIZE, bitsPerChar, RoundingMode.CEILING)] = true;
         }
 
