@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ensureActive
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.net.URI
+import java.net.URLEncoder
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref
@@ -65,7 +66,7 @@ class ApiClient(
         if (base.isBlank()) throw InvalidBaseUrlException.INVALID_BASE_URL
         val start = "$base/${path.trimStart('/')}"
         if (queryParams.isEmpty()) return start
-        val queryString = queryParams.entries.joinToString("&") { (k, v) -> "$k=$v" }
+        val queryString = queryParams.entries.joinToString("&") { (k, v) -> "${URLEncoder.encode(k, "UTF-8")}=${URLEncoder.encode(v, "UTF-8")}" }
         return "$start?$queryString"
     }
 
@@ -182,7 +183,7 @@ class ApiClient(
         require(accessToken.isNotBlank() && accessToken == snapshot.token)
         val endpoint = RemoteEndpoint.APPHUB_API_KEY
         val url = buildUrl(baseUrl, "/apphub/api/v1/me/mcp-servers/$serverId/connections/$connectionId", emptyMap(), emptyList())
-        val headers = mapOf("Authorization" to "Bearer $accessToken", "X-GwRoute-Token" to "Bearer ${"Bearer ".removePrefix(accessToken)}", "X-Gw-User-Id" to userId)
+        val headers = mapOf("Authorization" to "Bearer $accessToken", "X-GwRoute-Token" to "Bearer ${accessToken.removePrefix("Bearer ")}", "X-Gw-User-Id" to userId)
         val epoch = snapshot.epoch
         // Scope is checked before sending and again after success or failure, so a result from a
         // changed scope surfaces as cancellation.
