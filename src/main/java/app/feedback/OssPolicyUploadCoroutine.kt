@@ -41,9 +41,10 @@ class OssPolicyUploadCoroutine(
             .build()
 
         // The long-timeout client is used here, since a zip upload can take longer.
-        val response = api.longTimeoutClient.newCall(request).execute()
-        if (!response.isSuccessful) {
-            throw HttpErrorException(response.code)
+        api.longTimeoutClient.newCall(request).execute().use { response ->
+            if (!response.isSuccessful) {
+                throw HttpErrorException(response.code)
+            }
         }
         return objectKey
     }
