@@ -24,6 +24,7 @@ internal suspend fun addScreenshotAttachment(
     // The lambda can rerun under contention, so attached is set only on the path that returns a
     // new state.
     viewModel.uiState.update { state ->
+        attached = false
         if (!state.hasRemainingAttachmentSlots) return@update state
         // Cap passed to the merge is free slots plus current images, e.g. two images and a
         // recording give 1 + 2 = 3.
