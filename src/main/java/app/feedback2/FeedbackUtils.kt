@@ -7,7 +7,7 @@ import app.session2.FeedbackSubmitter
 import app.telemetry.EventTracker
 import app.voice4.trackEvent
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 internal val EMAIL_PATTERN = "^[A-Za-z0-9+_.-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$".toRegex()
 
@@ -128,7 +128,7 @@ internal suspend fun resolveSessionId(
     // yields null.
     return try {
         // Caps the lookup at three seconds; a timeout takes the fallback path.
-        val resolvedSessionId = withTimeout(timeMillis = 3000L) {
+        val resolvedSessionId = withTimeoutOrNull(timeMillis = 3000L) {
             resolveCmaSessionId(normalizedSessionId)
         }?.trim()?.takeIf { it.isNotEmpty() } ?: normalizedSessionId
         AppLogger.diag(
