@@ -2,6 +2,7 @@ package app.feedback2
 
 import app.diagnostics.AppLogger
 import app.errors.toUserFacingError
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -52,6 +53,8 @@ internal suspend fun submitFeedback(
                 }
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AppLogger.errorFeedback("feedback_submit_failed keeps_recording=" + (recordingAttachment != null), e)
         // Clears the submitting flag so the user can retry; the draft and attachments stay as they
