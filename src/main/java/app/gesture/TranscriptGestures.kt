@@ -62,5 +62,5 @@ class RetryCondition(
 ) : () -> Any? {
     override fun invoke(): Any? =
         !isStreaming && retryFlags.none { it } && retryState.value != true &&
-            (errorState.value != null || controller.canRetryNewer())
+            (errorState.value != null && controller.canRetryNewer())
 }
