@@ -393,15 +393,19 @@ class LiveActivityController internal constructor(
     }
 
     fun dismissIfCurrent(generationId: String) {
-        val state = store.loadState()
-        val isCurrent = state != null && state.generationId == generationId
-        // Dismissal applies only to the current generation and only once; tombstoned or already
-        // dismissed states are left unchanged.
-        if (isCurrent && state != null && state.phase != ActivityStage.DISMISSED && state.phase != ActivityStage.TOMBSTONE) {
-            store.advanceState(generationId, ActivityStage.DISMISSED)
-            activeTag = null
-            reportStatus(generationId, ClientActivityReport(ActivityReportState.DISMISSED, state.lastSequence, renderMode, NotRenderedReason.USER_DISMISSED))
-            logEvent(null, "dismiss", renderMode, state.numericId, state.lastSequence, "dismissed", "user_dismissed")
+        scope.launch {
+            mutex.withLock {
+                val state = store.loadState()
+                val isCurrent = state != null && state.generationId == generationId
+                // Dismissal applies only to the current generation and only once; tombstoned or already
+                // dismissed states are left unchanged.
+                if (isCurrent && state != null && state.phase != ActivityStage.DISMISSED && state.phase != ActivityStage.TOMBSTONE) {
+                    store.advanceState(generationId, ActivityStage.DISMISSED)
+                    activeTag = null
+                    reportStatus(generationId, ClientActivityReport(ActivityReportState.DISMISSED, state.lastSequence, renderMode, NotRenderedReason.USER_DISMISSED))
+                    logEvent(null, "dismiss", renderMode, state.numericId, state.lastSequence, "dismissed", "user_dismissed")
+                }
+            }
         }
     }
 }
