@@ -111,7 +111,7 @@ internal class LiveActivityPresenter(
 					emptyList()
 				} else {
 					val offered = content.secondaryActions
-					if (!offered.any { it == ToolApprovalAction.REJECT || it == ToolApprovalAction.ALLOW }) {
+					if (!offered.any { it == ToolApprovalAction.REJECT } || !offered.any { it == ToolApprovalAction.ALLOW }) {
 						emptyList()
 					} else {
 						listOf(
