@@ -4,6 +4,7 @@ import app.diagnostics.DiagnosticLogger
 import app.diagnostics.LogCategory
 import app.session2.LiveActivityApi
 import app.session2.MobileDeviceRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 拉取当前设备的实时活动快照；没有设备 ID 或请求失败时返回 Unavailable，失败会记录诊断日志。
@@ -19,7 +20,7 @@ internal class LiveActivitySnapshotUploader(
     suspend fun uploadSnapshot(): ActivitySnapshot {
         val deviceId = mobileDeviceRepository.getStoredDeviceId()
             ?: return ActivitySnapshot.Unavailable
-        // Any thrown error, cancellation included, is caught here and mapped to Unavailable.
+        // Any thrown error except cancellation is caught here and mapped to Unavailable.
         return runCatching {
             api.fetchSnapshot(deviceRecordId = deviceId)
         }.fold(
@@ -27,6 +28,7 @@ internal class LiveActivitySnapshotUploader(
                 if (envelope != null) Present(envelope) else ActivitySnapshot.Empty
             },
             onFailure = { error ->
+                if (error is CancellationException) throw error
                 diagnosticLogger.warn(
                     category = LogCategory.PUSH,
                     format = "live_activity_snapshot result={} error_type={}",
