@@ -54,12 +54,12 @@ object ConversationTimeline {
                 }
             } else {
                 // Other messages only match entries that are still open, either directly or
-                // through their redirect target; the raw index is kept, not the resolved one.
+                // through their redirect target; the resolved index is kept, not the raw one.
                 val byRequest = byMessageId[messageId]
                 if (byRequest != null) {
                     for (x in byRequest) {
                         if (openIndices.contains(x) || openIndices.contains(index.resolve(x))) {
-                            matches += x
+                            matches += index.resolve(x)
                         }
                     }
                 }
@@ -68,7 +68,7 @@ object ConversationTimeline {
                     if (bySource != null) {
                         for (x in bySource) {
                             if (openIndices.contains(x) || openIndices.contains(index.resolve(x))) {
-                                matches += x
+                                matches += index.resolve(x)
                             }
                         }
                     }
