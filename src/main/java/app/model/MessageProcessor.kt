@@ -301,9 +301,14 @@ object MessageProcessor {
                 // Both have sequence numbers: compare timeline positions
                 val breakPosition = ConversationTimelineOrdering.positionOf(list[i])
                 val errorPosition = ConversationTimelineOrdering.positionOf(sessionError)
-                // The last qualifying candidate wins, so a later-ranked earlier key can be
-                // overwritten by an earlier-ranked one.
-                if (ConversationTimelineOrdering.compareKeys(breakPosition, errorPosition) < 0) {
+                // The qualifying candidate ranked latest before the error wins; ties go to the
+                // later one in list order.
+                if (ConversationTimelineOrdering.compareKeys(breakPosition, errorPosition) < 0 &&
+                    (best < 0 || ConversationTimelineOrdering.compareKeys(
+                        ConversationTimelineOrdering.positionOf(list[best]),
+                        breakPosition,
+                    ) <= 0)
+                ) {
                     best = i
                 }
             } else if (i < sessionErrorIndex) {
