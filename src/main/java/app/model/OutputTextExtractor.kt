@@ -59,7 +59,7 @@ object OutputTextExtractor {
         if (value.isNotEmpty()) {
           // A string holding JSON is parsed again, so a doubly encoded payload is unwrapped.
           val nested = parseJson(value.trim())
-          return if (nested != null) extractFromNode(nested, depth + 1) else value
+          return if (nested != null) extractFromNode(nested, depth + 1) ?: value else value
         }
       }
 
