@@ -37,6 +37,9 @@ val PermissionDecision.isApproval: Boolean
         if (this is PermissionDecision.CustomOutcome) {
             return this.allowed
         }
+        if (this is PermissionDecision.Custom) {
+            return this.allowed
+        }
         return true
     }
 
@@ -55,6 +58,9 @@ val PermissionDecision.decisionKey: String
         // ProceedOnceDecision.
         if (equals(PermissionDecision.ProceedOnceAliasDecision)) {
             return "proceed_once"
+        }
+        if (this is PermissionDecision.Custom) {
+            return this.outcome
         }
         // The sealed subtypes are all handled above, so this throw is reached only if a new
         // subtype is added without a branch.
