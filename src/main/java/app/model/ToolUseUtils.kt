@@ -115,6 +115,7 @@ internal object ToolUseUtils {
                     }
                     i[0]++
                 }
+                if (arrDepth > 0) return null
                 result[key] = input.substring(start, i[0])
             } else {
                 return null
