@@ -378,7 +378,7 @@ class TurnTracker(val limit: Int) {
       val nextSequence = order?.takeIf { message != null && message.role == MessageRole.ASSISTANT && message.stopReason == "end_turn" && message.turnFailure == null && message.semanticType != "result" && message.semanticType != "system.interrupt" }
       // Once a turn is terminal, a later finish without an eligible end_turn message keeps the
       // earlier pendingSequence. A first finish always overwrites it, even with null.
-      if (!turn.terminal || nextSequence == null) turn.pendingSequence = nextSequence
+      if (!turn.terminal || nextSequence != null) turn.pendingSequence = nextSequence
       turn.terminal = true
     }
   }
