@@ -61,14 +61,13 @@ class LifecycleCallback private constructor(
                 when (event) {
                     Lifecycle.Event.ON_PAUSE -> {
                         showKeyboard.value = false
-                        // Remember whether the keyboard was open so it can be restored on stop.
+                        // Remember whether the keyboard was open so it can be restored on resume.
                         keyboardWasVisible.element =
                             hasFocus.value &&
                             ViewCompat.getRootWindowInsets(view)?.isVisible(WindowInsetsCompat.Type.ime()) == true
                     }
-                    Lifecycle.Event.ON_STOP -> {
-                        // Restores the visibility captured on pause, so pause must run before stop
-                        // for this to hold.
+                    Lifecycle.Event.ON_RESUME -> {
+                        // Restores the visibility captured on the last pause.
                         showKeyboard.value = keyboardWasVisible.element
                     }
                     else -> {}
@@ -80,10 +79,10 @@ class LifecycleCallback private constructor(
                 val navController = third as LifecycleOwner?
                 val isInPipState = state as MutableState<Boolean>
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    // Page-open is only reported on resume outside task_list while in
+                    // Page-open is only reported on resume outside task_list while not in
                     // picture-in-picture, and only once a data source was set; failures from the
                     // telemetry call are swallowed.
-                    if (currentRoute != "task_list" && isInPipState.value) {
+                    if (currentRoute != "task_list" && !isInPipState.value) {
                         val ts = telemetry
                         if (ts.dataSourceSet) {
                             runCatching {
