@@ -41,7 +41,9 @@ class PendingEventQueue {
 
     /** Records the banner's session as shown now. */
     fun markShown(item: InAppTaskCompletionBannerItem) {
-        rememberEvent(item)
+        synchronized(lock) {
+            rememberEvent(item)
+        }
     }
 
     /** Dismissing the banner on screen advances to the next queued one. */
