@@ -25,8 +25,10 @@ import app.session2.UnexpectedStatusCodeException
 import app.telemetry.AnalyticsTracker
 import app.telemetry.EventTracker
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 class TaskAttentionHandler(
@@ -75,7 +77,19 @@ class TaskAttentionHandler(
             return task.result.await()
         }
 
-        val result = checkAuthorization(command)
+        val result = try {
+            checkAuthorization(command)
+        } catch (e: CancellationException) {
+            // A cancelled first caller drops the entry and releases waiters so the action can be
+            // retried.
+            withContext(NonCancellable) {
+                mutex.withLock {
+                    pendingTasks.remove(command.requestId)
+                }
+            }
+            task.result.complete(FailedResult(ActionFailure.ACTION_NETWORK_FAILED))
+            throw e
+        }
 
         // A network failure drops the entry so the action can be retried
         if (result == FailedResult(ActionFailure.ACTION_NETWORK_FAILED)) {
