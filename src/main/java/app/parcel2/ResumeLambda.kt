@@ -29,7 +29,7 @@ class ResumeLambda(private val api: AccountApi, private val queue: app.requests.
      * null once the walk has passed the last page. The checkpoint moves past the page returned.
      */
     fun fetchMessagePage(offset: Int, continuation: Continuation<Any?>, key: String?): Any? =
-        suspend { nextPage(key, offset) }.startCoroutineUninterceptedOrReturn(continuation)
+        suspend { mutex.withLock { nextPage(key, offset) } }.startCoroutineUninterceptedOrReturn(continuation)
 
     /** Up to [limit] (all when none) of conversation [key]'s next messages, walking [count] messages a page. */
     fun loadChunk(count: Int, continuation: Continuation<Any?>, key: String?, limit: Int?): Any? =
