@@ -53,7 +53,7 @@ internal class CacheUpdateCoroutine(
                 val kept = (old + updates).filterKeys { it in prunedScope }
                 // The etag is kept only when every requested key survived pruning; otherwise it is
                 // null, so a partial record is never treated as current for that etag.
-                val etag = sanitizeToken(payload.etag).takeIf { prunedScope.keys == requests.keys }
+                val etag = sanitizeToken(payload.etag).takeIf { prunedScope.keys.containsAll(requests.keys) }
                 CacheStatusRecord(mgr.scope as String, prunedScope, etag, now, kept)
             }
         }
