@@ -47,6 +47,7 @@ class SessionManager(
     private val consentCheck: () -> Boolean = consent::hasConsented
     internal val requestedKeys = MutableStateFlow<Map<QcsKey, ReadMode>>(emptyMap())
     private val ownerVersion = MutableStateFlow(0L)
+    private val observerCounts = HashMap<QcsKey, Int>()
     /** Emits each time the owner changes, so what was read for the previous owner is stale. */
     val invalidateFlow: Flow<Long> get() = ownerVersion
     internal var generation: Long = 0
@@ -212,18 +213,29 @@ class SessionManager(
     }
 
     /**
-     * Collecting registers the key for background refresh and removes it when collection ends; a
-     * second collector of the same key removes it for both.
+     * Collecting registers the key for background refresh and removes it when collection ends; the
+     * key stays registered while any collector of it remains.
      */
     fun <T> observe(key: QcsKey, transform: (QCSConfigSnapshot) -> T): Flow<T> {
         val mode = ReadMode.LATEST
         return flow {
-            requestedKeys.update { it + (key to mode) }
+            synchronized(observerCounts) {
+                observerCounts[key] = (observerCounts[key] ?: 0) + 1
+                requestedKeys.update { it + (key to mode) }
+            }
             try {
                 // Every ownerVersion change emits a fresh snapshot carrying that version.
                 emitAll(ownerVersion.map { version -> transform(QCSConfigSnapshot(version)) })
             } finally {
-                requestedKeys.update { it - key }
+                synchronized(observerCounts) {
+                    val left = (observerCounts[key] ?: 1) - 1
+                    if (left > 0) {
+                        observerCounts[key] = left
+                    } else {
+                        observerCounts.remove(key)
+                        requestedKeys.update { it - key }
+                    }
+                }
             }
         }
     }
