@@ -83,7 +83,7 @@ class TransitionStore {
         if (scope == NavScope.Global) {
             // Walks the global stack without changing it.
             global.forEach { it.javaClass }
-            // New entries are appended, so firstOrNull in top returns the earliest remaining
+            // New entries are appended, so lastOrNull in top returns the latest remaining
             // entry.
             global.add(entry)
         } else own.add(entry)
@@ -97,12 +97,12 @@ class TransitionStore {
             if (top(NavScope.Global)?.modal == true) return null
         }
         if (scope == NavScope.Global) {
-            return globalEntries.firstOrNull {
+            return globalEntries.lastOrNull {
                 // Entries whose names start with the toast prefix never count as the global top.
                 !it.name.startsWith("__toast__")
             }
         }
-        return entriesFor(scope).firstOrNull()
+        return entriesFor(scope).lastOrNull()
     }
 
     /** The ids of the overlay entries whose effect is in composition (DisposableEffectLambda adds one while it runs). */
