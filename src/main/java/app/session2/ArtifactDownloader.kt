@@ -30,6 +30,7 @@ class ArtifactDownloader(
         if (expected > 268_435_456L) {
             destination.delete()
             AppLogger.info("Alnevio.Network", "artifact_stream_download event=blocked reason=too_large bytes=$expected", null)
+            response.close()
             throw CacheIoException(DownloadError.TooLarge, "Artifact exceeds mobile cache limit")
         }
         val digest = md5?.let { MessageDigest.getInstance("MD5") }
