@@ -47,7 +47,7 @@ class ArtifactFileCache(private val artifactDiskCache: ArtifactCache, private va
             partial = withContext(Dispatchers.IO) { ArtifactPartialFileCreator(artifactDiskCache, request).create() }
             AppLogger.log(LogLevel.INFO, "Alnevio.Cache", "artifact_file_cache result=stream_start scope=${request.lease.getScopeHash().take(12)} source=${request.requestSource.name} has_receipt=${begin != null}")
             val resp = stream(request, partial!!, begin)
-            val checked = if (resp.invalidatesRequestedVersion) request.copy() else request
+            val checked = if (resp.invalidatesRequestedVersion) request.withoutVersion() else request
             if (resp.reusesCachedFile) {
                 // A reused cached file makes the freshly created partial file unnecessary, so it
                 // is deleted before touching the existing entry.
