@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.sync.Mutex
@@ -21,7 +21,7 @@ internal class ArtifactFlightGroup {
      * The scope's own Job is never cancelled here, so a flight outlives any single caller's
      * cancellation.
      */
-    private val scope = CoroutineScope(Job() + Dispatchers.IO)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val mutex = Mutex()
     private val flights = LinkedHashMap<String, Flight>()
 
@@ -90,7 +90,7 @@ internal class ArtifactFlightGroup {
         deferred.start()
         try {
             val content = deferred.await()
-            mutex.withLock { resources[key] = content }
+            mutex.withLock { if (flightsOfResources[key] === deferred) resources[key] = content }
             return content
         } finally {
             withContext(NonCancellable) { mutex.withLock { if (flightsOfResources[key] === deferred && !deferred.isActive) flightsOfResources.remove(key) } }
@@ -107,7 +107,10 @@ internal class ArtifactFlightGroup {
 
     /** The request's content changed on the server: the kept copy goes, pinned or not. */
     suspend fun update(request: VmResourceRequest) {
-        mutex.withLock { resources.remove(keyOf(request)) }
+        mutex.withLock {
+            resources.remove(keyOf(request))
+            flightsOfResources.remove(keyOf(request))
+        }
     }
 
     /** A pinned item's content stays in memory through [remove]. */
