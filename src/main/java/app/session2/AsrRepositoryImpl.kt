@@ -100,7 +100,7 @@ class AsrRepositoryImpl(
                         query.copy(page = 1, before = null, after = null),
                         now = false
                     ); localStore.writeTurns(ticket, remote, target, now = false)
-                }
+                } ?: throw VmHistoryException(ErrorCode.STALE_SCOPE)
                 // The re-read confirms the writes landed in the cache for this scope. An empty
                 // result means the scope was cleared meanwhile.
                 if (localStore.readTurns(scope, query,
