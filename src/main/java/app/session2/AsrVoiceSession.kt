@@ -207,9 +207,9 @@ class AsrVoiceSession(
                 socketOpening = false
                 pendingSocket = null
             }
-            // Reconnects only when audio or a completion is still waiting, or when failure
-            // reporting was requested. Otherwise the session just reports that it is closed.
-            shouldReconnect = pendingCompletion != null || audioQueue.isNotEmpty() || emitFailure
+            // Reconnects only when audio or a completion is still waiting. Otherwise the session
+            // reports that it is closed, and the failure too when reporting was requested.
+            shouldReconnect = pendingCompletion != null || audioQueue.isNotEmpty()
         }
         if (shouldReconnect) {
             scheduleReconnect()
