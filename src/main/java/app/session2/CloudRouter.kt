@@ -155,7 +155,7 @@ internal class CloudRouter(
                     if (sid != null) {
                         val service = parseSessionService(map)
                         if (service != null) {
-                            router.sessions.putBounded(sid, service)
+                            synchronized(router.lock) { router.sessions.putBounded(sid, service) }
                         }
                     }
                     val environmentID =
@@ -164,7 +164,7 @@ internal class CloudRouter(
                     // Only entries without a session id count as environments; "environment_id"
                     // wins over "id", and any type other than "cloud" stores false.
                     if (sid == null && environmentID != null && !environmentID.isBlank() && type != null && !type.isBlank()) {
-                        router.cloudByEnvironment.putBounded(environmentID, type == "cloud")
+                        synchronized(router.lock) { router.cloudByEnvironment.putBounded(environmentID, type == "cloud") }
                     }
                     listOf("data", "groups", "sessions").forEach { key ->
                         collectSessions(remaining, router, map[key], depth + 1)
