@@ -70,11 +70,13 @@ suspend fun VmDao.updateSession(session: VmSessionEntity) = upsertSession(sessio
 /** Deletes every stored item of a turn, of all generations. */
 suspend fun VmDao.deleteItems(namespace: String, sessionId: String, turnId: String) {
     CoroutinesRoom.execute(database, true, Callable {
-        database.compileStatement("DELETE FROM vm_items WHERE namespace = ? AND sessionID = ? AND turnID = ?").run {
+        database.compileStatement("DELETE FROM vm_items WHERE namespace = ? AND sessionID = ? AND turnID = ?").use {
+            it.run {
             bindString(1, namespace)
             bindString(2, sessionId)
             bindString(3, turnId)
             executeUpdateDelete()
+            }
         }
     })
 }
