@@ -28,9 +28,11 @@ internal class CommitHandoffJob(
         // announced past this revision is skipped.
         if ((turn.notifiedRevision ?: 0L) > revision) return false
         val session = dao.getSession(scope.namespace, scope.sessionID) as VmSessionEntity? ?: return false
-        dao.database.runInTransaction { dao.deactivateTurn(scope.namespace, scope.sessionID, turnId) }
-        dao.database.runInTransaction(BatchWriteCallable(dao, ColumnLists.listOf(turn.copy(isActive = true)), 0))
-        // The session generation is bumped only after both transactions above have run.
+        dao.database.runInTransaction {
+            dao.deactivateTurn(scope.namespace, scope.sessionID, turnId)
+            dao.database.runInTransaction(BatchWriteCallable(dao, ColumnLists.listOf(turn.copy(isActive = true)), 0))
+        }
+        // The session generation is bumped only after the transaction above has run.
         dao.upsertSession(session.copy(generation = session.generation + 1))
         AppLogger.log(LogLevel.INFO, "Corvia.Cache", "vm_handoff sid=${scope.sessionID} turn=$turnId committed=true revision=$revision generation=${turn.generation}", null)
         return true
