@@ -32,7 +32,7 @@ class ConversationThreadLoader2(private val scope: SessionScope, private val env
             ?: run {
                 // Throws if the environment is unsupported and no earlier lookup applied.
                 require(environment.isSupported())
-                dao.getThreads(when {
+                (when {
                     // An empty type list is passed for ScopeAll.
                     scope == ScopeAll -> emptyList()
                     scope == ScopeNone -> listOf("CLOUD", environment.name, "EDITOR_AGENT", "BRIDGE")
@@ -43,7 +43,7 @@ class ConversationThreadLoader2(private val scope: SessionScope, private val env
                     // Device scopes reach here only when their environment id is blank, and they
                     // yield no threads.
                     scope is AllDevice || scope is IdeDevice || scope is ScopeStatePreparing || scope is CliDevice -> null
-                    else -> throw NoWhenBranchMatchedException() } ?: emptyList())
+                    else -> throw NoWhenBranchMatchedException() })?.let { dao.getThreads(it) } ?: emptyList()
             }).takeUnless { it.isEmpty() } ?: return null
         // Threads with the "qas:" prefix and threads with a local web part are dropped; null is
         // returned instead of an empty list.
