@@ -34,6 +34,7 @@ import java.time.format.DateTimeFormatterBuilder
 import java.time.temporal.ChronoField
 import java.util.Locale
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -78,6 +79,8 @@ class NativePasswordAuthRepository(private val moshi: Moshi, internal val secure
             // IOException must be caught before Exception so network failures map to
             // TransportError.
             throw Transport(message)
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Exception) {
             val message = error.localizedMessage ?: "Unknown error"
             AppLogger.info("Alnevio.Auth", "Native password login failed with unexpected error: $message", null)
