@@ -71,8 +71,8 @@ internal object LegacyDevicesResponseAdapter {
             LegacyDeviceEntry(
                 id,
                 entry.optString("display_label"),
-                entry.optString("status").takeIf { it.isNotEmpty() },
-                entry.optString("last_active_at").takeIf { it.isNotEmpty() },
+                entry.optString("status").takeIf { it.isNotEmpty() && !entry.isNull("status") },
+                entry.optString("last_active_at").takeIf { it.isNotEmpty() && !entry.isNull("last_active_at") },
             )
         }
         return LegacyDevicesResponse(devices)
