@@ -2,6 +2,8 @@ package app.session2
 
 import com.alnevio.mobile.data.repositories.RemoteFileResponse
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.withTimeout
 
 class RemoteFileFetcher(private val scope: CoroutineScope, private val fetcher: suspend (String, CoroutineScope) -> RemoteFileResponse, private val path: String) {
@@ -10,4 +12,5 @@ class RemoteFileFetcher(private val scope: CoroutineScope, private val fetcher: 
      * throw.
      */
     suspend fun fetch(): Result<RemoteFileResponse> = runCatching { withTimeout(5_000L) { fetcher(path, this) } }
+        .onFailure { if (it is CancellationException && it !is TimeoutCancellationException) throw it }
 }
