@@ -67,6 +67,7 @@ internal object RemoteFileUploader {
         // hashed.
         if ((file.sizeBytes ?: 0L) > 10485760L) throw RemoteFileTooLarge
         val measured = withContext(Dispatchers.IO) { file.measureSizeAndSha256() }
+        if (measured.first > 10485760L) throw RemoteFileTooLarge
         AppLogger.info("Alnevio.Network", "remote_file_prepare state=started size_bytes=" + measured.first, null)
         val response: RemoteFileResponse = api.request(
             "/api/v1/remote/files/uploads",
