@@ -11,10 +11,9 @@ class RequestGate {
     private val flights = HashMap<String, CompletableDeferred<VmRefreshResult>>()
 
     suspend fun execute(key: String, block: TurnCommitLambda): VmRefreshResult {
-        val waiting = synchronized(flights) { flights[key] }
-        if (waiting != null) return waiting.await()
         val flight = CompletableDeferred<VmRefreshResult>()
-        synchronized(flights) { flights[key] = flight }
+        val waiting = synchronized(flights) { flights[key] ?: run { flights[key] = flight; null } }
+        if (waiting != null) return waiting.await()
         return try {
             block.invoke().also { flight.complete(it) }
         } catch (e: Throwable) {
