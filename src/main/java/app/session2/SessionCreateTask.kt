@@ -281,8 +281,8 @@ internal class SessionCreateTask(
         // carries nothing.
         var contextDto: SessionContextDTO? = (sessionContext ?: SessionContextDTO())
             .copy(
-                cwd = cwdValue,
-                workspaceId = workspaceId2?.trim()?.takeIf { it.length > 0 }
+                cwd = cwdValue ?: sessionContext?.cwd,
+                workspaceId = workspaceId2?.trim()?.takeIf { it.length > 0 } ?: sessionContext?.workspaceId
             )
             .takeIf { it.hasContent() }
         if (contextDto != null) {
