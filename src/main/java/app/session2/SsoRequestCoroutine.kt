@@ -37,7 +37,7 @@ class SsoRequestCoroutine(
         client.httpClient.newCall(requestBuilder.build()).execute().use { response ->
             statusCodeRef.element = response.code
             response.headers.forEach { header ->
-                AppLogger.debug("Corvane.AuthWire", "SSO API <<< header: ${header.first}: ${header.second}")
+                AppLogger.debug("Corvane.AuthWire", "SSO API <<< header: ${header.first}")
             }
             // The body can be read only once; it is kept as the token on 2xx and as the error text
             // otherwise, and the other ref is cleared.
