@@ -8,6 +8,7 @@ import app.model.AnsweredState
 import app.model.AskUserPrompt
 import app.model.ConversationThread
 import app.model.Failed
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends the user's answers to an ask-user prompt; answeredCount is used only in the failure log.
@@ -53,6 +54,8 @@ internal class AnswerSubmitJob(
                     Pair("total_questions", prompt.questions.size),
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.warnSend(
                 e,
