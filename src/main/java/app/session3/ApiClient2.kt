@@ -14,10 +14,10 @@ internal class ApiClient2(
         // cancelled.
         while (true) {
             // A null lookup waits and retries, while a found scope returns at once.
-            client.scopeFor(key) ?: run {
+            (client.scopeFor(key) ?: run {
                 delay(10L)
                 return@run null
-            }?.let { return@invokeSuspend it }
+            })?.let { return@invokeSuspend it }
         }
     }
 }
