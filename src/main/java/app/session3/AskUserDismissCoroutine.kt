@@ -7,6 +7,7 @@ import app.model.AnsweredState
 import app.model.AskUserPrompt
 import app.model.ConversationThread
 import app.model.Failed
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Records the dismissal locally only after the server call returns, so a failed dismiss leaves the
@@ -27,8 +28,10 @@ internal suspend fun ChatStateHolder.askUserDismiss(
             "Relay.Send",
             "ask_user_dismiss_success sid=$sid requestID=${prompt.requestID} seq=${reply.sequenceNumber}",
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Errors are swallowed here, including cancellation, so the caller never sees the
+        // Errors other than cancellation are swallowed here, so the caller never sees the
         // exception.
         AppLogger.warnSend(e, "ask_user_dismiss_failed sid=$sid requestID=${prompt.requestID}")
         setPendingStatusMap(getPendingStatusMap() +
