@@ -2,6 +2,7 @@ package app.session3
 
 import app.chat.ChatHelpers
 import kotlin.Pair
+import kotlin.coroutines.cancellation.CancellationException
 import app.model.Approval
 import app.model.ApprovalPayload
 import app.model.ConversationThread
@@ -26,6 +27,8 @@ internal class CancelActionJob(
             // The request ID is appended to the in-flight IDs only after the cancel call returns
             // without throwing.
             holder.analytics(holder.getInFlightRequestIds() + approval.requestID)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // On failure the decision is kept beside the error display so the entry can still show
             // what was attempted.
