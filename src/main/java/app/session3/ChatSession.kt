@@ -861,6 +861,11 @@ class ChatSession(
             activeMigrationId = null
             val sessionId = currentThread()?.id
             if (!success) {
+                if (correctionLockId == attemptId) {
+                    correctionLockId = null
+                    setHiddenRouting(false)
+                    correctionJob = null
+                }
                 val models = getModelList()
                 setSelectedModel(flushFind(currentModelId, models))
                 reportError(ErrorMapper.buildErrorDisplay(IllegalStateException(errorMessage), getString).message)
