@@ -179,7 +179,7 @@ class ConversationSyncer(
                 loadCachedDetail(repository, sid, windowBudget, false, false)
             } else {
                 try {
-                    prefetched.await().getOrNull()
+                    prefetched.await().getOrElse { loadCachedDetail(repository, sid, windowBudget, false, false) }
                 } catch (e: Exception) {
                     // The prefetch itself failed; query the cache directly instead.
                     loadCachedDetail(repository, sid, windowBudget, false, false)
@@ -483,6 +483,7 @@ class ConversationSyncer(
                 Pair(repository.fetchThread(startThread), events)
             }
             if (!isSessionActive()) return false
+            connectionHealth.markRecovered(SyncChannel.LIVE)
             setHeader(page.header)
             applyStatus(page.statusEvent, "rest_incremental")
             onMessagesFetched(page.messages)
@@ -657,7 +658,6 @@ class ConversationSyncer(
                     restartLiveStream()
                 }
             }
-            connectionHealth.markRecovered(SyncChannel.LIVE)
             val sid = startThread.sessionIdOrNull
             val notFound = e as? SessionNotFound
             if (notFound == null || sid == null) {
@@ -749,6 +749,7 @@ class ConversationSyncer(
                 reconJob = scope.launch(start = CoroutineStart.LAZY) {
                     refreshIncremental()
                     completedGen = maxOf(completedGen, targetGen)
+                    reconJob = null
                     scheduleRecon(reason, true)
                 }.also { it.start() }
             }
