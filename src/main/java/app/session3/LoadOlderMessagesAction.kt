@@ -51,6 +51,7 @@ class LoadOlderMessagesAction(
             null
         }
         val staleFlag = Ref.BooleanRef()
+        var spanEnded = false
         try {
             val remotePages = Ref.IntRef()
             var pageNo = 0
@@ -213,8 +214,10 @@ class LoadOlderMessagesAction(
             if (owner.backfillStalled.value) {
                 AppLogger.log("Alnevio.Window", "loadOlder.backfillCap sid=" + owner.sid + " pages=" + pageNo + " foldedDelta=" + foldedTotal + " roundDp=" + roundDp + " stalled=true 停止自动补拉,展示继续加载")
             }
+            spanEnded = true
             localToken?.succeed()
         } catch (e: Exception) {
+            spanEnded = true
             localToken?.failWithError(e)
             // Cancellation is rethrown after the span fails so coroutine cancellation is not
             // swallowed as a load error.
@@ -240,6 +243,9 @@ class LoadOlderMessagesAction(
             // Runs on success, failure, early return and cancellation, so the loading flag is
             // always cleared.
             owner.setLoadingOlder(false)
+            if (!spanEnded) {
+                localToken?.succeed()
+            }
             // With no newest cursor, the end reached and no request pending, the end flag is
             // cleared and a newer load starts.
             if (owner.newestCursor == null && owner.isReachedEnd && owner.requestId == null) {
