@@ -30,7 +30,13 @@ internal class SessionConnector(
                 SessionCollector(session, requestId, owner).invokeSuspend()
             }
 
-            when (val result = owner.attachConnection(session)) {
+            val attached = try {
+                owner.attachConnection(session)
+            } catch (e: Exception) {
+                if (e !is CancellationException) session.close()
+                throw e
+            }
+            when (val result = attached) {
                 is CanceledState -> {
                     session.close()
                 }
