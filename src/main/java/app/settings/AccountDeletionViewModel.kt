@@ -132,6 +132,8 @@ internal class AccountDeletionViewModel(
             repository.sendVerificationCode()
             // On success the state is rebuilt from scratch, which also clears any earlier error.
             mutableState.value = UiState(phase = DeleteAccountState.AwaitingCode)
+        } catch (cause: CancellationException) {
+            throw cause
         } catch (cause: Exception) {
             val errRes = toErrorStringRes(cause, action = DeleteAccountAction.SendCode)
             mutableState.value = UiState(phase = DeleteAccountState.Idle, errorMessageResId = errRes)
@@ -164,6 +166,8 @@ internal class AccountDeletionViewModel(
             // A failed request keeps local data and sessions. The user goes back to Idle, or back
             // to AwaitingCode when a code was given, so they can retry.
             repository.getMeWithCode(verificationCode = verificationToken)
+        } catch (cause: CancellationException) {
+            throw cause
         } catch (cause: Exception) {
             val action = if (verificationToken == null) {
                 DeleteAccountAction.DeleteDirectly
