@@ -5,6 +5,7 @@ import app.model.InstallResult.Failure as CatalogStore
 import app.model.InstallResult as ReadinessOwner
 import app.model.InstallResult.Success as ReadyState
 import app.network.ApiException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 /**
@@ -37,6 +38,10 @@ suspend fun ConfigureGitHubCoroutine(
             }
         }
         .onFailure { error ->
+            if (error is CancellationException) {
+                state.update { it.copy(isConfiguring = false) }
+                throw error
+            }
             AppLogger.warn("Alnevio.Auth", "github_settings action=configure result=failure error_type=${error.exceptionName()}")
             state.update { it.copy(error = error) }
         }
