@@ -5,6 +5,7 @@ import app.model.GitHubAccountIntegration
 import app.telemetry.AnalyticsTracker
 import java.util.Locale
 import kotlinx.coroutines.flow.update
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs the connect flow against the view model's state; the block returns null when the user
@@ -39,6 +40,10 @@ class GitHubConnectAction(
                 }
             }
             .onFailure { error ->
+                if (error is CancellationException) {
+                    viewModel.state.update { it.copy(isConnecting = false) }
+                    throw error
+                }
                 AppLogger.error("Alnevio.Auth", "github_settings action=connect result=failure error_type=${error.exceptionName()}")
                 viewModel.state.update { it.copy(error = error) }
                 // Failure telemetry sends only the exception's simple class name, never its
@@ -48,7 +53,7 @@ class GitHubConnectAction(
                     mapOf("error_type" to error.javaClass.simpleName),
                 )
             }
-        // Reset after either outcome; runCatching catches everything, so this line always runs.
+        // Reset after either outcome; a cancelled coroutine resets the flag before rethrowing.
         viewModel.state.update { it.copy(isConnecting = false) }
     }
 }
