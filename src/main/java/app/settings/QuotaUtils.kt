@@ -92,9 +92,9 @@ private fun computeUsagePercent(used: Double?, total: Double?): UsagePercentageP
     val ratio = if (safeTotal <= 0.0) {
         0.0
     } else {
-        (safeUsed / safeTotal).coerceIn(0.0, 1.0)
+        (safeUsed * 100.0 / safeTotal).coerceIn(0.0, 100.0)
     }
-    val percentage = ratio * 100.0
+    val percentage = ratio
     /**
      * The display value rounds up. For example, 1 used of 300 gives 0.33%, which shows as 1, so
      * any use shows as nonzero.
