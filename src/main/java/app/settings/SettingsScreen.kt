@@ -30,6 +30,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.dp
+import com.alnevio.mobile.R
 
 /**
  * The settings screen's composables that Java callers reach (the navigation drawer's icon lambdas,
