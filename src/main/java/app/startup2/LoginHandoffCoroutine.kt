@@ -45,7 +45,7 @@ class LoginHandoffCoroutine(
         scope.isActive &&
             !mainActivity.isFinishing &&
             !mainActivity.isDestroyed &&
-            mainActivity.authSessionStore.stateView.value is SignedIn
+            mainActivity.authSessionStore.stateView.value !is SignedIn
     ) {
       val pendingRequest = mainActivity.pendingSystemShare.pendingRequest.value
       // The handoff goes ahead only if the pending share is still the one this coroutine waited
