@@ -231,7 +231,7 @@ class StartupTelemetryTracker internal constructor(
             }
             runCatching {
                pipeline.recordMetric("app_heap_watermark", MetricKind.PERFORMANCE) { heapAttributes ->
-                  (heapAttributes as TechnicalAttributes).putLong(Runtime.getRuntime().freeMemory(), "app_heap_watermark_bytes")
+                  (heapAttributes as TechnicalAttributes).putLong(Runtime.getRuntime().let { it.totalMemory() - it.freeMemory() }, "app_heap_watermark_bytes")
                }
             }
          }
