@@ -49,7 +49,7 @@ class MenuPopupPositionProvider(
                 sequenceOf(
                     rightToAnchorRight,
                     leftToAnchorLeft,
-                    if (anchorBounds.right > windowWidth) 0 else rightToWindowRight
+                    if (anchorBounds.right > windowWidth) rightToWindowRight else 0
                 )
             } else {
                 sequenceOf(
