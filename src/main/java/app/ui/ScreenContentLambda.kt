@@ -63,7 +63,7 @@ class ScreenContentLambda(
             4 -> app.navigation.restart(composer, changed) {
                 val iconSize = 24.sp
                 val page = captured as QbotBotListPage?
-                val tint = if (page != null && page.hasReachedMaxBots) {
+                val tint = if (page != null && !page.hasReachedMaxBots) {
                     val foreground = LayoutHost.colors(composer).foreground
                     foreground
                 } else {
