@@ -93,11 +93,10 @@ private fun TopBarBody(
     navigationTag: String?,
 ) {
     val companion = Modifier
-    // The font size always becomes the default, whatever titleFontSize the caller passed.
-    val fontSizeValue = TopBarTitleFontSize
-    // The modifier always becomes the plain companion, so a caller's modifier has no
-    // effect here.
-    val modifierValue = companion
+    // The font size is the titleFontSize the caller passed.
+    val fontSizeValue = titleFontSize
+    // The caller's modifier is the start of the root modifier chain.
+    val modifierValue = modifier
 
     val rootModifier = modifierValue
         .fillMaxWidth(1.0f)
