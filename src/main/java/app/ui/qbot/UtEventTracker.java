@@ -189,7 +189,7 @@ public final class UtEventTracker {
             } catch (Throwable unused) {
                 Log2.logError("UTTrackerListenerMgr");
             }
-            if (state.event >= 0 && state.toStringNeedUs) {
+            if (state.event > 0) {
                 UTTracker tracker = UTAnalytics.getInstance().getDefaultTracker();
                 HashMap hashMapFinalizeState;
                 // Copied under the state's monitor so concurrent property updates cannot
