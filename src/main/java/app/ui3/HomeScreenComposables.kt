@@ -456,8 +456,12 @@ internal fun DualPaneSplitter(
                 .fillMaxHeight()
                 .testTag("appShell.dualPaneDragHandle")
                 .pointerInput(Unit) {
+                    var dragWidth = currentLeftWidth
                     detectHorizontalDragGestures(
-                        onDragStart = { dragging = currentEnabled },
+                        onDragStart = {
+                            dragging = currentEnabled
+                            dragWidth = currentLeftWidth
+                        },
                         onDragEnd = {
                             dragging = false
                             currentOnLeftWidthCommit(currentLeftWidth)
@@ -469,7 +473,8 @@ internal fun DualPaneSplitter(
                         // The new width is the previous width plus the delta. For example, 300.dp
                         // plus a 10 px drag at density 2 gives 305.dp. Clamping is left to the
                         // callback.
-                        currentOnLeftWidthChange(currentLeftWidth + dragAmount.toDp())
+                        dragWidth += dragAmount.toDp()
+                        currentOnLeftWidthChange(dragWidth)
                     }
                 },
             contentAlignment = Alignment.Center,
