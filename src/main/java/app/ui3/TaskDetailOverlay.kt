@@ -105,8 +105,8 @@ internal class TaskDetailOverlay(
                 val dragHandler = remember(isDismissible, onDismiss, isExpanded) {
                     DragHandleHandler(isDismissible, onDismiss, dismissState, isExpanded)
                 }
-                // onDismiss is the gesture key, so a new callback restarts the pointer handler.
-                Spacer(Modifier.fillMaxWidth().height(12.dp).pointerInput(onDismiss, dragHandler))
+                // onDismiss and isDismissible are the gesture keys, so a change to either restarts the pointer handler.
+                Spacer(Modifier.fillMaxWidth().height(12.dp).pointerInput(onDismiss, isDismissible, dragHandler))
             }
             val insets = WindowInsets.navigationBars
             Box(
