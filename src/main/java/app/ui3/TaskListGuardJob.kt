@@ -43,6 +43,9 @@ class TaskListGuardJob(
         // Gives the initial suppression 700 ms to be cleared elsewhere; if it is still set, the
         // flag is dropped and the task list is opened anyway.
         delay(700L)
+        if (!this.suppressInitialTaskListOpen.value) {
+            return
+        }
         this.suppressInitialTaskListOpen.value = false
         handleReturnTap(
             primaryHolder, secondaryHolder, focusHolder, composerFocus, panelOffset, panelWidth, navController,
