@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 
 class ActiveKeyGate(internal val store: WebBridgeAdapter) {
     private val activeKeys = MutableStateFlow<Set<String>>(emptySet())
@@ -20,16 +21,17 @@ class ActiveKeyGate(internal val store: WebBridgeAdapter) {
         key: String,
         conversation: suspend () -> Any?,
     ): Any? {
-        // Check and insert are two separate steps, not one atomic update; a second caller for the
+        // Check and insert happen in one atomic update; a second caller for the
         // same key gets EmptyResult instead of waiting.
-        if (activeKeys.value.contains(key)) return EmptyResult
-        activeKeys.value = activeKeys.value + key
+        var added = false
+        activeKeys.update { keys -> added = key !in keys; keys + key }
+        if (!added) return EmptyResult
         return try {
             conversation()
         } finally {
             // Released in finally so a throwing or cancelled block never leaves the key stuck
             // active.
-            activeKeys.value = activeKeys.value - key
+            activeKeys.update { it - key }
         }
     }
 
