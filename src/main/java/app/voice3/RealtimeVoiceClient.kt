@@ -183,8 +183,7 @@ internal class RealtimeVoiceClient(
                 header("X-IDE-Platform", "Acme-Android")
                 header("X-Machine-Os", "android")
                 header("X-Machine-Type", "android")
-                this@RealtimeVoiceClient.config.versionProvider.invoke()
-                header("X-Version", "2.0.1")
+                header("X-Version", this@RealtimeVoiceClient.config.versionProvider.invoke().toString())
             }
             .build()
         session.webSocket = socketFactory.invoke(request, RealtimeWebSocketListener(session, this)) as WebSocket?
