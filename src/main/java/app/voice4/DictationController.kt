@@ -33,6 +33,7 @@ class DictationController(
         if (clientTurnId != null) draft.finish(false)
         clientTurnId = null
         pendingText = null
+        isSubmitting = false
     }
 
     fun commit(transcriptText: String) {
@@ -69,6 +70,8 @@ class DictationController(
         clientTurnId = null
         requestId.value = null
         isRecording.value = false
+        isSubmitting = false
+        pendingText = null
     }
 
     fun submit(edit: Boolean) {
