@@ -35,7 +35,10 @@ class PendingInteractionPresenter(private val queue: PendingInteractionQueue) {
                 } else {
                     // compareAndSet keeps an interaction set concurrently rather than overwriting
                     // it.
-                    queue.currentInteraction.compareAndSet(null, detail)
+                    if (!queue.currentInteraction.compareAndSet(null, detail)) {
+                        queue.handledKeys.remove(key)
+                        return
+                    }
                     queue.onChanged(true)
                     AppLogger.log(
                         LogLevel.INFO,
