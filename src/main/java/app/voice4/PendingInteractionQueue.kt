@@ -161,10 +161,12 @@ class PendingInteractionQueue(
                 currentInteraction.value = null
                 busy.value = false
                 onChanged(false)
+                startCollecting()
             } catch (cancellation: CancellationException) {
                 busy.value = false
                 throw cancellation
             } catch (error: Exception) {
+                AppLogger.warnVoice("realtime_voice_pending_interaction_respond_failed", error)
                 busy.value = false
             }
         }
