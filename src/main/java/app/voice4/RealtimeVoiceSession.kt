@@ -191,6 +191,8 @@ class RealtimeVoiceSession internal constructor(
             is SetAssistantTranscript -> state.copy(assistantTranscript = result.text)
             DismissAction -> state.copy(assistantTranscript = "")
             is AgentOperationUpdated -> reduceOperation(state, result)
+            is VoiceStates.Turn ->
+                state.copy(turn = VoiceState.entries.firstOrNull { result == VoiceStates.Turn(it) } ?: state.turn)
             else -> state
         }
 
