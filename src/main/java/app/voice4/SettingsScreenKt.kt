@@ -21,6 +21,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.ui.Alignment
@@ -167,6 +168,7 @@ fun VoicePicker(
     // empty list also yields page 0 with no pages.
     val selectedIndex = choices.indexOf(selected).coerceAtLeast(0)
     val pagerState = rememberPagerState(initialPage = selectedIndex) { choices.size }
+    val currentSelected by rememberUpdatedState(selected)
 
     // Restarted whenever enabled or the list changes, so the collector always reads the current
     // enabled flag and choices rather than stale captured values.
@@ -179,7 +181,7 @@ fun VoicePicker(
                 val choice = choices.getOrNull(page) ?: return@collect
                 // Swiping while disabled moves nothing into the selection, and landing on the
                 // already selected voice does not report it again.
-                if (enabled && choice != selected) {
+                if (enabled && choice != currentSelected) {
                     onSelect(choice)
                 }
             }
