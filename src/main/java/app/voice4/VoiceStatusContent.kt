@@ -69,8 +69,8 @@ class VoiceStatusContent(
             }
 
             // The continuation hint needs all three conditions: docked mode, the continuation hint
-            // kind, and the Default lifecycle. Any other lifecycle hides it.
-            if (displayMode == VoiceOrbPlacement.DOCKED && hint == PromptHintKind.ContinuationHint && lifecycle == VoiceLifecycleState.Connected) {
+            // kind, and the resting Idle lifecycle. Any other lifecycle hides it.
+            if (displayMode == VoiceOrbPlacement.DOCKED && hint == PromptHintKind.ContinuationHint && lifecycle == VoiceLifecycleState.Idle) {
                 Text(
                     text = LocalizedStrings.get(R.string.chat_task_continuation_hint),
                     modifier = Modifier.align(Alignment.TopCenter).fillMaxWidth().padding(horizontal = 24.dp)
