@@ -1161,8 +1161,8 @@ fun renderComposerBar(
             (isVoiceModeOn || state.hasLoadedInitial && state.error == null && !state.isInitialLoading)
         val voiceConnected = voiceState != null && voiceState.isActive
         val voiceMuted = voiceState != null && voiceState.isMuted
-        // An empty draft forces the voice button to Idle regardless of the recorder state.
-        val buttonState = if (draft.isEmpty()) VoiceButtonState.Idle else voiceInput.state
+        // The voice button follows the recorder state, whether or not the draft is empty.
+        val buttonState = voiceInput.state
         val level = voiceInput.level
         val waveform = voiceInput.waveform
         val voiceReady = isVoiceReady(voiceState)
