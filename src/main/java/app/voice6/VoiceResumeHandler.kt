@@ -122,9 +122,9 @@ class VoiceResumeHandler(
                 result(text, true, "This conversation couldn't be reopened for replies.")
                 return@launch
             }
-            // When the session has no connection yet, the turn is dropped and the callback is
-            // never invoked.
-            live.connection?.sendTypedTurn(text, itemID, result, onAttachmentSent)
+            // A session still connecting takes the turn too: the send waits for its client
+            // (RealtimeVoiceSession.awaitRealtimeSession) and reports failure through the callback.
+            (live.connection ?: app.voice4.TypedTurnConnection(live)).sendTypedTurn(text, itemID, result, onAttachmentSent)
         }
     }
 }
