@@ -61,6 +61,6 @@ fun resolveState(
 ): SessionPermissionState {
     val mode = (metadataPermissionMode?.trim()?.ifEmpty { null } ?: contextPermissionMode?.trim()?.ifEmpty { null })
     val isPlan = mode.equals("plan", ignoreCase = true)
-    val planMode = if (supportsPlan) planActive ?: isPlan else null
+    val planMode = if (supportsPlan) planActive == true || isPlan else null
     return SessionPermissionState(if (isPlan) null else mode, planMode)
 }
