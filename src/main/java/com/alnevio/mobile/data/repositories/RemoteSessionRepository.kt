@@ -3,6 +3,7 @@ package com.alnevio.mobile.data.repositories
 import app.feedback.ApiClient
 import app.feedback.DecodingException
 import app.chat.toSessionRecord
+import app.model.ArtifactListItem
 import app.model.ArtifactListResult
 import app.model.ArtifactPage
 import app.model.DeliveredArtifactFile
@@ -298,7 +299,7 @@ class RemoteSessionRepository(
         while (true) {
             val result = listArtifacts(sessionId.orEmpty(), page)
             val items = result.items as List<*>
-            items.firstOrNull { item -> item.toString().let { (path != null && it.contains(path)) || (name != null && it.contains(name)) } }?.let { return it }
+            items.firstOrNull { item -> (item as? ArtifactListItem)?.let { (path != null && it.path == path) || (name != null && it.displayName == name) } == true }?.let { return it }
             if (!result.hasMore || items.isEmpty()) return null
             page = ArtifactPage(result.nextOffset)
         }
