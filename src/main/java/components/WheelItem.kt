@@ -3,6 +3,7 @@
 package components
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -12,5 +13,5 @@ import androidx.compose.ui.unit.Dp
 
 @Composable
 fun WheelItem(size: Dp, modifier: Modifier, description: String, content: @Composable () -> Unit) {
-    Box(modifier.semantics { stateDescription = description }, contentAlignment = Alignment.Center) { content() }
+    Box(modifier.size(size).semantics { stateDescription = description }, contentAlignment = Alignment.Center) { content() }
 }
