@@ -441,7 +441,7 @@ object Preconditions {
                         host.dismiss(top)
                     }
                 }
-                Box(layerModifier.pointerInput(Unit) { detectTapGestures { } })
+                Box(if (top.dismissOnOutsideClick) layerModifier else layerModifier.pointerInput(Unit) { detectTapGestures { } })
                 top.content()
             }
             // Drawn last, so the toast stays above sheets and other overlays.
