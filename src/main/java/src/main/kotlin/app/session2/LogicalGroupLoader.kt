@@ -75,10 +75,10 @@ class LogicalGroupLoader(private val monitor: ChatMonitor, private val scope: Se
             } else {
                 val knownIds = (localSessions.map { session -> session.id } + remoteSessions.map { session -> session.id }).toSet()
                 // A group with only remote sessions is rebuilt from its row with an empty local
-                // list; an unknown kind here throws.
+                // list; a row with an unknown kind is skipped.
                 val base = existing ?: LogicalProjectGroup(
                     entity.groupKey,
-                    ProjectKind.valueOf(entity.kind),
+                    runCatching { ProjectKind.valueOf(entity.kind) }.getOrNull() ?: continue,
                     entity.displayName,
                     entity.sessionCount,
                     entity.lastSessionAt?.let(Instant::ofEpochMilli),
