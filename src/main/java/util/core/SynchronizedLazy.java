@@ -13,7 +13,7 @@ public final class SynchronizedLazy implements ValueHolder, Serializable {
     // Updates the field named "b" by reflection, so that field keeps its name.
     public static final AtomicReferenceFieldUpdater VALUE_UPDATER;
     public volatile Function0 initializer;
-    public volatile Object b;
+    public volatile Object b = UninitializedMarker.UNINITIALIZED;
 
     @Override
     public final Object getValue() {
