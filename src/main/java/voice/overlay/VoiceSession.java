@@ -1,7 +1,6 @@
 package voice.overlay;
 
 import app.automation.ActionLambda;
-import app.chat.ActionThunk;
 import kotlin.jvm.functions.Function1;
 import app.diagnostics.AppLogger;
 import app.diagnostics.LogLevel;
@@ -28,7 +27,7 @@ public final class VoiceSession {
     public final ContextHolder context;
     public final ActionLambda isAppForeground;
     public final Function1 setMutedNative;
-    public final ActionThunk setCaptureSuspendedNative;
+    public final Function1 setCaptureSuspendedNative;
     public final Function0 elapsedClock;
 
     public volatile Service service;
@@ -38,7 +37,7 @@ public final class VoiceSession {
     public volatile boolean captureSuspended;
     public volatile long startedAtElapsedMillis;
 
-    public VoiceSession(ContextHolder context, ActionLambda isAppForeground, Function1 setMutedNative, ActionThunk setCaptureSuspendedNative, Function0 elapsedClock) {
+    public VoiceSession(ContextHolder context, ActionLambda isAppForeground, Function1 setMutedNative, Function1 setCaptureSuspendedNative, Function0 elapsedClock) {
         this.context = context;
         this.isAppForeground = isAppForeground;
         this.setMutedNative = setMutedNative;
@@ -69,6 +68,7 @@ public final class VoiceSession {
         this.captureSuspended = suspended;
         String message = "realtime_voice_fgs_capture_suspended suspended=" + suspended;
         AppLogger.INSTANCE.log(LogLevel.INFO, "Alnevio.Voice", message, null);
+        this.setCaptureSuspendedNative.invoke(Boolean.valueOf(suspended));
         // The volatile field is read once into a local, so it cannot turn null between the check
         // and the use.
         Service svc = this.service;
