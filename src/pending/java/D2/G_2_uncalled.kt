@@ -178,6 +178,7 @@ import work.UploadRequest
                 viewModel.projectListState.value = viewModel.projectListState.value.copy(
                     errorMessage = ErrorText.describe(e, viewModel.context),
                     isLoaded = false,
+                    isLoadingMore = false,
                 )
             }
         }
