@@ -623,7 +623,7 @@ public final class MeasurementTask implements Runnable {
                 try {
                     // A null address uses send, and a non-null address uses sendTo with that
                     // address. A code of 0 counts as delivered. A thrown error counts as failed.
-                    if ((address != null ? MessageDispatcher.send(channel, payload) : MessageDispatcher.sendTo(address, channel, payload)).code == 0) {
+                    if ((address == null ? MessageDispatcher.send(channel, payload) : MessageDispatcher.sendTo(address, channel, payload)).code == 0) {
                         delivered = true;
                     }
                 } catch (Throwable e) {
