@@ -67,6 +67,5 @@ class LoginEventTaskUncalled(val kind: Int, val time: Long, val key: Any?, val o
             }
             Unit
         }
-        else -> Unit
     }
 }
