@@ -33,5 +33,6 @@ public final class DefaultValueProvider {
                 return null;
             }
         }
+        return null;
     }
 }
