@@ -27,7 +27,7 @@ internal class SsoWebViewActionProviderUncalled(
                     EntryPointAccessors.fromApplication(applicationContext, SsoWebViewEntryPoint::class.java).ssoRepository()
                 return ssoRepository
             }
-            else -> Unit
+            else -> return Unit
         }
     }
 }
