@@ -93,9 +93,9 @@ import androidx.navigation.NavType
 internal abstract class BotUtilsLibraryCopies {
     abstract fun accept(visitor: Visitor)
 
-    override fun on_start() {}
+    open fun on_start() {}
 
-    override fun on_stop() {}
+    open fun on_stop() {}
 
     abstract fun backendTimeoutMillis(): Long
 
@@ -116,7 +116,7 @@ internal abstract class BotUtilsLibraryCopies {
             val value = arg.d
             val type =
                 arg.c ?: when {
-                    value is Int -> NavType.ReferenceType
+                    value is Int -> NavType.IntType
                     value is IntArray -> NavType.IntArrayType
                     value is Long -> NavType.LongType
                     value is LongArray -> NavType.LongArrayType
@@ -245,14 +245,14 @@ internal abstract class BotUtilsLibraryCopies {
                     // The framework path is preferred; the support-library boundary is the
                     // fallback.
                     forceDark.a() -> {
-                        // 1 turns forcing on and 0 turns it off.
-                        A4.f_2.d(this, if (isDarkMode) 1 else 0)
+                        // 2 turns forcing on and 0 turns it off.
+                        A4.f_2.d(this, if (isDarkMode) 2 else 0)
                     }
                     forceDark.b() -> {
                         (ce.b_2.i(
                             WebSettingsBoundaryInterface::class.java,
                             (A4.p_2.a.b as WebkitToCompatConverterBoundaryInterface).convertSettings(this)
-                        ) as WebSettingsBoundaryInterface).setForceDark(if (isDarkMode) 1 else 0)
+                        ) as WebSettingsBoundaryInterface).setForceDark(if (isDarkMode) 2 else 0)
                     }
                     else -> throw o_2.a()
                 }
