@@ -62,6 +62,7 @@ import http.HttpException
 import http.SessionEvent
 import i8.s_2
 import java.io.Serializable
+import java.util.Locale
 import lifecycle.StartStopListener
 import model.AttachmentBlock
 import model.DeliveryState
