@@ -176,11 +176,10 @@ class FontLoadLambda(
             val weight = request.fontWeight
             val style = request.fontStyle
             var matched = ArrayList<Any?>(fonts.size)
-            // First pass: keep only fonts whose weight equals the request exactly, and only while
-            // the requested style is 0.
+            // First pass: keep only fonts whose weight and style both equal the request exactly.
             for (i in 0 until fonts.size) {
                 val font = fonts[i]
-                if ((font as FontEntry).weight == weight && style == 0) {
+                if ((font as FontEntry).weight == weight && font.style == style) {
                     matched.add(font)
                 }
             }
@@ -190,7 +189,7 @@ class FontLoadLambda(
                 val sameStyle = ArrayList<Any?>(fonts.size)
                 for (i in 0 until fonts.size) {
                     val font = fonts[i]
-                    if (style == 0) {
+                    if ((font as FontEntry).style == style) {
                         sameStyle.add(font)
                     }
                 }
