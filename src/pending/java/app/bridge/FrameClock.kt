@@ -25,7 +25,9 @@ class FrameClock private constructor(
      * Kind 0 resumes inside a frame callback; kind 1 waits for the latch before asking the wrapped
      * clock for a frame.
      */
-    override suspend fun <R> K(onFrame: (Long) -> R): R = when (kind) {
+    override suspend fun <R> withFrameNanos(onFrame: (Long) -> R): R = K(onFrame)
+
+    suspend fun <R> K(onFrame: (Long) -> R): R = when (kind) {
         0 -> suspendCoroutineUninterceptedOrReturn { uCont ->
             val current = pending as x0_2
             val cont = CancellableContinuation(1, i5.a_2.y(uCont))
