@@ -644,6 +644,7 @@ open class ComponentBridge :
 
 
 // companion of ComponentBridge (the sign-in storage singleton)
+    companion object {
         @JvmField
         var instance: ComponentBridge? = null
 
@@ -662,3 +663,5 @@ open class ComponentBridge :
                 return instance!!
             }
         }
+    }
+}
