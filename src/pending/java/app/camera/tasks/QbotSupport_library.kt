@@ -432,7 +432,7 @@ internal object QbotSupportLibraryCopies {
                         if (pos < value.length && value[pos] == '"') {
                             pos++ // Skip the opening quote.
                             val parameterStart = pos
-                            pos = value.indexOf('"', pos)
+                            pos = indexOfElement(value, "\"", pos)
                             parameter = value.substring(parameterStart, pos)
                             pos++ // Skip the closing quote.
                         } else {
