@@ -159,8 +159,8 @@ class RecordHolder : Ld.e_2 {
     }
 
     fun setMark(point: DisposerScope, mode: Int) {
-        // mode must be 1..7. Bit 1 registers with the primary list and bit 2 with the secondary
-        // list.
+        // mode must be 1..7. Bit 1 registers with the primary list, bit 2 with the secondary
+        // list and bit 4 with the tertiary list.
         val valid = mode >= 1 && mode <= 7
         Preconditions.checkArgument(valid, "Invalid metering mode $mode")
         if ((mode and 1) != 0) {
@@ -168,6 +168,9 @@ class RecordHolder : Ld.e_2 {
         }
         if ((mode and 2) != 0) {
             (secondary as ArrayList<Any?>).add(point)
+        }
+        if ((mode and 4) != 0) {
+            (tertiary as ArrayList<Any?>).add(point)
         }
     }
 
