@@ -56,7 +56,15 @@ import kotlin.jvm.internal.FunctionReference
 import voice.overlay.RealtimeVoiceController
 
 // The bound constructors of indices 16, 6 and 18 (no file calls them).
-class ActionDispatcher5UncalledConstructors {
+class ActionDispatcher5UncalledConstructors(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+    dispatchIndex: Int,
+) {
     /**
      * Binds to branch 16, the grouped status-section load-more handler.
      */
