@@ -143,6 +143,6 @@ class ActionThunkUncalled(
 }
 
 // The former default branch of ActionThunk (the kind after the last numbered one): no file constructs that kind.
-private fun actionThunkDefault(kind: Int): Any? = when (kind) {
+private fun ActionThunkUncalled.actionThunkDefault(kind: Int): Any? = when (kind) {
         else -> ((payload as InstallState) as DefaultInstallState).status
 }
