@@ -98,6 +98,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.semantics
@@ -287,14 +288,13 @@ internal fun taskDetailBar(
     ) {
         if (onBack != null) {
             // With sheet controls present, the back slot becomes a close glyph; accessibility
-            // activation calls artifactControls.onClose while a touch click calls onBack, so the
-            // two paths differ.
+            // activation and a touch click both call onBack.
             if (artifactControls != null) {
                 Box(
                     modifier = Modifier
                         .size(44.dp)
                         .automationTag("nav.backButton")
-                        .semantics { onClick { artifactControls.onClose(); true } }
+                        .semantics { onClick { onBack(); true } }
                         .clickable(role = Role.Button, onClick = onBack),
                     contentAlignment = Alignment.Center
                 ) {
@@ -800,7 +800,7 @@ object ChatMessageUtilsKtUncalled {
           composer.updateRememberedValue(semantics)
         }
         composer.endReplaceGroup()
-        val withSemantics = tagged.semantics(false, semantics as Function1<Any?)
+        val withSemantics = tagged.semantics(false, semantics as Function1<SemanticsPropertyReceiver, Unit>)
         val clickable = DrawerModifiersKt.clickableWithAlpha(withSemantics, 0.55f, onSources2)
         val padded = androidx.compose.foundation.layout.a_2.o(clickable, 6f, 0.0f, 2)
         var spacing2 = Arrangement.spacedBy((5f).dp)
@@ -955,7 +955,7 @@ object ChatMessageUtilsKtUncalled {
         composer.updateRememberedValue(semantics)
       }
       composer.endReplaceGroup()
-      val withSemantics = clipped.semantics(false, semantics as Function1<Any?)
+      val withSemantics = clipped.semantics(false, semantics as Function1<SemanticsPropertyReceiver, Unit>)
       composer.startReplaceGroup(-1760734295)
       // The click wrapper depends on enabled2 and onClick, so either one changing replaces it.
       val clickChanged = (i and 57344 == 16384) || (i and 7168 == 2048)
