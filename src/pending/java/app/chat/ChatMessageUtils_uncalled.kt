@@ -384,7 +384,7 @@ internal fun showConversationDetail(
                 val uploadState = viewModel.uploadState
                 val isUploading = uploadState.isUploading
                 val modelPicker = viewModel.modelPicker
-                LaunchedEffect(remoteChannel != null) {
+                LaunchedEffect(modelPicker, remoteChannel) {
                     modelPicker.bind(remoteChannel)
                 }
                 val isPickingModel = modelPicker.isActive
