@@ -164,7 +164,7 @@ internal fun renderSheet(
     val voiceConversation = conversationStateHolder?.value
     val session = controller?.session
     // With no conversation state yet, the session counts as idle.
-    val isIdle = voiceConversation == null || voiceConversation.isMuted || voiceConversation.isAudioEnabled
+    val isIdle = voiceConversation == null || voiceConversation.isMuted || !voiceConversation.isAudioEnabled
     val isConnected = controller != null && controller.isConnected()
     val onTranscript: (String, Boolean) -> Unit = { transcript, isFinal ->
         controller?.onTranscript(transcript, isFinal)
