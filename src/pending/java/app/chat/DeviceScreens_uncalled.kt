@@ -523,7 +523,7 @@ object DeviceScreensUncalled {
                         val eRow = eventRows[eventIndex]
                         val afterId =
                             ((eRow.extractMessageIds().mapNotNull { anchorByMessageId[it] }).distinct()).sorted()
-                        if (afterId == id) {
+                        if (id in afterId) {
                             add(EventItem(eRow))
                             eventIndex++
                         } else {
@@ -557,7 +557,7 @@ object DeviceScreensUncalled {
             title = title,
             onDismiss = onBack,
             presentationStyle = BottomSheetStyle(
-                surfaceModifier = closeButtonModifier,
+                closeButtonModifier = closeButtonModifier,
             ),
             content = ComposableBlock(conversation, 15, model),
         )
@@ -579,7 +579,7 @@ object DeviceScreensUncalled {
             this.payload.events().mapNotNull { ev ->
                 (ev as? Message3)?.messageId
             }
-        return fromEvents.plus(fromApprovalRequestIds)
+        return ArrayList(fromEvents.plus(fromApprovalRequestIds))
     }
 
     /**
