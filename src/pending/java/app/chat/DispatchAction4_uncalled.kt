@@ -140,4 +140,5 @@ internal fun dispatchAction4Uncalled(collectionUtils: Int, receiver: Any?, sizin
             )
         }
 
+        else -> throw IllegalArgumentException("Unknown kind: $collectionUtils")
     }
