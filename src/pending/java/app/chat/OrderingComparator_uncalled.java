@@ -16,6 +16,8 @@ public final class OrderingComparator implements Comparator {
          // Arguments are swapped here, so the sort key order is reversed relative to the
          // left-then-right cases.
          return ComparisonsKt.compareValues(Sessions.environmentSortKey((RemoteEnvironment)right), Sessions.environmentSortKey((RemoteEnvironment)left));
+      default:
+         throw new IllegalStateException("Unknown variant " + this.variant);
       }
    }
 }
