@@ -27,7 +27,6 @@ import app.platform.KeyboardHandle
 import app.schedule.TimeBounds
 import app.schedule.confirmPickedTime
 import app.schedule.onTimePicked
-import app.voice.RealtimeVoiceSession
 import app.voice.VoiceSessionManager
 import app.voice.VoiceTarget
 import java.time.ZoneId
