@@ -214,6 +214,7 @@ fun RenderVisualization(
                         onClick = {
                             diagramPayload.value = null
                             isRendering.value = false
+                            diagramLoaded.value = false
                             retryCount.intValue += 1
                         },
                         modifier = Modifier.testTag("conversation.visualization.retry")
