@@ -376,12 +376,13 @@ class ByteArrayPool : InputComponent, BitmapPool, a_2, TargetSelector {
         // 8) + 0x02 = 258.
         first = first and mask.inv()
         input.readFully(bytes, 1, extra, false)
+        var value = first.toLong()
         for (i in 0 until extra) {
-            first = (first shl 8) + (bytes[i + 1].toInt() and 255)
+            value = (value shl 8) + (bytes[i + 1].toInt() and 255)
         }
         // count accumulates the total bytes consumed across calls, including each leading byte.
         count += 1 + extra
-        return first.toLong()
+        return value
     }
 
     override fun toString(): String {
