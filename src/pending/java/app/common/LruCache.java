@@ -85,10 +85,10 @@ public final class LruCache implements BitReader {
         ByteChannel channel = (ByteChannel) backing;
         int width = maxSize;
         if (width == 8) {
-            return channel.readByte();
+            return channel.readByte() & 0xFF;
         }
         if (width == 16) {
-            return channel.readShort();
+            return channel.readShort() & 0xFFFF;
         }
 
         // hitCount counts nibble reads. An even count reads a fresh byte and returns its high
