@@ -185,6 +185,7 @@ internal class ResolvedRouteLibraryCopies : Holder, MatchCallback {
     companion object {
         val TAG: String = "UTClientConfigMgr"
         @JvmField
+        @Volatile
         var instance: ResolvedRoute? = null
 
         @JvmStatic
