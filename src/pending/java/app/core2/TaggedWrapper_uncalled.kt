@@ -113,7 +113,6 @@ internal class TaggedWrapperUncalled(@JvmField val kind: Int, @JvmField var dele
          * Returns the origin of the configured base URL, or the alternate origin when the
          * regional base is configured and the target URL points at the alternate host.
          */
-        @JvmStatic
         fun resolveBaseUrl(targetUrl: String): String {
             val configuredUrl = Endpoints.baseUrl()
             val base = requireNotNull(
