@@ -59,6 +59,8 @@ internal class QbotSuspendLambdaUncalled(val arg1: Any?, val arg2: Any?, val cas
             // pending-queue size, so the caller always gets an outcome paired with true.
             val outcome: SyncOutcome = try {
                 runner.runSync(true)
+            } catch (error: CancellationException) {
+                throw error
             } catch (error: Throwable) {
                 SyncFailure(error, runner.pendingQueue().count())
             }
