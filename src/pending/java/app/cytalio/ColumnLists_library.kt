@@ -64,7 +64,7 @@ internal abstract class QbotSupportLibraryCopies {
 
         @JvmStatic
         fun newListBuilder(): List<Any?> {
-            return java.util.List(10)
+            return ArrayList<Any?>(10)
         }
 
         @JvmStatic
@@ -458,12 +458,13 @@ internal abstract class QbotSupportLibraryCopies {
                                         pathArray.getInt(9, -1)
                                     }
                                     parser.b(pathArray.changingConfigurations)
-                                    // Line join values other than 0 and 1, including an absent
-                                    // attribute (-1), become 2.
+                                    // Line join values outside 0..2, including an absent
+                                    // attribute (-1), become 0.
                                     val strokeLineJoin = when (lineJoinValue) {
                                         0 -> 0
                                         1 -> 1
-                                        else -> 2
+                                        2 -> 2
+                                        else -> 0
                                     }
                                     val strokeMiterLimit = parser.a(pathArray, "strokeMiterLimit", 10, 1.0f)
                                     val stroke = TypedArrayUtils.getNamedComplexColor(pathArray, parser.a, theme, "strokeColor", 3, 0)
@@ -753,14 +754,12 @@ internal abstract class QbotSupportLibraryCopies {
 
         @JvmStatic
         fun finishListBuilder(builder: List<*>): List<Any?> {
-            val listBuilder = builder as List<Any?>
-            listBuilder.o()
-            listBuilder.c = true
-            // An empty builder is replaced by the shared List.d.
-            if (listBuilder.b > 0) {
-                return listBuilder
+            val listBuilder = builder as ArrayList<Any?>
+            // An empty builder is replaced by the shared empty list.
+            if (listBuilder.size > 0) {
+                return Collections.unmodifiableList(listBuilder)
             }
-            return java.util.List.d
+            return emptyList()
         }
 
         @JvmStatic
