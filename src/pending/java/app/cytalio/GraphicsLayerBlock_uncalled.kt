@@ -6,11 +6,7 @@ import g1.a_2
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
 class GraphicsLayerBlockKind1(val kind: Int, val target: Any, val fraction: Float) {
-    constructor(offset: a_2, fraction: Float) {
-        kind = 1
-        target = offset
-        this.fraction = fraction
-    }
+    constructor(offset: a_2, fraction: Float) : this(1, offset, fraction)
 
     fun invoke(p1: GraphicsLayerScope) {
         when (kind) {
