@@ -9,6 +9,15 @@ import app.ui.IconGlyph;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class OptionalActionRunner implements kotlin.jvm.functions.Function2 {
+    private final int $primaryField;
+    private final Object content;
+    private final String text;
+    private final kotlin.jvm.functions.Function0 onClick;
+    private final boolean enabled;
+    private final boolean selected;
+    private final int changedFlags;
+    private final int defaultFlags;
+
     public final Object invoke(Object obj, Object obj2) {
         if (this.$primaryField != 0) {
             IconGlyph iconGlyph = (IconGlyph) this.content;
@@ -19,6 +28,7 @@ public final class OptionalActionRunner implements kotlin.jvm.functions.Function
             ChatMessageUtilsKt.renderActionButton(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags, iconGlyph, composer, this.text, this.onClick, this.enabled, this.selected);
         } else {
         }
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
