@@ -33,6 +33,10 @@ import velocity.VelocityValue
 
 internal class ActionHolderLibraryCopies : androidx.lifecycle.I_2, MenuCallback, ScrollConnection {
 
+    private var kind: Int = 0
+    private var flag: Boolean = false
+    private var target: Any? = null
+
     constructor(factory: SourceFactory?, options: OptionSet?) {
         kind = 10
         flag = false
