@@ -434,6 +434,15 @@ public final class BackgroundTask implements Runnable {
                                 e.printStackTrace();
                             }
                         }
+                        InputStream errorStream = connection.getErrorStream();
+                        if (errorStream != null) {
+                            try {
+                                errorStream.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        connection.disconnect();
                     }
                 }
                 Logger.debug("TimeStampAdjustMgr", "url", url, "response", response);
