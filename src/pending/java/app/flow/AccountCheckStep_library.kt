@@ -107,6 +107,25 @@ internal class AccountCheckStepLibraryKinds(
 
     override suspend fun emit(value: Any?) {
         switch@ when (type) {
+            1 -> {
+                val matched = source as Ref.BooleanRef
+                if (matched.element) {
+                    (next as FlowCollector<Any?>).emit(value)
+                    return
+                }
+                val predicate = target as suspend (Any?) -> Boolean
+                if (predicate(value)) return
+                matched.element = true
+                (next as FlowCollector<Any?>).emit(value)
+            }
+
+            3 -> withContextUndispatched(
+                source as CoroutineContext,
+                value,
+                target!!,
+                next as suspend (Any?) -> Unit,
+            )
+
             2 -> {
                 val down = next as FlowCollector<Any?>
                 val consumed = source as Ref.IntRef
