@@ -21,7 +21,8 @@ class LazyJavaAnnotations(
         JavaAnnotationMapper.mapOrResolveJavaAnnotation(annotation, c, fromClassFile)
     }
 
-    override fun isEmpty(): Boolean = annotationOwner.annotations.isEmpty()
+    override fun isEmpty(): Boolean = annotationOwner.annotations.isEmpty() &&
+        JavaAnnotationMapper.findMappedJavaAnnotation(m_2.m, annotationOwner, c) == null
 
 
     /**
