@@ -95,8 +95,7 @@ internal class MetricLibraryCopies(@JvmField val type: Int) : AnnotationArgument
      * The holder argument is stored in owner and alg in holder, matching what descriptor() and
      * createBinding read.
      */
-    constructor (subject: String, holder: BindingScope, provider: BindingMode, alg: Registry) {
-        this.type = 0
+    constructor (subject: String, holder: BindingScope, provider: BindingMode, alg: Registry) : this(0) {
         this.result = ItemList(8, false)
         this.target = ""
         this.source = ""
@@ -105,8 +104,7 @@ internal class MetricLibraryCopies(@JvmField val type: Int) : AnnotationArgument
         this.provider = provider
         this.holder = alg
     }
-    constructor (info: String, sdkEncoderDelegate: Timebase, encoderDataProvider: EncoderSettings, size: Size, bitrateLimitedVideoProfile: VideoProfile, audioSettings: DynamicRange, fpsRange: Range<*>) {
-        this.type = 5
+    constructor (info: String, sdkEncoderDelegate: Timebase, encoderDataProvider: EncoderSettings, size: Size, bitrateLimitedVideoProfile: VideoProfile, audioSettings: DynamicRange, fpsRange: Range<*>) : this(5) {
         this.subject = info
         this.target = sdkEncoderDelegate
         this.source = encoderDataProvider
@@ -119,8 +117,7 @@ internal class MetricLibraryCopies(@JvmField val type: Int) : AnnotationArgument
      * subject and source both hold the loader; target is the map that the visit methods fill and
      * visitEnd records.
      */
-    constructor (name: AnnotationLoader, flags: ClassDescriptor, superClass: ClassId, params: List<*>, folders: SourceElement) {
-        this.type = 3
+    constructor (name: AnnotationLoader, flags: ClassDescriptor, superClass: ClassId, params: List<*>, folders: SourceElement) : this(3) {
         this.source = name
         this.holder = flags
         this.provider = superClass
