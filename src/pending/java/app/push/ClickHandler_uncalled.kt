@@ -4,6 +4,7 @@
 // the class, built by nothing.
 package app.push
 
+import android.view.View
 import androidx.media3.common.MediaItem
 import app.media.base.PairingStatus
 import app.media.player.PlayerSession
@@ -17,9 +18,9 @@ class ClickHandlerUncalled(val type: Int, val target: Any?) : View.OnClickListen
                 val startCallback = target as StartCallback
                 startCallback.g()
                 // Only these two view ids start anything; any other id runs g() alone.
-                if (v.id == 2131427517) {
+                if (view?.id == 2131427517) {
                     startCallback.r.start()
-                } else if (v.id == 2131427516) {
+                } else if (view?.id == 2131427516) {
                     startCallback.s.start()
                 }
             }
