@@ -706,6 +706,10 @@ final class TaskDispatcherLibraryCopies implements Runnable {
                     resultListener.setException(e4);
                     return;
                 }
+                if (continuationResult == null) {
+                    resultListener.setException(new NullPointerException("Continuation returned null"));
+                    return;
+                }
                 UiExecutor executor = TaskExecutors.executor;
                 continuationResult.addSuccessListener(executor, resultListener);
                 continuationResult.addCompletionListener(executor, resultListener);
