@@ -412,6 +412,7 @@ internal class LambdaDispatcherUncalledKinds(val _capture01: Any?, val _arity: I
         }
         Unit
       }
+      else -> throw IllegalArgumentException("Unknown lambda kind $_arity")
     }
   }
 }
