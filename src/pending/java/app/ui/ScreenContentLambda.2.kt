@@ -397,9 +397,9 @@ class ScreenContentLambda(
                     val rowsModifier: Modifier = modifier.fillMaxWidth().height(320f.dp).testTag(
                         "markdown_table_rows",
                     )
-                    // The rows builder is keyed only on the table. A new list state with the same
-                    // table reuses the old builder.
-                    val rows = remember(table) { TableRowsLambda(table, 20, listState) } as (Any?) -> Unit
+                    // The rows builder is keyed on the table and the list state. A new list state
+                    // with the same table rebuilds the builder.
+                    val rows = remember(table, listState) { TableRowsLambda(table, 20, listState) } as (Any?) -> Unit
                     LazyColumn(rowsModifier, content = rows as androidx.compose.foundation.lazy.LazyListScope.() -> Unit)
                     }
             }
