@@ -232,7 +232,12 @@ fun populateAutofillStructure(
     val virtualId = (if (node.parent == null) null else node.semanticsId) ?: -1
     structure.setAutofillId(id, virtualId)
     structure.setId(virtualId, packageName, null, null)
-    var autofillType: Int? = View.AUTOFILL_TYPE_TEXT
+    var autofillType: Int? = when (contentDataType) {
+        ContentDataType.Date -> View.AUTOFILL_TYPE_DATE
+        ContentDataType.Toggle -> View.AUTOFILL_TYPE_TOGGLE
+        ContentDataType.List -> View.AUTOFILL_TYPE_LIST
+        else -> View.AUTOFILL_TYPE_TEXT
+    }
     // Fields without a data type and not editable are a toggle if they have a toggle state, and
     // otherwise get no autofill type.
     if (contentDataType == null && !isEditable) {
