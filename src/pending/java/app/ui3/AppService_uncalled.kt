@@ -21,6 +21,7 @@ class AppServiceUncalledKind1(
     val environmentViewModel: EnvironmentViewModel? = null,
     val inputController: ChatInputController? = null,
     val inputOptions: ChatInputOptions? = null,
+    val kind: Int = 1,
 ) {
     constructor(
         keyboardController: SoftwareKeyboardController,
