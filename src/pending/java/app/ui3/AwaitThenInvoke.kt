@@ -10,16 +10,16 @@ import androidx.compose.runtime.monotonicFrameClock
 /**
  * Suspends until the next frame of the context's frame clock, then runs block once.
  */
-class AwaitThenInvoke(val block: kotlin.jvm.functions.Function0<*>, completion: Continuation) : kotlin.coroutines.jvm.internal.SuspendLambda(2, completion), kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
+class AwaitThenInvoke(val block: kotlin.jvm.functions.Function0<*>, completion: Continuation<Any?>) : kotlin.coroutines.jvm.internal.SuspendLambda(2, completion), kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
     var label = 0
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScope
-        return (create(scope, p2 as Continuation) as AwaitThenInvoke).invokeSuspend(Unit)
+        return (create(scope, p2 as Continuation<*>) as AwaitThenInvoke).invokeSuspend(Unit)
     }
 
-    override fun create(value: Any?, completion: Continuation): Continuation {
-        return AwaitThenInvoke(block, completion)
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return AwaitThenInvoke(block, completion as Continuation<Any?>) as Continuation<Unit>
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -36,7 +36,7 @@ class AwaitThenInvoke(val block: kotlin.jvm.functions.Function0<*>, completion: 
             kotlin.ResultKt.throwOnFailure(result)
             val frameCallback = StartupActions(15)
             label = 1
-            val context = this.b
+            val context = this.context
             // Wait for the next frame before running the block.
             if (context!!.monotonicFrameClock.K(frameCallback, this) === suspended) {
                 return suspended
