@@ -424,7 +424,7 @@ internal object AppUtilsUncalled {
             incoming: List<HistoryEntry>,
             pending: HistoryEntry?
         ): ArrayList<HistoryEntry> {
-            var merged: ArrayList<HistoryEntry> = existing.plus(incoming)
+            var merged: ArrayList<HistoryEntry> = ArrayList(existing.plus(incoming))
             // Returns -1 when no entry is complete, and then nothing is filtered out.
             val completeIndex = merged.indexOfLast { it.status == EntryStatus.COMPLETE }
             var pendingLength = 0
