@@ -7,6 +7,8 @@
 package app.util3
 
 import android.content.Context
+import android.media.AudioManager
+import app.util3.EventParams.Companion.audioManager
 import android.os.Looper
 import android.view.inputmethod.CursorAnchorInfo
 import androidx.compose.ui.geometry.Rect
@@ -62,6 +64,9 @@ internal object EventParamsLibraryCopies {
         @JvmStatic
         fun toEscapedName(name: Name): String {
             val text: String = name.asString()
+            if (name.isSpecial) {
+                return text
+            }
             if (!KeywordStringsGenerated.KEYWORDS.contains(text)) {
                 var index = 0
                 while (true) {
@@ -453,7 +458,7 @@ internal object EventParamsLibraryCopies {
                 if (lowerRest == upperRest) {
                     return folded
                 }
-                if (equals(lowerRest, upperRest)) {
+                if (EventParams.equals(lowerRest, upperRest)) {
                     return "$folded!"
                 }
             }
@@ -479,7 +484,7 @@ internal object EventParamsLibraryCopies {
             var argIndex = 0
             var start = 0
             while (argIndex < args.size) {
-                val placeholder = template.indexOf("", start)
+                val placeholder = template.indexOf("%s", start)
                 if (placeholder == -1) {
                     break
                 }
