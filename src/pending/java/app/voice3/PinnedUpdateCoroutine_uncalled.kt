@@ -7,7 +7,7 @@ import app.model.VmResourceRequest
 import app.session2.AdjacentPageSearch
 import app.session2.AsrRepositoryImpl
 
-private fun PinnedUpdateCoroutineKinds(caseIndex: Int, owner: Any?, request: Any?, pinned: Boolean) = when (caseIndex) {
+private suspend fun PinnedUpdateCoroutineKinds(caseIndex: Int, owner: Any?, request: Any?, pinned: Boolean) = when (caseIndex) {
             2 -> fetchItemsFor(owner as AsrRepositoryImpl, request as VmResourceRequest, pinned)
             else -> null
 }
