@@ -519,7 +519,7 @@ public final class EVO {
     public static synchronized void initializeAsync(Context uiContext, Configuration configuration) {
         if (sUseLaunchInitiator) {
             sInitiator.initialize(uiContext, false);
-            throw null;
+            return;
         }
 
         if (isPreInitialized()) {
@@ -541,7 +541,7 @@ public final class EVO {
     public static synchronized void initializeSync(Context uiContext, Configuration configuration) {
         if (sUseLaunchInitiator) {
             sInitiator.initialize(uiContext, true);
-            throw null;
+            return;
         }
 
         if (isPreInitialized()) {
