@@ -25,6 +25,7 @@ fun parseInternal(raw: String, packageFqName: PackageFqName): ParsedId? {
         val digit = character - '0'
         if (digit !in 0..9) return null
         // Leading zeros are accepted, so "042" parses to 42.
+        if (numeric > (Int.MAX_VALUE - digit) / 10) return null
         numeric = numeric * 10 + digit
     }
 
