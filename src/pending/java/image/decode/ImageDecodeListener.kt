@@ -57,7 +57,7 @@ class ImageDecodeListener(
         decoder.setAllocator(allocator)
 
         // Set the memory policy.
-        val memoryPolicy = if (!renderOptions.lowRamDisabled) {
+        val memoryPolicy = if (renderOptions.lowRamDisabled) {
             ImageDecoder.MEMORY_POLICY_DEFAULT
         } else {
             ImageDecoder.MEMORY_POLICY_LOW_RAM
