@@ -137,7 +137,7 @@ internal object PreconditionsUncalled {
             else -> {
                 val status = statuses.firstOrNull { it.id == featureId }
                 // With no matching status, defaultEnabled decides.
-                status?.available?.not() == true || (status == null && defaultEnabled)
+                status?.available == true || (status == null && defaultEnabled)
             }
         }
     fun parseVersionTriple(
