@@ -377,21 +377,19 @@ class ProtocolHelper(@JvmField val variant: Int) : Saver, Releasable, EventSink,
         @JvmStatic
         fun updateGlobalProperties(properties: Map<*, *>?) {
             val variables = ClientVariables.INSTANCE
-            // The current map is read and the new one written under separate locks, so two updates
-            // running at once can lose one another's keys.
-            val current = synchronized(variables) {
-                variables.globalProperties
-            }
-            val merged = HashMap<Any?, Any?>()
-            if (current != null) {
-                merged.putAll(current)
-            }
-            if (properties != null) {
-                // Where both maps hold a key, the new value overwrites the old one. A new map is
-                // built rather than changing the current one in place.
-                merged.putAll(properties)
-            }
+            // The current map is read and the new one written under one lock, so two updates
+            // running at once keep one another's keys.
             synchronized(variables) {
+                val current = variables.globalProperties
+                val merged = HashMap<Any?, Any?>()
+                if (current != null) {
+                    merged.putAll(current)
+                }
+                if (properties != null) {
+                    // Where both maps hold a key, the new value overwrites the old one. A new map is
+                    // built rather than changing the current one in place.
+                    merged.putAll(properties)
+                }
                 variables.globalProperties = merged
             }
         }
