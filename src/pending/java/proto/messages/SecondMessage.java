@@ -157,7 +157,7 @@ public final class SecondMessage extends AbstractMessage {
     }
 
     @Override
-    public final void writeTo(CodedOutputStream output) {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // Fills the size cache before any bytes are written.
         this.getSerializedSize();
         if ((this.bitField & 1) == 1) {
