@@ -150,7 +150,7 @@ public final class FirstMessage extends AbstractMessage {
     }
 
     @Override
-    public final void writeTo(CodedOutputStream output) {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // Called to fill the size cache before writing.
         this.getSerializedSize();
         if ((this.bitField & 1) == 1) {
