@@ -9,6 +9,7 @@ import app.diagnostics.LogLevel
 import app.update.startVoiceTask
 import app.voice4.RealtimeVoiceSession
 import app.voice4.TaskLaunchMode
+import app.voice4.TypedTurnConnection
 import app.voice4.VoiceOrbPlacement
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -124,7 +125,7 @@ class VoiceResumeHandler(
             }
             // A session still connecting takes the turn too: the send waits for its client
             // (RealtimeVoiceSession.awaitRealtimeSession) and reports failure through the callback.
-            (live.connection ?: app.voice4.TypedTurnConnection(live)).sendTypedTurn(text, itemID, result, onAttachmentSent)
+            (live.connection ?: TypedTurnConnection(live)).sendTypedTurn(text, itemID, result, onAttachmentSent)
         }
     }
 }
