@@ -5,7 +5,7 @@ import app.model.SessionGroupsQuery
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-// ---- Members the A-K chat files call on ChatViewModel, written from their calls ----
+// ---- Members the chat files call on ChatViewModel ----
 
 /** Runs [source] (a grouped-list reload, as FlushJob hands it) with [scoped]; returns what it yields. */
 internal suspend fun ChatViewModel.runScoped(scoped: Boolean, source: suspend (Boolean) -> Any?): Any? = source(scoped)
