@@ -181,7 +181,7 @@ internal class DeviceSettingsStore(
                     val w0 = ErrorMapper.errorCodeOf(e)
                     val s = "device_settings_save_failed status=" + w0 + " attempt=" + attempt + " type=" + e.javaClass.simpleName
                     AppLogger.log(LogLevel.INFO, "Alnevio.State", s, null)
-                    if (AlertDialog2.isPolicyUnavailable(e)) {
+                    if (DeviceSettingsSaveErrors.isPolicyUnavailable(e)) {
                         if (retryAfterSync && attempt == 0) setPendingRequest(null)
                         setMessageRes(R.string.device_settings_save_failed)
                         AppLogger.log(
