@@ -3289,7 +3289,7 @@ object DeviceScreens {
         }
         LaunchedEffect(editor, "profile-events", currentDeviceId)
         val currentAccessCallback = remember(scope, editor) {
-            AndroidlibResultParcel9(0, scope, editor)
+            DeviceSettingsResumeCallback(0, scope, editor)
         }
         // Runs on each resume, giving the editor a chance to refresh access state after returning from
         // another screen.

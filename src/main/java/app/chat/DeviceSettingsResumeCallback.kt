@@ -7,13 +7,13 @@ import kotlinx.coroutines.launch
  * The device settings sheet's resume callback (DeviceScreens.DeviceSettingsSheet, kind 0): on each resume the editor
  * refreshes in [scope], running a refresh or policy query deferred while the user was on another screen.
  */
-internal class AndroidlibResultParcel9(
+internal class DeviceSettingsResumeCallback(
     private val kind: Int,
     private val scope: CoroutineScope,
     private val editor: DeviceState,
 ) : () -> Unit {
     override fun invoke() {
-        check(kind == 0) { "AndroidlibResultParcel9 kind $kind is built by no file" }
+        check(kind == 0) { "DeviceSettingsResumeCallback kind $kind is built by no file" }
         scope.launch { editor.refresh() }
     }
 }
