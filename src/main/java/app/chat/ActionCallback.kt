@@ -14,7 +14,7 @@ fun interface ActionCallback : () -> Any? {
          * environment sheet's [context], handed on with the sections, and the picker dismissed with it.
          */
         fun persistSelectionToCache(
-            context: AttachmentPickerSource1?,
+            context: EnvironmentViewModel?,
             sections: List<Any?>,
             onAction: (Any?, Any?) -> Unit,
             @Suppress("UNUSED_PARAMETER") controller: SessionController,
@@ -34,7 +34,7 @@ fun interface ActionCallback : () -> Any? {
          */
         fun updateSelectionStates(
             isEnabled: Boolean,
-            context: AttachmentPickerSource1?,
+            context: EnvironmentViewModel?,
             selection: MutableState<Any?>,
             enabled: MutableState<Any?>,
             query: MutableState<Any?>,

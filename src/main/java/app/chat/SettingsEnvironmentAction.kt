@@ -5,7 +5,7 @@ import app.model.DeviceEnvironment
 
 // 选中环境后先持久化选择，再更新相关的界面状态。
 internal class SettingsEnvironmentAction(
-    private val context: AttachmentPickerSource1?,
+    private val context: EnvironmentViewModel?,
     private val sections: List<Any?>,
     private val onAction: (Any?, Any?) -> Unit,
     private val controller: SessionController,
