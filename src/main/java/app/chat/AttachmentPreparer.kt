@@ -1,5 +1,4 @@
 package app.chat
-import app.cytalio.DraftStore2
 
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope

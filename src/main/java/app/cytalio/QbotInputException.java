@@ -25,7 +25,7 @@ public final class QbotInputException extends Exception {
         // The secondary text is tried before the primary one; null entries are filtered out before
         // mapping.
         Sequence candidates = ArraysKt.asSequence(new String[]{this.secondaryText, this.primaryText});
-        Sequence seq = SequencesKt.map(SequencesKt.filterNotNull(candidates), DraftStore2.INSTANCE);
+        Sequence seq = SequencesKt.map(SequencesKt.filterNotNull(candidates), QbotInputTextMapper.INSTANCE);
         Iterator it = seq.iterator();
         Object selected = null;
         while (it.hasNext()) {
