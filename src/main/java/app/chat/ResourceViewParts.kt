@@ -150,7 +150,7 @@ internal class ResourceLoader(private val api: SecondaryApi) {
             turn.complete,
             VmItemPage(children, items?.hasMore == true, items?.nextCursor),
         )
-        val entry = PageEntry3(request, VmStoredChildren(stored?.generation ?: 0L, childPage), request.cursor)
+        val entry = VmChildrenPageSnapshot(request, VmStoredChildren(stored?.generation ?: 0L, childPage), request.cursor)
         val key = Triple<Any, String, String>(request.scope, request.turnID, request.itemID)
         window = if (request.cursor == null || restartFromTop || key != windowKey) {
             VmChildrenWindow(listOf(entry))
@@ -176,7 +176,7 @@ internal suspend fun SecondaryApi.loadTurn(scope: VmHistoryScope, turnID: String
     queryTurns(scope, TurnsQuery(limit = 1, turnID = turnID), false).historyTurn(turnID)
 
 /** The window's loaded pages, as the resource sheet reads them. */
-internal val VmChildrenWindow.items: List<PageEntry3> get() = pages
+internal val VmChildrenWindow.items: List<VmChildrenPageSnapshot> get() = pages
 
 /** The window's child items in order, each once. */
 internal val VmChildrenWindow.entries: List<VmTimelineItem> get() = uniqueItems
@@ -185,7 +185,7 @@ internal val VmChildrenWindow.entries: List<VmTimelineItem> get() = uniqueItems
 internal fun VmChildrenWindow.retainedBytes(): Long = estimatedBytes
 
 /** A loaded page's stored children. */
-internal val PageEntry3.entry: VmStoredChildren get() = stored
+internal val VmChildrenPageSnapshot.entry: VmStoredChildren get() = stored
 
 /** A children page's item page: its items and whether (and where) more follow. */
 internal val VmChildrenPage.pageInfo: VmItemPage get() = page

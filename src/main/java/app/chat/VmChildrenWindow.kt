@@ -7,7 +7,7 @@ import app.model.VmTimelineItem
  * Loaded pages of child timeline items.
  *
  * Properties:
- * - pages: list of PageEntry3 pages
+ * - pages: list of VmChildrenPageSnapshot pages
  *
  * Behavior:
  * - uniqueItems: flattens pages to VmTimelineItems, deduplicates by timelineKey
@@ -18,7 +18,7 @@ import app.model.VmTimelineItem
  *
  * Identity: stable (equals/hashCode from data class)
  */
-internal data class VmChildrenWindow(val pages: List<PageEntry3> = emptyList()) {
+internal data class VmChildrenWindow(val pages: List<VmChildrenPageSnapshot> = emptyList()) {
 
     /** Flatten all pages into VmTimelineItem list, deduped by timelineKey. */
     val uniqueItems: ArrayList<VmTimelineItem> = run {
