@@ -30,11 +30,11 @@ class QbotProfileSync2(
     private val accountId: String?,
 ) {
     private val requestFactory = RequestFactory(RequestSource())
-    internal val mutableState = MutableStateFlow(QbotProfileState2())
-    val stateHolder: StateFlow<QbotProfileState2> = mutableState.asStateFlow()
+    internal val mutableState = MutableStateFlow(QbotProfileState())
+    val stateHolder: StateFlow<QbotProfileState> = mutableState.asStateFlow()
     /** The state as the avatar and profile-load steps read and write it. */
-    internal val stateFlow: MutableStateFlow<QbotProfileState2> get() = mutableState
-    val uiState: StateFlow<QbotProfileState2> get() = stateHolder
+    internal val stateFlow: MutableStateFlow<QbotProfileState> get() = mutableState
+    val uiState: StateFlow<QbotProfileState> get() = stateHolder
     private var marker: QbotMarker? = null
     private var loadJob: Job? = null
     private var imageJob: Job? = null
@@ -215,7 +215,7 @@ class QbotProfileSync2(
     private suspend fun repairName(
         marker: QbotMarker,
         epoch: Int,
-        transform: (QbotProfileState2) -> QbotProfileState2,
+        transform: (QbotProfileState) -> QbotProfileState,
     ): Boolean {
         val applied = marker.repairName {
             if (isCurrent(epoch)) {
@@ -226,7 +226,7 @@ class QbotProfileSync2(
     }
 
     // Drops the pending rename once a newer profile version has arrived.
-    private fun clearDraft(account: QbotProfileState2): QbotProfileState2 {
+    private fun clearDraft(account: QbotProfileState): QbotProfileState {
         val draft = pendingRequest
         if (draft != null) {
             val profile = account.profile
@@ -497,7 +497,7 @@ class QbotProfileSync2(
     fun close() = reset()
 
     /** Restores the state cached for [botId] (the profile screen shows it before the service answers); that state. */
-    suspend fun loadFromCache(botId: String?): QbotProfileState2 {
+    suspend fun loadFromCache(botId: String?): QbotProfileState {
         restoreFromCache(botId)
         return stateHolder.value
     }
@@ -528,7 +528,7 @@ class QbotProfileSync2(
     internal fun isCurrentEpoch(epoch: Int): Boolean = isCurrent(epoch)
 
     // The profile state and its avatar file source as DeferredAction2's kind 3 reads them.
-    internal val state: StateFlow<QbotProfileState2> get() = stateHolder
+    internal val state: StateFlow<QbotProfileState> get() = stateHolder
     internal val source: FileSource? get() = stateHolder.value.images
 
     internal fun logState(event: String) = logEvent(event)
@@ -548,7 +548,7 @@ class QbotProfileSync2(
     /** A failed avatar step (QbotAvatarCacheLoader) is logged; the state stays as it is. */
     fun onError(event: String) = app.diagnostics.AppLogger.debugCache("qbot_avatar event=$event")
 
-    internal fun useImages(images: FileSource): QbotProfileState2? {
+    internal fun useImages(images: FileSource): QbotProfileState? {
         if (!stateHolder.value.active) return null
         if (stateHolder.value.images == null) mutableState.value = stateHolder.value.copy(images = images)
         return stateHolder.value
