@@ -39,3 +39,6 @@ fun newTaskSubmittedHandler(
     clearAttachments(emptyList<Any>())
     onUploadsChange(emptyList<Any>())
 }
+
+/** The handler run once a new task is created ([newTaskSubmittedHandler] builds it): the snapshot and its uploaded files. */
+typealias QbotTaskDispatch = (NewTaskSubmissionSnapshot, List<*>) -> Unit
