@@ -153,7 +153,7 @@ object ChatHelpers {
     internal fun dispatchFocusAction(
         owner: VoiceRecordingController,
         draft: ComposerDraft,
-        onDismiss: ValueCallback2,
+        onDismiss: (Any?) -> Any?,
         viewModel: ChatViewModel,
         expanded: Boolean,
         visibleState: androidx.compose.runtime.MutableState<Any?>,

@@ -99,8 +99,8 @@ internal interface ComposerSlot : @androidx.compose.runtime.Composable (androidx
 internal fun DeviceScreens.turnActivity(
     activity: app.model.ConversationTurnActivity,
     tab: PanelTab,
-    onSelectTab: ValueCallback2,
-    onOpenAgent: ValueCallback2,
+    onSelectTab: (Any?) -> Any?,
+    onOpenAgent: (Any?) -> Any?,
     enabled: Boolean,
     modifier: androidx.compose.ui.Modifier,
 ) = turnActivity(activity, tab, { onSelectTab(it) }, { agent: app.model.Agent2 -> onOpenAgent(agent) }, enabled, modifier)

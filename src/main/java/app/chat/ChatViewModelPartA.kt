@@ -19,7 +19,7 @@ internal fun ChatViewModel.flushSessionGroups(request: SessionGroupsQuery): Job 
     viewModelScope.launch { FlushJob(this@flushSessionGroups, request).run() }
 
 /** setAndNotify over an untyped callback and state (ComposerSendAction2's error flag). */
-internal fun setAndNotify(onChange: ValueCallback2, state: androidx.compose.runtime.MutableState<Any?>, value: Boolean) {
+internal fun setAndNotify(onChange: (Any?) -> Any?, state: androidx.compose.runtime.MutableState<Any?>, value: Boolean) {
     if (state.value != value) {
         state.value = value
         onChange(value)

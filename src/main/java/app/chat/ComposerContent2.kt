@@ -26,9 +26,9 @@ internal class ComposerContent2(
                 // Each setter is remembered and rebuilt only when its state object changes or no
                 // value is stored, so a recomposition keeps the same callback.
                 val textSetter = remember(textState) { StateSetter(textState, 23) }
-                val onTextChange = textSetter as ValueCallback2
+                val onTextChange = textSetter as (Any?) -> Any?
                 val attachmentsSetter = remember(attachmentsState) { StateSetter(attachmentsState, 24) }
-                val onAttachmentsChange = attachmentsSetter as ValueCallback2
+                val onAttachmentsChange = attachmentsSetter as (Any?) -> Any?
                 // 16 on the start and end, the other sides left at their default.
                 val modifier = Modifier.padding(start = 16.dp, end = 16.dp)
                 // In read-only mode nothing is emitted at all.

@@ -16,7 +16,7 @@ internal class ComposerSendAction2(
     val messageText: String,
     val imageSender: RealtimeVoiceSession?,
     val fallbackAction: () -> Unit,
-    val errorHandler: ValueCallback2,
+    val errorHandler: (Any?) -> Any?,
     val stateSink: MutableState<Any?>,
 ) : () -> Unit {
     override fun invoke() {

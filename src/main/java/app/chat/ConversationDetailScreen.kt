@@ -450,10 +450,10 @@ object ConversationDetailScreen {
     @JvmStatic
     @Composable
     fun renderMessage(
-        positioner: WindowPositioner, onAction: ValueCallback2?, thread: ConversationThread,
+        positioner: WindowPositioner, onAction: ((Any?) -> Any?)?, thread: ConversationThread,
         firstState: MutableState<*>, session: SessionController, firstFlag: Boolean,
         firstMap: Map<*, *>, otherThread: ConversationThread, secondState: MutableState<*>,
-        onOpen: ValueCallback2?, actionHandler: ActionHandler, onClose: ValueCallback2?, source: ArtifactAccessMode?,
+        onOpen: ((Any?) -> Any?)?, actionHandler: ActionHandler, onClose: ((Any?) -> Any?)?, source: ArtifactAccessMode?,
         environmentType: EnvironmentType?, thirdState: MutableState<*>,
         fourthState: MutableState<*>, fifthState: MutableState<*>,
         focusManager: FocusManager, scope: CoroutineScope,
@@ -465,7 +465,7 @@ object ConversationDetailScreen {
         seventhState: MutableState<*>, eighthState: MutableState<*>,
         otherScope: CoroutineScope, attachments: AttachmentStorage?, seventhText: String?,
         context: Context, eighthText: String?, ninthState: MutableState<*>,
-        onRetry: ValueCallback2?, retryState: MutableState<*>,
+        onRetry: ((Any?) -> Any?)?, retryState: MutableState<*>,
         automation: AutomationViewModel?, message: Listing, time: String? = null,
     ) = DetailMessageRow(message, source, time)
 }

@@ -32,9 +32,9 @@ internal val ChangeSetResult.textKeyByTargetId: Map<String, String> get() = chip
  */
 @Suppress("UNUSED_PARAMETER")
 internal class DetailSectionsBody(
-    positioner: WindowPositioner, onAction: ValueCallback2, thread: ConversationThread, selection: MutableState<Any?>,
+    positioner: WindowPositioner, onAction: (Any?) -> Any?, thread: ConversationThread, selection: MutableState<Any?>,
     session: SessionController, showHints: Boolean, tagMap: Map<*, *>, relatedThread: ConversationThread,
-    hoverState: MutableState<Any?>, onOpen: ValueCallback2, pager: ActionHandler, onClose: ValueCallback2,
+    hoverState: MutableState<Any?>, onOpen: (Any?) -> Any?, pager: ActionHandler, onClose: (Any?) -> Any?,
     source: ArtifactAccessMode, environmentType: EnvironmentType, zoomState: MutableState<Any?>,
     scrollState: MutableState<Any?>, focusState: MutableState<Any?>, focusManager: androidx.compose.ui.focus.FocusManager,
     scope: CoroutineScope, private val headerText: String, private val footerText: String,
@@ -44,7 +44,7 @@ internal class DetailSectionsBody(
     repositoryHost: RepositoryHost, clipboard: androidx.compose.ui.platform.ClipboardManager, timestamp: String,
     snackbar: MutableState<Any?>, banner: MutableState<Any?>, dialogScope: CoroutineScope,
     attachments: AttachmentStorage, deepLink: String, context: android.content.Context, detailKey: String,
-    pending: MutableState<Any?>, onRetry: ValueCallback2, retryState: MutableState<Any?>,
+    pending: MutableState<Any?>, onRetry: (Any?) -> Any?, retryState: MutableState<Any?>,
     automation: AutomationViewModel,
 ) {
     @Composable

@@ -12,7 +12,7 @@ class EffectCallback(
     private val enabled: Boolean,
     private val controller: SessionController,
     private val kind: Int,
-) : ValueCallback2 {
+) : (Any?) -> Any? {
 
     /**
      * The controller receives the enabled flag whether it is true or false, unlike the value

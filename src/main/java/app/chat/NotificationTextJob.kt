@@ -9,7 +9,7 @@ private fun NotificationTextJob(
     item: VmHistoryItem,
     isCurrentLocale: Boolean,
     rawText: String,
-    strings: ValueCallback2
+    strings: (Any?) -> Any?
 ): String? {
     // Error notifications in the current locale are rebuilt from the summary JSON; in another
     // locale the stored presentation renders the raw text.

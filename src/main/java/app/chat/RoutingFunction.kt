@@ -1,13 +1,12 @@
 package app.chat
 
-import app.chat.ValueCallback2
 import app.model.ConversationThread
 
 class RoutingFunction(
-    private val first: ValueCallback2?,
-    private val second: ValueCallback2,
+    private val first: ((Any?) -> Any?)?,
+    private val second: (Any?) -> Any?,
     private val id: Int
-) : ValueCallback2 {
+) : (Any?) -> Any? {
 
     /**
      * Id 0 routes a workspace option; every other id filters a thread and forwards it.

@@ -22,7 +22,7 @@ import android.content.Context
  */
 private class VoiceConversationScreen(
     val dataSource: WindowPositioner,
-    val onBack: ValueCallback2?,
+    val onBack: ((Any?) -> Any?)?,
     val conversation: ConversationThread,
     val scrollState: MutableState<Int>,
     val viewModel: ConversationViewModel,
@@ -30,9 +30,9 @@ private class VoiceConversationScreen(
     val extras: Map<String, Any>,
     val selectedConversation: ConversationThread,
     val pendingState: MutableState<Boolean>,
-    val onSelect: ValueCallback2?,
+    val onSelect: ((Any?) -> Any?)?,
     val layoutConfig: ActionHandler,
-    val onLongPress: ValueCallback2?,
+    val onLongPress: ((Any?) -> Any?)?,
     val accountInfo: ArtifactAccessMode,
     val contactInfo: EnvironmentType,
     val searchState: MutableState<String>,
@@ -65,7 +65,7 @@ private class VoiceConversationScreen(
     val context: Context,
     val tag: String,
     val loadingState: MutableState<Boolean>,
-    val onRetry: ValueCallback2?,
+    val onRetry: ((Any?) -> Any?)?,
     val retryState: MutableState<Boolean>,
     val bannerHost: AutomationViewModel,
 ) : ApprovalSubmitFunction {

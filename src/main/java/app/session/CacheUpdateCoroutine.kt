@@ -6,7 +6,6 @@ import app.network.FetchResult
 import app.network.Modified
 import app.network.NotModified
 import app.ui.qbot.sanitizeToken
-import app.chat.ValueCallback2
 import app.session.QCSCacheRecord as CacheStatusRecord
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 /** Applies a fetch result to the cached record, stores it and hands the update to the session manager. */
 internal class CacheUpdateCoroutine(
-    private val context: CredentialSnapshot, private val requests: Map<ConfigKey, ValueCallback2>,
+    private val context: CredentialSnapshot, private val requests: Map<ConfigKey, (Any?) -> Any?>,
     private val store: SessionManager, private val timestamp: Long,
 ) {
     suspend fun invokeSuspend(fetched: FetchResult) { val mgr = context.cacheState

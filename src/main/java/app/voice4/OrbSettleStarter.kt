@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import app.camera.tasks.QbotSupport
 import app.chat.AnimatedFloat
-import app.chat.ValueCallback2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -19,7 +18,7 @@ internal class OrbSettleStarter(
     private val settleJob: MutableState<Job?>,
     private val motion: AnimatedFloat,
     private val displayMode: VoiceOrbPlacement,
-    private val callbacks: ValueCallback2,
+    private val callbacks: (Any?) -> Any?,
     private val delayMs: Int,
     private val centerState: MutableState<Boolean>,
     private val scaleState: MutableState<RealtimeVoiceOrbSettleTransition>,

@@ -7,7 +7,6 @@ import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import app.chat.AnimatedFloat
-import app.chat.ValueCallback2
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun Animatable<Float, AnimationVector1D>.slideAnimation(target: RealtimeVoiceOrbSettleTransition, from: VoiceOrbPlacement, to: VoiceOrbPlacement, onChange: (VoiceOrbPlacement) -> Unit, duration: Int, visible: MutableState<Boolean>, currentTarget: MutableState<RealtimeVoiceOrbSettleTransition>, lastVisible: MutableState<Boolean>, offset: MutableFloatState, offset2: MutableFloatState, alpha: MutableState<Any?>): Any {
@@ -45,7 +44,7 @@ internal class SlideAnimationCoroutine(
     private val transition: RealtimeVoiceOrbSettleTransition,
     private val from: VoiceOrbPlacement,
     private val to: VoiceOrbPlacement,
-    private val onChange: ValueCallback2,
+    private val onChange: (Any?) -> Any?,
     private val duration: Int,
     private val visible: MutableState<Boolean>,
     private val currentTarget: MutableState<RealtimeVoiceOrbSettleTransition>,
