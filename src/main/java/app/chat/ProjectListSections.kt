@@ -21,7 +21,7 @@ import app.model.VoiceHistoryConversation
 import app.ui.AppTheme
 import java.time.Instant
 
-// ---- The project task list's pieces (ProjectListContent, issue 43) ----
+// ---- The project task list's pieces (ProjectListContent) ----
 // No file holds their bodies: written from ProjectListContent's calls and StatusTaskListContent's argument names
 // (ProjectListContent's own parameter names are the decompiler's, shuffled); guesses named in README.
 

@@ -11,7 +11,7 @@ import app.model.ConversationThread
 import app.model.VoiceHistoryConversation
 import java.time.Instant
 
-// ---- The status task list's pieces (StatusTaskListContent, issue 43) ----
+// ---- The status task list's pieces (StatusTaskListContent) ----
 // No file holds their bodies: written from StatusTaskListContent's calls; guesses named in README.
 
 /** The status list's callbacks under the name its content builder uses. */

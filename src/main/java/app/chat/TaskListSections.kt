@@ -16,8 +16,8 @@ import app.model.SessionSort
 import app.ui.AppTheme
 import java.time.Instant
 
-// ---- The task list's section pieces (ThreadListContent, issue 43) ----
-// Written from the first commit's callers: no file holds their bodies, so they are guesses named in README.
+// ---- The task list's section pieces (ThreadListContent) ----
+// Written from the callers: no file holds their bodies, so they are guesses named in README.
 
 /** The list's pinned-section state as ThreadListContent reads it: the automation section the list shows, if any. */
 class PinnedState(val automation: Any? = null)
