@@ -3,7 +3,7 @@ package jc
 import androidx.compose.runtime.Composable
 
 /**
- * Voice/features: the R8-merged composable slot the first commit's bags implement under this name
+ * The R8-merged composable slot the bags implement under this name
  * (app.voice6.CardContentLambda): content drawn in the scope its host hands in (a lazy item's scope).
  */
 interface ApprovalSubmitFunction {

@@ -86,7 +86,7 @@ public final class AuthActions implements Function0<Object> {
                 }
 
                 return Unit.INSTANCE;
-            // The SMS phone entry, back from AuthActions_uncalled.java, built by nothing (no file
+            // The SMS phone entry, built by nothing (no file
             // constructs the activity form). track(provider) is startEntryOnly (names.tsv): the one start method no file
             // calls, for a direct-login provider whose attempt starts later (startNextAttempt), as a phone's code does.
             case 5:

@@ -1,6 +1,6 @@
 // The login and enrollment variants of the restart bag LoginContentDispatcher (variant 0, the privacy notice, and the
-// default, the voiceprint enrollment actions), back from app/auth2/LoginContentDispatcher_uncalled.java;
-// built by nothing (no file constructs it). Variants 1-7 and their constructors wait in that piece.
+// default, the voiceprint enrollment actions); built by nothing (no file constructs it). Variants 1-7 and their
+// constructors wait in LoginContentDispatcher_uncalled.java.
 package app.auth2;
 
 import app.voice5.EnrollmentPhase;

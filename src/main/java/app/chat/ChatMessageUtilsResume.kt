@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import kotlinx.coroutines.launch
 
-// The resume refresh of the session detail (back from ChatMessageUtilsKt_uncalled) and the form its Java restart
+// The resume refresh of the session detail and the form its Java restart
 // lambda (DispatchInvoker) calls.
 
 @Composable

@@ -22,7 +22,7 @@ import app.dialogs.ConfirmationPanel
 import app.chat.threadDisplayName as displayName
 import app.model.ConversationThread
 
-// The first commit's ComposableBlock.kt (composer block contents that no file calls): what compiles is back here, line
+// The decompiled ComposableBlock.kt (composer block contents that no file calls): what compiles is here, line
 // for line; the rest waits in src/pending/java/app/chat/ComposableBlock_uncalled.kt.
 
 /** Close button placed in the top end corner of a composer notice card. */

@@ -12,11 +12,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // renderTimelineItem (SettingsSectionContent's) and renderItem (CardRenderer's,
-// ConversationBlockContent's) are the first commit's ErrorNotificationItem and VmItemContent, back in
-// ConversationTimelineKt.kt under these names (RetryInvoker's renderTurn is the first commit's VmItemAttachments).
+// ConversationBlockContent's) are the ErrorNotificationItem and VmItemContent, in
+// ConversationTimelineKt.kt under these names (RetryInvoker's renderTurn is the VmItemAttachments).
 
 /**
- * The history-sync notice that the first commit's app.benefits.DispatchLambda draws
+ * The history-sync notice that the app.benefits.DispatchLambda draws
  * (kind 1): the guidance text and a sync action, [onSync], usable while [enabled] (written from its call; a guess).
  */
 @Composable

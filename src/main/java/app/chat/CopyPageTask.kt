@@ -1,5 +1,5 @@
-// Back from its piece as RepositoryHost.upload's run (a turn's copy); it builds
-// ContinuationDispatcher variant 29 and DisposableEffectHandler mode 1, back in their classes.
+// RepositoryHost.upload's run (a turn's copy); it builds
+// ContinuationDispatcher variant 29 and DisposableEffectHandler mode 1, in their classes.
 package app.chat
 
 import androidx.lifecycle.Lifecycle

@@ -71,7 +71,7 @@ public final class IndexedSupplier implements Function0 {
                 return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
             case 27:
                 return SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
-            // ---- Kinds 1, 2, 14, 15, 19 and 23 back from IndexedSupplier_uncalled.java, line for line
+            // ---- Kinds 1, 2, 14, 15, 19 and 23, line for line
             case 1: {
                 ProvidableCompositionLocal local = MermaidDiagramUi.diagramStyleLocal;
                 return Boolean.TRUE;

@@ -37,7 +37,7 @@ import app.ui.isDarkTheme
 import androidx.compose.ui.viewinterop.AndroidView
 import android.webkit.WebView
 
-// The mermaid block's caption, status line and view tabs (moved back from MermaidDiagramUi_uncalled.kt, which keeps
+// The mermaid block's caption, status line and view tabs (MermaidDiagramUi_uncalled.kt keeps
 // the bitmap-cached renderer), with a written block that draws a fence as the tabs over its source or its diagram.
 object MermaidDiagramUi {
     /**
@@ -70,12 +70,12 @@ object MermaidDiagramUi {
         }
     }
 
-    // The block ComposableWrapperLambda restarts, written (the first commit's block, in the
+    // The block ComposableWrapperLambda restarts, written (the block, in the
     // uncalled piece, needs its bitmap cache and renderer).
     /**
      * A mermaid fence's [code] as the view tabs over its diagram (the mermaid host page in a WebView, as the diagram
      * preview draws it) or its source; [visibility] adds a copy action under the source. Without [diagramStyleLocal]
-     * the source shows alone. (Guess: from the first commit's block in the uncalled piece.)
+     * the source shows alone. (Guess: from the block in the uncalled piece.)
      */
     @Composable
     @JvmStatic

@@ -206,7 +206,7 @@ class ParentScrollLambda(
         }
         return Unit
       }
-      // ---- Kinds 18, 26, 28 and 22 back from ParentScrollLambda_uncalled.kt, line for line (18's
+      // ---- Kinds 18, 26, 28 and 22, line for line (18's
       // DisposeTask is app.chat's; 26's MultiParagraph/TextLayoutResult letters and 28's x1.d0_2.e as names.tsv;
       // NestedScrollHelper's field is coordinates; 22 reads the view model's target and selection as Kotlin properties)
       18 -> {

@@ -23,8 +23,7 @@ internal class SectionLoader(
         private val context: Context,
         private val stateFlow: androidx.compose.runtime.State<RemoteFilePreparationTarget?>,
     ) {
-    // The first commit's member, back from SectionLoader_uncalled.kt (the written upload(draft)
-    // is gone; prepareAttachment calls this). Names read (names.tsv): toUploadRequest = toAttachment,
+    // The member prepareAttachment calls. Names read (names.tsv): toUploadRequest = toAttachment,
     // withRemoteTarget = copyWithRemoteTarget, upload = ChatTurnController.uploadFiles, j1 = single.
     suspend fun AttachmentDraft.load(): OutgoingFileAttachment {
         return try {

@@ -334,7 +334,7 @@ internal fun sampleGlowTexture(groundGray: Float): Float {
     return (groundGray * 0.065f).dp.coerceIn(0.dp, 45.dp).value
 }
 
-// ---- The artwork section, back from its _uncalled piece (DualModeAction kind 0 restarts it) ----
+// ---- The artwork section (DualModeAction kind 0 restarts it) ----
 
 /** The artwork label's dismiss action, as a screen provides it (none: the button does nothing). Guess: no file declares it. */
 val LocalActionCallback = staticCompositionLocalOf<() -> Unit> { {} }

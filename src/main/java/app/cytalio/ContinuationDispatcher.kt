@@ -119,7 +119,7 @@ class ContinuationDispatcher(
             graphicsLayerScope.translationY = ((((offsetState.value as Dp)).value) * density.density)
             Unit
         }
-        // The copy page task's progress (CopyPageTask), back from the piece.
+        // The copy page task's progress (CopyPageTask).
         29 -> {
             val copyContext = first as app.chat.RepositoryHost
             val key = second as String

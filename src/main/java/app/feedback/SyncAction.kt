@@ -24,7 +24,7 @@ class SyncAction(
   suspend operator fun invoke(): Any? {
     return when (kind) {
       0 -> checkSession()
-      // Kind 1 back from SyncAction_uncalled.kt, built by nothing: withScope is the local store's
+      // Kind 1, built by nothing: withScope is the local store's
       // readSnapshot, the job its run (the decompiled continuation argument dropped; names.tsv).
       1 -> readSnapshot()
       // Kind 2 (a chat list pull) is built by no file (SyncAction_uncalled.kt).

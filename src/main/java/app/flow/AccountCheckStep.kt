@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
 
 /** Flow collector whose behaviour is selected by [type]. */
 // Its library kinds 1 to 3 (kotlinx.coroutines' dropWhile, take and flowOn collectors) stand in
-// AccountCheckStep_library.kt; kind 0 (distinctUntilChanged, built by DistinctFlow) is back here.
+// AccountCheckStep_library.kt; kind 0 (distinctUntilChanged, built by DistinctFlow) is here.
 @Suppress("UNCHECKED_CAST")
 internal class AccountCheckStep(
     private val source: Any?,
@@ -42,7 +42,7 @@ internal class AccountCheckStep(
     ) : this(backStackEntry, lastEntryId, peerName, 6)
 
     /**
-     * [emit] under the name the first commit's frame app.notification.BlockedState resumes; a
+     * [emit] under the name the frame app.notification.BlockedState resumes; a
      * frame of this suspend function, which the compiler builds for itself (BlockedState has no builder).
      */
     suspend fun run(value: Any?) = emit(value)

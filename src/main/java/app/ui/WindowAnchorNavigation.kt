@@ -7,8 +7,8 @@ import android.view.inspector.WindowInspector
 
 /**
  * Finds the window root that holds input focus for an activity (the activity's own decor root, or on
- * API 29+ the last attached focused window root such as a dialog). Moved here out of the merged
- * companion of app/bot/BotUtils.kt, which ScreenshotCapturer reaches under this name.
+ * API 29+ the last attached focused window root such as a dialog). It is the lookup that the merged
+ * companion of app/bot/BotUtils.kt holds, which ScreenshotCapturer reaches under this name.
  */
 object WindowAnchorNavigation {
     @JvmStatic

@@ -108,7 +108,7 @@ class DispatchLambda(val first: Any?, val second: Any?, val third: Any?, val fou
             Unit
         }
         
-        // Kind 22 back from DispatchLambda_uncalled.kt (voice): the realtime voice camera capture's launch.
+        // Kind 22: the realtime voice camera capture's launch.
         22 -> {
             val captureTarget = first as ComposerDraft
             val context = second as Context

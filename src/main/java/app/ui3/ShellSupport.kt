@@ -1,5 +1,5 @@
-// Members written from the calls of the shell files brought in with them
-// (DualReuseRootEffect, CollectStateEffect); no file holds their bodies, each is a guess from its name and callers.
+// Members written from the calls of DualReuseRootEffect and CollectStateEffect; no file holds their bodies, each is
+// a guess from its name and callers.
 package app.ui3
 
 import androidx.compose.runtime.MutableState

@@ -127,7 +127,7 @@ class SwitchLambda private constructor(
                 }
                 return Unit
             }
-            // Kinds 1 and 16 back from SwitchLambda_uncalled.kt (voice): the banner queue's lifecycle
+            // Kinds 1 and 16: the banner queue's lifecycle
             // registration and the automation row's accessibility gate.
             1 -> {
                 val lifecycleOwner = first as LifecycleOwner

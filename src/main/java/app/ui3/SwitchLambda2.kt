@@ -63,7 +63,7 @@ class SwitchLambda2(val selector: Int) : (Any?) -> Any? {
                 (arg as SemanticsScope).set(SemanticsKeys.Heading, Unit)
                 Unit
             }
-            // Kind 9 back from SwitchLambda2_uncalled.kt (voice): the "activity-web" page's route builder
+            // Kind 9: the "activity-web" page's route builder
             // (BenefitsFeature); the formatter is the app's buildRoute (names.tsv).
             9 -> {
                 val params = arg as Map<*, *>
@@ -127,12 +127,12 @@ class SwitchLambda2(val selector: Int) : (Any?) -> Any? {
                 scope.drawPath(path, Color.White, style = Fill)
                 Unit
             }
-            // Kinds 18 and 22 back from SwitchLambda2_uncalled.kt (voice): a banner item's task is its
+            // Kinds 18 and 22: a banner item's task is its
             // session, an artifact's id its resource ref (names.tsv).
             18 -> (arg as InAppTaskCompletionBannerItem).sessionId != null
             19 -> (arg as MarkdownBlock).text
             20 -> "%02x".format(arg as Byte)
-            // Kind 21 back from SwitchLambda2_uncalled.kt: an effect that opened nothing
+            // Kind 21: an effect that opened nothing
             // returns the do-nothing dispose handle (names.tsv: ClosedListener is app.ui.EmptyHandler, a guess).
             21 -> EmptyHandler(0)
             22 -> (arg as QbotArtifact).ref
@@ -157,7 +157,7 @@ class SwitchLambda2(val selector: Int) : (Any?) -> Any? {
                 scope.drawPath(path, Color.Black)
                 Unit
             }
-            // Kind 28 back from SwitchLambda2_uncalled.kt (voice); the profile's id is its bot_id (names.tsv).
+            // Kind 28: the profile's id is its bot_id (names.tsv).
             // Throws IllegalArgumentException when the profile has no id.
             28 -> requireNotNull((arg as QbotProfileResponse).botId)
             else -> throw IllegalStateException("SwitchLambda2: no kind $selector") // the default waits in SwitchLambda2_uncalled.kt

@@ -86,7 +86,7 @@ internal class UiEventHandler private constructor(
                 }
             }
 
-            // Kind 6 back from UiEventHandler_uncalled.kt (voice): the keyboard overlap fade.
+            // Kind 6: the keyboard overlap fade.
             6 -> {
                 // Fades out as the keyboard overlaps more of the bottom inset.
                 val density = owner as Density

@@ -93,7 +93,7 @@ class ActionTask(
         extraState: MutableState<*>?
     ) : this(owner, text, extra, holder, callback, state, 12)
 
-    // Kinds 4, 5, 6 and 11 back from ActionTask_uncalled.kt (voice), each built by nothing.
+    // Kinds 4, 5, 6 and 11, each built by nothing.
     constructor(
         owner: QbotConversationViewModel?,
         extra: QbotRepository2?,
@@ -131,7 +131,7 @@ class ActionTask(
     ) : this(owner, text, extra as Any?, holder, callback, state, 11)
 
     /**
-     * Kind 2 constructor (back from ActionTask_uncalled.kt; built by nothing). The extra and holder arguments arrive swapped relative to the primary
+     * Kind 2 constructor (built by nothing). The extra and holder arguments arrive swapped relative to the primary
      * slots, so each secondary constructor fixes the slot layout that its branch in invoke reads
      * back.
      */
@@ -181,7 +181,7 @@ class ActionTask(
                     .toString()
             }
 
-            // Kinds 1 and 2 back from ActionTask_uncalled.kt: no file constructs them.
+            // Kinds 1 and 2: no file constructs them.
             1 -> {
                 handleBackNavigation(
                     owner as SoftwareKeyboardController, text as FocusManager,
@@ -223,7 +223,7 @@ class ActionTask(
                 return Unit
             }
 
-            // Kinds 16 and 17 back from ActionTask_uncalled.kt: no file constructs them.
+            // Kinds 16 and 17: no file constructs them.
             16 -> {
                 val composerState = owner as VmResourceRequest?
                 val window = text as VmStoredContent?
@@ -265,7 +265,7 @@ class ActionTask(
                 return Unit
             }
 
-            // Kind 18 back from ActionTask_uncalled.kt: no file constructs it.
+            // Kind 18: no file constructs it.
             18 -> {
                 val callback = text as () -> Any?
                 val promptCameraPermission = extra as ActivityResultLauncher<String>
@@ -295,7 +295,7 @@ class ActionTask(
                 return Unit
             }
 
-            // Kinds 4 to 7, 11 and 13 back from ActionTask_uncalled.kt (voice): no file constructs them.
+            // Kinds 4 to 7, 11 and 13: no file constructs them.
             4 -> {
                 val viewModel = owner as QbotConversationViewModel
                 val connection = extra as QbotRepository2
