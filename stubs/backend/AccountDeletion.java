@@ -4,7 +4,7 @@
  * printed on standard error as the e-mail it stands for would carry it (a test reads it with
  * Backend.verificationCode); DELETE /api/v1/me with that code in its "code" header deletes the account,
  * which can then no longer sign in. A wrong or missing code is the 400 "verificationCodeFailed" that
- * DraftState maps to VerificationCodeError. The DELETE method is a guess: the first commit's call names
+ * DraftState maps to VerificationCodeError. The DELETE method is a guess: the call names
  * only the path and the header.
  */
 package backend;

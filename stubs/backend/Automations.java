@@ -3,7 +3,7 @@
  * resume, delete, runs) and the local automations list. A run starts a cloud session whose user
  * message is the automation's prompt, answered as Sessions answers any message. The automation and
  * run maps hold the keys app.automation.AutomationTask and AutomationRun read; the calls follow the
- * pending app.automation.AutomationSessionRepository (expected_version, {"automation": ...},
+ * app.automation.AutomationSessionRepository (expected_version, {"automation": ...},
  * {"run": ...}, {"data": [...], "has_more": ...}, the session association and directory).
  */
 package backend;

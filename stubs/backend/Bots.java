@@ -6,7 +6,7 @@
  * QbotProfileResponse, QbotProfileResponseBody, QbotControlProfile, QbotAdmission, QbotPage and QbotItem, QbotQuoteChain,
  * QbotDetail, QbotReadResult, QbotSchedulePage, QbotTaskPage, QbotEnvironments, QbotFileConfig, QbotFile,
  * QbotFileContent, QbotArtifactPage, QbotAvatarCatalog, QbotAccessResponse,
- * QbotInitializationResponse, QbotDeletionReceipt) as the pending app.cytalio repositories read them.
+ * QbotInitializationResponse, QbotDeletionReceipt) as the app.cytalio repositories read them.
  * Schedules are made by the bots themselves (the app has no request that makes one): a message that starts with
  * "every " asks the bot for a follow-up, and the bot makes a schedule named by the message, its rule the words before
  * the first ':', or, quoting the message a schedule was made from, changes that schedule

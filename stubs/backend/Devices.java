@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see Backend.java): mobile devices, their binding to the signed-in
  * account, push tokens and notification settings. Shapes follow app.session2.MobileDeviceRepository
  * (RegisterDeviceRequestDTO, RegisterDeviceResponseDTO), app.session2.PushTokenCalls
- * (PushTokenRequestDTO, PushTokenResponseDTO, RemoteEndpoint.PUSH_TOKEN_DELETE) and the pending
+ * (PushTokenRequestDTO, PushTokenResponseDTO, RemoteEndpoint.PUSH_TOKEN_DELETE) and the
  * app.session2.DeviceNotificationConfigRepository (NotificationConfigDTO).
  * The device management screen's directory (app.session2.RemoteDeviceRepository: RemoteDevicePage of RemoteDevice,
  * read, renamed by its alias with the revision it was read at): the computers a client registered for the account

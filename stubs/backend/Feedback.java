@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend.java): the feedback upload on the feedback base URL
  * (ServiceEndpointOverrides.feedbackBaseURL): the images (PUT /issue/image/upload) and the diagnostic
- * zip with the report's fields (PUT /issue/file/diagnose/upload), as the pending
+ * zip with the report's fields (PUT /issue/file/diagnose/upload), as the
  * com.alnevio.mobile.core.networking.ImageUploadTask and app.feedback.DiagnosticZipUploadCoroutine
  * send them; the answers are FeedbackApiClient.ImageUploadResponse and DiagnosticUploadResponse.
  * The uploads' request signature is not checked. Uploaded bytes are served back at GET /files/{id}.

@@ -3,7 +3,7 @@
  * and the event stream. Creating a session or posting a user message to it stores the message as a
  * "user" event and appends a reply built from the message's text (and its images' types and sizes): streamed deltas, the assistant
  * message and the turn's result, in the payload shapes app.session2.SessionEventParser2 reads.
- * Shapes follow the pending app.session2.SessionCreateTask (CreateSessionRequest -> ControlSessionDTO),
+ * Shapes follow the app.session2.SessionCreateTask (CreateSessionRequest -> ControlSessionDTO),
  * GroupedSessionsFetch (ControlLogicalProjectGroupsResponse), app.cache2.fetchSessionEvents
  * (SessionEventsResponse of SessionEventDTO), app.automation.AutomationHomeSnapshotLoader and
  * AutomationSessionRepository (CloudSessionMembersResponse, batch-query), app.util3.EventParams
@@ -199,7 +199,7 @@ final class Sessions implements Backend.Handler {
 
     /**
      * GET .../vm/turns, .../vm/items/{id}/children and .../vm/items/{id}/content: the session's
-     * messages as turns (VmTurnsDto, VmChildrenDto, VmContentDto), read by the pending
+     * messages as turns (VmTurnsDto, VmChildrenDto, VmContentDto), read by the
      * app.session2.TurnRemoteDataSource. A user event opens a turn with a "user_message" item; each
      * assistant message adds a "text" item; the result completes the turn.
      */

@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see Backend.java): the realtime voice socket,
  * /api/v1/remote/voice/realtime, speaking the "mobile_voice_realtime.v1" envelopes that
  * app.voice3.VoiceEventCodec builds and parses ({"version", "session_id", "event_id", "type",
- * "payload"}), as the pending app.voice3.RealtimeVoiceClient and SendSessionInitCoroutine send them.
+ * "payload"}), as the app.voice3.RealtimeVoiceClient and SendSessionInitCoroutine send them.
  * SESSION_INIT is answered with SESSION_READY; a SYSTEM_RESPONSE_REQUEST with a response whose text
  * is the instruction it was sent; a typed turn (TEXT_INPUT) and an image turn (IMAGE_INPUT) with a response
  * quoting the text (and the image's file id) it was sent; CANCEL_RESPONSE, AUDIO_MODE_SET and SESSION_END with their
