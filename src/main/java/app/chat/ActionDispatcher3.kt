@@ -164,7 +164,7 @@ class ActionDispatcher3 : FunctionReferenceImpl, () -> Any? {
                 (receiver as ChatViewModel).retryEnvironmentLoading()
                 return Unit
             }
-            // The project list's next page through the built project list (the first commit's body of
+            // The project list's next page through the built project list (the body of
             // id 23 reads a project state shape no file declares; it stays in ActionDispatcher3_uncalled.kt).
             23 -> {
                 (receiver as ChatViewModel).loadMoreProjectSection(null)

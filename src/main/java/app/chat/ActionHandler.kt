@@ -10,10 +10,10 @@ import kotlinx.coroutines.launch
 /**
  * The disposable effects of the merged lambda, chosen by [kind]:
  * - 14, the device settings sheet's connection cleanup (DeviceScreens.DeviceSettingsSheet, keyed on its editor): the
- *   first commit's ParentScrollLambda kind 14 (CleanupAction kind 26: when the sheet leaves, the editor goes inactive
+ *   ParentScrollLambda kind 14 (CleanupAction kind 26: when the sheet leaves, the editor goes inactive
  *   (its later writes are skipped), its settings store drops what it holds, and a pending credential prompt is
  *   cancelled);
- * - 17, a tracked element's cleanup (NestedScrollHelper.nestedScrollModifier): the first commit's ParentScrollLambda
+ * - 17, a tracked element's cleanup (NestedScrollHelper.nestedScrollModifier): the ParentScrollLambda
  *   kind 17 (this bag's body: CleanupAction kind 29 drops the element's bounds from the helper under its key when it
  *   leaves).
  */
@@ -51,7 +51,7 @@ internal class ActionHandler(
     }
 
     // Kind 19, the legacy-upgrade drawer's device list (LegacyUpgradeDrawerContent hands
-    // it to its list, ChatInputField), as the first commit's pending ParentScrollLambda kind 19 fills it: one row per
+    // it to its list, ChatInputField), as the pending ParentScrollLambda kind 19 fills it: one row per
     // device of the presentation [receiver] as of the instant [argument] (ArtifactListContent kind 2).
     fun items(scope: androidx.compose.foundation.lazy.LazyListScope) {
         val presentation = receiver as LegacyDeviceUpgradePresentation

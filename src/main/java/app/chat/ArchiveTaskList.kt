@@ -55,7 +55,7 @@ fun TaskListUi.showTaskList(
         listState.rebuildVisible()
         listState.startLoading()
     }
-    // The first commit's pager follow (CallbackRouter id 20): it loads more once the last three rows show.
+    // The pager follow (CallbackRouter id 20): it loads more once the last three rows show.
     val lazyState = rememberLazyListState()
     LaunchedEffect(lazyState, listState) {
         snapshotFlow { (lazyState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1) to lazyState.layoutInfo.totalItemsCount }

@@ -142,7 +142,7 @@ fun showDeviceControlDialog(title: String, onDismiss: () -> Unit, composer: andr
         app.ui.dialog.NoticeDialog(onDismiss, title = title)
     }
 
-// ---- The two row menus the first commit's ScreenLambda restarts (kinds 3 and 4), written (no
+// ---- The two row menus the ScreenLambda restarts (kinds 3 and 4), written (no
 // file holds them): a voice conversation's and a thread's five actions, in the order the task list's sheet draws a
 // row's pin, rename, archive, share and delete. Guess: the actions' order and labels, from ThreadActionsSheet.
 

@@ -52,7 +52,7 @@ val DefaultWidth = 160.dp
  * Shows a spinner while the page is null and the tabular content once it has loaded.
  */
 @Composable
-@JvmName("renderPanel") // the first commit's Java call form (ToolbarActionHandler restarts it)
+@JvmName("renderPanel") // the Java call form (ToolbarActionHandler restarts it)
 fun RenderPanel(panel: ArtifactPage?) {
     if (panel == null) {
         // Still loading: show a centered spinner

@@ -575,7 +575,7 @@ fun renderImageGrid(
   }
 }
 
-// Its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the frame,
 // app.ui.DispatchLambda4 kind 13, which calls renderOverflowBadge again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable

@@ -106,7 +106,7 @@ fun PlainMessageText(text: String) {
 }
 
 /**
- * A markdown part of the message body, before, between or after its step cards: drawn by the first commit's
+ * A markdown part of the message body, before, between or after its step cards: drawn by the
  * DeviceScreens.ShowArtifactList, so links to the conversation's site files show as their
  * file cards.
  */

@@ -19,7 +19,7 @@ internal class AttachmentLoader(
     /**
      * Copies [uris] into the attachments' cache directory (named by [folder], resolved under the lock so two loads do
      * not race on it) and returns the files; on any failure the files made so far are deleted, even when cancelled, and
-     * the error is rethrown. Its first-commit body (AttachmentLoader_uncalled.kt) runs through load, cleanup and
+     * the error is rethrown. Its decompiled body (AttachmentLoader_uncalled.kt) runs through load, cleanup and
      * cache-directory tasks that no file holds; this is that body with the tasks' plain work inlined. Guess: the
      * second argument (a String the piece calls contentResolver) names the cache folder.
      */

@@ -9,7 +9,7 @@ import app.model.Workspace
 /**
  * Written from PickerContentLambda's rows: a picked row's click over the automation
  * draft. Kind 20: the cloud environment (the draft made a cloud one, its workspace dropped), saved on [viewModel];
- * then the picker closes. (Kind 21, no workspace, is the first commit's ActionLambda4 kind 21.)
+ * then the picker closes. (Kind 21, no workspace, is the ActionLambda4 kind 21.)
  */
 internal class PickerAction(
     private val viewModel: AutomationViewModel2,

@@ -1,4 +1,4 @@
-// Back button composable and its colour locals (the first commit's file). BackButton's restart lambda is
+// Back button composable and its colour locals. BackButton's restart lambda is
 // app.ui.SwitchLambda kind 14; no file calls BackButton, so it is built by nothing. The locals' default
 // (ValueProvider kind 14) is read by no file.
 package app.chat;

@@ -176,7 +176,7 @@ internal fun FootnoteList(footnotes: List<Footnote>?, jumpTarget: MutableState<A
 /**
  * One footnote row that can scroll itself into view and flash a highlight when jumpTarget changes.
  */
-// Its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the frame,
 // app.ui.PreviewLambda's default selector, which calls renderFootnoteItem again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable

@@ -451,7 +451,7 @@ object ByteImageComposable {
                 items(folders, key = { "folder:$it" }) { folder ->
                     ArtifactRow(ArtifactFileKind.FOLDER, folder.substringAfterLast('/')) { onOpenFolder(folder) }
                 }
-                // The files' rows, as the first commit's artifact list content places them: the
+                // The files' rows, as the artifact list content places them: the
                 // folder's pages are all loaded before they show, so its pagination footer stays out.
                 LazyListContent(files, onOpenFile, emptyMap(), emptyMap(), false, false, false, {}, {})
                 val notice = when {
@@ -749,7 +749,7 @@ object ByteImageComposable {
             }
         }
 
-    // ---- The restarts of the first commit's ComposableRenderer and ComposeSwitchContent ----
+    // ---- The restarts of the ComposableRenderer and ComposeSwitchContent ----
     /**
      * An artifact of a list with what goes under it: [item]'s file row (a tap runs [onOpen], a long press hands the
      * item to [onSelect]), the loaded [content]'s name under it, then [slot]. A guess from its arguments: the approval

@@ -1196,7 +1196,7 @@ fun EnvironmentSheet(
 fun EmptyStateView(changed: Int, composer: androidx.compose.runtime.Composer, onAction: () -> Unit) = app.navigation.restartGroup(composer, 0x7f1a0107, changed, app.ui3.DispatchAction(changed, 7, onAction)) { EmptyStateView(onAction) }
 
 // ---- The guidance app.cytalio.ActionDispatchLambda (kind 2) restarts, in the Java call form ----
-/** The history import guidance (ErrorMapper.kt's first-commit composable: remote control entry, modifier, online). */
+/** The history import guidance (ErrorMapper.kt's composable: remote control entry, modifier, online). */
 @JvmStatic
 fun historyImportGuidance(compact: Boolean, modifier: Modifier, enabled: Boolean, composer: androidx.compose.runtime.Composer, changed: Int) =
     app.navigation.restartGroup(composer, 0x7f1a0b45, changed, app.cytalio.ActionDispatchLambda(compact, modifier, enabled, changed)) {

@@ -38,7 +38,7 @@ class ChatMessageRepository(
 
     /**
      * Creates a bot named [nickname] with [avatar] (QbotSetupState's fields) for the signed-in account
-     * (POST /api/v1/qbot/initialize); its id, as the first commit's InitResponseParser reads the answer.
+     * (POST /api/v1/qbot/initialize); its id, as the InitResponseParser reads the answer.
      */
     suspend fun initialize(nickname: String, avatar: String): String {
         val snapshot = sessions.getSessionSnapshot() ?: throw CancellationException("QBot account changed")

@@ -45,7 +45,7 @@ suspend fun loadAndDeliver(
     onLoaded(loaded)
 }
 
-// A message's attachment section, the one the first commit's SettingsLambda restarts, written
+// A message's attachment section, the one the SettingsLambda restarts, written
 // (no file holds it in this shape): one row per file the message carries (its name; a tap hands its file id to
 // [onOpenPreview]), a copy toast under them while [copyToast] is set. Guess: the roles of the arguments, from the
 // pending piece of the same name; [approvals], [artifacts], the presets and the refresh are read by no row yet.

@@ -357,7 +357,7 @@ internal fun leaveComposerPage(
     keyboard?.hide()
 }
 
-// ---- The composer's launch schedule as the first commit's Java frames call it (CameraClickAction) ----
+// ---- The composer's launch schedule as the Java frames call it (CameraClickAction) ----
 /** The start time of the composer's latest launch, in its own state (the frames' plus sheet is no place for it). */
 internal val composerLaunchStartedAt = androidx.compose.runtime.mutableStateOf<Any?>(null)
 

@@ -499,7 +499,7 @@ class ChatViewModel : ViewModel() {
     }
 
     /**
-     * Renames [thread] at the session service to [title] through the first commit's [updateTaskTitle] (RenameTaskAction:
+     * Renames [thread] at the session service to [title] through the [updateTaskTitle] (RenameTaskAction:
      * the new title shows at once, the service's answer replaces it, a failure rolls it back); a failure shows in the
      * list's error, as the list's other actions' failures do.
      */
@@ -648,7 +648,7 @@ class ChatViewModel : ViewModel() {
     val environmentList = MutableStateFlow<List<RemoteEnvironment>>(emptyList())
 
     /**
-     * The account's environment catalog (graph key 117) under the name the first commit's TaskListLoader
+     * The account's environment catalog (graph key 117) under the name the TaskListLoader
      * reads it by (its generations, lock and cached list); set by the graph, which starts [SuggestionsLoader] over it.
      */
     @Volatile
@@ -1707,7 +1707,7 @@ class ChatViewModel : ViewModel() {
     val repository: SessionListStore get() = SessionListStore(listedThreads, sessionApi)
     val sessionStore: SessionListStore get() = repository
 
-    // The two load flags the first commit's ResetAction (kind 3) clears when its effect leaves,
+    // The two load flags the ResetAction (kind 3) clears when its effect leaves,
     // the pending one only while the load is marked (no other file names them).
     @JvmField var loadingFlag: Boolean = false
     @JvmField var loadingPending: Boolean = false

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Sends [decision] on [approval] of the open session, with [permissionUpdates] riding along when not empty (as the
- * first commit's `app.session3.ApprovalSubmitJob` sends it); a failure is logged. Null without an api or open session.
+ * `app.session3.ApprovalSubmitJob` sends it); a failure is logged. Null without an api or open session.
  */
 fun ChatViewModel.handleApproval(approval: Approval, decision: PermissionDecision, permissionUpdates: String?): Job? {
     val api = sessionApi ?: return null

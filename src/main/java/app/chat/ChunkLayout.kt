@@ -84,7 +84,7 @@ internal object ChunkLayout {
                 items = plan.renderChunks,
                 key = { index, _ -> index },
             ) { index, chunk ->
-                // The item's content is the first commit's ConversationSectionContent (its footnote
+                // The item's content is the ConversationSectionContent (its footnote
                 // list when the chunk holds a footnote, the chunk otherwise)
                 ConversationSectionContent(chunk, scrollRequestKey, stateHolder, index, horizontalStates, isSelected, isInternalSelectionEnabled)
                     .invoke(androidx.compose.runtime.currentComposer, 0)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * ComposeBlock's producer (the first commit's five-value `ListSection` there, names.tsv): the text is laid
+ * ComposeBlock's producer (the five-value `ListSection` there, names.tsv): the text is laid
  * out at the box's width off the main thread, which fills the measurer's cache, and then handed over to be shown.
  * (Guess: what it hands over is the text itself once measured.)
  */

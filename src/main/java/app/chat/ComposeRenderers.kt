@@ -112,7 +112,7 @@ object ComposeRenderers {
         ArtifactListRow(item, null, null, onOpen)
     }
 
-    // ---- An artifact's content screen, as the first commit's ScreenContentLambda restarts it ----
+    // ---- An artifact's content screen, as the ScreenContentLambda restarts it ----
 
     /**
      * [content]'s screen: its file name over its text when it is text (a `text/` type, or [mode] 't'), else over its

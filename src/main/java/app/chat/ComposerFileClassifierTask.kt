@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 
-// The coroutine that the first commit's app.cytalio.ComposerEventHandler (kind 1, a file
+// The coroutine that the app.cytalio.ComposerEventHandler (kind 1, a file
 // picker's result) launches: its twelve values are classify's, in classify's order.
 
 /** Runs [classify] over the picked [selectedItems] in the launching scope. */

@@ -232,7 +232,7 @@ internal fun SessionController.resetComposer() = voiceInputController.reset(forc
 /** Whether the hold-to-talk machine is recording (any state but idle: its isActive). */
 internal fun RecordingStateMachine.isRecording(): Boolean = isActive()
 
-/** A remembered updated-state holder in the slot of a first-commit class that types it mutable (it is one). */
+/** A remembered updated-state holder in the slot of a class that types it mutable (it is one). */
 @Suppress("UNCHECKED_CAST")
 internal fun State<*>.held(): MutableState<Any?> = this as MutableState<Any?>
 

@@ -32,7 +32,7 @@ class ComposerSuspendLambda2(
             2 -> (first as SessionController).load(second as String)
             3 -> (first as suspend (String) -> Any?).invoke(second as String)
             6 -> (first as HistoryCache).restoreLoad(second as TurnsQuery)
-            // The first commit's kind 4 (no file builds it): currentRequest is the repository's
+            // Kind 4 (no file builds it): currentRequest is the repository's
             // currentAccount, the tracker's isCancelled its suspend canUseRemote (a guess: its one suspend Boolean check).
             4 -> {
                 val repository = first as RemoteDeviceRepository

@@ -13,7 +13,7 @@ import app.auth3.SignedIn
 import app.ui.appColors
 
 /**
- * A slot the shell hands a screen, by [kind] over [value]. Kind 2 (the first commit's drawer frame `ScreenLambda2`
+ * A slot the shell hands a screen, by [kind] over [value]. Kind 2 (the drawer frame `ScreenLambda2`
  * passes it as the drawer's header, over the conversations view model) is the account header: the signed-in user's
  * name and email, from the view model's sign-in session (guess: no file shows the slot's body).
  */

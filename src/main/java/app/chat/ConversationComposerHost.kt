@@ -16,11 +16,11 @@ import app.diagnostics.LocalizedStrings
 import app.voice4.VoiceDraft
 
 // ---- The conversation screen's composer host ----
-// Its host state is the first commit's ChatScreenKt.rememberChatState (the written
+// Its host state is the ChatScreenKt.rememberChatState (the written
 // rememberConversationComposerHostState that stood in for it is gone).
 
 /**
- * The conversation screen's composer through the first commit's chain: [hostState] and [input] go to
+ * The conversation screen's composer through the chain: [hostState] and [input] go to
  * ConversationComposer (its restart frame ComposableCall), whose send runs ComposerSendAction2 over the host (an
  * attachment still being prepared blocks it; otherwise the error flag clears and [onSend] runs), and a hold-to-talk
  * recording of the host's session draws HoldToTalkOverlay. [content] is drawn below the field (a new task's
@@ -61,7 +61,7 @@ internal fun ConversationComposerHost(
 /**
  * An open session's model chip and permission-mode chip (ModelChip), each opening its page of the host's plus sheet
  * (onOpenModelSheet, onOpenPermissionModeSheet), and the plus sheet while the host has one open: a model or mode row
- * hands its pick to the host (onSelectModel, onSelectPermissionMode) and closes the sheet. As the first commit's plus
+ * hands its pick to the host (onSelectModel, onSelectPermissionMode) and closes the sheet. As the plus
  * sheet (renderArticle) reads them, the models are the host's, the permission modes and the selected one [session]'s.
  * Guess: the rows take picks while the host's options take selections (areOptionSelectionsEnabled; the host's
  * isModelSelectionEnabled is read from the session's queue).

@@ -45,7 +45,7 @@ internal fun ConversationDetailContainer(
     isFocusedSession: Boolean,
     initialMessageTarget: InitialUserMessageTarget?,
 ) {
-    // The container's restart group recomposes through the first commit's frame,
+    // The container's restart group recomposes through the frame,
     // ListContentLambda kind 1, which calls this container again with its values.
     app.navigation.restartGroup(
         currentComposer, 0x7f0b1d46, 0,

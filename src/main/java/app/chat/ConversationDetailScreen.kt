@@ -238,7 +238,7 @@ object ConversationDetailScreen {
                 handledApprovalIds = decided.keys,
             )
             val listState = rememberLazyListState()
-            // The list is the first commit's turn list (TurnListContent), newest turn at
+            // The list is the turn list (TurnListContent), newest turn at
             // index 0 of a reversed list, its paging, stop, queue and offline rows read from the session.
             // A newer message scrolls the list to it; an older page folded in leaves the view where it was.
             LaunchedEffect(messages.lastOrNull()?.id) { if (messages.isNotEmpty()) listState.animateScrollToItem(0) }
@@ -257,8 +257,8 @@ object ConversationDetailScreen {
             )
             }
             connection.error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AppTheme.colors.error) }
-            // The composer runs through the first commit's host chain (ConversationComposerHost), its
-            // host state the first commit's (ChatScreenKt.rememberChatState over the screen's text).
+            // The composer runs through the host chain (ConversationComposerHost), its
+            // host state ChatScreenKt.rememberChatState over the screen's text.
             // The screen uploads its files with the message (ConversationConnection), so the host holds no file drafts to
             // prepare (its preparer would upload them to the session's environment first): a file the host's pickers
             // add enters the screen's drafts. The images are the host's image drafts, prepared by it.
@@ -281,7 +281,7 @@ object ConversationDetailScreen {
             // commit's plus menu (RemoteLayoutCard on the landing layout, as the home composer's: camera, photo, files), the
             // camera the host's embedded one while it has an attempt open.
             if (thread != null || sessionId == null) {
-                // The images as the first commit's composer draws its drafts (a tap previews one, its mark removes it).
+                // The images as the composer draws its drafts (a tap previews one, its mark removes it).
                 if (images.isNotEmpty()) showDraftList(images, hostState.onPreviewImageDraft, hostState.onRemoveImageDraft, Modifier, hostState.isAttachmentProcessing())
                 val editor = EditorState(attachments = drafts.map { EditorAttachment(it.filename, it.uri, it.filename, it.mimeType ?: "", it.sizeBytes, it.isImage(), LoadState.Ready) })
                 val actions = EditorActions({ text = it }, {}, { name -> drafts = drafts.filterNot { it.filename == name } }, {}, {}, onSend, {})
@@ -310,7 +310,7 @@ object ConversationDetailScreen {
                 isSendEnabled = sessionId == null || thread != null, isSending = connection.creating.value,
                 disabledPlaceholderText = null, placeholderText = localizedString(2131887128), isWorkerBusy = running,
             )
-            // A new task's composer draws the first commit's new-task host content (ComposerHostContent)
+            // A new task's composer draws the new-task host content (ComposerHostContent)
             // below its field: the action bar (cancel leaves the screen; its send, in the composer's send state, is the
             // screen's send). Guesses: no environment picker or model picker (the screen picks neither), not a cloud flow.
             val newTaskBar: (@Composable () -> Unit)? = if (sessionId == null && thread == null) {
@@ -378,7 +378,7 @@ object ConversationDetailScreen {
             contentAlignment = if (fromUser) Alignment.CenterEnd else Alignment.CenterStart,
         ) {
             val bubble = if (fromUser) Modifier.background(AppTheme.colors.surface).padding(12.dp) else Modifier
-            // The row draws through the first commit's WrapperComposable (its approvals and
+            // The row draws through the WrapperComposable (its approvals and
             // their ten callbacks and sets, no artifact callbacks here, the message at full width)
             Box(bubble) {
                 WrapperComposable(approvals, approvals.approvalState, approvals.onApprovalDecision, approvals.askUserState,
@@ -499,7 +499,7 @@ internal class ConversationConnection(
 
     /** Loads the session's thread with its messages. */
     suspend fun open(sessionId: String) {
-        // A conversation opened before shows from the account's cache at once, through the first commit's timed detail
+        // A conversation opened before shows from the account's cache at once, through the timed detail
         // load (SessionDetailLoader: the cache step, the prepare step, the detail's sync); the service's answer replaces it.
         viewModel.currentSessionIdState.value = sessionId
         coroutineScope { SessionDetailLoader(viewModel, sessionId)(this) }

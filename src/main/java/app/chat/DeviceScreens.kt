@@ -1675,7 +1675,7 @@ object DeviceScreens {
         // The download flag is read once when the load starts; setting it later does not restart
         // this effect.
         LaunchedEffect(serviceToken, process) {
-            // The first commit's inline image load (cache first, then the gated network load).
+            // The inline image load (cache first, then the gated network load).
             @Suppress("UNCHECKED_CAST")
             loadInlineImage(matchingArtifact, inputManager, artifactImageContext, suspended as androidx.compose.runtime.MutableState<Any?>)
         }

@@ -48,9 +48,9 @@ internal suspend fun AwaitPointerEventScope.dragDismissGesture(
     }
 }
 
-// The first commit's PointerDragHandler (the task list's pointer handler) builds it.
+// The PointerDragHandler (the task list's pointer handler) builds it.
 /**
- * The gesture block the first commit's PointerDragHandler hands awaitEachGesture (its restricted suspend lambda): one
+ * The gesture block the PointerDragHandler hands awaitEachGesture (its restricted suspend lambda): one
  * [dragDismissGesture] over [threshold], the list's drag state ([dragConfig]), the drop handler ([onDrop]) and
  * [listState]. The frame's continuation slot is unused: awaitEachGesture hands each run its own.
  */

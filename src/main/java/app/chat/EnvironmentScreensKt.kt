@@ -514,7 +514,7 @@ fun StatusIcon(
     }
 }
 
-// The list's restart group recomposes through the first commit's frame,
+// The list's restart group recomposes through the frame,
 // app.ui.ContentLambda selector 5, which calls EnvironmentList again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable

@@ -109,7 +109,7 @@ fun BitmapImage(source: PdfDocument, width: Int, height: Int, contentDescription
     }
 }
 
-// Its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the frame,
 // app.ui.DispatchLambda4 kind 10, which calls ZoomableImage again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable

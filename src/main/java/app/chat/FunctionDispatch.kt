@@ -90,7 +90,7 @@ internal class FunctionDispatch(private val kind: Int) : Function1<Any?, Any?> {
             "${state.section.name}=${state.threads.size}"
         }
         // Kind 10, the task list refresh coordinator's log line, and kind 11, the home state with its voice request
-        // and default request input cleared, are built by no file (no first-commit file constructs them).
+        // and default request input cleared, are built by no file (no file constructs them).
         10 -> {
             val message = p1 as String
             AppLogger.v("task_list_refresh_coordinator $message")

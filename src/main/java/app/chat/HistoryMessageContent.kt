@@ -5,7 +5,7 @@ import app.model.Image
 import app.model.Message2
 import app.session2.toThreadMessage
 
-// Written for app.voice4.HistoryItemRenderer: the first commit calls it and holds it nowhere.
+// Written for app.voice4.HistoryItemRenderer, which calls it; no other file holds it.
 
 /**
  * A voice history message's content under the timeline model ([MessageContent]); a tap on one of its images hands

@@ -1,6 +1,6 @@
 package app.chat
 
-// The hold bloom's base gradients (recordingColors, idleColors) are the first commit's, in HoldToTalkOverlay.kt.
+// The hold bloom's base gradients (recordingColors, idleColors) are those in HoldToTalkOverlay.kt.
 
 /**
  * The bloom transform's easing, as WaveBackgroundDrawer names its arguments: [start] is the

@@ -9,7 +9,7 @@ import app.navigation.restart
 import app.settings.showSuccessCheck
 import app.voice6.renderLoader
 
-// The kinds of the first commit's class that compile, line for line; the others (settings and
+// The kinds of the class that compile, line for line; the others (settings and
 // voice composables no file holds, and the default's log exporter) stand in LambdaDispatcher_uncalled.kt. No file
 // constructs the class (NavRoutes and the others name app.auth3's and app.voice4's LambdaDispatcher): built by nothing.
 

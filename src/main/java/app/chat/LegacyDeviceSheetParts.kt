@@ -19,7 +19,7 @@ internal object LegacyDeviceSheetDefaults {
 }
 
 /**
- * The sheet's content: the first commit's [LegacyUpgradeDrawerContent] over the same four values (the devices, the
+ * The sheet's content: the [LegacyUpgradeDrawerContent] over the same four values (the devices, the
  * acknowledgement, the height the body may take, the time the rows are dated against). (A guess: that class is this
  * composable's frame.)
  */

@@ -19,7 +19,7 @@ private suspend fun LegacyDeviceUpgradeAck(
 }
 
 // The coroutine ActionRouter launches when the legacy-upgrade notice is acknowledged; its body is
-// the first commit's [LegacyDeviceUpgradeAck] above. The completion argument of its frame form is not kept.
+// the [LegacyDeviceUpgradeAck] above. The completion argument of its frame form is not kept.
 internal class LegacyDeviceUpgradeAck(
     private val crypto: CryptoBox,
     private val signedIn: SignedIn,

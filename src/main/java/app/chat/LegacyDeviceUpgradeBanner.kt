@@ -32,7 +32,7 @@ import app.ui.AppTheme
 import java.time.Instant
 import kotlinx.coroutines.CancellationException
 
-// The legacy desktop-device upgrade on the task list. The first commit holds the notice
+// The legacy desktop-device upgrade on the task list. The code holds the notice
 // (LegacyDeviceUpgradeNotice), the drawer (LegacyUpgradeDrawerContent, its rows DeviceUpgradeItem), the drawer's
 // dismiss (DispatchAction4 kind 4) and the acknowledgement (ActionRouter kind 2 over ChatViewModel.legacyUpgradeFlow,
 // which the graph follows with watchLegacyUpgrade); no file draws them. Below: the drawer's pieces no file holds, from
@@ -65,7 +65,7 @@ internal fun legacyDeviceUpgradeBanner(viewModel: ChatViewModel): (@Composable (
         if (drawerOpen.value) {
             val acknowledge = remember(viewModel) { ActionRouter(viewModel, drawerOpen, 2) }
             val now = remember(devices) { Instant.now() }
-            // The first commit's sheet (ErrorMapper.kt: the drawer over 40 % of the screen's height).
+            // The sheet (ErrorMapper.kt: the drawer over 40 % of the screen's height).
             DeviceUpgradeSheet(devices, now, { drawerOpen.value = false }, { acknowledge.invoke() })
         }
     }

@@ -1,6 +1,6 @@
 package app.chat
 
-// The steps MarkdownBlockParser (the first commit's cached-block plan of a message
+// The steps MarkdownBlockParser (the cached-block plan of a message
 // body) calls, over the built markdown helpers that do each of them (ErrorMapper's chunk and table splits,
 // ComposeRenderers' node count, MarkdownBlocks' block split, MarkdownUtils' table rows, widths and indent).
 

@@ -140,7 +140,7 @@ internal fun ContentPanel(
                 // Non-markdown files always take the source branch regardless of viewMode, since
                 // only markdown shows the switcher.
                 if (isMarkdown && viewMode == "PREVIEW") {
-                    // The file's plan, one lazy item a chunk, drawn by the first commit's markdown document list
+                    // The file's plan, one lazy item a chunk, drawn by the markdown document list
                     // (ArtifactMarkdownContent's kind 1, the markdown locals around its kind 0: ToolResultList over
                     // itemRenderer, 18 dp at the sides). Kind 1 hands kind 0 its flags in another order: these give
                     // the list no per-item selection containers, and selectable text.

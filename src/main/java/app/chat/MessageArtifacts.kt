@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function3
  */
 class MessageArtifacts(val thumbnailCacheSessionId: String? = null, val loadArtifactContent: Function2<*, *, *>? = null, val loadArtifactThumbnail: Function3<Any?, Any?, Any?, Any?>? = null, val onOpenArtifact: Function1<*, *>? = null, val artifactDownloadStateFor: Function1<*, *>? = null, val artifactAccessMode: ArtifactAccessMode = ArtifactAccessMode.VIEW_AND_SHARE) {
     // The form a message row's restart (WrapperComposable) constructs, with the
-    // default mask of the first commit's call: a set bit takes that argument's default.
+    // default mask of the call: a set bit takes that argument's default.
     constructor(thumbnailCacheSessionId: String?, loadArtifactContent: Function2<*, *, *>?, loadArtifactThumbnail: Function3<Any?, Any?, Any?, Any?>?, onOpenArtifact: Function1<*, *>?, artifactDownloadStateFor: Function1<*, *>?, artifactAccessMode: ArtifactAccessMode?, mask: Int) : this(
         if (mask and 1 != 0) null else thumbnailCacheSessionId,
         if (mask and 2 != 0) null else loadArtifactContent,

@@ -25,7 +25,7 @@ internal val ManagedModel.recommendationEfforts: List<String> get() = efforts
 
 internal val ManagedModel.defaultWindowSize: Long? get() = defaultContextWindow
 
-/** One model's edited options to save: the first commit's [ModelPreferenceChange]. */
+/** One model's edited options to save: the [ModelPreferenceChange]. */
 internal typealias SessionDraft = ModelPreferenceChange
 
 /** The fields of a model's preference that a change saves. */

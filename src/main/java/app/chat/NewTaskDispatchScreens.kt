@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.alnevio.mobile.R
 
-// The new-task composer the first commit's app.cytalio.DispatchTask (kind 2) restarts, with
-// the holders it casts; written (no file holds them). Its actions are the first commit's NewTaskComposerActions
+// The new-task composer the app.cytalio.DispatchTask (kind 2) restarts, with
+// the holders it casts; written (no file holds them). Its actions are the NewTaskComposerActions
 // (onSend a DeferredSyncAction, a no-argument function).
 
 /** The realtime voice hint of the new-task composer: shown while [isVisible], closed through [onDismiss]. */

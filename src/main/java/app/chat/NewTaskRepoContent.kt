@@ -16,7 +16,7 @@ import app.model.GitHubBranch
 import app.model.GitHubRepository
 import app.model.GitHubRepositorySelection
 
-// The new task's repository picker the first commit's app.cytalio.DispatchTask (kind 1)
+// The new task's repository picker the app.cytalio.DispatchTask (kind 1)
 // restarts, with the selection it casts; written (no file holds them). Guesses from the arguments.
 
 /** The repositories a new task may start in, and the branches of the selected one. */

@@ -49,7 +49,7 @@ fun BranchSection(repositoryName: String, branches: ArrayList<GitHubBranch>, sel
     }
 }
 
-// The labelled action the first commit's ScopedActionLambda (kinds 0 and 2) restarts, written
+// The labelled action the ScopedActionLambda (kinds 0 and 2) restarts, written
 // (no file holds it): a text button showing [label] that hands the label to [onAction]. Guess: from its two arguments.
 @Composable
 fun LabeledAction(label: String, onAction: (String) -> Unit) {

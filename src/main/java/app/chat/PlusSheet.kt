@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.getThemeLocals
 import app.voice6.VoiceOptionsLambda
 
-// The composer's plus sheet in the call form the first commit's restart lambda
+// The composer's plus sheet in the call form the restart lambda
 // VoiceOptionsLambda (kind 2) replays, written from that call (no file draws the sheet yet; chat's composer keeps its
 // own attachment menu). The flags the call passes beside the sections are kept in the restart only.
 

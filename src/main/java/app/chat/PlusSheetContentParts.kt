@@ -21,7 +21,7 @@ import app.model.AvailableModel
 import app.model.ConversationMode
 import app.ui.getThemeLocals
 
-// The plus sheet's section bodies the first commit's AlnevioBottomSheetContent draws,
+// The plus sheet's section bodies the AlnevioBottomSheetContent draws,
 // written from its calls (no file holds their bodies; their layouts are guesses, named below). Rows are the built
 // ComposerModeRows where a mode is listed.
 
@@ -81,7 +81,7 @@ internal fun LandingActions(
 /**
  * The actions section of a remote-controlled session: the photo and file rows ([onPrimary], [onSecondary]), the IDE
  * session modes of [state] (a pick goes to [onSelect]; none while they load), the spec toggle and the plan mode
- * ([onDismiss] takes the flag's new value; a guess: the first commit hands both toggles one callback).
+ * ([onDismiss] takes the flag's new value; a guess: the caller hands both toggles one callback).
  */
 @Composable
 internal fun RemoteControlActions(

@@ -10,7 +10,7 @@ import androidx.compose.ui.geometry.Offset
 
 /**
  * Compose's handle [OffsetProvider] in a form Java can extend (its `provide` has a mangled JVM name Java cannot
- * declare): `provide` hands on the packed offset [a] gives, as the first commit's Java [PressOffsetProvider] computes it.
+ * declare): `provide` hands on the packed offset [a] gives, as the Java [PressOffsetProvider] computes it.
  */
 abstract class PressOffsetSource : OffsetProvider {
     abstract fun a(): Long

@@ -35,11 +35,11 @@ internal fun PublishedSiteView(title: String, url: String, onBack: () -> Any?) {
             .navigationBarsPadding()
             .testTag("publishedSite.page"),
     ) {
-        // The page's top bar is the first commit's (RealtimeVoiceContent kind 4): back, the title and the address's share.
+        // The page's top bar is RealtimeVoiceContent kind 4: back, the title and the address's share.
         val shareContext = LocalContext.current
         RealtimeVoiceContent(title, shareContext, url, "", stringResource(R.string.site_share_action), 4)({ onBack() })
-        // An address that is not https arrives empty: nothing is loaded. The page's body is the first commit's
-        // (SheetContentLambda kind 2): a progress bar, the error panel with retry and open elsewhere, or the web view.
+        // An address that is not https arrives empty: nothing is loaded. The page's body is
+        // SheetContentLambda kind 2: a progress bar, the error panel with retry and open elsewhere, or the web view.
         if (url.isNotEmpty()) {
             val context = LocalContext.current
             val host = remember(url) { runCatching { Uri.parse(url).host }.getOrNull().orEmpty().ifEmpty { "unparsed" } }

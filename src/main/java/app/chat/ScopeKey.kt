@@ -1,7 +1,7 @@
 package app.chat
 
 /**
- * The key a voice session is hosted under. It is the first commit's [SessionMarker] under the name
+ * The key a voice session is hosted under. It is the [SessionMarker] under the name
  * other files give it: a thread (ThreadSession), a new-task draft (DraftKey's Draft) or a voice
  * conversation (VoiceConversationKey).
  */

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.flow.MutableStateFlow
 
-// The sections screen that SectionsRetryLambda (class id 0) recomposes. No built or first-commit
+// The sections screen that SectionsRetryLambda (class id 0) recomposes. No other
 // file names these classes beyond that lambda; each holds only what the screen draws (a guess from the lambda's names).
 
 /** The sections screen's view model: the sections it lists (their titles). */

@@ -3,7 +3,7 @@ package app.chat
 import app.chat.ui.SelectionActions
 import app.chat.ui.SelectionHost
 
-// The text selection's controller (SelectionCopyController, the first commit's other ComposerInputState) reads the
+// The text selection's controller (SelectionCopyController, the other ComposerInputState) reads the
 // item's selection callbacks under these names.
 
 internal typealias SelectionActionState = SelectionActions

@@ -6,7 +6,7 @@ import app.cache2.AttachmentStorage
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-// The composer send's job as the first commit's ComposerSendAction launches it. Its values after
+// The composer send's job as the ComposerSendAction launches it. Its values after
 // the composer host's state are, in order and type, those of ComposerSendHandler kind 0's ConversationSendFlow,
 // so it runs that send (the built runConversationSend). Guess: the host state is kept and not read.
 /** The conversation send of [text] with its prepared [snapshot] of drafts, through [viewModel]. */

@@ -215,7 +215,7 @@ open class SessionController(
     private val viewedCards = HashSet<String>()
 
     // The plan snapshots BoundMethodReference modes 0/5/6 apply, and the thread metadata a newer
-    // live update set that modes 7/8 keep (no first-commit body: what the names say; the generations are guesses).
+    // live update set that modes 7/8 keep (no file holds a body: what the names say; the generations are guesses).
 
     /** The latest plan snapshot of each plan kind, as the service sent it. */
     val planSnapshots: MutableState<Map<String, JsonElement>> = mutableStateOf(emptyMap())
@@ -365,7 +365,7 @@ open class SessionController(
     /** The shown thread's title (ThreadAccessor's default kind); null with no thread. */
     val title: String? get() = currentThread()?.title
 
-    /** The shown thread, in the call form the first commit's readers use (ThreadAccessor kind 2). */
+    /** The shown thread, in the call form the readers use (ThreadAccessor kind 2). */
     fun currentSession(): ConversationThread? = currentThread()
 
     /** Whether a reply is awaited ([awaitingResponse]; ThreadAccessor kind 5). */
@@ -2095,7 +2095,7 @@ open class SessionController(
     /**
      * Applies one fetched event-log [window] (events [startSeq] to [endSeq]): the detail reloads in the
      * background from [endSeq] as its newest cursor, unless the window came [fromCache], which shows as it is.
-     * Guess: no body in the first commit; the frame passes each argument through, the log line names them.
+     * Guess: no file holds a body; the frame passes each argument through, the log line names them.
      */
     suspend fun refreshWindow(
         compact: Boolean,
@@ -2136,7 +2136,7 @@ open class SessionController(
 
     /**
      * Publishes [thread] (the reloaded metadata) as the controller's thread; [reason] goes to the log. The waits are
-     * the caller's budget: a guess, no body in the first commit, so the snapshot is applied at once.
+     * the caller's budget: a guess, no file holds a body, so the snapshot is applied at once.
      */
     suspend fun loadSnapshot(thread: ConversationThread, timeoutMs: Long, delayMs: Long, maxWaitMs: Long, totalBudgetMs: Long, reason: String) {
         updateRemoteSession(thread)

@@ -40,7 +40,7 @@ import kotlinx.coroutines.sync.withLock
 
 /**
  * The live turn's state as the composer shows it (its boundary, the source of its optimistic user message, whether
- * its projection ended): the first commit's [app.model.ConversationLiveTurnCompletion], which Lookup sets.
+ * its projection ended): the [app.model.ConversationLiveTurnCompletion], which Lookup sets.
  */
 typealias LiveTurnState = app.model.ConversationLiveTurnCompletion
 
@@ -124,7 +124,7 @@ class WorkspaceState(private val controller: SessionController) {
     fun showMessage(text: String) = controller.messenger.showMessage(text)
 
     /**
-     * The message a new boot banner is anchored to, by the launch kind [stage]: the first commit's ActionLambda case 3
+     * The message a new boot banner is anchored to, by the launch kind [stage]: the ActionLambda case 3
      * over the controller.
      */
     internal fun bootLabels(stage: app.model.LaunchKind): CloudSandboxBootAnchor =

@@ -2,7 +2,7 @@ package app.chat
 
 import java.util.concurrent.ConcurrentHashMap
 
-// The copy host's memory budget, as RepositoryHost's first-commit `host` names it (no file
+// The copy host's memory budget, as RepositoryHost's `host` names it (no file
 // held it): CopyPageTask takes a quarter of the budget for one turn's text, records what its buffer holds under its
 // tag (ContinuationDispatcher variant 29) and releases the tag on every exit.
 internal class SessionStore(val budget: Long) {

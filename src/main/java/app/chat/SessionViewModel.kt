@@ -86,7 +86,7 @@ class SessionViewModel(
     /**
      * Submits the current selection with [guide]: under a valid session the guide is published as the active one and
      * [dispatcher] runs; an expired session clears the selection unless another replaced it. True on success.
-     * (Guess: the first commit's body runs a selection-request block that no file holds.)
+     * (Guess: the body runs a selection-request block that no file holds.)
      */
     suspend fun submitSelection(guide: QuickStartGuide, dispatcher: (() -> Any?)?): Boolean {
         val callback = currentSelection ?: return false

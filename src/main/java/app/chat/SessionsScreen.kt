@@ -47,7 +47,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 
-// The sessions screen's state and views that the first commit's SessionsContent (the
+// The sessions screen's state and views that the SessionsContent (the
 // sessions list body, which ComposeContentWrapper puts in its pull-to-refresh box) reads and draws. Written from
 // SessionsContent's calls; the layouts are plain guesses.
 
@@ -60,7 +60,7 @@ data class SelectedTask(val id: String, val thread: ConversationThread?)
 class SessionSelection(val session: ConversationThread)
 
 /**
- * The project list's sections as the sessions body reads them: the first commit's [ProjectSectionState]s, the list's
+ * The project list's sections as the sessions body reads them: the [ProjectSectionState]s, the list's
  * error, its next page (the body hands the third value on where [ProjectTaskListState] has hasMoreProjects), that
  * page loading, and the first load.
  */
@@ -96,7 +96,7 @@ data class DateSessionsState(
 
 /**
  * The project list's model in the body's call form (SessionsContent's `ProjectListState`, 11 values; the view model's
- * list state is another class): the first commit's [ProjectTaskListState] (automation, collapsed keys, pinned threads,
+ * list state is another class): the [ProjectTaskListState] (automation, collapsed keys, pinned threads,
  * voice conversations and order, pinned fold, sections, managed devices, more projects, loading them, error).
  */
 @Suppress("UNCHECKED_CAST")
@@ -112,7 +112,7 @@ internal fun ProjectListState(
 )
 
 /**
- * The project list's callbacks in the body's call form (SessionsContent's `ProjectListActions`): the first commit's
+ * The project list's callbacks in the body's call form (SessionsContent's `ProjectListActions`): the
  * [ProjectTaskListActions] (section fold, pinned fold, thread click and menu, voice click and menu, a section's and
  * the list's next page, retry).
  */
@@ -134,7 +134,7 @@ internal val PinnedListState.secondary: List<VoiceHistoryConversation> get() = v
 internal val PinnedListState.tertiary: List<String> get() = orderedSessionIDs
 
 /**
- * The status list's state in the body's call form (SessionsContent's `StatusListState`): the first commit's
+ * The status list's state in the body's call form (SessionsContent's `StatusListState`): the
  * [StatusTaskListState], its collapsed keys being the body's expanded-keys state and its pinned fold the wrapper's flag.
  */
 @Suppress("UNCHECKED_CAST")
@@ -148,7 +148,7 @@ internal fun StatusListState(
 )
 
 /**
- * The status list's callbacks in the body's call form (SessionsContent's `StatusListActions`): the first commit's
+ * The status list's callbacks in the body's call form (SessionsContent's `StatusListActions`): the
  * [StatusTaskListActions] (section fold, pinned fold, voice click and menu, thread click and menu, a group's next page).
  */
 @Suppress("UNCHECKED_CAST")
@@ -162,7 +162,7 @@ internal fun StatusListActions(
 )
 
 /**
- * The date list's callbacks in the body's call form (SessionsContent's `DateListActions`): the first commit's
+ * The date list's callbacks in the body's call form (SessionsContent's `DateListActions`): the
  * [DateTaskListActions] (next page, pinned fold, thread click, voice click, thread menu, section fold, voice menu).
  */
 @Suppress("UNCHECKED_CAST")
@@ -301,7 +301,7 @@ object SessionsScreen {
     }
 
     /**
-     * The project list: the first commit's project task list ([ProjectListContent]: pinned sessions, automation
+     * The project list: the project task list ([ProjectListContent]: pinned sessions, automation
      * section, project sections with their more buttons, the list's error and next page). Its rows hand on ids: a
      * thread's or voice conversation's id is looked up in the list to reach [actions]; the open task or session is
      * highlighted.
@@ -327,7 +327,7 @@ object SessionsScreen {
         }
     }
 
-    /** The status list: the first commit's status task list (pinned section, automation sections, status groups). */
+    /** The status list: the status task list (pinned section, automation sections, status groups). */
     @Composable
     internal fun statusList(
         state: StatusTaskListState, actions: StatusTaskListActions, now: Instant, taskId: String?, listState: LazyListState, modifier: Modifier,

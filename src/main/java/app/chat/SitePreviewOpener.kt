@@ -10,7 +10,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * The published-site page of each conversation's artifact context: the conversation screen
  * that provides an [ArtifactImageContext] registers beside it the opener of its `published-site` route, handed the
- * page's title and address. Written: no file holds the first commit's `(pageId, url)` callback that [SiteCardOpener]
+ * page's title and address. Written: no file holds the `(pageId, url)` callback that [SiteCardOpener]
  * calls; keyed by the context so each conversation reaches its own navigator.
  */
 internal object SitePreviewPages {

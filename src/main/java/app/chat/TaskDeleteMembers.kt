@@ -5,7 +5,7 @@ import app.model.ConversationThread
 import app.voice.text.ToStringHelper
 import kotlinx.coroutines.flow.MutableStateFlow
 
-// What the first commit's deleteTask (TaskDeleteCoroutine) and updateTaskTitle (RenameTaskAction) call
+// What the deleteTask (TaskDeleteCoroutine) and updateTaskTitle (RenameTaskAction) call
 // outside ChatViewModel, written from those callers.
 
 /** Deletes the task [sessionID] at the session service. */

@@ -473,7 +473,7 @@ fun TaskListContent(
 fun toggleSelection(viewModel: ChatViewModel, collapsedBuckets: MutableState<*>, key: String) =
     toggleCollapsed(viewModel, collapsedBuckets as MutableState<Set<ThreadBucket>>, key)
 
-// The workspace content the first commit's ListItemRenderer restarts, written (no file holds
+// The workspace content the ListItemRenderer restarts, written (no file holds
 // it): a bar with a back action ([onBack]) and [endActions], then the workspace's tab row of [tabCount] tabs (a pick
 // hands its index to [onSelectTab]) while [showsTabs]. Guess: every argument's role (the restart lambda's fields are
 // scrambled); the rest are read by no step yet.
@@ -539,7 +539,7 @@ fun showLocationRow(
 }
 
 // The status task list, written (no file holds it) from its six arguments as
-// app.ui.ContentLambda (selector 6) restarts it: a lazy list over the first commit's StatusTaskListContent
+// app.ui.ContentLambda (selector 6) restarts it: a lazy list over the StatusTaskListContent
 // (state.toContent), its groups the state's sections, the pinned order the state's, a gap before the first group
 // once something is pinned. Its restart group recomposes through that frame.
 @Composable

@@ -358,7 +358,7 @@ class ThreadAction(
         val thread = preview.thread
         selectedThreadState.value = null
         when (kind) {
-            // The first commit's archive (ArchiveTaskFlow); the lists reload once it ran, as a restore's do.
+            // The archive (ArchiveTaskFlow); the lists reload once it ran, as a restore's do.
             0 -> viewModel.viewModelScope.launch {
                 viewModel.archiveTaskFlow(thread)
                 viewModel.notifyTasksChanged()
@@ -481,7 +481,7 @@ fun TaskListHeader(
                 if (onOpenArchive != null) {
                     TextButton(onClick = onOpenArchive) { Text(stringResource(R.string.task_list_archived)) }
                 }
-                // The sort button opens the first commit's sort menu (TaskListComposable, variant 1):
+                // The sort button opens the sort menu (TaskListComposable, variant 1):
                 // one item per sort, the current one checked; a pick closes the menu and hands the sort on.
                 if (onSortChange != null) {
                     val sortOpen = remember { mutableStateOf(false) }
@@ -842,7 +842,7 @@ class TaskListBody(
             modifier = modifier.fillMaxSize(),
             state = pullToRefreshState,
         ) {
-            // The dated sections draw through the first commit's ThreadListContent, each thread as
+            // The dated sections draw through the ThreadListContent, each thread as
             // this list's own row (LocalTaskRowContent).
             val taskRow: @Composable (ConversationThread) -> Unit = { ThreadRow(it) }
             CompositionLocalProvider(LocalTaskRowContent provides taskRow) {
@@ -875,7 +875,7 @@ class TaskListBody(
                         )
                     }
                 }
-                // The STATUS sort draws the first commit's status list (StatusTaskListContent's
+                // The STATUS sort draws the status list (StatusTaskListContent's
                 // toContent): one group per home status section, the listed threads by their status; the pinned rows
                 // stay above, and no automation section is drawn (an empty one). Other sorts draw the dated sections.
                 if (sortState.value == SessionSort.STATUS) {
@@ -904,7 +904,7 @@ class TaskListBody(
                         statusActions, now, highlightedThreadState.value as? String, emptyList(), statusGroups, pinned.isNotEmpty(),
                     )(this)
                 } else if (sortState.value == SessionSort.PROJECT) {
-                    // The PROJECT sort draws the first commit's project list (ProjectListContent):
+                    // The PROJECT sort draws the project list (ProjectListContent):
                     // one section per project the listed threads name (their projectName; none: one unnamed section).
                     val emptyAutomation = automation
                     val projectSections = rest.groupBy { it.projectName.orEmpty() }.map { (name, threads) ->

@@ -153,7 +153,7 @@ object TaskListUi {
         }
     }
 
-    // The thread list the first commit's ScreenLambda2 (kind 0) restarts, written (no file
+    // The thread list the ScreenLambda2 (kind 0) restarts, written (no file
     // holds it): one row per thread over [listState]; a tap opens the thread, a long press asks for its menu, and the
     // row's two actions pin and archive it. Guess: the four callbacks' roles, from the list's own row and sheet.
     @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
@@ -197,7 +197,7 @@ object TaskListUi {
         }
     }
 
-    // The sort button the first commit's ScreenLambda (kind 2) restarts, written (no file holds
+    // The sort button the ScreenLambda (kind 2) restarts, written (no file holds
     // it): [icon] and the sort's name; a tap runs [onClick] (the caller opens the menu), the menu shows while
     // [expanded] with one item per sort (the current one checked), a pick hands the sort to [onSelect]. Guess: [scope]
     // is read by no step, the flag's role from the menu's arguments.
@@ -243,7 +243,7 @@ object TaskListUi {
         else -> item?.toString()
     }
 
-    // The session list the first commit's app.cytalio.DispatchTask (kind 3) restarts, written
+    // The session list the app.cytalio.DispatchTask (kind 3) restarts, written
     // (no file holds it): [pager]'s visible sessions in [sort]'s order, each selected by a tap and renamed by a long
     // press, with a pin or unpin action by its pinned flag; [scope] and [now] are kept (guesses from the arguments).
     @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)

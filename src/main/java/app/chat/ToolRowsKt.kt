@@ -84,7 +84,7 @@ val countFontSize: TextUnit = 12.sp
 /**
  * Compact status text - just text, no background.
  */
-// The status text's restart group recomposes through the first commit's frame,
+// The status text's restart group recomposes through the frame,
 // app.ui.DispatchLambda4 kind 17, which calls StatusText again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable

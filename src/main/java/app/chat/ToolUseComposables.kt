@@ -117,7 +117,7 @@ fun ToolUseToggle(expanded: Boolean, onToggle: () -> Unit, composer: androidx.co
         showClickableCard(expanded, onToggle)
     }
 
-// The labelled item the first commit's ComposeContentLambda2 (kind 1) restarts, written (no
+// The labelled item the ComposeContentLambda2 (kind 1) restarts, written (no
 // file holds it): [icon] in [tint] (the secondary text colour when null) beside [title] and [value]; [showIcon] hides
 // the icon, [emphasized] sets the title in bold, [caption] is a line under them. Guess: the flags' roles and the
 // caption's place, from the argument types alone.

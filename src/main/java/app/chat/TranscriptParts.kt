@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.session3.WindowPositioner
 
 /*
- * What the first commit's TranscriptContent (the conversation's transcript list and its
+ * What the TranscriptContent (the conversation's transcript list and its
  * modifier chain) calls and no file holds, written from its calls, keys and comments. Its values line up slot for slot
  * with the built TurnListContent's, which names the types below.
  */

@@ -44,9 +44,9 @@ import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
 
 /*
- * What the first commit's ConversationMessageContent (one transcript row: a loaded
+ * What the ConversationMessageContent (one transcript row: a loaded
  * message, a live tool group or one tool entry) calls and no file holds. Its values line up slot for slot with the
- * first commit's frames: the message bubble's 26 are ConversationBlockContent's, the message body's 13 are
+ * frames: the message bubble's 26 are ConversationBlockContent's, the message body's 13 are
  * DrawerContent's variant 2 (ui3 piece), the tool row's 50 are RenderSectionLambda's, the action row's 5 are
  * ConversationTimelineKt.renderTimelineRow's (LoginContentDispatcher kind 6); the types below are those frames'.
  */
@@ -122,7 +122,7 @@ internal fun onRowAction(
     onOpen: (Any?) -> Any?,
 ) = ConversationDetailScreen.openDeliveredArtifact(state, onChange, coordinator, onOpen, action)
 
-/** A loaded message: the first commit's ConversationBlockContent over the same values, the body after the item. */
+/** A loaded message: the ConversationBlockContent over the same values, the body after the item. */
 @Composable
 internal fun MessageBubble(
     message: VmTimelineItem, onOpen: (VmTimelineItem, VmHistoryItem) -> Unit, expandedState: MutableState<Any?>,
@@ -142,7 +142,7 @@ internal fun MessageBubble(
 
 /**
  * A message's body under the bubble, as DrawerContent's variant 2 draws it over the same values: the turn's like and
- * dislike (the first commit's LikeAction), marked while given. Its entries' load and copy stay in that piece.
+ * dislike (the LikeAction), marked while given. Its entries' load and copy stay in that piece.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable

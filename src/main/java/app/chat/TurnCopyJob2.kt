@@ -230,7 +230,7 @@ class TurnCopyJob2(
         }
 
         // The copy job's permit-bound fetch (its piece's copyWithPermit) over the built store,
-        // under the name its frame (the first commit's ResultSuspendContinuation) resumes; its values in that frame's
+        // under the name its frame (the ResultSuspendContinuation) resumes; its values in that frame's
         // order (turn, store, request, permits).
         /**
          * Brings [request]'s content into the cache under one of [permits], once [turn] still stands undeleted (as

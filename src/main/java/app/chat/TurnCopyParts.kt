@@ -7,7 +7,7 @@ import java.time.Instant
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-// What the first commit's app.cytalio.StateUpdateAction2 (modes 1 and 2: a turn's copy, the
+// What the app.cytalio.StateUpdateAction2 (modes 1 and 2: a turn's copy, the
 // collapsed task groups' next page) reads, written (no file holds it). Guesses from the names and the log lines.
 
 /** The counts a turn's copy logs (never its text): its parts, rows, tool uses and summaries, lines, fences, markdown and raw bodies. */

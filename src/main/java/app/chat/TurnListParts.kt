@@ -33,7 +33,7 @@ import app.ui.ScreenState
 import kotlinx.coroutines.CoroutineScope
 
 /*
- * What the first commit's TurnListContent (the conversation's lazy list) calls and no
+ * What the TurnListContent (the conversation's lazy list) calls and no
  * file holds: its rows, its turn row and the holders it hands on. Written from its calls, keys and comments; the
  * turn row draws a turn (a message of the thread) as the conversation screen draws it, with its stop and failure
  * hints (the projections' per-turn targets).
@@ -182,7 +182,7 @@ internal fun TurnListItem(
 }
 
 /**
- * The conversation screen's turn list (ConversationDetailScreen.Content): the first commit's [TurnListContent] over
+ * The conversation screen's turn list (ConversationDetailScreen.Content): the [TurnListContent] over
  * the screen's controller, thread and messages. Its stops come from the messages (computeTurnStops); the screen keeps
  * no turn failures, menus, shares or reactions, so those holders are empty; a queued message picked for editing goes
  * back into the composer through [setText].

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.model.ConversationVisualizationPresentation
 import app.theme.LocalColors
 
-// The visualization block the first commit's ComposeBinding restarts (VisualizationKt),
+// The visualization block the ComposeBinding restarts (VisualizationKt),
 // written in its plainest form (the pending piece's body, VisualizationKt_uncalled.kt, reads a visualization context
 // and registry of another version): the visualization's title over a card of [height] dp (clamped to 96..2000, as
 // that body does), full width when it is wide. The web view's load is not written here.

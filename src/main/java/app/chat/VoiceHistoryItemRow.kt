@@ -47,7 +47,7 @@ internal fun showVisualizationContent(item: VmTimelineItem, presentation: VmItem
     }
 }
 
-// The voice conversation list the first commit's MutationLambda restarts, written (no file holds
+// The voice conversation list the MutationLambda restarts, written (no file holds
 // it): [header], then a row per conversation of [state] (a tap hands it to [onOpen]); then the error with a retry
 // ([onRetry]), a loading row while a page loads, the next page asked for ([onLoadMore]) once the list's end shows while
 // more exist, or [emptyText] once loaded with none. Guess: the two actions' roles; [now] is read by no row.

@@ -29,8 +29,8 @@ import app.model.EventPayloadSingle
 import app.model.Listing
 import app.voice4.VoicePendingCaption
 
-// Written for the voice history transcript (app.voice4.VoiceHistoryScreens.renderTranscript): the
-// first commit calls these and holds them nowhere.
+// Written for the voice history transcript (app.voice4.VoiceHistoryScreens.renderTranscript), which
+// calls these; no other file holds them.
 
 /** One row of a conversation's timeline: its entry (a message, a tool group or a pending caption). */
 data class TimelineItem(val key: String, val entry: Any, val highlighted: Boolean)
@@ -80,7 +80,7 @@ fun LazyListScope.voiceTranscriptItems(
     onCopy: (String, String) -> Unit,
     imagePreview: MutableState<String?>,
 ) {
-    // The transcript's messages as the first commit's history rows, one a message (app.voice4.HistoryItemRenderer
+    // The transcript's messages as the history rows, one a message (app.voice4.HistoryItemRenderer
     // draws a view model's replies from them; the user's input and approval cards stay renderInputMessage's).
     val rows = items.filter { it.entry is Message2 }
     val listings: List<Listing> = rows.map { EventPayloadSingle(it.entry as Message2) }

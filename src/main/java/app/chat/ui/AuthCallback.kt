@@ -27,7 +27,7 @@ class AuthCallback(
 }
 
 /**
- * The first commit's other `AuthCallback`: a config sync's quick-start selection of
+ * The other `AuthCallback`: a config sync's quick-start selection of
  * [key]'s session under [cacheKey], tied to the config snapshot's [generation] (SubmitTaskContinuation's `submitTask`).
  */
 fun AuthCallback(key: app.auth3.CacheGenerationKey, cacheKey: String, generation: Long): app.chat.QuickStartSelection =
