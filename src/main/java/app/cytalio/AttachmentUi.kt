@@ -90,7 +90,7 @@ fun renderAttachmentRow(attachment: QbotAttachment) {
     }
 }
 
-// Its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the frame,
 // AttachmentListInvoker kind 0, which calls renderAttachmentPreview again with its arguments (Java's name for it, @JvmName).
 @Composable
 @androidx.compose.runtime.NonRestartableComposable
@@ -166,7 +166,7 @@ private fun renderAttachmentPreviewBody(
     }
 }
 
-// Its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the frame,
 // AttachmentListInvoker kind 1, which calls renderRemoteImage again with its arguments (Java's name for it, @JvmName).
 @Composable
 @androidx.compose.runtime.NonRestartableComposable
@@ -340,7 +340,7 @@ private fun buildImageRequest(
     return { onSelect(target) }
 }
 
-// Its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the frame,
 // app.ui.DispatchLambda4 kind 5, which calls renderClickableAttachment again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable

@@ -4,7 +4,7 @@ import com.alnevio.mobile.features.qbot.QbotAvatarCatalog
 import java.io.File
 
 /**
- * The write-back of [QbotAvatarCacheLoader] (the first commit builds it as kind 4, the only
+ * The write-back of [QbotAvatarCacheLoader] (built as kind 4, the only
  * kind any file builds): while no newer work of the profile sync started (its [epoch]), the cached avatar catalog fills the shown
  * profile's avatars when it has none, and the avatars' cached files join the state's [QbotProfileState.avatarFiles].
  */

@@ -3,7 +3,7 @@ package app.cytalio
 import androidx.compose.runtime.ProvidableCompositionLocal
 
 /**
- * The avatar composition local as the first commit's Java frames read it (ThemeStateWriter reads it and leaves it
+ * The avatar composition local as the Java frames read it (ThemeStateWriter reads it and leaves it
  * unused): the avatar file cache [LocalAvatarCache], a guess, as it is the one avatar local
  * of this package's composables.
  */

@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import app.chat.ArtifactTextPanel
 
-// What the first commit's AvatarSlotContent provides and draws, written (no file holds it).
+// What the AvatarSlotContent provides and draws, written (no file holds it).
 
 /** The conversation the slot's body reads: its view model. */
 val LocalConversationContext = staticCompositionLocalOf<QbotConversationViewModel?> { null }

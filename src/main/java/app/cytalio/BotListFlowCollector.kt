@@ -19,7 +19,7 @@ internal class BotListFlowCollector(
             uiState.value = allowed == true
             // Unknown (null) leaves the list as it is until the policy has loaded.
             if (allowed == null) return@collect
-            // The first commit's ToggleCoroutine: the store made active or not, a first load started and awaited.
+            // The ToggleCoroutine: the store made active or not, a first load started and awaited.
             @Suppress("UNCHECKED_CAST")
             (ToggleCoroutine(viewModel, allowed, null) as suspend CoroutineScope.() -> Unit).invoke(scope)
         }

@@ -93,7 +93,7 @@ val com.alnevio.mobile.features.qbot.QbotBotListPage.profiles: List<QbotProfileR
 /** The profile cache's version: a cached list read while it stays the same is still the cache's. */
 fun QbotRepository.getCacheTtl(): Long = profiles.versionFlow.value
 
-/** The profiles the cache holds for [owner]'s account on its server (the first commit's qbotCachedProfilesReader). */
+/** The profiles the cache holds for [owner]'s account on its server (the qbotCachedProfilesReader). */
 fun QbotRepository.readListCache(owner: SourceKey): List<QbotProfileResponse> =
     qbotCachedProfilesReader(this, owner)()
 
@@ -101,7 +101,7 @@ fun QbotRepository.readListCache(owner: SourceKey): List<QbotProfileResponse> =
 class BotListResult(val loadedPages: Int, val items: List<QbotProfileResponse>)
 
 /**
- * Writes a list load into [owner]'s profile cache through the first commit's QbotSyncAction2 (kind 0): [evictedBotIds]
+ * Writes a list load into [owner]'s profile cache through the QbotSyncAction2 (kind 0): [evictedBotIds]
  * are dropped, each listed bot merged over its cached row (the load's profiles as its overrides), the cached rows
  * [kept] from a complete load that it no longer lists removed, and the list order stored with its page count; the
  * memory copies follow what was written. How many bots the cache lists.

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
 
-// The parts BotListItem (the first commit's bot row) draws with; guesses from their names.
+// The parts BotListItem (the bot row) draws with; guesses from their names.
 
 /** A row is tappable unless its bot is deleted (a guess: a paused bot still opens). */
 val QbotProfileResponse.isEnabled: Boolean

@@ -51,7 +51,7 @@ internal class BotListStore(
         if (loadJob?.isActive == true) { refreshPending = true; return }
         QbotLog.i("qbot list load=started append=${append} has_page=${page.value != null}")
         refreshing.value = true; appending.value = append; loading.value = false
-        // The load is the first commit's QbotRefreshCoroutine over ListCacheRefresher: a failed or cancelled load keeps
+        // The load is the QbotRefreshCoroutine over ListCacheRefresher: a failed or cancelled load keeps
         // the previous cursors and page count, and the refresh flags clear whatever happens.
         loadJob = scope.launch { QbotRefreshCoroutine(this@BotListStore, append) }
     }
@@ -121,7 +121,7 @@ internal class BotListStore(
     suspend fun loadConfig(botId: String): QbotSettingsRepository = fetchProfile(botId)
 
     /**
-     * The list's cached first page, shown while no page shows yet (QbotEnsureLoaded; the first commit's frame
+     * The list's cached first page, shown while no page shows yet (QbotEnsureLoaded; the frame
      * ConversationLoadContinuation resumes it): [loadCachedPreview]. No request is sent.
      */
     suspend fun readPreview() = loadCachedPreview()
@@ -175,7 +175,7 @@ internal class BotListStore(
         refreshing.value = false; appending.value = false; manualRefreshing.value = false
 
         actionInProgress.value = true
-        // The action's body is the first commit's DeleteBotLambda: pause and resume through setWorkingState, the
+        // The action's body is the DeleteBotLambda: pause and resume through setWorkingState, the
         // rest through performAction; a failure goes to onFailure, and the list reloads once it is done.
         scope.launch {
             DeleteBotLambda(action, this@BotListStore, botId, { onFailure(it as Throwable) }, { onDeleted(it as String) }).run()
@@ -215,7 +215,7 @@ internal class BotListStore(
         fun toggleLoading(store: BotListStore, wantLoading: Boolean, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
             (suspend { store.toggleLoading(wantLoading) }).startCoroutineUninterceptedOrReturn(continuation)
 
-        /** [store]'s list action [action] on [botId], as its suspension frame (ResumableStateCall) calls it: the first commit's forwarder [fetch]. */
+        /** [store]'s list action [action] on [botId], as its suspension frame (ResumableStateCall) calls it: the forwarder [fetch]. */
         @JvmStatic
         suspend fun performAction(store: BotListStore, botId: String, action: MenuAction, onDeleted: (String) -> Unit) =
             store.fetch(botId, action, onDeleted)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
-// What the first commit's CacheReadContinuation (readCacheChunk: a chunk of the bot list's
+// What the CacheReadContinuation (readCacheChunk: a chunk of the bot list's
 // cache read into a load's state) calls, written (no file holds it); BotListStore.readPreview runs it.
 
 /** One load of the bot list as its chunks fill it: the [source] store it loads for and the page read so far. */
@@ -35,7 +35,7 @@ internal val BotListStore.cacheStore: BotListCacheStore get() = BotListCacheStor
 /** The bot list the profile cache holds for a store's owner. */
 internal class BotListCacheStore(private val store: BotListStore) {
     /**
-     * The list the last load stored under [key] (the store's owner: the first commit's qbotCachedListReader through its
+     * The list the last load stored under [key] (the store's owner: the qbotCachedListReader through its
      * ListCacheReader, which turns a failed read into null), less the bots [known] names; null when none is stored.
      */
     suspend fun read(key: String, known: () -> Set<String?>): QbotBotListPage? {

@@ -301,7 +301,7 @@ class ChildScope(private val appScope: AppScope) {
 
     /** [loadPages] as the artifact tasks call it (ArtifactApplyTask with no artifact key). */
     internal suspend fun fetchAllPages(conn: ArtifactConnection, gen: Int, token: String, refresh: Boolean) {
-        // Through the first commit's frame of this load (RepoCallContinuation).
+        // Through the frame of this load (RepoCallContinuation).
         suspendCoroutineUninterceptedOrReturn<Any?> { cont -> loadArtifacts(this, conn, gen, token, refresh, cont) }
     }
 

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import app.model.ExchangeEntry
 import app.ui.appColors
 
-// What the first commit's ComposableSlotFactory draws, written (no file holds it); guesses
+// What the ComposableSlotFactory draws, written (no file holds it); guesses
 // from its calls.
 
 /** The bot's status line: its [label] (the bot's status) and [phase] ("typing" while it streams or a send waits, "offline" in error, else "ready"). */

@@ -18,7 +18,7 @@ import app.ui.AppTheme
 import com.alnevio.mobile.features.qbot.QbotConnectorCard
 import com.alnevio.mobile.features.qbot.QbotItem
 
-// What the first commit's ConnectorSheetContent (the open connector's sheet) calls, written (no
+// What the ConnectorSheetContent (the open connector's sheet) calls, written (no
 // file holds it): its state reads, its status texts and its rows. Bodies are guesses from the names and the calls.
 
 /** The connector an item stands for: its id and status as the item's source and summary carry them. */
@@ -29,7 +29,7 @@ val QbotItem.connector: QbotItemConnector get() = QbotItemConnector(source["conn
 /** The connector's id as its sheet shows it; null when it has none. */
 fun connectorIdText(connector: QbotItemConnector): String? = connector.id
 
-/** The message for a connector's (or its card's) status: the first commit's (app.camera.tasks.QbotSupport). */
+/** The message for a connector's (or its card's) status, as app.camera.tasks.QbotSupport gives it. */
 fun QbotSupport.Companion.statusMessageResId(status: String): Int = app.camera.tasks.QbotSupport.statusMessageResId(status)
 
 /** Whether the connector waits for the user's action: its card asks for one. */

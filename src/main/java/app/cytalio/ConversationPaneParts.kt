@@ -39,7 +39,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import com.alnevio.mobile.R
 import com.alnevio.mobile.features.qbot.QbotItem
 
-// What the first commit's ConversationPane (the bot conversation's pane: messages, header,
+// What the ConversationPane (the bot conversation's pane: messages, header,
 // overlay and input dock) calls. The states are written from the fields it reads; the row and dock composables from
 // their names and arguments (the layout is a guess).
 
@@ -166,7 +166,7 @@ fun ConversationOverlay(
 }
 
 /**
- * The input dock: the first commit's composer (ForwardingTask kind 0) over the draft controller, taking input while
+ * The input dock: the composer (ForwardingTask kind 0) over the draft controller, taking input while
  * [enabled] and [isReady]; the attach button opens [pickerLauncher]; [onExpand] toggles the expanded input.
  */
 @Composable

@@ -2,7 +2,7 @@ package app.cytalio
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-// What the first commit's ConversationSyncJob hands its job (app.sync.SyncConversationJob),
+// What the ConversationSyncJob hands its job (app.sync.SyncConversationJob),
 // written (no file holds it); guesses from the names.
 
 /** A bot conversation's signed-in session, as its audit entries name it: the account's id. */

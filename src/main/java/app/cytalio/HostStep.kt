@@ -223,7 +223,7 @@ class HostStep : StepTask {
                     val lifecycle = LocalLifecycleOwner.current.lifecycle
                     LaunchedEffect(viewModel, lifecycle) { viewModel.followLifecycle(lifecycle) }
                     LaunchedEffect(sheetShown.value) { viewModel.setSheetVisible(sheetShown.value) }
-                    // The sheet's entry (the first commit's QbotProfileFetch): once it shows, the account's bot's
+                    // The sheet's entry (the QbotProfileFetch): once it shows, the account's bot's
                     // conversation opens and the sheet closes, else the onboarding shows what the setup offers.
                     val entryConnector = qbotConnector(LocalContext.current)
                     LaunchedEffect(sheetShown.value, currentSession) {

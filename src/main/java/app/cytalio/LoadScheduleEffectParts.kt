@@ -4,7 +4,7 @@ import app.diagnostics.AppLogger
 import app.diagnostics.LogLevel
 import com.alnevio.mobile.features.qbot.QbotPage
 
-// What the first commit's LoadScheduleEffect (a schedule's load after the conversation's newest
+// What the LoadScheduleEffect (a schedule's load after the conversation's newest
 // page) calls, written (no file holds it); guesses from its calls and comments.
 
 /** The runner of a schedule's load: the schedule view model (its list, its load and the load's end). */

@@ -39,7 +39,7 @@ internal fun PageSerializeTask(repository: PageRepository, page: QbotPage, items
 internal fun PageUpdateSerializeTask(repository: PageRepository, page: QbotPage, update: QbotUpdate?): Pair<String, CachedMessageRecord?> =
     repository.moshi.adapter(QbotPage::class.java).toJson(page) to update?.item?.let { repository.toEntity(it) }
 
-/** A keyed page: its header (items and session stripped) as JSON, and its items' records (the first commit's SerializePageCoroutine). */
+/** A keyed page: its header (items and session stripped) as JSON, and its items' records (the SerializePageCoroutine). */
 @Suppress("UNCHECKED_CAST")
 internal fun SaveDeviceRequest(repository: PageRepository, page: QbotPage): Pair<String, List<CachedMessageRecord>> =
     SerializePageCoroutine(repository, page, null).invokeSuspend(Unit) as Pair<String, List<CachedMessageRecord>>
@@ -53,7 +53,7 @@ internal fun MergeItemsTask(store: MessageCache, records: List<CachedMessageReco
     }
 
 /**
- * Moves the stream checkpoint on for the session [generation]: the first commit's
+ * Moves the stream checkpoint on for the session [generation]: the
  * [app.cache2.CheckpointWriter.appendToStreamCheckpoint] (stores the update's record, adds its id, replaces the
  * header). False when no checkpoint exists or another session wrote it.
  */

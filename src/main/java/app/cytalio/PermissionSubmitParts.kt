@@ -7,7 +7,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// What the first commit's PermissionSubmitCoroutine (a permission card's submit) calls on the
+// What the PermissionSubmitCoroutine (a permission card's submit) calls on the
 // question manager, the account and the shared helpers, written from its calls and comments; what a failure leaves
 // on the card (by retry and status) is a guess from the card strings.
 

@@ -100,7 +100,7 @@ class QbotArtifactRepository internal constructor(
     }
 
     /**
-     * Fetches artifact [id]'s content into [file] through the first commit's [ArtifactDownloader] (the signed URL its
+     * Fetches artifact [id]'s content into [file] through the [ArtifactDownloader] (the signed URL its
      * detail carries, read again before each step); the download is audited while the lease holds. Its content type.
      */
     suspend fun downloadArtifact(id: String, file: File): String? =

@@ -69,7 +69,7 @@ class QbotAuxiliaryCache(
             listOf("devices", "avatars").forEach { name ->
                 runGuarded(isOwnerCurrent) {
                     val key = owner.resourceKey(name)
-                    // No payload: the entry is removed (the first commit's key-value write task).
+                    // No payload: the entry is removed (the key-value write task).
                     coroutineScope(qbotKeyValueCacheWriteTask(null, this@QbotAuxiliaryCache, key))
                 }
             }

@@ -79,7 +79,7 @@ suspend fun scrollToLatest(state: LazyListState, handled: androidx.compose.runti
 /** Whether a flag's state is set (the follow mode LocalSendScrollCoroutine reads before a send's scroll). */
 internal fun isTrue(state: androidx.compose.runtime.State<Boolean>): Boolean = state.value
 
-// The members the first commit's Java frames call on this file's facade.
+// The members the Java frames call on this file's facade.
 
 /**
  * The conversation's messages (MainScreenLambda restarts it): the outgoing items, then the loaded ones, newest at the
@@ -98,7 +98,7 @@ fun ChatMessages(
     spacing: Float,
     insets: KeyboardInsetsTracker,
 ) {
-    // The rows are the first commit's QbotListContent2: the queued sends, then each item as its own group with
+    // The rows are the QbotListContent2: the queued sends, then each item as its own group with
     // its neighbours in list order, then the paging row; a tap hands the item to [onItemClick].
     val listState = androidx.compose.foundation.lazy.rememberLazyListState()
     val groups = state.items.map { listOf(it.item) }

@@ -71,8 +71,8 @@ fun QbotConnectorCard.supportLevel(): AuthMode {
     }
 }
 
-/** Whether an action can be sent: the first commit's `app.camera.tasks.isValidAction`, QbotSupport.isValidConnectorAction. */
+/** Whether an action can be sent: the `app.camera.tasks.isValidAction`, QbotSupport.isValidConnectorAction. */
 fun QbotConnectorAction.isValidAction(): Boolean = app.camera.tasks.QbotSupport.isValidConnectorAction(this)
 
-/** Whether the receipt authorizes the form's connection by API key: the first commit's `app.camera.tasks.matchesApiKeyReceipt`, QbotSupport.isAuthorizedReceipt. */
+/** Whether the receipt authorizes the form's connection by API key: the `app.camera.tasks.matchesApiKeyReceipt`, QbotSupport.isAuthorizedReceipt. */
 fun QbotApiKeyReceipt.matchesApiKeyReceipt(form: QbotApiKeyForm): Boolean = app.camera.tasks.QbotSupport.isAuthorizedReceipt(this, form)

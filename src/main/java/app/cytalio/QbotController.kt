@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
- * The qbot conversation's read reporter (written, as no file holds it; the first commit's
+ * The qbot conversation's read reporter (written, as no file holds it; the
  * frames name it QbotController, and QbotReaderController in ChatSuspendLambda's kind 17). An item the conversation
  * shows is marked read through [markRead]: [ItemReportCoroutine] reports the newest pending item
  * ([readWithTimeout] over MonitorRunner kind 26, the service's read call) and applies the reply locally

@@ -41,7 +41,7 @@ val QbotConversationState.lastActivityAt: Long get() = sendRequest
 
 /**
  * The state with [targetItemId] as the item an unread jump located (QbotOpenTask, mode 0): its [unreadFocusId], the
- * jump done (a guess: the first commit's state holds the target under that name).
+ * jump done (a guess: the state holds the target under that name).
  */
 fun QbotConversationState.copy(targetItemId: String?): QbotConversationState =
     copy(unreadFocusId = targetItemId, locatingUnread = false)

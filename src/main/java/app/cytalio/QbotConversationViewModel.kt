@@ -321,11 +321,11 @@ class QbotConversationViewModel internal constructor(
     internal val cardQueue = QbotCardQueue(items)
 
     init {
-        // Each change of the signed-in account after the first checks the shown bot again (the first commit's
+        // Each change of the signed-in account after the first checks the shown bot again (the
         // UpdateCollector, StateObserver kind 1): a deleted bot is left alone, a still-current account only clears
         // what shows, else the session restarts.
         viewModelScope.launch { UpdateCollector(this@QbotConversationViewModel)() }
-        // Each change of the shown items resyncs the question cards' drafts (the first commit's StateObserverCoroutine).
+        // Each change of the shown items resyncs the question cards' drafts (the StateObserverCoroutine).
         viewModelScope.launch { StateObserverCoroutine(this@QbotConversationViewModel)() }
     }
 
@@ -341,8 +341,8 @@ class QbotConversationViewModel internal constructor(
     companion object {
         /**
          * Sends the card responses queued on [viewModel]'s [cardQueue] through its bot account, oldest first; the one
-         * that fails stays queued, and so does the rest while no account is shown. [ResumableCall] is its frame (the
-         * first commit's); written, as no file holds its body.
+         * that fails stays queued, and so does the rest while no account is shown. [ResumableCall] is its
+         * frame; written, as no file holds its body.
          */
         @JvmStatic
         fun flushCardQueue(
@@ -394,7 +394,7 @@ class QbotConversationViewModel internal constructor(
 
         /**
          * One event of [target]'s stream while [generation] is current (applyAction): the newest page is loaded again
-         * as a new load of the window (the first commit's [QbotPageRefresher]: fetched and applied through
+         * as a new load of the window (the [QbotPageRefresher]: fetched and applied through
          * [QbotPageSyncCoroutine], the stored page while offline, a failure shown as the page's).
          */
         suspend fun streamLoop(viewModel: QbotConversationViewModel, generation: Int, target: QbotActionTarget, event: app.feedback.RawSseEvent) {

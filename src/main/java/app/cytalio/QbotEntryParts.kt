@@ -8,7 +8,7 @@ import java.util.UUID
 import kotlinx.coroutines.CancellationException
 
 /*
- * The qbot entry (the first commit's QbotProfileFetch and QbotEntryNavigation) over the
+ * The qbot entry (the QbotProfileFetch and QbotEntryNavigation) over the
  * onboarding view model. Written from their calls: where the entry leads (the account's bot's conversation, else the
  * setup with its avatars), what opens a conversation, and the view model's request generation under their names.
  */

@@ -5,7 +5,7 @@ import app.navigation.RouteOptions
 import app.navigation.Router
 import com.alnevio.mobile.features.qbot.QbotProfileResponse
 
-// What the first commit's QbotExchangeCoroutine (an exchange's open, DestinationChangeHandler
+// What the QbotExchangeCoroutine (an exchange's open, DestinationChangeHandler
 // mode 0) and its open step (DeferredFeedbackAction kind 5) call, written from their calls and comments; the lookup's
 // source (the bot's profile fetched for the signed-in account) is a guess.
 

@@ -389,7 +389,7 @@ fun QbotPanel(
 }
 
 /**
- * The bot list (the first commit's BotListStore over the list's repository): each bot with its unread count, newest
+ * The bot list (the BotListStore over the list's repository): each bot with its unread count, newest
  * page first; with no bots, the empty state. It loads when shown and again on each bot event the relay hands on. Its
  * create action (and the empty state's) opens the setup: the nickname typed creates the bot through the account's
  * repository ([ChatMessageRepository.initialize]), and the list loads again.
@@ -403,7 +403,7 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
     val scope = rememberCoroutineScope()
     val store = remember(owner, repository) { BotListStore(scope, owner, repository, connector) {} }
     // Each bot event the relay hands on (and one at the start) reloads the list through its debounced loader: the
-    // first commit's CoroutineRunner over the connector's profile events.
+    // CoroutineRunner over the connector's profile events.
     LaunchedEffect(store) {
         store.scheduleRefresh(force = true)
         CoroutineRunner(connector, store.refreshScheduler)(this)
@@ -419,24 +419,24 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
     val page = store.page.value
     var actionFailed by remember(store) { mutableStateOf(false) }
     if (actionFailed) Text(stringResource(R.string.qbot_error_retry), Modifier.testTag("qbot.list.actionFailed"), style = MaterialTheme.typography.bodySmall)
-    // The create actions open the setup editor (the first commit's ListActionCallback kind 0 over the setup store);
+    // The create actions open the setup editor (the ListActionCallback kind 0 over the setup store);
     // a created bot reloads the list.
     val setupStore: LegalStateStore = hiltViewModel()
     val setupState = setupStore.state.collectAsState()
-    // A failed create shows its message (the first commit's FailureMessageHandler through the overlay controller).
+    // A failed create shows its message (the FailureMessageHandler through the overlay controller).
     val overlay = LocalOverlayController.current
     val openEditor = remember(setupStore, store, overlay) {
         val onFailure = FailureMessageHandler(overlay, null, context, 0)
         ListActionCallback(setupStore, { store.scheduleRefresh(force = true) }, { onFailure(it) }, 0)
     }
     Row(Modifier.fillMaxWidth()) {
-        // The list's refresh (the first commit's BotListCallback kind 1: the manual refresh, a reload unless one runs).
+        // The list's refresh (the BotListCallback kind 1: the manual refresh, a reload unless one runs).
         TextButton(onClick = { BotListCallback(1, store)() }, Modifier.testTag("qbot.list.refresh")) { Text(stringResource(R.string.qbot_refresh)) }
         TextButton(onClick = { openEditor(false) }, Modifier.testTag("qbot.list.create")) { Text(stringResource(R.string.qbot_list_create)) }
     }
-    // The setup sheet: the first commit's LegalSheetContent (kind 1: in its themed card) draws it while the panel
+    // The setup sheet: the LegalSheetContent (kind 1: in its themed card) draws it while the panel
     // shows and the sheet is visible; the nickname confirmed creates the bot through the account's repository.
-    // The create is the first commit's attempt, QbotInitCoroutine: CreditConfirmFlow within 90 s, then the
+    // The create is the attempt, QbotInitCoroutine: CreditConfirmFlow within 90 s, then the
     // new bot tracked and handed to the editor's success; a failure or billing refusal stays in the sheet and goes to
     // the editor's failure.
     val telemetry = remember(context) {
@@ -462,9 +462,9 @@ fun QbotBotList(connector: QbotConnector, accounts: ChatMessageRepository, onBot
             items(page.bots, key = { it.botId.orEmpty() }) { bot ->
                 val botId = bot.botId.orEmpty()
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    // The row itself is the first commit's BotListItem (name, unread count, tap opens the bot).
+                    // The row itself is the BotListItem (name, unread count, tap opens the bot).
                     Box(Modifier.weight(1f)) { BotListRow(bot) { onBot(botId) } }
-                    // The row's menu (the first commit's OverflowMenu): its actions go through the store's runBotAction;
+                    // The row's menu (the OverflowMenu): its actions go through the store's runBotAction;
                     // the store updates or removes the row itself, and settings opens the bot's settings page.
                     var menuOpen by remember(botId) { mutableStateOf(false) }
                     Box {
@@ -643,7 +643,7 @@ typealias SessionManager = QbotProfileEvents
 typealias ProfileEvents = QbotProfileEvents
 
 /**
- * The qbot panel as a route of its own (the qbot navigator's content): back leaves it. Its body is the first commit's
+ * The qbot panel as a route of its own (the qbot navigator's content): back leaves it. Its body is the
  * frame QbotPanelLambda (a themed card; the conversation view model's telemetry; the qbot screen), which restarts it.
  */
 @Composable

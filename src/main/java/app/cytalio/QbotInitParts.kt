@@ -3,7 +3,7 @@ package app.cytalio
 import kotlinx.coroutines.CoroutineScope
 
 /*
- * What the setup sheet's create attempt (the first commit's QbotInitCoroutine) calls: the
+ * What the setup sheet's create attempt (the QbotInitCoroutine) calls: the
  * setup store's generation, failure and billing steps, the create task and its success step. Written from the
  * callers' names and comments.
  */
@@ -34,7 +34,7 @@ internal fun LegalStateStore.reportFailure(generation: Long, kind: ErrorKind, ef
 internal fun LegalStateStore.handleBillingFailure(generation: Long, error: BillingException, effect: (Any?) -> Unit) {
     if (generation != currentRevision) return
     state.value = state.value.copy(loading = false)
-    // The first commit's QbotDispatchTask (its billing kind) shows the refusal while the sheet is held and visible.
+    // The QbotDispatchTask (its billing kind) shows the refusal while the sheet is held and visible.
     QbotDispatchTask(3, generation, this, error)()
     effect(error)
 }

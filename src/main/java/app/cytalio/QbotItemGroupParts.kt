@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import com.alnevio.mobile.features.qbot.QbotItem
 import java.time.Instant
 
-// What the first commit's QbotItemListContent (one group of the conversation's items) calls,
+// What the QbotItemListContent (one group of the conversation's items) calls,
 // written (no file holds it). The rules are guesses from the names and the comments of that file.
 
 /** How a group joins its neighbours: to the item before it, to the item after it. */
@@ -55,7 +55,7 @@ fun ItemGroupContent(
     }
 }
 
-// The conversation state's reads of the first commit's StateUpdateAction2 (mode 0, the pin to
+// The conversation state's reads of the StateUpdateAction2 (mode 0, the pin to
 // the newest row), written: guesses from the state's fields.
 
 /** An older page loads: a page load while older pages exist. */

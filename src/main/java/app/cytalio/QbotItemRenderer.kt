@@ -217,7 +217,7 @@ fun renderSummary(item: QbotItem)
  * Renders one action button. primary/danger 操作使用强调色，其余使用主题色；
  * 提交中时，正在提交的那个操作按钮处于选中状态。
  */
-// Its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the frame,
 // DispatchLambdaB kind 0, which calls renderActionButton again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable

@@ -34,7 +34,7 @@ val swipeRevealState: app.theme.ColorToken = app.theme.ColorToken()
  * A bot row's menu: pin or unpin, mark read or unread, pause or resume, settings and delete, each offered as the
  * bot's state allows it (BotListStore's rules: an unread bot can be marked read, a settled bot paused or resumed).
  * Shown while [expanded]; [onDismiss] closes it, and a chosen item closes it and goes to [onAction].
- * (A guess from the frame's shape: the first commit's menu body stands in no file.)
+ * (A guess from the frame's shape: the menu body stands in no file.)
  */
 @Composable
 fun OverflowMenu(bot: QbotProfileResponse, expanded: Boolean, onDismiss: () -> Unit, onAction: (MenuAction) -> Unit) {
@@ -92,7 +92,7 @@ fun UnreadBadge(color: androidx.compose.ui.graphics.Color) {
  * A bot's row: [leading] (its avatar), the bot's name over [subtitle], the row [selected] or not; a tap opens the bot
  * ([onOpen] with its id), the more control opens its menu ([onMenuOpenChange] true), and the menu (OverflowMenu, open
  * while [menuOpen]) closes through [onDismissMenu] and sends its choice to [onAction].
- * (A guess from the frame's arguments and OverflowMenu's: the first commit's row body stands in no file.)
+ * (A guess from the frame's arguments and OverflowMenu's: the row body stands in no file.)
  */
 fun ListItem(
     bot: QbotProfileResponse,

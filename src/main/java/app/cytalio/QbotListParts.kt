@@ -24,7 +24,7 @@ import com.alnevio.mobile.R
 import com.alnevio.mobile.features.qbot.QbotItem
 import java.time.Instant
 
-// What the first commit's QbotListContent2 (the conversation list's rows) calls. The row
+// What the QbotListContent2 (the conversation list's rows) calls. The row
 // composables are written from their names and arguments (the layout is a guess).
 
 /** A queued send's id, its item's (the list keys each pending row by it). */

@@ -21,7 +21,7 @@ import app.ui.getThemeLocals
 
 /**
  * The bots' notification hint (DispatchingComposeLambda kind 0 restarts it; R8 named it `v1_2.p`):
- * while [enabled], each resume checks it through the first commit's [LifecycleResumeTask] (the app may not post
+ * while [enabled], each resume checks it through the [LifecycleResumeTask] (the app may not post
  * notifications, the navigation is active, the hint was not shown before), and it shows until tapped away.
  */
 fun notificationHint(enabled: Boolean, request: CompletionRequest, composer: Composer, changed: Int) =

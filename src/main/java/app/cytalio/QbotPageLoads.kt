@@ -8,7 +8,7 @@ import kotlinx.coroutines.coroutineScope
 
 /**
  * One load of [account]'s page of [query] for the conversation's window (R8's `W1_2.L`, which
- * [QbotPageRefresher] runs): the first commit's [PageLoadAction2] in a scope of its own, planned by [plan] when there
+ * [QbotPageRefresher] runs): the [PageLoadAction2] in a scope of its own, planned by [plan] when there
  * is one. The stored page goes to [cached] while the server's has not come ([PagePreviewCoroutine]); connected, the
  * server's page goes to [fetched]. True when a page was handed on.
  */
@@ -22,7 +22,7 @@ internal suspend fun loadWindowPage(
 ): Boolean = coroutineScope { PageLoadAction2(plan, null, account, query, connected, fetched, cached)(this) }
 
 /**
- * The stored page's half of [QbotPageRefresher] (the first commit names it beside
+ * The stored page's half of [QbotPageRefresher] (named beside
  * [QbotPageSyncCoroutine], with the same captures): while the server's page has not come ([stillPreview], the
  * load's [ActionDispatcher] kind 12) and the owner is still current, the page is applied to the window as a fetched
  * one is ([PageLoadAction3]), and [shown] is set so the fetched page does not scroll again.

@@ -1,4 +1,4 @@
-// The parts QbotProfileEditPage (the first commit's profile edit form) calls on AgentUiUtils and
+// The parts QbotProfileEditPage (the profile edit form) calls on AgentUiUtils and
 // UpdateDialogs, and its named-argument form of ComposerClickAction. No file holds them; written from that caller,
 // as extensions so the shared objects stay as they are.
 package app.cytalio

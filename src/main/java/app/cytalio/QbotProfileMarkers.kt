@@ -69,7 +69,7 @@ suspend fun ProfileRepository.readCache(botId: String?): CachedQbotProfile? {
  * Reads a bot's avatar [avatar] (an avatar id, or its path on the server) from the avatar cache of [accountKey] on
  * [baseUrl]: the file cached for [botId] first, then the one cached for no bot; null when none is. [client] narrows
  * the lookup to that client's files when given.
- * The lookup runs as the first commit's FindCachedAvatarCoroutine.
+ * The lookup runs as the FindCachedAvatarCoroutine.
  */
 @Suppress("FunctionName")
 fun SummaryRemoteCall(

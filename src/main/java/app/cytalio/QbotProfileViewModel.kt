@@ -66,14 +66,14 @@ class QbotProfileViewModel(
         }
         viewModelScope.launch(block = qbotStateCollector(service, this))
         // The bot's cached avatar catalog and its avatars' cached files fill the profile's
-        // avatar choice before the service answers (the first commit's QbotAvatarCacheLoader, for the signed-in
+        // avatar choice before the service answers (the QbotAvatarCacheLoader, for the signed-in
         // account on the current server).
         val auth = profiles.sessions.currentAuth()
         val base = profiles.api.currentBaseUrl()
         if (auth != null && base.isNotEmpty() && botKey.botId != null) {
             val source = FileSourceImpl(profiles, QbotAuxiliaryOwner(auth.ownerKey, base, botKey.botId))
             viewModelScope.launch { QbotAvatarCacheLoader(source, profilesSync, profilesSync.epoch).load() }
-            // The cached profile's avatar file (the first commit's AvatarFileLoader: cached, else downloaded) stands
+            // The cached profile's avatar file (the AvatarFileLoader: cached, else downloaded) stands
             // for the bot while no profile is loaded (QbotProfileSync2.loadAvatarFile).
             viewModelScope.launch {
                 try {

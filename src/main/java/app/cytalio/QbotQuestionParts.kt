@@ -21,7 +21,7 @@ import com.alnevio.mobile.R
 import com.alnevio.mobile.features.qbot.QbotItem
 import com.alnevio.mobile.features.qbot.QbotQuestion
 
-// What the first commit's QbotQuestionContent (a question card) draws, written (no file holds
+// What the QbotQuestionContent (a question card) draws, written (no file holds
 // it); guesses from its calls.
 
 /** A streamed card's surface: the theme's fill, rounded. */

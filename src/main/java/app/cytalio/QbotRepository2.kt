@@ -693,7 +693,7 @@ class QbotRepository(
   }
 
   /**
-   * Stores a fetched [profile] while this account is still the signed-in one (the first commit's
+   * Stores a fetched [profile] while this account is still the signed-in one (the
    * one-call frame DelegatingResumeContinuation): ProfileLoadJob2 runs ActionTask kind 6, which
    * saves it only when it differs from the stored one and then holds what the store kept.
    */
@@ -1042,7 +1042,7 @@ class QbotRepository(
       else profiles.put(key.userId, baseUrl, profile)
     }
 
-  // Members that only the first commit's suspension frames name (ReContinuation, ReLoadContinuation,
+  // Members that only the suspension frames name (ReContinuation, ReLoadContinuation,
   // ReResultContinuation, ReadSetupResourceContinuation, RenderContinuation, RouteResolveContinuation):
   // each under the frame's name and argument count, its body from the name and the frame's locals.
 

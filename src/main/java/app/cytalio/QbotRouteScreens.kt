@@ -156,7 +156,7 @@ private fun ColumnScope.QbotConversation(botId: String, repository: QbotReposito
         return page
     }
     val viewModel: QbotConversationViewModel = hiltViewModel()
-    // The view model counts as resumed while the screen's lifecycle is (the first commit's QbotLoadingJob).
+    // The view model counts as resumed while the screen's lifecycle is (the QbotLoadingJob).
     val lifecycle = androidx.lifecycle.compose.LocalLifecycleOwner.current.lifecycle
     LaunchedEffect(viewModel, lifecycle) {
         lifecycle.repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.RESUMED) { QbotLoadingJob(viewModel)(this) }
@@ -182,7 +182,7 @@ private fun ColumnScope.QbotConversation(botId: String, repository: QbotReposito
         }
     }
     var schedulesShown by remember(repository) { mutableStateOf(false) }
-    // The conversation's menu items (the first commit's MenuItemClickLambda kinds 2, 1 and 3: artifacts, followups,
+    // The conversation's menu items (the MenuItemClickLambda kinds 2, 1 and 3: artifacts, followups,
     // settings): each closes the menu sheet, logs its choice and opens its page; no analytics tracker is handed in.
     val menuSheet = remember { mutableStateOf(false) }
     val openArtifacts = remember(botId) { MenuItemClickLambda(null, { ctx.navigate("qbot-artifacts", mapOf("botId" to botId)) }, menuSheet, 2) }
@@ -202,13 +202,13 @@ private fun ColumnScope.QbotConversation(botId: String, repository: QbotReposito
             Icon(Icons.Filled.Settings, contentDescription = null)
         }
     }
-    // The bot's schedules show in place of its items (the first commit's QbotScheduleListState.visible), left by back.
+    // The bot's schedules show in place of its items (the QbotScheduleListState.visible), left by back.
     if (schedulesShown) {
         QbotScheduleList(repository, viewModel) { schedulesShown = false }
         return
     }
     // The composer is the conversation view model's draft controller: its session is the bot's repository, its text,
-    // quote and send go through the first commit's draft actions (DraftAction kinds 2, 0 and 3).
+    // quote and send go through the draft actions (DraftAction kinds 2, 0 and 3).
     val composer = viewModel.submissionController
     LaunchedEffect(composer, repository) {
         viewModel.connectTo(repository)
@@ -216,12 +216,12 @@ private fun ColumnScope.QbotConversation(botId: String, repository: QbotReposito
         composer.activate(true)
     }
     val draft by composer.stateHolder.collectAsState()
-    // The bot's status line (the first commit's ComposableSlotFactory mode 0 over the conversation's state: typing while
+    // The bot's status line (the ComposableSlotFactory mode 0 over the conversation's state: typing while
     // an item streams or a send waits, offline on a failed connection), faded while the bot is paused.
     val conversationState by viewModel.state.collectAsState()
     val statusRow = remember(conversationState, draft.botPaused) { ComposableSlotFactory(conversationState, draft.botPaused, 0) }
     statusRow(null, currentComposer, 0)
-    // A long press quotes an item through the first commit's handler (kind 0): the quote chain loader is reset, and
+    // A long press quotes an item through the handler (kind 0): the quote chain loader is reset, and
     // the item's text, or its fallback when blank, becomes the composer's quote.
     @Suppress("UNCHECKED_CAST")
     val quoteState = viewModel.itemLoader.state.collectAsState() as State<QbotQuoteState>
@@ -236,7 +236,7 @@ private fun ColumnScope.QbotConversation(botId: String, repository: QbotReposito
     val focusManager = LocalFocusManager.current
     val keyboard = LocalSoftwareKeyboardController.current
     if (keyboard != null) LaunchedEffect(listState, keyboard) { SessionWarmup(listState, imeInsets, density, focusManager, keyboard).run() }
-    // The list's viewport (the first commit's DeferredAction2 kind 2, each item its own group, no top inset) goes to the
+    // The list's viewport (the DeferredAction2 kind 2, each item its own group, no top inset) goes to the
     // conversation's sync (QbotSyncTask): the follow flag, the page window, the card runner, the shown items' read
     // marks and the adjacent pages follow what the list shows.
     val viewState = remember(viewModel) { mutableStateOf(viewModel.state.value) }
@@ -263,7 +263,7 @@ private fun ColumnScope.QbotConversation(botId: String, repository: QbotReposito
             }
         }
     }
-    // The composer is the first commit's (ForwardingTask kind 0: showContent over the draft controller and its state),
+    // The composer is ForwardingTask kind 0 ( showContent over the draft controller and its state),
     // the send button in the theme's accent.
     val theme = app.ui.getThemeLocals()
     val colors = AvatarColors(theme.accent.value.toLong(), theme.fill.value.toLong(), theme.onPrimary.value.toLong(), theme.textPrimary.value.toLong(), 0.6f)
@@ -285,7 +285,7 @@ fun QbotExchangeRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBackSt
 }
 
 /**
- * "qbot-settings?botId&telemetrySource": the bot's settings, as the first commit's route content shows them
+ * "qbot-settings?botId&telemetrySource": the bot's settings, as the route content shows them
  * (TelemetrySourceContent kind 1: the settings route in a themed card, back through the entry's route callback).
  */
 @Composable
@@ -298,7 +298,7 @@ fun QbotSettingsRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBackSt
 }
 
 /**
- * "qbot-artifacts?botId": the bot's artifacts, as the first commit's route body shows them (PanelLambda kind 1: the
+ * "qbot-artifacts?botId": the bot's artifacts, as the route body shows them (PanelLambda kind 1: the
  * artifact panel over the routes' clock and audit log, back and item navigation through the entry).
  */
 @Composable
@@ -311,7 +311,7 @@ fun QbotArtifactsRoute(routes: QbotRoutes, ctx: NavigationEntry, entry: NavBackS
 
 /**
  * "qbot-artifact-detail?resourceRef&byFileId&reloadFile&artifactName&artifactSize&attachmentBotId&attachmentOwner&botId
- * &imageGallery": one artifact, as the first commit's route body shows it (PanelLambda kind 3: the artifact panel
+ * &imageGallery": one artifact, as the route body shows it (PanelLambda kind 3: the artifact panel
  * over the routes' clock and audit log, back through the entry; the detail's view model reads the arguments from the
  * entry's saved state).
  */

@@ -138,7 +138,7 @@ class QbotRoutes internal constructor(
     }
 
     // Shows the content only while the access policy is switched on and allowed.
-    // Its restart group recomposes through the first commit's frame,
+    // Its restart group recomposes through the frame,
     // app.ui.DispatchLambda4 kind 8, which calls renderIfEnabled again on these routes.
     @Composable
     @androidx.compose.runtime.NonRestartableComposable

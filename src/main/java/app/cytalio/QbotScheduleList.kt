@@ -28,10 +28,10 @@ import com.alnevio.mobile.R
 import kotlinx.coroutines.launch
 
 /**
- * The bot's schedules inside its conversation (the first commit's conversation shows its schedule list in place,
+ * The bot's schedules inside its conversation (the conversation shows its schedule list in place,
  * QbotScheduleListState.visible, left by back): the conversation's ScheduleManager over the bot's repository, opened
  * as BotListCallback kind 15 opens it (shown, then the first page fetched) and closed by kind 12 (the sheet
- * dismissed, the manager closed). Each row is the first commit's ScheduleHeader (name, status, the pause/unpause
+ * dismissed, the manager closed). Each row is the ScheduleHeader (name, status, the pause/unpause
  * switch: setPaused at the update time the list read; the changed schedule goes back to the manager) with its delete
  * action (deleteSchedule, then ScheduleManager.remove, which loads the list again from the start). A row opens the
  * schedule sheet, the manager's pager (QbotNavigationTask, mode 0, while the conversation is resumed), whose delete
@@ -75,7 +75,7 @@ internal fun ColumnScope.QbotScheduleList(repository: QbotRepository, viewModel:
                 ) { Text(stringResource(R.string.qbot_delete)) }
             } }
         }
-        // The first commit's load-more row (ScheduleListItem variant 1): the next page, after the manager's cursor (BotListCallback kind 27).
+        // The load-more row (ScheduleListItem variant 1): the next page, after the manager's cursor (BotListCallback kind 27).
         if (state.hasMore) item {
             with(ScheduleListItem(state, { BotListCallback(27, manager)() }, 1)) { Content() }
         }

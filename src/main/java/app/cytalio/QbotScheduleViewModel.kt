@@ -412,7 +412,7 @@ class QbotScheduleViewModel(
     }
 
     /**
-     * The edit reference [startEdit] loaded: the first commit's edit step (CallbackTask kind 23) quotes the
+     * The edit reference [startEdit] loaded: the edit step (CallbackTask kind 23) quotes the
      * schedule's message under the edit label, through [closeManager] and [onEditReference].
      */
     private fun handOnEditReference(captured: QbotScheduleState, result: AgentTurnResult?) {

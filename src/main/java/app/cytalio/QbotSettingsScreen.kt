@@ -49,7 +49,7 @@ import requests.RequestFactory
 import requests.RequestSource
 
 /**
- * The qbot settings screen (shown by TelemetrySourceContent; the first commit's call names it
+ * The qbot settings screen (shown by TelemetrySourceContent; the call names it
  * AppHelpers.QbotSettingsRoute, whose built object holds only web helpers): the route's QbotProfileViewModel reads the bot from the entry's saved state; opening the
  * screen starts the settings session of the built settings store (QbotSettingsManager), released again when the
  * screen leaves. It shows the bot's profile and its environments as the settings
@@ -59,7 +59,7 @@ import requests.RequestSource
 @Composable
 fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?, telemetrySource: String) {
     val viewModel: QbotProfileViewModel = hiltViewModel()
-    // The page's open and close are the first commit's DisposableEffectHandler2 (kind 1: the cached profile shown,
+    // The page's open and close are the DisposableEffectHandler2 (kind 1: the cached profile shown,
     // the settings session started, the profile sync loading) and its PageRefreshAction.
     DisposableEffect(viewModel) {
         AppLogger.log(LogLevel.INFO, "Alnevio.State", "qbot_settings event=route source=$telemetrySource", null)
@@ -72,7 +72,7 @@ fun QbotSettingsScreen(onBack: () -> Unit, onAction: () -> Unit, botId: String?,
     // "qbot" workspace's stack through the router's pending pops, so the bot list under them shows again.
     val router = (LocalContext.current.applicationContext as GeneratedComponentManager<*>).generatedComponent().let { (it as AppComponent).binding103.get() as app.auth3.NavigationRouter }
     val leaveBot = { router.popEntries(setOf("qbot-settings", "qbot-conversation").map { app.navigation.WorkspaceRouteGroup(it, "botId", botId.orEmpty()) }.toSet()) }
-    // The screen's body is the first commit's nine-argument settings screen (AppHelpers.QbotSettingsScreen, whose
+    // The screen's body is the nine-argument settings screen (AppHelpers.QbotSettingsScreen, whose
     // restart frame is QbotSyncAction kind 0).
     app.cytalio.support.AppHelpers.QbotSettingsScreen(
         state, viewModel.writingService, onAction, profileState, viewModel.profilesSync, leaveBot,
@@ -148,7 +148,7 @@ private fun QbotRunControls(botId: String, loadedStatus: String?, onDone: () -> 
             modifier = Modifier.testTag("qbot.settings.delete"),
         ) { Text(stringResource(R.string.qbot_delete)) }
     }
-    // The deletion is confirmed first, in the first commit's settings confirm dialog (DialogAction kind 1); each tap
+    // The deletion is confirmed first, in the settings confirm dialog (DialogAction kind 1); each tap
     // of Delete opens it afresh.
     if (deleteAsked > 0) {
         val title = stringResource(R.string.qbot_settings_delete_title)
@@ -165,7 +165,7 @@ private fun QbotRunControls(botId: String, loadedStatus: String?, onDone: () -> 
 }
 
 /**
- * The bot's profile edit: the first commit's edit form ([QbotProfileEditPage]) over the settings
+ * The bot's profile edit: the edit form ([QbotProfileEditPage]) over the settings
  * page's profile sync, held in edit mode while the form shows. The avatar picked and the name typed are saved by
  * the form's save (ComposerClickAction kind 0: QbotProfileLoader2 over the sync's updateProfile), the name only when
  * it differs from the bot's, the avatar only when another one is picked; the bot's saved name and avatar show above

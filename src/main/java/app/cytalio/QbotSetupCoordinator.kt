@@ -4,7 +4,7 @@ import com.alnevio.mobile.features.qbot.QbotSchedule
 
 /**
  * Sends one schedule change for a bot ([account]) and gives the schedule as the server now has it
- * (ScheduleChangeJob runs it through QbotScheduleLoader, within its 30 s limit); the first commit's
+ * (ScheduleChangeJob runs it through QbotScheduleLoader, within its 30 s limit); the
  * ScheduleUpdateHandler is the one that sends it (this interface stood under that name).
  */
 fun interface QbotSetupCoordinator {

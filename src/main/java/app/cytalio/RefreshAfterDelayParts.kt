@@ -3,7 +3,7 @@ package app.cytalio
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 
-// What the first commit's RefreshAfterDelay (the unread jump's scroll) calls, written (no file
+// What the RefreshAfterDelay (the unread jump's scroll) calls, written (no file
 // holds it); guesses from its names and comments.
 
 /** Sets a flag's state (the follow flag the unread jump clears first). */

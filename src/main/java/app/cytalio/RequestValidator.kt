@@ -5,7 +5,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import requests.Request
 import requests.RequestResult
 
-// What the first commit's ValidateRequestLambda calls, written from its calls (no other
+// What the ValidateRequestLambda calls, written from its calls (no other
 // file names these): the owner that checks a request against the conversation shown, the conversation's id, the
 // validation call, and the runner that runs a check for a request and reports RequestResult(true) when it passed.
 

@@ -79,7 +79,7 @@ internal fun qbotRowSwipeGesture(
 }
 
 /**
- * [qbotRowSwipeGesture] as the first commit's Java swipe frame (DragGestureHandler) builds it for each gesture: its seven arguments are the gesture's six and the unused completion of the suspend
+ * [qbotRowSwipeGesture] as the Java swipe frame (DragGestureHandler) builds it for each gesture: its seven arguments are the gesture's six and the unused completion of the suspend
  * lambda R8 made of it.
  */
 @Suppress("UNCHECKED_CAST")

@@ -2,7 +2,7 @@ package app.cytalio
 
 import androidx.compose.ui.graphics.Color
 
-// What the first commit's BotListRenderer (variant 0, a schedule's card) casts its captures to,
+// What the BotListRenderer (variant 0, a schedule's card) casts its captures to,
 // written (no file holds them); their fields are guesses from the card they style.
 
 /** The schedule card's colours: its surface, its title and its detail lines. */

@@ -6,7 +6,7 @@ import com.alnevio.mobile.features.qbot.QbotItem
 import app.voice4.canSkipQuestion
 import app.voice4.isQuestionAnswered
 
-// What the success step (DispatchLambda kind 4) of the first commit's submitQuestion (a question
+// What the success step (DispatchLambda kind 4) of the submitQuestion (a question
 // card's submit, SubmitQuestionTask.kt) calls, written from its call; the submit's other calls are the permission
 // card's (PermissionSubmitParts.kt).
 

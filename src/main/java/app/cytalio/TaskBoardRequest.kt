@@ -27,7 +27,7 @@ data class LoadRequest(
     val selectedTaskId: String? = null,
     val openedSessionId: String? = null,
     val openFailed: Boolean = false,
-    // What the first commit's MergeTaskState publishes once pages merge (the tasks shown,
+    // What the MergeTaskState publishes once pages merge (the tasks shown,
     // newest version of each; legacy tabs hidden; the merged page's cursor and whether it has more; the first slice's
     // cursor to load more after) and what a failed load in TaskLoadContinuation records (entry state, time).
     val tasks: List<QbotTask> = emptyList(),
@@ -50,7 +50,7 @@ data class LoadRequest(
     val beforeId: String get() = query
 }
 
-// The two copies app.cytalio.ChatStateActions makes (its first-commit copy masks): the query
+// The two copies app.cytalio.ChatStateActions makes (its copy masks): the query
 // mode left (kind 2: only `querying` given), and the request back at its first page with no query or error (kind 4,
 // the tasks' "first" row; which fields it clears is a guess from its comments).
 fun LoadRequest.withoutQuerying(): LoadRequest = copy(querying = false)

@@ -4,7 +4,7 @@ import com.alnevio.mobile.features.qbot.QbotTask
 import com.alnevio.mobile.features.qbot.QbotTaskCounts
 import com.alnevio.mobile.features.qbot.QbotTaskPage
 
-// What the first commit's task load (TaskLoadContinuation's loadTasks) and its merge
+// What the task load (TaskLoadContinuation's loadTasks) and its merge
 // (MergeTaskState) call on the task board, written from those calls.
 
 /** A task's worker task id, as the load checks it (its ticketId is QbotCardSupport's). */

@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 import app.chat.ConversationViewModel
 import app.model.MergedTools
 
-// Written for app.voice4.HistoryItemRenderer: the first commit builds this kind of the merged action class and holds
-// it nowhere.
+// Written for app.voice4.HistoryItemRenderer, which builds this kind of the merged action class; no other file
+// holds it.
 
 /**
  * Kind 7: a tap on a voice history tool group ([item]) opens it, or closes it when open: its title joins or leaves

@@ -5,7 +5,7 @@ import app.chat.SessionController
 import app.model.ConversationThread
 import kotlinx.coroutines.flow.StateFlow
 
-// What the first commit's ValueMatchLambda (a submission on the active session) calls on the
+// What the ValueMatchLambda (a submission on the active session) calls on the
 // conversation's controller, written over its built members (no file holds them); guesses from the names.
 
 /** The controller's thread, as the submission reads the active session from it. */

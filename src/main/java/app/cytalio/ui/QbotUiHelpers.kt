@@ -74,7 +74,7 @@ fun TaskSheet(state: app.cytalio.LoadRequest, expanded: Boolean, controller: app
 fun coerceIn(value: androidx.compose.ui.unit.Dp?, min: androidx.compose.ui.unit.Dp?, max: androidx.compose.ui.unit.Dp?): androidx.compose.ui.unit.Dp? =
     androidx.compose.ui.unit.Dp(value!!.value.coerceIn(min!!.value, max!!.value))
 
-// The loader sheet and its error dialog that the first commit's app.voice4.InteractionHandler draws
+// The loader sheet and its error dialog that the app.voice4.InteractionHandler draws
 // (a Java caller holding the composer; written from its call: the callback ends the sheet or the dialog, the voice
 // constants and the last argument are not read).
 
