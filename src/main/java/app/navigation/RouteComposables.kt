@@ -83,9 +83,9 @@ internal fun restart(composer: Composer, changed: Int, content: @Composable () -
     (content as (Composer, Int) -> Unit).invoke(composer, changed)
 }
 
-// ---- A Java-call-form composable's restart group, with the first commit's restart frame ----
+// ---- A Java-call-form composable's restart group, with the restart frame ----
 /**
- * Runs [content] in a restart group under [key] and hands [frame] (the first commit's restart lambda for this call, a
+ * Runs [content] in a restart group under [key] and hands [frame] (the restart lambda for this call, a
  * `(Composer, Int)` Function2) to the group's scope, so that a recomposition of the group runs through that frame,
  * as compiled composables do with their own restart lambdas.
  */

@@ -2,7 +2,7 @@ package app.navigation
 
 import androidx.compose.runtime.Composable
 
-// ---- The overlay request in the named form of the first commit's SheetEffect ----
+// ---- The overlay request in the named form of the SheetEffect ----
 
 /** How an overlay request presents its content; the scaffold's sheet effect asks for [Sheet]. */
 enum class PresentationKind { Sheet }
@@ -11,7 +11,7 @@ enum class PresentationKind { Sheet }
 class SheetConfig
 
 /**
- * [OverlayOptions] in the named form of the first commit's sheet effect (`app.ui.SheetEffect`): [title] is the
+ * [OverlayOptions] in the named form of the sheet effect (`app.ui.SheetEffect`): [title] is the
  * overlay's name, a sheet is modal with its scrim, back and a touch outside dismiss as asked. Guesses: [showHandle],
  * [sheetConfig] and [mergedMode] have no field in the overlay queue, which draws no handle and has no merged mode.
  */

@@ -182,7 +182,7 @@ object ShellScreen {
             // The page shown, with its arguments, feeds the navigation state through the same ticket
             // (NavStateSyncCoroutine), which the qbot host, the push dispatcher and the voice runtime read; the dual-pane
             // flag follows the layout, the home detail's draft id marks a workspace-detail page. The layer flag is the
-            // first commit's PublisherCard `visible`: the page is drawn over the home (RouteContent), here any shell page
+            // PublisherCard `visible`: the page is drawn over the home (RouteContent), here any shell page
             // but the start page, as the published detail back stack leaves the start page aside (FlowEmitJob).
             val homeEntry by homeDetail.currentBackStackEntryAsState()
             val homeDraftId = homeEntry?.arguments?.getString("draftId")
@@ -196,7 +196,7 @@ object ShellScreen {
             // The shell's pages show their sheets, dialogs and toasts in the global overlay layer, as the sign-in does.
             Preconditions.OverlayHost(NavScope.Global) {
             LandSystemShare(session, nav, shellSession, accessInactive)
-            // The drawer is the first commit's drawer frame (ScreenLambda2): the drawer's route over the shown page, its
+            // The drawer is the drawer frame (ScreenLambda2): the drawer's route over the shown page, its
             // entries navigating through the router, the account header (ContentSlot kind 2) and the session list
             // (WorkspaceSheetContent); the captures it has no shell state for are null.
             val bridge = remember(nav.router) { NavigationBridge(nav.router) }
@@ -231,8 +231,8 @@ object ShellScreen {
                             NavHost(shell, startDestination = START_ROUTE, modifier = Modifier.fillMaxSize()) {
                                 val navigators = nav.registrations.filterIsInstance<Navigator>()
                                 val entry = ShellNavigationEntry(shell, navigators)
-                                // The task list's section is the shell's own; the first commit's workspace graph adds the
-                                // task detail routes ("detail", "qbot-task-detail": TaskDetailScreen, the first commit's
+                                // The task list's section is the shell's own; the workspace graph adds the
+                                // task detail routes ("detail", "qbot-task-detail": TaskDetailScreen, the
                                 // ActionHandler over the shell's session) and the other sections.
                                 navigators.filter { s -> s.entries.any { it.name == "tasks" } }.forEach { it.attach(this, entry) }
                                 // The shell's state and actions as the graph's task detail (ActionHandler) takes them: the
@@ -274,8 +274,8 @@ object ShellScreen {
     }
 
     /**
-     * The task completion banner over the shell: the first commit's SessionBanner over the banner queue; a tap
-     * runs the first commit's tapped-notification handler (AppService kind 0): a task's banner is taken down, the tap
+     * The task completion banner over the shell: the SessionBanner over the banner queue; a tap
+     * runs the tapped-notification handler (AppService kind 0): a task's banner is taken down, the tap
      * tracked and its detail page opened (ThreadDetailLoader); a bot's push ("bot:" business id), while the policy
      * allows the qbot, is taken down and opens the bot's conversation (QbotConversationSync); both once the shell's
      * controller shows a page.
@@ -304,7 +304,7 @@ object ShellScreen {
 
     /**
      * A system share that arrived for the signed-in account (MainActivity's ShareIntentHandler, once its content is
-     * imported) lands as a new cloud task's draft through the first commit's SystemShareCoroutine, its problems shown as
+     * imported) lands as a new cloud task's draft through the SystemShareCoroutine, its problems shown as
      * the overlay layer's toast; the cloud is open unless the account's access is inactive.
      */
     @Composable
@@ -333,7 +333,7 @@ object ShellScreen {
 
     /**
      * The target of a link the router's link handlers took (NotificationTargetHandler: a task, the task list, a new
-     * task, the qbots) opens once the shell is up, through the first commit's DeepLinkHandler: over the shell's
+     * task, the qbots) opens once the shell is up, through the DeepLinkHandler: over the shell's
      * controller and the conversations view model; a qbot target waits on the policy's qbot allowance and the
      * account's access. Done, the target is cleared.
      */

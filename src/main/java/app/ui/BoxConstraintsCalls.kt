@@ -10,13 +10,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 
-// ---- What the first commit's BoxConstraintsContent (the scaffold's sheet frame) calls ----
+// ---- What the BoxConstraintsContent (the scaffold's sheet frame) calls ----
 
-/** The sheet's top-bar button style under the name the first commit's scaffold frame reads it by. */
+/** The sheet's top-bar button style under the name the scaffold frame reads it by. */
 typealias TitleStyle = SheetButtonStyle
 
 /**
- * [BottomSheetStyle] in the argument order of the first commit's scaffold frame (an older, 25-value version of the
+ * [BottomSheetStyle] in the argument order of the scaffold frame (an older, 25-value version of the
  * style; Dp values come as Floats, [defaults] is the compiled default mask, all values being passed). Guess: the values
  * map by position onto the style's fields, `insetSheet`, `overlayName` and `shadowColor` (absent from that version)
  * keeping their defaults.
@@ -42,7 +42,7 @@ fun BottomSheetStyle(
 )
 
 /**
- * [sheetLayout] in the Java call form the first commit's scaffold frame uses: the title and content come as compiled
+ * [sheetLayout] in the Java call form the scaffold frame uses: the title and content come as compiled
  * composable lambdas, the actions as plain Function0s; it runs the composable form in a restart group.
  */
 @Suppress("UNCHECKED_CAST")

@@ -4,7 +4,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import app.model.DeliveredArtifactFile
 import app.model.Message2
 
-// Written for app.voice4.VoiceHistoryScreens: the first commit reads these and holds them nowhere.
+// What app.voice4.VoiceHistoryScreens reads; no other file holds these.
 
 /** The chat's actions a message row may run; none unless a screen provides them. */
 val LocalChatActions = staticCompositionLocalOf<Any?> { null }

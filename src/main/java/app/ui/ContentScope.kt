@@ -75,7 +75,7 @@ fun handleBackPress(state: NavigationDrawerState, result: OffsetAnimationState) 
     }
 }
 
-// Its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the frame,
 // app.ui.TextRenderer, which calls modalDrawerLayout again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable

@@ -57,7 +57,7 @@ val cache = CacheAdapter(4)
  * Draws one glyph as a square of the given size in dp. The TextUnit value is used as a dp number,
  * not converted from sp, so font scaling does not change the icon size.
  */
-// Its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the frame,
 // app.ui.DeferredCallLambda's glyph kind, which calls drawGlyph again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable

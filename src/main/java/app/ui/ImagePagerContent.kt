@@ -38,7 +38,7 @@ fun ImagePagerContent(graph: SettingsNavGraph, ctx: NavigationEntry, entries: Li
     val viewModel: SettingsViewModel = hiltViewModel()
     LaunchedEffect(viewModel) { AccountPlanFetch(viewModel)(this) }
     val plan by viewModel.mutablePlanState.collectAsState()
-    // The home's rows are the first commit's SettingsScreen, drawn through its restart lambda
+    // The home's rows are the SettingsScreen, drawn through its restart lambda
     // SettingsScreenContent; a page the graph does not list opens nothing (appearance and language open their menus in
     // SettingsScreen itself). Privacy opens the privacy policy in the legal web page, as the sign-in screen's link does.
     val open: (String) -> () -> Unit = { page -> { if (graph.entries.any { it.name == page }) ctx.navigate(page, emptyMap()) } }
@@ -63,7 +63,7 @@ fun ImagePagerContent(graph: SettingsNavGraph, ctx: NavigationEntry, entries: Li
                 open("account-security"), open("notification-settings"), open("feedback"), viewModel, pairing, 0,
             ).invoke(currentComposer, 1)
             plan?.let { SettingsPageRow(stringResource(R.string.settings_plan_title), it.planTierName, tag = "settings.plan") }
-            // The benefits center's row runs the first commit's entry tap, app.benefits.ActionDispatcher
+            // The benefits center's row runs the entry tap, app.benefits.ActionDispatcher
             // kind 0, over MainActivity's "benefits" step (graph key 200): an eligible account's tap opens the center.
             val context = androidx.compose.ui.platform.LocalContext.current
             val openBenefits = remember(context) {

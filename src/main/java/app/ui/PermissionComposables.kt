@@ -41,7 +41,7 @@ import app.ui.pressEffect as pressFeedbackClickable
 val spacingLarge = RoundedCornerShape(16.dp)
 val spacingSmall = RoundedCornerShape(8.dp)
 
-// The options' restart group recomposes through the first commit's frame,
+// The options' restart group recomposes through the frame,
 // app.ui.ContentLambda selector 0, which calls PermissionOptions again with its arguments.
 @Composable
 @NonRestartableComposable
@@ -122,7 +122,7 @@ private fun PermissionOptionsBody(
     }
 }
 
-// Its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the frame,
 // app.ui.PreviewLambda selector 0, which calls renderOptionRow again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable

@@ -2,6 +2,6 @@ package app.ui
 
 /**
  * The host of the task routes (graph key 138; MainNavRoutes' TaskRoutesHost): the object that pairs MainNavRoutes with
- * its task screens (kind 1). The first commit reads no member of it.
+ * its task screens (kind 1). No file reads a member of it.
  */
 class SelectionHolder

@@ -2,7 +2,7 @@ package app.ui
 
 /**
  * One frame of SettleOffsetsJob's animation: the progress runs from 1 down to 0 and each offset
- * follows it from its start value, so both reach zero together. The frame is the first commit's
+ * follows it from its start value, so both reach zero together. The frame is the
  * [ZoomGesture] kind 0 (its three-argument form), which this type hands each frame.
  */
 class SettleAnimationStep(

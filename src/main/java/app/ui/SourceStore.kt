@@ -4,7 +4,7 @@ import app.chat.CodeReaderSourceCache
 
 /**
  * The source texts the code reader and the diagram screen show, by the key their route carries
- * (the graph's key 108, handed to both route sets): the first commit's [CodeReaderSourceCache], which
+ * (the graph's key 108, handed to both route sets): the [CodeReaderSourceCache], which
  * the code reader's route builder (DispatchFunction kind 27) fills. A key with no text gives null.
  */
 class SourceStore : CodeReaderSourceCache() {

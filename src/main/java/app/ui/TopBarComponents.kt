@@ -44,7 +44,7 @@ val TopBarTitlePadding: Float = 8f
  * The screens' top bar: the back control when [onBack] is given (else an empty icon slot), the [title]
  * at the start or centred, then [actions] or an empty slot, so a centred title stays centred.
  */
-// Its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the frame,
 // app.ui.LabelContentLambda, which calls TopBar again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable

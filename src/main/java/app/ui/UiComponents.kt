@@ -44,7 +44,7 @@ val RowHeight: Dp = 48.dp
  * Single-line text whose font size is adjusted from its layout result;
  * it is only drawn once that size has settled.
  */
-// Its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the frame,
 // app.ui.TextContentLambda, which calls LabelText again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable

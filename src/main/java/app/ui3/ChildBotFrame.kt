@@ -8,7 +8,7 @@ import app.tracking.BotTracker
 /**
  * The frame of a child bot's page (the qbot-exchange entry, BotSectionContent): records the page's view once, takes
  * back while [handleBack] holds, the entry is the top one ([isTop]) and no overlay is open, and draws [content] with
- * [onDismiss] as its back action. Written from its one call (its name is the first commit's; guess).
+ * [onDismiss] as its back action. Written from its one call (guess).
  */
 @Composable
 fun QbotUiLambda(

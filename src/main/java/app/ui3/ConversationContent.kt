@@ -41,7 +41,7 @@ import app.model.PermissionDecision
 import app.model.TodoItem
 
 /**
- * The chat overlay (kind 2 of the first commit's three-kind bag): task queue, approvals and ask-user prompts inside
+ * The chat overlay (kind 2 of the three-kind bag): task queue, approvals and ask-user prompts inside
  * `AnimatedVisibility`, as app.chat.AnimatedContentRenderer builds it. Kinds 0 (home screen content) and 1 (qbot bot
  * list inside `PullToRefreshBox`) wait in ConversationContent_uncalled.kt.
  */

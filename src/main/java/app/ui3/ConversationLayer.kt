@@ -23,7 +23,7 @@ class ConversationLayer(
     // Movable body content per back stack entry id.
     val bodyCache = LinkedHashMap<String, @Composable () -> Unit>()
 
-    // An entry's restart group recomposes through the first commit's frame,
+    // An entry's restart group recomposes through the frame,
     // app.ui.DispatchLambda4 kind 2, which calls renderEntry again on this layer.
     @Composable
     @NonRestartableComposable

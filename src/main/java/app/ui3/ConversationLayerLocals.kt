@@ -20,7 +20,7 @@ val LocalConversationLayer = staticCompositionLocalOf<ConversationLayer?> { null
 val LocalCoveredLayer = staticCompositionLocalOf { false }
 
 /**
- * One conversation entry's body: the first commit's entry content (PreviewHolder.kt's [entryContent]: the entry as
+ * One conversation entry's body: the entry content (PreviewHolder.kt's [entryContent]: the entry as
  * view-model store, lifecycle and saved state, its own overlay manager, the bot section), whose back goes to [onBack].
  */
 @Composable

@@ -157,7 +157,7 @@ fun renderContent(key: NavBackStackEntry, content: @Composable () -> Unit) {
     }
 }
 
-// The title's restart group recomposes through the first commit's frame,
+// The title's restart group recomposes through the frame,
 // app.ui.DispatchLambda4 kind 1, which calls renderTitle again with its arguments.
 @Composable
 @NonRestartableComposable

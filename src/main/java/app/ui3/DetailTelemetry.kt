@@ -35,7 +35,7 @@ internal fun AnalyticsTracker.rememberDetailTelemetry(
 }
 
 /**
- * The task detail route's effect keyed on its back stack entry. The first commit keeps only its frame (a suspend
+ * The task detail route's effect keyed on its back stack entry. Only its frame stands (a suspend
  * lambda that captures nothing, made with its arity and no continuation), no body: it does nothing.
  */
 internal class TaskDetailEntryEffect(
@@ -46,7 +46,7 @@ internal class TaskDetailEntryEffect(
 }
 
 /**
- * The analytics around a qbot task detail sheet's content (DetailScreenContent kind 1). The first commit names only
+ * The analytics around a qbot task detail sheet's content (DetailScreenContent kind 1). Its callers name only
  * the call: no file reads a value it would provide, so it draws [content] as it is.
  */
 @Composable

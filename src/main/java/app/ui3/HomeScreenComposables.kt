@@ -132,7 +132,7 @@ fun HomeShell(
 }
 
 /**
- * Its restart group recomposes through the first commit's frame,
+ * Its restart group recomposes through the frame,
  * [DefaultsComposable], which holds the same arguments and calls TaskSheet again with them.
  */
 @Composable
@@ -228,7 +228,7 @@ internal fun SessionBanner(
             slideInVertically(spring(dampingRatio = 1f, stiffness = 400f)) { -it },
         exit = fadeOut(tween(150)) + slideOutVertically(tween(190)) { -it },
     ) {
-        // The first commit's content lambda of this visibility (ComposeContentLambda kind 0) draws the banner.
+        // The content lambda of this visibility (ComposeContentLambda kind 0) draws the banner.
         ComposeContentLambda(banner, coordinator, onOpenSession, 0)(this, currentComposer, 0)
     }
 }
@@ -406,7 +406,7 @@ internal fun TaskSheetOverlay(
             .then(blockingModifier),
         contentAlignment = Alignment.BottomCenter,
     ) {
-        // The sheet's body is the first commit's TaskDetailOverlay (scrim, drag strip, header locals, the surface
+        // The sheet's body is the TaskDetailOverlay (scrim, drag strip, header locals, the surface
         // that expands to the full height): back and the scrim close it through onBack as before.
         TaskDetailOverlay(
             LocalConfiguration.current.screenWidthDp < 600, tagPrefix, rememberUpdatedState(scrimAlpha), !isExchange,

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
 
 /*
  * The two coroutines a tapped in-app notification starts (AppService kind 0), written from that call: no file holds
- * their bodies. Each runs the first commit's loader of the page it opens once the shell's navigator is ready: a bot's
+ * their bodies. Each runs the loader of the page it opens once the shell's navigator is ready: a bot's
  * push opens the bot's conversation (QbotConversationSync), a task's banner its detail page (ThreadDetailLoader).
  * The navigation store they take is the shell's dependencies (its router and route port; a guess).
  */

@@ -71,7 +71,7 @@ class TaskEventHandler(
 }
 
 /**
- * The recording banner's actions (TaskListScreen): the first commit's StopScreenRecordingAction
+ * The recording banner's actions (TaskListScreen): the StopScreenRecordingAction
  * (app/ui3/LifecycleState.kt) over the screen's recording state; kind 0 a manual stop, any other kind a timeout.
  */
 @Suppress("UNCHECKED_CAST")

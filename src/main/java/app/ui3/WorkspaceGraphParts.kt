@@ -81,7 +81,7 @@ class NavArgumentSetup(private val kind: Int) : (NavArgumentBuilder) -> Unit {
 fun Navigator.onBuildGraph(builder: NavGraphBuilder, ctx: NavigationEntry) = attach(builder, ctx)
 
 /**
- * The detail route's screen (WorkspaceNavGraph's "detail" and "qbot-task-detail"): the first commit's ActionHandler,
+ * The detail route's screen (WorkspaceNavGraph's "detail" and "qbot-task-detail"): the ActionHandler,
  * whose nineteen captures are this screen's in order; the graph hands the conversation repository as a loaded result
  * (a result holder stands in its place).
  */

@@ -21,7 +21,7 @@ import source.CloudSource
 import source.SessionSource
 
 /**
- * The drawer's content under its entries, as the first commit's drawer frame (`ScreenLambda2`) builds it with the
+ * The drawer's content under its entries, as the drawer frame (`ScreenLambda2`) builds it with the
  * shell's state: the drawer's session list (DrawerSlot kind 1), the tasks the shell's conversations view model
  * ([sessions]) lists, from the cloud, every section. A tap opens the task as the list's row does (the session
  * selected, the "detail" page of its id through the router's [bridge]), then closes the [drawer]. Of the frame's

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.ThemeLocals
 
 /**
- * What the first commit's QbotComposables2 (kind 7) shows while an image loads or failed,
+ * What the QbotComposables2 (kind 7) shows while an image loads or failed,
  * written: [label]'s first letter on a plain surface.
  */
 @Composable

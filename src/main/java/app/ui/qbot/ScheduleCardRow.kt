@@ -16,7 +16,7 @@ import app.cytalio.ScheduleCardStyle
 import com.alnevio.mobile.features.qbot.QbotSchedule
 
 /**
- * The schedule card the first commit's BotListRenderer (variant 0) draws for each schedule,
+ * The schedule card the BotListRenderer (variant 0) draws for each schedule,
  * written (no file holds this form): its name, its status label ([strings], active or paused) and its description,
  * in [style]'s colours; a tap runs [onClick].
  */
