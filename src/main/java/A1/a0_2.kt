@@ -3,7 +3,7 @@ package A1
 import androidx.compose.runtime.Composer
 
 /**
- * R8-merged compose helper that the first commit's frames call between two remembered
+ * R8-merged compose helper that the frames call between two remembered
  * values: closes the group of the value before, opens the next one's group under [key] and says whether [value]
  * changed (its key). Guess from BoxConstraintsContent and DrawerContent: [unused] is false at every call.
  */

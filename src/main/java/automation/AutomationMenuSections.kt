@@ -24,8 +24,8 @@ import com.alnevio.mobile.R
 import java.time.Instant
 
 /*
- * The sections of the automation card that app/cytalio/QbotMenuContent's automationCardContent lays out (no file of the
- * first commit holds their bodies): written from that one caller over the built automation
+ * The sections of the automation card that app/cytalio/QbotMenuContent's automationCardContent lays out (no file holds
+ * their bodies): written from that one caller over the built automation
  * screen's state (AutomationUiState), draft and view model.
  */
 

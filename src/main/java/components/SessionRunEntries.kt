@@ -20,7 +20,7 @@ import app.automation.AutomationRunRow
 import app.model.ConversationThread
 import java.time.Instant
 
-// The session and run rows the first commit's BotListRenderer (variants 2 and 3) draws, and the
+// The session and run rows the BotListRenderer (variants 2 and 3) draws, and the
 // list entries they hold, written (no file holds them). Bodies are guesses from the arguments.
 
 /** One row of a list of sessions and automation runs. */

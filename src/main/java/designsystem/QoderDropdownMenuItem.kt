@@ -18,8 +18,8 @@ import app.ui.drawGlyph
 import app.ui.getThemeLocals
 
 /**
- * One row of the app's dropdown menus (app/cytalio/QbotMenuContent's menus call it; no file of the
- * first commit holds its body): [icon] and [text], in the error colour when [destructive], greyed while not
+ * One row of the app's dropdown menus (app/cytalio/QbotMenuContent's menus call it; no file holds its
+ * body): [icon] and [text], in the error colour when [destructive], greyed while not
  * [enabled]; a [checkable] row marks itself while [selected]. A tap runs [onClick] while enabled.
  */
 @Composable

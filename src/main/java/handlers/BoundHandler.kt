@@ -1,7 +1,7 @@
 package handlers
 
 /**
- * A session row's event handler the first commit's BotListRenderer (variant 3) remembers,
+ * A session row's event handler the BotListRenderer (variant 3) remembers,
  * written (no file holds it): each event goes to [handler] with the [bound] session first, so the row reports events
  * without knowing its own identity. [kind] is the merged lambda's kind (8).
  */

@@ -59,7 +59,7 @@ internal fun AvatarChoice(
     val distance = abs(scroller.offset.floatValue - index).coerceAtMost(1f)
     val scale = 1f - 0.25f * distance
     val colors = getThemeLocals()
-    // The avatar's still (the first commit's QbotAvatarImageLoader over its idle state: the poster, then the image,
+    // The avatar's still (the QbotAvatarImageLoader over its idle state: the poster, then the image,
     // through the avatar cache when one is provided, else the cached file decoded); drawn over the initial once had.
     val context = LocalContext.current
     val renderer = QbotAvatarLoader.LocalAvatarRenderer.current

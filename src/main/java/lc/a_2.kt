@@ -12,7 +12,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
-// The R8 bag under this short library name that the first commit's Java lambdas call for some of the app's own
+// The R8 bag under this short library name that the Java lambdas call for some of the app's own
 // composables (no file holds it; writes only the members its brought-in callers use).
 
 /**

@@ -26,7 +26,7 @@ import com.alnevio.mobile.R
 import com.alnevio.mobile.features.qbot.QbotItem
 
 /**
- * The quote panel the first commit's Java restart lambda (app.cytalio.PageLoadAction) re-runs, under the short
+ * The quote panel the Java restart lambda (app.cytalio.PageLoadAction) re-runs, under the short
  * package and holder its import names.
  */
 object ArtifactMapper {

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
- * The styled-text composable the first commit's Java restart lambda (app.cytalio.StyledTextComposable) re-runs under
+ * The styled-text composable the Java restart lambda (app.cytalio.StyledTextComposable) re-runs under
  * the short package its import names. Its layout is a guess from the argument names.
  */
 object ScopeUtils {

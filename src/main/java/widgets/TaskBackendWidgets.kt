@@ -17,7 +17,7 @@ import com.alnevio.mobile.R
 
 /*
  * The task list's backend filters as the qbot task menu (app/cytalio/QbotMenuContent's taskBackendMenu) reads them
- *. The filters are the first commit's ItemSource singletons (all tasks, cloud, CLI, IDE, editor
+ *. The filters are the ItemSource singletons (all tasks, cloud, CLI, IDE, editor
  * agent); the voice one is written here: its scope is the one the session list stores as "voice".
  */
 

@@ -4,7 +4,7 @@ import app.cytalio.QbotConversationViewModel
 import com.alnevio.mobile.features.qbot.QbotItem
 
 /**
- * The leading item's action the first commit's QbotItemListContent provides to its group,
+ * The leading item's action the QbotItemListContent provides to its group,
  * written (no file holds it): kind 3 opens [item]'s details in the conversation's connector view model; [flag] is
  * kept. A guess from its captures.
  */

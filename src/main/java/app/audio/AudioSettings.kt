@@ -5,7 +5,7 @@ package app.audio
  * judge and its callback. [reset] starts them afresh for a new capture session.
  */
 internal class AudioSettings(
-    // The gate's decisions are logged, the first on each stage and every tenth, through the first commit's
+    // The gate's decisions are logged, the first on each stage and every tenth, through the
     // AutomationEffectHandler kind 3 (its last-stage, count and since-last-log cells; none logged yet).
     private val onDecision: (EchoGateDecision) -> Unit =
         app.automation.AutomationEffectHandler(kotlin.jvm.internal.Ref.ObjectRef<String?>(), kotlin.jvm.internal.Ref.LongRef(), kotlin.jvm.internal.Ref.LongRef().apply { element = Long.MAX_VALUE }, 3)::invoke,

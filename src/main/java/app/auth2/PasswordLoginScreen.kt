@@ -78,7 +78,7 @@ val cardWidth = 308.dp
 
 val cardHeight = 222.dp
 
-// Its restart group recomposes through the first commit's frame,
+// Its restart group recomposes through the frame,
 // app.ui.ContentLambda selector 2, which calls EmailInputField again with its arguments.
 @Composable
 @androidx.compose.runtime.NonRestartableComposable
@@ -192,7 +192,7 @@ internal fun PasswordLoginScreen(
         // verifier left over from an earlier serviceAccess is not kept alive.
         onDispose { captchaVerifier?.release() }
     }
-    // The captcha's verification, close and load error reach the view model (the first commit's
+    // The captcha's verification, close and load error reach the view model (the
     // BindCallbacksCoroutine over the verifier's controller).
     LaunchedEffect(captchaVerifier, viewModel, block = BindCallbacksCoroutine(captchaVerifier?.controller, viewModel, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     LaunchedEffect(captchaVerifier) {

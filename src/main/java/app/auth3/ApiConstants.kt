@@ -2,7 +2,7 @@ package app.auth3
 
 /**
  * Constants of the sign-in API. [CLIENT_ID] is the OAuth client id that the SSO login URLs carry;
- * the first commit ships it as the same placeholder the password sign-in request sends.
+ * it is the same placeholder the password sign-in request sends.
  */
 object ApiConstants {
     const val CLIENT_ID = "CLIENT_ID_PLACEHOLDER"

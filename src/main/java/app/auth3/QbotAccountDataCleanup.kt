@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Clears the qbot data kept for the deleted account [userId]: its composer drafts, then its avatar
- * and profile caches on the IO dispatcher, in that order; the profiles through the first commit's UserCacheEraser.
+ * and profile caches on the IO dispatcher, in that order; the profiles through the UserCacheEraser.
  */
 internal suspend fun QbotCacheManager.clearAccountData(userId: String) {
     drafts.deleteAccount(userId)

@@ -42,7 +42,7 @@ class ShareIntentHandler(
     /** The pending share itself, as the signed-in shell's landing (SystemShareCoroutine) takes it, clearing it once used. */
     internal val shareState: MutableStateFlow<SystemShareRequest?> get() = state
 
-    /** The pending share's state as the first commit's import job (ShareImportJob) stages onto it. */
+    /** The pending share's state as the import job (ShareImportJob) stages onto it. */
     internal val stateHolder: ShareStateHolder get() = ShareStateHolder(state)
 
     private var job: Job? = null
@@ -164,7 +164,7 @@ class ShareIntentHandler(
             "Alnevio.App",
             "system_share event=received request_id=$requestId kind=${content.javaClass.simpleName}",
         )
-        // The first commit's import job imports the share and stages it onto this request only
+        // The import job imports the share and stages it onto this request only
         // while it is still the current one; a superseded or cancelled import releases what it produced.
         job = appScope.scope.launch(Dispatchers.Main.immediate) {
             ShareImportJob(content, this@ShareIntentHandler, accountId.orEmpty(), requestId)()

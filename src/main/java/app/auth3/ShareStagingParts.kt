@@ -3,7 +3,7 @@ package app.auth3
 import app.chat.ShareAttachments
 import kotlinx.coroutines.flow.MutableStateFlow
 
-// ---- What the first commit's share import job (ShareImportJob) calls ----
+// ---- What the share import job (ShareImportJob) calls ----
 
 /** The pending share's state the import job stages its attachments onto (ShareIntentHandler.stateHolder). */
 internal class ShareStateHolder(val state: MutableStateFlow<SystemShareRequest?>)

@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.sp
 import app.ui.getThemeLocals
 import com.alnevio.mobile.R
 
-// The pieces the first commit's AutomationCardContent draws a card with, written
-// from its calls (no file of the first commit holds them): the card's frame, status, expandable prompt and run label.
+// The pieces the AutomationCardContent draws a card with, written
+// from its calls (no file holds them): the card's frame, status, expandable prompt and run label.
 
 /** The card texts' base style (sizes and colors are given per text). */
 val CardTextStyle: TextStyle = TextStyle.Default

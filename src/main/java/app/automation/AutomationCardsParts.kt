@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.Dp
 
-// What the first commit's AutomationCardsContent (the automations list's card at
+// What the AutomationCardsContent (the automations list's card at
 // an index) is written against, from its calls.
 
 /** A lazy list's item at an index, as a LazyColumn's items block calls it. */

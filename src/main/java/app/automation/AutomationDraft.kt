@@ -24,7 +24,7 @@ data class AutomationDraft(
 
     companion object {
         /**
-         * The first commit's static copy (ActionLambda4's callers): a set bit i of [mask]
+         * The static copy (ActionLambda4's callers): a set bit i of [mask]
          * keeps field i (bit 0 is [original], which the callers never pass), a clear bit takes the value given.
          */
         @JvmStatic

@@ -104,7 +104,7 @@ internal class AutomationHomeViewModel(
         }
     }
 
-    /** One page of the cloud automations' sessions, grouped by automation (the first commit's loader). */
+    /** One page of the cloud automations' sessions, grouped by automation (the loader). */
     private suspend fun loadPage(offset: Int): CloudAutomationHomePage =
         coroutineScope { AutomationHomeSnapshotLoader(repository, offset).invoke(this) }
 }

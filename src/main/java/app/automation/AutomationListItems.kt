@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.getThemeLocals
 import com.alnevio.mobile.R
 
-// What the first commit's AutomationListContent draws the automations list with,
+// What the AutomationListContent draws the automations list with,
 // written from its calls: whether automations are offered (StartCallback), the list's state under the name it reads
 // (AutomationScreenState), and the list's items (automationListItems).
 
@@ -36,7 +36,7 @@ internal fun LazyListScope.automationListItems(
     for (source in state.allowedSources) {
         val page = state.sources[source] ?: continue
         val shown = page.items.filter { !it.isDeleted } + tasks.filterIsInstance<AutomationTask>().filter { it.source == source }
-        // Each card is the first commit's AutomationCardsContent (a tap opens the task).
+        // Each card is the AutomationCardsContent (a tap opens the task).
         val cards = AutomationCardsContent(ArrayList(shown), viewModel, state, spacing.dp, onSelect)
         items(shown.size, key = { shown[it].stableKey }) { index -> with(cards) { invoke(index) } }
         val notice = when {

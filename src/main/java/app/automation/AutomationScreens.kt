@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.update
  * Back on the automation page (ActionInvoker, BackActionWrapper): an open dialog ([dialogState])
  * closes first, then an open sheet ([pageState]); with neither, the draft form returns to the task
  * it edits (or the list), a task's detail returns to the list, and the list leaves through [onBack].
- * Written: no file of the first commit holds its body; the page's own back handlers
+ * Written: no file holds its body; the page's own back handlers
  * (app.automationui) take the same steps.
  */
 fun handleBackPress(viewModel: AutomationViewModel2, onBack: () -> Unit, pageState: MutableState<*>, dialogState: MutableState<*>) {
@@ -59,7 +59,7 @@ fun SectionHeader(title: String, enabled: Boolean = true) {
 }
 
 /**
- * One automation's detail under the name the first commit's restart lambda SwitchInvokerTwo
+ * One automation's detail under the name the restart lambda SwitchInvokerTwo
  * replays it by (app.automationui's automationDetailScreen draws through it): the task with its runs and buttons
  * (pause/resume, run now, edit through [onEdit], delete), or its draft form while editing, back leaving the form first.
  * [onOpenRun] opens a run's conversation. Which of the two callbacks is which is a guess from their types' use.

@@ -348,7 +348,7 @@ class AutomationViewModel2(
         if (task == null) return
         if (!force && detailJob?.isActive == true) return
         if (openDetail) return loadTask(task, reset = true, background = false)
-        // The background reload is the first commit's AutomationDetailLoader (a refresh: a failure keeps the view).
+        // The background reload is the AutomationDetailLoader (a refresh: a failure keeps the view).
         detailJob?.cancel()
         val loader = AutomationDetailLoader(null, task, this, baseVersion, ++revision, null, 0L, true, true)
         detailJob = viewModelScope.launch { loader.load() }

@@ -18,7 +18,7 @@ import app.ui3.ScheduleUpdateAction
 import com.alnevio.mobile.R
 import java.time.Instant
 
-// What the first commit's schedule sheet (ScheduleSheetContent, in the sheet body
+// What the schedule sheet (ScheduleSheetContent, in the sheet body
 // BottomSheetContent) is written against, from its calls; the draft form (AutomationDraftForm) edits its plan through
 // the same picker.
 

@@ -34,7 +34,7 @@ fun sessionContent(onBack: () -> Unit, openDetail: (DetailTarget) -> Unit) {
     val viewModel: AutomationViewModel2 = hiltViewModel()
     val state by viewModel.stateFlow.collectAsState()
     ObserveScreen(viewModel, null)
-    // The page shown is logged each time it changes (the first commit's LogDevicePageJob).
+    // The page shown is logged each time it changes (the LogDevicePageJob).
     LaunchedEffect(state.screen, block = app.automation.LogDevicePageJob(state.screen, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     // Local automations are offered once a device is known: their list loads then.
     LaunchedEffect(viewModel, state.allowsLocal) {

@@ -58,13 +58,13 @@ internal fun AutomationTaskList(
                 Text(stringResource(R.string.automation_create_task))
             }
         }
-        // The list is the first commit's AutomationListContent (its items automationListItems:
+        // The list is the AutomationListContent (its items automationListItems:
         // each source's cards, AutomationCardContent, and its notice); a tapped card opens its task. The scroll-to-top
         // button shows once the list is scrolled past its first items.
         val listState = androidx.compose.foundation.lazy.rememberLazyListState()
         val scope = androidx.compose.runtime.rememberCoroutineScope()
         val scrolled = remember(listState) { androidx.compose.runtime.derivedStateOf { listState.firstVisibleItemIndex > 2 } }
-        // A new listTopRevision scrolls the list back to its top once (the first commit's
+        // A new listTopRevision scrolls the list back to its top once (the
         // SyncSelectedCountJob, over the state as it stands and the revision last handled).
         val shownState = remember { mutableStateOf(state) }.apply { value = state }
         val handledTop = remember { androidx.compose.runtime.mutableIntStateOf(0) }
@@ -151,7 +151,7 @@ internal fun AutomationTaskDetail(
                 Text(stringResource(R.string.automation_runs), color = colors.textPrimary, fontSize = 16.sp, modifier = Modifier.padding(16.dp))
             }
             val runs = state.runs.filterIsInstance<AutomationRun>()
-            // The runs, a divider between each two, as the first commit's app.voice6.CardContentLambda (kind 1) draws them.
+            // The runs, a divider between each two, as the app.voice6.CardContentLambda (kind 1) draws them.
             if (runs.isNotEmpty()) {
                 item(key = "runs-list") { app.voice6.CardContentLambda(state, onOpenRun, 1).render(this) }
             }

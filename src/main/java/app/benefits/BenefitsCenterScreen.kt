@@ -66,14 +66,14 @@ fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavig
     val parameters = remember(language) { mapOf("lang" to language.languageTag()) }
 
     LaunchedEffect(viewModel, parameters, resumed.value) {
-        // The first commit's OwnerReadyLambda resolves the page's scope once, in the view model's scope (its collect
+        // The OwnerReadyLambda resolves the page's scope once, in the view model's scope (its collect
         // then expires the owner when access or the session changes); the attach waits for it, a missing one closes.
         if (viewModel.started.compareAndSet(false, true)) viewModel.viewModelScope.launch { OwnerReadyLambda(viewModel).run(this) }
         if (viewModel.state.first { it.url != null || it.expired }.url == null) {
             onClose()
             return@LaunchedEffect
         }
-        // The first commit's ViewBindingJob attaches this screen's frame to the page, shows it and asks for its preview.
+        // The ViewBindingJob attaches this screen's frame to the page, shows it and asks for its preview.
         val frame = snapshotFlow { container.value }.filterNotNull().first()
         ViewBindingJob(viewModel, token, parameters, onClose, { url, origin -> navigation.navigate(url, origin.ifEmpty { null }) }, frame, resumed, lifecycle, context).invoke(this)
     }
@@ -82,7 +82,7 @@ fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavig
 
     DisposableEffect(lifecycle, viewModel) {
         // Leaving the foreground pauses the page (or expires an outdated owner); a destroyed host lets it go
-        // (the first commit's LifecycleObserverAdapter kind 0).
+        // (the LifecycleObserverAdapter kind 0).
         val observer = LifecycleObserverAdapter(viewModel, token, resumed, 0)
         lifecycle.addObserver(observer)
         onDispose {
@@ -94,7 +94,7 @@ fun BenefitsCenterScreen(language: AppLocalization, navigation: ActivityWebNavig
 
     Column(Modifier.fillMaxSize()) {
         TopBar(title = language.getString(R.string.settings_benefits_center_title), onBack = onClose)
-        // The credits the account's campaigns still offer, fetched again on each resume through the first commit's
+        // The credits the account's campaigns still offer, fetched again on each resume through the
         // summary slot, shown over the page while there are any (a guess: no file shows where the summary is drawn).
         summary.Benefits(true) { total, _ ->
             val label = language.getString(R.string.settings_benefits_claimable_credits)

@@ -125,7 +125,7 @@ internal class BenefitsCenterViewModel(
     }
 
     /**
-     * The attach step in the shape the first commit's ViewBindingJob calls: [register] for [value], resumed while the
+     * The attach step in the shape the ViewBindingJob calls: [register] for [value], resumed while the
      * lifecycle observed through [addObserver] is (the observer is removed through [removeObserver] when the attach
      * fails), the preview taken from the view [createView] returns (it also asks for the page); an attach waits until
      * the page is built, [onEvent] gets the URLs the page hands on with their origin.
@@ -186,7 +186,7 @@ internal class BenefitsCenterViewModel(
      * for a WebView update); a page of an outdated request expires the owner.
      */
     fun pageStateChanged(built: Int, scope: BenefitsCenterScope, loading: Boolean, failed: Boolean) {
-        // The first commit's frame of this callback updates the state.
+        // The frame of this callback updates the state.
         app.ui.DispatchLambda4(this, built, scope).invoke(loading, failed)
         if (cleared || stateFlow.value.expired || built != generation) return
         // Once a load of the live page ends, the page's first drawn frame lets the attached

@@ -4,7 +4,7 @@ import app.auth3.EndpointConfig
 
 /**
  * The benefits center's web page for the API at [baseUrl]: the website's "benefits-center" page
- * (the path is a guess: the first commit names only the route), or null when [baseUrl] is not an
+ * (the path is a guess: the code names only the route), or null when [baseUrl] is not an
  * http(s) URL with a host, so no benefits center is offered for it.
  */
 internal fun benefitsPageUrl(baseUrl: String): String? {

@@ -227,7 +227,7 @@ class CampaignGuideFeature : StepTask {
     private fun renderGuide() {
         val presenter = guides ?: return
         val sessionState = sessions.stateView.collectAsState()
-        // The first commit's GuideSyncLambda: a frame after the start, each signed-in account (the request's item) gets
+        // The GuideSyncLambda: a frame after the start, each signed-in account (the request's item) gets
         // one guide check once the screen is resumed; the guide it resolves is held in guideState.
         val request = remember {
             SessionRequest(derivedStateOf { (sessionState.value as? SignedIn)?.session?.user?.id?.let(::ItemRequest) })
@@ -290,7 +290,7 @@ private class CampaignExposureStore(private val prefs: EncryptedPrefsStore) {
 private class GuideHistoryStore(private val prefs: EncryptedPrefsStore, private val sessions: AuthSessionManager) : SelleRelStore {
     override suspend fun isPresented(guideId: String): Boolean = prefs.get(PREFIX + guideId) != null
 
-    // The presented mark goes through the first commit's sellerel loader (SelleRelLoader ->
+    // The presented mark goes through the sellerel loader (SelleRelLoader ->
     // AccountExpiryCheck -> CampaignGuideSource), which writes it only while the signed-in account is unchanged.
     override suspend fun save(guideId: String) = app.sellerel.SelleRelLoader(app.sellerel.CampaignGuideSource(sessions), prefs, guideId).load(null)
 

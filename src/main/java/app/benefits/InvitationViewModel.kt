@@ -59,7 +59,7 @@ internal class InvitationViewModel(
     }
 
     /**
-     * Opens the invitation-code sheet (the entry's tap): the first commit's body, ActionDispatcher kind 17 (the code
+     * Opens the invitation-code sheet (the entry's tap): the body, ActionDispatcher kind 17 (the code
      * saved for the current website fills the field and is checked again; a new presentation id tags the events).
      */
     fun showSheet() {
@@ -67,7 +67,7 @@ internal class InvitationViewModel(
     }
 
     /**
-     * The sheet's redeem button: the first commit's body, ActionDispatcher kind 20 (a valid code is saved for the
+     * The sheet's redeem button: the body, ActionDispatcher kind 20 (a valid code is saved for the
      * website and the sheet closes; after a failed check it checks again; a sheet opened under another website
      * closes unsaved).
      */

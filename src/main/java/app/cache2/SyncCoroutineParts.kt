@@ -6,7 +6,7 @@ import app.message.cache.CachedMessageRecord
 import com.squareup.moshi.JsonAdapter
 
 /*
- * What SyncCoroutine.kt (the first commit's VM sync metadata write and its stream
+ * What SyncCoroutine.kt (the VM sync metadata write and its stream
  * checkpoint writer) calls, over the built caches. Its checkpoint is the message cache's page row (the page key
  * "stream-checkpoint-v1", owner = the page's watermark, cursor = its header, items = its member ids), as
  * app.cytalio's PageRepositoryTasks write it.

@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * Describes a document the user picked for the composer: its display name, MIME type and whether
  * it is imported as an image (ComposerUploadCache reads it before copying the document). The graph hands in the
- * first commit's ActionHandler2 index 24 (a function of the picked Uri).
+ * ActionHandler2 index 24 (a function of the picked Uri).
  */
 typealias ConversationImageCache = (Uri) -> ConversationDocument
 

@@ -14,7 +14,7 @@ class LiveSessionPreferences(context: Context) {
 
     private val store = PreferenceEnumStore(context)
 
-    /** The stored source of [accountId], read by the first commit's [PreferenceEnumStore] (ALNEVIO or IDE alone). */
+    /** The stored source of [accountId], read by the [PreferenceEnumStore] (ALNEVIO or IDE alone). */
     fun findStoredEnum(accountId: String): EnvironmentType? = store.findStoredEnum(accountId)
 
     fun putStoredEnum(accountId: String, source: EnvironmentType) {

@@ -129,7 +129,7 @@ class SessionRepository(
     }
 
     /**
-     * `POST /api/v1/remote/sessions` as the first commit's [SessionCreateTask] builds it (title, device context, the
+     * `POST /api/v1/remote/sessions` as the [SessionCreateTask] builds it (title, device context, the
      * message as the last event, attachments not uploaded as resources); the callers hand no environment (only an id,
      * null on every built path), so none is passed. The answer read as a thread and cached.
      */

@@ -20,6 +20,6 @@ internal fun AppLocalization(
     systemLanguage: SystemLanguage,
 ): AppLocalization = AppLocalization(context).also { localization ->
     localization.dynamicText.value = dynamicTextRepository.loadCache()
-    // The saved language, and each one saved later, is applied through the first commit's CallbackRouter kind 10.
+    // The saved language, and each one saved later, is applied through the CallbackRouter kind 10.
     localization.scope.launch { localization.preferences.collect(CallbackRouter(10, localization)) }
 }

@@ -1,7 +1,7 @@
 package app.diagnostics
 
 // The catalog load states under the names BottomSheetContent2 reads them by (the
-// first commit's EnvironmentScreensKt imports the same four as Empty, Loading, Success and Failed).
+// EnvironmentScreensKt imports the same four as Empty, Loading, Success and Failed).
 
 /** No catalog load has run yet. */
 typealias ComposerState2 = NoneState

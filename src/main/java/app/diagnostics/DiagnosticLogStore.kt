@@ -191,7 +191,7 @@ internal class DiagnosticLogStore(context: Context) {
         listLogFiles().filter { it.extension == DIAGNOSTIC_LOG_EXT }.mapTo(linkedSetOf()) { it.relativeTo(logDir).invariantSeparatorsPath }
 
     /**
-     * Deletes the diagnostic logs an account deletion clears (the first commit's bound reference, BoundMethodReference
+     * Deletes the diagnostic logs an account deletion clears (the bound reference, BoundMethodReference
      * mode 19): each log last written at or before [cutoffTimeMillis] and each of [logPaths];
      * the open log is flushed first. False when one of them stays.
      */

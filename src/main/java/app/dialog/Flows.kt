@@ -11,7 +11,7 @@ import app.ui.dialog.ConfirmDialog
 import com.alnevio.mobile.R
 
 /**
- * The confirm dialog the first commit's Java lambda (app.cytalio.DialogAction kind 0) calls with its changed flags and
+ * The confirm dialog the Java lambda (app.cytalio.DialogAction kind 0) calls with its changed flags and
  * composer first (the holder's name is R8's, its other members no built file calls).
  */
 object Flows {

@@ -1,6 +1,6 @@
 package app.editor
 
-// The editor whose disposal (the first commit's ResetAction kind 9) flushes, then drops its
+// The editor whose disposal (the ResetAction kind 9) flushes, then drops its
 // draft and selection; written from that call alone (no other file names it).
 /** An editor's unsaved [draft] and [selection]; [flush] hands both to [save]. */
 class EditorController(private val save: (Any?, Any?) -> Unit) {

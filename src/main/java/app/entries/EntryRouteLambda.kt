@@ -70,7 +70,7 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
         LaunchedEffect(scopeState.value, sortState.value) {
             viewModel.scopeFlow.value = scopeState.value
             viewModel.sortFlow.value = sortState.value
-            // The list's load as the first commit runs it (ListLoadEffect: the project list, then the first page as
+            // The list's load as ListLoadEffect runs it (the project list, then the first page as
             // FetchJob's automatic load), before the debounced refresh is scheduled, so the
             // tracked load cancels nothing; a failed load leaves the list to that refresh.
             try {
@@ -126,7 +126,7 @@ class EntryRouteLambda(val host: MainNavRoutes, val code: Int, val scope: Animat
                 }
             }
         }
-        // The list draws as the first commit's route content does: through SectionsRetryLambda (class id 1), which
+        // The list draws as the route content does: through SectionsRetryLambda (class id 1), which
         // recomposes the task list's composable form (TaskListKt.TaskListContent) with the values the route holds.
         val state = TaskListState(
             headerState = remember { HeaderState() },

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * The media-type helpers the first commit's frames call as statics (R8 merged them into one holder; written are the
+ * The media-type helpers the frames call as statics (R8 merged them into one holder; written are the
  * two shapes its frames re-enter: `parse` (QbotResumeContinuation) and `uploadFile`
  * (FileUploadContinuation2)). Both bodies are guesses from the names and the frames' locals.
  */

@@ -150,7 +150,7 @@ class ApiService(val httpClient: OkHttpClient) {
         }
         return response.use {
             if (!it.isSuccessful) throw UnexpectedStatusException(it.code, null, it.header("X-Request-Id"))
-            // The body, capped at maxBytes, read by the first commit's reader and its block.
+            // The body, capped at maxBytes, read by the reader and its block.
             @Suppress("UNCHECKED_CAST")
             val read = ConsumeSourceCoroutine(2, null) as suspend (okio.BufferedSource) -> String
             HttpResponse(it.headers.toMultimap(), it.code, ErrorBodyReader(it, maxBytes, read).read())

@@ -6,5 +6,5 @@ package app.feedback
  */
 data class Delivery(val connection: RelayConnection,val signal: SseMessage) : SseMessage
 
-/** The signal a relay sends once it is registered and connected (the first commit emits it as ApiMarker, its type). */
+/** The signal a relay sends once it is registered and connected (emitted as ApiMarker, its type). */
 object RelayConnected : SseMessage, ApiMarker

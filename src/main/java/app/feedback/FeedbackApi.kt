@@ -146,7 +146,7 @@ class FeedbackApi(
      * NOT_CONFIGURED without a config and OSS_POLICY_REQUIRES_LOGIN without a user id and token.
      */
     suspend fun fetchOssPolicy(): FeedbackApiClient.OSSPolicy =
-        // The first commit's frame of this fetch (FetchOssPolicyCoroutine), run on the IO dispatcher.
+        // The frame of this fetch (FetchOssPolicyCoroutine), run on the IO dispatcher.
         @Suppress("UNCHECKED_CAST")
         withContext(Dispatchers.IO, FetchOssPolicyCoroutine(this, null) as suspend CoroutineScope.() -> FeedbackApiClient.OSSPolicy)
 

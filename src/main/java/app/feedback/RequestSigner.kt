@@ -5,7 +5,7 @@ import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
 /**
- * The headers of a signed-in user's request: Cosy-User, Cosy-Key, Cosy-Date and Authorization. The first commit's
+ * The headers of a signed-in user's request: Cosy-User, Cosy-Key, Cosy-Date and Authorization. The
  * callers read them under two sets of names (userId/key/timestamp/authToken and cosyUser/cosyKey/cosyDate/
  * authorization, besides user/date): the fields carry the first set, the others read the same fields.
  */
@@ -29,7 +29,7 @@ class HmacSignature(@JvmField val timestamp: String, @JvmField val signature: St
 }
 
 /**
- * Signs the feedback uploads, the image uploads and the speech socket (the first commit names it RequestSigner and
+ * Signs the feedback uploads, the image uploads and the speech socket (its callers name it RequestSigner and
  * CosySigner): a signed-in user's request carries the user, a one-time key, the time and an authorization made with
  * the user's token over the url and the signed payload; a request without a user carries a timestamp and a signature
  * made with the machine id (or the client's secret) over the method, path, length and client request id.

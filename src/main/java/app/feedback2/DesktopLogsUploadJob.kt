@@ -32,7 +32,7 @@ internal suspend fun uploadDesktopLogs(
  * The upload SubmitFeedbackAction kind 0 launches on the feedback scope when the user agreed to
  * desktop log collection: [uploadDesktopLogs] with the trimmed description under the feedback id
  * the submission shares. [sourceSessionId], the conversation the logs are asked for, is only the
- * launch's condition: the first commit's upload takes no session id.
+ * launch's condition: the upload takes no session id.
  */
 internal class DesktopLogsUploadJob(
     private val client: DesktopLogClient,

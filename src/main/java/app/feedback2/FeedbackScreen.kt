@@ -37,7 +37,7 @@ import screenshot.detect.ScreenshotResult
  * (where it was opened from, and the session it is about) with [screenshots] attached; the form's screenshot
  * control attaches the image MediaStore added around the tap (FeedbackViewModel.attachScreenshot); its attachment
  * control opens the source sheet (FeedbackSourceSheet: photo library, camera, screen recording, each through the
- * first commit's option actions); send runs the view model's submit (SubmitFeedbackAction kind 0: validate, then
+ * option actions); send runs the view model's submit (SubmitFeedbackAction kind 0: validate, then
  * upload with the attachments). A screen recording asks first (the permission purpose), then for the system's
  * screen capture consent, then records in ScreenRecordingForegroundService; its result comes back through
  * FeedbackViewModel.collectScreenRecording. Back goes through [onBack]; [modifier] is laid on the form's frame.

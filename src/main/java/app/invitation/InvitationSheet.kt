@@ -34,7 +34,7 @@ import app.ui.getThemeLocals
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The invitation-code sheet under the name the first commit's restart lambda
+ * The invitation-code sheet under the name the restart lambda
  * (app.benefits.SettingsApplyLambda) replays it by; InvitationCodeEntry shows it while [enabled] (the sheet is open).
  * [animated] and [timeoutMillis] are not read: no file shows what they did (guess).
  */
@@ -46,7 +46,7 @@ internal fun InvitationCodeSheet(enabled: Boolean, viewModel: InvitationViewMode
     // The sheet's view is reported once a presentation, and each refusal it shows once an input.
     LaunchedEffect(Unit) { (InvitationSheetViewedCoroutine(viewModel, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
     LaunchedEffect(state.validation) { (InvitationErrorViewedCoroutine(viewModel, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
-    // The field's text state: the first commit's FlowCollectCoroutine hands each text it holds to onCodeChanged
+    // The field's text state: the FlowCollectCoroutine hands each text it holds to onCodeChanged
     // (CallbackRouter kind 13), and the code the view model keeps (normalised) is written back into it.
     val codeField = rememberTextFieldState(state.input)
     LaunchedEffect(codeField) { FlowCollectCoroutine(codeField, viewModel).run() }

@@ -6,7 +6,7 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
 
 /**
- * The measure block the first commit's QbotItemListContent remembers per leading item,
+ * The measure block the QbotItemListContent remembers per leading item,
  * written (no file holds it): the group is measured within the list's constraints and placed at its origin; [key]
  * (the leading item) and [kind] are kept.
  */

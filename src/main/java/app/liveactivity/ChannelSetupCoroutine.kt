@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The controller's start-up collector: whenever the user opens a session, the live activity showing
  * that session is cancelled through [LiveActivityController.cancelIfCurrent], under the controller's mutex
- * (the first commit's collector, CallbackRouter id 16).
+ * (the collector, CallbackRouter id 16).
  */
 class ChannelSetupCoroutine(
     private val activeConversationTracker: NotificationState,

@@ -41,7 +41,7 @@ internal class LiveActivityNotificationRenderer(
         val contentIntent = PendingIntent.getActivity(
             context, command.numericId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
-        // Swiping the notification away is the user's dismissal, which the first commit's
+        // Swiping the notification away is the user's dismissal, which the
         // LiveActivityDismissReceiver takes by its action and the activity's generation id.
         val dismissIntent = PendingIntent.getBroadcast(
             context, command.numericId,
@@ -62,7 +62,7 @@ internal class LiveActivityNotificationRenderer(
             .setContentIntent(contentIntent)
             .setDeleteIntent(dismissIntent)
         // The presenter's Reject/Allow buttons (one task awaiting approval) send the decision on its
-        // request through the first commit's TaskAttentionActionReceiver, with the activity's generation and sequence.
+        // request through the TaskAttentionActionReceiver, with the activity's generation and sequence.
         val task = command.content.tasks.firstOrNull() as? TaskActivityItem
         val attention = task?.attention
         for (choice in presentation.buttons) {

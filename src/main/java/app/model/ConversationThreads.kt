@@ -3,7 +3,7 @@ package app.model
 import java.time.Instant
 
 /**
- * The thread factory that `TurnLauncher`'s kind 3 (first commit's `Y9.ConversationThreads`)
+ * The thread factory that `TurnLauncher`'s kind 3 (`Y9.ConversationThreads`)
  * builds its conversation view model over, from the launcher's two strings.
  */
 object ConversationThreads {

@@ -1,7 +1,7 @@
 package app.model
 
 /**
- * The message source the first commit's effects read (`IfNotEmptyAction` runs its action and
+ * The message source the effects read (`IfNotEmptyAction` runs its action and
  * `ClearOnInactive` clears its store only while the source holds messages). Written from those calls alone: the
  * messages are read through [messages] each time, so the effects see the current ones.
  */

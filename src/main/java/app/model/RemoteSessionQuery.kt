@@ -25,7 +25,7 @@ data class RemoteSessionQuery(
     val openSelectedSessions: Boolean? = null,
 ) {
     /**
-     * The query in the positional order the first commit's callers pass (PinnedTaskSync, the project sections'
+     * The query in the positional order the callers pass (PinnedTaskSync, the project sections'
      * pagination): paging first, absent filters as null, then the pin, online and archived flags.
      */
     constructor(

@@ -1,6 +1,6 @@
 package app.model
 
-// The row shapes the first commit's app.chat.ConversationMessageContent reads under
+// The row shapes the app.chat.ConversationMessageContent reads under
 // these names, the built classes that hold them (names.tsv): a loaded message item is the timeline item's value,
 // a tool call's listing is the single-message row (its call is the message), a tool call's reference a tool block.
 

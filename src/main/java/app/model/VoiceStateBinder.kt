@@ -1,6 +1,6 @@
 package app.model
 
-// The voice state that the first commit's ComposeSwitchContent restarts its header and body
+// The voice state that the ComposeSwitchContent restarts its header and body
 // with (ByteImageComposable.VoiceStateHeader/VoiceStateBody), written from that call alone: the status line the header
 // shows and the transcript the body shows.
 class VoiceStateBinder(val status: String, val transcript: String)

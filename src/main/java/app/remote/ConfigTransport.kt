@@ -10,8 +10,8 @@ import app.session.ReadMode
  */
 class ConfigTransport {
     /**
-     * Asks the config service for [keys] of the owner [state]. The first commit shows neither the
-     * service's path nor its request, only what its answers become (ConfigEntry, the cached record
+     * Asks the config service for [keys] of the owner [state]. No file shows the
+     * service's path or its request, only what its answers become (ConfigEntry, the cached record
      * with its etag), so the request can't be made: the refresh fails, and SessionManager logs it
      * (stage=owner_failed) and keeps serving the owner's stored snapshot.
      */

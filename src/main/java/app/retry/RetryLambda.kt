@@ -5,7 +5,7 @@ import app.cytalio.QbotCardDraft
 import app.cytalio.SubmitState
 
 /**
- * A card's step after a failed submit (written, as no file holds it; the first commit's
+ * A card's step after a failed submit (written, as no file holds it; the
  * submitQuestion builds kind 14 and runs it while the card is current). [kind] selects the branch; the other kinds
  * are not built by any file.
  */

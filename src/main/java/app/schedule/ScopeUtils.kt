@@ -18,7 +18,7 @@ import com.alnevio.mobile.R
 import com.alnevio.mobile.features.qbot.QbotSchedule
 
 /**
- * The schedule list as the first commit's Java restart lambda (app.cytalio.DispatchPromptTask) draws it, under the
+ * The schedule list as the Java restart lambda (app.cytalio.DispatchPromptTask) draws it, under the
  * holder its import names.
  */
 object ScopeUtils {
@@ -49,7 +49,7 @@ object ScopeUtils {
         }
     }
 
-    // The schedule list the first commit's app.cytalio.DispatchTask (kind 0) restarts, written
+    // The schedule list the app.cytalio.DispatchTask (kind 0) restarts, written
     // (no file holds it): [listState]'s schedules, each opened through [onOpen], the open schedule's dialog over
     // [sheetState] and [sheet], load more ([onLoadMore]) while pages wait, refresh and close. [keys] is kept. The roles
     // of the three plain callbacks are guesses from the list's state, as in [dispatchAll].

@@ -32,7 +32,7 @@ fun onTimePicked(
 
 /**
  * The titled time dialog's confirm: a future time is applied and closes [dialog]; a past one shows [titleView], as the
- * first commit's [ConversationDatePickerListener] does.
+ * [ConversationDatePickerListener] does.
  */
 fun confirmPickedTime(
   picker: TimePicker,

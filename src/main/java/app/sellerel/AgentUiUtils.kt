@@ -39,7 +39,7 @@ object AgentUiUtils {
     fun textUnit(value: Int): TextUnit = value.sp
 
     /**
-     * The benefits center's failed load, under the name the first commit's
+     * The benefits center's failed load, under the name the
      * app.benefits.DispatchLambda draws it by (kind 0): when the WebView must be updated ([webViewUpdateRequired]) only
      * that notice, else the failure and a retry that runs [onRetry] (the center's page draws it).
      */
@@ -256,7 +256,7 @@ object AgentUiUtils {
     }
 
     /**
-     * Suspends until [lifecycle] is at least started, in the compiled form the first commit's frame
+     * Suspends until [lifecycle] is at least started, in the compiled form the frame
      * (app.media.ResultContinuation) resumes: a fresh call gets its own frame, a resumed one (the frame, its high label
      * bit set) hands back the wait's outcome.
      */

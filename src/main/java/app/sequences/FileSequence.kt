@@ -3,7 +3,7 @@ package app.sequences
 import java.io.File
 
 /*
- * Kotlin's file sequences under the names the first commit's Java frames call them by (R8 merged the stdlib's
+ * Kotlin's file sequences under the names the Java frames call them by (R8 merged the stdlib's
  * sequence helpers; app.cytalio.CacheSizeJob totals the attachment cache through them).
  */
 

@@ -60,7 +60,7 @@ class SessionManager(
     init {
         scope.launch {
             // Session changes are combined in only to trigger a re-check; their value is read
-            // inside computeCacheKey (the first commit's frame: auth state, app state and keys, each change to refreshSession).
+            // inside computeCacheKey (the frame: auth state, app state and keys, each change to refreshSession).
             FlowCollectContinuation(this@SessionManager).collect()
         }
     }
@@ -312,7 +312,7 @@ class SessionManager(
     /** Publishing is enabled while the user has consented (the consent that the refresh of dynamic keys needs). */
     internal val isEnabled: () -> Boolean get() = consentCheck
 
-    // A refresh's answer applied through the first commit's CacheUpdateCoroutine.
+    // A refresh's answer applied through the CacheUpdateCoroutine.
     /** The wall clock the refreshed keys are stamped with. */
     internal val clockProvider: () -> Long get() = wallClock
 

@@ -161,7 +161,7 @@ class AsrRepositoryImpl(
     }
 
     /**
-     * With the session's row cached, the first commit's [app.cache2.SyncCoroutine] merges
+     * With the session's row cached, the [app.cache2.SyncCoroutine] merges
      * the notification's history sync into it and records the turn's notified revision; else the turn alone is marked.
      */
     override suspend fun applyNotification(scope: VmHistoryScope, event: VmNotification) {
@@ -342,7 +342,7 @@ class AsrRepositoryImpl(
             VmStoredChildren(turn.generation, VmChildrenPage(turn.turnID, request.itemID, turn.revision, turn.complete, page))
         }
 
-    // What RoutingSnapshotLoader and TurnSubmitContinuation read (their first-commit name for this class is CacheContext).
+    // What RoutingSnapshotLoader and TurnSubmitContinuation read (their name for this class is CacheContext).
     /** The JSON codecs of the cache's stored columns. */
     internal val codecs = VmCacheCodecs(moshi)
 

@@ -24,7 +24,7 @@ object EnvironmentCatalogCoroutine {
         }
 }
 
-// The first commit's catalog merge of this file, beside the wrapper written for its callers.
+// The catalog merge of this file, beside the wrapper written for its callers.
 private suspend fun environmentCatalog(
     client: RemoteGatewayClient,
     maxSize: suspend () -> EnvironmentsResponseDTO,

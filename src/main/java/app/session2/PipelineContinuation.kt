@@ -29,7 +29,7 @@ class PipelineContinuation(
     suspend fun run(): Any {
         when (stage) {
             // The qbot conversation's unread summary (SummaryRefreshAction): the bot's summary
-            // goes to its read reporter while gov, the reporter's generation, is still current. (The first commit's
+            // goes to its read reporter while gov, the reporter's generation, is still current. (The
             // stage 5, over a list-state transform no file declares, stays in the uncalled piece.)
             5 -> {
                 val controller = env as app.cytalio.QbotController

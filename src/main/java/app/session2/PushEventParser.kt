@@ -133,7 +133,7 @@ internal class PushEventParser(
         val headers = linkedMapOf("Accept" to "text/event-stream", "Authorization" to "Bearer ${session.accessToken}")
         encryptedStore.get("mobile_device_id")?.let { headers["X-Alnevio-Mobile-Device-Id"] = it }
         diagnosticLogger.info(LogCategory.PUSH, "sse_connecting stream={}", "system")
-        // The first commit's system-stream collection (flowCollect / EventHandlerContinuation) parses each event.
+        // The system-stream collection (flowCollect / EventHandlerContinuation) parses each event.
         coroutineScope {
             flowCollect(this@PushEventParser, url, headers, null, "system") { event ->
                 stateStore.update(app.notification.PushConnectionState.CONNECTED)

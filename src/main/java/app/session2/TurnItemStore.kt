@@ -61,7 +61,7 @@ class TurnItemStore(
     }
 
     /**
-     * Runs a commit (the first commit's CommitContinuation) against the DAO and the scope's session row under the
+     * Runs a commit (the CommitContinuation) against the DAO and the scope's session row under the
      * ticket's lease; a session row gone meanwhile is a stale scope (null). Observers of the scope re-read after it.
      */
     suspend fun <T> runInScope(ticket: Ticket, commit: suspend (VmDao, VmSessionEntity) -> T): T? = runInScope(ticket) {

@@ -44,7 +44,7 @@ class VmChildrenApi(private val remote: TurnRemoteDataSource, moshi: Moshi) {
 
 /**
  * The checks and conversions of the VM item pages: every failed check is an [ErrorCode.INVALID_RESPONSE]. The checks
- * are the first commit's own, in [ComponentBridge] (its Moshi kind and its companion); this class hands
+ * are the own, in [ComponentBridge] (its Moshi kind and its companion); this class hands
  * [ChildrenPageHandler]'s calls to them under the names it calls.
  */
 class VmPageMapper(moshi: Moshi) {

@@ -401,7 +401,7 @@ class HistoryCache(
     }
 
     /**
-     * Applies [page] as load [seq] through the first commit's history-load task (LoginEventTask kind 1): a blocked
+     * Applies [page] as load [seq] through the history-load task (LoginEventTask kind 1): a blocked
      * history or an overtaken load leaves the entries, an adopted VM history is announced, queued entries replayed.
      */
     private fun applyPage(query: TurnsQuery, page: TurnPage, merge: Boolean, seq: Long) {

@@ -285,7 +285,7 @@ internal class VoiceInputSession(
             if (startGeneration != generation) return
             // Opens the connection and flushes the frames queued in the meantime.
             startJob = scope.launch {
-                // The first commit's connect step (SessionConnector): a session opened after a reset or newer start is
+                // The connect step (SessionConnector): a session opened after a reset or newer start is
                 // closed without being attached; its events are collected before it is attached, so none is missed; a
                 // refused attach or a failed connect resets and shows why.
                 SessionConnector(this@VoiceInputSession, conversationId, language, startGeneration).invokeSuspend()

@@ -71,7 +71,7 @@ internal class CacheCleanupViewModel(
                     }
                 }
             }.getOrNull()
-            // The first commit's cleanup body: clears through the block, then re-reads both sizes.
+            // The cleanup body: clears through the block, then re-reads both sizes.
             CacheCleanup(this@CacheCleanupViewModel, onResult, { cleanup ->
                 when (scope) {
                     StorageScope.APP -> cleanup.clearMemory()

@@ -127,8 +127,8 @@ fun showInitialAvatar(name: String) {
 
 /**
  * Draws the QR matrix on a canvas, one square per dark module. Its restart group
- * recomposes through the first commit's frame, app.ui.DispatchLambda4's default kind, which holds the matrix as the
- * first commit's FlagSet (size, cells) and calls showQrCode again with it.
+ * recomposes through the frame, app.ui.DispatchLambda4's default kind, which holds the matrix as the
+ * FlagSet (size, cells) and calls showQrCode again with it.
  */
 @Composable
 @androidx.compose.runtime.NonRestartableComposable

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.alnevio.mobile.R
 
-// The drawer's settings page that the first commit's SettingsScreenLambda (kind 0)
+// The drawer's settings page that the SettingsScreenLambda (kind 0)
 // draws under this R8-merged name; written from its call.
 
 /**

@@ -69,7 +69,7 @@ object NavigationDrawerContent {
         header: (@Composable () -> Unit)?,
         content: @Composable () -> Unit,
     ) {
-        // The drawer's restart group recomposes through the first commit's frame,
+        // The drawer's restart group recomposes through the frame,
         // app.ui.ContentLambda's default kind (selector 9), which calls DrawerRoute again with its arguments.
         restartGroup(currentComposer, 0x7f0b0d12, 0, ContentLambda(entryId, route, state, onNavigate, header, content, 0, 9)) {
             DrawerRouteBody(state, entryId, route, onNavigate, header, content)
@@ -133,7 +133,7 @@ object NavigationDrawerContent {
     }
 
     /**
-     * The drawer's benefits section that the first commit's app.benefits.DispatchLambda draws
+     * The drawer's benefits section that the app.benefits.DispatchLambda draws
      * (kind 4): the benefits row, its switch at [enabled], a tap running [onClick] (written from its call).
      */
     @JvmStatic
@@ -184,7 +184,7 @@ object NavigationDrawerContent {
         }
     }
 
-    // ---- The drawer's section item that the first commit's app.chat.ComposeContentLambda2 (kind 3)
+    // ---- The drawer's section item that the app.chat.ComposeContentLambda2 (kind 3)
     // restarts, written (no file holds it): [icon] beside [title] and [subtitle], marked while [selected]; a tap runs
     // [onClick] while [enabled]; [trailing] ends the row. Guess: the arguments' roles, from their types and order.
     @JvmStatic

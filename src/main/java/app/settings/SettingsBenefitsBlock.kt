@@ -46,7 +46,7 @@ internal fun SettingsColumn(
 }
 
 /**
- * The first commit's merged content lambda in the kind SwitchableComposeLambda builds (caseIndex 6; the rest of its
+ * The merged content lambda in the kind SwitchableComposeLambda builds (caseIndex 6; the rest of its
  * kinds stand in `app/auth2/ComposeContentLambda_uncalled.kt`): the host's content, then, when [flag] is set, a
  * divider and the benefits row ([extra] its subtitle, a tap running [payload]).
  */

@@ -90,7 +90,7 @@ internal suspend fun loadUsageBlocks(api: ApiClient, fallbackTitle: String): Lis
 
 /**
  * The "cache-cleanup" route: the cached data the graph's CacheCleanup (key 221) measures, read and cleared through the
- * graph's [CacheCleanupViewModel] (ComponentProvider case 5): clearing runs the first commit's app.settings
+ * graph's [CacheCleanupViewModel] (ComponentProvider case 5): clearing runs the app.settings
  * [CacheCleanup] over every scope, then both sizes are read again.
  */
 @Composable
@@ -101,7 +101,7 @@ fun CacheCleanupPlaceholder(ctx: NavigationEntry) {
     SettingsPage(stringResource(R.string.settings_cache_title), ctx) {
         SettingsPageRow(stringResource(R.string.settings_cache_size),
             if (state.isLoading) null else Formatter.formatShortFileSize(context, state.artifactCacheBytes))
-        // The clear-all control, through the first commit's restart frame (FlagLambda kind 2).
+        // The clear-all control, through the restart frame (FlagLambda kind 2).
         CacheClearAllButton(state.clearingScope != null, true, {
             viewModel.clear(StorageScope.ALL)
         }, androidx.compose.runtime.currentComposer, 0)
@@ -190,7 +190,7 @@ fun AccountPlaceholder(ctx: NavigationEntry) {
                 SettingsPageRow(stringResource(R.string.account_security_verify_and_delete), tag = "settings.account.verifyDelete", onClick = { CoroutineLaunchAction(scope, deletion, 0).invoke() })
                 SettingsPageRow(stringResource(R.string.account_security_resend_code), onClick = { CoroutineLaunchAction(scope, deletion, 1).invoke() })
             }
-            // The first commit's delete button (app.ui.deleteAccountButton); it ignores taps while the confirmation shows.
+            // The delete button (app.ui.deleteAccountButton); it ignores taps while the confirmation shows.
             else -> app.ui.deleteAccountButton(confirming, { confirming = true }, stringResource(R.string.account_security_delete_account))()
         }
         deletionState.errorMessageResId?.let { Text(stringResource(it)) }

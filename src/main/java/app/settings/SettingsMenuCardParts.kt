@@ -21,7 +21,7 @@ import app.ui.IconGlyph
 import app.ui.drawGlyph
 
 /**
- * The rows of the first commit's settings menu card (app.ui.SettingsContentLambda, its default kind), under the name
+ * The rows of the settings menu card (app.ui.SettingsContentLambda, its default kind), under the name
  * its calls use. Written from those calls (sizes are guesses).
  */
 object SettingsScreensKt {

@@ -198,7 +198,7 @@ fun AboutPlaceholder(ctx: NavigationEntry) {
         }
         SettingsPageRow(stringResource(R.string.settings_about_check_update), answer, tag = "settings.about.checkUpdate") {
             checked = true
-            // The first commit's settings action, kind 2: sets the "asked" flag, records the tap
+            // The settings action, kind 2: sets the "asked" flag, records the tap
             // and runs the check (SendSettingsRequest) in the view model's scope.
             SettingsActionLambda(viewModel, updateSent, 2).invoke()
         }

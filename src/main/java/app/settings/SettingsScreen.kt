@@ -34,7 +34,7 @@ import com.alnevio.mobile.R
 
 /**
  * The settings screen's composables that Java callers reach (the navigation drawer's icon lambdas,
- * DrawerIconComposable). Written: no file of the first commit holds their bodies; only the members
+ * DrawerIconComposable). Written: no file holds their bodies; only the members
  * those callers call are here.
  */
 
@@ -249,7 +249,7 @@ fun CacheSizeRow(
 }
 
 /**
- * The settings home in the form the first commit's restart lambda SettingsScreenContent replays it
+ * The settings home in the form the restart lambda SettingsScreenContent replays it
  * by (a Java caller holding the composer): back, a row for each page its callbacks open (the account row only when
  * signed in), and the given [items], each a row of its text whose tap hands the item to [onValueChange]. Written from
  * the callbacks' names over the built rows; the two view models are held by the pages themselves (the home reads none).
@@ -279,7 +279,7 @@ internal fun SettingsScreen(
         if (signedIn) SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_account_title), onClick = onAccount)
         SettingsPageRow(androidx.compose.ui.res.stringResource(R.string.settings_cache_title), onClick = onStorage)
         // Appearance and language have no page of their own: each row opens its menu in place, and a pick goes through
-        // the first commit's SettingsChangeHandler (as SettingsScreenContent2's sections hold them).
+        // the SettingsChangeHandler (as SettingsScreenContent2's sections hold them).
         val changes = remember(viewModel) { SettingsChangeHandler(viewModel) }
         val appearanceMenu = remember { mutableStateOf(false) }
         val languageMenu = remember { mutableStateOf(false) }
@@ -295,7 +295,7 @@ internal fun SettingsScreen(
 }
 
 /**
- * The notifications page's system row (under the name the first commit's
+ * The notifications page's system row (under the name the
  * app.benefits.DispatchLambda draws it by): whether the system lets the app post notifications, a tap running [onClick].
  */
 @Composable

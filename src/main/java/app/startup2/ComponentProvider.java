@@ -258,7 +258,7 @@ public final class ComponentProvider implements Provider {
                 // The list's pin and rename go to the conversation repository (key 110).
                 viewModel.setSessionApi((app.account.AccountApi) component.repositoryProvider.get());
                 // The environment list's load (TaskListLoader): the catalog (key 117), the service's pages (key 118) and
-                // the desktop source (key 119), as the first commit's constructor took them.
+                // the desktop source (key 119), as the constructor took them.
                 viewModel.setEnvironmentRepository((EnvironmentCatalog) component.binding117.get());
                 viewModel.setEnvironmentCatalog((app.session2.EnvironmentRepository) component.binding118.get());
                 viewModel.setDesktopSourceResolver((app.account.ConfigProvider) component.binding119.get());

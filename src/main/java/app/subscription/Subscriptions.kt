@@ -1,6 +1,6 @@
 package app.subscription
 
-// The three subscription holders the first commit's ResetAction clears on disposal (kinds 5,
+// The three subscription holders the ResetAction clears on disposal (kinds 5,
 // 6, 7), written from those calls alone (no other file names them): each holds only the member it clears.
 
 /** A subscription's live handle; disposal drops it. */

@@ -144,8 +144,8 @@ object AppUtils {
 
 
     /**
-     * The home-return hint that the first commit's app.auth2.AuthDialogContent draws (kind 1), in its
-     * Java call form: the first commit's body, [app.support.homeReturnHintContent] (BotList.kt), with its close action
+     * The home-return hint that the app.auth2.AuthDialogContent draws (kind 1), in its
+     * Java call form: the body, [app.support.homeReturnHintContent] (BotList.kt), with its close action
      * [onPrimary] and its on-shown callback [onSecondary].
      */
     @JvmStatic
@@ -245,7 +245,7 @@ object AppUtils {
     }
 
     // ---- The empty state app.ui3.DispatchAction (kind 2) restarts, in its Java call form ----
-    /** The bot list's empty state, the first commit's body [app.support.emptyStateContent] (BotList.kt). */
+    /** The bot list's empty state, the body [app.support.emptyStateContent] (BotList.kt). */
     @JvmStatic
     fun emptyStateContent(changed: Int, composer: androidx.compose.runtime.Composer, onAction: () -> Unit) =
         app.navigation.restartGroup(composer, 0x7f1a0102, changed, app.ui3.DispatchAction(changed, 2, onAction)) { app.support.emptyStateContent(onAction) }

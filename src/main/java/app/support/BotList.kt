@@ -1,5 +1,5 @@
 // The bot list's empty state, home-return hint and scroll-to-top binding (BotListKt, with BotListContent.kt, which
-// holds the botListContent that Java callers call; the first commit's Composer-by-hand form of it waits in
+// holds the botListContent that Java callers call; the Composer-by-hand form of it waits in
 // BotList_uncalled.kt); R8 had merged them into app/support/AppUtils.kt, whence they are moved line for line.
 @file:JvmMultifileClass
 @file:JvmName("BotListKt")

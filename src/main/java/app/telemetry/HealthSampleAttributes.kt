@@ -10,7 +10,7 @@ import android.os.StatFs
  */
 
 /**
- * One memory sample: the first commit's attributes (app.chat.SelectionHighlightRenderer mode 1: the category, page,
+ * One memory sample: the attributes (app.chat.SelectionHighlightRenderer mode 1: the category, page,
  * trigger and result, the process's PSS, the Java heap in use, its limit and share, and the device's RAM).
  */
 internal fun AppHealthMonitor.sample(

@@ -26,7 +26,7 @@ internal object TechnicalOperationSchema {
     }
 
     /**
-     * The operation's attributes, as the first commit's app.voice6.ActionHandler kind 4 writes them
+     * The operation's attributes, as the app.voice6.ActionHandler kind 4 writes them
      * (it replaces the copy written here before): START has no duration, other statuses a non-negative one, and only
      * FAIL carries an error code of 1 to 256 characters; the caller's attributes go in first and may not use the
      * operation keys.
@@ -35,7 +35,7 @@ internal object TechnicalOperationSchema {
         app.voice6.ActionHandler(operation, 4, extraAttributes).invoke(payload)
     }
 
-    /** [emitOperation] in the static form the first commit's SpanTracker calls, with its callback (ActionHandler kind 3). */
+    /** [emitOperation] in the static form the SpanTracker calls, with its callback (ActionHandler kind 3). */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun report(pipeline: TelemetryPipeline, name: String, operation: TechnicalOperation, extraAttributes: Function1<*, *>) =

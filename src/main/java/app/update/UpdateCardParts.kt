@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import app.model.AppUpdateInfo
 import app.navigation.restart
 
-// ---- What the first commit's update card (UpdateDialogContent) calls ----
+// ---- What the update card (UpdateDialogContent) calls ----
 
 /**
  * The update card's body (UpdateDialogContent's card content): [DialogContent] over the prompt's update, state and
@@ -39,7 +39,7 @@ internal class UpdateStatusCard(
 }
 
 /**
- * The card's colours and elevation in the Java call form: material3's card defaults, which the first commit's card
+ * The card's colours and elevation in the Java call form: material3's card defaults, which the card
  * inlines (a Color is a Long there; Java reaches neither the Color-valued members nor CardColors' constructor).
  */
 internal object UpdateCardStyle {

@@ -85,7 +85,7 @@ object UpdateDialogs {
         val context = LocalContext.current
         val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
         Dialog(onDismissRequest = onCancel) {
-            // The first commit's card content (UpdateDialogContent) draws the card.
+            // The card content (UpdateDialogContent) draws the card.
             UpdateDialogContent(info, context, launcher, onUpdate, onCancel, onRetry, onOpenSettings, onDismiss, onAction, installState, enabled)
                 .invoke(androidx.compose.runtime.currentComposer, 0)
         }
@@ -154,7 +154,7 @@ object UpdateDialogs {
      * A connector item's setup in the settings panel: its text, "connecting" while its card works, and, while the
      * panel allows changes ([bindings].enabled) and it is not the one open, a connect button that opens its details
      * in the panel's view model. The layout is a guess from the names. The open one (the bindings' active item) is
-     * the first commit's ConnectorSheetContent: editable while the panel allows changes.
+     * the ConnectorSheetContent: editable while the panel allows changes.
      */
     @JvmStatic
     @JvmName("showConnectorSetup")

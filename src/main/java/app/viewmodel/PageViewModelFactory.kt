@@ -14,7 +14,7 @@ import app.telemetry.TelemetryPipeline
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * Makes the first commit's [NavViewModel] of [entry]'s page (the store `app.navigation.PageEntry` reads): a
+ * Makes the [NavViewModel] of [entry]'s page (the store `app.navigation.PageEntry` reads): a
  * tracker over the application graph's telemetry, named after the page, timed from now. [flags] and [preRendered] are
  * what the caller hands in; guess: a pre-rendered page has no page type of its own ("pre_render").
  */

@@ -51,7 +51,7 @@ class Toaster(private val context: Context) {
 }
 
 /**
- * The toaster as the notifier the first commit's voice effects call (VoiceRetryEffect's
+ * The toaster as the notifier the voice effects call (VoiceRetryEffect's
  * `setTitle` shows the failure's message); it has no overlay, so the rest does nothing.
  */
 class ToastNotifier(private val toaster: Toaster) : app.navigation.NavigationController {

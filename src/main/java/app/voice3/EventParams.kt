@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.messages.MessageRow
 import app.model.MessageRole
 
-// Written for app.voice4.HistoryItemRenderer: the first commit calls it and holds it nowhere.
+// Written for app.voice4.HistoryItemRenderer, which calls it; no other file holds it.
 
 /** The voice history's message bubbles. */
 object EventParams {

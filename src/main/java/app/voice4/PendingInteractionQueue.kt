@@ -172,7 +172,7 @@ class PendingInteractionQueue(
         }
     }
 
-    // ---- What the first commit's PendingInteractionPresenter and KeepAliveRetryContinuation read ----
+    // ---- What the PendingInteractionPresenter and KeepAliveRetryContinuation read ----
     /** Refreshes the session token when the keep-alive subscription is refused (401); none here, so a 401 stops it. */
     internal val listener: (suspend () -> String)? = null
 

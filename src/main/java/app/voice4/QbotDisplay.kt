@@ -71,7 +71,7 @@ fun QbotDisplay(
             AskUserCard(
                 prompt,
                 if (busy) AnsweredState else RequestStatusIdle,
-                // The first commit's answer submit (chat's ActionDispatcher6 kind 17): speech stops, then the answers go.
+                // The answer submit (chat's ActionDispatcher6 kind 17): speech stops, then the answers go.
                 { submitted, answers -> app.chat.ActionDispatcher6(onInterruptSchedulerSpeech, 17, pendingInteractionQueue)(submitted, answers) },
                 { pendingInteractionQueue.reset() },
             )

@@ -1,7 +1,7 @@
 package app.voice4;
 
 /**
- * Empty companion for VoiceAnimation, as the first commit's other enums have (InstallStateCompanion for LaunchKind).
+ * Empty companion for VoiceAnimation, as the other enums have (InstallStateCompanion for LaunchKind).
  */
 public final class VoiceAnimationCompanion {
 }

@@ -19,7 +19,7 @@ import app.messages.MessageRow
 import app.model.displayText
 import app.ui.AppTheme
 
-// Written for VoiceHistoryScreens: the first commit calls these and holds them nowhere.
+// Written for VoiceHistoryScreens, which calls these; no other file holds them.
 
 /** The transcript's entries: the conversation's messages, then the pending captions not yet among them. */
 internal fun mergeVoiceHistoryEntries(
@@ -44,7 +44,7 @@ internal fun VoiceHistoryMessageRow(
     latestChatActions: State<Any?>,
     onLoadArtifactView: suspend (DeliveredArtifactFile, Boolean) -> ArtifactLoader,
 ) {
-    // A message that asks for an approval or an answer is drawn whole by the first commit's approval card.
+    // A message that asks for an approval or an answer is drawn whole by the approval card.
     if (detail is ConversationViewModel && message.content.any { it is ApprovalBlock || it is AskUserBlock }) {
         val accessMode = remember { mutableStateOf(ArtifactAccessMode.VIEW_AND_SHARE) }
         VoiceApprovalContent(sessionID, repository, detail, message, accessMode, { _, _, _ -> }, accessMode.value, {})

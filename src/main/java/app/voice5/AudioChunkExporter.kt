@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.channelFlow
 
 /**
- * The voiceprint capture as a flow (VoiceprintSession.exporter, which the first commit's VoiceprintExportJob reads):
+ * The voiceprint capture as a flow (VoiceprintSession.exporter, which the VoiceprintExportJob reads):
  * each PCM chunk the source records, until the source has its enrollment's bytes or the collector is cancelled.
  */
 internal class AudioChunkExporter(private val audioSource: AudioSource) {

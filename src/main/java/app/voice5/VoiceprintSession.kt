@@ -31,7 +31,7 @@ internal class VoiceprintSession(
     private val scope: CoroutineScope,
     private val processingDispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) {
-    /** Builds the speaker's profile from the recorded audio (the first commit's SendAudioBytes runs it off the caller's dispatcher). */
+    /** Builds the speaker's profile from the recorded audio (the SendAudioBytes runs it off the caller's dispatcher). */
     @JvmField
     val delayer: (ByteArray) -> app.voice2.VoiceprintProfile = audioSource::createProfile
 
@@ -122,7 +122,7 @@ internal class VoiceprintSession(
         // Capture gets ten seconds; timing out or falling short of TARGET_BYTES yields null,
         // reported as audio unavailable.
         val result = withTimeoutOrNull(10_000L) {
-            // The capture's chunks, each appended to the buffer with its progress (the first commit's job form).
+            // The capture's chunks, each appended to the buffer with its progress (the job form).
             VoiceprintExportJob(this@VoiceprintSession, audioBuffer)()
         }
         if (result != null && audioBuffer.size() >= TARGET_BYTES) {

@@ -9,11 +9,11 @@ import app.voice3.ActiveKeyGate
 import app.voice4.VoiceHeaderScope
 
 /**
- * The voice history detail's header bar in the call form the first commit's restart lambda
- * [VoiceOptionsLambda] (kinds 0 and 1) replays, in the first commit's header types: the scope as [VoiceHeaderScope],
+ * The voice history detail's header bar in the call form the restart lambda
+ * [VoiceOptionsLambda] (kinds 0 and 1) replays, in the header types: the scope as [VoiceHeaderScope],
  * [keyGate] where the built bar takes its host's header config (the bar then keeps its own menu state, as the
- * first-commit renderVoiceComposer passed none), [isVoiceMode] beside [canEdit] (the bar draws no more for it).
- * The first-commit form of renderVoiceComposer draws its header through it.
+ * Java-call-form renderVoiceComposer passed none), [isVoiceMode] beside [canEdit] (the bar draws no more for it).
+ * The Java call form of renderVoiceComposer draws its header through it.
  */
 fun renderHeaderOptions(
     title: String,

@@ -48,9 +48,9 @@ data class VoiceHistoryDetailState(
 
     companion object {
         /**
-         * The decompiled copy VoiceRetryEffect calls, a value for each of the first commit's
+         * The decompiled copy VoiceRetryEffect calls, a value for each of the
          * fields and a mask whose set bits keep the current value. Its first twelve fields are this state's first
-         * twelve; the first commit's later fields are not this state's, so they are kept whatever the mask says.
+         * twelve; the later fields are not this state's, so they are kept whatever the mask says.
          */
         @JvmStatic
         fun copy(

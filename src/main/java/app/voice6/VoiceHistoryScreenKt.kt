@@ -231,7 +231,7 @@ fun renderDetailContent(
     LaunchedEffect(loader, pendingMessageId, PendingMessageSync(pendingMessageId, loader))
     val toaster = LocalToaster.current
     val errorMessage = stringResource(2131888202)
-    // A failed resume shows the error notice and clears the error (the first commit's VoiceRetryEffect).
+    // A failed resume shows the error notice and clears the error (the VoiceRetryEffect).
     LaunchedEffect(state.resumeError, block = VoiceRetryEffect(state, app.voice.ToastNotifier(toaster), errorMessage, loader, null) as suspend CoroutineScope.() -> Unit)
     LaunchedEffect(state.continuationError, SendErrorNotice(state, toaster, errorMessage))
     // Reset per conversation so a session attach is handled once for each conversation.
@@ -243,7 +243,7 @@ fun renderDetailContent(
 }
 
 /**
- * [renderDetailContent] in the form the first commit's restart lambda `VoiceScreenLambda` replays it
+ * [renderDetailContent] in the form the restart lambda `VoiceScreenLambda` replays it
  * by, with the conversation's view model and the presentation handle whose session is the attached voice session
  * (the view model names no conversation, so none is passed on).
  */
@@ -750,7 +750,7 @@ fun renderVoiceHistoryScreen(
         submittingState,
         onBack,
     )
-    // The header is the first commit's header slot (VoiceHeaderLambda, over renderVoiceComposer's first-commit form);
+    // The header is the header slot (VoiceHeaderLambda, over renderVoiceComposer's Java call form);
     // a host's header extras, which that form has no place for, keep the built header.
     @Suppress("UNCHECKED_CAST")
     val header: @Composable () -> Unit = if (headerConfig == null) {
@@ -840,7 +840,7 @@ fun renderTranscript(
         state.isInitialLoading,
         isLoaded,
         state.error != null,
-        // The first commit's flowActionJob asks for older rows (app.voice4.EventRelay kind 3).
+        // The flowActionJob asks for older rows (app.voice4.EventRelay kind 3).
         block = { flowActionJob(listState, state, onLoadMore as kotlin.jvm.functions.Function0<Unit>) },
     )
     val items = remember(
@@ -1401,9 +1401,9 @@ fun renderDetailBody(
     }
 }
 
-// ---- The detail screen and its header in the Java call form that the first commit's
+// ---- The detail screen and its header in the Java call form that the
 // frames re-run (VoiceComposeLambda restarts renderDetailScreen; VoiceHeaderLambda, the header slot, draws
-// renderVoiceComposer, which VoiceLambda kind 2 restarts). Their parameters are the first commit's, in the built composables' order: the conversation's
+// renderVoiceComposer, which VoiceLambda kind 2 restarts). Their parameters are those frames', in the built composables' order: the conversation's
 // view model, `VoiceConstants` and the key gate stand where the built screen takes a conversation, the dispatch store and
 // the header's extras. ----
 
@@ -1446,7 +1446,7 @@ fun renderDetailScreen(
 }
 
 /**
- * The header bar ([VoiceHeaderBar], through the first commit's header restart, renderHeaderOptions) over the first
+ * The header bar ([VoiceHeaderBar], through the header restart, renderHeaderOptions) over the first
  * commit's header values: the live session of the conversation's key
  * (ending it is offered while it is connected), the loader's refresh as retry, editing only outside voice mode.
  */
@@ -1482,7 +1482,7 @@ fun renderVoiceComposer(
 }
 
 /**
- * [renderDetailContent] in the call form the first commit's restart lambda
+ * [renderDetailContent] in the call form the restart lambda
  * [VoiceContentLambda] replays: the header slot above the detail content, which shows while the composer gate's
  * container is enabled. Built by nothing yet.
  */

@@ -320,7 +320,7 @@ class ModelSelection(
             session.session.handle.session.selectModel(model)
             return
         }
-        // With no live session the first commit's ActionHandler kind 0 keeps the choice.
+        // With no live session the ActionHandler kind 0 keeps the choice.
         ActionHandler(null, 0, loader).invoke(model)
     }
 }
@@ -426,14 +426,14 @@ fun VoiceSessionOverlayContent(
         return
     }
     val captions = session?.session?.captions?.collectAsState()?.value ?: emptyList()
-    // The live call's turns are drawn by the first commit's voice transcript (as app.voice6.OverlayContent
+    // The live call's turns are drawn by the voice transcript (as app.voice6.OverlayContent
     // does), over a view model of the voice channel and the captions as pending captions.
     val api = DeviceScreens.rememberPreferences2()
     val controller = remember(session, api) { ConversationViewModel(null, api, channel = ChannelKind.Voice) }
     val items = captions.map { entry ->
         VoicePendingCaption(entry.role, (entry.content as? app.voice4.TextEvent)?.text ?: entry.content.toString(), entry.id)
     }
-    // The first commit's panel draws them with the turns still awaiting their reply and the ledger's caption, each once.
+    // The panel draws them with the turns still awaiting their reply and the ledger's caption, each once.
     val realtime = session?.session?.handle?.session
     if (realtime == null) {
         VoiceHistoryScreens.renderTranscript(controller, items)
@@ -443,7 +443,7 @@ fun VoiceSessionOverlayContent(
     val approvals = rememberUpdatedState(items + pending)
     val panel = remember(controller, realtime, approvals) { app.voice4.ApprovalsPanel(controller, realtime, approvals) }
     // The call's states (its waveform, a failure's banner with its retry, the scheduler's degraded notice) are drawn
-    // by the first commit's app.voice4.VoiceStatusContent, with the transcript panel as its overlay (docked orb).
+    // by the app.voice4.VoiceStatusContent, with the transcript panel as its overlay (docked orb).
     val callState = realtime.stateFlow.collectAsState().value
     androidx.compose.foundation.layout.BoxWithConstraints(Modifier.fillMaxSize()) {
         val height = maxHeight.value
@@ -481,7 +481,7 @@ fun VoiceHistoryDetailScreen(route: VoiceHistoryDetailRoute, ctx: NavigationEntr
     val pinned = arguments?.getBoolean("voicePinned") ?: false
     val archived = arguments?.getBoolean("voiceArchived") ?: false
     val fresh = arguments?.getBoolean("voiceFresh") ?: false
-    // The first commit's detail page over the route's arguments and dependencies (restarted through VoiceLambda).
+    // The detail page over the route's arguments and dependencies (restarted through VoiceLambda).
     app.voicepanel.render(
         conversationId, title, pinned, archived, fresh, route.settings, route.store, route.client, route.repository,
         route.history, route.transcriptController, ctx, currentComposer, 0,

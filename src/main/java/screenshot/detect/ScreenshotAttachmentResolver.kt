@@ -37,7 +37,7 @@ class ScreenshotAttachmentResolver(@JvmField val context: Context) {
     }
 
     companion object {
-        /** A request older than this is no longer attached (the first commit names no limit: a guess). */
+        /** A request older than this is no longer attached (no file names a limit: a guess). */
         const val MAX_AGE_MS = 60_000L
 
         @JvmStatic

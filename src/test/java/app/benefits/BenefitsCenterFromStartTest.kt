@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Signed in as Ada, the settings page's Benefits center row opens the benefits center (the first commit's entry tap,
+ * Signed in as Ada, the settings page's Benefits center row opens the benefits center (the entry tap,
  * ActionDispatcher kind 0, over MainActivity's benefits step) for her account: the website's benefits page in its web
  * view, under the credits her claimable campaign offers (the stand-in's credit-campaigns answer), the page listing her
  * campaign; one back returns to the settings.

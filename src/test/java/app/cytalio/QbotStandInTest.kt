@@ -42,7 +42,7 @@ class QbotStandInTest {
         host.signInAsAda(closeCampaign = false)
         host.until(10000) { lines -> lines.any { "Rename the photo files" in it } }
         val api = graph().binding92.get() as ApiClient
-        // The first commit holds no request that creates a bot (ChatMessageRepository); the test makes one.
+        // The app holds no request that creates a bot (ChatMessageRepository); the test makes one.
         return call {
             JSONObject(api.executeRequest("/api/v1/qbot/initialize", "POST", "{\"display_name\":\"Helper\"}").body).getString("bot_id")
         }

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Settings' Appearance and Language rows open their menus in place; a pick goes through the first commit's
+ * Settings' Appearance and Language rows open their menus in place; a pick goes through the
  * SettingsChangeHandler: the dark mode is saved in the settings file and shown again when Settings reopens, Chinese
  * becomes the app's locale.
  */

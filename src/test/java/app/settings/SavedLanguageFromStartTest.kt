@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The language saved in an earlier run (the app_language store) is read at start through the first commit's
+ * The language saved in an earlier run (the app_language store) is read at start through the
  * CallbackRouter kind 10: Settings' Language row shows it.
  */
 @RunWith(AppHost.Host::class)

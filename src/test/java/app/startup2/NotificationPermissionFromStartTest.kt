@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * After sign-in the gate asks for the notifications permission through the first commit's request
+ * After sign-in the gate asks for the notifications permission through the request
  * (NotificationPermissionRequester's ActionLambda kind 18): it logs the startup request, then the system asks.
  */
 @RunWith(AppHost.Host::class)

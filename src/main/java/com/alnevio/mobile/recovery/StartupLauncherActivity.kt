@@ -70,7 +70,7 @@ class StartupLauncherActivity : ComponentActivity() {
         @JvmStatic
         fun feedbackSender(): FeedbackSender = FeedbackSender.lazyDefault.value as FeedbackSender
 
-        /** The same sender, under the name the first commit's upload-state collector (AccountCheckStep) reads it. */
+        /** The same sender, under the name the upload-state collector (AccountCheckStep) reads it. */
         @JvmStatic
         fun service(): FeedbackSender = feedbackSender()
     }

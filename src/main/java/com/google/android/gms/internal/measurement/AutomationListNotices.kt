@@ -14,7 +14,7 @@ import app.automation.AutomationViewModel2
 import app.ui.getThemeLocals
 import com.alnevio.mobile.R
 
-// Composables R8 merged into this package that the first commit's
+// Composables R8 merged into this package that the
 // AutomationListContent imports from here, written from its calls.
 
 /** The list's notice while automations are not offered (v1_2.h, re-run by SwitchInvoker). */

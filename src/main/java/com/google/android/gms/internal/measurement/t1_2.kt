@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.stringResource
 import com.alnevio.mobile.R
 
-// The R8 bag under this library name that the first commit's Java lambdas call for some of the app's own composables
+// The R8 bag under this library name that the Java lambdas call for some of the app's own composables
 // (no file holds it; writes only the members its brought-in callers use).
 
 /** app.ui3.DispatchAction's kind 1, in the Java call form: a "Retry" text button that runs [onRetry]. (A guess: its one argument is a tap.) */
