@@ -51,11 +51,11 @@ object NavigationDrawerContent {
 
     /** The entries' labels (string ids), in SettingsNavigationAction's type order. */
     private val entryLabels = intArrayOf(
-        2131886978, // navigation_drawer_automations
-        2131886977, // tasks_archive_archived
-        2131886983, // task_sidebar_device_management
-        2131886985, // task_sidebar_invite
-        2131887879, // settings_title
+        R.string.navigation_drawer_automations,
+        R.string.tasks_archive_archived,
+        R.string.task_sidebar_device_management,
+        R.string.task_sidebar_invite,
+        R.string.settings_title,
     )
 
     @JvmStatic
