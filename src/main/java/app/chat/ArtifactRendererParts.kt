@@ -390,7 +390,7 @@ fun AskUserCard(
                 Text(app.diagnostics.localizedString(2131887378))
             }
             OutlinedButton(onClick = onDismiss, enabled = !sending) {
-                Text(app.diagnostics.localizedString(2131886640))
+                Text(app.diagnostics.localizedString(R.string.common_cancel))
             }
         }
     }

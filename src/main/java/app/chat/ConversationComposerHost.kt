@@ -71,7 +71,7 @@ private fun ComposerOptions(hostState: ConversationComposerHostState, session: S
     val enabled = hostState.areOptionSelectionsEnabled
     val mode = session.selectedPermissionModeId().orEmpty()
     Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        ModelChip(Modifier.testTag("composer.model"), hostState.selectedModel?.let(ByteImageComposable::modelLabel) ?: LocalizedStrings.text(2131886689), hostState.onOpenModelSheet, enabled)
+        ModelChip(Modifier.testTag("composer.model"), hostState.selectedModel?.let(ByteImageComposable::modelLabel) ?: LocalizedStrings.text(R.string.composer_choose_model), hostState.onOpenModelSheet, enabled)
         if (mode.isNotEmpty()) ModelChip(Modifier.testTag("composer.modeRow"), ByteImageComposable.modeLabel(mode), hostState.onOpenPermissionModeSheet, enabled)
     }
     val close = hostState.closePlusSheet

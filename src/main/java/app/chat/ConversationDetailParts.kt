@@ -152,8 +152,8 @@ fun LockedConversationScreen(title: String, onBack: () -> Unit) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(title, color = getThemeLocals().textPrimary)
-        Text(localizedString(2131886842), color = getThemeLocals().textSecondary)
-        TextButton(onClick = onBack) { Text(localizedString(2131886640)) }
+        Text(localizedString(R.string.conversation_disconnected_composer_placeholder), color = getThemeLocals().textSecondary)
+        TextButton(onClick = onBack) { Text(localizedString(R.string.common_cancel)) }
     }
 }
 
@@ -177,7 +177,7 @@ fun RenameDialog(title: String, onDismiss: () -> Unit, saving: Boolean, onRename
                 Text(localizedString(2131887378))
             }
         },
-        dismissButton = { TextButton(onClick = onDismiss) { Text(localizedString(2131886640)) } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(localizedString(R.string.common_cancel)) } },
     )
 }
 
@@ -189,7 +189,7 @@ fun PromptDialog(title: String, body: String, editable: Boolean, onConfirm: () -
         title = { Text(title) },
         text = { Text(body) },
         confirmButton = { TextButton(onClick = onConfirm) { Text(localizedString(2131887378)) } },
-        dismissButton = if (editable) { { TextButton(onClick = onDismiss) { Text(localizedString(2131886640)) } } } else null,
+        dismissButton = if (editable) { { TextButton(onClick = onDismiss) { Text(localizedString(R.string.common_cancel)) } } } else null,
     )
 }
 

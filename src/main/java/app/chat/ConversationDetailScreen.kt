@@ -308,7 +308,7 @@ object ConversationDetailScreen {
             val input = ConversationComposerInput(
                 messageText = text, imageDrafts = images, fileDrafts = drafts, isComposerEnabled = true,
                 isSendEnabled = sessionId == null || thread != null, isSending = connection.creating.value,
-                disabledPlaceholderText = null, placeholderText = localizedString(2131887128), isWorkerBusy = running,
+                disabledPlaceholderText = null, placeholderText = localizedString(R.string.new_task_landing_composer_placeholder), isWorkerBusy = running,
             )
             // A new task's composer draws the new-task host content (ComposerHostContent)
             // below its field: the action bar (cancel leaves the screen; its send, in the composer's send state, is the
@@ -369,7 +369,7 @@ object ConversationDetailScreen {
         var menuOpen by remember { mutableStateOf(false) }
         val clipboard = LocalClipboardManager.current
         val context = LocalContext.current
-        val copied = localizedString(2131886884)
+        val copied = localizedString(R.string.conversation_turn_copy_success)
         val fromUser = message.role == MessageRole.USER
         Box(
             Modifier.fillMaxWidth()
@@ -389,7 +389,7 @@ object ConversationDetailScreen {
             }
             DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
                 DropdownMenuItem(
-                    text = { Text(localizedString(2131886538)) },
+                    text = { Text(localizedString(R.string.content_description_conversation_turn_copy)) },
                     onClick = {
                         menuOpen = false
                         clipboard.setText(AnnotatedString(message.text))

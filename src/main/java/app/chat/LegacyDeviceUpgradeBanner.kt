@@ -109,4 +109,4 @@ internal fun ChatInputField(modifier: Modifier, onActionClick: ActionHandler) {
 }
 
 /** The drawer's dismiss button's label. */
-internal val dismissButtonContent: @Composable RowScope.() -> Unit = { Text(localizedString(2131887993)) }
+internal val dismissButtonContent: @Composable RowScope.() -> Unit = { Text(localizedString(R.string.tasks_legacy_device_upgrade_dismiss)) }

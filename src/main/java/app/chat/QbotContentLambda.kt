@@ -21,12 +21,12 @@ internal class QbotContentLambda(
     operator fun invoke() {
         val label = if (available.value) {
             when (flashMode.value) {
-                TriState.Off -> LocalizedStrings.string(2131886683)
-                TriState.Auto -> LocalizedStrings.string(2131886682)
-                TriState.On -> LocalizedStrings.string(2131886684)
+                TriState.Off -> LocalizedStrings.string(R.string.composer_camera_flash_off)
+                TriState.Auto -> LocalizedStrings.string(R.string.composer_camera_flash_auto)
+                TriState.On -> LocalizedStrings.string(R.string.composer_camera_flash_on)
             }
         } else {
-            LocalizedStrings.string(2131886685)
+            LocalizedStrings.string(R.string.composer_camera_flash_unavailable)
         }
         Text(text = label.take(1), color = Color.White, style = MaterialTheme.typography.labelLarge)
     }

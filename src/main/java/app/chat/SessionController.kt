@@ -1397,7 +1397,7 @@ open class SessionController(
     fun canTranscribe(): Boolean = !disposed
 
     /** The composer's placeholder on an archived thread (tasks_archive_archived); null keeps the screen's own. */
-    fun composerHint(): String? = if (isArchived()) ioScope(0x7f120381) else null
+    fun composerHint(): String? = if (isArchived()) ioScope(R.string.tasks_archive_archived) else null
 
     fun isArchived(): Boolean = currentThread()?.isArchived == true
 

@@ -152,7 +152,7 @@ internal fun VmWarning(warning: VmWarningText?) {
 @Composable
 fun ThinkingHeader(onClick: () -> Unit, modifier: Modifier, enabled: Boolean) {
     Text(
-        localizedString(2131886883),
+        localizedString(R.string.conversation_thinking_title),
         modifier.clickable(enabled = enabled, onClick = onClick),
         color = getThemeLocals().textSecondary,
         style = MaterialTheme.typography.labelLarge,

@@ -46,7 +46,7 @@ object DispatchDetailViews {
                     for (message in loaded) renderMessageBubble(message, detail.conversationId) { _, _ -> }
                 }
                 failed.value -> Text(
-                    text = androidx.compose.ui.res.stringResource(2131888202),
+                    text = androidx.compose.ui.res.stringResource(R.string.voice_history_load_failed),
                     color = AppTheme.colors.textSecondary,
                     fontSize = 14.sp,
                 )
