@@ -12,6 +12,6 @@ internal class AuthStateCollector(
     override suspend fun invoke(scope: CoroutineScope) {
         // collect suspends until the effect's scope is cancelled, so collection ends when the
         // effect leaves composition.
-        viewModel.sessionStore.state.collect(A1.R1_2(12, viewModel))
+        viewModel.sessionStore.state.collect(LoginSessionResetCollector(12, viewModel))
     }
 }

@@ -774,7 +774,7 @@ internal fun rememberChatState(
     val needsEnvironment = uploadTarget?.sessionID == null && uploadTarget != null &&
         !fileDraftsState.value.isEmpty() && !controllerState.value.isPreparing() &&
         !hasPendingExternalFlow(selectionTarget, targetIndex, editTarget, replyTarget, menuTarget)
-    val onControllerUpdate = remember(imageController) { A1.w_2(imageController) }
+    val onControllerUpdate = remember(imageController) { PreparedAttachmentSnapshotReader(imageController) }
     val isIdeActionable = isIde && actionsAvailable
     val isOffline = viewModel.isOffline()
     val canAttachFiles = viewModel.canAttachFiles()

@@ -3,6 +3,7 @@ package app.settings;
 import androidx.hilt.navigation.compose.HiltViewModelKt;
 import app.auth3.ReceiverActionFunction;
 import app.navigation.NavigationLocals;
+import app.ui.ComposerGroups;
 import app.ui.MultiStateAction;
 import app.ui.NavigationDrawerState;
 import app.ui.StringPair;
@@ -132,7 +133,7 @@ public final class SettingsScreenLambda implements Function2<Object, Object, Obj
                     MutableState mutableState = this.lifecycleState;
                     // The update action is remembered against the lifecycle state and the view
                     // model; it is kind 0 of SettingsActionLambda.
-                    boolean rememberKeyed = A1.a0_2.B(composer, false, -1545920705, mutableState) | composer.changedInstance(settingsViewModel);
+                    boolean rememberKeyed = ComposerGroups.nextGroupChanged(composer, false, -1545920705, mutableState) | composer.changedInstance(settingsViewModel);
                     Object rememberedValue5 = composer.rememberedValue();
                     if (rememberKeyed || rememberedValue5 == empty) {
                         rememberedValue5 = new SettingsActionLambda(settingsViewModel, mutableState, 0);

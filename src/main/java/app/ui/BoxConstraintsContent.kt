@@ -112,7 +112,7 @@ class BoxConstraintsContent(
             val drawerContentState = this.drawerContentState
             // Compares the drawer content holder and starts the group for the second remembered
             // action.
-            val drawerChanged = A1.a0_2.B(composer, false, -1370055806, drawerContentState)
+            val drawerChanged = ComposerGroups.nextGroupChanged(composer, false, -1370055806, drawerContentState)
             var rememberedSecond: Any? = composer.rememberedValue()
             if (drawerChanged || rememberedSecond === empty) {
                 rememberedSecond = IndexedAction2(drawerContentState, 2)

@@ -1,15 +1,15 @@
-package A1
+package app.ui
 
 import androidx.compose.runtime.Composer
 
 /**
- * R8-merged compose helper that the frames call between two remembered
+ * Group bookkeeping that frames call between two remembered
  * values: closes the group of the value before, opens the next one's group under [key] and says whether [value]
  * changed (its key). Guess from BoxConstraintsContent and DrawerContent: [unused] is false at every call.
  */
-object a0_2 {
+object ComposerGroups {
     @JvmStatic
-    fun B(composer: Composer, unused: Boolean, key: Int, value: Any?): Boolean {
+    fun nextGroupChanged(composer: Composer, unused: Boolean, key: Int, value: Any?): Boolean {
         composer.endReplaceGroup()
         composer.startReplaceGroup(key)
         return composer.changed(value)
