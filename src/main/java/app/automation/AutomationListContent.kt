@@ -15,8 +15,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import com.google.android.gms.internal.measurement.AutomationUnavailableNotice
-import com.google.android.gms.internal.measurement.ScrollToTopButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -17,7 +17,7 @@ import app.ui.getThemeLocals
 /**
  * One choice of an automation picker sheet (a repeat rule, a model): its label, marked while it is
  * the selected one; a disabled choice is shown but can't be picked. Written: the pickers call it
- * (the model picker through the merged name v1_2.f) and no file holds its body.
+ * (the model picker through its Java call form in AutomationPlanPickers) and no file holds its body.
  */
 @Composable
 internal fun AutomationRepeatOption(

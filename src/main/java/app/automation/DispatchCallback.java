@@ -36,11 +36,11 @@ public final class DispatchCallback implements Function2 {
         switch (this.kind) {
             case 0:
                 int i = RecomposeScopeImplKt.updateChangedFlags(1);
-                com.google.android.gms.internal.measurement.v1_2.u(state, this.keepOpen, confirm, callback, composer, i);
+                AutomationPlanPickers.RepeatKindPicker(state, this.keepOpen, confirm, callback, composer, i);
                 break;
             default:
                 int flags = RecomposeScopeImplKt.updateChangedFlags(1);
-                com.google.android.gms.internal.measurement.v1_2.r(state, this.keepOpen, confirm, callback, composer, flags);
+                AutomationPlanPickers.WeekdayPicker(state, this.keepOpen, confirm, callback, composer, flags);
                 break;
         }
         return Unit.INSTANCE;

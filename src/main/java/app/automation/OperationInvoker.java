@@ -50,7 +50,7 @@ public final class OperationInvoker implements Function2 {
         // forced; the second word passes through unchanged.
         int changed = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
         int changed2 = RecomposeScopeImplKt.updateChangedFlags(changedBits2);
-        com.google.android.gms.internal.measurement.v1_2.b(title, subtitle, this.label, enabled, required, placeholder, visible, this.onChange, this.onCancel, this.onSave, composer, changed, changed2, defaultMask);
+        AutomationPlanPickers.OperationTextDialog(title, subtitle, this.label, enabled, required, placeholder, visible, this.onChange, this.onCancel, this.onSave, composer, changed, changed2, defaultMask);
         return Unit.INSTANCE;
     }
 }

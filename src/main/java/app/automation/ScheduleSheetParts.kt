@@ -47,7 +47,7 @@ internal fun scheduleErrorText(errorKey: String): String = localizedString(
 )
 
 /**
- * A plan's time and repeat: the time (a timed repeat is kept, else daily), then the repeat picked inline (v1_2.u over
+ * A plan's time and repeat: the time (a timed repeat is kept, else daily), then the repeat picked inline (RepeatKindPicker over
  * automationRepeatPickerContent): a pick runs the schedule's update (ScheduleUpdateAction: the kind, the device zone
  * for a recurring kind without one), then closes the picker. The time shows as refused while not [isValid]; [config]
  * and [task] are the draft's source and automation.
@@ -79,8 +79,8 @@ internal fun EnvironmentLocationPicker(
         Text(localizedString(repeatLabel))
     }
     if (repeatOpen.value) {
-        // The repeat options are v1_2.u (restarted by DispatchCallback kind 0); a pick also closes them.
-        com.google.android.gms.internal.measurement.u(schedule, false, false, { picked ->
+        // The repeat options are RepeatKindPicker (restarted by DispatchCallback kind 0); a pick also closes them.
+        RepeatKindPicker(schedule, false, false, { picked ->
             ScheduleUpdateAction(schedule, picked.kind, onScheduleChange, true, repeatMenu, true) {
                 repeatMenu.expanded = false
             }.invoke()

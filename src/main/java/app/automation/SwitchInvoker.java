@@ -32,22 +32,22 @@ public final class SwitchInvoker implements Function2 {
             case 0: {
                 // Each branch forces the low changed bit so the restarted composable recomposes.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                com.google.android.gms.internal.measurement.v1_2.h(state, viewModel, composer, changed);
+                AutomationPlanPickers.AutomationUnavailableContent(state, viewModel, composer, changed);
                 break;
             }
             case 1: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                com.google.android.gms.internal.measurement.W1_2.a(state, viewModel, composer, changed);
+                AutomationDeviceNotices.DevicesLoadFailedNotice(state, viewModel, composer, changed);
                 break;
             }
             case 2: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                com.google.android.gms.internal.measurement.W1_2.d(state, viewModel, composer, changed);
+                AutomationDeviceNotices.DeviceNotice(state, viewModel, composer, changed);
                 break;
             }
             default: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                com.google.android.gms.internal.measurement.W1_2.e(state, viewModel, composer, changed);
+                AutomationDeviceNotices.NoLocalDeviceNotice(state, viewModel, composer, changed);
                 break;
             }
         }

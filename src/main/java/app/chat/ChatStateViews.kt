@@ -102,8 +102,8 @@ object SettingRows {
 }
 
 /**
- * ComposableCall2's kind 2 frame for v1_2.d, whose [content] is the compiler's ComposableLambdaImpl (internal to the
- * runtime, so named here, under this file's suppression, and not in v1_2.kt).
+ * ComposableCall2's kind 2 frame for TitledBlock, whose [content] is the compiler's ComposableLambdaImpl (internal to the
+ * runtime, so named here, under this file's suppression, and not in AutomationPlanPickers.kt).
  */
 internal fun titledBlockFrame(title: String, subtitle: String?, detail: String?, emphasized: Boolean, divided: Boolean, collapsed: Boolean, content: Any, changed: Int, defaults: Int): Any =
     ComposableCall2(

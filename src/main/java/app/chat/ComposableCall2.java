@@ -109,13 +109,13 @@ public final class ComposableCall2 implements Function2<Object, Object, Object> 
             case 2: {
                 Composer composer = (Composer) composerObject;
                 int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                com.google.android.gms.internal.measurement.v1_2.d((String) this.primary, (String) this.secondary, (String) this.tertiary, this.firstFlag, this.secondFlag, this.thirdFlag, (ComposableLambdaImpl) this.extra, composer, flags, this.defaults);
+                app.automation.AutomationPlanPickers.TitledBlock((String) this.primary, (String) this.secondary, (String) this.tertiary, this.firstFlag, this.secondFlag, this.thirdFlag, (ComposableLambdaImpl) this.extra, composer, flags, this.defaults);
                 break;
             }
             default: {
                 Composer composer = (Composer) composerObject;
                 int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                com.google.android.gms.internal.measurement.v1_2.f((String) this.primary, this.firstFlag, (String) this.secondary, this.secondFlag, (String) this.tertiary, this.thirdFlag, (Function0) this.extra, composer, flags, this.defaults);
+                app.automation.AutomationPlanPickers.AutomationRepeatOption((String) this.primary, this.firstFlag, (String) this.secondary, this.secondFlag, (String) this.tertiary, this.thirdFlag, (Function0) this.extra, composer, flags, this.defaults);
                 break;
             }
         }

@@ -9,7 +9,7 @@ import app.automation.AutomationViewModel2
 import app.model.RemoteEnvironment
 import app.model.Workspace
 import app.resources.StringResources
-import com.google.android.gms.internal.measurement.f
+import app.automation.AutomationRepeatOption
 import androidx.compose.runtime.MutableState
 import app.voice.DispatchDetailStore as VoiceHistoryModel
 import app.voice6.Message2
@@ -85,7 +85,7 @@ class PickerContentLambda(
                             composer.updateRememberedValue(onClick)
                         }
                         composer.endReplaceGroup()
-                        f(label, selected, "automation.environment.cloud", false, null, false,
+                        AutomationRepeatOption(label, selected, "automation.environment.cloud", false, null, false,
                             onClick as () -> Unit, composer, 384, 56)
                     }
                     // Closes the group opened before the cloud check, so it must run whether or
@@ -104,7 +104,7 @@ class PickerContentLambda(
                         composer.updateRememberedValue(onClick)
                     }
                     composer.endReplaceGroup()
-                    f(label, selected, "automation.environment.local", false, null, false,
+                    AutomationRepeatOption(label, selected, "automation.environment.local", false, null, false,
                         onClick as () -> Unit, composer, 384, 56)
                 }
             }
@@ -139,7 +139,7 @@ class PickerContentLambda(
                             composer.updateRememberedValue(onClick)
                         }
                         composer.endReplaceGroup()
-                        f(label, selected, "automation.workspace.none", false, null, false,
+                        AutomationRepeatOption(label, selected, "automation.workspace.none", false, null, false,
                             onClick as () -> Unit, composer, 384, 56)
                     }
                     composer.endReplaceGroup()
@@ -166,7 +166,7 @@ class PickerContentLambda(
                             onClick = action
                         }
                         composer.endReplaceGroup()
-                        f(label, selected, tag, false, null, false, onClick as () -> Unit, composer, 0, 56)
+                        AutomationRepeatOption(label, selected, tag, false, null, false, onClick as () -> Unit, composer, 0, 56)
                     }
                 }
             }

@@ -3,7 +3,6 @@ package app.feedback2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import com.google.android.gms.internal.measurement.t1_2;
 
 import app.settings.SettingsScreenKt;
 import app.voice6.VoiceHistoryScreenKt;
@@ -37,7 +36,7 @@ public final class FlagLambda implements Function2 {
         ((Integer) obj2).getClass();
         switch (this.kind) {
             case 0:
-                t1_2.v(this.seed, this.needFlags, this.wrapped, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                FeedbackControls.FeedbackSendButton(this.seed, this.needFlags, this.wrapped, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             case 1:
                 VoiceHistoryScreenKt.renderLoadMoreButton(this.seed, this.needFlags, this.wrapped, composer, RecomposeScopeImplKt.updateChangedFlags(1));

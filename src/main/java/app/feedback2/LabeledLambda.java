@@ -3,7 +3,6 @@ package app.feedback2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import com.google.android.gms.internal.measurement.t1_2;
 
 import app.core.AppUtils;
 import kotlin.Unit;
@@ -52,7 +51,7 @@ public final class LabeledLambda implements Function2 {
                 changed.getClass();
                 // 3073 is a fixed changed mask passed as is, while the flags field travels as an
                 // ordinary argument.
-                t1_2.w(this.name, this.wrapped, this.flags, this.needFlags, this.displayName, composer, RecomposeScopeImplKt.updateChangedFlags(3073));
+                FeedbackControls.FeedbackTextField(this.name, this.wrapped, this.flags, this.needFlags, this.displayName, composer, RecomposeScopeImplKt.updateChangedFlags(3073));
                 break;
             default:
                 changed.intValue();

@@ -1,6 +1,5 @@
 package app.feedback2;
 
-import com.google.android.gms.internal.measurement.t1_2;
 
 import app.chat.ArtifactComposablesKt;
 import app.chat.ByteImageComposable;
@@ -46,7 +45,7 @@ public final class RequestDispatcher implements Function2<Object, Object, Object
                 // updateChangedFlags turns the literal into the changed flags passed on; cases use 1, 7 or
                 // 49.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                t1_2.t(this.tag, this.callback, composer, changed);
+                FeedbackControls.LabeledTextButton(this.tag, this.callback, composer, changed);
                 break;
             }
             case 1: {

@@ -3,7 +3,6 @@ package app.feedback2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import com.google.android.gms.internal.measurement.t1_2;
 
 import app.chat.ByteImageComposable;
 import app.chat.ChatMessageUtilsKt;
@@ -47,7 +46,7 @@ public final class ResumeContinuation implements Function2 {
                 changed.getClass();
                 // Unlike most cases, flags is passed as a plain argument here and the changed mask
                 // is the fixed value 49.
-                t1_2.a(this.flags, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(49));
+                FeedbackControls.CountBadgeButton(this.flags, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(49));
                 break;
             case 1:
                 changed.intValue();

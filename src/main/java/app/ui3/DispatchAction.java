@@ -40,7 +40,7 @@ public final class DispatchAction implements Function2 {
                 HomeScreenKt.ExecuteOnceEffect(action, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             case 1:
-                com.google.android.gms.internal.measurement.t1_2.m(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);
+                app.feedback2.FeedbackControls.RetryTextButton(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);
                 break;
             case 2:
                 AppUtils.emptyStateContent(RecomposeScopeImplKt.updateChangedFlags(1), composer, action);

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.measurement
+package app.automation
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -9,18 +9,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.automation.AutomationScreenState
-import app.automation.AutomationViewModel2
 import app.ui.getThemeLocals
 import com.alnevio.mobile.R
 
-// Composables R8 merged into this package that the
-// AutomationListContent imports from here, written from its calls.
+// Composables AutomationListContent calls, written from its calls.
 
-/** The list's notice while automations are not offered (v1_2.h, re-run by SwitchInvoker). */
+/** The list's notice while automations are not offered (AutomationUnavailableContent, re-run by SwitchInvoker). */
 @Composable
 internal fun AutomationUnavailableNotice(state: AutomationScreenState, viewModel: AutomationViewModel2) {
-    h(state, viewModel, currentComposer, 0)
+    AutomationUnavailableContent(state, viewModel, currentComposer, 0)
 }
 
 /** A button that takes the list back to its first item. */

@@ -1,6 +1,6 @@
-@file:JvmName("v1_2")
+@file:JvmName("AutomationPlanPickers")
 
-package com.google.android.gms.internal.measurement
+package app.automation
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -18,28 +18,19 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.currentComposer
-import app.automation.AutomationPlan
-import app.automation.AutomationScreenState
-import app.automation.AutomationViewModel2
-import app.automation.SwitchInvoker
-import app.automation.DispatchCallback
-import app.automation.OperationInvoker
-import app.automation.automationRepeatPickerContent
 import app.automationui.REPEAT_KINDS
 import app.ui.getThemeLocals
 import com.alnevio.mobile.R
 
-// The automation composables R8 merged under this library name that the first
-// commit's restart frames app.automation.OperationInvoker and DispatchCallback re-run; written from their calls, in
-// the Java call form (a composer and changed flags last). Other R8 members of this bag (names.tsv: v1_2.f, s, t, l, j)
-// stand under their own names.
+// The automation composables that the restart frames OperationInvoker, DispatchCallback and SwitchInvoker re-run,
+// and the picker pieces that app.chat.ComposableCall2 restarts, in the Java call form (a composer and changed flags last).
 
 /**
  * OperationInvoker's composable: while [visible], a dialog titled [title] over [subtitle] with one text field holding
  * [value] ([placeholder] while empty) whose edits go to [onChange]; Save hands the text to [onSave] while [enabled]
  * and, if [required], the text is not blank; Cancel and dismissing run [onCancel]. A guess from its arguments.
  */
-fun b(
+fun OperationTextDialog(
     title: String,
     subtitle: String?,
     value: String,
@@ -91,7 +82,7 @@ fun b(
  * DispatchCallback's kind 0: the plan's repeat options (daily, weekly, monthly) as the draft form offers them; a pick
  * hands the plan with that kind to [onChange] ([allowMany] and [compact] as automationRepeatPickerContent reads them).
  */
-fun u(
+fun RepeatKindPicker(
     plan: AutomationPlan,
     allowMany: Boolean,
     compact: Boolean,
@@ -109,7 +100,7 @@ fun u(
  * [allowMany] lets several stay picked, else picks it alone; the last day is kept unless [compact]. The changed plan
  * goes to [onChange]. A guess from its arguments and AutomationPlan.weekdays.
  */
-fun r(
+fun WeekdayPicker(
     plan: AutomationPlan,
     allowMany: Boolean,
     compact: Boolean,
@@ -140,29 +131,29 @@ fun r(
 
 /**
  * SwitchInvoker's kind 0, the automation list's notice while automations are not offered (AutomationUnavailableNotice):
- * still loading the devices, or none offered; then the devices' load failure (W1_2.a), the device notice (W1_2.d) and
- * the local source's missing device (W1_2.e), which SwitchInvoker's other kinds re-run.
+ * still loading the devices, or none offered; then the devices' load failure (DevicesLoadFailedNotice), the device notice
+ * (DeviceNotice) and the local source's missing device (NoLocalDeviceNotice), which SwitchInvoker's other kinds re-run.
  */
-internal fun h(state: AutomationScreenState, viewModel: AutomationViewModel2, composer: Composer, changed: Int) =
+internal fun AutomationUnavailableContent(state: AutomationScreenState, viewModel: AutomationViewModel2, composer: Composer, changed: Int) =
     app.navigation.restartGroup(composer, 0x7f1a0e01, changed, SwitchInvoker(state, viewModel, changed, 0)) {
         Column {
             val text = if (state.environmentsLoading) R.string.automation_loading else R.string.automation_empty_cloud
             Text(stringResource(text), color = getThemeLocals().textSecondary, fontSize = 14.sp, modifier = Modifier.padding(16.dp))
-            a(state, viewModel, currentComposer, 0)
-            d(state, viewModel, currentComposer, 0)
-            e(state, viewModel, currentComposer, 0)
+            DevicesLoadFailedNotice(state, viewModel, currentComposer, 0)
+            DeviceNotice(state, viewModel, currentComposer, 0)
+            NoLocalDeviceNotice(state, viewModel, currentComposer, 0)
         }
     }
 
-// ---- The members of this bag whose restart frame is app.chat.ComposableCall2 ----
+// ---- The pieces whose restart frame is app.chat.ComposableCall2 ----
 
 /**
  * A picker's option row in the Java call form the pickers use (chat's PickerContentLambda: label, selected, test tag,
- * then defaulted values): the written AutomationRepeatOption with [label], [selected], [testTag] and [enabled] (bit 8
+ * then defaulted values): the composable AutomationRepeatOption with [label], [selected], [testTag] and [enabled] (bit 8
  * of [defaults]: its default, true). [detail] and [flag] are taken and not drawn: the written row has no place for
  * them (a guess). ComposableCall2 kind 3 restarts it.
  */
-fun f(
+fun AutomationRepeatOption(
     label: String,
     selected: Boolean,
     testTag: String,
@@ -177,7 +168,7 @@ fun f(
     composer, 0x7f1a0f01, changed,
     app.chat.ComposableCall2(label, selected, testTag, enabled, detail, flag, onClick, changed, defaults),
 ) {
-    app.automation.AutomationRepeatOption(label, selected, testTag, defaults and 8 != 0 || enabled, onClick)
+    AutomationRepeatOption(label, selected, testTag, defaults and 8 != 0 || enabled, onClick)
 }
 
 /**
@@ -185,7 +176,7 @@ fun f(
  * the accent, [divided] draws a divider under the block and a [collapsed] block hides its content. ComposableCall2
  * kind 2 restarts it. A guess from its arguments alone (three texts, three flags, a slot): no file holds its body.
  */
-fun d(
+fun TitledBlock(
     title: String,
     subtitle: String?,
     detail: String?,
