@@ -44,7 +44,7 @@ public final class BindCallbacksCoroutine extends SuspendLambda implements Funct
             captchaController.closeListener = new DismissAction2(loginViewModel, 2);
         }
         if (captchaController != null) {
-            captchaController.errorState = new Fd.C_2(4, loginViewModel);
+            captchaController.errorState = new CaptchaLoadErrorHandler(4, loginViewModel);
         }
         return Unit.INSTANCE;
     }

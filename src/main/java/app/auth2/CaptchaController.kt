@@ -37,7 +37,7 @@ class CaptchaController(
     var runtime: Any? = null
     var webView: BridgeWebView? by mutableStateOf(null)
     var listener: ((CaptchaLoadError, String) -> Unit)? = null
-    /** A load error's handler as the password screen's BindCallbacksCoroutine sets it (Fd.C_2). */
+    /** A load error's handler as the password screen's BindCallbacksCoroutine sets it (CaptchaLoadErrorHandler). */
     @JvmField var errorState: Any? = null
     var loadCount = 0
     @JvmField var retrying = false

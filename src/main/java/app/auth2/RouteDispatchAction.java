@@ -48,7 +48,7 @@ public final class RouteDispatchAction implements Function2<Object, Object, Obje
                 int i = this.$$changed1;
                 // Argument order here is flags, defaults mask, composer, modifier, text, which
                 // differs from the field order.
-                D5.a_2.a(updateChangedFlags, i, composer, this.composable, this.text);
+                NoteTextKt.NoteText(updateChangedFlags, i, composer, this.composable, this.text);
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;

@@ -56,7 +56,7 @@ public final class RequestDispatcher implements Function2<Object, Object, Object
             }
             case 2: {
                 int changed = RecomposeScopeImplKt.updateChangedFlags(49);
-                lc.a_2.f(this.tag, this.callback, composer, changed);
+                app.ui.dialog.DialogsKt.MessageNotice(this.tag, this.callback, composer, changed);
                 break;
             }
             case 3: {

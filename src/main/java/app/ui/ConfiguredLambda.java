@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
- * Restart lambda for lc.a_2.h: it holds every argument so the call can be replayed with the same
+ * Restart lambda for app.ui.dialog.ConfiguredDialog: it holds every argument so the call can be replayed with the same
  * values.
  */
 public final class ConfiguredLambda implements Function2<Object, Object, Object> {
@@ -47,7 +47,7 @@ public final class ConfiguredLambda implements Function2<Object, Object, Object>
         ((Number) obj2).intValue();
         // changed | 1 forces the replay to run instead of skipping; defaults is passed through
         // unchanged.
-        lc.a_2.h(this.firstText, this.secondText, this.content, this.thirdText, this.firstCallback, this.firstFlag, this.fourthText, this.secondCallback, this.secondFlag, this.fifthText, this.sixthText, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        app.ui.dialog.DialogsKt.ConfiguredDialog(this.firstText, this.secondText, this.content, this.thirdText, this.firstCallback, this.firstFlag, this.fourthText, this.secondCallback, this.secondFlag, this.fifthText, this.sixthText, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,6 @@
-@file:JvmName("a_2")
 @file:Suppress("UNUSED_PARAMETER")
 
-package lc
+package app.ui.dialog
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.AlertDialog
@@ -12,8 +11,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
-// The R8 bag under this short library name that the Java lambdas call for some of the app's own
-// composables (no file holds it; writes only the members its brought-in callers use).
+// Dialogs in the Java call form, restarted by the Java lambdas that hold their arguments.
 
 /**
  * The dialog app.ui.ConfiguredLambda restarts, in the Java call form: [title] over [text] and the [content] slot, a
@@ -22,7 +20,7 @@ import androidx.compose.ui.platform.testTag
  * argument the caller left to its default ([defaults]) comes in empty and is left out. (A guess from the arguments'
  * types and order: no file holds it.)
  */
-fun h(
+fun ConfiguredDialog(
     title: String?,
     text: String?,
     content: Function2<Composer, Int, Unit>?,
@@ -67,9 +65,11 @@ fun h(
     )
 }
 
-// ---- app.feedback2.RequestDispatcher's kind 2, in the Java call form ----
-/** A notice with one dismiss action: [message] and an OK button running [onDismiss]. (A guess from its arguments.) */
-fun f(message: String, onDismiss: () -> Unit, composer: Composer, changed: Int) =
+/**
+ * A notice with one dismiss action, in the Java call form app.feedback2.RequestDispatcher's kind 2 restarts: [message]
+ * and an OK button running [onDismiss]. (A guess from its arguments.)
+ */
+fun MessageNotice(message: String, onDismiss: () -> Unit, composer: Composer, changed: Int) =
     app.navigation.restartGroup(composer, 0x7f1a0202, changed, app.feedback2.RequestDispatcher(message, onDismiss, changed, 2)) {
-        app.ui.dialog.NoticeDialog(onDismiss, message = message)
+        NoticeDialog(onDismiss, message = message)
     }
