@@ -153,7 +153,7 @@ internal fun AutomationTaskDetail(
             val runs = state.runs.filterIsInstance<AutomationRun>()
             // The runs, a divider between each two, as the app.voice6.CardContentLambda (kind 1) draws them.
             if (runs.isNotEmpty()) {
-                item(key = "runs-list") { app.voice6.CardContentLambda(state, onOpenRun, 1).render(this) }
+                item(key = "runs-list") { app.voice6.CardContentLambda(state, onOpenRun, 1)(this) }
             }
             if (runs.isEmpty() && state.runsLoaded) {
                 item(key = "runs-empty") { NoticeText(stringResource(R.string.automation_runs_empty)) }

@@ -202,10 +202,10 @@ fun renderFeedback(
 // ---- app.cytalio.DeferredActionTask kind 5 draws it; a guess from its arguments ----
 /** The approval's submission: its title, then the section [submit] draws for it, dimmed while not [enabled]. */
 @androidx.compose.runtime.Composable
-fun renderSubmissionSection(approval: app.model.Approval, owner: app.model.OwnerLookup, submit: jc.ApprovalSubmitFunction, enabled: Boolean, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) {
+fun renderSubmissionSection(approval: app.model.Approval, owner: app.model.OwnerLookup, submit: @androidx.compose.runtime.Composable (Any) -> Unit, enabled: Boolean, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier) {
     val colors = app.ui.getThemeLocals()
     androidx.compose.foundation.layout.Column(modifier) {
         approval.title?.let { androidx.compose.material3.Text(it, color = if (enabled) colors.textPrimary else colors.textTertiary) }
-        submit.render(approval)
+        submit(approval)
     }
 }

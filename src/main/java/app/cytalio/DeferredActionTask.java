@@ -14,7 +14,7 @@ import app.model.ArtifactFileKind;
 import app.model.OwnerLookup;
 import app.model.ToolUse;
 import kotlin.jvm.functions.Function0;
-import jc.ApprovalSubmitFunction;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.ui.text.TextStyle;
@@ -95,7 +95,7 @@ public final class DeferredActionTask implements Function2 {
         this.extraFlags = i2;
     }
 
-    public DeferredActionTask(Approval approval, OwnerLookup ownerLookup, ApprovalSubmitFunction approvalSubmitFunction, boolean z, Modifier modifier2, int i, int i2) {
+    public DeferredActionTask(Approval approval, OwnerLookup ownerLookup, Function3 approvalSubmitFunction, boolean z, Modifier modifier2, int i, int i2) {
         this.kind = 5;
         this.firstArg = approval;
         this.secondArg = ownerLookup;
@@ -153,7 +153,7 @@ public final class DeferredActionTask implements Function2 {
                 ChatHelpers.HighlightedText((String) firstArg, (List) secondArg, enabled, (Modifier) fourthArg, (PaddingValues) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 5:
-                ApprovalComposablesKt.renderSubmissionSection((Approval) firstArg, (OwnerLookup) secondArg, (ApprovalSubmitFunction) fourthArg, enabled, (Modifier) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
+                ApprovalComposablesKt.renderSubmissionSection((Approval) firstArg, (OwnerLookup) secondArg, (Function3) fourthArg, enabled, (Modifier) thirdArg, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);
                 break;
             case 6:
                 ApprovalCards.PlanReviewCard((Approval) firstArg, (OwnerLookup) secondArg, (Modifier) thirdArg, (Function0) fourthArg, enabled, (Composer) a0, RecomposeScopeImplKt.updateChangedFlags(flags | 1), extraFlags);

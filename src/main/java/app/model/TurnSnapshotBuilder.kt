@@ -1,7 +1,5 @@
 package app.model
 
-import i8.TaskStore
-
 internal class TurnSnapshotBuilder {
     val taskStore = TaskStore(18)
     var base: ToolUse? = null

@@ -6,7 +6,6 @@ import app.automation.RunRow
 import app.ui.ThemePalette as ThemeLocals
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
-import jc.ApprovalSubmitFunction
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function0
 import kotlin.Function
@@ -15,9 +14,9 @@ internal class CardContentLambda(
   private val target: Any,
   private val callback: Function<*>,
   private val kind: Int,
-) : ApprovalSubmitFunction {
+) : @Composable (Any) -> Unit {
   @Composable
-  override fun render(scope: Any): Unit {
+  override fun invoke(scope: Any): Unit {
     // Kind 0 renders the load-more button; every other kind renders automation runs.
     when (kind) {
       0-> {
