@@ -115,7 +115,7 @@ public final class ComposerPhotoAction implements Function0 {
                     String draft = this.$draft;
                     if (!canPick) {
                         AppLogger.INSTANCE.logApp("composer_photo_blocked attempt=" + attempt + " reason=image_limit draftCount=" + ((List) draftImages.getValue()).size() + " maxCount=10");
-                        // When the image limit is hit, the current draft text is sent instead of
+                        // When the image limit is hit, the limit message is shown instead of
                         // opening the picker.
                         controller.sendMessage(draft);
                     } else {
