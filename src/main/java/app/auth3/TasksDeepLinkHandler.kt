@@ -20,8 +20,8 @@ class TasksDeepLinkHandler(
     override fun handle(uri: String): String? {
         val target = parseTarget(uri)
         // Returns null, leaving the link unhandled, when parsing fails or the target reports
-        // itself unavailable.
-        if (target == null || !target.isAvailable()) return null
+        // itself available.
+        if (target == null || target.isAvailable()) return null
         router(target)
         if (target is SessionDetail) {
             // Usage is recorded only for session-detail links whose scheme matches the provider's
