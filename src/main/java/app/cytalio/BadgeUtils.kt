@@ -50,7 +50,7 @@ fun TaskStatusIndicator(isActive: Boolean, status: String, isSpinning: Boolean) 
     val barColor = if (isActive) {
         getThemeLocals().accent
     } else if (status == "updated") {
-        getThemeLocals().fill
+        getThemeLocals().info
     } else {
         getThemeLocals().textDisabled
     }

@@ -48,7 +48,8 @@ class QbotRoutes internal constructor(
     private val requestNext: NavArgument = BotUtils.createNavArgument("botId", RouteInvoker(11))
 
     /**
-     * The entry names match the first segment of the route patterns registered in attach.
+     * The entry names match the first segment of the route patterns registered in attach, except
+     * qbot-task-detail, which WorkspaceNavGraph registers with the task detail routes.
      */
     override val entries: List<PageOptions> = listOf(
         PageOptions("qbot-conversation", routeBuilder = RouteInvoker(12)),
