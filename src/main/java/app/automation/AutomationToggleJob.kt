@@ -60,7 +60,7 @@ private class AutomationToggleJob(
                 viewModel.mutableState.update {
                     it.copy(
                         error = viewModel.errorMessage(e),
-                        cloudEnvironmentError = automation.stableKey
+                        errorTaskKey = automation.stableKey
                     )
                 }
                 viewModel.reload(true)
