@@ -95,8 +95,8 @@ internal class AccountDeletionCleaner(
     }
 
     /**
-     * Retry entry point: the result is dropped, and any stages that still fail are saved again by
-     * retainPendingRecords.
+     * Retry entry point: runs the record saved for this user (a fresh one when none is saved); the
+     * result is dropped, and any stages that still fail are saved again by retainPendingRecords.
      */
     suspend fun cleanupPendingRecords(
         userId: String
@@ -107,7 +107,9 @@ internal class AccountDeletionCleaner(
         }
         withContext(cleanupDispatcher) {
             runLocalCleanup(
-                pending = pending(normalizedUserId),
+                pending = pendingCleanupStore.loadPendingCleanup()
+                    ?.takeIf { it.userId.trim() == normalizedUserId }
+                    ?.let(::normalizePendingRecord) ?: pending(normalizedUserId),
                 retryRequested = true,
             )
         }
