@@ -73,7 +73,7 @@ internal fun StatusTaskListState.toContent(
                         ) { thread ->
                             ThreadListItem(thread, activeContextId, now, renderer)
                         }
-                        if (group.isLoadingMore) {
+                        if (group.hasMore || group.isLoadingMore) {
                             item(key = "loadmore_$status") { ComposableBlock(group, renderer) }
                         }
                     }
