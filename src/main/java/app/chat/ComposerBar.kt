@@ -518,6 +518,7 @@ internal object VoiceGestures {
      * [canStart] agrees, [onHoldStart] starts the recording, each move reports the drag (x, y) from the press, and the
      * release calls [onHoldEnd]. A press released before the hold calls [onPressEnd], and a short one [onTap].
      * Without [enabled] the modifier adds no gesture. A locked recording ([lockEnabled]) is not ended by the release.
+     * A new lock, start check or press handler restarts the gesture with them.
      */
     fun holdToRecord(
         modifier: Modifier,
@@ -532,7 +533,7 @@ internal object VoiceGestures {
         lockEnabled: Boolean,
     ): Modifier {
         if (!enabled) return modifier
-        return modifier.pointerInput(lockEnabled) {
+        return modifier.pointerInput(lockEnabled, canStart, onPressStart, onHoldEnd, onPressEnd) {
             awaitEachGesture {
                 val down = awaitFirstDown(requireUnconsumed = false)
                 onPressStart()
