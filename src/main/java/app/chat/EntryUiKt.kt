@@ -210,7 +210,7 @@ fun EntryHost(visible: Boolean, hasOverlay: Boolean) {
 fun ShowEntryIcon(hasOverlay: Boolean) {
     val state = LocalEntryState.current ?: return
     if (hasOverlay) {
-        state.onClick()
+        SideEffect { state.onClick() }
     }
 }
 
