@@ -3,6 +3,7 @@ package app.cytalio;
 import app.chat.ApprovalCards;
 import app.chat.ComposerModelGroups;
 import app.chat.ConversationAttachmentPreparationState;
+import app.chat.DraftListKt;
 import app.chat.MarkdownViews;
 import app.chat.ResourceViewKt;
 import app.chat.VmResourceSelection;
@@ -54,6 +55,17 @@ public final class DeferredCallDispatcher implements Function2<Object, Object, O
                 int changed1 = RecomposeScopeImplKt.updateChangedFlags(1);
                 MarkdownViews.ContentPanel(str, str2, toolbarGroups, str3, this.flag, closeUrl, composer1, changed1);
                 break;
+            case 2:
+                List list = (List) this.primary;
+                Function1 valueCallback2 = (Function1) this.callback;
+                Modifier modifier2 = (Modifier) this.secondary;
+                ConversationAttachmentPreparationState conversationAttachmentPreparationState = (ConversationAttachmentPreparationState) this.tertiary;
+                Function1 valueCallback22 = (Function1) this.quaternary;
+                Composer composer2 = (Composer) obj;
+                ((Integer) obj2).getClass();
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(1);
+                DraftListKt.DraftList(list, valueCallback2, modifier2, this.flag, conversationAttachmentPreparationState, valueCallback22, composer2, changed2, 0);
+                break;
             case 4:
                 Approval approval = (Approval) this.primary;
                 OwnerLookup accountSession = (OwnerLookup) this.secondary;
@@ -88,7 +100,7 @@ public final class DeferredCallDispatcher implements Function2<Object, Object, O
                 SettingsScreenKt.DrawerToggleRow(str5, str6, str7, str8, this.flag, on, composer7, changed7);
                 break;
             default:
-                // Kinds 0, 2, 3, 5, default are in DeferredCallDispatcher_uncalled.java (their callees are not built).
+                // Kinds 0, 3, 5, default are in DeferredCallDispatcher_uncalled.java (their callees are not built).
                 throw new IllegalStateException("DeferredCallDispatcher kind " + this.kind);
         }
         return Unit.INSTANCE;

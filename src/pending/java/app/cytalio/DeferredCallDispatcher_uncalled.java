@@ -1,10 +1,9 @@
-// Kinds 0, 2, 3, 5, default of DeferredCallDispatcher (app/cytalio/DeferredCallDispatcher.java): no built file constructs it with these kinds, and their composables are not built in these shapes.
+// Kinds 0, 3, 5, default of DeferredCallDispatcher (app/cytalio/DeferredCallDispatcher.java): no built file constructs it with these kinds, and their composables are not built in these shapes.
 // Moved here line for line, out of the build; the default now throws.
 package app.cytalio;
 
 import app.chat.ConversationTimelineKt;
 import app.chat.ByteImageComposable;
-import app.chat.DraftListKt;
 import layout.BoxLayout;
 
             case 0:
@@ -19,17 +18,6 @@ import layout.BoxLayout;
                 // each goes through K so the flags match what the target expects.
                 int changed0 = RecomposeScopeImplKt.updateChangedFlags(24577);
                 BoxLayout.Frame(viewState, onNavigateBack, viewModel, onSettingsClick, content, this.flag, composer, changed0);
-                break;
-            case 2:
-                List list = (List) this.primary;
-                Function1 valueCallback2 = (Function1) this.callback;
-                Modifier modifier2 = (Modifier) this.secondary;
-                ConversationAttachmentPreparationState conversationAttachmentPreparationState = (ConversationAttachmentPreparationState) this.tertiary;
-                Function1 valueCallback22 = (Function1) this.quaternary;
-                Composer composer2 = (Composer) obj;
-                ((Integer) obj2).getClass();
-                int changed2 = RecomposeScopeImplKt.updateChangedFlags(1);
-                DraftListKt.DraftList(list, valueCallback2, modifier2, this.flag, conversationAttachmentPreparationState, valueCallback22, composer2, changed2);
                 break;
             case 3:
                 ComposerModelGroups composerModelGroups = (ComposerModelGroups) this.primary;
