@@ -4,7 +4,7 @@ import androidx.compose.runtime.SnapshotStateKt;
 public final class ProfileHolder {
     public final androidx.compose.runtime.MutableState profileState;
     public ProfileHolder() {
-        // Starts in the EMPTY view state until a profile is set.
+        // Holds a layout's window bounds (DispatchFunction kind 16 writes them); a zero rect until then.
         this.profileState = SnapshotStateKt.mutableStateOf(androidx.compose.ui.geometry.Rect.Companion.getZero(), SnapshotStateKt.structuralEqualityPolicy());
     }
 }
