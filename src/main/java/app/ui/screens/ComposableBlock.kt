@@ -15,5 +15,5 @@ import app.chat.StatusTaskListActions
 @Composable
 internal fun ComposableBlock(group: StatusSectionGroup, actions: StatusTaskListActions) {
     if (group.loadingMore) LinearProgressIndicator(Modifier.fillMaxWidth())
-    else LaunchedEffect(group.section, group.threads.size) { actions.onLoadMore(group.section) }
+    else LaunchedEffect(group.section, group.pagination?.nextOffset) { actions.onLoadMore(group.section) }
 }
