@@ -1,6 +1,11 @@
 package app.ui;
 
+import app.chat.ChatButtons;
+import app.chat.ComposerAutomation;
+import app.chat.ComposerStyle;
 import app.chat.NewTaskScreens;
+import app.chat.SessionComposerActions;
+import app.chat.SessionComposerState;
 import app.chat.TaskListUiKt;
 import app.chat.ToolRowsKt;
 import app.ui.qbot.QbotUiKt;
@@ -136,6 +141,17 @@ public final class DispatchLambda3 implements Function2<Object, Object, Object> 
                 ((Integer) changedArg).getClass();
                 int suggestionFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 TaskListUiKt.SuggestionList(recentPaths, locale, onContentSizeChanged, sendMessageWithForks, onShowMore, composer, suggestionFlags, this.extraFlags);
+                return Unit.INSTANCE;
+            case 5:
+                SessionComposerState state2 = (SessionComposerState) this.first;
+                SessionComposerActions handleLocalCommand = (SessionComposerActions) this.second;
+                ComposerStyle onModeChange = (ComposerStyle) this.fifth;
+                ComposerAutomation state3 = (ComposerAutomation) this.third;
+                // The panel's overlay: the composable lambda its caller hands in.
+                Function2 callbacks2 = (Function2) this.fourth;
+                ((Integer) changedArg).getClass();
+                int panelFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                ChatButtons.homeInputPanel(state2, handleLocalCommand, onModeChange, state3, callbacks2, composer, panelFlags, this.extraFlags);
                 return Unit.INSTANCE;
             default:
                 Integer valueOf = (Integer) this.second;
