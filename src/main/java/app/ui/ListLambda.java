@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.chat.ChatHelpers;
 import app.chat.ArtifactComposablesKt;
+import app.chat.SessionController;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
@@ -59,6 +60,18 @@ public final class ListLambda implements Function2 {;
                 ((Integer) arg2).getClass();
                 int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ImageViewer.INSTANCE.showImagePager(imageUrls, flags, isPreview, composer, updated);
+                break;
+            }
+
+            case 2: {
+                SessionController conversationId = (SessionController) this.first;
+                Function0 message = (Function0) this.second;
+                Composer composer = (Composer) arg1;
+                ((Integer) arg2).getClass();
+                // Here flags, not changed, is the one that gets bit 1 and goes through
+                // updateFlags, and changed is passed on as a second flags value.
+                int updated = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+                conversation.ConversationDetailKt.detailHost(conversationId, message, composer, updated, changed);
                 break;
             }
 
