@@ -2,6 +2,7 @@ package app.ui3;
 
 import androidx.compose.foundation.layout.LayoutWeightElement;
 
+import app.cytalio.FileSource;
 import app.cytalio.QbotMarker;
 import app.cytalio.QbotScreenKt;
 import app.cytalio.QbotRoutes;
@@ -99,10 +100,10 @@ public final class ComposeLambdaWrapper implements Function2<Object, Object, Obj
      * Kind 3 stores its int in flags. The avatar call uses that value directly instead of treating
      * it as a changed mask.
      */
-    public ComposeLambdaWrapper(String str, QbotMarker qbotMarker, int i, Modifier modifier2, File file, Function2 fallback, int i2) {
+    public ComposeLambdaWrapper(String str, FileSource store, int i, Modifier modifier2, File file, Function2 fallback, int i2) {
         this.kind = 3;
         this.first = str;
-        this.third = qbotMarker;
+        this.third = store;
         this.flags = i;
         this.second = modifier2;
         this.fourth = file;
@@ -160,6 +161,20 @@ public final class ComposeLambdaWrapper implements Function2<Object, Object, Obj
     @Override
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
+            case 1:
+                ((Integer) obj2).getClass();
+                app.benefits.ActivityWebScreenKt.ActivityWebScreen((String) this.first, (app.auth3.AuthSessionManager) this.second, (app.feedback.UserAgentProvider) this.third, (app.benefits.ActivityWebNavigator) this.fifth, (Function0) this.fourth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
+            case 3:
+                ((Integer) obj2).getClass();
+                // The changed mask is fixed at 3073 because flags here is the avatar's own
+                // argument.
+                app.cytalio.QbotAvatarKt.AvatarImage((String) this.first, (FileSource) this.third, this.flags, (Modifier) this.second, (File) this.fourth, (Function2) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(3073));
+                return Unit.INSTANCE;
+            case 10:
+                ((Integer) obj2).intValue();
+                app.chat.VoiceInputBarKt.VoiceInputBar((SessionComposerState) this.first, (SessionComposerActions) this.second, (ComposerFooterState) this.third, (ComposerFooterActions) this.fourth, (ComposerStyle) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                return Unit.INSTANCE;
             case 7:
                 ((Integer) obj2).getClass();
                 ByteImageComposable.IconActionRow((app.ui.IconGlyph) this.first, (String) this.third, (String) this.fifth, (Function0) this.fourth, (Modifier) this.second, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));

@@ -1,9 +1,9 @@
-// Moved line for line from ComposeLambdaWrapper.java: the import and cases of kinds 0-5 and 8-12,
-// the restarts of HomeScreenKt.ProvideViewModel, B1.a, AgentUiUtils.BenefitsCenterContent, QbotAvatarKt.AvatarImage
-// (over a QbotMarker), QbotScreenKt.showHeaderRow, t1_2.o,
-// NewTaskComposables.HighlightedTemplateText, ChatButtons.homeInputRow and VoiceInputBar, W1_2.b and f, which no file
-// holds in these shapes; no file constructs ComposeLambdaWrapper with these kinds. Kept in a comment, with no class
-// header, so that this piece declares no class.
+// Moved line for line from ComposeLambdaWrapper.java: the import and cases of kinds 0, 2, 4, 5, 8, 9, 11
+// and 12, the restarts of HomeScreenKt.ProvideViewModel, AgentUiUtils.BenefitsCenterContent, QbotScreenKt.showHeaderRow,
+// t1_2.o, NewTaskComposables.HighlightedTemplateText, ChatButtons.homeInputRow (whose body stands only in chat's
+// uncalled piece, app/chat/ChatButtons_uncalled.kt), W1_2.b and f, which no file holds in these shapes; no file
+// constructs ComposeLambdaWrapper with these kinds. Kept in a comment, with no class header, so that this piece
+// declares no class.
 /*
 import app.chat.NewTaskComposables;
             case 0:
@@ -12,19 +12,9 @@ import app.chat.NewTaskComposables;
                 // flags 6 becomes 7.
                 HomeScreenKt.ProvideViewModel((ControllerViewModelStoreOwner) this.first, (Modifier) this.second, (QbotRoutes) this.third, (Function0) this.fourth, (Function1) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
-            case 1:
-                ((Integer) obj2).getClass();
-                com.google.android.gms.internal.measurement.B1.a((String) this.first, (app.auth3.AuthSessionManager) this.second, (app.feedback.UserAgentProvider) this.third, (app.benefits.ActivityWebNavigator) this.fifth, (Function0) this.fourth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
             case 2:
                 ((Integer) obj2).getClass();
                 app.sellerel.AgentUiUtils.BenefitsCenterContent((app.benefits.BenefitsCenterViewModel) this.first, (app.benefits.BenefitsPageState) this.second, (Map) this.third, (Function0) this.fourth, (Function2) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
-            case 3:
-                ((Integer) obj2).getClass();
-                // The changed mask is fixed at 3073 because flags here is the avatar's own
-                // argument.
-                app.cytalio.QbotAvatarKt.AvatarImage((String) this.first, (QbotMarker) this.third, this.flags, (Modifier) this.second, (File) this.fourth, (Function2) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(3073));
                 return Unit.INSTANCE;
             case 4:
                 ((Integer) obj2).intValue();
@@ -41,10 +31,6 @@ import app.chat.NewTaskComposables;
             case 9:
                 ((Integer) obj2).intValue();
                 ChatButtons.homeInputRow((String) this.first, (SessionComposerState) this.second, (SessionComposerActions) this.third, (ComposerStyle) this.fourth, (ComposerAutomation) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return Unit.INSTANCE;
-            case 10:
-                ((Integer) obj2).intValue();
-                ChatButtons.VoiceInputBar((SessionComposerState) this.first, (SessionComposerActions) this.second, (ComposerFooterState) this.third, (ComposerFooterActions) this.fourth, (ComposerStyle) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 11:
                 ((Integer) obj2).intValue();
