@@ -60,6 +60,9 @@ class PaddingRestorer(
                     insets.getInsets(WindowInsetsCompat.Type.systemBars()).right,
                     0, // bottom = 0
                 )
+            // The stored padding goes on the base frame; the layout listener asks for the insets
+            // again when the root's size changes, so a new size gets it again.
+            pendingPadding?.let { baseFrame.setPadding(it.left, it.top, it.right, it.bottom) }
             // Returning insets unconsumed lets child views still receive them.
             insets
         }
