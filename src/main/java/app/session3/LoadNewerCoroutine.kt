@@ -90,7 +90,7 @@ internal suspend fun PagingWindowController.loadNewerWindow(
                     // Trimming the head of the window means older messages now exist outside it,
                     // so older paging must be re-enabled.
                     if (trimmedHead) setHasOlder(true)
-                    val merged = pageMerger.merge(outcome.trimmed, page.messages)
+                    val merged = pageMerger.merge(outcome.trimmed, page.toolResultUpdates)
                     // 写回前窗口若已被对账更新，本轮放弃，交由对账收敛
                     val rebasedWindow = getWindowSnapshot() ?: return
                     // Reference identity, not equality: any window replaced by reconciliation

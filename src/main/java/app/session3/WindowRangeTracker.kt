@@ -34,9 +34,9 @@ class WindowRangeTracker {
     fun markFailed(range: CursorRange, cause: Throwable) = fail(range, cause)
 }
 
-/** Merges a page's tool results into its messages (guess: the page's messages as they come). */
+/** Merges a page's tool results into its messages: each tool use a result answers is closed ([DbUtil.applyToolResultUpdates]). */
 class WindowPageMerger {
-    fun merge(messages: List<Message>, toolResultUpdates: List<ToolResultUpdate>): List<Message> = messages
+    fun merge(messages: List<Message>, toolResultUpdates: List<ToolResultUpdate>): List<Message> = DbUtil.applyToolResultUpdates(messages, toolResultUpdates)
 
     /** [messages] with each one [page] holds again replaced by the page's copy (guess). */
     @JvmName("mergePage")
