@@ -516,7 +516,8 @@ internal object VoiceGestures {
     /**
      * Press and hold to talk: a press calls [onPressStart]; once the press is held past the long-press timeout, and
      * [canStart] agrees, [onHoldStart] starts the recording, each move reports the drag (x, y) from the press, and the
-     * release calls [onHoldEnd]. A press released before the hold calls [onPressEnd], and a short one [onTap].
+     * release calls [onHoldEnd]. A press released or cancelled (its up consumed) before the hold calls [onPressEnd], and a
+     * released one [onTap].
      * Without [enabled] the modifier adds no gesture. A locked recording ([lockEnabled]) is not ended by the release.
      * A new lock, start check or press handler restarts the gesture with them.
      */
@@ -537,15 +538,16 @@ internal object VoiceGestures {
             awaitEachGesture {
                 val down = awaitFirstDown(requireUnconsumed = false)
                 onPressStart()
+                var ended = false
                 val held = withTimeoutOrNull(viewConfiguration.longPressTimeoutMillis) {
-                    waitForUpOrCancellation()
+                    waitForUpOrCancellation().also { ended = true }
                 }
                 if (held != null) {
                     onPressEnd()
                     onTap()
                     return@awaitEachGesture
                 }
-                if (!canStart(down.position, down.uptimeMillis)) {
+                if (ended || !canStart(down.position, down.uptimeMillis)) {
                     onPressEnd()
                     return@awaitEachGesture
                 }
