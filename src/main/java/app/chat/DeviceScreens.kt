@@ -4191,7 +4191,7 @@ object DeviceScreens {
         authState: AuthState?,
     ): Int =
         if (!requiresAuthentication) {
-            R.string.device_access_auth_required
+            R.string.device_access_no_auth_required
         } else {
             when (authState) {
                 AuthState.Connected -> R.string.device_access_authenticated
