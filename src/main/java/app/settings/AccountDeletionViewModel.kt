@@ -185,7 +185,7 @@ internal class AccountDeletionViewModel(
             return
         }
         // Sessions are cleared before local data is removed. Each step runs even if the one before
-        // it failed.
+        // it failed. After them, the state is set to Deleted.
         withContext(Dispatchers.Default) {
             runDeletionSideEffect("clear_all_auth_sessions") {
                 authSessionStore.signOut()
@@ -194,5 +194,6 @@ internal class AccountDeletionViewModel(
                 localDataCleaner.cleanupLocal(currentUserId)
             }
         }
+        mutableState.value = UiState(phase = DeleteAccountState.Deleted)
     }
 }
