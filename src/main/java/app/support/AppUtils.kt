@@ -168,7 +168,7 @@ object AppUtils {
     fun hasMatchingCookie(cookie: String?, target: String, digest: String): Boolean {
         if (cookie == null) return false
         val match = cookie
-            .split(*charArrayOf())
+            .split(';')
             .any { header ->
                 header.substringBefore('=').trim() == target &&
                     sha256Hex(header.substringAfter('=', "").trim()) == digest
