@@ -180,7 +180,7 @@ object AppUtils {
         val digest = MessageDigest.getInstance("SHA-256")
         listOf(
             accountID.trim(),
-            apiBaseURL.substringAfterLast('/').lowercase(Locale.ROOT),
+            apiBaseURL.substringAfter("://").substringBefore('/').lowercase(Locale.ROOT),
             organization.trim(),
         ).forEach { part ->
             val bytes = part.toByteArray(StandardCharsets.UTF_8)
