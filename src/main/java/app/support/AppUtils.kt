@@ -168,7 +168,7 @@ object AppUtils {
     fun hasMatchingCookie(cookie: String?, target: String, digest: String): Boolean {
         if (cookie == null) return false
         val match = cookie
-            .split(*charArrayOf())
+            .split(';')
             .any { header ->
                 header.substringBefore('=').trim() == target &&
                     sha256Hex(header.substringAfter('=', "").trim()) == digest
@@ -180,7 +180,7 @@ object AppUtils {
         val digest = MessageDigest.getInstance("SHA-256")
         listOf(
             accountID.trim(),
-            apiBaseURL.substringAfterLast('/').lowercase(Locale.ROOT),
+            apiBaseURL.substringAfter("://").substringBefore('/').lowercase(Locale.ROOT),
             organization.trim(),
         ).forEach { part ->
             val bytes = part.toByteArray(StandardCharsets.UTF_8)
