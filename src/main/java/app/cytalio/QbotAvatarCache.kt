@@ -126,13 +126,13 @@ class QbotAvatarCache(
 
     suspend fun saveAvatar(
         baseUrl: String,
-        botId: String,
+        avatarPath: String,
         target: File,
         client: suspend (() -> Unit) -> Boolean,
     ): File {
         val response = api.downloadBytesBounded(
             baseUrl,
-            botId,
+            avatarPath,
             AvatarDownloadGuard(client, 4),
             2_097_152L,
             DownloadPurpose.QBOT_AVATAR,
@@ -181,7 +181,7 @@ class QbotAvatarCache(
             withTimeoutOrNull(5_000) {
                 saveAvatar(
                     baseUrl = baseUrl,
-                    botId = accountId,
+                    avatarPath = avatarPath,
                     target = target,
                     client = client,
                 )
