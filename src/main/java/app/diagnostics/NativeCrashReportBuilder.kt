@@ -38,7 +38,7 @@ internal class NativeCrashReportBuilder(
 
         // 2. Collect native files (from builder param + store)
         val allNativeSources = nativeFiles + nativeStore.listNativeCrashFiles() +
-                nativeStore.findFilesWithSuffix(nativeStore.nativeDir, ".native.xcrash").takeLast(MAX_NATIVE_SOURCE_FILES)
+                nativeStore.findFilesWithSuffix(nativeStore.nativeDir, ".native.xcrash").take(MAX_NATIVE_SOURCE_FILES)
         // Keeps the first file seen for each name, so builder-supplied files win over store files
         // with the same name.
         val dedupedNative = allNativeSources.fold(mutableSetOf<String>() to mutableListOf<File>()) { (seen, list), file ->
@@ -49,7 +49,7 @@ internal class NativeCrashReportBuilder(
         val nativeCandidatesRaw = collector.filterByRecentDate(dedupedNative)
 
         // 3. Collect ANR files (from the store's ANR directory)
-        val allAnrSources = nativeStore.findFilesWithSuffix(nativeStore.anrDir, ".anr.xcrash").takeLast(MAX_ANR_SOURCE_FILES)
+        val allAnrSources = nativeStore.findFilesWithSuffix(nativeStore.anrDir, ".anr.xcrash").take(MAX_ANR_SOURCE_FILES)
         val dedupedAnr = allAnrSources.fold(mutableSetOf<String>() to mutableListOf<File>()) { (seen, list), file ->
             if (seen.add(file.name)) list.add(file)
             Pair(seen, list)
