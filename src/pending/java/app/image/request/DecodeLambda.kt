@@ -6,6 +6,7 @@ import app.core.AppUtils
 import app.media.ImageUtils
 import app.ui2.RenderOptions
 import app.ui2.Tint
+import coil.transform.Transformation
 import imaging.RequestContext
 import kotlinx.coroutines.CoroutineScope
 
@@ -43,16 +44,14 @@ internal fun ImageEngine.decodeLambda(
         )
     }
 
-    // 清單中沒有可套用的轉換：非 null 項目型別不符，null 項目無法呼叫
+    // Each transformation in turn takes the previous one's bitmap.
+    var output = targetBitmap
     for (transformation in transformations) {
-        if (transformation != null) {
-            throw ClassCastException()
-        }
-        throw NullPointerException()
+        output = (transformation as Transformation).transform(output, options.size)
     }
 
     ImageResult(
-        BitmapDrawable(request.context.resources, targetBitmap),
+        BitmapDrawable(request.context.resources, output),
         result.isSampled,
         result.dataSource,
         result.cacheKey,
