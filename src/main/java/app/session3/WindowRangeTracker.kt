@@ -37,11 +37,4 @@ class WindowRangeTracker {
 /** Merges a page's tool results into its messages: each tool use a result answers is closed ([DbUtil.applyToolResultUpdates]). */
 class WindowPageMerger {
     fun merge(messages: List<Message>, toolResultUpdates: List<ToolResultUpdate>): List<Message> = DbUtil.applyToolResultUpdates(messages, toolResultUpdates)
-
-    /** [messages] with each one [page] holds again replaced by the page's copy (guess). */
-    @JvmName("mergePage")
-    fun merge(messages: List<Message>, page: List<Message>): List<Message> {
-        val byId = page.associateBy { it.id }
-        return messages.map { byId[it.id] ?: it }
-    }
 }
