@@ -15,7 +15,7 @@ class TelemetrySpan(
 
     fun end(attributes: () -> Map<String, Any?>) = finish("success", null, attributes)
 
-    fun fail(code: String, attributes: () -> Map<String, Any?>) = finish("failure", code, attributes)
+    fun fail(code: String, attributes: () -> Map<String, Any?>) = finish("fail", code, attributes)
 
     private fun finish(status: String, code: String?, attributes: () -> Map<String, Any?>) {
         val started = startedAtMs ?: return
