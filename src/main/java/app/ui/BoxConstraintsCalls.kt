@@ -16,17 +16,17 @@ import androidx.compose.ui.unit.dp
 typealias TitleStyle = SheetButtonStyle
 
 /**
- * [BottomSheetStyle] in the argument order of the scaffold frame (an older, 25-value version of the
- * style; Dp values come as Floats, [defaults] is the compiled default mask, all values being passed). Guess: the values
- * map by position onto the style's fields, `insetSheet`, `overlayName` and `shadowColor` (absent from that version)
- * keeping their defaults.
+ * [BottomSheetStyle] in the argument order of the scaffold frame: the style's fields by position, Dp values as Floats,
+ * without `avoidIme`, `overlayName` and `shadowColor`, which keep their defaults ([defaults] is the compiled default
+ * mask: its bits 16, 19 and 25 are avoidIme, scrimColor and overlayName, so the frame's flag after the height key is
+ * `insetSheet`).
  */
 fun BottomSheetStyle(
     floatingForm: Boolean, floatingMaxHeightFraction: Float, showGrabber: Boolean, showBack: Boolean,
     backButtonModifier: Modifier, showClose: Boolean, closeButtonModifier: Modifier, topBarButtonStyle: TitleStyle,
     cornerRadius: Float, backgroundColor: Color?, draggable: Boolean, collapsedHeightFraction: Float?,
     expandedHeightFraction: Float, outerPadding: PaddingValues, compactTopBar: Boolean, heightMeasurementKey: Any?,
-    avoidIme: Boolean, minimumBottomPadding: Float, scrimColor: Color?, maximumHeightFraction: Float?,
+    insetSheet: Boolean, minimumBottomPadding: Float, scrimColor: Color?, maximumHeightFraction: Float?,
     insetCornerRadius: Float, fitContent: Boolean, headerTopPadding: Float, roundFloatingBottomCorners: Boolean,
     initiallyExpanded: Boolean, @Suppress("UNUSED_PARAMETER") defaults: Int,
 ): BottomSheetStyle = BottomSheetStyle(
@@ -35,7 +35,7 @@ fun BottomSheetStyle(
     closeButtonModifier = closeButtonModifier, topBarButtonStyle = topBarButtonStyle, cornerRadius = cornerRadius.dp,
     backgroundColor = backgroundColor, draggable = draggable, collapsedHeightFraction = collapsedHeightFraction,
     expandedHeightFraction = expandedHeightFraction, outerPadding = outerPadding, compactTopBar = compactTopBar,
-    heightMeasurementKey = heightMeasurementKey, avoidIme = avoidIme, minimumBottomPadding = minimumBottomPadding.dp,
+    heightMeasurementKey = heightMeasurementKey, insetSheet = insetSheet, minimumBottomPadding = minimumBottomPadding.dp,
     scrimColor = scrimColor, maximumHeightFraction = maximumHeightFraction, insetCornerRadius = insetCornerRadius.dp,
     fitContent = fitContent, headerTopPadding = headerTopPadding.dp,
     roundFloatingBottomCorners = roundFloatingBottomCorners, initiallyExpanded = initiallyExpanded,
