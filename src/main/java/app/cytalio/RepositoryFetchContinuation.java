@@ -31,7 +31,7 @@ public final class RepositoryFetchContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.input = result;
-        // The sign bit marks a resumption; the null and false arguments are placeholders.
+        // The sign bit marks a resumption; fetchProfile takes no arguments besides this frame.
         this.label |= Integer.MIN_VALUE;
         return owner.fetchProfile(this);
     }
