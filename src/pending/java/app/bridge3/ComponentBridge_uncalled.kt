@@ -15,7 +15,7 @@ import java.util.UUID
 
     constructor(config: ServerConfig, client: HttpClient) {
         this.kind = 16
-        this.delegate = client
+        this.delegate = config to client
     }
 
 // member of ComponentBridge
@@ -26,10 +26,10 @@ import java.util.UUID
 // member of ComponentBridge (kind 16, VmHttpTransport)
 
     override suspend fun request(path: String, method: String, body: String?, token: String): VmHttpResponse {
-        val client = delegate as HttpClient
+        val (config, client) = delegate as Pair<ServerConfig, HttpClient>
         // Trailing slashes are trimmed from the base so that a path starting with '/' gives a
         // single slash. For example, "base/" + "/v1" becomes "base/v1".
-        val url = ServerConfig.baseUrl().trimEnd('/') + path
+        val url = config.baseUrl().trimEnd('/') + path
         val headers = mapOf(
             "Authorization" to "Bearer $token",
             "Content-Type" to "application/json",
