@@ -182,9 +182,6 @@ class ActionDispatcherUncalled(
         val json = eighth as JSONObject?
         val profileUpdate = fifth as QbotProfileResponse?
         val qbotUid = seventh as String
-        // The update's completion hook runs here, and it runs again later as onComplete at line
-        // 248. Both calls go to the same onApplied.
-        update?.onApplied?.invoke()
         if (profile != null && profile.botId == account.botId) {
           val newTime = profile.updatedAt
           val currentTime = viewModel.profileState.value?.profile?.updatedAt ?: 0L
