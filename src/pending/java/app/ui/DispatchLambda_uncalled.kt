@@ -339,6 +339,8 @@ class DispatchLambdaUncalledKinds(
                 webView.loadUrl(url)
                 webView
             }
+            // Kind 8, the text field handler, runs as DispatchLambda's kind 8 over the same slots.
+            8 -> DispatchLambda(owner, first, second, extra, text, label, handler, kind).invoke(p1)
             else -> {
                 val gateway = owner as PrivacyConsentGateway
                 val variantHolder = first as AppVariantHolder
