@@ -1,4 +1,4 @@
-// Kind 8 (a QbotItem slot) went back into the built ScreenContentLambda, as its (first, id, second) constructor.
+// Kind 8 (a QbotItem slot) also stands in the built ScreenContentLambda, as its (first, id, second) constructor.
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.ui
 
@@ -321,6 +321,9 @@ class ScreenContentLambda(
                     }
                     QbotCardParts.Footer(item)
                     }
+            }
+            8 -> app.navigation.restart(composer, changed) {
+                    ((first as @Composable (QbotItem) -> Unit)).invoke(second as QbotItem)
             }
             9 -> app.navigation.restart(composer, changed) {
                     val modifier = Modifier
