@@ -294,5 +294,5 @@ fun reportTrace(traceId: String?, spanId: String?, layer: String?) {
     if (TextUtils.isEmpty(traceId) && !TextUtils.isEmpty(localSpanId) && localSpanId!!.contains(".")) {
         localSpanId = localSpanId.substring(localSpanId.indexOf(".") + 1)
     }
-    TLogNative.a.add(H9.d_2(12))
+    TLogNative.a.add(H9.d_2(traceId, localSpanId, layer, 12))
 }
