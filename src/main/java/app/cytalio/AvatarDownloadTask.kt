@@ -4,11 +4,12 @@ import app.auth3.CacheGenerationKey
 import app.feedback.ApiClient
 import app.feedback.ApiService
 import okhttp3.Call
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.coroutines.executeAsync
 
 /**
  * The download [AvatarFileLoader] hands the avatar cache: the bytes of the avatar at a path
- * of [baseUrl] (or a whole url), fetched with the signed-in token while [account] is still the signed-in account on
+ * of [baseUrl] (or a whole url, sent the token only on that server), fetched with the signed-in token while [account] is still the signed-in account on
  * that server; null otherwise, or when the server answers no image.
  */
 class AvatarDownloadTask(
@@ -24,8 +25,11 @@ class AvatarDownloadTask(
     }
 }
 
-/** The signed-in GET of [path] at [baseUrl] (or of a whole url): the avatar downloads' call. */
+/** The GET of [path] at [baseUrl] (or of a whole url), signed in when it goes to [baseUrl]'s own server: the avatar downloads' call. */
 internal fun ApiClient.signedCall(baseUrl: String, path: String): Call {
     val url = if (path.startsWith("https://") || path.startsWith("http://")) path else baseUrl.trimEnd('/') + path
-    return transport.rawClient.value.newCall(ApiService.buildRequest(url, buildHeaders(credentialStore.snapshot().accessToken, emptyMap())))
+    // The token goes only to the base's own scheme, host and port; a url anywhere else is fetched without it.
+    val base = baseUrl.toHttpUrlOrNull()
+    val sameOrigin = url.toHttpUrlOrNull()?.let { base != null && it.scheme == base.scheme && it.host == base.host && it.port == base.port } == true
+    return transport.rawClient.value.newCall(ApiService.buildRequest(url, buildHeaders(credentialStore.snapshot().accessToken.takeIf { sameOrigin }, emptyMap())))
 }

@@ -16,7 +16,7 @@ import okhttp3.coroutines.executeAsync
 enum class DownloadPurpose { QBOT_AVATAR }
 
 /**
- * The bytes at [path] of [baseUrl] (or a whole url), fetched with the signed-in token while [check]
+ * The bytes at [path] of [baseUrl] (or a whole url, sent the token only on that server), fetched with the signed-in token while [check]
  * still holds; at most [maxBytes] of them, else (or on an unsuccessful answer) an invalid response.
  */
 suspend fun ApiClient.downloadBytesBounded(

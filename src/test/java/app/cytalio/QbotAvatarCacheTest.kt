@@ -14,6 +14,7 @@ import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,5 +45,22 @@ class QbotAvatarCacheTest {
         assertNotNull(saved)
         assertEquals("/api/v1/qbot/avatars/owl.png", server.takeRequest().target)
         assertEquals(png.size(), saved!!.length().toInt())
+    }
+
+    @Test
+    fun anAvatarUrlOnAnotherServerIsFetchedWithoutTheToken() {
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        val other = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }
+        server.enqueue(MockResponse.Builder().code(200).build())
+        other.enqueue(MockResponse.Builder().code(200).build())
+        val store = CredentialStore().apply { ref.set(CredentialStore.Snapshot(0L, "tok", null)) }
+        val api = ApiClient(ApiService(OkHttpClient()), Moshi.Builder().build(), Dispatchers.IO, store, { server.url("/").toString() }) { emptyMap() }
+
+        api.signedCall(server.url("/").toString(), "/owl.png").execute().close()
+        api.signedCall(server.url("/").toString(), other.url("/owl.png").newBuilder().host("localhost").build().toString()).execute().close()
+
+        assertEquals("Bearer tok", server.takeRequest().headers["Authorization"])
+        assertNull(other.takeRequest().headers["Authorization"])
+        other.close()
     }
 }
