@@ -16,6 +16,7 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.security.MessageDigest
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
@@ -182,8 +183,8 @@ object AgentUiUtils {
 
     /**
      * The bot profile's edit dialog (RunDispatchTask recomposes it), shown while the profile is being edited:
-     * the name field and the sync state; saving ([onConfirm]) is offered once the edit is ready, and dismissing
-     * ends the edit ([onDismiss]).
+     * the name field, showing the name typed, and the sync state; saving it is offered once the edit is ready
+     * ([onConfirm] once the profile holds it), and dismissing ends the edit ([onDismiss]).
      */
     @JvmStatic
     @androidx.compose.runtime.Composable
@@ -197,13 +198,16 @@ object AgentUiUtils {
         var name by androidx.compose.runtime.remember(state.profile?.botId) {
             androidx.compose.runtime.mutableStateOf(state.nameDraft ?: state.profile?.name.orEmpty())
         }
+        val scope = androidx.compose.runtime.rememberCoroutineScope()
         androidx.compose.material3.AlertDialog(
             onDismissRequest = {
                 sync.setEditing(false)
                 onDismiss()
             },
             confirmButton = {
-                androidx.compose.material3.TextButton(onClick = onConfirm, enabled = state.isReady && name.isNotBlank()) {
+                androidx.compose.material3.TextButton(onClick = {
+                    scope.launch { if (sync.updateProfile(state.profile?.botId.orEmpty(), name, null)) onConfirm() }
+                }, enabled = state.isReady && name.isNotBlank()) {
                     androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.action_save))
                 }
             },
@@ -218,7 +222,7 @@ object AgentUiUtils {
             title = { androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(com.alnevio.mobile.R.string.action_rename)) },
             text = {
                 androidx.compose.foundation.layout.Column {
-                    profileField(state, sync, state.profile?.name.orEmpty(), true) { name = it }
+                    profileField(state.copy(nameDraft = name), sync, state.profile?.name.orEmpty(), true) { name = it }
                     profileSyncSection(state, sync)
                 }
             },
