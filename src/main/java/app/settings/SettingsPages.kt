@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
+import androidx.activity.compose.LocalActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
@@ -100,7 +101,8 @@ fun LegalWebPlaceholder(ctx: NavigationEntry) {
 /**
  * The "notification-settings" route: whether the system lets the app post notifications. While it does not, the row
  * asks for the POST_NOTIFICATIONS permission where the system still can ask (Android 13 and later, not yet granted),
- * as MainActivity's permission gate does, else opens the app's notification settings. Read again on each resume.
+ * as MainActivity's permission gate does, else opens the app's notification settings, as a refusal the system gives
+ * without asking (no rationale before the request or after it) does. Read again on each resume.
  */
 @Composable
 fun NotificationsPlaceholder(ctx: NavigationEntry) {
@@ -110,8 +112,17 @@ fun NotificationsPlaceholder(ctx: NavigationEntry) {
         enabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
         onPauseOrDispose { }
     }
+    val activity = LocalActivity.current
+    var rationale by remember { mutableStateOf(false) }
     val permissionRequest = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         enabled = granted && NotificationManagerCompat.from(context).areNotificationsEnabled()
+        if (!granted && !rationale && activity?.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS) == false) {
+            context.startActivity(
+                Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+            )
+        }
     }
     SettingsPage(stringResource(R.string.settings_notifications_title), ctx) {
         NotificationSystemRow(
@@ -121,6 +132,7 @@ fun NotificationsPlaceholder(ctx: NavigationEntry) {
                     ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) !=
                     PackageManager.PERMISSION_GRANTED
                 if (!enabled && canAsk) {
+                    rationale = activity?.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS) == true
                     permissionRequest.launch(Manifest.permission.POST_NOTIFICATIONS)
                 } else {
                     context.startActivity(

@@ -1,8 +1,11 @@
 package app.settings
 
+import android.provider.Settings
 import app.chat.awaitShown
 import app.chat.signInAsAda
+import app.chat.until
 import com.alnevio.mobile.AppHost
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,7 +13,8 @@ import org.junit.runner.RunWith
 /**
  * Each settings page opens from the drawer's Settings and does its work against the stand-in: usage shows the plan's
  * credits (the root page its tier), storage measures and clears the caches, notifications shows the system switch (off
- * once the notifications permission is denied) and the notification kinds, a switch turned off staying off when the page opens again (the stand-in keeps it), integrations shows the
+ * once the notifications permission is denied; a request the system refuses with no rationale opens the app's notification
+ * settings) and the notification kinds, a switch turned off staying off when the page opens again (the stand-in keeps it), integrations shows the
  * GitHub connection and disconnects it, about shows the installed version and offers the update check, privacy opens the
  * privacy policy's page, account shows who is signed in. The entries' rows show their titles.
  */
@@ -40,6 +44,11 @@ class SettingsPagesFromStartTest {
         host.answer("back")
         host.answer("tap Notifications")
         host.awaitShown("button \"Allow notifications Off\"")
+        host.answer("tap Allow notifications")
+        host.answer("deny")
+        host.until(3000) { host.leftApp.lastOrNull()?.action == Settings.ACTION_APP_NOTIFICATION_SETTINGS }
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, host.leftApp.lastOrNull()?.action)
+        host.answer("back")
         host.awaitShown("button \"Task completed\" (on)")
         host.answer("tap Task completed")
         host.awaitShown("button \"Task completed\" (off)")
