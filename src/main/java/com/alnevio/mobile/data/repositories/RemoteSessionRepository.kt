@@ -18,6 +18,7 @@ import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import okhttp3.coroutines.executeAsync
 
 /**
  * Remote sessions of the signed-in account on the app's service: archive and unarchive a session,
@@ -332,8 +333,23 @@ class RemoteSessionRepository(
     suspend fun downloadArtifact(sessionId: String?, path: String?, title: String?): String =
         apiClient.executeRequest("${sessionPath(sessionId.orEmpty())}/artifacts/content", mapOf("path" to path.orEmpty())).body
 
-    /** [downloadArtifact] as bytes. */
-    suspend fun fetchArtifactBytes(sessionId: String?, path: String?, entry: Any?): ByteArray = downloadArtifact(sessionId, path, null).toByteArray(Charsets.UTF_8)
+    /** [downloadArtifact] as bytes: the body as the server sent it, not read as text. */
+    suspend fun fetchArtifactBytes(sessionId: String?, path: String?, entry: Any?): ByteArray {
+        val url = apiClient.buildRequestUrl("${sessionPath(sessionId.orEmpty())}/artifacts/content", mapOf("path" to path.orEmpty()))
+        var bytes = ByteArray(0)
+        apiClient.requestWithRetry(url) { token ->
+            try {
+                apiClient.transport.httpClient.newCall(app.feedback.ApiService.buildRequest(url, apiClient.buildHeaders(token, emptyMap()))).executeAsync().use {
+                    if (!it.isSuccessful) throw app.feedback.UnexpectedStatusException(it.code, it.body.string().ifBlank { null }, it.header("X-Request-Id"))
+                    bytes = it.body.bytes()
+                    app.feedback.HttpResponse(it.headers.toMultimap(), it.code, "")
+                }
+            } catch (e: java.io.IOException) {
+                throw app.feedback.TransportException(e)
+            }
+        }
+        return bytes
+    }
 
     /** Writes the artifact at [path] into [file] and answers the file. */
     suspend fun saveArtifactFile(sessionId: String?, source: Any?, file: java.io.File?, auth: Any?, path: String?): java.io.File {

@@ -18,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Before
@@ -67,6 +68,15 @@ class RemoteSessionRepositoryTest {
         assertEquals("/api/v1/remote/sandbox/preview-grants", request.target)
         assertEquals("""{"session_id":"s1","port":3000}""", request.body!!.utf8())
         assertEquals("Bearer tok", request.headers["Authorization"])
+    }
+
+    @Test
+    fun aSavedArtifactFileHoldsTheBytesTheServerSent() = runBlocking {
+        val png = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A, 0xFF.toByte(), 0x00)
+        server.enqueue(MockResponse.Builder().code(200).body(okio.Buffer().write(png)).build())
+        val file = java.io.File.createTempFile("artifact", ".png")
+        repository().saveArtifactFile("s1", null, file, null, "out/logo.png")
+        assertArrayEquals(png, file.readBytes())
     }
 
     @Test
