@@ -34,6 +34,7 @@ import app.model.ClientContext
 import app.navigation.LocalOverlayController as LocalNavigationController
 import app.navigation.NavScope
 import app.navigation.NavigationLocals
+import app.diagnostics.LoadedState
 import app.diagnostics.LoadingState
 import app.diagnostics.NoneState
 import app.diagnostics.ReportFailed
@@ -1545,6 +1546,11 @@ object DeviceScreens {
                             ThemeLocals.current.textSecondary,
                             fontSize = 14.sp,
                             lineHeight = 21.sp,
+                        )
+                    is LoadedState<*> ->
+                        MarkdownText(
+                            s.value as String,
+                            Modifier.fillMaxSize(1.0f).verticalScroll(rememberScrollState()).padding(horizontal = 24.dp, vertical = 16.dp),
                         )
                     is ReportFailed ->
                         ComposeRenderers.ErrorBanner(s.error.message, false, true, true, false)
