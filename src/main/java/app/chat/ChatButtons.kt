@@ -216,6 +216,7 @@ internal object ChatButtons {
                 onTextChange = actions.onTextChange,
                 onValueChange = actions.onTextFieldValueChange ?: { actions.onTextChange(it.text) },
                 onSend = actions.onSend,
+                onInterrupt = actions.onInterrupt ?: {},
                 onFocus = actions.onInputFocused ?: {},
                 onToggleAttachMenu = actions.attachments.onToggleAttachmentPicker ?: {},
                 onKeyboardHidden = actions.onEmptyInputKeyboardDismissed ?: {},

@@ -259,7 +259,7 @@ internal fun ComposerLayout(
                         else -> SendState.DISABLED
                     },
                     onSend = callbacks.onSend,
-                    onStop = actions.voice.onStop,
+                    onStop = actions.onInterrupt,
                     minBottomInset = SendButtonSize,
                     maxBottomInset = style.buttonSize,
                     containerColor = style.sendReadyColor,

@@ -173,6 +173,8 @@ data class ActionSet(
     val onTextChange: (String) -> Unit,
     val onValueChange: (TextFieldValue) -> Unit,
     val onSend: () -> Unit,
+    /** Stops the reply being generated (the send button's stop). */
+    val onInterrupt: () -> Unit = {},
     val onFocus: () -> Unit = {},
     val onToggleAttachMenu: () -> Unit = {},
     val onToolsClick: () -> Unit = {},
