@@ -257,13 +257,24 @@ class ScrollToTargetEffect(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         val target = scrollTargetState.value as? String ?: return
-        val index = listState.layoutInfo.visibleItemsInfo.firstOrNull { it.key == target }?.index
+        // A thread's row is keyed by its section and then its id ("row_EARLIER_EARLIER_<id>", "pinned_<id>").
+        val row = { listState.layoutInfo.visibleItemsInfo.firstOrNull { it.key == target || it.key.toString().endsWith("_$target") }?.index }
+        var index = row()
             ?: viewModel.listedThreads.value.indexOfFirst { it.id == target }.takeIf { it >= 0 }
             ?: return
         val thread = viewModel.listedThreads.value.firstOrNull { it.id == target }
         val collapsed = thread != null &&
             (dateGroupOf(thread, Instant.now(), false) in collapsedDateGroups || ThreadBucket.RECENT in collapsedDateGroups)
         if (collapsed) return
+        // Off screen, the row's place among the list's items (the banner, notices and section headers come before and
+        // between the rows) is known once it is laid out: the list is gone through from its top until the row shows,
+        // and put back where it was when no row shows the thread.
+        if (row() == null) {
+            val (first, offset) = listState.firstVisibleItemIndex to listState.firstVisibleItemScrollOffset
+            listState.scrollToItem(0)
+            while (row() == null && listState.canScrollForward) listState.scrollToItem(listState.firstVisibleItemIndex + maxOf(1, listState.layoutInfo.visibleItemsInfo.size - 1))
+            index = row() ?: return listState.scrollToItem(first, offset)
+        }
         listState.animateScrollToItem(index)
         (scrollTargetState as MutableState<Any?>).value = null
     }
