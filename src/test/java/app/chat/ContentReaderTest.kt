@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 class ContentReaderTest {
     @Test
     fun theLoadedTextShowsOnThePage() {
+        resumeUiDispatcher()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val body: @Composable () -> Unit = { DeviceScreens.readerScreen(load = { "Peas and spinach in March" }, onBack = {}) }
         activity.setContent { ThemeSetup.ThemedContent(false, true, true, composableLambdaInstance(1, true, body), currentComposer, 0, 2) }

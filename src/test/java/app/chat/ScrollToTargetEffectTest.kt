@@ -40,6 +40,7 @@ class ScrollToTargetEffectTest {
         val viewModel = ChatViewModel().apply { submitThreads(threads) }
         val target = mutableStateOf<String?>("t20")
         val listState = LazyListState()
+        resumeUiDispatcher()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             LazyColumn(Modifier.height(200.dp), state = listState) {

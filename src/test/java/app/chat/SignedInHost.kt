@@ -89,3 +89,16 @@ internal fun pickableImage(name: String, format: Bitmap.CompressFormat = Bitmap.
     image.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(format, 90, it) }
     return image
 }
+
+/**
+ * Lets the main thread's Compose dispatcher run again after an app run earlier in this sandbox: that run's dispatch was
+ * still scheduled when its looper was cleared, so the dispatcher would wait for it for ever and no effect would run.
+ */
+internal fun resumeUiDispatcher() {
+    val dispatcher = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]!!
+    fun field(name: String) = dispatcher.javaClass.getDeclaredField(name).apply { isAccessible = true }
+    (field("toRunTrampolined").get(dispatcher) as MutableCollection<*>).clear()
+    (field("toRunOnFrame").get(dispatcher) as MutableCollection<*>).clear()
+    field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+    field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+}
