@@ -113,15 +113,18 @@ fun NotificationsPlaceholder(ctx: NavigationEntry) {
         onPauseOrDispose { }
     }
     val activity = LocalActivity.current
+    val openNotificationSettings = {
+        context.startActivity(
+            Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+        )
+    }
     var rationale by remember { mutableStateOf(false) }
     val permissionRequest = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         enabled = granted && NotificationManagerCompat.from(context).areNotificationsEnabled()
         if (!granted && !rationale && activity?.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS) == false) {
-            context.startActivity(
-                Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                    .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
-            )
+            openNotificationSettings()
         }
     }
     SettingsPage(stringResource(R.string.settings_notifications_title), ctx) {
@@ -135,11 +138,7 @@ fun NotificationsPlaceholder(ctx: NavigationEntry) {
                     rationale = activity?.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS) == true
                     permissionRequest.launch(Manifest.permission.POST_NOTIFICATIONS)
                 } else {
-                    context.startActivity(
-                        Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                            .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
-                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
-                    )
+                    openNotificationSettings()
                 }
             },
         )
