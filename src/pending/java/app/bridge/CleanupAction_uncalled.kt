@@ -68,7 +68,7 @@ internal class CleanupActionUncalledKinds(val owner: Any?, val kind: Int, val ta
 
 
 /** Disposal step chosen by [kind] that undoes a registration between [owner] and [target]. */
-class CleanupActionUncalledKinds(
+class CleanupActionWaitingKinds(
     val owner: Any?,
     val kind: Int,
     val target: Any?,
