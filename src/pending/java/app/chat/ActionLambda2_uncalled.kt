@@ -393,7 +393,7 @@ class ActionLambda2Uncalled(
 }
 
 // The former default branch of ActionLambda2 (the kind after the last numbered one): no file constructs that kind.
-private fun actionLambda2Default(caseId: Int): Any? = when (caseId) {
+private fun ActionLambda2Uncalled.actionLambda2Default(caseId: Int, p1: Any?): Any? = when (caseId) {
         else -> {
         val sessionController = this.captureA as VoiceResumeHandler
         val conversationSession = this.captureB as VoiceCatalogService

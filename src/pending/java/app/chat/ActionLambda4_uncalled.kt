@@ -358,7 +358,7 @@ class ActionLambda4Uncalled(
 }
 
 // The former default branch of ActionLambda4 (the kind after the last numbered one): no file constructs that kind.
-private fun actionLambda4Default(kind: Int): Any? = when (kind) {
+private fun ActionLambda4Uncalled.actionLambda4Default(kind: Int): Any? = when (kind) {
             else -> {
                 val session = target as SessionController?
                 val holdToTalk = input as RecordingStateMachine
@@ -373,7 +373,7 @@ private fun actionLambda4Default(kind: Int): Any? = when (kind) {
                     messenger.showMessage.invoke(text)
                 }
                 ConditionalLoadTask.startDictation(holdToTalk, dictation, session)
-                return Unit
+                Unit
             }
 }
 

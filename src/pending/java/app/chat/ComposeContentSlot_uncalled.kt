@@ -6,7 +6,6 @@
 // stays, in the @Composable form.
 package app.chat
 
-import app.navigation.ContentLambda
 import app.session2.CallbackHolder
 import components.AppTheme
 import components.ContentLambda
