@@ -83,13 +83,13 @@ class ActionHandler2Uncalled(private val index: Int, private val captured: Any?)
 }
 
 // The former default branch of ActionHandler2 (the kind after the last numbered one): no file constructs that kind.
-private fun actionHandler2Default(index: Int): Any? = when (index) {
+private fun actionHandler2Default(index: Int, captured: Any?, obj: Any?): Any? = when (index) {
             else -> {
                 // Any index beyond 28 lands here, so this branch also receives unexpected indices.
                 captured as DesktopShortcutBridge
                 obj as String
                 AppLogger.infoNav("home_add_desktop action=download")
                 captured.add(obj)
-                return Unit
+                Unit
             }
 }
