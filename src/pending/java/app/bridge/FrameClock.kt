@@ -3,7 +3,7 @@ package app.bridge
 import android.view.Choreographer
 import java.util.ArrayList
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellableContinuationImpl
 import androidx.compose.runtime.MonotonicFrameClock
 
 // Kind 0 waits for the next Choreographer frame; kind 1 waits until the latch opens
@@ -30,7 +30,7 @@ class FrameClock private constructor(
     suspend fun <R> K(onFrame: (Long) -> R): R = when (kind) {
         0 -> suspendCoroutineUninterceptedOrReturn { uCont ->
             val current = pending as x0_2
-            val cont = CancellableContinuation(1, i5.a_2.y(uCont))
+            val cont = CancellableContinuationImpl(i5.a_2.y(uCont), 1)
             cont.t()
             val callback = y0_2(cont, this, onFrame)
             // When the shared x0_2 uses this same Choreographer, callbacks are batched into its
@@ -60,7 +60,7 @@ class FrameClock private constructor(
             val isOpen = synchronized(latch.b) { latch.a }
             if (!isOpen) {
                 suspendCoroutineUninterceptedOrReturn<Unit> { uCont ->
-                    val cont = CancellableContinuation(1, i5.a_2.y(uCont))
+                    val cont = CancellableContinuationImpl(i5.a_2.y(uCont), 1)
                     cont.t()
                     synchronized(latch.b) {
                         (latch.c as ArrayList<Any?>).add(cont)

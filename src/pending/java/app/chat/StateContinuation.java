@@ -15,8 +15,8 @@ public final class StateContinuation extends ContinuationImpl {
 
     public StateContinuation(i0.x0_2 owner,
                     ContinuationImpl continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override
