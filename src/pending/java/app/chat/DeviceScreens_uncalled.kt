@@ -589,7 +589,7 @@ object DeviceScreensUncalled {
         state: ReplayState,
         message: Message2,
         answeredRequestIDsSnapshot: Set<String>,
-        questionSubmissionStatesSnapshot: Map<String, String>,
+        questionSubmissionStatesSnapshot: Map<String, Any>,
     ): ReduceResult {
         val messages = state.messages
         val list = filterMessages(messages, answeredRequestIDsSnapshot, questionSubmissionStatesSnapshot)

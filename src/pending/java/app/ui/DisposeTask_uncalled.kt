@@ -22,6 +22,7 @@ class DisposeTaskUncalled(
     @JvmField val kind: Int,
 ) : DisposableEffectResult {
 
+    constructor(
         second: Any?,
         lifecycle: Lifecycle,
         third: androidx.lifecycle.LifecycleEventObserver,

@@ -15,7 +15,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
     /**
      * The trailing int parameter is ignored; this constructor always sets kind 3.
-     */
+     *
     public ZoomGesture(Modifier content, float scaleX, float scaleY, int kind) {
         this.kind = 3;
         ComposableLambdaImpl slot = ThemeTokens.contentSlot;
@@ -26,7 +26,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
     /**
      * The trailing int parameter is ignored; this constructor always sets kind 2.
-     */
+     *
     public ZoomGesture(Scope2 receiver, float resistance, float friction, int kind) {
         this.kind = 2;
         this.target = receiver;

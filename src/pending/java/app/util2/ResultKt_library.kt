@@ -717,7 +717,7 @@ suspend fun A1.s0_2.collectForViewReady(
     modeDialog: P1.k_2,
     onPermissionDecision: A1.v_2,
     onSyncPendingInteraction: C0.k0_2,
-    onConfiguredAuthSessionChange: kotlinx.coroutines.flow.SharedFlow,
+    onConfiguredAuthSessionChange: kotlinx.coroutines.flow.SharedFlow<*>,
     layoutMetrics: A1.G1_2,
 ): Nothing {
     val view = a
@@ -743,7 +743,7 @@ suspend fun A1.s0_2.collectForActiveFocus(
     onPermissionDecision: A1.v_2,
     onSyncPendingInteraction: C0.k0_2,
     Task: JsonReader.Options,
-    onConfiguredAuthSessionChange: kotlinx.coroutines.flow.SharedFlow,
+    onConfiguredAuthSessionChange: kotlinx.coroutines.flow.SharedFlow<*>,
     layoutMetrics: A1.G1_2,
 ): Nothing = coroutineScope(
     C0.o_2(

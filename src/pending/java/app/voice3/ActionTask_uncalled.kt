@@ -201,5 +201,6 @@ class ActionTaskUncalled(
             }
 
         }
+        return Unit
     }
 }
